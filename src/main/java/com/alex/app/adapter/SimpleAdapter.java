@@ -1,0 +1,22 @@
+package com.alex.app.adapter;
+
+import android.view.View;
+
+import com.chad.library.a.a.a_2;
+
+import java.util.List;
+
+/**
+ * Single layout adapter that creates CommonViewHolder instances for each item view.
+ */
+public abstract class SimpleAdapter<T> extends a_2<T, CommonViewHolder> {
+
+  @Override
+  protected CommonViewHolder w(View view) {
+    return new CommonViewHolder(view);
+  }
+
+  public SimpleAdapter(int layoutResId, List<T> data) {
+    super(layoutResId, data);
+  }
+}

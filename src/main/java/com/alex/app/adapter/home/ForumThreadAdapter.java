@@ -1,0 +1,159 @@
+package com.alex.app.adapter.home;
+
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.alex.app.adapter.CommonViewHolder;
+import com.alex.app.adapter.MultiTypeAdapter;
+import com.alex.e.bean.bbs.ThreadImages;
+import com.alex.e.bean.community.ForumThread;
+import com.alex.app.util.AppSession;
+import com.alex.app.util.AppSettings;
+import com.alex.app.util.DensityUtil;
+import com.alex.app.util.ListUtils;
+import com.alex.app.util.ThreadWrapperBuilder;
+import com.alex.e.view.VerticalImageSpan;
+
+import java.util.List;
+
+import cn.smssdk.gui.R;
+
+/**
+ * Thread list with two row layouts: type 0 for up to two images, type 1 for three or more.
+ */
+public class ForumThreadAdapter extends MultiTypeAdapter<ForumThread> {
+
+    /**
+     * 1 显示最后回复时间，否则显示发表时间
+     */
+    private int timeMode;
+    /**
+     * Only values 0 and 3 allow the red-packet icon in front of the title.
+     */
+    private int displayMode;
+
+    public ForumThreadAdapter(int timeMode, int displayMode) {
+        super(null);
+        this.timeMode = timeMode;
+        this.displayMode = displayMode;
+
+        // Layouts are registered in item-type order, so index 0 and 1 must match resolveItemType.
+        registerLayouts(2131493140, 2131493141);
+    }
+
+    @Override
+    protected void convert(CommonViewHolder holder, ForumThread item) {
+        switch (holder.getItemViewType()) {
+            case 0:
+                // 少于三张图
+                List<ThreadImages> images = item.images;
+                // With an image the thumbnail replaces the time text; without one the time text is
+                // shown instead.
+                if (!ListUtils.isEmpty(images)) {
+                    holder.setVisible(2131296670, true);
+                    holder.setVisible(2131297895, false);
+                    holder.loadImageWithFlag(2131296859, images.get(0).url, isNetworkAvailable());
+
+                    boolean isVideo = TextUtils.equals(images.get(0).type, "video");
+                    holder.setVisible(2131296947, isVideo);
+                } else {
+                    holder.setVisible(2131296670, false);
+                    holder.setVisible(2131297895, true);
+                    // timeMode 1 shows the last-reply time, any other value the post time.
+                    if (timeMode == 1) {
+                        holder.setText(2131297895, item.lastpost);
+                    } else {
+                        holder.setText(2131297895, item.postdate);
+                    }
+                }
+                break;
+            // Reached only when resolveItemType saw three or more images, so indexes 0 to 2 exist.
+            case 1:
+                // 多图
+                List<ThreadImages> multiImages = item.images;
+
+                holder.setVisible(2131297094, true);
+
+                int size = multiImages.size();
+                holder.loadImageWithFlag(2131296869, multiImages.get(0).url, isNetworkAvailable());
+                holder.loadImageWithFlag(2131296870, multiImages.get(1).url, isNetworkAvailable());
+                holder.setVisible(2131296870, size > 1);
+                holder.loadImageWithFlag(2131296871, multiImages.get(2).url, isNetworkAvailable());
+                holder.setText(2131297280, item.imagetotalnum + "图");
+                holder.setVisible(2131296871, size > 2);
+
+                if (timeMode == 1) {
+                    holder.setText(2131297895, item.lastpost);
+                } else {
+                    holder.setText(2131297895, item.postdate);
+                }
+                break;
+            default:
+                break;
+        }
+
+        // The hot badge is bound only for hot threads; the label is hidden when no hot text is
+        // configured.
+        holder.setInvisible(2131297442, item.hotStatus == 1);
+        if (item.hotStatus == 1) {
+            String hotText = AppSettings.getThreadListHotText();
+            if (!TextUtils.isEmpty(hotText)) {
+                holder.setVisible(2131297788, true);
+                holder.setText(2131297788, hotText);
+            } else {
+                holder.setVisible(2131297788, false);
+                holder.setText(2131297788, "");
+            }
+        }
+
+        holder.setTextColorFromString(R.id.tv_name, item.authorcolor);
+        holder.setTextOrFallback(R.id.tv_name, item.author, item.authorremarkname);
+
+        if (displayMode == 0 || displayMode == 3) {
+            if (item.show_hongbao_icon == 1) {
+                TextView textView = (TextView) holder.getView(R.id.tv_title);
+
+                // The four-character prefix "【红包】" is the exact range 0 to 4 covered by the icon
+                // span below.
+                SpannableStringBuilder ssb = new SpannableStringBuilder("【红包】" + item.subject);
+
+                int lineHeight = 15;
+                Drawable drawable = ContextCompat.getDrawable(AppSession.getApplication(), 2131231848);
+                int height = DensityUtil.dpToPxWithContext(context, lineHeight);
+                if (height > 0) {
+                    int iconWidth = 57;
+                    int iconHeight = 48;
+                    // Keeps the icon's 57:48 aspect ratio at a 15dp height, e.g. 45px high gives
+                    // 53px wide.
+                    int width = iconWidth * height / iconHeight;
+                    drawable.setBounds(0, 0, width, height);
+                }
+                ssb.setSpan(new VerticalImageSpan(drawable, Color.WHITE), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+                textView.setText(ssb);
+            } else {
+                holder.setText(R.id.tv_title, item.subject);
+            }
+        } else {
+            holder.setText(R.id.tv_title, item.subject);
+        }
+
+        // hits must be a numeric string; Integer.parseInt throws on null, empty or non-numeric
+        // values.
+        holder.setText(2131297820, ThreadWrapperBuilder.formatCount(Integer.parseInt(item.hits)) + "阅读");
+
+        attachItemListenersWithLong(holder, false);
+    }
+
+    @Override
+    protected int resolveItemType(ForumThread item) {
+        // images must not be null; zero to two images map to type 0, more to type 1.
+        int size = item.images.size();
+        return size == 0 || size == 1 || size == 2 ? 0 : 1;
+    }
+}

@@ -1,0 +1,36 @@
+package com.alex.app.adapter.home;
+
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.alex.e.R;
+import com.alex.app.adapter.CommonViewHolder;
+import com.alex.app.adapter.StatefulAdapter;
+import com.alex.e.bean.community.MySubject;
+
+public class SubjectAdapter extends StatefulAdapter<MySubject> {
+
+    public SubjectAdapter() {
+        super(R.layout.item_subject, null);
+    }
+
+    @Override
+    protected void v(CommonViewHolder helper, MySubject item) {
+        helper.o(2131296799,item.subject);
+        helper.o(2131296796,item.formname);
+        helper.o(2131296798,item.postdate);
+
+        TextView view= helper.j(R.id.tv_count);
+        // With no hits, the count is cleared. Missing replies are shown as 0, e.g. hits "12" shows
+        // "回复/浏览 : 0/12".
+        if(TextUtils.isEmpty(item.hits)){
+            view.setText("");
+        }else if(TextUtils.isEmpty(item.replies)){
+            view.setText("回复/浏览 : 0/"+item.hits);
+        }else{
+            view.setText("回复/浏览 : "+item.replies+"/"+item.hits);
+        }
+
+        attachItemListeners(helper);
+    }
+}

@@ -1,0 +1,7 @@
+package com.alex.app.listener;
+
+/**
+ * Marker contract that only shares the WeiboPageView type.
+ */
+public interface LoadingView extends WeiboPageView {
+}

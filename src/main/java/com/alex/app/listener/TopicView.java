@@ -1,0 +1,78 @@
+package com.alex.app.listener;
+
+import com.alex.core.ui.base.BaseView;
+import com.alex.e.bean.topic.TopLine;
+
+/**
+ * View contract for the topic page.
+ */
+public interface TopicView extends BaseView {
+    /**
+     * Updates the favourite state shown for the topic.
+     */
+    void setTopicFavored(boolean favored);
+
+    /**
+     * Called after topic data has loaded.
+     */
+    void onTopicLoaded();
+
+    /**
+     * Selects the tab by index.
+     */
+    void setTopicTab(int tab);
+
+    /**
+     * Pair with hideTopicLoading around one load.
+     */
+    void showTopicLoading();
+
+    void hideTopicLoading();
+
+    /**
+     * tag identifies which scrolling part the offset belongs to.
+     */
+    void setTopicScroll(int tag, int scrollY);
+
+    /**
+     * Shows or hides the topic content.
+     */
+    void setTopicVisible(boolean visibility);
+
+    /**
+     * Shows the headline entry for the topic.
+     */
+    void showTopLine(TopLine topLine);
+
+    /**
+     * Colour is a packed int as used by Android views.
+     */
+    void setTopicColor(int color);
+
+    /**
+     * Shown when the topic has no entries.
+     */
+    void showTopicEmpty();
+
+    /**
+     * Receives the number of entries.
+     */
+    void onTopicCount(int count);
+
+    /**
+     * Reloads the topic data.
+     */
+    void refreshTopic();
+
+    /**
+     * Pair with hideTopicMenu to open and close the menu.
+     */
+    void showTopicMenu();
+
+    /**
+     * Called when a dialog or popup of the topic page is dismissed.
+     */
+    void onDismiss();
+
+    void hideTopicMenu();
+}

@@ -1,0 +1,31 @@
+package com.alex.app.listener;
+
+import android.view.View;
+
+import com.alex.core.ui.base.BaseListView;
+import com.alex.e.bean.weibo.Weibo;
+
+/**
+ * List view of weibo cards with click, long-click and menu callbacks.
+ */
+public interface WeiboCardView extends BaseListView {
+    /**
+     * view is the clicked item; anchor positions the menu.
+     */
+    void onWeiboMenuClick(int position, View view, View anchor, Weibo weibo);
+
+    /**
+     * Long-press on the item at the position.
+     */
+    void onWeiboLongClick(int position, View view, Weibo weibo);
+
+    /**
+     * Separate from the base loading state so both can be toggled independently.
+     */
+    void setLoading2(boolean loading);
+
+    /**
+     * Opens the given weibo.
+     */
+    void onWeiboClick(Weibo weibo);
+}

@@ -1,0 +1,12 @@
+package com.alex.app.net;
+
+import f.a.p.Consumer;
+
+/**
+ * No-op base that lets subclasses always call super.accept.
+ */
+public abstract class BaseConsumer<T> implements Consumer<T> {
+
+    @Override
+    public void accept(T data) throws Exception {}
+}

@@ -1,0 +1,173 @@
+package com.alex.app.util;
+
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.alex.e.app.AppConstants;
+import com.uraroji.garage.android.lame.SimpleLame;
+
+import java.io.BufferedOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class AudioRecorder {
+
+
+    private int bufferSize;
+    private String filePath;
+    private Handler handler;
+    private boolean recording = false;
+    private short[] buffer;
+    private int sampleRate = 8000;
+    private AudioRecord recorder;
+    private File rawFile;
+    private File mp3File;
+    private File outputFile;
+
+
+    static {
+        System.loadLibrary("");
+    }
+
+    public AudioRecorder() {
+        outputFile = new File(getOutputPath());
+        File dir = outputFile.getParentFile();
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        initRecorder();
+    }
+
+
+    private File makeFile(String name, String ext) {
+        return new File(getCacheDir() + "/" + name + "." + ext);
+    }
+
+    private String getCacheDir() {
+        return AppSession.getApplication().getExternalCacheDir() + AppConstants.RECORD_DIR;
+    }
+
+    private void initRecorder() {
+        bufferSize = AudioRecord.getMinBufferSize(sampleRate,
+                AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        if (bufferSize < 0) {
+            if (handler != null) {
+                handler.sendEmptyMessage(2);
+            }
+            return;
+        }
+        recorder = new AudioRecord(MediaRecorder.AudioSource.MIC,
+                sampleRate, AudioFormat.CHANNEL_IN_MONO,
+                AudioFormat.ENCODING_PCM_16BIT, bufferSize * 2);
+        buffer = new short[bufferSize * 2];
+        SimpleLame.initEncoder(1, 8000, 128, 1, 2);
+    }
+
+    public String getOutputPath() {
+        if (TextUtils.isEmpty(filePath)) {
+            filePath = getCacheDir() + "/record.mp3";
+        }
+        return filePath;
+    }
+
+    public String getMp3Path() {
+        return mp3File.getAbsolutePath();
+    }
+
+    public void setHandler(Handler handler) {
+        this.handler = handler;
+    }
+
+    public void startRecording() {
+        if (handler != null) {
+            handler.sendEmptyMessage(0);
+        }
+        recording = true;
+        recorder.startRecording();
+        String baseName = String.valueOf(System.currentTimeMillis());
+        rawFile = makeFile(baseName, "raw");
+        mp3File = makeFile(baseName, "");
+			/*
+		     * 开一block线程
+			 */
+
+        new Thread(new Runnable() {
+
+            @Override
+            public void run() {
+                int bytesRead;
+                DataOutputStream dos = null;
+                try {
+                    dos = new DataOutputStream(
+                            new BufferedOutputStream(new FileOutputStream(
+                                    rawFile)));
+                    while (recording) {
+                        bytesRead = recorder.read(buffer, 0, buffer.length);
+                        double xSum = 0;
+                        for (int i = 0; i < bytesRead; i++) {
+                            dos.writeShort(buffer[i]);
+                            xSum += buffer[i] * buffer[i];
+                        }
+
+                        double amplitude = xSum / bytesRead;
+                        int volume = (int) Math.sqrt(amplitude);
+                        if (bytesRead > 0) {
+                            Message msg = new Message();
+                            msg.what = 9;
+                            msg.obj = volume;
+                            handler.sendMessage(msg);
+                        }
+                    }
+
+                } catch (IOException e) {
+                    if (handler != null) {
+                        handler.sendEmptyMessage(3);
+                    }
+                    try {
+                        dos.close();
+                    } catch (Exception e1) {
+                        e1.printStackTrace();
+                    }
+                    recording = false;
+                } finally {
+                    if (dos != null) {
+                        try {
+                            dos.flush();
+                        } catch (IOException e) {
+                            if (handler != null) {
+                                handler.sendEmptyMessage(7);
+                            }
+                        } finally {
+                            try {
+                                dos.close();
+                            } catch (IOException e) {
+                                if (handler != null) {
+                                    handler.sendEmptyMessage(8);
+                                }
+                            }
+                        }
+                    }
+                }
+
+            }
+        }).start();
+    }
+
+    public void stopRecording() {
+        recording = false;
+        if (handler != null) {
+            handler.sendEmptyMessage(1);
+        }
+        recorder.stop();
+        SimpleLame.encodeFile(rawFile.getAbsolutePath(),
+                mp3File.getAbsolutePath());
+
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.alex.core.ui.base;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentManager;
+
+/**
+ * Host that supplies a lifecycle binding, so subscriptions end when the host ends.
+ */
+public interface LifecycleHost {
+    Activity getActivity();
+
+    FragmentManager getChildFragmentManager();
+
+    <T> d.h.a.b_2<T> bindToLifecycle();
+
+    void startActivity(Intent intent);
+}

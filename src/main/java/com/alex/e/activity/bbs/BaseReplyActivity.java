@@ -1,0 +1,113 @@
+package com.alex.e.activity.bbs;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.alex.app.presenter2.InputBarPresenter;
+import com.alex.core.ui.base.BaseActivityV2;
+import com.alex.app.util.DensityUtil;
+
+/**
+ * Base for reply screens. Subclasses supply the presenter through createPresenter, which onCreate
+ * calls once, after the views are bound.
+ */
+public abstract class BaseReplyActivity<T extends InputBarPresenter> extends
+		BaseActivityV2 {
+
+	@BindView(2131296494)
+	protected EditText mEtInput;
+
+	@BindView(2131296652)
+	ScrollView mFLBackground;
+
+	@BindView(android.support.design.R.id.container)
+	FrameLayout mFLToolsContainer;
+
+	@BindView(2131296939)
+	ImageView mIvTools;
+
+	@BindView(2131296475)
+	ImageView mEmojiView;
+
+	@BindView(2131297874)
+	TextView mTvSend;
+
+	public T presenter;
+
+	protected abstract T createPresenter();
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// presenter is only assigned in onCreate. The presenter sees each result before the
+		// superclass does.
+		presenter.onActivityResult(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// Runs before super.onCreate, so anything it sets is in place before the base activity
+		// initialises.
+		onBeforeCreate();
+		super.onCreate(savedInstanceState);
+		setStatusBarColor(2131099703);
+		setContentView(2131492950);
+		// Must come before the presenter setters below, because the fields they pass are null
+		// until binding.
+		ButterKnife.bind(this);
+		presenter = createPresenter();
+		presenter.setPluginPanel(mFLToolsContainer);
+		presenter.setEmojiButton(mEmojiView);
+		presenter.setInputEdit(mEtInput);
+		presenter.setCounter(mTvSend);
+		presenter.setKeyboardButton(mIvTools);
+		// Tapping the area outside the input bar closes the screen
+		mFLBackground.setOnTouchListener(new View.OnTouchListener() {
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				// Only the finger lift closes the screen. Returning true consumes every touch, so
+				// the scroll view never handles events itself.
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					presenter.showKeyboard();
+					finish();
+				}
+				return true;
+			}
+		});
+		mEtInput.addTextChangedListener(new TextWatcher() {
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+				BaseReplyActivity activity = BaseReplyActivity.this;
+				activity.mTvSend.setTextColor(DensityUtil.getColor(activity.getActivity(),
+						TextUtils.isEmpty(s) ? 2131099943 : 2131099731));
+				// Empty text makes send unclickable. The colour switches with the same emptiness
+				// test.
+				activity.mTvSend.setClickable(!TextUtils.isEmpty(s));
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+			}
+		});
+	}
+}

@@ -1,0 +1,126 @@
+package com.alex.e.adapter.profile;
+
+import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.widget.LinearLayout;
+
+import com.alex.e.R;
+import com.alex.app.adapter.CommonViewHolder;
+import com.alex.app.adapter.StatefulAdapter;
+import com.alex.e.bean.chat.Friend;
+import com.alex.app.util.DensityUtil;
+import com.flyco.roundview.RoundTextView;
+
+/**
+ * actionType picks which extra control a friend row shows: 0 "解除", 1 follow toggle, 2 "取消", 3
+ * distance text, 5 and 6 a role tag; other values show none.
+ */
+public class FriendListAdapter extends StatefulAdapter<Friend> {
+    private int actionType;
+
+    public FriendListAdapter(int actionType) {
+        super(R.layout.item_community_friend, null);
+        this.actionType = actionType;
+    }
+
+    @Override
+    protected void convert(CommonViewHolder holder, Friend item) {
+        holder.loadImage(com.tencent.liteav.demo.R.id.iv_icon, item.icon);
+
+        holder.o(R.id.tv_honour_name, item.honor);
+
+        //gender
+        holder.setGenderIcon(R.id.iv_gender, item.gender);
+
+        // Shows username, or userremarkname when the first is not usable.
+        holder.setTextOrFallback(cn.smssdk.gui.R.id.tv_name, item.username, item.userremarkname);
+        switch (actionType) {
+            case 0:
+                holder.setVisible(R.id.tv_action, true);
+                holder.o(R.id.tv_action, "解除");
+                break;
+            case 1: {
+                holder.setVisible(R.id.tv_action, true);
+                // isAttent of 1 means already followed; any other value shows the follow button.
+                if (item.isAttent == 1) {
+                    holder.o(R.id.tv_action, "已关注");
+                    holder.m(R.id.tv_action, R.mipmap.follow);
+                    // x may be null, in which case the text color is left as it was.
+                    if (x != null) {
+                        holder.p(R.id.tv_action, ContextCompat.getColor(x, R.color.text_third));
+                    }
+                } else {
+                    holder.o(R.id.tv_action, "关注");
+                    holder.m(R.id.tv_action, R.mipmap.followed_icon);
+                    if (x != null) {
+                        holder.p(R.id.tv_action, ContextCompat.getColor(x, R.color.white));
+                    }
+                }
+            }
+            break;
+            case 3:
+                holder.setVisible(R.id.tv_address, true);
+                holder.o(R.id.tv_address, item.distance_describe);
+                break;
+            case 2:
+                holder.setVisible(R.id.tv_action, true);
+                holder.o(R.id.tv_action, "取消");
+                break;
+            case 5:
+                if (!TextUtils.isEmpty(item.append_descr)) {
+                    RoundTextView roundTextView = holder.j(R.id.tv_role);
+                    holder.o(R.id.tv_role, item.append_descr);
+                    holder.setVisible(R.id.tv_role, true);
+                    if (!TextUtils.isEmpty(item.append_descr_color)) {
+                        // Color.parseColor throws IllegalArgumentException on a string it cannot
+                        // parse, such as "#12" or a name it does not know.
+                        int parseColor = Color.parseColor(item.append_descr_color);
+                        roundTextView.getDelegate().f(parseColor);
+                    }
+
+                } else {
+                    holder.setVisible(R.id.tv_role, false);
+                }
+                break;
+            case 6:
+                if (!TextUtils.isEmpty(item.append_descr)) {
+                    holder.setVisible(R.id.tv_role, true);
+                    RoundTextView roundTextView = holder.j(R.id.tv_role);
+                    holder.o(R.id.tv_role, item.append_descr);
+                    if (x != null) {
+                        holder.p(R.id.tv_role, ContextCompat.getColor(x, R.color.white));
+                        roundTextView.getDelegate().f(ContextCompat.getColor(x, R.color.blue));
+                    }
+
+                } else {
+                    holder.setVisible(R.id.tv_role, false);
+                }
+
+                break;
+            default:
+                break;
+        }
+        // Spacing is adjusted only for the action layouts 0 to 2; rows for types 3, 5 and 6 keep
+        // their layout height.
+        if (actionType < 3) {
+            LinearLayout container = (LinearLayout) holder.j(R.id.container);
+            // 第一项不留顶部间距
+            if (holder.getLayoutPosition() - I() == 0) {
+                LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) container.getLayoutParams();
+                linearParams.height = DensityUtil.dp2px(54);
+                container.setPadding(0, 0, 0, DensityUtil.dp2px(14));
+                container.setLayoutParams(linearParams);
+            } else {
+                LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) container.getLayoutParams();
+                linearParams.height = DensityUtil.dp2px(68);
+                container.setPadding(0, DensityUtil.dp2px(14), 0, DensityUtil.dp2px(14));
+                container.setLayoutParams(linearParams);
+
+            }
+        }
+        bindItemListeners(holder, true, R.id.tv_action, com.tencent.liteav.demo.R.id.iv_icon, cn.smssdk.gui.R.id.tv_name);
+    }
+
+
+}

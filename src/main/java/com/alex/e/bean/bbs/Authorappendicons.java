@@ -1,0 +1,11 @@
+package com.alex.e.bean.bbs;
+
+/**
+ * Icon shown by an author, with its link and a width ratio.
+ */
+public class Authorappendicons {
+
+    public String icon_url;
+    public String link_url;
+    public float width_ratio_num;
+}

@@ -1,0 +1,69 @@
+package com.alex.e.component;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+import com.alex.e.misc.NextObserver;
+import com.alex.app.util.LogUtil;
+
+import f.a.g_2;
+import f.a.p.d_2;
+
+public class InitIntentService extends IntentService
+{
+    public InitIntentService()
+    {
+        super("InitIntentService");
+    }
+
+    private static final String ACTION_FOO = "com.alex.e.component.action.FOO";
+
+    @Override
+    protected void onHandleIntent(Intent intent)
+    {
+        if (intent != null)
+        {
+            final String action = intent.getAction();
+            if (ACTION_FOO.equals(action))
+            {
+                loadInitialData();
+            }
+        }
+    }
+
+    private void loadInitialData()
+    {
+        g_2.y(System.currentTimeMillis())
+                .z(new d_2<Long, Long>()
+                {
+                    @Override
+                    public Long apply(Long aLong) throws Exception
+                    {
+                        return aLong;
+                    }
+                })
+                .L(f.a.u.a_2.b())
+                .a(new NextObserver<Long>()
+                {
+                    @Override
+                    public void next(Long startTime)
+                    {
+                        LogUtil.logDebug("初始化 main activity " + (System.currentTimeMillis() - startTime));
+                    }
+
+                    @Override
+                    public void onComplete()
+                    {
+                        super.onComplete();
+                    }
+
+                    @Override
+                    public void onError(Throwable e)
+                    {
+                        super.onError(e);
+                        LogUtil.logDebug("main activity setData error " + e.getMessage());
+                    }
+                });
+
+    }
+}

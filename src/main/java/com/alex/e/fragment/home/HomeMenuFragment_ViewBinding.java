@@ -1,0 +1,117 @@
+package com.alex.e.fragment.home;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+/**
+ * Binds the views of a HomeMenuFragment layout to its fields and routes two views' clicks to
+ * onViewClicked. An instance binds once, and unbind may be called once.
+ */
+public class HomeMenuFragment_ViewBinding implements Unbinder {
+    private HomeMenuFragment target;
+    /**
+     * Kept so unbind can detach the click listener from the same view it was set on.
+     */
+    private View view2131297211;
+    private View view2131297141;
+
+    @UiThread
+    public HomeMenuFragment_ViewBinding(final HomeMenuFragment target, View source) {
+        this.target = target;
+
+        View view;
+        // findRequiredView throws if the id is missing from the layout, and the message names the
+        // field and method for that error.
+        view = Utils.findRequiredView(source, 2131297211, "field 'mMonth' and method 'onViewClicked'");
+        target.mMonth = Utils.castView(view, 2131297211, "field 'mMonth'", TextView.class);
+        view2131297211 = view;
+        // The debouncing listener drops clicks that arrive close together, so a double tap reaches
+        // onViewClicked once.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onViewClicked(p0);
+            }
+        });
+        // Each lookup fails at bind time if the view is missing or has another type, not later at
+        // first use.
+        target.mDay = Utils.findRequiredViewAsType(source, 2131296535, "field 'mDay'", TextView.class);
+        target.mWeekday = Utils.findRequiredViewAsType(source, 2131298019, "field 'mWeekday'", TextView.class);
+        target.mNongli = Utils.findRequiredViewAsType(source, 2131297230, "field 'mNongli'", TextView.class);
+        target.mNongliMonth = Utils.findRequiredViewAsType(source, 2131297231, "field 'mNongliMonth'", TextView.class);
+        target.mWeatherLayout = Utils.findRequiredViewAsType(source, 2131298016, "field 'mWeatherLayout'", LinearLayout.class);
+        target.mTodayTemp = Utils.findRequiredViewAsType(source, 2131297660, "field 'mTodayTemp'", TextView.class);
+        target.mTodayPm = Utils.findRequiredViewAsType(source, 2131297659, "field 'mTodayPm'", TextView.class);
+        target.mTodayWeather = Utils.findRequiredViewAsType(source, 2131297661, "field 'mTodayWeather'", ImageView.class);
+        target.mTomorrowTemp = Utils.findRequiredViewAsType(source, 2131297663, "field 'mTomorrowTemp'", TextView.class);
+        target.mTomorrowPm = Utils.findRequiredViewAsType(source, 2131297662, "field 'mTomorrowPm'", TextView.class);
+        target.mTomorrowWeather = Utils.findRequiredViewAsType(source, 2131297664, "field 'mTomorrowWeather'", ImageView.class);
+        target.mOk = Utils.findRequiredViewAsType(source, 2131297252, "field 'mOk'", TextView.class);
+        target.mNoThanks = Utils.findRequiredViewAsType(source, 2131297227, "field 'mNoThanks'", TextView.class);
+        target.mAskPermission = Utils.findRequiredViewAsType(source, 2131296303, "field 'mAskPermission'", CardView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131297361, "field 'mRecyclerView'", RecyclerView.class);
+        target.rlToday = Utils.findRequiredViewAsType(source, 2131297430, "field 'rlToday'", RelativeLayout.class);
+        target.rltomorrow = Utils.findRequiredViewAsType(source, 2131297431, "field 'rltomorrow'", RelativeLayout.class);
+        target.tv_content = Utils.findRequiredViewAsType(source, 2131297729, "field 'tv_content'", TextView.class);
+        // llWeather and mMonth share onViewClicked, which gets the clicked view and can tell them
+        // apart by it.
+        view = Utils.findRequiredView(source, 2131297141, "field 'llWeather' and method 'onViewClicked'");
+        target.llWeather = Utils.castView(view, 2131297141, "field 'llWeather'", LinearLayout.class);
+        view2131297141 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onViewClicked(p0);
+            }
+        });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        // The target is read into a local and the field is cleared first, so a second unbind fails
+        // fast instead of clearing the fields again.
+        HomeMenuFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mMonth = null;
+        target.mDay = null;
+        target.mWeekday = null;
+        target.mNongli = null;
+        target.mNongliMonth = null;
+        target.mWeatherLayout = null;
+        target.mTodayTemp = null;
+        target.mTodayPm = null;
+        target.mTodayWeather = null;
+        target.mTomorrowTemp = null;
+        target.mTomorrowPm = null;
+        target.mTomorrowWeather = null;
+        target.mOk = null;
+        target.mNoThanks = null;
+        target.mAskPermission = null;
+        target.mRecyclerView = null;
+        target.rlToday = null;
+        target.rltomorrow = null;
+        target.tv_content = null;
+        target.llWeather = null;
+
+        // Listeners hold the target, so they are removed here to let the fragment be collected
+        // after unbind.
+        view2131297211.setOnClickListener(null);
+        view2131297211 = null;
+        view2131297141.setOnClickListener(null);
+        view2131297141 = null;
+    }
+}

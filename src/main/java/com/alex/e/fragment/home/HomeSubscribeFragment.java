@@ -1,0 +1,248 @@
+package com.alex.e.fragment.home;
+
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.alex.app.adapter.CommonViewHolder;
+import com.alex.app.adapter.SimpleAdapter;
+import com.alex.app.base.BaseCompatFragment;
+import com.alex.e.bean.home.HomeInfo;
+import com.alex.e.bean.home.HomeSubscribeConfig;
+import com.alex.e.bean.misc.FragCallback;
+import com.alex.e.bean.misc.Result;
+import com.alex.e.misc.SpaceDecoration;
+import com.alex.app.net.ApiClient;
+import com.alex.app.net.NoopSubscriber;
+import com.alex.app.net.ResultConsumer;
+import com.alex.app.net.ResultHandler;
+import com.alex.app.util.AppSession;
+import com.alex.app.util.DensityUtil;
+import com.alex.app.util.DialogUtils;
+import com.alex.app.util.ImageUtil;
+import com.alex.app.util.JsonUtil;
+import com.alex.app.util.ListUtils;
+import com.alex.e.view.ItemDragCallback;
+import com.tencent.liteav.demo.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid of channels the user can subscribe to, tap to toggle or drag to reorder. Every change sends
+ * the subscribed list to the host activity.
+ */
+public class HomeSubscribeFragment extends BaseCompatFragment {
+    @BindView(2131297361)
+    RecyclerView mRecyclerView;
+    @BindView(2131297588)
+    NestedScrollView sv_bg;
+    @BindView(2131296582)
+    TextView error;
+
+    private HomeInfoAdapter adapter;
+
+
+    @Override
+    protected void initViews() {
+        adapter = new HomeInfoAdapter();
+        // 3 columns with 14dp gaps. The item width in the adapter uses the same numbers.
+        mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        mRecyclerView.addItemDecoration(new SpaceDecoration(DensityUtil.dp2px(14.0F), 3));
+        adapter.r(mRecyclerView);
+        mRecyclerView.addOnItemTouchListener(new com.chad.library.a.a.f.a_2() {
+            @Override
+            public void p(com.chad.library.a.a.b_2 adapter3, View view, int position) {
+                // Guests cannot change subscriptions, so the host activity is told to finish
+                // instead.
+                if (AppSession.isLoggedIn()) {
+                    HomeInfo model = adapter.B().get(position);
+                    if (model.is_subscribe == 1) {
+                        // At least one channel must stay subscribed, and channels with is_must ==
+                        // 1 can never be dropped.
+                        if (countSubscribed() > 1) {
+                            if (model.is_must == 1) {
+                                DialogUtils.showInfo(getHostActivity(), "这个频道不能取消订阅");
+                            } else {
+                                adapter.unsubscribeItem(position);
+                            }
+                        } else {
+                            DialogUtils.showInfo(getHostActivity(), "必须选择1个哦");
+                        }
+                    } else {
+                        adapter.subscribeItem(position);
+                    }
+                    // This runs even when a dialog refused the change, so the host gets the
+                    // unchanged list again.
+                    saveSubscriptions();
+                } else {
+                    setLoading(false);
+                    ((BaseCompatFragment.BaseFragmentCallback) getHostActivity()).doAction("finish");
+                }
+
+            }
+        });
+
+        ItemDragCallback callback = new ItemDragCallback(adapter);
+        ItemTouchHelper helper = new ItemTouchHelper(callback);
+        helper.attachToRecyclerView(mRecyclerView);
+        // Drag starts from the item image view, the same id bound as the image in the adapter.
+        adapter.H0(helper, 2131296763, true);
+        adapter.S0(new com.chad.library.a.a.f.b_2() {
+            @Override
+            public void b(RecyclerView.ViewHolder viewHolder, int pos) {
+                viewHolder.itemView.setPressed(false);
+                saveSubscriptions();
+            }
+
+
+            @Override
+            public void a(RecyclerView.ViewHolder viewHolder, int pos) {
+
+            }
+
+            @Override
+            public void c(RecyclerView.ViewHolder srcViewHolder, int srcPos, RecyclerView.ViewHolder targetViewHolder, int targetPos) {
+
+            }
+        });
+    }
+
+    /**
+     * Only subscribed items are sent, in their current list order. An empty list sends "" rather
+     * than "[]".
+     */
+    private void saveSubscriptions() {
+        List<HomeInfo> infoList = adapter.B();
+        String value = "";
+        if (!ListUtils.isEmpty(infoList)) {
+            List<HomeInfo> subs = new ArrayList<>();
+            for (HomeInfo model : infoList) {
+                if (model.is_subscribe == 1) {
+                    subs.add(model);
+                }
+            }
+            value = JsonUtil.toJsonString(subs);
+        }
+
+
+        ((BaseFragmentCallback) getHostActivity()).onFragCallback(new FragCallback(value));
+    }
+
+    @Override
+    protected void initData() {
+        ApiClient.requestWithCallback(this, new ResultConsumer<Result>() {
+            @Override
+            public void next(Result result) throws Exception {
+                ResultHandler.handleResult(getContext(), result);
+
+                // Any action other than "display_success" leaves the list as it was.
+                if (!TextUtils.equals("display_success", result.action)) {
+                    return;
+                }
+
+                HomeSubscribeConfig data = JsonUtil.parseObject(result.value, HomeSubscribeConfig.class);
+                adapter.w0(data.sort_infos);
+            }
+        }, new NoopSubscriber<Result>() {
+            // Content shows on completion and the error view on failure. Tapping the error view
+            // runs initData again.
+            @Override
+            public void onComplete() {
+                super.onComplete();
+                sv_bg.setVisibility(View.VISIBLE);
+                error.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                super.onError(t);
+                sv_bg.setVisibility(View.GONE);
+                error.setVisibility(View.VISIBLE);
+            }
+        }, "c", "shortcut", "a", "subscriptionInfos");
+
+    }
+
+    /**
+     * Counts items with is_subscribe == 1 in the current adapter list.
+     */
+    public int countSubscribed() {
+        int count = 0;
+        List<HomeInfo> infoList = adapter.B();
+        for (HomeInfo model : infoList) {
+            if (model.is_subscribe == 1) {
+                count++;
+            }
+        }
+
+        return count;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return 2131492908;
+    }
+
+    private static class HomeInfoAdapter extends SimpleAdapter<HomeInfo> {
+        public HomeInfoAdapter() {
+            super(2131493159, null);
+        }
+
+        @Override
+        protected void v(CommonViewHolder helper, HomeInfo item) {
+            helper.o(2131297614, item.name);
+            ImageView image = helper.j(2131296763);
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) image.getLayoutParams();
+            // This makes the icons square and one third of the screen width less four 14dp gaps.
+            // For example, 1080px at 3x density gives (1080 - 168) / 3 = 304px.
+            layoutParams.width = (DensityUtil.getScreenWidth() - DensityUtil.dp2px(14.0F) * 4) / 3;
+            layoutParams.height = layoutParams.width;
+            ImageView button = helper.j(R.id.button);
+            ImageUtil.loadImage(item.icon_url, image);
+            if (item.is_subscribe == 1) {
+                // The tag records the subscribed state on the button, keyed by a string resource
+                // id.
+                button.setTag(cn.smssdk.R.string.app_name, true);
+                button.setImageResource(2131231351);
+            } else {
+                button.setTag(cn.smssdk.R.string.app_name, false);
+                button.setImageResource(2131231350);
+            }
+        }
+
+        /**
+         * A newly subscribed item moves to the top of the list.
+         */
+        public void subscribeItem(int pos) {
+            HomeInfo item = B().remove(pos);
+            item.is_subscribe = 1;
+            B().add(0, item);
+            notifyDataSetChanged();
+        }
+
+        /**
+         * An unsubscribed item moves to the end, so subscribed items stay ahead of the others.
+         */
+        public void unsubscribeItem(int pos) {
+            HomeInfo item = B().remove(pos);
+            item.is_subscribe = 0;
+            B().add(item);
+            notifyDataSetChanged();
+        }
+    }
+
+    @OnClick(2131296582)
+    public void onViewClicked() {
+        initData();
+    }
+}

@@ -1,0 +1,58 @@
+package com.alex.e.fragment.home;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+/**
+ * Binds the list, the scroll container and the error view. A click on the error view runs
+ * onViewClicked, which reloads data.
+ */
+public class HomeSubscribeFragment_ViewBinding implements Unbinder {
+  private HomeSubscribeFragment target;
+
+  private View view2131296582;
+
+  @UiThread
+  public HomeSubscribeFragment_ViewBinding(final HomeSubscribeFragment target, View source) {
+    this.target = target;
+
+    View view;
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131297361, "field 'mRecyclerView'", RecyclerView.class);
+    target.sv_bg = Utils.findRequiredViewAsType(source, 2131297588, "field 'sv_bg'", NestedScrollView.class);
+    view = Utils.findRequiredView(source, 2131296582, "field 'error' and method 'onViewClicked'");
+    target.error = Utils.castView(view, 2131296582, "field 'error'", TextView.class);
+    view2131296582 = view;
+    // Debounced, so a double tap on the error view starts only one reload.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    // Clearing target first makes a second unbind throw instead of running twice.
+    HomeSubscribeFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
+    target.sv_bg = null;
+    target.error = null;
+
+    // The listener holds the fragment, so it is detached before the view reference is dropped.
+    view2131296582.setOnClickListener(null);
+    view2131296582 = null;
+  }
+}

@@ -1,0 +1,41 @@
+package com.alex.e.fragment.menu.notice;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.alex.e.R;
+import com.alex.e.view.OrangeSwipeRefreshLayout;
+
+public class ShowSetFragment_ViewBinding implements Unbinder {
+    private ShowSetFragment target;
+
+    @UiThread
+    public ShowSetFragment_ViewBinding(ShowSetFragment target, View source) {
+        this.target = target;
+
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", OrangeSwipeRefreshLayout.class);
+        target.mCoordinatorLayout = Utils.findRequiredViewAsType(source, R.id.coordinator_layout, "field 'mCoordinatorLayout'", CoordinatorLayout.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        ShowSetFragment target = this.target;
+        // A second unbind is an error rather than a silent no-op.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // The target reference is cleared before the fields so this binding cannot reach the
+        // fragment again.
+        this.target = null;
+
+        target.mRecyclerView = null;
+        target.mSwipeRefreshLayout = null;
+        target.mCoordinatorLayout = null;
+    }
+}

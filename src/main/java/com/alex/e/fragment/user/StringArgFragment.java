@@ -1,0 +1,38 @@
+package com.alex.e.fragment.user;
+
+import android.os.Bundle;
+
+import com.alex.app.base.BaseCompatFragment;
+
+/**
+ * Shows a fixed layout, with its single string argument stored under key "0".
+ */
+public class StringArgFragment extends BaseCompatFragment {
+  @Override
+  protected int getLayoutId() {
+    return 2131492904;
+  }
+
+  @Override
+  protected void initData() {
+
+  }
+
+  @Override
+  protected void initViews() {
+    // The value is read but not used.
+    getArguments().getString("0");
+  }
+
+  @Override
+  public void onInvisible() {
+
+  }
+  public static StringArgFragment newInstance(String arg) {
+    Bundle args = new Bundle();
+    args.putString("0", arg);
+    StringArgFragment fragment = new StringArgFragment();
+    fragment.setArguments(args);
+    return fragment;
+  }
+}

@@ -1,0 +1,5 @@
+package com.alex.e.view;
+
+public abstract class ActionCallback {
+    public abstract void perform();
+}

@@ -1,0 +1,148 @@
+package com.alex.e.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alex.e.activity.bbs.ThreadPublishActivity;
+import com.alex.e.bean.bbs.SubForum;
+import com.alex.e.bean.home.HomeArticle;
+import com.alex.app.util.DensityUtil;
+import com.alex.app.util.JsonUtil;
+import com.alex.app.util.PrefUtil;
+
+import d.g.a.i_2;
+import d.g.a.k_2;
+
+/**
+ * Bottom bar for a home article that opens the thread publisher for the article's sub-forum and
+ * shows a dismissible slogan tip.
+ */
+public class HomePostBottom extends FrameLayout implements View.OnClickListener {
+
+    public interface OnPublishListener {
+        void onPublish();
+    }
+
+    private SubForum subForum;
+
+
+    private ImageView closeButton;
+    private LinearLayout tipLayout;
+    private TextView slogan;
+    private ImageView publishButton;
+
+
+    public HomePostBottom(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public HomePostBottom(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public HomePostBottom(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView();
+    }
+
+    public void initView() {
+        // Inflates with this as parent, so the layout's children are attached directly under this
+        // FrameLayout.
+        View root = View.inflate(getContext(), 2131493105, this);
+        LinearLayout root2 = (LinearLayout) root.findViewById(2131297059);
+        tipLayout = (LinearLayout) root.findViewById(2131297133);
+        slogan = (TextView) root.findViewById(2131297729);
+        publishButton = (ImageView) root.findViewById(2131296903);
+        closeButton = (ImageView) root.findViewById(2131297134);
+
+        // Only the tip layout and the publish button get click handling; the close button's
+        // visibility just follows the tip's.
+        tipLayout.setOnClickListener(this);
+        publishButton.setOnClickListener(this);
+
+    }
+
+    public void hide() {
+        // Slides the bar down by 120dp over 400ms; show() animates translationY back to 0, so the
+        // two must stay paired.
+        i_2 animator = i_2.P(this, k_2.j("translationY", DensityUtil.dp2px(120)));
+        animator.Q(400L);
+        animator.h();
+    }
+
+
+    public void show() {
+        i_2 animator = i_2.P(this, k_2.j("translationY", 0.0F));
+        animator.Q(400L);
+        animator.h();
+    }
+
+
+    /**
+     * Must be called before the publish button is useful: until then subForum is null and a click
+     * only notifies the listener.
+     */
+    public void setArticle(HomeArticle homeArticle, String subForumId) {
+        subForum = new SubForum();
+        // post_fid is concatenated with an empty string, so a numeric id becomes its decimal text.
+        subForum.fid = homeArticle.post_fid + "";
+        subForum.name = homeArticle.post_fname;
+        if (!TextUtils.isEmpty(homeArticle.post_slogan)) {
+            slogan.setText(homeArticle.post_slogan);
+            // Stored for onClick so that dismissing the tip writes the same preference key that
+            // was read here.
+            tipKey = subForumId;
+            // The tip stays visible until the user dismisses it for this key
+            boolean show = PrefUtil.getBoolean(getContext(), "HOME_POST_BOTTOM_TITLE0" + subForumId, true);
+            tipLayout.setVisibility(show ? VISIBLE : GONE);
+            closeButton.setVisibility(show ? VISIBLE : GONE);
+        } else {
+            tipLayout.setVisibility(GONE);
+            closeButton.setVisibility(GONE);
+        }
+    }
+
+    private String tipKey;
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            // Publish button: opens the publisher only when an article was set, but the listener
+            // is notified either way.
+            case 2131296903:
+                if (subForum != null) {
+                    String subForumJson = JsonUtil.toJsonString(subForum);
+                    Intent intent = ThreadPublishActivity.createIntent(getContext(), subForumJson, 0);
+                    getContext().startActivity(intent);
+                }
+                if (publishListener != null) {
+                    publishListener.onPublish();
+                }
+                break;
+            case 2131297133:
+                tipLayout.setVisibility(GONE);
+                closeButton.setVisibility(GONE);
+                // Key matches the one read in setArticle; if setArticle never ran, tipKey is null
+                // and the key ends in "null".
+                PrefUtil.putBoolean(getContext(), "HOME_POST_BOTTOM_TITLE0" + tipKey, false);
+                break;
+        }
+
+    }
+
+    OnPublishListener publishListener;
+
+    public void setOnItemPublishListener(OnPublishListener listener) {
+        this.publishListener = listener;
+    }
+
+}

@@ -1,0 +1,160 @@
+package com.alex.e.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.alex.app.base.BaseListAdapter;
+import com.alex.app.util.DensityUtil;
+
+import java.util.List;
+
+/**
+ * Grid of input plugins; tracks the current plugin and forwards activity results and destroy calls
+ * to plugins.
+ */
+public class InputPluginContainer extends FrameLayout {
+
+    List<InputPlugin> pluginList;
+
+    private View rootView;
+    private LayoutInflater inflater;
+    private Context context;
+
+    private GridView gridView;
+
+
+    InputPlugin currentPlugin;
+
+    public InputPluginContainer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+        initView();
+    }
+
+    public InputPluginContainer(Context context) {
+        super(context);
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+        initView();
+    }
+
+    public InputPluginContainer(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+        initView();
+    }
+
+
+    private void initView() {
+        // Inflated without a parent and then kept, so resetView can re-add the same root after
+        // other views replaced it.
+        rootView = inflater.inflate(2131493113, null);
+        gridView = (GridView) rootView.findViewById(2131296730);
+        addView(rootView);
+    }
+
+    /**
+     * Removes any views shown in place of the grid and brings back the plugin grid.
+     */
+    public void resetView() {
+        removeAllViews();
+        addView(rootView);
+    }
+
+    /**
+     * The current plugin is destroyed too, even if it is also in the list, so it may get onDestroy
+     * twice.
+     */
+    public void destroyPlugins() {
+        if (pluginList != null) {
+            for (InputPlugin plugin : pluginList) {
+                plugin.onDestroy();
+            }
+        }
+        if (currentPlugin != null) {
+            currentPlugin.onDestroy();
+        }
+    }
+
+    public void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
+        if (currentPlugin != null) {
+            currentPlugin.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    public void dispatchPluginResult(int requestCode, int resultCode, Intent data, int index) {
+        // index is not range-checked; only a null or empty list is guarded against.
+        if (pluginList == null || pluginList.size() == 0) {
+            return;
+        }
+        InputPlugin plugin = pluginList.get(index);
+        if (plugin != null) {
+            plugin.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    public InputPlugin getInputPlugin() {
+        return currentPlugin;
+    }
+
+    public void setBg(int color) {
+        gridView.setBackgroundColor(color);
+    }
+
+    /**
+     * Only stores the reference; dispatchActivityResult delivers results to this plugin.
+     */
+    public void setInputPlugin(InputPlugin inputPlugin) {
+        this.currentPlugin = inputPlugin;
+    }
+
+    public void setInputPlugins(List<InputPlugin> pluginList) {
+        this.pluginList = pluginList;
+        gridView.setAdapter(new PluginAdapter(this.pluginList, 2131493111, context));
+    }
+
+    private class PluginAdapter extends BaseListAdapter<InputPlugin> {
+
+        public PluginAdapter(List<InputPlugin> beans, int layoutId, Context context) {
+            super(beans, layoutId, context);
+        }
+
+        @Override
+        public void convert(View view, InputPlugin inputPlugin, int position) {
+            ImageView icon = (ImageView) findView(view, 2131296820);
+            ImageView mask = (ImageView) findView(view, 2131296822);
+            icon.setBackground(inputPlugin.getIcon());
+            // The badge is cached in the icon's tag so rebinding a recycled row reuses it instead
+            // of adding a new one.
+            BadgeView badgeView = (BadgeView) icon.getTag();
+            if (badgeView == null) {
+                badgeView = new BadgeView(InputPluginContainer.this.context, icon);
+                icon.setTag(badgeView);
+            }
+            String badgeText = inputPlugin.getBadgeText();
+            if (TextUtils.isEmpty(badgeText)) {
+                badgeView.hide();
+            } else {
+                badgeView.setTextSize(10);
+                badgeView.setBadgeMargin(DensityUtil.dp2px(3));
+                badgeView.setCountText(badgeText);
+                badgeView.show();
+            }
+            // prepareClick and prepareTouch run before the plugin is set as the mask's click and
+            // touch listener.
+            inputPlugin.prepareClick();
+            mask.setOnClickListener(inputPlugin);
+            inputPlugin.prepareTouch();
+            mask.setOnTouchListener(inputPlugin);
+        }
+    }
+}

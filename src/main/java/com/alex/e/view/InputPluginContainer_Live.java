@@ -1,0 +1,144 @@
+package com.alex.e.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.alex.app.adapter.CommonViewHolder;
+import com.alex.app.adapter.StatefulAdapter;
+
+import java.util.List;
+
+/**
+ * Live variant that shows the plugins in a four-column RecyclerView and keeps its own plugin list
+ * and current plugin.
+ */
+public class InputPluginContainer_Live extends InputPluginContainer {
+
+    List<InputPlugin> pluginList2;
+
+    private View rootView2;
+    private LayoutInflater inflater2;
+    private Context context2;
+
+    private RecyclerView recyclerView;
+
+
+    InputPlugin currentPlugin2;
+
+    public InputPluginContainer_Live(Context context, AttributeSet attrs) {
+        // The super constructor has already run the parent's private initView and added its grid;
+        // resetView removes it again.
+        super(context, attrs);
+        this.context2 = context;
+        inflater2 = LayoutInflater.from(context);
+        // Calls this class's private initView; the parent's initView is private and is not
+        // overridden.
+        initView();
+    }
+
+    public InputPluginContainer_Live(Context context) {
+        super(context);
+        this.context2 = context;
+        inflater2 = LayoutInflater.from(context);
+        initView();
+    }
+
+    public InputPluginContainer_Live(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context2 = context;
+        inflater2 = LayoutInflater.from(context);
+        initView();
+    }
+
+    private PluginGridAdapter adapter;
+
+    private void initView() {
+        rootView2 = inflater2.inflate(2131493112, null);
+        recyclerView = (RecyclerView) rootView2.findViewById(2131296729);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
+        adapter = new PluginGridAdapter();
+        recyclerView.setAdapter(adapter);
+        // The registered child-click callback does nothing.
+        adapter.x0(new com.chad.library.a.a.b_2.h_2() {
+            @Override
+            public void a(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            }
+        });
+        addView(rootView2);
+    }
+
+    @Override
+    public void resetView() {
+        removeAllViews();
+        addView(rootView2);
+    }
+
+    @Override
+    public void destroyPlugins() {
+        if (pluginList2 != null) {
+            for (InputPlugin plugin : pluginList2) {
+                plugin.onDestroy();
+            }
+        }
+        if (currentPlugin2 != null) {
+            currentPlugin2.onDestroy();
+        }
+    }
+
+    @Override
+    public void dispatchPluginResult(int requestCode, int resultCode, Intent data, int index) {
+        // Unlike the parent version, this one does not check for a null or empty list before
+        // calling get.
+        InputPlugin plugin = pluginList2.get(index);
+        if (plugin != null) {
+            plugin.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public InputPlugin getInputPlugin() {
+        return currentPlugin2;
+    }
+
+    @Override
+    public void setBg(int color) {
+        recyclerView.setBackgroundColor(color);
+    }
+
+    @Override
+    public void setInputPlugin(InputPlugin inputPlugin) {
+        this.currentPlugin2 = inputPlugin;
+    }
+
+    @Override
+    public void setInputPlugins(List<InputPlugin> pluginList) {
+        // Only pluginList2 is set; the parent's pluginList stays null, so the parent's grid gets
+        // no adapter.
+        this.pluginList2 = pluginList;
+        adapter.w0(this.pluginList2);
+    }
+
+    private class PluginGridAdapter extends StatefulAdapter<InputPlugin> {
+
+        public PluginGridAdapter() {
+            super(2131493161, null);
+        }
+
+        @Override
+        protected void v(CommonViewHolder holder, InputPlugin data) {
+            ImageView imageView = (ImageView) holder.j(2131296832);
+            imageView.setImageDrawable(data.getIcon());
+            holder.o(2131297729, data.getName());
+            View itemView = holder.itemView;
+            // prepareClick runs before the plugin becomes the whole item view's click listener.
+            data.prepareClick();
+            itemView.setOnClickListener(data);
+        }
+    }
+}

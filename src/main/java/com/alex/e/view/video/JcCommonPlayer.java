@@ -1,0 +1,182 @@
+package com.alex.e.view.video;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+
+import com.alex.app.util.ImageUtil;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+import fm.jiecao.jcvideoplayer_lib.g_2;
+
+/**
+ * Base player for the app that trims the standard controls and shares the media manager singleton.
+ */
+public class JcCommonPlayer extends JCVideoPlayerStandard {
+
+    public JcCommonPlayer(Context context) {
+        super(context);
+        init();
+    }
+
+    public JcCommonPlayer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    /**
+     * These are static flags on JCVideoPlayer, so setting them here affects every player instance.
+     */
+    private void init() {
+        JCVideoPlayer.M = true;
+        JCVideoPlayer.L = true;
+    }
+
+    @Override
+    public void Y(int state, int clarity, int time, int duration, int thumb, int netProgress, int position) {
+        o.setVisibility(8);
+        p.setVisibility(8);
+        i.setVisibility(time);
+        T.setVisibility(duration);
+        if (V.getVisibility() != thumb) {
+            V.startAnimation(createVisibilityAnimation(thumb));
+        }
+        S.setVisibility(8);
+    }
+
+    @Override
+    public void Z() {
+        I();
+    }
+
+    @Override
+    public void b0() {
+        if (b == 2) {
+            i.setImageResource(2131231383);
+        } else if (b == 7) {
+            i.setImageResource(2131231382);
+        } else {
+            i.setImageResource(2131231396);
+        }
+    }
+
+    /**
+     * Fades from 0 to 1 when showing and from 1 to 0 otherwise over 200 ms; the visibility is set
+     * when the fade ends so V stays drawn during the fade.
+     */
+    public Animation createVisibilityAnimation(final int finalVisibility) {
+        float startFloat = 0;
+        float endFloat = 1;
+        if (finalVisibility != View.VISIBLE) {
+            startFloat = 1;
+            endFloat = 0;
+        }
+        Animation animation = new AlphaAnimation(startFloat, endFloat);
+        animation.setDuration(200);
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                V.setVisibility(finalVisibility);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+        });
+        return animation;
+    }
+
+    public boolean isMediaPlaying() {
+        if (getMediaManagerInstance() != null) {
+            return getMediaManagerInstance().k();
+        }
+        return false;
+    }
+
+    public void clickStartButton() {
+        i.performClick();
+    }
+
+    public void pausePlaying() {
+        // No null check here, unlike isMediaPlaying.
+        getMediaManagerInstance().m();
+    }
+
+    public void resumePlaying() {
+        getMediaManagerInstance().g();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return super.getLayoutId();
+    }
+
+    @Override
+    public g_2 getMediaManagerInstance() {
+        return VideoMediaManager.getInstance();
+    }
+
+    public void setUp(String url) {
+        setUpWithArgs(url, "");
+    }
+
+    /**
+     * An empty or null url hides the whole player instead of setting it up.
+     */
+    public void setUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            setVisibility(GONE);
+        } else {
+            setVisibility(VISIBLE);
+            setUp(url);
+        }
+    }
+
+    public void setThumb(String url) {
+        ImageUtil.loadImage(url, V);
+    }
+
+    public void setUpWithThumb(String thumb, String url) {
+        if (TextUtils.isEmpty(url)) {
+            setVisibility(GONE);
+        } else {
+            setVisibility(VISIBLE);
+            setUp(url);
+            ImageUtil.loadImage(thumb, V);
+
+        }
+    }
+
+
+    /**
+     * The 0 passed to A and the extra arguments keep their library meaning and go through
+     * unchanged.
+     */
+    public void setUpWithArgs(String url, Object... objects) {
+        A(
+                url,
+                0,
+                objects
+        );
+    }
+
+    @Override
+    public void j(Context context) {
+        super.j(context);
+        o.setVisibility(GONE);
+        p.setVisibility(GONE);
+        S.setVisibility(GONE);
+        i.setImageResource(2131231396);
+        W.setVisibility(View.GONE);
+    }
+}

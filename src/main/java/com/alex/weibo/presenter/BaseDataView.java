@@ -1,0 +1,9 @@
+package com.alex.weibo.presenter;
+
+import com.alex.e.presenter.base.FragmentHost;
+
+/**
+ * Marker host view that adds no methods.
+ */
+public interface BaseDataView extends FragmentHost {
+}

@@ -1,0 +1,8 @@
+package com.alex.weibo.presenter;
+
+/**
+ * Single-method sink for messages.
+ */
+public interface MessageSink {
+    void showMessage(String message);
+}

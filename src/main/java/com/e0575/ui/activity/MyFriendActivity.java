@@ -1,0 +1,243 @@
+package com.e0575.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alex.e.R;
+import com.alibaba.fastjson.JSON;
+import com.e.entity.Friend;
+import com.e.utils.ImageUtils;
+import com.e0575.base.BaseActivity;
+import com.e0575.base.JustinBaseAdapter;
+import com.e0575.view.RefreshListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 我的好友
+ */
+public class MyFriendActivity extends BaseActivity {
+
+    @ViewInject(R.id.tv_back)
+    private TextView mTvBack;
+    
+    @ViewInject(R.id.tv_title)
+    private TextView mTvTitle;
+    
+    @ViewInject(R.id.rlv_main)
+    private RefreshListView mRlvMain;
+    
+	@ViewInject(R.id.et_search)
+	private EditText mEtSearch;
+
+    private BaseAdapter mAdatper;
+    private int page = 1;
+    private String searchKeyword = null;
+    private List<Friend> mData = new ArrayList<Friend>();
+    private boolean isLoadSuccess = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+    	super.onCreate(savedInstanceState);
+    	setContentView(R.layout.activity_my_friend);
+    	ViewUtils.inject(this);
+    	initView();
+    	initData();
+    }
+    
+    private void initView() {
+    	mTvTitle.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+    	mTvTitle.setText("我的好友");
+    	
+    	mEtSearch.addTextChangedListener(textWatcher);
+    	
+    	initListView();
+	}
+    
+    private void initListView () {
+    	mRlvMain.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				Friend f = (Friend) parent.getAdapter().getItem(position);
+				Intent intent = new Intent(MyFriendActivity.this.ctx, PersonalCenterActivity.class);
+				intent.putExtra("UID", f.getUid());
+				startActivity(intent);
+			}
+		});
+    	
+    	mRlvMain.setOnRefreshListener(new RefreshListView.OnRefreshListener() {
+			@Override
+			public void onRefresh() {
+				refresh();
+			}
+		});
+    	
+    mRlvMain.setOnLoadMoreListener(new RefreshListView.OnLoadMoreListener() {
+			
+			@Override
+			public void onLoadMore() {
+				loadMore();
+			}
+		});
+    }
+    
+    private void initData() {
+    	showLoadingView();
+    	refresh();
+    }
+    
+	private void refresh() {
+		mRlvMain.setSelection(0);
+		mRlvMain.setFooterGone();
+		page = 1;
+		RequestParams params = new RequestParams("gb2312");
+		params.addQueryStringParameter("page", String.valueOf(page));
+		if (searchKeyword != null && !"".equals(searchKeyword)) {
+			params.addQueryStringParameter("keyword", searchKeyword);
+		}
+		loadData(
+				HttpRequest.HttpMethod.GET, 
+				"http://client.portal.example/app.php?c=user&a=friendList", params,
+				new RequestCallBack<String>() {
+
+					@Override
+					public void onSuccess(ResponseInfo<String> response) {
+
+						if (!isLoadSuccess) {
+							dismissLoadingView();
+						}
+						
+						mRlvMain.setRefreshingComplete();
+						String result = parseResult(response.result, false);
+						System.out.println(result);
+						if ("empty".equals(result)) {
+							if (!isLoadSuccess) {
+								showToast("列表为空");
+							}
+						} else {
+							if (!"".equals(result)) {
+								List<Friend> data = JSON.parseArray(result, Friend.class);
+								mData.clear();
+								mData.addAll(data);
+								if (mAdatper == null) {
+									mAdatper = new MyFriendAdapter(
+											mData, R.layout.item_friend_list, ctx);
+									mRlvMain.setAdapter(mAdatper);
+								} else {
+								mAdatper.notifyDataSetChanged();
+								}
+							}
+							isLoadSuccess = true;
+						}
+						
+					}
+
+					@Override
+					public void onFailure(HttpException error,
+							String msg) {
+						mRlvMain.setRefreshingComplete();
+					}
+				});
+	}
+
+	private void loadMore() {
+		page++;
+		RequestParams params = new RequestParams("gb2312");
+		params.addQueryStringParameter("page", String.valueOf(page));
+		if (searchKeyword != null && !"".equals(searchKeyword)) {
+			params.addQueryStringParameter("keyword", searchKeyword);
+		}
+		loadData(
+				HttpRequest.HttpMethod.GET, 
+				"http://client.portal.example/app.php?c=user&a=friendList", params,
+				new RequestCallBack<String>() {
+
+					@Override
+					public void onSuccess(ResponseInfo<String> response) {
+						String result = parseResult(response.result);
+						if ("pageEnd".equals(result)) {
+							mRlvMain.setLoadMoreState(false);
+						} else {
+							if (!"".equals(result)) {
+							List<Friend> data = JSON.parseArray(result, Friend.class);
+							mData.addAll(data);
+							mAdatper.notifyDataSetChanged();
+							mRlvMain.setLoadMoreState(true);
+							}
+						}	
+						
+					}
+
+					@Override
+					public void onFailure(HttpException error,
+							String msg) {
+						mRlvMain.setLoadMoreState(true);
+						page--;
+					}
+				});
+	}
+    
+	private class MyFriendAdapter extends JustinBaseAdapter<Friend> {
+
+		public MyFriendAdapter(List<Friend> data, int resItemLayout, Context ctx) {
+			super(data, resItemLayout, ctx);
+		}
+
+		@Override
+		public void bindView(View convertView, Friend data, int position) {
+			
+			ImageView ivIcon = (ImageView) findViewById(convertView, R.id.iv_icon);
+			TextView tvName = (TextView) findViewById(convertView, R.id.tv_username);
+			TextView tvQianming = (TextView) findViewById(convertView, R.id.tv_qianming);
+			
+			ImageUtils.imageLoader.displayImage(data.getIcon(), ivIcon, ImageUtils.optionsIcon);
+			tvName.setText(data.getUsername());
+			tvQianming.setText(data.getHonor());
+		}
+		
+	}
+	
+	private TextWatcher textWatcher = new TextWatcher() {
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			
+			System.out.println(s.toString());
+			searchKeyword = s.toString();
+			MyFriendActivity.this.refresh();
+		}
+	};
+}
