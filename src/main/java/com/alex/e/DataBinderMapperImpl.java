@@ -1,8 +1,8 @@
 package com.alex.e;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.d_2;
-import android.databinding.e_2;
+import android.databinding.DataBinderMapper;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -28,7 +28,7 @@ import com.alex.databinding.WebBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DataBinderMapperImpl extends d_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
    * Maps a layout resource id to a small local index from 1 to 18; the capacity of 18 matches the
@@ -60,14 +60,14 @@ public class DataBinderMapperImpl extends d_2 {
   }
 
   @Override
-  public List<d_2> a() {
-    ArrayList<d_2> result = new ArrayList<d_2>(1);
+  public List<DataBinderMapper> a() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 
   @Override
-  public ViewDataBinding b(e_2 component, View view, int layoutId) {
+  public ViewDataBinding b(DataBindingComponent component, View view, int layoutId) {
     // SparseIntArray.get returns 0 for an unknown key, so any layout not registered above falls
     // through to the null return at the end.
     int localizedLayoutId = layoutIds.get(layoutId);
@@ -196,7 +196,7 @@ public class DataBinderMapperImpl extends d_2 {
   }
 
   @Override
-  public ViewDataBinding c(e_2 component, View[] views, int layoutId) {
+  public ViewDataBinding c(DataBindingComponent component, View[] views, int layoutId) {
     // A null or empty view array gives null before any lookup.
     if(views == null || views.length == 0) {
       return null;

@@ -4,18 +4,18 @@ import com.alex.e.bean.live.LiveSendMsg;
 import com.alex.app.util.JsonUtil;
 import com.alex.app.util.LogUtil;
 
-import h.a0;
-import h.c0;
-import h.g0;
-import h.h0;
-import h.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.OkHttpClient;
 
-import i.f_2;
+import okio.ByteString;
 
 import java.util.concurrent.TimeUnit;
 
-public class WebSocketManager extends h0 {
-    private g0 webSocket;
+public class WebSocketManager extends WebSocketListener {
+    private WebSocket webSocket;
     private WsListener listener;
     private WsConfig config;
     private int reconnectCount;
@@ -29,7 +29,7 @@ public class WebSocketManager extends h0 {
         return instance;
     }
 
-    private g0 getWebSocket() {
+    private WebSocket getWebSocket() {
         return this.webSocket;
     }
 
@@ -40,19 +40,19 @@ public class WebSocketManager extends h0 {
         }
     }
     @Override
-    public void a(g0 webSocket, int code, String reason) {
+    public void a(WebSocket webSocket, int code, String reason) {
         super.a(webSocket, code, reason);
         if (listener != null) {
             listener.onClosing(code, reason);
         }
     }
     @Override
-    public void b(g0 webSocket, int code, String reason) {
+    public void b(WebSocket webSocket, int code, String reason) {
         super.b(webSocket, code, reason);
         close();
     }
     @Override
-    public void c(final g0 webSocket, Throwable t, c0 response) {
+    public void c(final WebSocket webSocket, Throwable t, Response response) {
         super.c(webSocket, t, response);
         LogUtil.logDebug("ws onFailure " + t.toString());
 
@@ -65,16 +65,16 @@ public class WebSocketManager extends h0 {
         }
     }
     @Override
-    public void d(g0 webSocket, String text) {
+    public void d(WebSocket webSocket, String text) {
         super.d(webSocket, text);
         dispatchMessage(text);
     }
     @Override
-    public void e(g0 webSocket, f_2 bytes) {
+    public void e(WebSocket webSocket, ByteString bytes) {
         super.e(webSocket, bytes);
     }
     @Override
-    public void f(g0 webSocket, c0 response) {
+    public void f(WebSocket webSocket, Response response) {
         super.f(webSocket, response);
         this.webSocket = webSocket;
         LogUtil.logDebug("ws onOpen " + response.toString());
@@ -97,15 +97,15 @@ public class WebSocketManager extends h0 {
     }
     public void connect() {
         long timeout = this.config.timeout;
-        x.b_2 builder = new x.b_2();
-        builder.o(timeout, TimeUnit.SECONDS);
-        builder.r(timeout, TimeUnit.SECONDS);
-        builder.e(timeout, TimeUnit.SECONDS);
-        x client = builder.c();
-        a0.a_2 builder1 = new a0.a_2();
-        builder1.l(this.config.url);
-        this.webSocket = client.u(builder1.b(), this);
-        client.j().d().shutdown();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.readTimeout(timeout, TimeUnit.SECONDS);
+        builder.writeTimeout(timeout, TimeUnit.SECONDS);
+        builder.connectTimeout(timeout, TimeUnit.SECONDS);
+        OkHttpClient client = builder.build();
+        Request.Builder builder1 = new Request.Builder();
+        builder1.url(this.config.url);
+        this.webSocket = client.newWebSocket(builder1.build(), this);
+        client.dispatcher().executorService().shutdown();
     }
     /**
      * 发送图文消息

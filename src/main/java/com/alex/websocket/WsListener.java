@@ -1,11 +1,11 @@
 package com.alex.websocket;
 
-import h.c0;
+import okhttp3.Response;
 
 public interface WsListener {
-    void onFailure(Throwable t, c0 response);
+    void onFailure(Throwable t, Response response);
 
-    void onOpen(c0 response);
+    void onOpen(Response response);
 
     void onClosing(int code, String reason);
 

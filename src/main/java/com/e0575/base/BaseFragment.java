@@ -27,7 +27,7 @@ import com.e0575.ui.main.MainActivity;
 import com.e0575.util.RongIMUtil;
 import com.e0575.view.AlertDialog;
 import com.e0575.view.MyToast;
-import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.alex.e.thirdparty.slidingmenu.SlidingMenu;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;

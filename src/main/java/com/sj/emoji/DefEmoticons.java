@@ -1,5 +1,7 @@
 package com.sj.emoji;
 
+import com.alex.e.R;
+
 /**
  * Built-in emoji table pairing each mipmap image with the text it stands for.
  */

@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import com.alex.e.R;
 import com.alex.app.util.ImageUtil;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * 通用ViewHolder
  */
-public class CommonViewHolder extends c_2 {
+public class CommonViewHolder extends BaseViewHolder {
     /**
      * Hands the item view to the parent holder type unchanged.
      */
@@ -30,7 +30,7 @@ public class CommonViewHolder extends c_2 {
      * @param viewId The view id.
      * @param visible True is visible, else is invisible.
      */
-    public c_2 setInvisible(@IdRes int viewId, boolean visible) {
+    public BaseViewHolder setInvisible(@IdRes int viewId, boolean visible) {
         // INVISIBLE keeps the view's space in the layout, so neighbouring views do not shift when
         // it is hidden.
         this.j(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
@@ -147,7 +147,7 @@ public class CommonViewHolder extends c_2 {
      * Shows the view if visible is true, else makes it gone.
      */
     @Override
-    public c_2 q(@IdRes int viewId, boolean visible) {
+    public BaseViewHolder q(@IdRes int viewId, boolean visible) {
         // Unlike setInvisible, this uses GONE, so a hidden view gives up its space in the layout.
         this.j(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;

@@ -60,7 +60,7 @@ public abstract class MultiTypeAdapter<T> extends StatefulAdapter<T> {
 
   @Override
   protected CommonViewHolder k0(ViewGroup parent, int type) {
-    return (CommonViewHolder) x(parent, getLayoutResId(type));
+    return (CommonViewHolder) createBaseViewHolder(parent, getLayoutResId(type));
   }
 
   /**

@@ -2,14 +2,14 @@ package com.alex.app.adapter;
 
 import android.view.View;
 
-import com.chad.library.a.a.a_2;
+import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 
 import java.util.List;
 
 /**
  * Single layout adapter that creates CommonViewHolder instances for each item view.
  */
-public abstract class SimpleAdapter<T> extends a_2<T, CommonViewHolder> {
+public abstract class SimpleAdapter<T> extends BaseItemDraggableAdapter<T, CommonViewHolder> {
 
   @Override
   protected CommonViewHolder w(View view) {

@@ -15,9 +15,9 @@ import cn.smssdk.R;
 
 import com.alex.app.util.AppHelper;
 import com.alex.app.util.ListUtils;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.g.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
 
 import java.util.Collection;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
  *
  * @param <T> entity type include its data
  */
-public abstract class StatefulAdapter<T> extends b_2<T, CommonViewHolder> {
+public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewHolder> {
 
   /**
    * No-op item listener
@@ -92,7 +92,7 @@ public abstract class StatefulAdapter<T> extends b_2<T, CommonViewHolder> {
   }
 
   public void reloadData() {
-    z();
+    disableLoadMoreIfNotFullPage();
   }
 
   /**
@@ -105,7 +105,7 @@ public abstract class StatefulAdapter<T> extends b_2<T, CommonViewHolder> {
 
   public int getRealPosition(CommonViewHolder holder) {
     // Subtracts the header count from the layout position to get an index into the data list.
-    return holder.getLayoutPosition() - I();
+    return holder.getLayoutPosition() - getHeaderLayoutCount();
   }
 
   protected T getItemForHolder(RecyclerView.ViewHolder holder) {
@@ -113,7 +113,7 @@ public abstract class StatefulAdapter<T> extends b_2<T, CommonViewHolder> {
   }
 
   protected int getPositionForHolder(RecyclerView.ViewHolder holder) {
-    return holder.getLayoutPosition() - I();
+    return holder.getLayoutPosition() - getHeaderLayoutCount();
   }
 
   private void attachClickListener(final View view, final RecyclerView.ViewHolder holder) {
@@ -133,7 +133,7 @@ public abstract class StatefulAdapter<T> extends b_2<T, CommonViewHolder> {
   private void checkRecyclerViewBound() {
     // Methods that inflate views or set cache size need the bound RecyclerView and fail at once
     // without it.
-    if (U() == null) {
+    if (getRecyclerView() == null) {
       throw new RuntimeException("please bind recyclerView first!");
     }
   }
@@ -159,7 +159,7 @@ public abstract class StatefulAdapter<T> extends b_2<T, CommonViewHolder> {
     }
     // When attachItemView is true, childViewId is ignored and the whole item view gets the
     // listener.
-    View view = attachItemView ? holder.itemView : holder.j(childViewId);
+    View view = attachItemView ? holder.itemView : holder.getView(childViewId);
     view.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
       public boolean onLongClick(View view) {
@@ -188,13 +188,13 @@ public abstract class StatefulAdapter<T> extends b_2<T, CommonViewHolder> {
 
   public void showEmptyView() {
     // The data is cleared with w0(null) before the empty view is shown.
-    e0();
+    loadMoreComplete();
     w0(null);
 
     // States 1 to 4 each hide the children of the states below them and show their own; state 0
     // sets a text and hides a different child.
     int status = emptyViewState;
-    View view = D();
+    View view = getEmptyView();
     if (view != null) {
       view.setVisibility(View.VISIBLE);
       // each state shows its own child of the empty view
@@ -230,13 +230,13 @@ public abstract class StatefulAdapter<T> extends b_2<T, CommonViewHolder> {
    * @param emptyViewText empty text
    */
   public void showEmptyViewWithText(String emptyViewText) {
-    e0();
+    loadMoreComplete();
     w0(null);
 
     // Same state handling as showEmptyView, but writes the given text into the state's text view;
     // a null or empty text falls back to the default message.
     int status = emptyViewState;
-    View view = D();
+    View view = getEmptyView();
     if (view != null) {
       view.setVisibility(View.VISIBLE);
       // each state shows its own child of the empty view
@@ -297,30 +297,30 @@ public abstract class StatefulAdapter<T> extends b_2<T, CommonViewHolder> {
 
   public void setLoadingView() {
     checkRecyclerViewBound();
-    View loadingView = LayoutInflater.from(U().getContext()).inflate(2131493165, U(), false);
-    r0(loadingView);
+    View loadingView = LayoutInflater.from(getRecyclerView().getContext()).inflate(2131493165, getRecyclerView(), false);
+    setEmptyView(loadingView);
   }
 
   public void setFailedView() {
     checkRecyclerViewBound();
-    View failedView = LayoutInflater.from(U().getContext()).inflate(2131493166, U(), false);
-    r0(failedView);
+    View failedView = LayoutInflater.from(getRecyclerView().getContext()).inflate(2131493166, getRecyclerView(), false);
+    setEmptyView(failedView);
   }
 
   public void startLoadMore() {
-    f0();
+    loadMoreEnd();
   }
 
   public void finishLoadMore() {
-    h0();
+    loadMoreFail();
   }
 
-  public void setLoadMoreListenerWithAnim(b_2.l listener) {
-    u0(new LoadingAnimator());
-    A0(listener);
+  public void setLoadMoreListenerWithAnim(BaseQuickAdapter.RequestLoadMoreListener listener) {
+    setLoadMoreView(new LoadingAnimator());
+    setOnLoadMoreListener(listener);
   }
 
-  public void setLoadMoreListenerChecked(b_2.l listener) {
+  public void setLoadMoreListenerChecked(BaseQuickAdapter.RequestLoadMoreListener listener) {
     checkRecyclerViewBound();
     setLoadMoreListenerWithAnim(listener);
   }
@@ -332,12 +332,12 @@ public abstract class StatefulAdapter<T> extends b_2<T, CommonViewHolder> {
       A.remove(start);
     }
     // Adds the header count so the notified range matches the adapter positions.
-    notifyItemRangeRemoved(start + I(), count);
+    notifyItemRangeRemoved(start + getHeaderLayoutCount(), count);
     refreshEmptyState();
   }
 
   public void setEmptyBackgroundColor(Context ctx, int colorResId) {
-    View view = D();
+    View view = getEmptyView();
     if (view != null && ctx != null) {
       view.findViewById(2131296652).setBackgroundColor(ContextCompat.getColor(ctx, colorResId));
     }
@@ -350,7 +350,7 @@ public abstract class StatefulAdapter<T> extends b_2<T, CommonViewHolder> {
     if (!isValidViewType(holder.getItemViewType())) {
       return;
     }
-    View bindView = holder.j(clickViewId);
+    View bindView = holder.getView(clickViewId);
     attachClickListener(bindView, holder);
     if (supportLongClick) {
       attachLongClickListener(bindView, holder);
@@ -403,12 +403,12 @@ public abstract class StatefulAdapter<T> extends b_2<T, CommonViewHolder> {
     if (!networkAvailable) {
       s0(false);
     } else {
-      e0();
+      loadMoreComplete();
     }
   }
 
   public void setTextOfState1(String text) {
-    View view = D();
+    View view = getEmptyView();
     if (view != null) {
       TextView tv = (TextView) view.findViewById(2131297617);
       tv.setText(text);
@@ -418,11 +418,11 @@ public abstract class StatefulAdapter<T> extends b_2<T, CommonViewHolder> {
   @Override
   public void j(@NonNull Collection<? extends T> newData) {
     super.j(newData);
-    e0();
+    loadMoreComplete();
   }
 
   public void setTextOfState2(String text) {
-    View view = D();
+    View view = getEmptyView();
     if (view != null) {
       TextView tv = (TextView) view.findViewById(2131297618);
       tv.setText(text);
@@ -430,7 +430,7 @@ public abstract class StatefulAdapter<T> extends b_2<T, CommonViewHolder> {
   }
 
   public void setTextOfState3(String text) {
-    View view = D();
+    View view = getEmptyView();
     if (view != null) {
       TextView tv = (TextView) view.findViewById(2131297619);
       tv.setText(text);
@@ -439,7 +439,7 @@ public abstract class StatefulAdapter<T> extends b_2<T, CommonViewHolder> {
 
   public void setCacheSize(int cacheSize) {
     checkRecyclerViewBound();
-    U().setItemViewCacheSize(cacheSize);
+    getRecyclerView().setItemViewCacheSize(cacheSize);
   }
 
   /**
@@ -508,7 +508,7 @@ public abstract class StatefulAdapter<T> extends b_2<T, CommonViewHolder> {
   @Override
   public void s0(boolean enable) {
     // Skips the call when load more is already in the requested state.
-    if (enable == b0()) {
+    if (enable == isLoadMoreEnable()) {
       return;
     }
     super.s0(enable);
@@ -568,7 +568,7 @@ public abstract class StatefulAdapter<T> extends b_2<T, CommonViewHolder> {
 
   public void notifyItemChangedAt(int position) {
     // Converts a data index to an adapter position by adding the header count.
-    notifyItemChanged(position + I());
+    notifyItemChanged(position + getHeaderLayoutCount());
   }
 
   /**
@@ -578,7 +578,7 @@ public abstract class StatefulAdapter<T> extends b_2<T, CommonViewHolder> {
    * @see StatefulAdapter#notifyItemChangedAt(int)
    */
   public void notifyItemChangedIfExists(T item) {
-    int index = B().indexOf(item);
+    int index = getData().indexOf(item);
     // When the item is not found, the whole list is refreshed instead.
     if (index > -1) notifyItemChangedAt(index);
     else notifyDataSetChanged();
@@ -587,7 +587,7 @@ public abstract class StatefulAdapter<T> extends b_2<T, CommonViewHolder> {
   /**
    * Load more view that starts its frame animation while loading and stops it in other states.
    */
-  private class LoadingAnimator extends a_2 {
+  private class LoadingAnimator extends LoadMoreView {
 
     @Override
     public int b() {
@@ -610,11 +610,11 @@ public abstract class StatefulAdapter<T> extends b_2<T, CommonViewHolder> {
     }
 
     @Override
-    public void a(c_2 holder) {
+    public void a(BaseViewHolder holder) {
       super.a(holder);
-      ImageView loading = (ImageView) holder.j(2131297288);
+      ImageView loading = (ImageView) holder.getView(2131297288);
       AnimationDrawable drawable = (AnimationDrawable) loading.getDrawable();
-      int status = e();
+      int status = getLoadMoreStatus();
       // Starts the animation only when it has a drawable and is not yet running, so repeated binds
       // do not restart it.
       if (status == 2) {
@@ -626,13 +626,13 @@ public abstract class StatefulAdapter<T> extends b_2<T, CommonViewHolder> {
         // no more data
         if (loadMoreEnabled) {
           // With loadMoreEnabled set, the end view is hidden; otherwise it is shown.
-          holder.q(c(), false);
+          holder.setVisible(c(), false);
         } else {
-          holder.q(c(), true);
+          holder.setVisible(c(), true);
         }
         // A background resource of 0 means none was set, and the view keeps its own.
         if (itemBackgroundRes != 0) {
-          holder.j(c()).setBackgroundResource(itemBackgroundRes);
+          holder.getView(c()).setBackgroundResource(itemBackgroundRes);
         }
       } else if (drawable != null && drawable.isRunning()) {
         drawable.stop();

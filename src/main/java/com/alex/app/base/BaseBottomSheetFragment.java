@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.design.widget.BottomSheetDialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
@@ -26,6 +27,13 @@ public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment 
         // Assumes the context given on attach is an Activity; anything else throws
         // ClassCastException.
         activity = (Activity) context;
+    }
+
+    /**
+     * The activity this sheet is attached to, null once detached.
+     */
+    public FragmentActivity getHostActivity() {
+        return getActivity();
     }
 
     public interface StringResultListener {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.SharedElementCallback;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -126,8 +127,20 @@ public abstract class BaseCompatFragment extends BaseFragment implements Lifecyc
     }
 
     @Override
-    public <T> d.h.a.b_2<T> bindToLifecycle() {
-        return this.h0(d.h.a.e.b_2.DESTROY_VIEW);
+    public <T> com.trello.rxlifecycle2.LifecycleTransformer<T> bindToLifecycle() {
+        return this.h0(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY_VIEW);
+    }
+
+    @Override
+    public <T> com.trello.rxlifecycle2.LifecycleTransformer<T> createHelper() {
+        return bindToLifecycle();
+    }
+
+    /**
+     * The activity this fragment is attached to, null once detached.
+     */
+    public FragmentActivity getHostActivity() {
+        return getActivity();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.alex.app.base;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
@@ -22,7 +23,7 @@ import com.alex.e.bean.misc.FragCallback;
 /**
  * Alert dialog fragment built from getLayoutId, with view binding cleared in onDestroy.
  */
-public abstract class BaseDialogFragment extends com.trello.rxlifecycle2.components.support.a_2 implements TransformProvider {
+public abstract class BaseDialogFragment extends com.trello.rxlifecycle2.components.support.RxDialogFragment implements TransformProvider {
     private Unbinder unbinder;
     private boolean fullScreen = false;
 
@@ -40,9 +41,21 @@ public abstract class BaseDialogFragment extends com.trello.rxlifecycle2.compone
     protected abstract int getLayoutId();
 
     @Override
-    public <T> d.h.a.b_2<T> bindToLifecycle() {
+    public <T> com.trello.rxlifecycle2.LifecycleTransformer<T> bindToLifecycle() {
         // Bound streams end when the view is destroyed, not the fragment.
-        return this.h0(d.h.a.e.b_2.DESTROY_VIEW);
+        return this.h0(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY_VIEW);
+    }
+
+    @Override
+    public <T> com.trello.rxlifecycle2.LifecycleTransformer<T> createHelper() {
+        return bindToLifecycle();
+    }
+
+    /**
+     * The activity this dialog is attached to, null once detached.
+     */
+    public FragmentActivity getHostActivity() {
+        return getActivity();
     }
 
     public interface FragCallbackListener {

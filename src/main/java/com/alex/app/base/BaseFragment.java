@@ -16,7 +16,7 @@ import com.alex.app.util.LogUtil;
  * Fragment base with optional lazy loading: with lazyLoad set, initData waits until the page is
  * both visible and has a view.
  */
-public abstract class BaseFragment extends com.trello.rxlifecycle2.components.support.b_2 {
+public abstract class BaseFragment extends com.trello.rxlifecycle2.components.support.RxFragment {
     protected View rootView;
     private Unbinder unbinder;
 

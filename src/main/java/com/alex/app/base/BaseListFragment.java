@@ -23,7 +23,7 @@ import com.alex.app.util.RxSchedulers;
 import com.alex.e.view.DividerItemDecoration;
 import com.alex.e.view.LiveItemAnimator;
 import com.alex.e.view.OrangeSwipeRefreshLayout;
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -69,7 +69,7 @@ public abstract class BaseListFragment<T> extends BaseCompatFragment implements 
 		initAdapter();
 		initItemAnimator();
 		addItemDecoration2();
-		getAdapter2().r(mRecyclerView);
+		getAdapter2().bindToRecyclerView(mRecyclerView);
 
 		// A cache key takes priority: cached rows are shown and the autoLoad branch is skipped.
 		if (!TextUtils.isEmpty(cacheKey)) {
@@ -92,7 +92,7 @@ public abstract class BaseListFragment<T> extends BaseCompatFragment implements 
 		}
 
 		if (loadMoreEnabled) {
-			getAdapter2().setLoadMoreListenerChecked(new b_2.l() {
+			getAdapter2().setLoadMoreListenerChecked(new BaseQuickAdapter.RequestLoadMoreListener() {
 				@Override
 				public void a() {
 					loadData(1, pageIndex);
@@ -215,7 +215,7 @@ public abstract class BaseListFragment<T> extends BaseCompatFragment implements 
 	}
 	
 	public void setLoadMoreListener() {
-		getAdapter2().setLoadMoreListenerChecked(new b_2.l() {
+		getAdapter2().setLoadMoreListenerChecked(new BaseQuickAdapter.RequestLoadMoreListener() {
 			@Override
 			public void a() {
 				loadData(1, pageIndex);
@@ -228,7 +228,7 @@ public abstract class BaseListFragment<T> extends BaseCompatFragment implements 
 
 	public void updateEmptyView() {
 		if(getHostActivity() instanceof SimpleActivity && adapter!=null){
-			if(adapter.B().size()==0){
+			if(adapter.getData().size()==0){
 				((SimpleActivity) getHostActivity()).getRightText().setVisibility(View.GONE);
 			}
 			else {
@@ -359,7 +359,7 @@ public abstract class BaseListFragment<T> extends BaseCompatFragment implements 
             needRefresh = false;
             params.put("systemAutoRequestStatus", "1");
         }
-		ApiClient.getApiService().getListData(params).f(bindToLifecycle()).f(RxSchedulers.<Result>ioMainObservableTransformer()).m(new ResultConsumer<Result>() {
+		ApiClient.getApiService().getListData(params).compose(bindToLifecycle()).compose(RxSchedulers.<Result>ioMainObservableTransformer()).doOnNext(new ResultConsumer<Result>() {
 			@Override
 			public void next(Result t) throws Exception {
 				onResultReceived(t);
@@ -395,7 +395,7 @@ public abstract class BaseListFragment<T> extends BaseCompatFragment implements 
 				super.onUnNetwork(result);
 				onForbidden();
 			}
-		}).a(new NoopSubscriber<Result>() {
+		}).subscribe(new NoopSubscriber<Result>() {
 
 			@Override
 			public void onError(Throwable e) {

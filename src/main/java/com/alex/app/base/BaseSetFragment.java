@@ -96,7 +96,7 @@ public class BaseSetFragment extends BaseCompatFragment{
 			});
 		}
 		// Adds the header view to the adapter, then scrolls to the top so it comes into view.
-		adapter.k(headerView);
+		adapter.addFooterView(headerView);
 		mRecyclerView.smoothScrollToPosition(0);
 	}
 
@@ -108,7 +108,7 @@ public class BaseSetFragment extends BaseCompatFragment{
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 		mRecyclerView.setItemAnimator(new LiveItemAnimator());
 		adapter = new SystemSetAdapter();
-		adapter.r(mRecyclerView);
+		adapter.bindToRecyclerView(mRecyclerView);
 		adapter.setData(systemSets);
 	}
 
@@ -124,9 +124,9 @@ public class BaseSetFragment extends BaseCompatFragment{
 
 		@Override
 		protected void convert(CommonViewHolder helper, String item) {
-			helper.o(R.id.title, item);
+			helper.setText(R.id.title, item);
 
-			ImageView selectView = (ImageView) helper.j(R.id.iv_selected);
+			ImageView selectView = (ImageView) helper.getView(R.id.iv_selected);
 			// The position of each row is compared with selectedIndex, and -1 leaves every row
 			// unselected.
 			selectView.setImageResource(selectedIndex == helper.getPosition() ? 2131231892 : 2131231891);
@@ -194,7 +194,7 @@ public class BaseSetFragment extends BaseCompatFragment{
 	}
 
 	protected void reloadAdapter() {
-		adapter.p0();
+		adapter.removeAllFooterView();
 	}
 
 	/**

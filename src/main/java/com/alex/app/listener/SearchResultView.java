@@ -1,6 +1,6 @@
 package com.alex.app.listener;
 
-import com.alex.core.ui.base.BaseListView;
+import com.alex.weibo.presenter.BaseListView;
 
 /**
  * View contract for search results; adds an empty-state hook to the shared list view behaviour.

@@ -1,6 +1,6 @@
 package com.alex.app.listener;
 
-import com.alex.core.ui.base.BaseListView;
+import com.alex.weibo.presenter.BaseListView;
 
 /**
  * List view for threads that also shows forum and paging data.

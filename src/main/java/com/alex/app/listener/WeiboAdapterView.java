@@ -16,5 +16,5 @@ public interface WeiboAdapterView extends BaseView {
     /**
      * Forwards a click on a child view inside the item at the position.
      */
-    void onItemChildClick(com.chad.library.a.a.b_2 adapter, View view, int position);
+    void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position);
 }

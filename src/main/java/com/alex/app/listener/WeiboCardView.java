@@ -2,7 +2,7 @@ package com.alex.app.listener;
 
 import android.view.View;
 
-import com.alex.core.ui.base.BaseListView;
+import com.alex.weibo.presenter.BaseListView;
 import com.alex.e.bean.weibo.Weibo;
 
 /**

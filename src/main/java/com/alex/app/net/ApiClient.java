@@ -5,17 +5,17 @@ import com.alex.app.util.AppConfig;
 import com.alex.app.util.AppSession;
 import com.alex.app.util.RxSchedulers;
 
-import h.Cache;
-import h.Interceptor;
-import h.OkHttpClient;
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import k.Retrofit;
-import k.q.a.h_2;
-import k.r.a.a_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Holds a single Retrofit client and ApiService shared across the app; every call goes through
@@ -50,22 +50,22 @@ public class ApiClient {
      */
     public static void requestWithCallback(TransformProvider transformProvider, ResultConsumer<Result> consumer, NoopSubscriber<Result> subscriber, String... params) {
         HashMap<String, String> p = RequestParams.buildParams(params);
-        getApiService().getMap(p).f(RxSchedulers.ioMainObservableTransformer())
-                .f(transformProvider.createHelper())
-                .m(consumer).a(subscriber);
+        getApiService().getMap(p).compose(RxSchedulers.ioMainObservableTransformer())
+                .compose(transformProvider.createHelper())
+                .doOnNext(consumer).subscribe(subscriber);
     }
 
     public static void requestWithMap(TransformProvider transformProvider, ResultConsumer<Result> consumer, HashMap<String, String> p) {
-        getApiService().getMap(p).f(RxSchedulers.ioMainObservableTransformer())
-                .f(transformProvider.createHelper())
-                .m(consumer).a(new NoopSubscriber<Result>());
+        getApiService().getMap(p).compose(RxSchedulers.ioMainObservableTransformer())
+                .compose(transformProvider.createHelper())
+                .doOnNext(consumer).subscribe(new NoopSubscriber<Result>());
     }
 
     public static void requestWithParams(TransformProvider transformProvider, ResultConsumer<Result> consumer, String... params) {
         HashMap<String, String> p = RequestParams.buildParams(params);
-        getApiService().getMap(p).f(RxSchedulers.ioMainObservableTransformer())
-                .f(transformProvider.createHelper())
-                .m(consumer).a(new NoopSubscriber<Result>());
+        getApiService().getMap(p).compose(RxSchedulers.ioMainObservableTransformer())
+                .compose(transformProvider.createHelper())
+                .doOnNext(consumer).subscribe(new NoopSubscriber<Result>());
     }
 
     private static void initRetrofit(String baseUrl) {
@@ -81,36 +81,36 @@ public class ApiClient {
 
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-        httpClient.o(10, TimeUnit.SECONDS);
-        httpClient.e(10, TimeUnit.SECONDS);
-        httpClient.r(10, TimeUnit.SECONDS);
+        httpClient.readTimeout(10, TimeUnit.SECONDS);
+        httpClient.connectTimeout(10, TimeUnit.SECONDS);
+        httpClient.writeTimeout(10, TimeUnit.SECONDS);
         httpClient.cache(httpCache);
-        httpClient.p(true);
+        httpClient.retryOnConnectionFailure(true);
         // Registered as an application interceptor, so it runs once per call and can replace
         // failures with a local result.
-        httpClient.a(networkInterceptor);
+        httpClient.addInterceptor(networkInterceptor);
         OkHttpClient okHttpClient = httpClient.build();
 
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.g(okHttpClient);
-        builder.b(a_2.d());
+        builder.client(okHttpClient);
+        builder.addConverterFactory(GsonConverterFactory.create());
         builder.baseUrl(baseUrl);
-        builder.a(h_2.d());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         retrofit = builder.build();
     }
 
 
     public static void requestPostWithMap(TransformProvider transformProvider, ResultConsumer<Result> consumer, HashMap<String, String> p) {
-        getApiService().postMapResult(p).f(RxSchedulers.ioMainObservableTransformer())
-                .f(transformProvider.createHelper())
-                .m(consumer).a(new NoopSubscriber<Result>());
+        getApiService().postMapResult(p).compose(RxSchedulers.ioMainObservableTransformer())
+                .compose(transformProvider.createHelper())
+                .doOnNext(consumer).subscribe(new NoopSubscriber<Result>());
     }
 
     public static void requestPostWithParams(TransformProvider transformProvider, ResultConsumer<Result> consumer, String... params) {
         HashMap<String, String> p = RequestParams.buildParams(params);
-        getApiService().postMapResult(p).f(RxSchedulers.ioMainObservableTransformer())
-                .f(transformProvider.createHelper())
-                .m(consumer).a(new NoopSubscriber<Result>());
+        getApiService().postMapResult(p).compose(RxSchedulers.ioMainObservableTransformer())
+                .compose(transformProvider.createHelper())
+                .doOnNext(consumer).subscribe(new NoopSubscriber<Result>());
     }
 
     /**
@@ -119,5 +119,20 @@ public class ApiClient {
      */
     public static void reset() {
         apiService = null;
+    }
+
+    /**
+     * The shared service under the names some callers use.
+     */
+    public static ApiService getInstance() {
+        return getApiService();
+    }
+
+    public static ApiService api() {
+        return getApiService();
+    }
+
+    public static void request(TransformProvider transformProvider, ResultConsumer<Result> consumer, String... params) {
+        requestWithParams(transformProvider, consumer, params);
     }
 }

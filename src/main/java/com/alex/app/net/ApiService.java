@@ -4,78 +4,198 @@ import com.alex.e.bean.live.LiveComment;
 import com.alex.e.bean.live.LivePostImage;
 import com.alex.e.bean.misc.Result;
 
-import f.a.g_2;
+import io.reactivex.Observable;
 
-import h.RequestBody;
-import h.ResponseBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.util.HashMap;
+import java.util.Map;
 
-import k.s.FieldMap;
-import k.s.FormUrlEncoded;
-import k.s.GET;
-import k.s.Multipart;
-import k.s.POST;
-import k.s.PartMap;
-import k.s.Query;
-import k.s.QueryMap;
-import k.s.Streaming;
-import k.s.Url;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PartMap;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * Most endpoints share app.php and select the handler through the c and a query parameters.
  */
 public interface ApiService {
     @GET("app.php")
-    g_2<Result> queryResult(@Query("c") String c, @Query("a") String a, @QueryMap HashMap<String, String> paramMap);
+    Observable<Result> queryResult(@Query("c") String c, @Query("a") String a, @QueryMap HashMap<String, String> paramMap);
 
     @FormUrlEncoded
     @POST("app.php")
-    g_2<Result> postForm(@Query("c") String c, @Query("a") String a, @FieldMap HashMap<String, String> paramMap);
+    Observable<Result> postForm(@Query("c") String c, @Query("a") String a, @FieldMap HashMap<String, String> paramMap);
 
     @POST("app.php")
-    g_2<Result> postResult(@Query("c") String c, @Query("a") String a);
+    Observable<Result> postResult(@Query("c") String c, @Query("a") String a);
 
     /**
      * Streaming keeps the download body unbuffered, so the caller must read and close it.
      */
     @GET
     @Streaming
-    g_2<ResponseBody> downloadFile(@Url String url);
+    Observable<ResponseBody> downloadFile(@Url String url);
 
     @GET
-    g_2<LiveComment> getLiveComments(@Url String url);
+    Observable<LiveComment> getLiveComments(@Url String url);
 
     @GET("app.php")
-    g_2<Result> getResult(@Query("c") String c, @Query("a") String a);
+    Observable<Result> getResult(@Query("c") String c, @Query("a") String a);
 
     @Multipart
     @POST
-    g_2<LivePostImage> uploadLiveImage(@Url String url, @PartMap HashMap<String, RequestBody> paramMap);
+    Observable<LivePostImage> uploadLiveImage(@Url String url, @PartMap HashMap<String, RequestBody> paramMap);
 
     @GET
-    g_2<String> get(@Url String url);
+    Observable<String> get(@Url String url);
 
     @Multipart
     @POST("app.php")
-    g_2<Result> uploadResult(@Query("c") String c, @Query("a") String a, @PartMap HashMap<String, RequestBody> paramMap);
+    Observable<Result> uploadResult(@Query("c") String c, @Query("a") String a, @PartMap HashMap<String, RequestBody> paramMap);
 
     @POST("app.php")
-    g_2<Result> postMap(@Query("c") String c, @Query("a") String a, @QueryMap HashMap<String, String> paramMap);
+    Observable<Result> postMap(@Query("c") String c, @Query("a") String a, @QueryMap HashMap<String, String> paramMap);
 
     /**
      * The whole query, including c and a, comes from the map.
      */
     @GET("app.php")
-    g_2<Result> getMap(@QueryMap HashMap<String, String> paramMap);
+    Observable<Result> getMap(@QueryMap HashMap<String, String> paramMap);
 
     @Multipart
     @POST
-    g_2<String> uploadRaw(@Url String url, @PartMap HashMap<String, RequestBody> paramMap);
+    Observable<String> uploadRaw(@Url String url, @PartMap HashMap<String, RequestBody> paramMap);
 
     /**
      * Despite the POST, the parameters travel in the query string rather than a form body.
      */
     @POST("app.php")
-    g_2<Result> postMapResult(@QueryMap HashMap<String, String> params);
+    Observable<Result> postMapResult(@QueryMap HashMap<String, String> params);
+
+    // Named forms the callers use. Reading calls go as GET with the parameters in the query, calls
+    // that send input go as a form POST, uploads as multipart; c and a pick the handler as above.
+
+    @GET("app.php")
+    Observable<Result> request(@Query("c") String c, @Query("a") String a);
+
+    @GET("app.php")
+    Observable<Result> request(@Query("c") String c, @Query("a") String a, @QueryMap HashMap<String, String> paramMap);
+
+    @GET("app.php")
+    Observable<Result> request(@QueryMap HashMap<String, String> paramMap);
+
+    @GET("app.php")
+    Observable<Result> get(@Query("c") String c, @Query("a") String a);
+
+    @GET("app.php")
+    Observable<Result> get(@Query("c") String c, @Query("a") String a, @QueryMap HashMap<String, String> paramMap);
+
+    @GET("app.php")
+    Observable<Result> fetch(@Query("c") String c, @Query("a") String a);
+
+    @GET("app.php")
+    Observable<Result> fetch(@Query("c") String c, @Query("a") String a, @QueryMap HashMap<String, String> paramMap);
+
+    @GET("app.php")
+    Observable<Result> fetchWithParams(@Query("c") String c, @Query("a") String a, @QueryMap HashMap<String, String> paramMap);
+
+    @GET("app.php")
+    Observable<Result> query(@Query("c") String c, @Query("a") String a);
+
+    @GET("app.php")
+    Observable<Result> queryWithParams(@Query("c") String c, @Query("a") String a, @QueryMap HashMap<String, String> paramMap);
+
+    @GET("app.php")
+    Observable<Result> getWithParams(@Query("c") String c, @Query("a") String a, @QueryMap HashMap<String, String> paramMap);
+
+    @GET("app.php")
+    Observable<Result> requestWithParams(@Query("c") String c, @Query("a") String a, @QueryMap HashMap<String, String> paramMap);
+
+    @GET("app.php")
+    Observable<Result> requestWithMap(@Query("c") String c, @Query("a") String a, @QueryMap HashMap<String, String> paramMap);
+
+    @GET("app.php")
+    Observable<Result> requestWithoutParams(@Query("c") String c, @Query("a") String a);
+
+    @GET("app.php")
+    Observable<Result> requestConfig(@Query("c") String c, @Query("a") String a);
+
+    @GET("app.php")
+    Observable<Result> getData(@Query("c") String c, @Query("a") String a);
+
+    @GET("app.php")
+    Observable<Result> getData(@Query("c") String c, @Query("a") String a, @QueryMap HashMap<String, String> paramMap);
+
+    @GET("app.php")
+    Observable<Result> getAction(@Query("c") String c, @Query("a") String a);
+
+    @GET("app.php")
+    Observable<Result> callApi(@Query("c") String c, @Query("a") String a);
+
+    /**
+     * The whole query, including c and a, comes from the map.
+     */
+    @GET("app.php")
+    Observable<Result> call(@QueryMap HashMap<String, String> paramMap);
+
+    @GET("app.php")
+    Observable<Result> getListData(@QueryMap HashMap<String, String> paramMap);
+
+    @GET("app.php")
+    Observable<Result> getWeiboList(@QueryMap HashMap<String, String> paramMap);
+
+    @FormUrlEncoded
+    @POST("app.php")
+    Observable<Result> post(@Query("c") String c, @Query("a") String a, @FieldMap HashMap<String, String> paramMap);
+
+    @FormUrlEncoded
+    @POST("app.php")
+    Observable<Result> submit(@Query("c") String c, @Query("a") String a, @FieldMap HashMap<String, String> paramMap);
+
+    @FormUrlEncoded
+    @POST("app.php")
+    Observable<Result> send(@Query("c") String c, @Query("a") String a, @FieldMap HashMap<String, String> paramMap);
+
+    @FormUrlEncoded
+    @POST("app.php")
+    Observable<Result> postData(@Query("c") String c, @Query("a") String a, @FieldMap HashMap<String, String> paramMap);
+
+    @FormUrlEncoded
+    @POST("app.php")
+    Observable<Result> postWithParams(@Query("c") String c, @Query("a") String a, @FieldMap HashMap<String, String> paramMap);
+
+    @FormUrlEncoded
+    @POST("app.php")
+    Observable<Result> postAction(@Query("c") String c, @Query("a") String a, @FieldMap HashMap<String, String> paramMap);
+
+    @FormUrlEncoded
+    @POST("app.php")
+    Observable<Result> operateWithParams(@Query("c") String c, @Query("a") String a, @FieldMap HashMap<String, String> paramMap);
+
+    @Multipart
+    @POST("app.php")
+    Observable<Result> upload(@Query("c") String c, @Query("a") String a, @PartMap HashMap<String, RequestBody> paramMap);
+
+    @Multipart
+    @POST("app.php")
+    Observable<Result> uploadFiles(@Query("c") String c, @Query("a") String a, @PartMap HashMap<String, RequestBody> paramMap);
+
+    /**
+     * Multipart to a server-supplied address; the raw answer goes back to the caller.
+     */
+    @Multipart
+    @POST
+    Observable<String> uploadFiles(@Url String url, @PartMap HashMap<String, RequestBody> paramMap);
+
+    @Multipart
+    @POST("app.php")
+    Observable<Result> uploadImage(@Query("c") String c, @Query("a") String a, @PartMap Map<String, RequestBody> paramMap);
 }

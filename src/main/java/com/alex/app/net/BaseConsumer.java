@@ -1,6 +1,6 @@
 package com.alex.app.net;
 
-import f.a.p.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * No-op base that lets subclasses always call super.accept.

@@ -2,12 +2,12 @@ package com.alex.app.net;
 
 import com.alex.app.util.LogUtil;
 
-import f.a.w.a_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 /**
  * Routes both completion and error to onFinish, so cleanup runs exactly once either way.
  */
-public class BaseSubscriber<T> extends a_2<T> {
+public class BaseSubscriber<T> extends DisposableSubscriber<T> {
 
     @Override
     public void onComplete() {

@@ -11,13 +11,13 @@ import com.alex.app.util.LogUtil;
 import com.alex.app.util.NetworkUtil;
 import com.alex.app.util.UserManager;
 
-import h.HttpUrl;
-import h.Interceptor;
-import h.MediaType;
-import h.Protocol;
-import h.Request;
-import h.Response;
-import h.ResponseBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.Map;
@@ -37,7 +37,7 @@ public class NetworkInterceptor implements Interceptor {
         HttpUrl.Builder builder = original.url().newBuilder();
         Map<String, String> authParams = RequestParams.buildCommonParams();
         for (Map.Entry<String, String> p : authParams.entrySet()) {
-            builder.d(p.getKey(), p.getValue());
+            builder.addQueryParameter(p.getKey(), p.getValue());
         }
         return builder.build();
     }
@@ -109,18 +109,18 @@ public class NetworkInterceptor implements Interceptor {
             try {
                 Response originalResponse = chain.proceed(request);
                 Response.Builder respBuilder = originalResponse.newBuilder();
-                respBuilder.p("Pragma");
+                respBuilder.removeHeader("Pragma");
                 // Forces a zero max-age on every network response, so cached entries must be
                 // revalidated before reuse.
                 String cacheHeaderValue = "public ,max-age=" + 0;
-                respBuilder.i("Cache-Control", cacheHeaderValue);
+                respBuilder.header("Cache-Control", cacheHeaderValue);
                 Response response = respBuilder.build();
-                String date = response.k("Date");
+                String date = response.header("Date");
                 // Feeds the server Date header to the clock sync that buildCommonParams relies on
                 // for authTime.
-                DeviceUtils.syncServerTime(response.T(), date);
+                DeviceUtils.syncServerTime(response.receivedResponseAtMillis(), date);
                 // Any status other than 200 switches back to the default root config URL.
-                if (response.e() != 200) {
+                if (response.code() != 200) {
                     AppConfig.applyRootConfigDefaultUrl();
                 }
 
@@ -147,9 +147,9 @@ public class NetworkInterceptor implements Interceptor {
             try {
                 Response originalResponse = chain.proceed(request);
                 Response.Builder respBuilder = originalResponse.newBuilder();
-                respBuilder.p("Pragma");
+                respBuilder.removeHeader("Pragma");
                 Response response = respBuilder.build();
-                if (response.e() != 200) {
+                if (response.code() != 200) {
                     AppConfig.applyRootConfigDefaultUrl();
                 }
                 return response;
@@ -166,8 +166,8 @@ public class NetworkInterceptor implements Interceptor {
 
         builder1.request(request);
         builder1.protocol(Protocol.HTTP_1_1);
-        builder1.k("OK");
-        builder1.body(ResponseBody.create(MediaType.d("application/json; charset=UTF-8"),
+        builder1.message("OK");
+        builder1.body(ResponseBody.create(MediaType.parse("application/json; charset=UTF-8"),
                 "{\"action\":\"sty_out_of_network\",\"value\":\"" + errMsg + "\"}"));
         // Code 200 lets the body reach the converters; callers detect the failure by the
         // sty_out_of_network action and read the message from value.

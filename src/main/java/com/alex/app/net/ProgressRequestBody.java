@@ -2,13 +2,13 @@ package com.alex.app.net;
 
 import com.alex.progress.ProgressListener;
 
-import h.RequestBody;
-import h.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import i.BufferedSink;
-import i.Buffer;
-import i.ForwardingSink;
-import i.Okio;
+import okio.BufferedSink;
+import okio.Buffer;
+import okio.ForwardingSink;
+import okio.Okio;
 
 import java.io.IOException;
 

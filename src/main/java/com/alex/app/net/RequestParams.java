@@ -6,8 +6,8 @@ import com.alex.app.util.AppSession;
 import com.alex.app.util.DeviceUtils;
 import com.alex.app.util.EncodeUtil;
 
-import d.f.a.a.b_2;
-import d.f.a.a.g_2;
+import com.meituan.android.walle.ChannelInfo;
+import com.meituan.android.walle.WalleChannelReader;
 
 import java.util.HashMap;
 
@@ -50,11 +50,11 @@ public class RequestParams {
         String authTime = String.valueOf(System.currentTimeMillis() / 1000 + DeviceUtils.getServerTimeOffset());
         String authCode = EncodeUtil.md5(authTime);
 
-        b_2 info = g_2.b(AppSession.getApplication());
+        ChannelInfo info = WalleChannelReader.getChannelInfo(AppSession.getApplication());
         String appStore = "";
         // A missing channel info gives an empty appStore rather than omitting the key.
-        if (null != info && !TextUtils.isEmpty(info.a())) {
-            appStore = info.a();
+        if (null != info && !TextUtils.isEmpty(info.getChannel())) {
+            appStore = info.getChannel();
         }
         map.put("authType", "client");
         map.put("authTime", authTime);
@@ -62,5 +62,20 @@ public class RequestParams {
         map.put("key", DeviceUtils.sign(authTime, authCode));
         map.put("appStore", appStore);
         return map;
+    }
+
+    /**
+     * Short forms of buildParams: alternating key, value arguments.
+     */
+    public static HashMap<String, String> create(String... params) {
+        return buildParams(params);
+    }
+
+    public static HashMap<String, String> of(String... params) {
+        return buildParams(params);
+    }
+
+    public static HashMap<String, String> build(String... params) {
+        return buildParams(params);
     }
 }

@@ -20,6 +20,10 @@ public class ResultHandler {
         handleResultWithNavigation(context, result, false);
     }
 
+    public static void handle(Context context, Result result) {
+        handleResult(context, result);
+    }
+
     public static void handleResultWithListener(Context context, Result result, DialogInterface.OnClickListener listener) {
         showResultDialog(context, result, listener, false);
     }

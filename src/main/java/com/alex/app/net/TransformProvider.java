@@ -1,11 +1,11 @@
 package com.alex.app.net;
 
-import d.h.a.b_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Supplies the transformer that every ApiClient request chain applies after the io/main scheduling
  * step.
  */
 public interface TransformProvider {
-    <T> b_2<T> createHelper();
+    <T> LifecycleTransformer<T> createHelper();
 }

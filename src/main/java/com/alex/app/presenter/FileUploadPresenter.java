@@ -9,16 +9,16 @@ import com.alex.app.net.ApiClient;
 import com.alex.app.net.NoopSubscriber;
 import com.alex.app.net.ResultConsumer;
 import com.alex.presenter.base.ContextPresenter;
-import com.alex.e.thirdparty.compressor.ImageCompressor;
+import com.alex.e.thirdparty.compress.ImageCompressor;
 import com.alex.app.util.JsonUtil;
 import com.alex.app.util.RxSchedulers;
 import com.alex.app.util.ToastUtil;
 
-import f.a.g_2;
-import f.a.h_2;
-import f.a.p.d_2;
-import h.b0;
-import h.v;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.io.File;
 import java.util.HashMap;
@@ -48,26 +48,26 @@ public class FileUploadPresenter extends ContextPresenter<ShareView> {
         // success or error.
         progressDialog.setCancelable(false);
         progressDialog.show();
-        g_2.y(file)
-                .q(new d_2<File, h_2<Result>>() {
+        Observable.just(file)
+                .flatMap(new Function<File, ObservableSource<Result>>() {
                     @Override
-                    public h_2<Result> apply(File file) throws Exception {
+                    public ObservableSource<Result> apply(File file) throws Exception {
                         ImageCompressor compressor = ImageCompressor.getInstance();
                         // Compression is switched off on the shared compressor instance, so the
                         // file goes through unchanged in size; this setting stays on that shared
                         // instance for other callers.
                         compressor.setCompressEnabled(false);
                         File image = compressor.compress(file);
-                        Map<String, b0> params = new HashMap<>();
-                        b0 bodyFile = b0.create(v.d("image/*"), image);
+                        Map<String, RequestBody> params = new HashMap<>();
+                        RequestBody bodyFile = RequestBody.create(MediaType.parse("image/*"), image);
                         params.put("image\"; filename=\"" + image.getName(), bodyFile);
-                        h_2<Result> result = ApiClient.getApiService().h("user", type, params);
+                        ObservableSource<Result> result = ApiClient.getApiService().uploadImage("user", type, params);
                         return result;
                     }
                 })
-                .f(getRouter())
-                .f(RxSchedulers.ioMainObservableTransformer())
-                .m(new ResultConsumer<Result>() {
+                .compose(getRouter())
+                .compose(RxSchedulers.ioMainObservableTransformer())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         if (TextUtils.equals(result.action, "operate_parse_success")) {
@@ -83,7 +83,7 @@ public class FileUploadPresenter extends ContextPresenter<ShareView> {
                         }
                     }
                 })
-                .a(new NoopSubscriber<Result>() {
+                .subscribe(new NoopSubscriber<Result>() {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);

@@ -54,11 +54,11 @@ public class OfficialAccountPresenter extends ContextPresenter<OfficialAccountsV
 
     private void requestFollow(boolean flag) {
         ApiClient.getApiService()
-                .i("wechat", flag ? "officialAccountSingleAdd" : "officialAccountSingleDelete",
+                .submit("wechat", flag ? "officialAccountSingleAdd" : "officialAccountSingleDelete",
                         RequestParams.buildParams("mark", accountId))
-                .f(RxSchedulers.ioMainObservableTransformer())
-                .f(getRouter())
-                .m(new ResultConsumer<Result>() {
+                .compose(RxSchedulers.ioMainObservableTransformer())
+                .compose(getRouter())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         ResultHandler.handleResult(getContext(), result);
@@ -68,7 +68,7 @@ public class OfficialAccountPresenter extends ContextPresenter<OfficialAccountsV
                         view.showLoading();
                     }
                 })
-                .a(new NoopSubscriber<Result>());
+                .subscribe(new NoopSubscriber<Result>());
     }
 
     public View createView(Context context, OfficialAccount account) {

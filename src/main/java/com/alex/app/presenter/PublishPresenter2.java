@@ -725,7 +725,7 @@ public class PublishPresenter2 extends ContextPresenter<PostThreadView> {
                                     if (publishBean.type == 0) {
                                         publishBean.file = ImageCompressor
                                                 .withQuality(100)
-                                                .compressFile(publishBean.file);
+                                                .compress(publishBean.file);
                                     }
                                     uploadTracker.advanceStep(total);
                                 }

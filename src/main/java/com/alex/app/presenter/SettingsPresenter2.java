@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.alex.e.R;
 import com.alex.e.bean.global.UpdateInfo;
 import com.alex.e.bean.other.SystemSet;
-import com.alex.e.lab.AppConfig;
+import com.alex.e.lab.LabConfig;
 import com.alex.weibo.presenter.BasePageView;
 import com.alex.app.net.NoopSubscriber;
 import com.alex.app.net.ResultConsumer;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import f.a.g_2;
+import io.reactivex.Observable;
 
 /**
  * Builds the settings rows and runs the update check and cache clear for the settings page; the
@@ -60,12 +60,12 @@ public class SettingsPresenter2 extends ContextPresenter<BasePageView> {
         return item;
     }
     /**
-     * True when the current uid matches any entry in AppConfig.ids; the loop keeps going after a
+     * True when the current uid matches any entry in LabConfig.ids; the loop keeps going after a
      * match, so duplicate ids change nothing.
      */
     private boolean checkAdminPermission(){
         boolean hasPermission=false;
-        for (String permissionId : AppConfig.ids) {
+        for (String permissionId : LabConfig.ids) {
             if (TextUtils.equals(permissionId,UserManager.getCurrentUid())){
                 hasPermission=true;
             }
@@ -91,14 +91,14 @@ public class SettingsPresenter2 extends ContextPresenter<BasePageView> {
     public void clearCache(final TextView sizeView){
         // Cache clearing runs through the scheduler transformer, and the router is applied to the
         // chain before the toast and the label reset.
-        g_2.u(new Callable<Boolean>() {
+        Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return AppHelper.clearCache(getContext(),false);
             }
-        }).f(RxSchedulers.applySchedulers())
-        .f(getRouter())
-        .m(new ResultConsumer<Boolean>() {
+        }).compose(RxSchedulers.applySchedulers())
+        .compose(getRouter())
+        .doOnNext(new ResultConsumer<Boolean>() {
             @Override
             public void next(Boolean result) throws Exception {
                 ToastUtil.show("缓存清理成功");
@@ -109,7 +109,7 @@ public class SettingsPresenter2 extends ContextPresenter<BasePageView> {
                 }
             }
         })
-        .a(new NoopSubscriber<Boolean>());
+        .subscribe(new NoopSubscriber<Boolean>());
     }
     /**
      * Needs at least 12 titles, and 13 or 14 when the admin or developer rows are added. Indices

@@ -79,9 +79,9 @@ public class ThreadOperatePresenter extends ContextPresenter<PostListView> {
                 ApiClient.getApiService()
                         .request("thread",
                                 "toppedEdit", temp)
-                        .f(getRouter())
-                        .f(RxSchedulers.applySchedulers())
-                        .m(new ResultConsumer<Result>() {
+                        .compose(getRouter())
+                        .compose(RxSchedulers.applySchedulers())
+                        .doOnNext(new ResultConsumer<Result>() {
                             @Override
                             public void next(Result result) throws Exception {
                                 // Refreshes only on a success result, and the server message is
@@ -92,7 +92,7 @@ public class ThreadOperatePresenter extends ContextPresenter<PostListView> {
                                 }
                             }
                         })
-                        .a(new NoopSubscriber<Result>());
+                        .subscribe(new NoopSubscriber<Result>());
 
                 break;
             case 2:
@@ -120,9 +120,9 @@ public class ThreadOperatePresenter extends ContextPresenter<PostListView> {
 
                             ApiClient.getApiService()
                                     .request("thread", "topicDelete", params)
-                                    .f(RxSchedulers.applySchedulers())
-                                    .f(getRouter())
-                                    .m(new ResultConsumer<Result>() {
+                                    .compose(RxSchedulers.applySchedulers())
+                                    .compose(getRouter())
+                                    .doOnNext(new ResultConsumer<Result>() {
                                         @Override
                                         public void next(Result result) throws Exception {
                                             if (TextUtils.equals("operate_prompt_success", result.action)) {
@@ -133,7 +133,7 @@ public class ThreadOperatePresenter extends ContextPresenter<PostListView> {
                                             }
                                             ResultHandler.handle(getContext(), result);
                                         }
-                                    }).a(new NoopSubscriber<Result>());
+                                    }).subscribe(new NoopSubscriber<Result>());
 
                         }
                     }, new DialogInterface.OnClickListener() {
@@ -151,9 +151,9 @@ public class ThreadOperatePresenter extends ContextPresenter<PostListView> {
                             params.put("pid",wrapper.pid);
                             ApiClient.getApiService()
                                     .request("posts", "replyDelete", params)
-                                    .f(getRouter())
-                                    .f(RxSchedulers.applySchedulers())
-                                    .m(new ResultConsumer<Result>() {
+                                    .compose(getRouter())
+                                    .compose(RxSchedulers.applySchedulers())
+                                    .doOnNext(new ResultConsumer<Result>() {
                                         @Override
                                         public void next(Result result) throws Exception {
                                             LogUtil.logDebug(result.toString());
@@ -166,7 +166,7 @@ public class ThreadOperatePresenter extends ContextPresenter<PostListView> {
                                             }
                                             ResultHandler.handle(getContext(),result);
                                         }
-                                    }).a(new NoopSubscriber<Result>());
+                                    }).subscribe(new NoopSubscriber<Result>());
                         }
                     });
                 }
@@ -229,9 +229,9 @@ public class ThreadOperatePresenter extends ContextPresenter<PostListView> {
                                     params.put("pid", threadWrapper.pid);
                                     ApiClient.getApiService()
                                             .request("posts", "replyDelete", params)
-                                            .f(getRouter())
-                                            .f(RxSchedulers.applySchedulers())
-                                            .m(new ResultConsumer<Result>() {
+                                            .compose(getRouter())
+                                            .compose(RxSchedulers.applySchedulers())
+                                            .doOnNext(new ResultConsumer<Result>() {
                                                 @Override
                                                 public void next(Result result) throws Exception {
                                                     LogUtil.logDebug(result.toString());
@@ -241,7 +241,7 @@ public class ThreadOperatePresenter extends ContextPresenter<PostListView> {
                                                     }
                                                     ResultHandler.handle(getContext(),result);
                                                 }
-                                            }).a(new NoopSubscriber<Result>());
+                                            }).subscribe(new NoopSubscriber<Result>());
                                 }
                             });
                         }
@@ -264,9 +264,9 @@ public class ThreadOperatePresenter extends ContextPresenter<PostListView> {
                         ApiClient.getApiService()
                                 .request("thread",
                                         "toppedEdit", temp)
-                                .f(getRouter())
-                                .f(RxSchedulers.applySchedulers())
-                                .m(new ResultConsumer<Result>() {
+                                .compose(getRouter())
+                                .compose(RxSchedulers.applySchedulers())
+                                .doOnNext(new ResultConsumer<Result>() {
                                     @Override
                                     public void next(Result result) throws Exception {
                                         if (TextUtils.equals("operate_prompt_success",result.action)){
@@ -275,7 +275,7 @@ public class ThreadOperatePresenter extends ContextPresenter<PostListView> {
                                         }
                                     }
                                 })
-                                .a(new NoopSubscriber<Result>());
+                                .subscribe(new NoopSubscriber<Result>());
                         break;
                     case "悬赏结果评定":
                         String parma = !TextUtils.isEmpty(threadWrapper.pid)?threadWrapper.pid:null;
@@ -336,9 +336,9 @@ public class ThreadOperatePresenter extends ContextPresenter<PostListView> {
         HashMap<String, String> params = RequestParams.buildParams("tid", tid);
         ApiClient.getApiService()
                 .request("thread",operate, params)
-                .f(getRouter())
-                .f(RxSchedulers.applySchedulers())
-                .m(new ResultConsumer<Result>() {
+                .compose(getRouter())
+                .compose(RxSchedulers.applySchedulers())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         ResultHandler.handle(getContext(),result);
@@ -350,7 +350,7 @@ public class ThreadOperatePresenter extends ContextPresenter<PostListView> {
                         view.setLoading(isCollected);
                     }
                 })
-                .a(new NoopSubscriber<Result>(){
+                .subscribe(new NoopSubscriber<Result>(){
                     @Override
                     public void onStart() {
                         super.onStart();

@@ -111,9 +111,9 @@ public class ThreadPraisePresenter extends ContextPresenter<DetailView> {
         isPraiseInFlight=true;
         HashMap<String, String> params = RequestParams.buildParams("pid", wrapper.pid);
         ApiClient.getApiService().request("posts","praiseEdit",params)
-                .f(getRouter())
-                .f(RxSchedulers.applySchedulers())
-                .m(new ResultConsumer<Result>() {
+                .compose(getRouter())
+                .compose(RxSchedulers.applySchedulers())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         updatePraiseState(praiseView, result, wrapper, position);
@@ -121,7 +121,7 @@ public class ThreadPraisePresenter extends ContextPresenter<DetailView> {
 
                     }
                 })
-                .a(new NoopSubscriber<Result>(){
+                .subscribe(new NoopSubscriber<Result>(){
                     @Override
                     public void onTerminate() {
                         super.onTerminate();
@@ -137,9 +137,9 @@ public class ThreadPraisePresenter extends ContextPresenter<DetailView> {
         // The local state updates only after the server confirms, so a failure leaves the counts
         // unchanged.
         ApiClient.getApiService().request("thread","threadPraiseEdit",RequestParams.buildParams("tid",tid,"type",String.valueOf(type)))
-                .f(getRouter())
-                .f(RxSchedulers.applySchedulers())
-                .m(new ResultConsumer<Result>() {
+                .compose(getRouter())
+                .compose(RxSchedulers.applySchedulers())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         updatePraiseCount(praiseView, wrapper, result, type, position);
@@ -147,7 +147,7 @@ public class ThreadPraisePresenter extends ContextPresenter<DetailView> {
 
                     }
                 })
-                .a(new NoopSubscriber<Result>(){
+                .subscribe(new NoopSubscriber<Result>(){
                     @Override
                     public void onTerminate() {
                         super.onTerminate();
@@ -168,9 +168,9 @@ public class ThreadPraisePresenter extends ContextPresenter<DetailView> {
         // updateAttentionState only after a success result.
         ApiClient.getApiService()
                 .request("user", (wrapper.isuserattention==0)?"attentionAdd":"attentionDelete", RequestParams.buildParams("uid",wrapper.uid,"from_view_page","thread_info"))
-                .f(getRouter())
-                .f(RxSchedulers.applySchedulers())
-                .m(new ResultConsumer<Result>() {
+                .compose(getRouter())
+                .compose(RxSchedulers.applySchedulers())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         // The result is handled before the state flips, the reverse of the order
@@ -179,7 +179,7 @@ public class ThreadPraisePresenter extends ContextPresenter<DetailView> {
                         updateAttentionState(result,wrapper,position);
                     }
                 })
-                .a(new NoopSubscriber<Result>(){
+                .subscribe(new NoopSubscriber<Result>(){
                     @Override
                     public void onTerminate() {
                         super.onTerminate();

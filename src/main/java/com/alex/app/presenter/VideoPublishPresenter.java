@@ -19,8 +19,8 @@ import com.alex.app.util.VideoRecordIntents;
 import com.tencent.qcloud.ugckit.module.upload.TXUGCPublish;
 import com.tencent.qcloud.ugckit.module.upload.TXUGCPublishTypeDef;
 
-import f.a.p.d_2;
-import f.a.u.a_2;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -90,10 +90,10 @@ public class VideoPublishPresenter extends ContextPresenter<PostActionView> {
         progressDialog.setCancelable(false);
         progressDialog.show();
         ApiClient.getApiService()
-                .c("qcloud", "apiSign")
-                .f(getRouter())
-                .f(RxSchedulers.ioMainObservableTransformer())
-                .z(new d_2<Result, String>() {
+                .request("qcloud", "apiSign")
+                .compose(getRouter())
+                .compose(RxSchedulers.ioMainObservableTransformer())
+                .map(new Function<Result, String>() {
                     @Override
                     public String apply(Result result) throws Exception {
                         if (TextUtils.equals("display_success", result.action)) {
@@ -104,8 +104,8 @@ public class VideoPublishPresenter extends ContextPresenter<PostActionView> {
                         return "";
                     }
                 })
-                .L(a_2.b())
-                .m(new ResultConsumer<String>() {
+                .subscribeOn(Schedulers.io())
+                .doOnNext(new ResultConsumer<String>() {
                     @Override
                     public void next(String apiSign) throws Exception {
                         TXUGCPublish publish = new TXUGCPublish(getActivity());//TXUGCPublish类的实例，该类用于上传
@@ -138,7 +138,7 @@ public class VideoPublishPresenter extends ContextPresenter<PostActionView> {
                         publish.publishVideo(param); //开始上传
                     }
                 })
-                .a(new NoopSubscriber<String>() {
+                .subscribe(new NoopSubscriber<String>() {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);

@@ -18,7 +18,7 @@ import com.alex.weibo.presenter.FollowView;
 import com.alex.presenter.base.Presenter;
 import com.alex.app.util.LogUtil;
 import com.alex.app.util.ToastUtil;
-import com.alex.e.util.audio.AudioRecorder;
+import com.alex.app.util.AudioRecorder;
 
 /**
  * Presenter for hold-to-record voice messages and playback of recorded clips.

@@ -37,7 +37,7 @@ public class WeiboCommentPresenter extends ContextPresenter<SearchResultView> {
                 "cid", weibo.replieInfos.get(position).cid))
                 .compose(this.<Result>getRouter())
                 .compose(RxSchedulers.<Result>ioMainObservableTransformer())
-                .m(new ResultConsumer<Result>() {
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         ResultHandler.handleResult(getContext(), result);
@@ -48,7 +48,7 @@ public class WeiboCommentPresenter extends ContextPresenter<SearchResultView> {
                         view.showEmptyState();
                     }
                 })
-                .a(new NoopSubscriber<Result>());
+                .subscribe(new NoopSubscriber<Result>());
     }
 
     /**

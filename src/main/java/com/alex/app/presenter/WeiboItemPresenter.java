@@ -220,7 +220,7 @@ public class WeiboItemPresenter extends ContextPresenter<WeiboCardView> {
         // This runs even when the grade label is hidden. parseColor throws
         // IllegalArgumentException on a malformed color string, which aborts the whole bind.
         if (!TextUtils.isEmpty(weibo.groupBackgroundColor)) {
-            holder.tv_grade.getDelegate().f(Color.parseColor(weibo.groupBackgroundColor));
+            holder.tv_grade.getDelegate().setBackgroundColor(Color.parseColor(weibo.groupBackgroundColor));
         }
         // Tags are rebuilt from scratch on each bind. Without the clear, a rebound card would
         // stack duplicate icons.

@@ -50,9 +50,9 @@ public class BindPhonePresenter extends DialogPresenter<StatusView> {
     public void updatePhone(final String phone, final String code, final String isOperateVoice) {
         HashMap<String, String> params = RequestParams.buildParams("newPhoneNum", phone, "phoneYzm", code, "isOperateVoice", isOperateVoice);
         ApiClient.getApiService().post("user", "updateAuthPhone", params)
-                .f(getObservable())
-                .f(RxSchedulers.applySchedulers())
-                .m(new ResultConsumer<Result>() {
+                .compose(getObservable())
+                .compose(RxSchedulers.applySchedulers())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         if (TextUtils.equals("operate_prompt_success", result.action)) {
@@ -61,7 +61,7 @@ public class BindPhonePresenter extends DialogPresenter<StatusView> {
                         ResultHandler.handle(getContext(), result);
                     }
                 })
-                .a(new NoopSubscriber<>());
+                .subscribe(new NoopSubscriber<>());
     }
 
     /**
@@ -70,17 +70,17 @@ public class BindPhonePresenter extends DialogPresenter<StatusView> {
      */
     private void deleteAccount() {
         ApiClient.getApiService().fetch("user", "loginDelete")
-                .f(getObservable())
-                .A(AndroidSchedulers.mainThread())
-                .z(new Function<Result, Boolean>() {
+                .compose(getObservable())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Result, Boolean>() {
                     @Override
                     public Boolean apply(Result result) throws Exception {
                         LogUtil.logDebug(result.toString());
                         return TextUtils.equals("operate_prompt_success", result.action);
                     }
                 })
-                .L(Schedulers.b())
-                .m(new ResultConsumer<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .doOnNext(new ResultConsumer<Boolean>() {
                     @Override
                     public void next(Boolean success) throws Exception {
                         LogUtil.logBoolean(success);
@@ -105,20 +105,20 @@ public class BindPhonePresenter extends DialogPresenter<StatusView> {
 
                             Intent intent = SimpleActivity.createIntentWithTexts(getContext(), 52, "1", null);
                             startActivity(intent);
-                            ((BaseCompatFragment.BaseFragmentCallback) getActivity()).onAction("finish");
+                            ((BaseCompatFragment.BaseFragmentCallback) getActivity()).handleAction("finish");
                         }
                     }
                 })
-                .a(new NoopSubscriber<>());
+                .subscribe(new NoopSubscriber<>());
     }
 
 
     public void sendBindSms(final String phone) {
         HashMap<String, String> params = RequestParams.buildParams("phoneNum", phone, "type", "bind_client");
         ApiClient.getApiService().post("auth", "sendSmsYzm", params)
-                .f(RxSchedulers.applySchedulers())
-                .f(getObservable())
-                .m(new BaseConsumer<Result>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(getObservable())
+                .doOnNext(new BaseConsumer<Result>() {
                     @Override
                     public void accept(Result result) throws Exception {
                         super.accept(result);
@@ -148,7 +148,7 @@ public class BindPhonePresenter extends DialogPresenter<StatusView> {
                         }
                     }
                 })
-                .a(new NoopSubscriber<>());
+                .subscribe(new NoopSubscriber<>());
     }
 
     /**
@@ -157,9 +157,9 @@ public class BindPhonePresenter extends DialogPresenter<StatusView> {
      */
     public void loadLoginInfo(final String value) {
         ApiClient.getApiService().get("user", "loginInfo")
-                .f(getObservable())
-                .f(RxSchedulers.applySchedulers())
-                .m(new ResultConsumer<Result>() {
+                .compose(getObservable())
+                .compose(RxSchedulers.applySchedulers())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         EditPersonalInfo info = JsonUtil.parseObject(result.value, EditPersonalInfo.class);
@@ -168,6 +168,6 @@ public class BindPhonePresenter extends DialogPresenter<StatusView> {
                         view.onLoadResult(1, true, value);
                     }
                 })
-                .a(new NoopSubscriber<>());
+                .subscribe(new NoopSubscriber<>());
     }
 }

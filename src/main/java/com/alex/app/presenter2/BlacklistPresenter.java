@@ -30,9 +30,9 @@ public class BlacklistPresenter extends BasePresenter<ItemView> {
     public void removeFromBlacklist(final String uid, final int position) {
         HashMap<String, String> params = RequestParams.buildParams("uid", uid);
         ApiClient.getApiService().post("user", "blacklistDelete", params)
-                .f(getObservable())
-                .f(RxSchedulers.applySchedulers())
-                .m(new ResultConsumer<Result>() {
+                .compose(getObservable())
+                .compose(RxSchedulers.applySchedulers())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         if (TextUtils.equals(result.action, "operate_prompt_success")) {
@@ -41,7 +41,7 @@ public class BlacklistPresenter extends BasePresenter<ItemView> {
                         ResultHandler.handle(getContext(), result);
                     }
                 })
-                .a(new NoopSubscriber<>());
+                .subscribe(new NoopSubscriber<>());
     }
 
 }

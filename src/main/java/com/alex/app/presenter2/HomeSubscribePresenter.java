@@ -167,8 +167,8 @@ public class HomeSubscribePresenter extends FragmentDelegate<PagingView> {
     @Override
     public void initView() {
         ApiClient.getApiService().fetch("shortcut", "subscriptionInfos")
-                .f(RxSchedulers.ioMainObservableTransformer())
-                .m(new ResultConsumer<Result>() {
+                .compose(RxSchedulers.ioMainObservableTransformer())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         ResultHandler.handleResult(getActivity(), result);
@@ -180,7 +180,7 @@ public class HomeSubscribePresenter extends FragmentDelegate<PagingView> {
                             populateTabs(config.sort_infos);
                         }
                     }
-                }).a(new NoopSubscriber<>());
+                }).subscribe(new NoopSubscriber<>());
     }
 
     @Override

@@ -146,7 +146,7 @@ public class LaunchPresenter extends BasePresenter<ListStateView> {
                                 public String apply(String version) throws Exception {
                                     // Hashing reads the whole file, so it runs on the background
                                     // thread before switching back to main.
-                                    return ApkIntentUtil.getFileMd5(version);
+                                    return ApkIntentUtil.getApkFileMd5(version);
                                 }
                             })
                             .compose(RxSchedulers.ioMainObservableTransformer())
@@ -162,7 +162,7 @@ public class LaunchPresenter extends BasePresenter<ListStateView> {
                                             }
                                         });
                                     } else {
-                                        DownloadIntentService.start(getContext(), ApkIntentUtil.getDownloadDir(), updateInfo.appDownloadUrl, ApkIntentUtil.getApkFileName(updateInfo.internalVersionNumber), false);
+                                        DownloadIntentService.start(getContext(), ApkIntentUtil.getDownloadDir(), updateInfo.appDownloadUrl, ApkIntentUtil.buildApkFileName(updateInfo.internalVersionNumber), false);
                                         showPushReminder();
                                     }
                                 }
@@ -177,7 +177,7 @@ public class LaunchPresenter extends BasePresenter<ListStateView> {
                             });
 
                 } else {
-                    DownloadIntentService.start(getActivity(), ApkIntentUtil.getDownloadDir(), updateInfo.appDownloadUrl, ApkIntentUtil.getApkFileName(updateInfo.internalVersionNumber), false);
+                    DownloadIntentService.start(getActivity(), ApkIntentUtil.getDownloadDir(), updateInfo.appDownloadUrl, ApkIntentUtil.buildApkFileName(updateInfo.internalVersionNumber), false);
                     showPushReminder();
                 }
             } else {

@@ -78,7 +78,7 @@ public class LiveChatPresenter extends BasePresenter<LiveStatusView> implements 
     }
 
     @Override
-    public void onOpen(h.c0 response) {
+    public void onOpen(okhttp3.Response response) {
 
     }
 
@@ -240,7 +240,7 @@ public class LiveChatPresenter extends BasePresenter<LiveStatusView> implements 
     }
 
     @Override
-    public void onFailure(Throwable t, h.c0 response) {
+    public void onFailure(Throwable t, okhttp3.Response response) {
 
     }
 

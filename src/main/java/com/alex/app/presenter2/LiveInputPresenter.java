@@ -18,7 +18,7 @@ import com.alex.websocket.WebSocketManager;
 import com.alex.e.thirdparty.compress.ImageCompressor;
 import com.alex.app.util.ImageUtil;
 import com.alex.app.util.ListUtils;
-import com.alex.e.view.ImagePlugin;
+import com.alex.e.view.ImagePickerPlugin;
 import com.alex.e.view.InputPlugin;
 import com.alex.e.view.InputPluginContainer_Live;
 import com.alex.e.view.WeiboSmileyPicker;
@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class LiveInputPresenter extends BaseInputPresenter<LiveControlView> {
 
-    private ImagePlugin imagePlugin;
+    private ImagePickerPlugin imagePlugin;
 
     public LiveInputPresenter(LiveControlView view) {
         super(view);
@@ -46,9 +46,9 @@ public class LiveInputPresenter extends BaseInputPresenter<LiveControlView> {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         inputContainer.setLayoutParams(params);
-        imagePlugin = new ImagePlugin((BaseActivity) getActivity(), inputContainer,
+        imagePlugin = new ImagePickerPlugin((BaseActivity) getActivity(), inputContainer,
                 1);
-        imagePlugin.setCallback(LiveInputPresenter.this);
+        imagePlugin.setResultListener(LiveInputPresenter.this);
         plugins.add(imagePlugin);
         inputContainer.setBg(ContextCompat.getColor(getActivity(), 2131099687));
         inputContainer.setInputPlugins(plugins);
@@ -65,8 +65,8 @@ public class LiveInputPresenter extends BaseInputPresenter<LiveControlView> {
      * status sends nothing.
      */
     private void uploadImagesAndSend(final String content, ArrayList<String> imagePaths) {
-        f.a.g_2.y(imagePaths)
-                .z(new f.a.p.d_2<List<String>, List<File>>() {
+        io.reactivex.Observable.just(imagePaths)
+                .map(new io.reactivex.functions.Function<List<String>, List<File>>() {
                     @Override
                     public List<File> apply(List<String> originalPaths) throws Exception {
                         List<File> files = new ArrayList<File>();
@@ -78,20 +78,20 @@ public class LiveInputPresenter extends BaseInputPresenter<LiveControlView> {
                         return ImageCompressor.getInstance().compress(files);
                     }
                 })
-                .q(new f.a.p.d_2<List<File>,
-                        f.a.h_2<LivePostImage>>() {
+                .flatMap(new io.reactivex.functions.Function<List<File>,
+                        io.reactivex.ObservableSource<LivePostImage>>() {
                     @Override
-                    public f.a.h_2<LivePostImage> apply(List<File> files) throws Exception {
+                    public io.reactivex.ObservableSource<LivePostImage> apply(List<File> files) throws Exception {
                         HashMap data = new HashMap<>();
                         for (int i = 0; i < files.size(); i++) {
                             // the file name is carried inside the multipart part name
                             data.put("image\"; filename=\"" + System.currentTimeMillis() + ImageUtil.getImageExtension(files
-                                    .get(i).getName()), h.b0.create(h.v.d("image/*"), files.get(i)));
+                                    .get(i).getName()), okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/*"), files.get(i)));
                         }
-                        return ApiClient.getApiService().uploadImages(AppConfig.baseUrl + "&a=imageadd",
+                        return ApiClient.getApiService().uploadLiveImage(AppConfig.baseUrl + "&a=imageadd",
                                 data);
                     }
-                }).L(f.a.u.a_2.b()).m(new BaseConsumer<LivePostImage>() {
+                }).L(io.reactivex.schedulers.Schedulers.io()).m(new BaseConsumer<LivePostImage>() {
             @Override
             public void accept(LivePostImage livePostImage) throws Exception {
                 super.accept(livePostImage);

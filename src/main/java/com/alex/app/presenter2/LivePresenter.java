@@ -116,7 +116,7 @@ public class LivePresenter extends BasePresenter<LiveStatusView> implements WsLi
     }
 
     @Override
-    public void onOpen(h.c0 response) {
+    public void onOpen(okhttp3.Response response) {
 
     }
 
@@ -258,7 +258,7 @@ public class LivePresenter extends BasePresenter<LiveStatusView> implements WsLi
     }
 
     @Override
-    public void onFailure(Throwable t, h.c0 response) {
+    public void onFailure(Throwable t, okhttp3.Response response) {
 
     }
 

@@ -24,9 +24,9 @@ public class LoginPresenter extends DialogPresenter<StatusView> {
         ApiClient.getApiService().submit("user", "login2",
                 RequestParams.buildParams("userKey", userName, "userPwd", password,
                         "requestType", "client"))
-                .f(getObservable())
-                .f(RxSchedulers.ioMainObservableTransformer())
-                .m(new ResultConsumer<Result>() {
+                .compose(getObservable())
+                .compose(RxSchedulers.ioMainObservableTransformer())
+                .doOnNext(new ResultConsumer<Result>() {
 
                     @Override
                     public void next(Result result) throws Exception {
@@ -42,7 +42,7 @@ public class LoginPresenter extends DialogPresenter<StatusView> {
 
                     }
                 })
-                .a(new NoopSubscriber<Result>() {
+                .subscribe(new NoopSubscriber<Result>() {
                     // Errors go to the no-op subscriber, so the view gets no onLoadResult call on
                     // a network failure.
                     @Override

@@ -224,9 +224,9 @@ public class MainPresenter extends BasePresenter<PushMessageView> implements Red
 
     public void loadUserInfo() {
         ApiClient.getApiService().request("user", "loginInfo")
-                .f(getObservable())
-                .f(RxSchedulers.ioMainObservableTransformer())
-                .m(new ResultConsumer<Result>() {
+                .compose(getObservable())
+                .compose(RxSchedulers.ioMainObservableTransformer())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result response) throws Exception {
                         // Only display_success is handled; other actions are ignored without
@@ -241,7 +241,7 @@ public class MainPresenter extends BasePresenter<PushMessageView> implements Red
                         applyUserData(UserManager.toUserData(result));
                     }
                 })
-                .a(new NoopSubscriber<Result>() {
+                .subscribe(new NoopSubscriber<Result>() {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);

@@ -44,7 +44,7 @@ public class OfficialAccountPresenter extends BasePresenter<WeChatItemView> impl
 
     @Override
     public void showLoading() {
-        ((BaseCompatFragment.BaseFragmentCallback) getActivity()).onFragmentAction("setResult");
+        ((BaseCompatFragment.BaseFragmentCallback) getActivity()).handleAction("setResult");
     }
 
     @Override

@@ -199,7 +199,7 @@ public class PersonalCenterPresenter extends BasePresenter<LoginView> implements
             params.put("spaceUserName", userName);
         }
         ApiClient.getApiService().request("user", "userSpace", params)
-                .z(new f.a.p.d_2<com.alex.e.bean.misc.Result, com.alex.e.bean.misc.Result>() {
+                .map(new io.reactivex.functions.Function<com.alex.e.bean.misc.Result, com.alex.e.bean.misc.Result>() {
                     @Override
                     public com.alex.e.bean.misc.Result apply(com.alex.e.bean.misc.Result result) throws Exception {
                         if (!TextUtils.equals(result.action, "display_success")) return result;
@@ -211,7 +211,7 @@ public class PersonalCenterPresenter extends BasePresenter<LoginView> implements
                         setFollowing(profile.isAttent == 1);
                         return result;
                     }
-                }).A(f.a.m.b.a_2.a()).z(new f.a.p.d_2<Result, Boolean>() {
+                }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).map(new io.reactivex.functions.Function<Result, Boolean>() {
             @Override
             public Boolean apply(Result result) throws Exception {
                 ResultHandler.handleResult(getContext(), result);
@@ -220,7 +220,7 @@ public class PersonalCenterPresenter extends BasePresenter<LoginView> implements
                 }
                 return TextUtils.equals(result.action, "display_success");
             }
-        }).A(f.a.u.a_2.b()).z(new f.a.p.d_2<Boolean, Boolean>() {
+        }).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new io.reactivex.functions.Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
@@ -228,7 +228,7 @@ public class PersonalCenterPresenter extends BasePresenter<LoginView> implements
                 }
                 return aBoolean;
             }
-        }).f(view.bindToLifecycle()).L(f.a.u.a_2.b()).a(new NoopSubscriber());
+        }).compose(view.bindToLifecycle()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new NoopSubscriber());
     }
 
     @Override

@@ -40,9 +40,9 @@ public class PrivacyPresenter extends BasePresenter<DialogView> implements BaseL
         }
         HashMap<String, String> params = RequestParams.buildParams("type", key, "num", num);
         ApiClient.getApiService().post("user", "updatePrivacy", params)
-                .f(getObservable())
-                .f(RxSchedulers.applySchedulers())
-                .m(new ContextSubscriber<Result>(getContext()) {
+                .compose(getObservable())
+                .compose(RxSchedulers.applySchedulers())
+                .doOnNext(new ContextSubscriber<Result>(getContext()) {
                     @Override
                     public void next(Result result) throws Exception {
                         // The view only hears about success, getting back the same type and value
@@ -52,7 +52,7 @@ public class PrivacyPresenter extends BasePresenter<DialogView> implements BaseL
                         }
                     }
                 })
-                .a(new NoopSubscriber<>());
+                .subscribe(new NoopSubscriber<>());
     }
 
 }

@@ -991,8 +991,8 @@ public class PublishPresenter extends BasePresenter<ForumSelectView> implements 
             // ApiClient chain with single-letter operators: schedulers, the result consumer, then
             // a subscriber. The forum list is cached only after a "display_success" response.
             ApiClient.getApiService().request("other", "bbsIndex")
-                    .f(RxSchedulers.ioMainObservableTransformer())
-                    .m(new ResultConsumer<Result>() {
+                    .compose(RxSchedulers.ioMainObservableTransformer())
+                    .doOnNext(new ResultConsumer<Result>() {
 
                         @Override
                         public void next(Result result) throws Exception {
@@ -1003,7 +1003,7 @@ public class PublishPresenter extends BasePresenter<ForumSelectView> implements 
 
                             }
                         }
-                    }).a(new NoopSubscriber<>());
+                    }).subscribe(new NoopSubscriber<>());
         }
     }
 

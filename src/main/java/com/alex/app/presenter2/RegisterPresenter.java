@@ -30,9 +30,9 @@ public class RegisterPresenter extends DialogPresenter<StatusView> {
     public void registerCheckCode(final String code, final String phone, final String sendType) {
         HashMap<String, String> params = RequestParams.buildParams("phoneNum", phone, "phoneYzm", code, "isOperateVoice", sendType);
         ApiClient.getApiService().request("user", "regAddCheckYzm", params)
-                .f(getObservable())
-                .f(RxSchedulers.applySchedulers())
-                .m(new ResultConsumer<Result>() {
+                .compose(getObservable())
+                .compose(RxSchedulers.applySchedulers())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         if (TextUtils.equals(result.action, "operate_prompt_success")) {
@@ -44,7 +44,7 @@ public class RegisterPresenter extends DialogPresenter<StatusView> {
                         }
                     }
                 })
-                .a(new NoopSubscriber<>());
+                .subscribe(new NoopSubscriber<>());
     }
 
 
@@ -55,9 +55,9 @@ public class RegisterPresenter extends DialogPresenter<StatusView> {
         progressDialog.setMessage("正在注册，请稍后");
         HashMap<String, String> params = RequestParams.buildParams("userPwd", password, "phoneNum", phone, "phoneYzm", code, "isOperateVoice", sendType);
         ApiClient.getApiService().post("user", "regAdd", params)
-                .f(getObservable())
-                .f(RxSchedulers.applySchedulers())
-                .m(new ResultConsumer<Result>() {
+                .compose(getObservable())
+                .compose(RxSchedulers.applySchedulers())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         progressDialog.dismiss();
@@ -71,7 +71,7 @@ public class RegisterPresenter extends DialogPresenter<StatusView> {
                         }
                     }
                 })
-                .a(new NoopSubscriber<Result>() {
+                .subscribe(new NoopSubscriber<Result>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -84,9 +84,9 @@ public class RegisterPresenter extends DialogPresenter<StatusView> {
     public void sendRegisterSms(final String phone) {
         HashMap<String, String> params = RequestParams.buildParams("phoneNum", phone, "type", "register_client");
         ApiClient.getApiService().post("auth", "sendSmsYzm", params)
-                .f(getObservable())
-                .f(RxSchedulers.applySchedulers())
-                .m(new ResultConsumer<Result>() {
+                .compose(getObservable())
+                .compose(RxSchedulers.applySchedulers())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         if (TextUtils.equals(result.action, "operate_parse_success")) {
@@ -103,7 +103,7 @@ public class RegisterPresenter extends DialogPresenter<StatusView> {
                         }
                     }
                 })
-                .a(new NoopSubscriber<>());
+                .subscribe(new NoopSubscriber<>());
     }
 
 

@@ -8,20 +8,20 @@ import com.alex.app.presenter.VoicePlayHelper;
 /**
  * Injects ThreadDetailPresenter fields from the four providers given at construction.
  */
-public final class ShortcutPresenterInjector implements e.b_2<ThreadDetailPresenter> {
-    private final g.a.a_2<ThreadPraisePresenter> praiseProvider;
-    private final g.a.a_2<ShareThreadPresenter> shareProvider;
-    private final g.a.a_2<ThreadOperatePresenter> operateProvider;
-    private final g.a.a_2<VoicePlayHelper> voiceProvider;
+public final class ShortcutPresenterInjector implements dagger.MembersInjector<ThreadDetailPresenter> {
+    private final javax.inject.Provider<ThreadPraisePresenter> praiseProvider;
+    private final javax.inject.Provider<ShareThreadPresenter> shareProvider;
+    private final javax.inject.Provider<ThreadOperatePresenter> operateProvider;
+    private final javax.inject.Provider<VoicePlayHelper> voiceProvider;
 
-    public ShortcutPresenterInjector(g.a.a_2<ThreadPraisePresenter> praiseProvider, g.a.a_2<ShareThreadPresenter> shareProvider, g.a.a_2<ThreadOperatePresenter> operateProvider, g.a.a_2<VoicePlayHelper> voiceProvider) {
+    public ShortcutPresenterInjector(javax.inject.Provider<ThreadPraisePresenter> praiseProvider, javax.inject.Provider<ShareThreadPresenter> shareProvider, javax.inject.Provider<ThreadOperatePresenter> operateProvider, javax.inject.Provider<VoicePlayHelper> voiceProvider) {
         this.praiseProvider = praiseProvider;
         this.shareProvider = shareProvider;
         this.operateProvider = operateProvider;
         this.voiceProvider = voiceProvider;
     }
 
-    public static e.b_2<ThreadDetailPresenter> create(g.a.a_2<ThreadPraisePresenter> praiseProvider, g.a.a_2<ShareThreadPresenter> shareProvider, g.a.a_2<ThreadOperatePresenter> operateProvider, g.a.a_2<VoicePlayHelper> voiceProvider) {
+    public static dagger.MembersInjector<ThreadDetailPresenter> create(javax.inject.Provider<ThreadPraisePresenter> praiseProvider, javax.inject.Provider<ShareThreadPresenter> shareProvider, javax.inject.Provider<ThreadOperatePresenter> operateProvider, javax.inject.Provider<VoicePlayHelper> voiceProvider) {
         return new ShortcutPresenterInjector(praiseProvider, shareProvider, operateProvider, voiceProvider);
     }
 
@@ -35,9 +35,9 @@ public final class ShortcutPresenterInjector implements e.b_2<ThreadDetailPresen
             instance.operator = praiseProvider.get();
             // The providers passed through e.c.a_2.a are stored in Lazy-named fields, while the
             // other two are resolved right away with get().
-            instance.helperLazy = e.c.a_2.a(shareProvider);
+            instance.helperLazy = dagger.internal.DoubleCheck.lazy(shareProvider);
             instance.shareHelper = operateProvider.get();
-            instance.audioPlayerLazy = e.c.a_2.a(voiceProvider);
+            instance.audioPlayerLazy = dagger.internal.DoubleCheck.lazy(voiceProvider);
         }
     }
 }

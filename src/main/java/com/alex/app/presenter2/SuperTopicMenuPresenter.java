@@ -21,7 +21,7 @@ import com.alex.app.util.RxSchedulers;
 import com.alex.e.bean.misc.Result;
 import com.alex.e.bean.weibo.WeiboSuper;
 import com.alex.e.presenter.base.BasePresenter;
-import com.chad.library.a.a.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
@@ -81,7 +81,7 @@ public class SuperTopicMenuPresenter extends BasePresenter<WeiboAdapterView> {
         menuAdapter = new WeiboSuperMenuAdapter();
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 5));
         recyclerView.setAdapter(menuAdapter);
-        menuAdapter.z0(new BaseQuickAdapter.j_2() {
+        menuAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void o(BaseQuickAdapter adapter2, View view2, int position) {
                 // Child clicks go to the view, which decides what each menu item does.

@@ -38,9 +38,9 @@ public class ThreadDeletePresenter extends BasePresenter<TipView> {
         final HashMap<String, String> params = RequestParams.buildParams("tid", tid, "from_view_page", "my_thread_collect_list");
         ApiClient.getApiService()
                 .request("thread", "userCollectionThreadDel", params)
-                .f(getObservable())
-                .f(RxSchedulers.<com.alex.e.bean.misc.Result>ioMainObservableTransformer())
-                .m(new ResultConsumer<Result>() {
+                .compose(getObservable())
+                .compose(RxSchedulers.<com.alex.e.bean.misc.Result>ioMainObservableTransformer())
+                .doOnNext(new ResultConsumer<Result>() {
                     // The result is handled before the action check, so prompts still show when
                     // the delete fails.
                     @Override
@@ -52,7 +52,7 @@ public class ThreadDeletePresenter extends BasePresenter<TipView> {
                         // Called only when the action is exactly "operate_prompt_success".
                         view.showTipB(tid);
                     }
-                }).a(new NoopSubscriber<Result>() {
+                }).subscribe(new NoopSubscriber<Result>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -73,8 +73,8 @@ public class ThreadDeletePresenter extends BasePresenter<TipView> {
     public void deleteTopic(final String tid) {
         HashMap<String, String> param = RequestParams.buildParams("tid", tid, "ifdel", "0", "ifmsg", "0");
         ApiClient.getApiService().request("thread", "topicDelete", param)
-                .f(RxSchedulers.<Result>ioMainObservableTransformer())
-                .f(getObservable()).m(new ResultConsumer<Result>() {
+                .compose(RxSchedulers.<Result>ioMainObservableTransformer())
+                .compose(getObservable()).doOnNext(new ResultConsumer<Result>() {
             @Override
             public void next(Result result) throws Exception {
                 // On success, posts a delete event and notifies the view before the generic result
@@ -85,7 +85,7 @@ public class ThreadDeletePresenter extends BasePresenter<TipView> {
                 }
                 ResultHandler.handleResult(getContext(), result);
             }
-        }).a(new NoopSubscriber());
+        }).subscribe(new NoopSubscriber());
     }
 
     /**
@@ -96,9 +96,9 @@ public class ThreadDeletePresenter extends BasePresenter<TipView> {
         param.put("fid", fid);
         param.put("pid", pid);
         ApiClient.getApiService().request("posts", "replyDelete", param)
-                .f(getObservable())
-                .f(RxSchedulers.<Result>ioMainObservableTransformer())
-                .m(new ResultConsumer<Result>() {
+                .compose(getObservable())
+                .compose(RxSchedulers.<Result>ioMainObservableTransformer())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         LogUtil.logDebug(result.toString());
@@ -109,6 +109,6 @@ public class ThreadDeletePresenter extends BasePresenter<TipView> {
                         }
                         ResultHandler.handleResult(getContext(), result);
                     }
-                }).a(new NoopSubscriber());
+                }).subscribe(new NoopSubscriber());
     }
 }

@@ -51,7 +51,7 @@ import com.alex.app.presenter.ShareThreadPresenter;
 import com.alex.app.presenter.ThreadOperatePresenter;
 import com.alex.app.presenter.ThreadPraisePresenter;
 import com.alex.app.presenter.VoicePlayHelper;
-import com.alex.e.lab.SomeImage;
+import com.alex.e.bean.im.SomeImage;
 import com.alex.e.misc.AudioPlayer;
 import com.alex.e.misc.NextObserver;
 import com.alex.app.net.ApiClient;
@@ -112,11 +112,11 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
     private int replyCursor = -1;
     private boolean floatTopMenuShow = true;
     @Inject
-    e.a_2<ShareThreadPresenter> helperLazy;
+    dagger.Lazy<ShareThreadPresenter> helperLazy;
     @Inject
     ThreadOperatePresenter shareHelper;
     @Inject
-    e.a_2<VoicePlayHelper> audioPlayerLazy;
+    dagger.Lazy<VoicePlayHelper> audioPlayerLazy;
     @Inject
     ThreadPraisePresenter operator;
 
@@ -179,7 +179,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
      * type-11 rows are cleared first.
      */
     private void appendReply(ThreadReply threadReply) {
-        List<ThreadTypeWrapper> mates = adapter.B();
+        List<ThreadTypeWrapper> mates = adapter.getData();
         if (mates == null || mates.size() == 0) {
             return;
         }
@@ -197,7 +197,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
             // A quoted post found in the list gets the new reply right under it, using that post's
             // page numbers. Otherwise the reply goes at the end with the last item's page numbers.
             if (index != 0) {
-                ThreadTypeWrapper target = (ThreadTypeWrapper) adapter.B().get(index);
+                ThreadTypeWrapper target = (ThreadTypeWrapper) adapter.getData().get(index);
                 int totalPage = target.totalPage;
                 int curPage = target.curPage;
                 threadReply.totalPage = totalPage;
@@ -205,19 +205,19 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
 
                 adapter.h(index + 1, ThreadWrapperBuilder.buildReplyWrappers(post, threadReply.imageThumbsUrls, threadReply.videoInfos, threadReply.voiceInfos, curPage, totalPage, null));
             } else {
-                ThreadTypeWrapper last = (ThreadTypeWrapper) adapter.B().get(adapter.B().size() - 1);
+                ThreadTypeWrapper last = (ThreadTypeWrapper) adapter.getData().get(adapter.getData().size() - 1);
                 threadReply.totalPage = last.totalPage;
                 threadReply.curPage = last.curPage;
-                adapter.h(adapter.B().size(), ThreadWrapperBuilder.buildReplyWrappers(post, threadReply.imageThumbsUrls, threadReply.videoInfos, threadReply.voiceInfos, threadReply.curPage, threadReply.totalPage, null));
+                adapter.h(adapter.getData().size(), ThreadWrapperBuilder.buildReplyWrappers(post, threadReply.imageThumbsUrls, threadReply.videoInfos, threadReply.voiceInfos, threadReply.curPage, threadReply.totalPage, null));
                 if (view != null) {
                     view.showTopicLoading();
                 }
             }
         } else {
-            ThreadTypeWrapper last = (ThreadTypeWrapper) adapter.B().get(adapter.B().size() - 1);
+            ThreadTypeWrapper last = (ThreadTypeWrapper) adapter.getData().get(adapter.getData().size() - 1);
             threadReply.totalPage = last.totalPage;
             threadReply.curPage = last.curPage;
-            adapter.h(adapter.B().size(), ThreadWrapperBuilder.buildReplyWrappers(post, threadReply.imageThumbsUrls, threadReply.videoInfos, threadReply.voiceInfos, threadReply.curPage, threadReply.totalPage, null));
+            adapter.h(adapter.getData().size(), ThreadWrapperBuilder.buildReplyWrappers(post, threadReply.imageThumbsUrls, threadReply.videoInfos, threadReply.voiceInfos, threadReply.curPage, threadReply.totalPage, null));
             if (view != null) {
                 view.showTopicLoading();
             }
@@ -431,7 +431,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
         // at once.
         if (position < 0)
             return;
-        if (position >= adapter.B().size())
+        if (position >= adapter.getData().size())
             return;
         if (adapter.getItem(position) == null)
             return;
@@ -480,21 +480,21 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
      * On success, the parsed poll replaces the poll on every type-12 item.
      */
     public void votePoll(String action) {
-        ApiClient.getApiService().request("thread", "pollAdd", RequestParams.buildParams("tid", tid, "selectOptionIds", action)).f(getObservable()).f(RxSchedulers.ioMainObservableTransformer()).m(new ContextSubscriber<Result>(getContext()) {
+        ApiClient.getApiService().request("thread", "pollAdd", RequestParams.buildParams("tid", tid, "selectOptionIds", action)).compose(getObservable()).compose(RxSchedulers.ioMainObservableTransformer()).doOnNext(new ContextSubscriber<Result>(getContext()) {
             @Override
             public void next(Result result) throws Exception {
                 if (TextUtils.equals("operate_parse_success", result.action)) {
                     ToastUtil.show("投票成功", 2000, true, null);
                     Poll poll = JsonUtil.parseObject(result.value, Poll.class);
-                    for (int i = 0; i < adapter.B().size(); i++) {
-                        if (adapter.B().get(i).type == 12) {
-                            adapter.B().get(i).poll = poll;
+                    for (int i = 0; i < adapter.getData().size(); i++) {
+                        if (adapter.getData().get(i).type == 12) {
+                            adapter.getData().get(i).poll = poll;
                             adapter.notifyItemChanged(i);
                         }
                     }
                 }
             }
-        }).a(new NoopSubscriber<Result>());
+        }).subscribe(new NoopSubscriber<Result>());
     }
 
     public void setTopLine(TopLine topLine) {
@@ -510,7 +510,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
      * Only the first type-1 item carries the reply count.
      */
     public void updateReplyCount(int reply) {
-        List<ThreadTypeWrapper> mates = adapter.B();
+        List<ThreadTypeWrapper> mates = adapter.getData();
         int index = -1;
         for (int i = 0; i < mates.size(); i++) {
             if (mates.get(i).type == 1) {
@@ -519,7 +519,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
             }
         }
         if (index != -1) {
-            ((ThreadTypeWrapper) adapter.B().get(index)).repliesCount = reply;
+            ((ThreadTypeWrapper) adapter.getData().get(index)).repliesCount = reply;
             adapter.notifyItemChanged(index);
         }
     }
@@ -553,19 +553,19 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
         // any other value sends "0".
         HashMap<String, String> params = RequestParams.buildParams("tid", tid, "locked", permissions.lockstatus == 0 ? "1" : "0");
 
-        ApiClient.getApiService().request("thread", "topicLock", params).f(getObservable()).f(RxSchedulers.ioMainObservableTransformer()).m(new ContextSubscriber<Result>(getContext()) {
+        ApiClient.getApiService().request("thread", "topicLock", params).compose(getObservable()).compose(RxSchedulers.ioMainObservableTransformer()).doOnNext(new ContextSubscriber<Result>(getContext()) {
             @Override
             public void next(Result result) throws Exception {
                 if (TextUtils.equals("operate_prompt_success", result.action)) {
                     reloadFirstPage();
                 }
             }
-        }).a(new NoopSubscriber<Result>());
+        }).subscribe(new NoopSubscriber<Result>());
     }
 
     public void showShareDialog(View view) {
         if (share != null) {
-            helperLazy.get().share(this.view, adapter.B(), share, tid, shareHelper.isCollected(), onlyLouzhu == 0, sort == 1, permissions);
+            helperLazy.get().share(this.view, adapter.getData(), share, tid, shareHelper.isCollected(), onlyLouzhu == 0, sort == 1, permissions);
         }
     }
 
@@ -579,14 +579,14 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
 
     public void bindRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
-        adapter.r(recyclerView);
+        adapter.bindToRecyclerView(recyclerView);
         adapter.V0();
 
-        adapter.z0(new com.chad.library.a.a.b_2.j_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             private long lastClickTime = 0;
 
             @Override
-            public void o(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void o(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // Taps on the same row less than a second apart are ignored, so one tap does not
                 // open the reply screen twice.
                 long nowTime = System.currentTimeMillis();
@@ -607,15 +607,15 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
 
             }
         });
-        adapter.x0(new com.chad.library.a.a.b_2.h_2() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 ThreadDetailPresenter.this.onItemChildClick(view, position);
             }
         });
-        adapter.y0(new com.chad.library.a.a.b_2.i_2() {
+        adapter.setOnItemChildLongClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildLongClickListener() {
             @Override
-            public boolean a(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public boolean a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case 2131296763:
                     case 2131297158:
@@ -643,7 +643,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
 
         // Load more fires five items before the end of the list.
         adapter.l1(5);
-        adapter.a1(new com.chad.library.a.a.b_2.l() {
+        adapter.a1(new com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void a() {
                 loadNextPage();
@@ -726,15 +726,15 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
 
     public void copyThread(String fid) {
         HashMap<String, String> param = RequestParams.buildParams("tid", tid, "to_fid", fid);
-        ApiClient.getApiService().request("thread", "topicCopy", param).f(getObservable())
-                .f(RxSchedulers.ioMainObservableTransformer())
-                .m(new ContextSubscriber<Result>(getContext()) {
+        ApiClient.getApiService().request("thread", "topicCopy", param).compose(getObservable())
+                .compose(RxSchedulers.ioMainObservableTransformer())
+                .doOnNext(new ContextSubscriber<Result>(getContext()) {
                     @Override
                     public void next(Result result) throws Exception {
                         TextUtils.equals("operate_prompt_success", result.action);
                     }
                 })
-                .a(new NoopSubscriber<Result>());
+                .subscribe(new NoopSubscriber<Result>());
     }
 
     public void toggleSort() {
@@ -749,21 +749,21 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
      * On success, the parsed debate replaces the debate on every type-13 item.
      */
     public void voteDebate(String threadId, String action) {
-        ApiClient.getApiService().request("thread", "debateVoteAdd", RequestParams.buildParams("tid", threadId, "standpoint", action)).f(getObservable()).f(RxSchedulers.ioMainObservableTransformer()).m(new ContextSubscriber<Result>(getContext()) {
+        ApiClient.getApiService().request("thread", "debateVoteAdd", RequestParams.buildParams("tid", threadId, "standpoint", action)).compose(getObservable()).compose(RxSchedulers.ioMainObservableTransformer()).doOnNext(new ContextSubscriber<Result>(getContext()) {
             @Override
             public void next(Result result) throws Exception {
                 if (TextUtils.equals("operate_parse_success", result.action)) {
                     ToastUtil.show("投票成功", 2000, true, null);
                     Debate debate = JsonUtil.parseObject(result.value, Debate.class);
-                    for (int i = 0; i < adapter.B().size(); i++) {
-                        if (adapter.B().get(i).type == 13) {
-                            adapter.B().get(i).debate = debate;
+                    for (int i = 0; i < adapter.getData().size(); i++) {
+                        if (adapter.getData().get(i).type == 13) {
+                            adapter.getData().get(i).debate = debate;
                             adapter.notifyItemChanged(i);
                         }
                     }
                 }
             }
-        }).a(new NoopSubscriber<Result>());
+        }).subscribe(new NoopSubscriber<Result>());
     }
 
     public void toggleOnlyLouzhu() {
@@ -781,7 +781,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
         if (!TextUtils.isEmpty(pid)) {
             params.put("pid", pid);
         }
-        ApiClient.getApiService().request("thread", "imageDelete", params).f(getObservable()).f(RxSchedulers.ioMainObservableTransformer()).m(new ContextSubscriber<Result>(getContext()) {
+        ApiClient.getApiService().request("thread", "imageDelete", params).compose(getObservable()).compose(RxSchedulers.ioMainObservableTransformer()).doOnNext(new ContextSubscriber<Result>(getContext()) {
             @Override
             public void next(Result result) throws Exception {
                 if (TextUtils.equals("operate_prompt_success", result.action)) {
@@ -790,19 +790,19 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                     adapter.removeImage(url);
                 }
             }
-        }).a(new NoopSubscriber<Result>());
+        }).subscribe(new NoopSubscriber<Result>());
     }
 
     public void moveThread(String fid) {
         HashMap<String, String> params = RequestParams.buildParams("tid", tid, "to_fid", fid);
-        ApiClient.getApiService().request("thread", "topicMove", params).f(getObservable()).f(RxSchedulers.ioMainObservableTransformer()).m(new ContextSubscriber<Result>(getContext()) {
+        ApiClient.getApiService().request("thread", "topicMove", params).compose(getObservable()).compose(RxSchedulers.ioMainObservableTransformer()).doOnNext(new ContextSubscriber<Result>(getContext()) {
             @Override
             public void next(Result result) throws Exception {
                 if (TextUtils.equals("operate_prompt_success", result.action)) {
                     reloadFirstPage();
                 }
             }
-        }).a(new NoopSubscriber<Result>());
+        }).subscribe(new NoopSubscriber<Result>());
     }
 
     public int getLastIndex() {
@@ -843,7 +843,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
             params.put("isfirst", "1");
         }
 
-        ApiClient.getApiService().request("thread", "threadShow", params).f(RxSchedulers.ioMainObservableTransformer()).m(new ResultConsumer<Result>() {
+        ApiClient.getApiService().request("thread", "threadShow", params).compose(RxSchedulers.ioMainObservableTransformer()).doOnNext(new ResultConsumer<Result>() {
             @Override
             public void next(Result result) throws Exception {
                 // The raw response is kept before any branching so getRawResult can return it even
@@ -976,7 +976,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                     adapter.Y0();
                 }
             }
-        }).a(new NoopSubscriber<Result>() {
+        }).subscribe(new NoopSubscriber<Result>() {
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
@@ -1006,7 +1006,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
     }
 
     public int findFirstReplyPosition() {
-        final int size = adapter.B().size();
+        final int size = adapter.getData().size();
         int firstReplyPosition = 0;
         if (size == 0) {
             return firstReplyPosition;
@@ -1034,7 +1034,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
     }
 
     public ThreadTypeWrapper findLocatedWrapper() {
-        List<ThreadTypeWrapper> postList = adapter.B();
+        List<ThreadTypeWrapper> postList = adapter.getData();
         for (int i = 0; i < postList.size(); i++) {
             ThreadTypeWrapper wrapper = postList.get(i);
             if (wrapper.type == 5 && TextUtils.equals(locPid, wrapper.pid)) {
@@ -1049,7 +1049,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
      * 0. appendReply treats 0 as missing.
      */
     public int findPostPosition(String pid) {
-        List<ThreadTypeWrapper> postList = adapter.B();
+        List<ThreadTypeWrapper> postList = adapter.getData();
         for (int i = 0; i < postList.size(); i++) {
             ThreadTypeWrapper wrapper = postList.get(i);
             if (wrapper.type == 5 && TextUtils.equals(pid, wrapper.pid)) {
@@ -1064,7 +1064,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
      * updates whatever item sits at index 0.
      */
     public int findRewardPosition(String pid) {
-        List<ThreadTypeWrapper> postList = adapter.B();
+        List<ThreadTypeWrapper> postList = adapter.getData();
         for (int i = 0; i < postList.size(); i++) {
             ThreadTypeWrapper wrapper = postList.get(i);
             if (wrapper.type == 4 && TextUtils.equals(pid, wrapper.pid)) {
@@ -1078,7 +1078,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
      * 在指定的位置向上寻找ThreadTypeWrapper
      */
     public ThreadTypeWrapper findNearestPost(int startPosition) {
-        List<ThreadTypeWrapper> list = adapter.B();
+        List<ThreadTypeWrapper> list = adapter.getData();
         if (onPreCondition(startPosition, list)) return null;
         for (int i = startPosition; i >= 0; i--) {
             ThreadTypeWrapper wrapper = list.get(i);
@@ -1112,7 +1112,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
      * Returns 0 when no type-14 item exists, and callers still read .reward from index 0.
      */
     public int findDashangPosition() {
-        for (int i = 0; i < adapter.B().size(); i++) {
+        for (int i = 0; i < adapter.getData().size(); i++) {
             if (adapter.getItem(i).type == 14) {
                 return i;
             }
@@ -1189,7 +1189,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
 
                         if (callback.reward != null) {
                             int dashangPosition = findDashangPosition();
-                            Reward oldReward = adapter.B().get(dashangPosition).reward;
+                            Reward oldReward = adapter.getData().get(dashangPosition).reward;
                             //更新打赏人数
                             oldReward.setStatusNum(callback.reward.getStatusNum());
                             //更新打赏文字
@@ -1198,7 +1198,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                         }
                         if (callback.post != null) {
                             int rewardPosition = findRewardPosition(pid);
-                            ThreadTypeWrapper targetReward = adapter.B().get(rewardPosition);
+                            ThreadTypeWrapper targetReward = adapter.getData().get(rewardPosition);
                             targetReward.rewardSetStatus = callback.post.rewardSetStatus;
                             targetReward.overprintUrl = callback.post.overprintUrl;
                             adapter.notifyItemRemoved(rewardPosition);
@@ -1214,7 +1214,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
 
                         if (callback.reward != null) {
                             int dashangPosition = findDashangPosition();
-                            Reward oldReward = adapter.B().get(dashangPosition).reward;
+                            Reward oldReward = adapter.getData().get(dashangPosition).reward;
                             //更新打赏人数
                             oldReward.setStatusNum(callback.reward.getStatusNum());
                             //更新打赏文字
@@ -1261,7 +1261,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
      * view falls back to the reply cursor.
      */
     public void scrollToLocated() {
-        List<ThreadTypeWrapper> postList = adapter.B();
+        List<ThreadTypeWrapper> postList = adapter.getData();
         int replyPosition = 0;
         for (int i = 0; i < postList.size(); i++) {
             ThreadTypeWrapper wrapper = postList.get(i);
@@ -1339,9 +1339,9 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
      * of scrolling.
      */
     public boolean isFirstPage() {
-        if (adapter.B() == null || adapter.B().size() == 0)
+        if (adapter.getData() == null || adapter.getData().size() == 0)
             return false;
-        return adapter.B().get(0).curPage == 1;
+        return adapter.getData().get(0).curPage == 1;
     }
 
     public void jumpToPage(int page) {
@@ -1532,7 +1532,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
     public void onEvent(Result result) {
 
         if (TextUtils.equals(result.tag, "SharerThreadDetele")) {
-            if (adapter.B().size() != 0 && UserManager.checkLogin(getContext(), true)) {
+            if (adapter.getData().size() != 0 && UserManager.checkLogin(getContext(), true)) {
                 shareHelper.handleOperate(0, 2, 0, adapter.getItem(0), tid, cyid, fid, permissions, adminReasons);
             }
         } else if (TextUtils.equals(result.tag, "SharerThreadShield")) {
@@ -1619,7 +1619,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
 
             reloadCurrentPage();
         } else if (TextUtils.equals(result.tag, "praiseCancel")) {
-            final List<ThreadTypeWrapper> postList = adapter.B();
+            final List<ThreadTypeWrapper> postList = adapter.getData();
             if (postList == null || postList.size() == 0) {
                 return;
             }
@@ -1638,7 +1638,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                 }
             }
         } else if (TextUtils.equals(result.tag, "threadPraiseCancel")) {
-            final List<ThreadTypeWrapper> postList = adapter.B();
+            final List<ThreadTypeWrapper> postList = adapter.getData();
             if (postList == null || postList.size() == 0) {
                 return;
             }
@@ -1685,17 +1685,17 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
         if (onlyLouzhu != 0 || sort != 1) {
             return;
         }
-        f.a.g_2.y(curPage).z(new f.a.p.d_2<Integer, ThreadLocation>() {
+        io.reactivex.Observable.just(curPage).map(new io.reactivex.functions.Function<Integer, ThreadLocation>() {
             @Override
             public ThreadLocation apply(Integer page) throws Exception {
                 return new ThreadLocation(null, tid, page);
             }
-        }).q(new f.a.p.d_2<ThreadLocation, f.a.h_2<Boolean>>() {
+        }).flatMap(new io.reactivex.functions.Function<ThreadLocation, io.reactivex.ObservableSource<Boolean>>() {
             @Override
-            public f.a.h_2<Boolean> apply(ThreadLocation location) throws Exception {
+            public io.reactivex.ObservableSource<Boolean> apply(ThreadLocation location) throws Exception {
                 return RxFastCache.putAsync(tid, location);
             }
-        }).f(RxSchedulers.ioMainObservableTransformer()).a(new NextObserver<Boolean>() {
+        }).compose(RxSchedulers.ioMainObservableTransformer()).subscribe(new NextObserver<Boolean>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -1722,17 +1722,17 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
     public void saveLocationAsync(ThreadTypeWrapper wrapper) {
         if (wrapper == null)
             return;
-        f.a.g_2.y(wrapper).z(new f.a.p.d_2<ThreadTypeWrapper, ThreadLocation>() {
+        io.reactivex.Observable.just(wrapper).map(new io.reactivex.functions.Function<ThreadTypeWrapper, ThreadLocation>() {
             @Override
             public ThreadLocation apply(ThreadTypeWrapper wrapper) throws Exception {
                 return new ThreadLocation(wrapper.pid, tid, wrapper.curPage);
             }
-        }).q(new f.a.p.d_2<ThreadLocation, f.a.h_2<Boolean>>() {
+        }).flatMap(new io.reactivex.functions.Function<ThreadLocation, io.reactivex.ObservableSource<Boolean>>() {
             @Override
-            public f.a.h_2<Boolean> apply(ThreadLocation location) throws Exception {
+            public io.reactivex.ObservableSource<Boolean> apply(ThreadLocation location) throws Exception {
                 return RxFastCache.putAsync(tid, location);
             }
-        }).f(RxSchedulers.ioMainObservableTransformer()).a(new NextObserver<Boolean>() {
+        }).compose(RxSchedulers.ioMainObservableTransformer()).subscribe(new NextObserver<Boolean>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -1755,7 +1755,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
      * Stops at the first type-4 item, so only the head rows before any reply get the new page.
      */
     public void updatePageNumbers(int page) {
-        final int size = adapter.B().size();
+        final int size = adapter.getData().size();
         if (size == 0)
             return;
 
@@ -1864,7 +1864,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                 break;
             case 2131296896:
                 if (UserManager.checkLogin(getContext(), true)) {
-                    Debate itemDebate = adapter.B().get(position).debate;
+                    Debate itemDebate = adapter.getData().get(position).debate;
                     // A standpoint of 0 means the user has not voted, so the tap casts a vote.
                     // Otherwise it opens the debate detail for that side.
                     if (itemDebate.getUserStandpoint() == 0) {
@@ -1876,7 +1876,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                 break;
             case 2131296930:
                 if (UserManager.checkLogin(getContext(), true)) {
-                    Debate itemDebate = adapter.B().get(position).debate;
+                    Debate itemDebate = adapter.getData().get(position).debate;
                     if (itemDebate.getUserStandpoint() == 0) {
                         voteDebate(tid, "1");
                     } else {
@@ -2033,7 +2033,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                 break;
             case 2131297823:
                 if (this.view != null) {
-                    getContext().startActivity(SimpleActivity.createIntentWithListIndexParcel(getContext(), 82, tid, "2", null, 0, ((ThreadTypeWrapper) adapter.B().get(position)).debate));
+                    getContext().startActivity(SimpleActivity.createIntentWithListIndexParcel(getContext(), 82, tid, "2", null, 0, ((ThreadTypeWrapper) adapter.getData().get(position)).debate));
                 }
                 break;
             case 2131297876:
@@ -2041,7 +2041,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                 break;
             case 2131297882:
                 if (this.view != null) {
-                    getContext().startActivity(SimpleActivity.createIntentWithListIndexParcel(getContext(), 82, tid, "1", null, 0, ((ThreadTypeWrapper) adapter.B().get(position)).debate));
+                    getContext().startActivity(SimpleActivity.createIntentWithListIndexParcel(getContext(), 82, tid, "1", null, 0, ((ThreadTypeWrapper) adapter.getData().get(position)).debate));
                 }
                 break;
             case 2131297920:
@@ -2059,7 +2059,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
      * the page above the first one shown is prepended.
      */
     public void reloadFirstPage() {
-        if (ListUtils.isEmpty(adapter.B()) || adapter.B().get(0).curPage == 1) {
+        if (ListUtils.isEmpty(adapter.getData()) || adapter.getData().get(0).curPage == 1) {
             if (view != null) {
                 view.refresh();
             }

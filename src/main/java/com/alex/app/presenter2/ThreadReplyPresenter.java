@@ -91,7 +91,7 @@ public class ThreadReplyPresenter extends BaseInputPanel<ProgressView> implement
                 (), secondPlugin, selectedItems);
         uploadImagePlugin.init();
         secondPlugin.setInputPlugin(uploadImagePlugin);
-        uploadImagePlugin.setPresenter(this);
+        uploadImagePlugin.setResultListener(this);
 
 
         firstPlugin = new InputPluginContainer(getContext());
@@ -101,7 +101,7 @@ public class ThreadReplyPresenter extends BaseInputPanel<ProgressView> implement
                 (), firstPlugin);
         addVoicePlugin.init();
         firstPlugin.setInputPlugin(addVoicePlugin);
-        addVoicePlugin.setPresenter(this);
+        addVoicePlugin.setResultListener(this);
 
         secondPlugin.setVisibility(View.GONE);
         firstPlugin.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public class ThreadReplyPresenter extends BaseInputPanel<ProgressView> implement
                 (), thirdPlugin);
         addEmojiPlugin.init();
         thirdPlugin.setInputPlugin(addEmojiPlugin);
-        addEmojiPlugin.setPresenter(this);
+        addEmojiPlugin.setResultListener(this);
         thirdPlugin.setVisibility(View.GONE);
         getPanelContainer().addView(thirdPlugin);
     }

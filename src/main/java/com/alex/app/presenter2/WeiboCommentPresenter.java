@@ -46,7 +46,7 @@ public class WeiboCommentPresenter extends InputBarPresenter<LoadingView> {
         pluginContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         InputPlugin atPlugin = new AtUserPlugin((BaseActivity) getActivity(), pluginContainer);
-        atPlugin.setPresenter(this);
+        atPlugin.setResultListener(this);
 
         plugins.add(atPlugin);
         pluginContainer.setInputPlugins(plugins);
@@ -187,9 +187,9 @@ public class WeiboCommentPresenter extends InputBarPresenter<LoadingView> {
 
         ApiClient.getApiService()
             .requestWithParams("weibo", "commentAdd", params)
-                .f(getObservable())
-                .f(RxSchedulers.ioMainObservableTransformer())
-                .m(new ResultConsumer<Result>() {
+                .compose(getObservable())
+                .compose(RxSchedulers.ioMainObservableTransformer())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(final Result response) throws Exception {
                         // The dialog listener runs only when the user dismisses the result dialog:
@@ -245,7 +245,7 @@ public class WeiboCommentPresenter extends InputBarPresenter<LoadingView> {
                             }
                         }
                     }
-                }).k(new ResultConsumer<Throwable>() {
+                }).doOnError(new ResultConsumer<Throwable>() {
                     @Override
                     public void next(Throwable throwable) throws Exception {
                         ToastUtil.show("发送失败");
@@ -253,7 +253,7 @@ public class WeiboCommentPresenter extends InputBarPresenter<LoadingView> {
                         getCounter().setText("重新发送");
                     }
                 })
-                .a(new NoopSubscriber<Result>());
+                .subscribe(new NoopSubscriber<Result>());
     }
 
     @Override

@@ -43,9 +43,9 @@ public class WeiboGroupInfoPresenter extends BasePresenter<GroupDetailView> {
         HashMap<String, String> params = RequestParams.buildParams();
         params.put("id", groupId);
         ApiClient.getApiService().fetch("weibogroup", "info", params)
-                .f(getObservable())
-                .f(RxSchedulers.ioMainObservableTransformer())
-                .m(new ContextSubscriber<Result>(getActivity()) {
+                .compose(getObservable())
+                .compose(RxSchedulers.ioMainObservableTransformer())
+                .doOnNext(new ContextSubscriber<Result>(getActivity()) {
                     @Override
                     public void next(Result result) throws Exception {
                         // Only display_success is rendered; a null parse result is skipped
@@ -60,7 +60,7 @@ public class WeiboGroupInfoPresenter extends BasePresenter<GroupDetailView> {
 
 
                 })
-                .a(new NoopSubscriber<Result>() {
+                .subscribe(new NoopSubscriber<Result>() {
                 });
     }
 

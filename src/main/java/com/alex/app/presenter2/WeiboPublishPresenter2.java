@@ -90,9 +90,9 @@ public class WeiboPublishPresenter2 extends ListPresenter<WeiboPublishView> impl
     HashMap<String, String> params = RequestParams.buildParams();
     params.put("id", groupId);
     ApiClient.getApiService().post("weibogroup", "info", params)
-        .f(getObservable())
-        .f(RxSchedulers.ioMainObservableTransformer())
-        .m(new ContextSubscriber<Result>(getActivity()) {
+        .compose(getObservable())
+        .compose(RxSchedulers.ioMainObservableTransformer())
+        .doOnNext(new ContextSubscriber<Result>(getActivity()) {
           @Override
           public void next(Result result) throws Exception {
             if (TextUtils.equals(result.action, "display_success")) {
@@ -103,7 +103,7 @@ public class WeiboPublishPresenter2 extends ListPresenter<WeiboPublishView> impl
               }
             }
           }
-        }).a(new NoopSubscriber<Result>() {
+        }).subscribe(new NoopSubscriber<Result>() {
     });
   }
 

@@ -53,9 +53,9 @@ public class WeiboTopicPresenter extends BasePresenter<AccountView> {
                 params.put("groupid", groupId);
             }
             ApiClient.getApiService().fetch("weibo", "topicInfo", params)
-                    .f(getObservable())
-                    .f(RxSchedulers.ioMainObservableTransformer())
-                    .m(new ResultConsumer<Result>() {
+                    .compose(getObservable())
+                    .compose(RxSchedulers.ioMainObservableTransformer())
+                    .doOnNext(new ResultConsumer<Result>() {
                         @Override
                         public void next(Result result) throws Exception {
                             // Any action other than display_success is ignored, leaving account
@@ -68,7 +68,7 @@ public class WeiboTopicPresenter extends BasePresenter<AccountView> {
                             }
                         }
                     })
-                    .a(new NoopSubscriber<Result>() {
+                    .subscribe(new NoopSubscriber<Result>() {
                     });
         } else {
             view.showAccount(account);

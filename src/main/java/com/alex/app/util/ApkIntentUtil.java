@@ -402,8 +402,8 @@ public class ApkIntentUtil {
 
     // 预加载话题表情到缓存目录
     public static void preloadExpressions() {
-        f.a.c_2.l("/ThreadExpression")
-                .m(new f.a.p.d_2<String, File>() {
+        io.reactivex.Flowable.just("/ThreadExpression")
+                .map(new io.reactivex.functions.Function<String, File>() {
                     @Override
                     public File apply(String path) throws Exception {
                         File dir = new File(AppSession.getApplication().getFilesDir() + path);
@@ -411,8 +411,8 @@ public class ApkIntentUtil {
                         return dir;
                     }
                 })
-                .v(f.a.u.a_2.b())
-                .m(new f.a.p.d_2<File, Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new io.reactivex.functions.Function<File, Boolean>() {
                     @Override
                     public Boolean apply(File dir) throws Exception {
                         AppGlobalSetting appSetting = AppSettings.getGlobalSetting();
@@ -436,8 +436,8 @@ public class ApkIntentUtil {
                         return true;
                     }
                 })
-                .v(f.a.u.a_2.b())
-                .t(new BaseSubscriber<Boolean>());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new BaseSubscriber<Boolean>());
     }
 
     public static String readStreamToString(InputStream is) throws IOException {

@@ -20,7 +20,7 @@ public class AppSession {
     private static BDLocationWrapper locationWrapper;
     private static CheckNoticeResult noticeResult;
     private static UserData userData;
-    public static Uri lastUri;
+    public static Uri launchUri;
 
     public static BDLocationWrapper getLocation() {
         if (locationWrapper == null) {
@@ -60,7 +60,7 @@ public class AppSession {
         return userData;
     }
 
-    public static boolean isInitialized() {
+    public static boolean isSdkInitialized() {
         return initialized;
     }
 
@@ -84,7 +84,7 @@ public class AppSession {
         AppSession.application = application;
     }
 
-    public static void setInitialized(boolean initialized) {
+    public static void setSdkInitialized(boolean initialized) {
         AppSession.initialized = initialized;
     }
 

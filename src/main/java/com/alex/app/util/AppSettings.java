@@ -223,7 +223,7 @@ public class AppSettings {
         File themeDir = getImageCacheDir(imageType);
         // Cache files are named after the URL, so a changed URL shows up as not cached and gets
         // downloaded again.
-        String fileName = ApkIntentUtil.getUrlFileName(imageUrl, true);
+        String fileName = ApkIntentUtil.getFileNameFromUrl(imageUrl, true);
         return new File(themeDir, fileName).exists();
     }
 
@@ -261,7 +261,7 @@ public class AppSettings {
                 Thread.sleep(delay);
                 return Boolean.TRUE;
             }
-        }).f(RxSchedulers.applySchedulers()).subscribe(new NextObserver<Boolean>() {
+        }).compose(RxSchedulers.applySchedulers()).subscribe(new NextObserver<Boolean>() {
             @Override
             public void next(Boolean value) {
 
@@ -284,14 +284,22 @@ public class AppSettings {
         });
     }
 
+    /**
+     * Drops the cached global setting and IM config, so the next read or fetch takes them afresh.
+     */
+    public static void clearSettingCache() {
+        RxFastCache.remove("globalSetting");
+        RxFastCache.remove("ImBean");
+    }
+
     public static void refreshGlobalSetting() {
-        RxSchedulers.subscribe(fetchGlobalSetting());
+        RxSchedulers.subscribeIoMain(fetchGlobalSetting());
     }
 
     public static void fetchImConfig() {
         // Stores the IM config only on a "display_success" action and a non-null parse; on any
         // other answer the cache keeps its old value.
-        ApiClient.getApiService().request("other", "imConfig").L(Schedulers.b()).m(new ContextSubscriber<Result>(null) {
+        ApiClient.getApiService().request("other", "imConfig").subscribeOn(Schedulers.io()).doOnNext(new ContextSubscriber<Result>(null) {
             @Override
             public void next(Result value) throws Exception {
                 if (TextUtils.equals("display_success", value.action)) {
@@ -301,7 +309,7 @@ public class AppSettings {
                     }
                 }
             }
-        }).a(new NoopSubscriber<>());
+        }).subscribe(new NoopSubscriber<>());
     }
 
     /**
@@ -327,12 +335,12 @@ public class AppSettings {
                 file.delete();
             }
         }
-        String fileName = ApkIntentUtil.getUrlFileName(imageUrl, true);
+        String fileName = ApkIntentUtil.getFileNameFromUrl(imageUrl, true);
         File toFile = new File(themeDir, fileName);
         File downloadedFile = ImageUtil.downloadImageFile(imageUrl);
         // The download goes to a temporary file and is then copied under the URL-derived name that
         // isThemeImageCached checks.
-        ApkIntentUtil.copyFile(downloadedFile, toFile.getAbsolutePath());
+        ApkIntentUtil.copyFile(downloadedFile, toFile, false);
     }
 
     /**
@@ -628,7 +636,7 @@ public class AppSettings {
         InputStream is = null;
         try {
             is = AppSession.getApplication().getResources().getAssets().open("app_global_setting.json");
-            json = ApkIntentUtil.readStream(is);
+            json = ApkIntentUtil.readStreamToString(is);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

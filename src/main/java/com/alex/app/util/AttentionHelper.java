@@ -29,8 +29,8 @@ public class AttentionHelper {
         if (!TextUtils.isEmpty(reason)) params.put("reason", reason);
 
         ApiClient.getApiService().submit("user", "friendAdd", params)
-                .f(RxSchedulers.<Result>ioMainObservableTransformer())
-                .m(new ResultConsumer<Result>() {
+                .compose(RxSchedulers.<Result>ioMainObservableTransformer())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         // Only the action "operate_prompt_success" counts as success; any other
@@ -45,14 +45,14 @@ public class AttentionHelper {
                         ResultHandler.handleResult(context, result);
                     }
                 })
-                .a(new NoopSubscriber<Result>());
+                .subscribe(new NoopSubscriber<Result>());
     }
 
     public static void cancelFriend(final Context context, String fuid, final AttentionCallback callback) {
         HashMap<String, String> params = RequestParams.buildParams("fuid", fuid);
         ApiClient.getApiService().submit("user", "friendCancel", params)
-                .f(RxSchedulers.<Result>ioMainObservableTransformer())
-                .m(new ResultConsumer<Result>() {
+                .compose(RxSchedulers.<Result>ioMainObservableTransformer())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         if (TextUtils.equals(result.action, "operate_prompt_success")) {
@@ -64,7 +64,7 @@ public class AttentionHelper {
                         ResultHandler.handleResult(context, result);
                     }
                 })
-                .a(new NoopSubscriber<Result>());
+                .subscribe(new NoopSubscriber<Result>());
     }
 
     public static void changeAttention(final Context context, final int position, String uid,
@@ -78,8 +78,8 @@ public class AttentionHelper {
         HashMap<String, String> params = RequestParams.buildParams("uid", uid);
         ApiClient.getApiService()
                 .request("user", action, params)
-                .f(RxSchedulers.<Result>ioMainObservableTransformer())
-                .m(new ResultConsumer<Result>() {
+                .compose(RxSchedulers.<Result>ioMainObservableTransformer())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         ResultHandler.handleResult(context, result);
@@ -91,7 +91,7 @@ public class AttentionHelper {
                         }
                     }
                 })
-                .a(new NoopSubscriber<Result>() {
+                .subscribe(new NoopSubscriber<Result>() {
                     @Override
                     public void onTerminate() {
                         super.onTerminate();

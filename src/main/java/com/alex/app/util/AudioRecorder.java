@@ -84,6 +84,59 @@ public class AudioRecorder {
         this.handler = handler;
     }
 
+    /** Told on the calling thread when recording starts and stops, and of the volume while it runs. */
+    public interface RecordCallback {
+        void onRecordInfo(int sampleRate, double volumeDecibel);
+
+        void onStart();
+
+        void onStop();
+    }
+
+    private RecordCallback recordCallback;
+
+    public void setRecordCallback(RecordCallback recordCallback) {
+        this.recordCallback = recordCallback;
+    }
+
+    public boolean isRecording() {
+        return recording;
+    }
+
+    // Short names the voice input screens use.
+    public void start() {
+        startRecording();
+    }
+
+    public void startRecord() {
+        startRecording();
+    }
+
+    public void stop() {
+        stopRecording();
+    }
+
+    public void stopRecord() {
+        stopRecording();
+    }
+
+    /** The mp3 of the last recording. */
+    public String getResultPath() {
+        return getMp3Path();
+    }
+
+    public String getFilePath() {
+        return getMp3Path();
+    }
+
+    public void release() {
+        recording = false;
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
+        }
+    }
+
     public void startRecording() {
         if (handler != null) {
             handler.sendEmptyMessage(0);
@@ -93,6 +146,9 @@ public class AudioRecorder {
         String baseName = String.valueOf(System.currentTimeMillis());
         rawFile = makeFile(baseName, "raw");
         mp3File = makeFile(baseName, "");
+        if (recordCallback != null) {
+            recordCallback.onStart();
+        }
 			/*
 		     * 开一block线程
 			 */
@@ -122,6 +178,9 @@ public class AudioRecorder {
                             msg.what = 9;
                             msg.obj = volume;
                             handler.sendMessage(msg);
+                            if (recordCallback != null && volume > 0) {
+                                recordCallback.onRecordInfo(sampleRate, 20 * Math.log10(volume));
+                            }
                         }
                     }
 
@@ -167,6 +226,9 @@ public class AudioRecorder {
         recorder.stop();
         SimpleLame.encodeFile(rawFile.getAbsolutePath(),
                 mp3File.getAbsolutePath());
+        if (recordCallback != null) {
+            recordCallback.onStop();
+        }
 
     }
 

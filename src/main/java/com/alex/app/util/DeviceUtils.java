@@ -167,8 +167,8 @@ public class DeviceUtils {
 
     @SuppressLint({"MissingPermission"})
     public static String getDeviceInfoJson(Context context) {
-        // Only non-empty values are set on DeviceInfo. The JSON is passed through CodecUtil.encode
-        // before it is returned.
+        // Only non-empty values are set on DeviceInfo. The JSON is URL-encoded before
+        // it is returned.
         if (isDataCollectionBlocked()) return BLOCKED;
 
         DeviceInfo deviceInfo = new DeviceInfo();
@@ -209,7 +209,7 @@ public class DeviceUtils {
         }
 
         String deviceInfoJson = JsonUtil.toJsonString(deviceInfo);
-        return CodecUtil.encode(deviceInfoJson);
+        return UserManager.urlEncode(deviceInfoJson);
     }
 
     /**

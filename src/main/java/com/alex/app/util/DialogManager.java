@@ -23,7 +23,7 @@ import com.alex.app.net.RequestParams;
 import com.alex.app.net.ResultConsumer;
 import com.alex.e.view.AdDialog;
 import com.alex.e.view.AnnouncementDialog;
-import com.alex.e.view.CopyDialog;
+import com.alex.e.view.CopyDialogFragment;
 import com.alex.e.view.PushDialog;
 import com.alex.e.view.UpdateDialog;
 
@@ -47,7 +47,7 @@ public class DialogManager {
     private static AlertDialog announcementDialog;
     private static AdDialog advView;
     private static PushDialog pushView;
-    private static CopyDialog copyDialogView;
+    private static CopyDialogFragment copyDialogView;
     private static AlertDialog alertDialog;
     private static boolean dialogReady;
     private static DialogParams pendingDialogParams;
@@ -68,7 +68,7 @@ public class DialogManager {
         }
     }
 
-    public static CopyDialog getCopyDialogView() {
+    public static CopyDialogFragment getCopyDialogView() {
         return copyDialogView;
     }
 
@@ -171,8 +171,8 @@ public class DialogManager {
             ClipData.Item itemAt = cmb.getPrimaryClip().getItemAt(0);
             String text = itemAt.getText().toString();
             ApiClient.getApiService().request("copypassword", "parse", RequestParams.buildParams("copy_password", text))
-                    .f(RxSchedulers.<Result>ioMainObservableTransformer())
-                    .m(new ResultConsumer<Result>() {
+                    .compose(RxSchedulers.<Result>ioMainObservableTransformer())
+                    .doOnNext(new ResultConsumer<Result>() {
                         @Override
                         public void next(Result result) throws Exception {
 
@@ -185,7 +185,7 @@ public class DialogManager {
                                 }
                             }
                         }
-                    }).a(new NoopSubscriber<Result>() {
+                    }).subscribe(new NoopSubscriber<Result>() {
 
                 @Override
                 public void onError(Throwable error) {
@@ -206,7 +206,7 @@ public class DialogManager {
         // The clipboard is cleared before showing, so the same text does not trigger the dialog
         // again.
         AppHelper.clearClipboard();
-        copyDialogView= CopyDialog.show(context, copy);
+        copyDialogView= CopyDialogFragment.showIn(context, copy);
     }
 
     /**

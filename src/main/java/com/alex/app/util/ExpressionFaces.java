@@ -213,10 +213,10 @@ public class ExpressionFaces {
 
 		// Names and file paths are filled in the server list's order; expressionNames keeps that
 		// order for paging, while a duplicate name overwrites its path but is listed twice.
-		List<Expression> expressions = ApkIntentUtil.getExpressions();
+		List<Expression> expressions = ApkIntentUtil.loadThreadExpressions();
 		for (int i = 0; i < expressions.size(); i++) {
 			String name = expressions.get(i).name;
-			String path = ApkIntentUtil.urlToFileName(expressions.get(i).url, false);
+			String path = ApkIntentUtil.getFileNameFromUrl(expressions.get(i).url, false);
 			pathByName.put(name, path);
 			expressionNames.add(name);
 		}

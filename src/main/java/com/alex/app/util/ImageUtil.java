@@ -47,9 +47,9 @@ import java.util.concurrent.ExecutionException;
 public class ImageUtil {
 
     public static final int longImageThreshold = DensityUtil.getScreenLongSide() + 300;
-    public static int imageMaxWidth = 1200;
-    public static int imageMaxHeight = 800;
-    public static int imageQuality = 80;
+    public static int maxWidth = 1200;
+    public static int maxHeight = 800;
+    public static int jpegQuality = 80;
 
     public static boolean isLongImage(int w, int h) {
         // A zero width makes the ratio infinite (or NaN for 0/0), so the height test alone decides
@@ -251,7 +251,7 @@ public class ImageUtil {
     }
 
 
-    public static void preloadImage(Context context, String url) {
+    public static void preload(Context context, String url) {
         Glide.with(context).load(url).preload();
     }
 
@@ -281,7 +281,7 @@ public class ImageUtil {
     public static Uri saveBitmapToGallery(Context context, Bitmap bitmap) {
         File dir = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES).getAbsolutePath()
-                + PathConfig.pathPrefix);
+                + com.alex.e.app.AppConfig.imageDir);
         if (!dir.exists()) {
             dir.mkdirs();
         }
@@ -322,7 +322,7 @@ public class ImageUtil {
         }
         File dir = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES).getAbsolutePath()
-                + PathConfig.pathPrefix);
+                + com.alex.e.app.AppConfig.imageDir);
         if (!dir.exists()) {
             // mkdir creates only the last level, unlike mkdirs in saveBitmapToGallery, so a
             // missing Pictures parent leaves the directory uncreated.
@@ -485,7 +485,7 @@ public class ImageUtil {
         if (!dir.exists()) {
             dir.mkdir();
         }
-        File out = new File(dir, ApkIntentUtil.getFileName(imagePath, false));
+        File out = new File(dir, ApkIntentUtil.getFileNameFromUrl(imagePath, false));
         // The target directory is created even when no MediaStore entry exists, but no copy is
         // attempted and "" is returned.
         if (uri == null) {
@@ -518,15 +518,15 @@ public class ImageUtil {
             @Override
             public void onResult(boolean success) {
                 if (success) {
-                    f.a.g_2.y(url)
-                            .z(new f.a.p.d_2<String, Uri>() {
+                    io.reactivex.Observable.just(url)
+                            .map(new io.reactivex.functions.Function<String, Uri>() {
                                 @Override
                                 public Uri apply(String s) throws Exception {
                                     return ImageUtil.saveImageToGallery(context, s);
                                 }
                             })
-                            .f(RxSchedulers.<Uri>ioMainObservableTransformer())
-                            .a(new NextObserver<Uri>() {
+                            .compose(RxSchedulers.<Uri>ioMainObservableTransformer())
+                            .subscribe(new NextObserver<Uri>() {
 
                                 @Override
                                 public void next(Uri uri) {
@@ -684,18 +684,17 @@ public class ImageUtil {
     public static CropInfo createCropInfo(CropType type) {
         CropInfo info = new CropInfo();
         if (type == CropType.AVATAR) {
-            // The fields are set by one-letter names, so only the values are stated here: AVATAR
-            // uses 1, 1, 256, 256 and BACKGROUND uses 1, 3, 360, 1080. Any other type returns an
-            // unset CropInfo.
-            info.b = 1;
-            info.a = 1;
-            info.d = 256;
-            info.c = 256;
+            // AVATAR is a 1:1 crop of at most 256 x 256 and BACKGROUND a 3:1 crop of at most
+            // 1080 x 360. Any other type returns an unset CropInfo.
+            info.ratioY = 1;
+            info.ratioX = 1;
+            info.maxHeight = 256;
+            info.maxWidth = 256;
         } else if (type == CropType.BACKGROUND) {
-            info.b = 1;
-            info.a = 3;
-            info.d = 360;
-            info.c = 1080;
+            info.ratioY = 1;
+            info.ratioX = 3;
+            info.maxHeight = 360;
+            info.maxWidth = 1080;
         }
         return info;
     }
@@ -808,5 +807,20 @@ public class ImageUtil {
         } else {
             return true;
         }
+    }
+
+    /**
+     * Universal-Image-Loader, used by the older image views, with memory and disk caching.
+     */
+    public static void initImageLoader() {
+        com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        if (loader.isInited()) return;
+        com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
+        loader.init(new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(AppSession.getApplication())
+                .defaultDisplayImageOptions(options)
+                .build());
     }
 }

@@ -122,6 +122,23 @@ public class JsonUtil {
     public static String toJsonString(Object object) {
         return JSON.toJSONString(object);
     }
-    
-    
+
+    /**
+     * Short forms of parseObject, parseArray and toJsonString; they parse and fail the same way.
+     */
+    public static <T> T fromJson(String content, Class<T> clazz) {
+        return parseObject(content, clazz);
+    }
+
+    public static <T> List<T> parseList(String content, Class<T> clazz) {
+        return parseArray(content, clazz);
+    }
+
+    public static <T> List<T> fromJsonList(String content, Class<T> clazz) {
+        return parseArray(content, clazz);
+    }
+
+    public static String toJson(Object object) {
+        return toJsonString(object);
+    }
 }

@@ -175,16 +175,16 @@ public class LikeAnimationHelper {
                     mImageView.setImageResource(2131231359);
                     break;
             }
-            d.g.a.m flyAnimator = d.g.a.m.E(new BezierEvaluator(p1), origin, p2);
-            flyAnimator.t(new ViewPathListener(mImageView));
-            flyAnimator.g(mImageView);
-            flyAnimator.G_2(400L);
+            com.nineoldandroids.animation.ValueAnimator flyAnimator = com.nineoldandroids.animation.ValueAnimator.ofObject(new BezierEvaluator(p1), origin, p2);
+            flyAnimator.addUpdateListener(new ViewPathListener(mImageView));
+            flyAnimator.setTarget(mImageView);
+            flyAnimator.setDuration(400L);
             ((Activity) context).addContentView(mImageView, new ViewGroup.LayoutParams(DensityUtil.dp2px(30), DensityUtil.dp2px(30)));
             // The start position is set after the view is added, so the heart appears at the
             // tapped view before animating.
             mImageView.setX(origin.x);
             mImageView.setY(origin.y);
-            flyAnimator.h();
+            flyAnimator.start();
         }
 
     }
@@ -194,7 +194,7 @@ public class LikeAnimationHelper {
      * Moves and fades the view on every frame and removes it from its parent once the fraction
      * reaches 1, so the added views do not build up.
      */
-    private class ViewPathListener implements d.g.a.m.g_2 {
+    private class ViewPathListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 
         private View view;
 
@@ -203,19 +203,19 @@ public class LikeAnimationHelper {
         }
 
         @Override
-        public void a(d.g.a.m animation) {
+        public void a(com.nineoldandroids.animation.ValueAnimator animation) {
             if (view == null) {
                 return;
             }
-            PointF pointF = (PointF) animation.A();
+            PointF pointF = (PointF) animation.getAnimatedValue();
             view.setX(pointF.x);
             view.setY(pointF.y);
 
             // Alpha falls from 1 to 0 as the fraction goes 0 to 1.
-            float value = 1 - animation.z();
+            float value = 1 - animation.getAnimatedFraction();
             view.setAlpha(value);
 
-            if (animation.z() == 1) {
+            if (animation.getAnimatedFraction() == 1) {
 
                 ViewGroup group = (ViewGroup) view.getParent();
                 if (group != null) {
@@ -314,21 +314,21 @@ public class LikeAnimationHelper {
                     mImageView.setImageResource(2131231359);
                     break;
             }
-            d.g.a.m flyAnimator = d.g.a.m.E(new BezierEvaluator(p1), origin, p2);
-            flyAnimator.t(new ViewPathListener(mImageView));
-            flyAnimator.g(mImageView);
-            flyAnimator.G_2(400L);
+            com.nineoldandroids.animation.ValueAnimator flyAnimator = com.nineoldandroids.animation.ValueAnimator.ofObject(new BezierEvaluator(p1), origin, p2);
+            flyAnimator.addUpdateListener(new ViewPathListener(mImageView));
+            flyAnimator.setTarget(mImageView);
+            flyAnimator.setDuration(400L);
             ((Activity) context).addContentView(mImageView, new ViewGroup.LayoutParams(DensityUtil.dp2px(30), DensityUtil.dp2px(30)));
             mImageView.setX(origin.x);
             mImageView.setY(origin.y);
-            flyAnimator.h();
+            flyAnimator.start();
         }
     }
 
     /**
      * Quadratic Bezier from p0 to p2 pulled toward controllPoint.
      */
-    public class BezierEvaluator implements d.g.a.l<PointF> {
+    public class BezierEvaluator implements com.nineoldandroids.animation.TypeEvaluator<PointF> {
         private PointF controllPoint;
 
         public BezierEvaluator(PointF controllPoint) {

@@ -33,12 +33,12 @@ public class PostLogger {
 		ApiClient.getApiService().request("other", "PushLogInsert", RequestParams.buildParams(
 				"push_id", push_id, "device_id", DeviceUtils.getDeviceMd5(AppSession.getApplication()), "from_type",
 				from_type))
-				.f(RxSchedulers.io_main())
-				.m(new ResultConsumer<Result>() {
+				.compose(RxSchedulers.io_main())
+				.doOnNext(new ResultConsumer<Result>() {
 					@Override
 					public void next(Result result) {}
 				})
-				.a(new NoopSubscriber<Result>());
+				.subscribe(new NoopSubscriber<Result>());
 	}
 
 	/**
@@ -82,12 +82,12 @@ public class PostLogger {
 		}
 		params.put("entrance_type", entrance_type);
 		ApiClient.getApiService().request("other", "returnLogInsert", params)
-				.f(RxSchedulers.io_main())
-				.m(new ResultConsumer<Result>() {
+				.compose(RxSchedulers.io_main())
+				.doOnNext(new ResultConsumer<Result>() {
 					@Override
 					public void next(Result result) {}
 				})
-				.a(new NoopSubscriber<Result>());
+				.subscribe(new NoopSubscriber<Result>());
 	}
 
 	/**
@@ -100,12 +100,12 @@ public class PostLogger {
 	 */
 	public static void logAppError(String type, String content) {
 		ApiClient.getApiService().request("other", "appErrorLogInsert", RequestParams.buildParams("type", type, "content", content))
-				.f(RxSchedulers.io_main())
-				.m(new ResultConsumer<Result>() {
+				.compose(RxSchedulers.io_main())
+				.doOnNext(new ResultConsumer<Result>() {
 					@Override
 					public void next(Result result) {}
 				})
-				.a(new NoopSubscriber<Result>());
+				.subscribe(new NoopSubscriber<Result>());
 	}
 
 	/**
@@ -136,12 +136,12 @@ public class PostLogger {
 		ApiClient.getApiService().request("other", "appPushStatusInsert",
 				RequestParams.buildParams("device_id", DeviceUtils.getDeviceMd5(context), "system_push_status", systemStatus ? "1" : "0", "app_push_status", appStatus ? "1" : "0", "push_device_token",
 						push_token))
-				.f(RxSchedulers.io_main())
-				.m(new ResultConsumer<Result>() {
+				.compose(RxSchedulers.io_main())
+				.doOnNext(new ResultConsumer<Result>() {
 					@Override
 					public void next(Result result) {}
 				})
-				.a(new NoopSubscriber<Result>() {
+				.subscribe(new NoopSubscriber<Result>() {
 					@Override
 					public void onError(Throwable e) {
 						super.onError(e);

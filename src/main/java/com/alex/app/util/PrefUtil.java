@@ -95,4 +95,44 @@ public class PrefUtil {
         prefs.edit().putString(name, value).apply();
     }
 
+    // Short names the callers use for the "config" accessors above.
+    public static boolean getBoolean(Context context, String name, boolean defaultValue) {
+        return getConfigBoolean(context, name, defaultValue);
+    }
+
+    public static void putBoolean(Context context, String name, boolean value) {
+        putConfigBoolean(context, name, value);
+    }
+
+    public static String getString(Context context, String name, String defaultValue) {
+        return getConfigString(context, name, defaultValue);
+    }
+
+    public static void putString(Context context, String name, String value) {
+        putConfigString(context, name, value);
+    }
+
+    public static int getInt(Context context, String name, int defaultValue) {
+        return getConfigInt(context, name, defaultValue);
+    }
+
+    public static void putInt(Context context, String name, int value) {
+        putConfigInt(context, name, value);
+    }
+
+    public static float getFloat(Context context, String name, float defaultValue) {
+        return getConfigFloat(context, name, defaultValue);
+    }
+
+    public static void putFloat(Context context, String name, float value) {
+        putConfigFloat(context, name, value);
+    }
+
+    public static long getLong(String name, long defaultValue) {
+        return getConfigLong(name, defaultValue);
+    }
+
+    public static void putLong(String name, long value) {
+        putConfigLong(name, value);
+    }
 }

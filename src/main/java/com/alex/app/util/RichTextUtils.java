@@ -100,13 +100,13 @@ public class RichTextUtils {
         // Non-portal sites skip this method's own processing entirely and render through
         // buildRichText with the tieba smiley set. Context, hasUploadPost and the prefix are then
         // ignored.
-        if (!SiteConfig.isPortalApp) {
+        if (!com.alex.app.util.AppConfig.isPrimaryApp) {
             return createTextWithFlag(0, original_text, resId, true);
         }
 
         // Default smiley images become " [name] ". The padding spaces keep the bracket code apart
         // from adjacent text so the URL pattern does not absorb it.
-        String content = original_text.replaceAll("<img src=\"" + SiteConfig.bbsBaseUrl + "images/post/smile/default/(.*?)\" />", " [$1] ");
+        String content = original_text.replaceAll("<img src=\"" + com.alex.app.util.AppConfig.bbsBaseUrl + "images/post/smile/default/(.*?)\" />", " [$1] ");
         content = trimLeadingNewlines(content);
         content = trimTrailingNewlines(content);
         SpannableStringBuilder span = new SpannableStringBuilder(content);
@@ -189,11 +189,11 @@ public class RichTextUtils {
         if (TextUtils.isEmpty(original_text))
             return new SpannableStringBuilder(original_text);
 
-        if (!SiteConfig.isPortalApp) {
+        if (!com.alex.app.util.AppConfig.isPrimaryApp) {
             return createTextWithFlag(0, original_text, resId, true);
         }
 
-        String content = original_text.replaceAll("<img src=\"" + SiteConfig.bbsBaseUrl + "images/post/smile/default/(.*?)\" />", " [$1] ");
+        String content = original_text.replaceAll("<img src=\"" + com.alex.app.util.AppConfig.bbsBaseUrl + "images/post/smile/default/(.*?)\" />", " [$1] ");
         content = trimLeadingNewlines(content);
         content = trimTrailingNewlines(content);
         SpannableStringBuilder span = new SpannableStringBuilder(content);
@@ -462,7 +462,7 @@ public class RichTextUtils {
      * 转换贴吧表情
      */
     private static String replaceTiebaSmileys(String strs) {
-        String regex = "<img src=\"" + SiteConfig.bbsBaseUrl + "images/post/smile/tieba/(.*?)\\.(gif|png)\" />";
+        String regex = "<img src=\"" + com.alex.app.util.AppConfig.bbsBaseUrl + "images/post/smile/tieba/(.*?)\\.(gif|png)\" />";
         return strs.replaceAll(regex, "[w1$1]");
     }
 
@@ -470,7 +470,7 @@ public class RichTextUtils {
      * 转换Write表情
      */
     private static String replaceWriteSmileys(String strs) {
-        String regex = "<img src=\"" + SiteConfig.bbsBaseUrl + "images/post/smile/write/(.*?)\\.(gif|png)\" />";
+        String regex = "<img src=\"" + com.alex.app.util.AppConfig.bbsBaseUrl + "images/post/smile/write/(.*?)\\.(gif|png)\" />";
         return strs.replaceAll(regex, "[w$1]");
     }
 

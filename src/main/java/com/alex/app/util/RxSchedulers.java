@@ -6,35 +6,35 @@ import com.alex.app.net.ResultSubscriber;
 
 public class RxSchedulers {
 
-	public static <T> f.a.i_2<T, T> io_main() {
-		return new f.a.i_2<T, T>() {
+	public static <T> io.reactivex.ObservableTransformer<T, T> io_main() {
+		return new io.reactivex.ObservableTransformer<T, T>() {
 			@Override
-			public f.a.h_2<T> b(f.a.g_2<T> upstream) {
+			public io.reactivex.ObservableSource<T> b(io.reactivex.Observable<T> upstream) {
 				// Subscribes and runs upstream work on the first scheduler, then delivers on the
 				// main-thread scheduler.
 				return upstream
-						.L(f.a.u.a_2.b())
-						.R(f.a.u.a_2.b())
-						.A(f.a.m.b.a_2.a());
+						.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+						.unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+						.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 			}
 		};
 	}
 
-	public static <T> void subscribeIoMainQuiet(f.a.g_2<T> request) {
+	public static <T> void subscribeIoMainQuiet(io.reactivex.Observable<T> request) {
 		// Unlike io_main, there is no switch back to the main scheduler, and results are
 		// discarded.
-		f.a.g_2<T> observable = request.L(f.a.u.a_2.b());
-		observable.m(new ResultConsumer<T>() {
+		io.reactivex.Observable<T> observable = request.subscribeOn(io.reactivex.schedulers.Schedulers.io());
+		observable.doOnNext(new ResultConsumer<T>() {
 			@Override
 			public void next(T t) {}
-		}).a(new NextObserver<T>() {
+		}).subscribe(new NextObserver<T>() {
 			@Override
 			public void next(T t) {}
 		});
 	}
 
-	public static <T> void subscribeIoMain(f.a.g_2<T> request) {
-		request.f(io_main()).a(new ResultSubscriber<T>() {
+	public static <T> void subscribeIoMain(io.reactivex.Observable<T> request) {
+		request.compose(io_main()).subscribe(new ResultSubscriber<T>() {
 			@Override
 			public void next(T t) {
 
@@ -45,17 +45,36 @@ public class RxSchedulers {
     /**
 	 * Transformer variant of io_main for f.a.c_2 streams.
 	 */
-	public static <T> f.a.e_2<T, T> ioMain() {
-		return new f.a.e_2<T, T>() {
+	public static <T> io.reactivex.FlowableTransformer<T, T> ioMain() {
+		return new io.reactivex.FlowableTransformer<T, T>() {
 			@Override
-			public j.a.a_2<T> a(f.a.c_2<T> upstream) {
+			public org.reactivestreams.Publisher<T> a(io.reactivex.Flowable<T> upstream) {
 				// Same scheduling as io_main, for the other stream type.
 				return upstream
-						.v(f.a.u.a_2.b())
-						.x(f.a.u.a_2.b())
-						.n(f.a.m.b.a_2.a());
+						.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+						.unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+						.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 			}
 		};
+	}
+
+	/**
+	 * Named forms of io_main used across the app; all schedule the same way.
+	 */
+	public static <T> io.reactivex.ObservableTransformer<T, T> ioMainObservableTransformer() {
+		return io_main();
+	}
+
+	public static <T> io.reactivex.ObservableTransformer<T, T> applySchedulers() {
+		return io_main();
+	}
+
+	public static <T> io.reactivex.ObservableTransformer<T, T> ioToMain() {
+		return io_main();
+	}
+
+	public static <T> io.reactivex.ObservableTransformer<T, T> ioMainTransformer() {
+		return io_main();
 	}
 
 }

@@ -8,7 +8,7 @@ import android.util.Base64;
 import android.widget.ImageView;
 
 import com.alex.e.activity.common.SimpleActivity;
-import com.alex.e.app.BuildConfig;
+import com.alex.e.BuildConfig;
 import com.alex.e.bean.misc.Result;
 import com.alex.e.component.UmengNotificationService;
 import com.alex.app.base.BaseCompatFragment;
@@ -208,7 +208,7 @@ public class SdkInitializer {
                     public void sendRequest(WXRequest request, OnHttpListener listener) {
                         // Adds the app's user agent to every Weex HTTP request before the default
                         // adapter sends it.
-                        request.paramMap.put("user-agent", DeviceUtils.getUserAgent(application));
+                        request.paramMap.put("user-agent", DeviceUtils.getUserAgent());
                         super.sendRequest(request, listener);
                     }
                 })
@@ -414,4 +414,39 @@ public class SdkInitializer {
         VivoRegister.register(context);
     }
 
+    // Start-up steps, run once the user has agreed to the privacy policy (StartActivity).
+
+    /** Umeng: pre-init, then push registration off the main thread in the main process. */
+    public static void initOnActivity(Activity activity) {
+        final Context context = activity.getApplicationContext();
+        preInitUmeng(context);
+        if (isMainProcess(context)) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    initUmengPush(context);
+                }
+            }).start();
+        }
+    }
+
+    /** Crash reporting, with the crash-loop recovery it runs first. */
+    public static void initCoreSdks(Application application) {
+        initBugly(application);
+    }
+
+    /** The X5 web engine. */
+    public static void initThirdPartySdks(Application application) {
+        initX5Web(application);
+    }
+
+    /** Weex with its modules and components. */
+    public static void initMediaSdks(Application application) {
+        initWeex(application);
+    }
+
+    /** Runs on every start of the process, after the one-time steps. */
+    public static void initDeferred() {
+        stopFinalizerWatchdog();
+    }
 }

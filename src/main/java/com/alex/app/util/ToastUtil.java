@@ -146,7 +146,7 @@ public class ToastUtil {
             }
             toast.show();
         } else {
-            d.d.b.k_2.l(message);
+            com.hjq.toast.ToastUtils.show(message);
         }
     }
 
@@ -231,15 +231,15 @@ public class ToastUtil {
         if (isOpened) {
             toastMess.show();
         } else {
-            d.d.b.k_2.l(message);
+            com.hjq.toast.ToastUtils.show(message);
         }
         if (listener != null) {
             // The delay is showTime in seconds, rounded. Integer division happens before the +0.5
             // and the cast truncates, so 2000 gives 2 s and 1500 gives 1 s. The listener gets a
             // null dialog and which = 0.
-            f.a.g_2.O((long) ((showTime / 1000) + 0.5), TimeUnit.SECONDS)
-                    .f(RxSchedulers.ioMainObservableTransformer())
-                    .I(new f.a.p.c_2<Long>() {
+            io.reactivex.Observable.timer((long) ((showTime / 1000) + 0.5), TimeUnit.SECONDS)
+                    .compose(RxSchedulers.ioMainObservableTransformer())
+                    .subscribe(new io.reactivex.functions.Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             if (listener != null)

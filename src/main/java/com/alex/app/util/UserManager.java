@@ -85,8 +85,8 @@ public class UserManager {
     public static void loadUnreadMsgPrompt() {
 
         ApiClient.getApiService().request("msg", "unReadMsgPrompt")
-                .f(RxSchedulers.ioMainObservableTransformer())
-                .m(new ResultConsumer<Result>() {
+                .compose(RxSchedulers.ioMainObservableTransformer())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         if (!TextUtils.equals("display_success", result.action)) {
@@ -98,7 +98,7 @@ public class UserManager {
                         BusPoster.postTag("JpushImNotice");
                     }
                 })
-                .a(new NoopSubscriber<Result>() {
+                .subscribe(new NoopSubscriber<Result>() {
 
                     @Override
                     public void onStart() {
@@ -382,8 +382,8 @@ public class UserManager {
         if (signingIn)
             return;
         ApiClient.getApiService().requestWithParams("sign", "register", RequestParams.buildParams("isAuto", "1"))
-                .f(RxSchedulers.ioMainObservableTransformer())
-                .a(new ResultSubscriber<Result>() {
+                .compose(RxSchedulers.ioMainObservableTransformer())
+                .subscribe(new ResultSubscriber<Result>() {
                     @Override
                     public void next(Result result) {
                         if ("operate_prompt_success".equals(result.action)
@@ -513,8 +513,8 @@ public class UserManager {
 
     public static void loadWeiboConfig() {
         ApiClient.getApiService().requestConfig("weibo", "configInfos")
-                .f(RxSchedulers.ioMainObservableTransformer())
-                .m(new ResultConsumer<Result>() {
+                .compose(RxSchedulers.ioMainObservableTransformer())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result entityData) throws Exception {
                         if (TextUtils.equals("display_success",
@@ -528,7 +528,7 @@ public class UserManager {
                         }
                     }
                 })
-                .a(new NoopSubscriber<Result>());
+                .subscribe(new NoopSubscriber<Result>());
 
     }
 
@@ -550,8 +550,8 @@ public class UserManager {
 
     public static void loadLoginInfo() {
         ApiClient.getApiService().request("user", "loginInfo")
-                .f(RxSchedulers.ioMainObservableTransformer())
-                .m(new ResultConsumer<Result>() {
+                .compose(RxSchedulers.ioMainObservableTransformer())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         if (TextUtils.equals("display_success", result.action)) {
@@ -562,7 +562,7 @@ public class UserManager {
                         }
                     }
                 })
-                .a(new NoopSubscriber<Result>());
+                .subscribe(new NoopSubscriber<Result>());
     }
 
 }

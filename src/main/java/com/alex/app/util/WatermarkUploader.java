@@ -40,12 +40,12 @@ import java.util.concurrent.ExecutionException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import f.a.g_2;
-import f.a.h_2;
-import f.a.p.d_2;
-import f.a.u.a_2;
-import h.b0;
-import h.v;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 public class WatermarkUploader {
     private static WatermarkUploader instance;
@@ -249,17 +249,17 @@ public class WatermarkUploader {
 
     public void uploadImages(List<String> filePaths) {
         this.progressDialog = new MessageProgressDialog(this.activity);
-        g_2.y(filePaths).z(new d_2<List<String>, List<File>>() {
+        Observable.just(filePaths).map(new Function<List<String>, List<File>>() {
             @Override
             public List<File> apply(List<String> imagePaths) throws Exception {
-                return ApkIntentUtil.toFiles(WatermarkUploader.this.activity, imagePaths);
+                return ApkIntentUtil.findCachedFiles(WatermarkUploader.this.activity, imagePaths);
             }
-        }).z(new d_2<List<File>, List<File>>() {
+        }).map(new Function<List<File>, List<File>>() {
             @Override
             public List<File> apply(List<File> compressFiles) throws Exception {
                 return ImageCompressor.create(WatermarkUploader.this.imageRequest.max_width, WatermarkUploader.this.imageRequest.max_height, WatermarkUploader.this.imageRequest.compression_quality).compress(compressFiles);
             }
-        }).z(new d_2<List<File>, List<File>>() {
+        }).z(new Function<List<File>, List<File>>() {
             @Override
             public List<File> apply(List<File> resultFiles) throws Exception {
                 if (TextUtils.equals(WatermarkUploader.this.imageRequest.watermark_type, "image")) {
@@ -270,15 +270,15 @@ public class WatermarkUploader {
                 }
                 return resultFiles;
             }
-        }).z(new d_2<List<File>, HashMap<String, b0>>() {
+        }).z(new Function<List<File>, HashMap<String, RequestBody>>() {
             @Override
-            public HashMap<String, b0> apply(List<File> imageFiles) throws Exception {
-                b0 requestBody;
-                HashMap<String, b0> requestBodyMap = new LinkedHashMap<>();
+            public HashMap<String, RequestBody> apply(List<File> imageFiles) throws Exception {
+                RequestBody requestBody;
+                HashMap<String, RequestBody> requestBodyMap = new LinkedHashMap<>();
                 ProgressTracker progressTracker = new ProgressTracker();
                 progressTracker.setListener(WatermarkUploader.this.progressDialog);
                 for (int i = 0; i < imageFiles.size(); i++) {
-                    requestBody = b0.create(v.d("image/*"), imageFiles.get(i));
+                    requestBody = RequestBody.create(MediaType.parse("image/*"), imageFiles.get(i));
                     ProgressRequestBody uploadRequestBody = new ProgressRequestBody(requestBody, progressTracker);
                     progressTracker.addTotal(imageFiles.get(i).length());
                     // The key carries the multipart part name and file name
@@ -286,16 +286,16 @@ public class WatermarkUploader {
                 }
                 return requestBodyMap;
             }
-        }).q(new d_2<HashMap<String, b0>, h_2<String>>() {
+        }).q(new Function<HashMap<String, RequestBody>, ObservableSource<String>>() {
             @Override
-            public h_2<String> apply(HashMap<String, b0> requestBodyMap) throws Exception {
+            public ObservableSource<String> apply(HashMap<String, RequestBody> requestBodyMap) throws Exception {
                 if (requestBodyMap == null) {
                     requestBodyMap = new LinkedHashMap<>();
                 }
                 if (WatermarkUploader.this.imageRequest.post_extra_data != null) {
                     for (int i = 0; i < WatermarkUploader.this.imageRequest.post_extra_data.size(); i++) {
                         PostData postData = WatermarkUploader.this.imageRequest.post_extra_data.get(i);
-                        requestBodyMap.put(postData.key, b0.create(v.d("text/*"), postData.value));
+                        requestBodyMap.put(postData.key, RequestBody.create(MediaType.parse("text/*"), postData.value));
                     }
                 }
 
@@ -319,9 +319,9 @@ public class WatermarkUploader {
                     DialogUtils.showInfo(WatermarkUploader.this.activity, "图片上传失败");
                 }
             }
-        }).n(new ResultConsumer<f.a.n.b_2>() {
+        }).n(new ResultConsumer<io.reactivex.disposables.Disposable>() {
             @Override
-            public void next(f.a.n.b_2 disposable) throws Exception {
+            public void next(io.reactivex.disposables.Disposable disposable) throws Exception {
                 WatermarkUploader.this.progressDialog.setMessage("正在处理...");
                 WatermarkUploader.this.progressDialog.setCancelable(false);
                 WatermarkUploader.this.progressDialog.show();
@@ -405,35 +405,35 @@ public class WatermarkUploader {
 
     public void uploadVideoFile(File videoFile, final String duration) {
         this.progressDialog = new MessageProgressDialog(this.activity);
-        g_2.y(videoFile).z(new d_2<File, HashMap<String, b0>>() {
+        Observable.just(videoFile).map(new Function<File, HashMap<String, RequestBody>>() {
             @Override
-            public HashMap<String, b0> apply(File videoFile) throws Exception {
-                b0 requestBody;
-                HashMap<String, b0> requestBodyMap = new LinkedHashMap<>();
+            public HashMap<String, RequestBody> apply(File videoFile) throws Exception {
+                RequestBody requestBody;
+                HashMap<String, RequestBody> requestBodyMap = new LinkedHashMap<>();
                 ProgressTracker progressTracker = new ProgressTracker();
                 progressTracker.setListener(WatermarkUploader.this.progressDialog);
-                requestBody = b0.create(v.d("video/mp4"), videoFile);
+                requestBody = RequestBody.create(MediaType.parse("video/mp4"), videoFile);
                 ProgressRequestBody uploadRequestBody = new ProgressRequestBody(requestBody, progressTracker);
                 progressTracker.addTotal(videoFile.length());
                 requestBodyMap.put("video\"; filename=\"" + videoFile.getName(), uploadRequestBody);
                 return requestBodyMap;
             }
-        }).q(new d_2<HashMap<String, b0>, h_2<String>>() {
+        }).flatMap(new Function<HashMap<String, RequestBody>, ObservableSource<String>>() {
             @Override
-            public h_2<String> apply(HashMap<String, b0> requestBodyMap) throws Exception {
+            public ObservableSource<String> apply(HashMap<String, RequestBody> requestBodyMap) throws Exception {
                 if (requestBodyMap == null) {
                     requestBodyMap = new LinkedHashMap<>();
                 }
                 if (WatermarkUploader.this.videoRequest.post_extra_data != null) {
                     for (int i = 0; i < WatermarkUploader.this.videoRequest.post_extra_data.size(); i++) {
                         PostData postData = WatermarkUploader.this.videoRequest.post_extra_data.get(i);
-                        requestBodyMap.put(postData.key, b0.create(v.d("text/*"), postData.value));
+                        requestBodyMap.put(postData.key, RequestBody.create(MediaType.parse("text/*"), postData.value));
                     }
                 }
-                requestBodyMap.put("video_time_length", b0.create(v.d("text/*"), duration));
+                requestBodyMap.put("video_time_length", RequestBody.create(MediaType.parse("text/*"), duration));
                 return ApiClient.getApiService().uploadFiles(WatermarkUploader.this.videoRequest.upload_url, requestBodyMap);
             }
-        }).f(RxSchedulers.ioMainObservableTransformer()).m(new ResultConsumer<String>() {
+        }).compose(RxSchedulers.ioMainObservableTransformer()).m(new ResultConsumer<String>() {
             @Override
             public void next(String result) throws Exception {
                 WatermarkUploader.this.progressDialog.dismiss();
@@ -447,9 +447,9 @@ public class WatermarkUploader {
                 WatermarkUploader.this.progressDialog.dismiss();
                 DialogUtils.showInfo(WatermarkUploader.this.activity, "视频上传失败");
             }
-        }).n(new ResultConsumer<f.a.n.b_2>() {
+        }).n(new ResultConsumer<io.reactivex.disposables.Disposable>() {
             @Override
-            public void next(f.a.n.b_2 disposable) throws Exception {
+            public void next(io.reactivex.disposables.Disposable disposable) throws Exception {
                 WatermarkUploader.this.progressDialog.setMessage("正在处理...");
                 WatermarkUploader.this.progressDialog.setCancelable(false);
                 WatermarkUploader.this.progressDialog.show();
@@ -458,7 +458,7 @@ public class WatermarkUploader {
     }
 
     public File applyWatermarkToFile(Context context, File inputImage, int watermarkType, WaterMark waterMark) throws ExecutionException, InterruptedException {
-        if (TextUtils.equals("gif", ApkIntentUtil.getExtension(inputImage.getAbsolutePath()))) {
+        if (TextUtils.equals("gif", ApkIntentUtil.getFileSuffix(inputImage.getAbsolutePath()))) {
             return inputImage;
         }
         return applyWatermark(context, inputImage, watermarkType, waterMark.text, waterMark.image_url, DensityUtil.dp2px(14.0f), waterMark.location, waterMark.color, waterMark.opacity);
@@ -467,7 +467,7 @@ public class WatermarkUploader {
     public List<File> applyWatermarkToFiles(Context context, List<File> inputImages, int watermarkType, WaterMark waterMark) throws ExecutionException, InterruptedException {
         List<File> fileList = new ArrayList<>();
         for (int i = 0; i < inputImages.size(); i++) {
-            if (TextUtils.equals("gif", ApkIntentUtil.getExtension(inputImages.get(i).getAbsolutePath()))) {
+            if (TextUtils.equals("gif", ApkIntentUtil.getFileSuffix(inputImages.get(i).getAbsolutePath()))) {
                 fileList.add(inputImages.get(i));
             } else {
                 fileList.add(applyWatermark(context, inputImages.get(i), watermarkType, waterMark.text, waterMark.image_url, DensityUtil.dp2px(14.0f), waterMark.location, waterMark.color, waterMark.opacity));
@@ -479,7 +479,7 @@ public class WatermarkUploader {
     public List<File> watermarkFiles(List<File> files, int targetMode) throws ExecutionException, InterruptedException {
         List<File> targetFiles = new ArrayList<>();
         for (int i = 0; i < files.size(); i++) {
-            if (TextUtils.equals("gif", ApkIntentUtil.getExtension(files.get(i).getAbsolutePath()))) {
+            if (TextUtils.equals("gif", ApkIntentUtil.getFileSuffix(files.get(i).getAbsolutePath()))) {
                 targetFiles.add(files.get(i));
             } else {
                 targetFiles.add(watermarkSingleFile(files.get(i), targetMode));
@@ -547,7 +547,7 @@ public class WatermarkUploader {
     public List<File> watermarkAllFiles(Context context, List<File> inputImageFiles, WaterMark waterMark, ProgressTracker progressTracker) throws Exception {
         List<File> targetFiles = new ArrayList<>();
         for (int i = 0; i < inputImageFiles.size(); i++) {
-            if (TextUtils.equals("gif", ApkIntentUtil.getExtension(inputImageFiles.get(i).getAbsolutePath()))) {
+            if (TextUtils.equals("gif", ApkIntentUtil.getFileSuffix(inputImageFiles.get(i).getAbsolutePath()))) {
                 targetFiles.add(inputImageFiles.get(i));
             } else {
                 targetFiles.add(watermarkFile(context, inputImageFiles.get(i), waterMark.text, waterMark.image_url, DensityUtil.dp2px(waterMark.margin), waterMark.location, waterMark.color, waterMark.opacity, waterMark.source_min_multiple, waterMark.font_size));
@@ -571,7 +571,7 @@ public class WatermarkUploader {
     public void uploadVideoToQcloud(final String videoPath, final String videoCoverPath, final String duration) {
         this.progressDialog = new MessageProgressDialog(this.activity);
         this.progressDialog.show();
-        ApiClient.getApiService().callApi("qcloud", "apiSign").f(RxSchedulers.ioMainObservableTransformer()).z(new d_2<Result, String>() {
+        ApiClient.getApiService().callApi("qcloud", "apiSign").compose(RxSchedulers.ioMainObservableTransformer()).map(new Function<Result, String>() {
             @Override
             public String apply(Result result) throws Exception {
                 String apiSign = "";
@@ -580,7 +580,7 @@ public class WatermarkUploader {
                 }
                 return apiSign;
             }
-        }).L(a_2.b()).m(new PublishTask(this, videoPath, videoCoverPath, duration)).a(new NoopSubscriber<>());
+        }).subscribeOn(Schedulers.io()).doOnNext(new PublishTask(this, videoPath, videoCoverPath, duration)).subscribe(new NoopSubscriber<>());
     }
 
     public void reportVideoResult(String publishVideoUrl, String publishCoverUrl, String videoPath, String videoCoverPath, String duration, String videoId, String status, String message) {

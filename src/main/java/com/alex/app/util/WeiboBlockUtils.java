@@ -25,8 +25,8 @@ public class WeiboBlockUtils {
 
     public static void cancelRedPack(Context context, String mid,  final ResultListener listener) {
         ApiClient.getApiService().request("weibo","redPackCancel", RequestParams.buildParams("id", mid))
-                .f(RxSchedulers.<Result>ioMainObservableTransformer())
-                .m(new ContextSubscriber<Result>(context){
+                .compose(RxSchedulers.<Result>ioMainObservableTransformer())
+                .doOnNext(new ContextSubscriber<Result>(context){
 
                     @Override
                     public void next(Result data) throws Exception {
@@ -35,7 +35,7 @@ public class WeiboBlockUtils {
                             listener.onResult(data);
                         }
                     }
-                }).a(new NoopSubscriber<Result>() {
+                }).subscribe(new NoopSubscriber<Result>() {
 
             @Override
             public void onTerminate() {

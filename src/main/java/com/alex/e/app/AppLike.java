@@ -50,7 +50,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.hjq.toast.k;
+import com.hjq.toast.ToastUtils;
 import com.mob.MobSDK;
 import com.taobao.weex.InitConfig;
 import com.taobao.weex.WXSDKEngine;
@@ -71,8 +71,8 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 
-import io.reactivex.c.e_2;
-import io.reactivex.d_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Flowable;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -115,17 +115,17 @@ public class AppLike extends DefaultApplicationLike {
             if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 registerActivityLifecycleCallbacks();
             }
-            k.a(getApplication());
-            k.a(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, bf.a(120.0F));
+            ToastUtils.init(getApplication());
+            ToastUtils.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, bf.a(120.0F));
             com.alex.e.view.a.a_2.a(getApplication());
 
             // 仅在尚未初始化时执行
-            d_2.a(g.a()).a(new io.reactivex.c.g() {
+            Flowable.a(g.a()).a(new io.reactivex.functions.Predicate() {
                 @Override
                 public boolean test(Object o) throws Exception {
                     return !(Boolean) o;
                 }
-            }).b(new e_2() {
+            }).b(new Function() {
                 @Override
                 public Object apply(Object o) throws Exception {
                     h.a();
@@ -147,7 +147,7 @@ public class AppLike extends DefaultApplicationLike {
                     super.accept(o);
                     g.a(true);
                 }
-            }).b(io.reactivex.h.a_2.b()).a(new m());
+            }).b(io.reactivex.schedulers.Schedulers.io()).a(new m());
             // Runs on every startup of this process, outside the one-shot chain above.
             initOppo();
         }

@@ -18,9 +18,9 @@ import com.alex.app.util.PermissionUtils;
 import com.alex.app.util.RxSchedulers;
 import com.alex.app.util.ToastUtil;
 
-import f.a.p.d_2;
+import io.reactivex.functions.Function;
 
-import h.d0;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,16 +54,16 @@ public class DownloadIntentService extends IntentService
     private void download(final String dir, String url, final String fileName, final boolean showNotification)
     {
         ApiClient.getApiService().downloadFile(url)
-                .z(new d_2<d0, String>()
+                .map(new Function<ResponseBody, String>()
                 {
                     @Override
-                    public String apply(d0 response) throws Exception
+                    public String apply(ResponseBody response) throws Exception
                     {
                         return writeResponseToFile(response, dir, fileName, showNotification);
                     }
                 })
-                .f(RxSchedulers.applySchedulers())
-                .a(new NextObserver<String>()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new NextObserver<String>()
                 {
                     @Override
                     public void next(String filePath)
@@ -81,13 +81,13 @@ public class DownloadIntentService extends IntentService
                                     notificationBuilder.setContentText("下载完成");
                                     notificationBuilder.setAutoCancel(true);
 
-                                    PendingIntent contentIntent = PendingIntent.getActivity(DownloadIntentService.this, 0, ApkIntentUtil.getInstallIntent(getApplicationContext(), false, file), PendingIntent.FLAG_UPDATE_CURRENT);
+                                    PendingIntent contentIntent = PendingIntent.getActivity(DownloadIntentService.this, 0, ApkIntentUtil.getApkInstallIntent(getApplicationContext(), false, file), PendingIntent.FLAG_UPDATE_CURRENT);
                                     notificationBuilder.setContentIntent(contentIntent);
                                     Notification notification = notificationBuilder.build();
                                     notification.flags = Notification.FLAG_AUTO_CANCEL;
                                     notificationManager.notify(1, notification);
                                 }
-                                startActivity(ApkIntentUtil.getInstallIntent(getApplicationContext(), true, file));
+                                startActivity(ApkIntentUtil.getApkInstallIntent(getApplicationContext(), true, file));
                             }
                         }
                     }
@@ -133,7 +133,7 @@ public class DownloadIntentService extends IntentService
                     ToastUtil.show("请开启读写手机存储权限。");
                 else
                 {
-                    ApkIntentUtil.prepare();
+                    ApkIntentUtil.clearDownloadDir();
                     Intent intent = new Intent(context, DownloadIntentService.class);
                     intent.setAction(ACTION_DOWNLOAD);
                     intent.putExtra(PARAM1, dir);
@@ -163,7 +163,7 @@ public class DownloadIntentService extends IntentService
     /**
      * application文件访问IO处理
      */
-    public String writeResponseToFile(d0 response, String dirName, String fileName, boolean showNotification)
+    public String writeResponseToFile(ResponseBody response, String dirName, String fileName, boolean showNotification)
     {
         try
         {

@@ -6,8 +6,8 @@ import android.content.Intent;
 import com.alex.e.misc.NextObserver;
 import com.alex.app.util.LogUtil;
 
-import f.a.g_2;
-import f.a.p.d_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 public class InitIntentService extends IntentService
 {
@@ -33,8 +33,8 @@ public class InitIntentService extends IntentService
 
     private void loadInitialData()
     {
-        g_2.y(System.currentTimeMillis())
-                .z(new d_2<Long, Long>()
+        Observable.just(System.currentTimeMillis())
+                .map(new Function<Long, Long>()
                 {
                     @Override
                     public Long apply(Long aLong) throws Exception
@@ -42,8 +42,8 @@ public class InitIntentService extends IntentService
                         return aLong;
                     }
                 })
-                .L(f.a.u.a_2.b())
-                .a(new NextObserver<Long>()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new NextObserver<Long>()
                 {
                     @Override
                     public void next(Long startTime)

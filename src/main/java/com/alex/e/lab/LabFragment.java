@@ -93,7 +93,7 @@ public class LabFragment extends BaseCompatFragment {
     @BindView(2131297907)
     TextView tv_uid;
 
-    // Stores the parsed input under the given key; float values also update AppConfig.ratio
+    // Stores the parsed input under the given key; float values also update LabConfig.ratio
     private void saveLabValue(String et, String valueString, boolean isInt) {
         // Empty input is ignored without a toast, so nothing is saved.
         if (TextUtils.isEmpty(et))
@@ -101,15 +101,15 @@ public class LabFragment extends BaseCompatFragment {
         if (isInt) {
             // Throws NumberFormatException on non-numeric text; there is no catch here.
             int singleImgSize = Integer.parseInt(et);
-            PrefUtil.putInt(getAttachedActivity(), valueString, singleImgSize);
+            PrefUtil.putInt(getHostActivity(), valueString, singleImgSize);
             ToastUtil.show("更新为:" + singleImgSize);
         } else {
             // Also throws on text that is not a float.
             float ratio = Float.parseFloat(et);
             // Updated in memory as well, so the new ratio applies before the preference is read
             // again.
-            AppConfig.ratio = ratio;
-            PrefUtil.putFloat(getAttachedActivity(), valueString, ratio);
+            LabConfig.ratio = ratio;
+            PrefUtil.putFloat(getHostActivity(), valueString, ratio);
             ToastUtil.show("更新为:" + ratio);
         }
     }
@@ -132,18 +132,18 @@ public class LabFragment extends BaseCompatFragment {
     protected void initViews() {
         // Defaults must match how each key is read elsewhere; a missing key shows the default
         // here.
-        mSkipAd.setChecked(PrefUtil.getBoolean(getAttachedActivity(), "LAB_SKIP_AD", false));
-        mSkipHome.setChecked(PrefUtil.getBoolean(getAttachedActivity(), "LAB_SKIP_HOME", false));
-        mSkipHtpp.setChecked(PrefUtil.getBoolean(getAttachedActivity(), "LAB_SKIP_HTTP", false));
+        mSkipAd.setChecked(PrefUtil.getBoolean(getHostActivity(), "LAB_SKIP_AD", false));
+        mSkipHome.setChecked(PrefUtil.getBoolean(getHostActivity(), "LAB_SKIP_HOME", false));
+        mSkipHtpp.setChecked(PrefUtil.getBoolean(getHostActivity(), "LAB_SKIP_HTTP", false));
         // The weibo switches default to on, the rest to off.
-        mWeiboLongClick.setChecked(PrefUtil.getBoolean(getAttachedActivity(), "LAB_WEIBO_LONG_CLICK", true));
-        mWeiboComment.setChecked(PrefUtil.getBoolean(getAttachedActivity(), "LAB_WEIBO_COMMENT", true));
-        mWeiboLike.setChecked(PrefUtil.getBoolean(getAttachedActivity(), "LAB_WEIBO_LIKE", true));
-        mWeiboImages.setChecked(PrefUtil.getBoolean(getAttachedActivity(), "LAB_WEIBO_IMAGES", true));
-        mCrashNotClear.setChecked(PrefUtil.getBoolean(getAttachedActivity(), "LAB_CRASH_CLEAR", false));
-        sc_register.setChecked(PrefUtil.getBoolean(getAttachedActivity(), "LAB_REGISTER", false));
-        log.setChecked(PrefUtil.getBoolean(getAttachedActivity(), "LAB_LOG", false));
-        newWebView.setChecked(PrefUtil.getBoolean(getAttachedActivity(), "LAB_WEBVIEW", false));
+        mWeiboLongClick.setChecked(PrefUtil.getBoolean(getHostActivity(), "LAB_WEIBO_LONG_CLICK", true));
+        mWeiboComment.setChecked(PrefUtil.getBoolean(getHostActivity(), "LAB_WEIBO_COMMENT", true));
+        mWeiboLike.setChecked(PrefUtil.getBoolean(getHostActivity(), "LAB_WEIBO_LIKE", true));
+        mWeiboImages.setChecked(PrefUtil.getBoolean(getHostActivity(), "LAB_WEIBO_IMAGES", true));
+        mCrashNotClear.setChecked(PrefUtil.getBoolean(getHostActivity(), "LAB_CRASH_CLEAR", false));
+        sc_register.setChecked(PrefUtil.getBoolean(getHostActivity(), "LAB_REGISTER", false));
+        log.setChecked(PrefUtil.getBoolean(getHostActivity(), "LAB_LOG", false));
+        newWebView.setChecked(PrefUtil.getBoolean(getHostActivity(), "LAB_WEBVIEW", false));
 
         // Only shown when a user is logged in.
         if (AppSession.getUserData() != null)
@@ -160,39 +160,39 @@ public class LabFragment extends BaseCompatFragment {
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()) {
             case 2131296524:
-                PrefUtil.putBoolean(getAttachedActivity(), "LAB_CRASH_CLEAR", isChecked);
+                PrefUtil.putBoolean(getHostActivity(), "LAB_CRASH_CLEAR", isChecked);
                 break;
             case 2131297528:
-                PrefUtil.putBoolean(getAttachedActivity(), "LAB_SKIP_AD", isChecked);
+                PrefUtil.putBoolean(getHostActivity(), "LAB_SKIP_AD", isChecked);
                 break;
             case 2131297529:
-                PrefUtil.putBoolean(getAttachedActivity(), "LAB_SKIP_HOME", isChecked);
+                PrefUtil.putBoolean(getHostActivity(), "LAB_SKIP_HOME", isChecked);
                 break;
             case 2131297527:
                 // This setting takes effect only after the process is restarted.
                 ToastUtil.show("需关掉进程，重进");
-                PrefUtil.putBoolean(getAttachedActivity(), "LAB_SKIP_HTTP", isChecked);
+                PrefUtil.putBoolean(getHostActivity(), "LAB_SKIP_HTTP", isChecked);
                 break;
             case 2131298022:
-                PrefUtil.putBoolean(getAttachedActivity(), "LAB_WEIBO_IMAGES", isChecked);
+                PrefUtil.putBoolean(getHostActivity(), "LAB_WEIBO_IMAGES", isChecked);
                 break;
             case 2131298021:
-                PrefUtil.putBoolean(getAttachedActivity(), "LAB_WEIBO_COMMENT", isChecked);
+                PrefUtil.putBoolean(getHostActivity(), "LAB_WEIBO_COMMENT", isChecked);
                 break;
             case 2131298023:
-                PrefUtil.putBoolean(getAttachedActivity(), "LAB_WEIBO_LIKE", isChecked);
+                PrefUtil.putBoolean(getHostActivity(), "LAB_WEIBO_LIKE", isChecked);
                 break;
             case 2131298024:
-                PrefUtil.putBoolean(getAttachedActivity(), "LAB_WEIBO_LONG_CLICK", isChecked);
+                PrefUtil.putBoolean(getHostActivity(), "LAB_WEIBO_LONG_CLICK", isChecked);
                 break;
             case 2131297476:
-                PrefUtil.putBoolean(getAttachedActivity(), "LAB_REGISTER", isChecked);
+                PrefUtil.putBoolean(getHostActivity(), "LAB_REGISTER", isChecked);
                 break;
             case 2131297154:
-                PrefUtil.putBoolean(getAttachedActivity(), "LAB_LOG", isChecked);
+                PrefUtil.putBoolean(getHostActivity(), "LAB_LOG", isChecked);
                 break;
             case 2131297225:
-                PrefUtil.putBoolean(getAttachedActivity(), "LAB_WEBVIEW", isChecked);
+                PrefUtil.putBoolean(getHostActivity(), "LAB_WEBVIEW", isChecked);
                 break;
             default:
                 break;
@@ -209,23 +209,23 @@ public class LabFragment extends BaseCompatFragment {
         switch (view.getId()) {
             case 2131296315:
                 // Opens SimpleActivity with type 102 and a fixed text argument.
-                startActivity(SimpleActivity.createIntentWithTexts(getAttachedActivity(), 102,"13",null));
+                startActivity(SimpleActivity.createIntentWithTexts(getHostActivity(), 102,"13",null));
                 break;
             case 2131297509:
                 showFollowNotification();
                 break;
             case 2131297633:
-                startActivity(SimpleActivity.createIntentWithTexts(getAttachedActivity(), 101, "11656272", null));
+                startActivity(SimpleActivity.createIntentWithTexts(getHostActivity(), 101, "11656272", null));
                 break;
             case 2131297337:
-                startActivity(TCVideoRecordActivity.newIntent(getAttachedActivity()));
+                startActivity(TCVideoRecordActivity.newIntent(getHostActivity()));
                 break;
             case 2131297338:
-                startActivity(TCVideoPickerActivity.newIntent(getAttachedActivity()));
+                startActivity(TCVideoPickerActivity.newIntent(getHostActivity()));
                 break;
             case 2131296374:
                 // The group id is passed untrimmed.
-                startActivity(WeiboGroupDetailActivity.newIntent(getAttachedActivity(), et_weibo_group_detail.getText().toString()));
+                startActivity(WeiboGroupDetailActivity.newIntent(getHostActivity(), et_weibo_group_detail.getText().toString()));
                 break;
             case 2131296370:
                 // The user id is trimmed before use.
@@ -241,7 +241,7 @@ public class LabFragment extends BaseCompatFragment {
                 startActivity(PersonalCenterActivity.newUserIntent(getContext(), "10"));
                 break;
             case 2131298020:
-                startActivity(new Intent(getAttachedActivity(), WXPageActivity.class));
+                startActivity(new Intent(getHostActivity(), WXPageActivity.class));
                 break;
             case 2131296761:
                 startActivity(SimpleActivity.createIntent(getContext(), 48));
@@ -251,7 +251,7 @@ public class LabFragment extends BaseCompatFragment {
                 break;
             case 2131297657:
                 // Shows a converted string of one of two fixed numbers, chosen by debug mode.
-                ToastUtil.show(StringHelper.convert(String.valueOf(AppSettings.isDebugMode() ? 800008 : 805006)));
+                ToastUtil.show(StringHelper.convert(String.valueOf(com.alex.e.app.AppFlags.debug ? 800008 : 805006)));
                 break;
             case 2131296581:
                 // The URL is trimmed; an empty field opens WebViewActivity with an empty string.
@@ -280,7 +280,7 @@ public class LabFragment extends BaseCompatFragment {
                 saveLabValue(mWeiboSingleImageSize.getText().toString(), "LAB_WEIBO_SINGLE_IMAGE", true);
                 break;
             case 2131297631:
-                // Stored as a float and also pushed to AppConfig.ratio.
+                // Stored as a float and also pushed to LabConfig.ratio.
                 saveLabValue(mThreadWidthRatio.getText().toString(), "LAB_THREAD_WIDTH_RATIO", false);
                 break;
             case 2131296762:

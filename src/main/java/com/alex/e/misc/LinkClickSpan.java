@@ -9,7 +9,7 @@ import com.alex.e.activity.bbs.ThreadActivity;
 import com.alex.e.activity.chat.LiveActivity;
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.activity.common.WebViewActivity;
-import com.alex.app.util.DomainConfig;
+import com.alex.app.util.AppConfig;
 import com.alex.app.util.RichTextUtils;
 import com.alex.app.util.UrlRouter;
 
@@ -34,14 +34,14 @@ public class LinkClickSpan extends ClickableSpan {
         if (context == null) context = widget.getContext();
         String thumbUrl = url;
         // Thread links on either domain win over other patterns when the URL contains "tid=".
-        if ((thumbUrl.contains(DomainConfig.bbsDomain) || thumbUrl.contains(DomainConfig.clientDomain)) && thumbUrl.contains("tid=")) {
+        if ((thumbUrl.contains(AppConfig.bbsDomain) || thumbUrl.contains(AppConfig.clientDomain)) && thumbUrl.contains("tid=")) {
             Matcher matcher = RichTextUtils.threadIdPattern.matcher(thumbUrl);
             if (matcher.find()) {
                 // substring(4) drops a four-character prefix from the match, leaving the id.
                 String threadId = matcher.group().substring(4);
                 context.startActivity(ThreadActivity.newIntentWithPage(context, threadId, null, 0));
             }
-        } else if (thumbUrl.contains(DomainConfig.bbsDomain) && thumbUrl.contains("mid=")) {
+        } else if (thumbUrl.contains(AppConfig.bbsDomain) && thumbUrl.contains("mid=")) {
             Matcher matcher = RichTextUtils.mediaIdPattern.matcher(thumbUrl);
             if (matcher.find()) {
                 String fansId = matcher.group().substring(4);

@@ -103,7 +103,7 @@ public class AdDialog extends DialogFragment implements View.OnClickListener {
                 } else if ("forum".equals(type)) {
                     // 56 and 89 are the screen codes passed to createIntentWithTexts for forum and
                     // special topic pages.
-                    intent = SimpleActivity.createIntentWithTexts(b(),
+                    intent = SimpleActivity.createIntentWithTexts(getActivity(),
                             56, topLine.fid, "");
                 } else if ("thread".equals(type)) {
                     intent = ThreadActivity.newIntentWithPage(getContext(), topLine.tid, null, 0);
@@ -115,7 +115,7 @@ public class AdDialog extends DialogFragment implements View.OnClickListener {
                 } else if ("zt_info".equals(type)) {
                     intent = HomeSpecialActivity.newIntent(getContext(), topLine.ztid);
                 } else if ("urlscheme".equals(type)) {
-                    intent = UrlRouter.buildIntent(b(), topLine.pageurl);
+                    intent = UrlRouter.buildIntent(getActivity(), topLine.pageurl);
                 }
                 if (intent != null) {
                     startActivity(intent);
@@ -127,8 +127,8 @@ public class AdDialog extends DialogFragment implements View.OnClickListener {
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(b(), 2131821190);
-        View view = View.inflate(b(), 2131492957, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 2131821190);
+        View view = View.inflate(getActivity(), 2131492957, null);
         ImageView iconImageView = (ImageView) view.findViewById(R.id.iv_icon);
         ImageView closeImageView = (ImageView) view.findViewById(cn.smssdk.gui.R.id.iv_clear);
         TextView customTiteTextView = (TextView) view.findViewById(cn.smssdk.gui.R.id.tv_title);

@@ -21,6 +21,7 @@ import com.alex.e.activity.chat.LiveActivity;
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.activity.common.WebViewActivity;
 import com.alex.e.bean.misc.Copy;
+import com.alex.e.view.popup.PopupDismissCallback;
 import com.tencent.liteav.demo.R;
 
 /**
@@ -30,7 +31,7 @@ import com.tencent.liteav.demo.R;
 public class CopyDialogFragment extends DialogFragment implements View.OnClickListener {
     public static String TAG = "CopyDialog";
     Copy copy;
-    BasePopup.PopupDismissCallback dismissCallback;
+    PopupDismissCallback dismissCallback;
 
     public static CopyDialogFragment newInstance(Copy copy) {
         CopyDialogFragment fragment = new CopyDialogFragment();
@@ -67,7 +68,7 @@ public class CopyDialogFragment extends DialogFragment implements View.OnClickLi
         dismissAllowingStateLoss();
     }
 
-    public void setDismissCallback(BasePopup.PopupDismissCallback dismissCallback) {
+    public void setDismissCallback(PopupDismissCallback dismissCallback) {
         this.dismissCallback = dismissCallback;
     }
 
@@ -121,8 +122,8 @@ public class CopyDialogFragment extends DialogFragment implements View.OnClickLi
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(b(), 2131821191);
-        View view = View.inflate(b(), 2131493012, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 2131821191);
+        View view = View.inflate(getActivity(), 2131493012, null);
         ImageView iconView = (ImageView) view.findViewById(R.id.iv_icon);
         TextView tvClose = (TextView) view.findViewById(2131297723);
         TextView tvContent = (TextView) view.findViewById(R.id.tv_content);

@@ -134,7 +134,7 @@ public class EmojiInputPlugin extends InputPlugin {
             data.putExtra("path", videoPath);
             data.putExtra("coverPath", coverPath);
             data.putExtra("mDuration", duration);
-            resultListener.onInputResult(data, this);
+            resultListener.onResult(data, this);
         }
     }
 

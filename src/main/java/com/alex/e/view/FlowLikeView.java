@@ -18,13 +18,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import d.g.a.a_2;
-import d.g.a.b_2;
-import d.g.a.c_2;
-import d.g.a.i_2;
-import d.g.a.l;
-import d.g.a.m;
-import d.g.a.m.g_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.TypeEvaluator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
 /**
  * Touch surface that floats a random icon up a cubic Bezier path from a quick second tap and
@@ -61,12 +61,12 @@ public class FlowLikeView extends RelativeLayout {
         PointF controlPoint2 = randomPoint(2);
         // Starts one item size left of the touch point and ends half the view height above it,
         // with up to 100px random sideways drift.
-        m valueAnimator = m.E(new BezierEvaluator(controlPoint1, controlPoint2), new PointF(touchX - itemSize, touchY - itemMargin - itemMargin),
+        ValueAnimator valueAnimator = ValueAnimator.ofObject(new BezierEvaluator(controlPoint1, controlPoint2), new PointF(touchX - itemSize, touchY - itemMargin - itemMargin),
                               new PointF(touchX - itemSize + (random.nextBoolean() ? 1 : -1) * random.nextInt(100), touchY - height / 2));
         // The path runs 2000ms while the scale-in lasts only 150ms.
-        valueAnimator.G_2(2000);
-        valueAnimator.t(new PathUpdateListener(view));
-        valueAnimator.g(view);
+        valueAnimator.setDuration(2000);
+        valueAnimator.addUpdateListener(new PathUpdateListener(view));
+        valueAnimator.setTarget(view);
         return valueAnimator;
     }
 
@@ -74,14 +74,14 @@ public class FlowLikeView extends RelativeLayout {
         return ContextCompat.getDrawable(getContext(), id);
     }
 
-    private c_2 createScaleAnimator(View view) {
-        i_2 alphaAnim = i_2.O(view, "alpha", 0.2f, 1f);
-        i_2 scaleXAnim = i_2.O(view, "scaleX", 0.5f, 1f);
-        i_2 scaleYAnim = i_2.O(view, "scaleY", 0.5f, 1f);
-        c_2 scaleAnim = new c_2();
-        scaleAnim.q(alphaAnim, scaleXAnim, scaleYAnim);
-        scaleAnim.f(150);
-        scaleAnim.g(view);
+    private AnimatorSet createScaleAnimator(View view) {
+        ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(view, "alpha", 0.2f, 1f);
+        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(view, "scaleX", 0.5f, 1f);
+        ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(view, "scaleY", 0.5f, 1f);
+        AnimatorSet scaleAnim = new AnimatorSet();
+        scaleAnim.playTogether(alphaAnim, scaleXAnim, scaleYAnim);
+        scaleAnim.setDuration(150);
+        scaleAnim.setTarget(view);
         return scaleAnim;
     }
 
@@ -152,14 +152,14 @@ public class FlowLikeView extends RelativeLayout {
     }
 
     private void startAnimation(final View view) {
-        c_2 scaleSet = createScaleAnimator(view);
-        m pathAnimator = this.createPathAnimator(view);
-        c_2 finalSet = new c_2();
-        finalSet.g(view);
-        finalSet.p(scaleSet, pathAnimator);
+        AnimatorSet scaleSet = createScaleAnimator(view);
+        ValueAnimator pathAnimator = this.createPathAnimator(view);
+        AnimatorSet finalSet = new AnimatorSet();
+        finalSet.setTarget(view);
+        finalSet.playSequentially(scaleSet, pathAnimator);
         // 动画结束后，删除view
-        finalSet.b(new RemoveOnEndListener(view));
-        finalSet.h();
+        finalSet.addListener(new RemoveOnEndListener(view));
+        finalSet.start();
     }
 
     private class PathUpdateListener implements g_2 {
@@ -171,16 +171,16 @@ public class FlowLikeView extends RelativeLayout {
         }
 
         @Override
-        public void a(m animation) {
-            PointF p = (PointF) animation.A();
+        public void onAnimationUpdate(ValueAnimator animation) {
+            PointF p = (PointF) animation.getAnimatedValue();
             ViewCompat.setX(view, p.x);
             ViewCompat.setY(view, p.y);
             // Fades out as the path advances, using the animation's progress fraction.
-            ViewCompat.setAlpha(view, 1 - animation.z());
+            ViewCompat.setAlpha(view, 1 - animation.getAnimatedFraction());
         }
     }
 
-    private class RemoveOnEndListener extends b_2 {
+    private class RemoveOnEndListener extends AnimatorListenerAdapter {
 
         private View view;
 
@@ -189,7 +189,7 @@ public class FlowLikeView extends RelativeLayout {
         }
 
         @Override
-        public void c(a_2 animation) {
+        public void c(Animator animation) {
             super.c(animation);
             // Removing on end keeps finished icons from piling up in the layout.
             removeView(view);
@@ -208,7 +208,7 @@ public class FlowLikeView extends RelativeLayout {
         startAnimation(imageView);
     }
 
-    private class BezierEvaluator implements l<PointF> {
+    private class BezierEvaluator implements TypeEvaluator<PointF> {
 
         private PointF controlPoint1;
         private PointF controlPoint2;

@@ -19,8 +19,8 @@ import com.alex.app.util.DensityUtil;
 import com.alex.app.util.JsonUtil;
 import com.alex.app.util.PrefUtil;
 
-import d.g.a.i_2;
-import d.g.a.k_2;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
 
 /**
  * Bottom bar for a home article that opens the thread publisher for the article's sub-forum and
@@ -74,16 +74,16 @@ public class HomePostBottom extends FrameLayout implements View.OnClickListener 
     public void hide() {
         // Slides the bar down by 120dp over 400ms; show() animates translationY back to 0, so the
         // two must stay paired.
-        i_2 animator = i_2.P(this, k_2.j("translationY", DensityUtil.dp2px(120)));
-        animator.Q(400L);
-        animator.h();
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(this, PropertyValuesHolder.ofFloat("translationY", DensityUtil.dp2px(120)));
+        animator.setDuration(400L);
+        animator.start();
     }
 
 
     public void show() {
-        i_2 animator = i_2.P(this, k_2.j("translationY", 0.0F));
-        animator.Q(400L);
-        animator.h();
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(this, PropertyValuesHolder.ofFloat("translationY", 0.0F));
+        animator.setDuration(400L);
+        animator.start();
     }
 
 

@@ -59,7 +59,7 @@ public class HomeViewpager extends FrameLayout {
         // Each indicator is a 10dp by 2dp bar with 2dp left and right margins.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dp2px(10), DensityUtil.dp2px(2));
         layoutParams.setMargins(DensityUtil.dp2px(2), 0, DensityUtil.dp2px(2), 0);
-        temp.getDelegate().h(10);
+        temp.getDelegate().setCornerRadius(10);
         temp.setLayoutParams(layoutParams);
         return temp;
     }
@@ -73,9 +73,9 @@ public class HomeViewpager extends FrameLayout {
         for (int i = 0; i < indicators.size(); i++) {
             // indicators must not be empty here, otherwise position % max divides by zero.
             if (i == (position % max)) {
-                indicators.get(i).getDelegate().f(ContextCompat.getColor(getContext(), 2131099949));
+                indicators.get(i).getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), 2131099949));
             } else {
-                indicators.get(i).getDelegate().f(ContextCompat.getColor(getContext(), 2131099834));
+                indicators.get(i).getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), 2131099834));
             }
         }
     }
@@ -189,7 +189,7 @@ public class HomeViewpager extends FrameLayout {
 
         @Override
         protected void v(CommonViewHolder holder, NavigationExtraItem data) {
-            holder.o(2131297221, data.name);
+            holder.setText(2131297221, data.name);
             holder.setImageUrl(R.id.icon, data.icon_url);
         }
     }
@@ -241,11 +241,11 @@ public class HomeViewpager extends FrameLayout {
             HomeItemAdapter adapter = new HomeItemAdapter();
             adapter.setData(pageItems.get(position));
             view.setAdapter(adapter);
-            adapter.z0(new com.chad.library.a.a.b_2.j_2() {
+            adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void o(com.chad.library.a.a.b_2 adapter, View view, int position) {
+                public void o(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick((NavigationExtraItem) adapter.B().get(position));
+                        itemClickListener.onItemClick((NavigationExtraItem) adapter.getData().get(position));
                     }
                 }
             });

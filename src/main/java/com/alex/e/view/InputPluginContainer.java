@@ -77,17 +77,17 @@ public class InputPluginContainer extends FrameLayout {
     public void destroyPlugins() {
         if (pluginList != null) {
             for (InputPlugin plugin : pluginList) {
-                plugin.onDestroy();
+                plugin.detach();
             }
         }
         if (currentPlugin != null) {
-            currentPlugin.onDestroy();
+            currentPlugin.detach();
         }
     }
 
     public void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
         if (currentPlugin != null) {
-            currentPlugin.onActivityResult(requestCode, resultCode, data);
+            currentPlugin.onPluginResult(requestCode, resultCode, data);
         }
     }
 
@@ -98,7 +98,7 @@ public class InputPluginContainer extends FrameLayout {
         }
         InputPlugin plugin = pluginList.get(index);
         if (plugin != null) {
-            plugin.onActivityResult(requestCode, resultCode, data);
+            plugin.onPluginResult(requestCode, resultCode, data);
         }
     }
 
@@ -140,7 +140,7 @@ public class InputPluginContainer extends FrameLayout {
                 badgeView = new BadgeView(InputPluginContainer.this.context, icon);
                 icon.setTag(badgeView);
             }
-            String badgeText = inputPlugin.getBadgeText();
+            String badgeText = inputPlugin.getResultExtra();
             if (TextUtils.isEmpty(badgeText)) {
                 badgeView.hide();
             } else {
@@ -149,11 +149,11 @@ public class InputPluginContainer extends FrameLayout {
                 badgeView.setCountText(badgeText);
                 badgeView.show();
             }
-            // prepareClick and prepareTouch run before the plugin is set as the mask's click and
+            // getClickListener and getTouchListener run before the plugin is set as the mask's click and
             // touch listener.
-            inputPlugin.prepareClick();
+            inputPlugin.getClickListener();
             mask.setOnClickListener(inputPlugin);
-            inputPlugin.prepareTouch();
+            inputPlugin.getTouchListener();
             mask.setOnTouchListener(inputPlugin);
         }
     }

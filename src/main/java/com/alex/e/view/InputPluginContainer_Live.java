@@ -65,9 +65,9 @@ public class InputPluginContainer_Live extends InputPluginContainer {
         adapter = new PluginGridAdapter();
         recyclerView.setAdapter(adapter);
         // The registered child-click callback does nothing.
-        adapter.x0(new com.chad.library.a.a.b_2.h_2() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
             }
         });
         addView(rootView2);
@@ -83,11 +83,11 @@ public class InputPluginContainer_Live extends InputPluginContainer {
     public void destroyPlugins() {
         if (pluginList2 != null) {
             for (InputPlugin plugin : pluginList2) {
-                plugin.onDestroy();
+                plugin.detach();
             }
         }
         if (currentPlugin2 != null) {
-            currentPlugin2.onDestroy();
+            currentPlugin2.detach();
         }
     }
 
@@ -97,7 +97,7 @@ public class InputPluginContainer_Live extends InputPluginContainer {
         // calling get.
         InputPlugin plugin = pluginList2.get(index);
         if (plugin != null) {
-            plugin.onActivityResult(requestCode, resultCode, data);
+            plugin.onPluginResult(requestCode, resultCode, data);
         }
     }
 
@@ -132,12 +132,12 @@ public class InputPluginContainer_Live extends InputPluginContainer {
 
         @Override
         protected void v(CommonViewHolder holder, InputPlugin data) {
-            ImageView imageView = (ImageView) holder.j(2131296832);
+            ImageView imageView = (ImageView) holder.getView(2131296832);
             imageView.setImageDrawable(data.getIcon());
-            holder.o(2131297729, data.getName());
+            holder.setText(2131297729, data.getLabel());
             View itemView = holder.itemView;
-            // prepareClick runs before the plugin becomes the whole item view's click listener.
-            data.prepareClick();
+            // getClickListener runs before the plugin becomes the whole item view's click listener.
+            data.getClickListener();
             itemView.setOnClickListener(data);
         }
     }

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 
 import cn.smssdk.R;
 
-public class ItemDragCallback extends com.chad.library.a.a.e.a_2 {
+public class ItemDragCallback extends com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback {
 
-    public ItemDragCallback(com.chad.library.a.a.a_2 adapter) {
+    public ItemDragCallback(com.chad.library.adapter.base.BaseItemDraggableAdapter adapter) {
         super(adapter);
     }
 
@@ -20,7 +20,7 @@ public class ItemDragCallback extends com.chad.library.a.a.e.a_2 {
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 
         // 按钮的 tag 为 false 时不允许移动
-        View overView = ((com.chad.library.a.a.c_2) viewHolder).g().findViewById(com.tencent.liteav.demo.R.id.button);
+        View overView = ((com.chad.library.adapter.base.BaseViewHolder) viewHolder).getConvertView().findViewById(com.tencent.liteav.demo.R.id.button);
         Boolean tag = (Boolean) ((ImageView) overView).getTag(R.string.app_name);
         if (!tag) {
             return ItemTouchHelper.Callback.makeMovementFlags(0, 0);

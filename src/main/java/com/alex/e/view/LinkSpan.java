@@ -12,7 +12,7 @@ import android.view.View;
 import com.alex.e.activity.bbs.ThreadActivity;
 import com.alex.e.activity.chat.LiveActivity;
 import com.alex.e.activity.common.SimpleActivity;
-import com.alex.app.util.HostConstants;
+import com.alex.app.util.AppConfig;
 import com.alex.app.util.LogUtil;
 import com.alex.app.util.RichTextUtils;
 import com.alex.app.util.UrlRouter;
@@ -46,7 +46,7 @@ public class LinkSpan extends ClickableSpan {
         }
         String url = getUrl();
         LogUtil.logDebug("url " + url);
-        if ((url.contains(HostConstants.BASE_HOST) || url.contains(HostConstants.CLIENT_HOST)) &&
+        if ((url.contains(AppConfig.bbsDomain) || url.contains(AppConfig.clientDomain)) &&
                 url.contains("tid=")) {
             // jump to thread
             Matcher matcher = RichTextUtils.threadIdPattern.matcher(url);
@@ -54,7 +54,7 @@ public class LinkSpan extends ClickableSpan {
                 String threadId = matcher.group().substring(4);
                 context.startActivity(ThreadActivity.newIntentWithPage(context, threadId, null, 0));
             }
-        } else if (url.contains(HostConstants.BASE_HOST)
+        } else if (url.contains(AppConfig.bbsDomain)
                 && url.contains("mid=")) {
             // jump to media thread
             Matcher matcher = RichTextUtils.mediaIdPattern.matcher(url);

@@ -17,8 +17,8 @@ import com.alex.e.R;
 import com.alex.e.activity.common.ImageViewPagerActivity;
 import com.alex.e.bean.misc.Result;
 import com.alex.e.bean.weibo.WeiboPhoto;
-import com.alex.e.lab.AppConfig;
-import com.alex.e.lab.SomeImage;
+import com.alex.e.lab.LabConfig;
+import com.alex.e.bean.im.SomeImage;
 import com.alex.app.net.ApiClient;
 import com.alex.app.net.NoopSubscriber;
 import com.alex.app.net.RequestParams;
@@ -84,15 +84,15 @@ public class MultiImageView extends FrameLayout {
     private void deletePhoto(final int position) {
         final WeiboPhoto weiboPhoto = photos.get(position);
         ApiClient.getApiService().request("weibo", "messageImageDelete", RequestParams.buildParams("mid", messageId, "pid", weiboPhoto.pid))
-                .f(RxSchedulers.ioMainObservableTransformer())
-                .m(new ResultConsumer<Result>() {
+                .compose(RxSchedulers.ioMainObservableTransformer())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         photos.remove(position);
                         setData(photos);
                         ResultHandler.handleResult(getContext(), result);
                     }
-                }).a(new NoopSubscriber<Result>());
+                }).subscribe(new NoopSubscriber<Result>());
     }
 
     /**
@@ -159,7 +159,7 @@ public class MultiImageView extends FrameLayout {
                     onItemClick(itemView, position);
                 }
             });
-            if (AppConfig.enableImages) {
+            if (LabConfig.enableImages) {
                 itemView.setOnLongClickListener(new OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {

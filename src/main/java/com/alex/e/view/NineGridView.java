@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.alex.e.bean.weibo.WeiboPhoto;
-import com.alex.e.lab.AppConfig;
+import com.alex.e.lab.LabConfig;
 import com.alex.app.util.DensityUtil;
 
 import java.util.List;
@@ -69,7 +69,7 @@ public class NineGridView extends LinearLayout {
         imageView.setId(url.hashCode());
         ItemClickHandler handler = new ItemClickHandler(i, photos);
         imageView.setOnClickListener(handler);
-        if (AppConfig.enableImages) {
+        if (LabConfig.enableImages) {
             imageView.setOnLongClickListener(handler);
         }
         view.setImage(url, !thumbOnly);

@@ -79,7 +79,7 @@ public class PrivacyDialog extends DialogFragment implements View.OnClickListene
             case R.id.tv_disagree:
                 // The first button does nothing and leaves the dialog open. The second finishes
                 // every activity in ActivityStack.
-                DialogUtils.showConfirm(b(), "若不同意协议则无法继续哦", new DialogInterface.OnClickListener() {
+                DialogUtils.showConfirm(getActivity(), "若不同意协议则无法继续哦", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
@@ -104,8 +104,8 @@ public class PrivacyDialog extends DialogFragment implements View.OnClickListene
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(b(), 2131821190);
-        View view = View.inflate(b(), 2131493548, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 2131821190);
+        View view = View.inflate(getActivity(), 2131493548, null);
         View agreeTv = view.findViewById(R.id.tv_agree);
         View disagreeTv = view.findViewById(R.id.tv_disagree);
         agreeTv.setOnClickListener(this);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alex.e.R;
 import com.alex.e.bean.community.Expression;
-import com.alex.app.util.ExpressionUtil;
+import com.alex.app.util.ApkIntentUtil;
 import com.alex.app.util.ImageUtil;
 
 import java.io.File;
@@ -45,10 +45,10 @@ public class ThreadSmileyPicker extends BaseSmileyPicker{
 
 	private void loadExpressions() {
 		View faceView = inflater.inflate(2131493410, null);
-		for(Expression e:ExpressionUtil.getThreadExpressions()){
+		for(Expression e:ApkIntentUtil.loadThreadExpressions()){
 			String name=e.name;
 			// Only the file name is kept; images are expected in expressionDir.
-			String url=ExpressionUtil.urlToFileName(e.url,false);
+			String url=ApkIntentUtil.getFileNameFromUrl(e.url,false);
 			nameToUrl.put(name, url);
 			expressionNames.add(name);
 		}

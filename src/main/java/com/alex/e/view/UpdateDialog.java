@@ -47,22 +47,22 @@ public class UpdateDialog {
      */
     private void installApk() {
         //先校验缓存apk的md5值
-        if (ApkIntentUtil.isVersionValid(updateInfo.internalVersionNumber)) {
-            f.a.g_2.y(updateInfo.internalVersionNumber)
-                    .z(new f.a.p.d_2<String, String>() {
+        if (ApkIntentUtil.apkExists(updateInfo.internalVersionNumber)) {
+            io.reactivex.Observable.just(updateInfo.internalVersionNumber)
+                    .map(new io.reactivex.functions.Function<String, String>() {
                         @Override
                         public String apply(String internalVersion) throws Exception {
                             return ApkIntentUtil.computeMd5(internalVersion);
                         }
                     })
-                    .f(RxSchedulers.<String>ioMainObservableTransformer())
-                    .a(new NextObserver<String>() {
+                    .compose(RxSchedulers.<String>ioMainObservableTransformer())
+                    .subscribe(new NextObserver<String>() {
                         @Override
                         public void next(String fileMd5) {
                             if (TextUtils.equals(updateInfo.apkFileMd5, fileMd5)) {//md5相同则执行安装apk
                                 File file = new File(ApkIntentUtil.getDownloadDir(),
-                                        ApkIntentUtil.getApkFileName(updateInfo.internalVersionNumber));
-                                context.startActivity(ApkIntentUtil.getInstallIntent(context, true, file));
+                                        ApkIntentUtil.buildApkFileName(updateInfo.internalVersionNumber));
+                                context.startActivity(ApkIntentUtil.getApkInstallIntent(context, true, file));
                             } else {
                                 startDownload();
                             }
@@ -97,7 +97,7 @@ public class UpdateDialog {
      * @return UpdateDialog
      */
     private UpdateDialog bindInstallButton() {
-        if (ApkIntentUtil.isVersionValid(updateInfo.internalVersionNumber)) {//如果内部版本号和缓存Apk文件存在，更改按钮内容
+        if (ApkIntentUtil.apkExists(updateInfo.internalVersionNumber)) {//如果内部版本号和缓存Apk文件存在，更改按钮内容
             installButton.setText("免流量立即安装");
         }
         installButton.setOnClickListener(new View.OnClickListener() {
@@ -131,7 +131,7 @@ public class UpdateDialog {
         }
         if (downloadUrl.contains("apk")) {
             DownloadIntentService.start(context, ApkIntentUtil.getDownloadDir(),
-                    downloadUrl, ApkIntentUtil.getApkFileName(updateInfo.internalVersionNumber), true);
+                    downloadUrl, ApkIntentUtil.buildApkFileName(updateInfo.internalVersionNumber), true);
         } else {
             Uri uri = Uri.parse(downloadUrl);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -17,7 +17,7 @@ import com.alex.e.misc.AudioPlayer;
 import com.alex.app.util.StatUtil;
 import com.alex.app.util.StringUtil;
 import com.alex.app.util.ToastUtil;
-import com.alex.e.util.audio.AudioRecorder;
+import com.alex.app.util.AudioRecorder;
 import com.tencent.liteav.demo.R;
 
 import java.util.Timer;
@@ -191,7 +191,7 @@ public class VoiceInputPlugin extends InputPlugin implements Handler.Callback {
                 if (resultListener != null) { // notify the listener that this path is empty
                     Intent data = new Intent();
                     data.putExtra("result_voice_path", voicePath);
-                    resultListener.onInputResult(data, VoiceInputPlugin.this);
+                    resultListener.onResult(data, VoiceInputPlugin.this);
                 }
             }
 
@@ -247,7 +247,7 @@ public class VoiceInputPlugin extends InputPlugin implements Handler.Callback {
                                         Intent data = new Intent();
                                         data.putExtra("result_voice_path", voicePath);
                                         data.putExtra("result_voice_length", (int) recordSeconds);
-                                        resultListener.onInputResult(data, VoiceInputPlugin.this);
+                                        resultListener.onResult(data, VoiceInputPlugin.this);
                                     }
                                 }
                             }

@@ -113,9 +113,9 @@ public class WlvView extends FrameLayout implements View.OnClickListener {
             progressText.setVisibility(View.GONE);
             waveLoadingView.setVisibility(GONE);
             actionText.setVisibility(View.GONE);
-            f.a.g_2.O(2L, TimeUnit.SECONDS)
-                    .f(RxSchedulers.ioMainObservableTransformer())
-                    .I(new f.a.p.c_2<Long>() {
+            io.reactivex.Observable.timer(2L, TimeUnit.SECONDS)
+                    .compose(RxSchedulers.ioMainObservableTransformer())
+                    .subscribe(new io.reactivex.functions.Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             hideAll();

@@ -19,12 +19,12 @@ import com.alex.app.adapter.StatefulAdapter;
 import com.alex.e.bean.live.DaShangGift;
 import com.alex.e.bean.live.HongBaoInfo;
 import com.alex.e.bean.live.LiveResponse;
-import com.alex.e.lab.SomeImage;
+import com.alex.e.bean.im.SomeImage;
 import com.alex.e.thirdparty.rounded_image_view.RoundedImageView;
 import com.alex.app.util.ImageUtil;
 import com.alex.app.util.ListUtils;
 import com.alex.app.util.RichTextUtils;
-import com.chad.library.a.a.h.a_2;
+import com.chad.library.adapter.base.util.MultiTypeDelegate;
 import com.google.common.collect.Lists;
 
 import java.util.ArrayList;
@@ -42,14 +42,14 @@ public class LiveChatAdapter extends StatefulAdapter<LiveResponse> {
 
         // The view-type key returned by judgeType must match the order of layouts registered
         // below: 0 normal, 1 laba, 2 hongbao, 3 other, 4 laba again.
-        D0(true);
-        v0(new a_2<LiveResponse>() {
+        setUpFetchEnable(true);
+        setMultiTypeDelegate(new MultiTypeDelegate<LiveResponse>() {
             @Override protected int d(LiveResponse liveResponse) {
                 return liveResponse.judgeType();
             }
         });
         // Types 1 and 4 share one layout, so both bind into tv_content.
-        P().f(R.layout.item_live_chat_normal, R.layout.item_live_chat_laba, R.layout.item_live_chat_hongbao,
+        getMultiTypeDelegate().registerItemTypeAutoIncrease(R.layout.item_live_chat_normal, R.layout.item_live_chat_laba, R.layout.item_live_chat_hongbao,
                 R.layout.item_live_chat_other, R.layout.item_live_chat_laba);
     }
 

@@ -14,7 +14,7 @@ import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.StatefulAdapter;
 import com.alex.e.bean.live.LiveImageBean.InfosBean;
 import com.alex.e.bean.live.LiveImageBean.InfosBean.ImagesBean;
-import com.alex.e.lab.SomeImage;
+import com.alex.e.bean.im.SomeImage;
 import com.alex.app.util.ActivityTransitionUtil;
 import com.alex.app.util.DensityUtil;
 import com.alex.app.util.ImageUtil;
@@ -125,8 +125,8 @@ public class LiveImageAdapter extends StatefulAdapter<InfosBean> {
      */
     public ArrayList<SomeImage> collectImages() {
         ArrayList<SomeImage> somes = new ArrayList<>();
-        for (int i = 0; i < B().size(); i++) {
-            InfosBean bean = B().get(i);
+        for (int i = 0; i < getData().size(); i++) {
+            InfosBean bean = getData().get(i);
             if (bean.getImages() == null || bean.getImages().size() == 0) {
 
             } else {

@@ -4,7 +4,7 @@ import com.alex.e.R;
 import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.StatefulAdapter;
 import com.alex.e.bean.live.LiveOtherList;
-import com.chad.library.a.a.h.a_2;
+import com.chad.library.adapter.base.util.MultiTypeDelegate;
 import com.flyco.roundview.RoundRelativeLayout;
 
 /**
@@ -14,13 +14,13 @@ public class LiveOtherListAdapter extends StatefulAdapter<LiveOtherList> {
     public LiveOtherListAdapter() {
         super(null);
 
-        v0(new a_2<LiveOtherList>() {
+        setMultiTypeDelegate(new MultiTypeDelegate<LiveOtherList>() {
             @Override
             protected int d(LiveOtherList liveResponse) {
                 return liveResponse.type;
             }
         });
-        P().f(R.layout.item_live_already_end, R.layout.item_live_other_list);
+        getMultiTypeDelegate().registerItemTypeAutoIncrease(R.layout.item_live_already_end, R.layout.item_live_other_list);
     }
 
 
@@ -45,7 +45,7 @@ public class LiveOtherListAdapter extends StatefulAdapter<LiveOtherList> {
                 RoundRelativeLayout rl_layout = helper.getView(R.id.rl_layout);
                 // The round layout's colour comes from the item's status colour resource and is
                 // set on every bind.
-                rl_layout.getDelegate().f(context.getResources().getColor(item.getStatusColor()));
+                rl_layout.getDelegate().setBackgroundColor(context.getResources().getColor(item.getStatusColor()));
                 break;
 
         }

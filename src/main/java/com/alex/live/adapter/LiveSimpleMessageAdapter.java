@@ -13,7 +13,7 @@ import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.StatefulAdapter;
 import com.alex.e.bean.live.LiveResponse;
 import com.alex.app.util.RichTextUtils;
-import com.chad.library.a.a.h.a_2;
+import com.chad.library.adapter.base.util.MultiTypeDelegate;
 import com.google.common.collect.Lists;
 
 import java.util.ArrayList;
@@ -28,13 +28,13 @@ public class LiveSimpleMessageAdapter extends StatefulAdapter<LiveResponse> {
     public LiveSimpleMessageAdapter() {
         super(null);
 
-        D0(true);
-        v0(new a_2<LiveResponse>() {
+        setUpFetchEnable(true);
+        setMultiTypeDelegate(new MultiTypeDelegate<LiveResponse>() {
             @Override protected int d(LiveResponse liveResponse) {
                 return 0;
             }
         });
-        P().f(R.layout.item_live_chat_simple);
+        getMultiTypeDelegate().registerItemTypeAutoIncrease(R.layout.item_live_chat_simple);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.alex.e.bean.weibo.Weibo;
 import com.alex.e.bean.weibo.WeiboPraise;
 import com.alex.e.presenter.base.BasePresenter;
 import com.alex.core.ui.base.LifecycleHost;
-import com.alex.core.ui.base.WeiboActionHandler;
+import com.alex.core.ui.base.WeiboActionView;
 import com.alex.app.util.AppSession;
 import com.alex.app.listener.SearchResultView;
 import com.alex.app.listener.ThreadLoadView;
@@ -20,7 +20,7 @@ import com.alex.app.listener.WeiboMenuView;
 /**
  * Menu presenter that builds its own helpers in field initializers instead of injecting them.
  */
-public class PraisePresenter extends BasePresenter<WeiboMenuView> implements WeiboActionHandler, SearchResultView, ThreadLoadView, PraiseListener {
+public class PraisePresenter extends BasePresenter<WeiboMenuView> implements WeiboActionView, SearchResultView, ThreadLoadView, PraiseListener {
     /**
      * Field initializers run before the constructor body, so the helpers exist when loadPraise is
      * called from it.

@@ -15,7 +15,7 @@ import com.alex.di.component.ProfileComponentImpl;
 import com.alex.provider.SessionModule;
 import com.alex.e.presenter.base.BasePresenter;
 import com.alex.core.ui.base.LifecycleHost;
-import com.alex.core.ui.base.WeiboActionHandler;
+import com.alex.core.ui.base.WeiboActionView;
 import com.alex.app.util.AppSession;
 import com.alex.app.listener.SearchResultView;
 import com.alex.app.listener.ThreadLoadView;
@@ -26,7 +26,7 @@ import com.alex.e.view.listener.WeiboDetailView;
  * Detail-screen presenter that forwards weibo card actions to injected helpers and keeps the
  * current weibo and the logged-in user's praise entry.
  */
-public class WeiboDetailPresenter extends BasePresenter<WeiboDetailView> implements WeiboActionHandler, WeiboCardView, SearchResultView, ThreadLoadView, PraiseListener {
+public class WeiboDetailPresenter extends BasePresenter<WeiboDetailView> implements WeiboActionView, WeiboCardView, SearchResultView, ThreadLoadView, PraiseListener {
     WeiboPopupPresenter praiseHelper;
     WeiboOptionsPresenter shieldHelper;
     WeiboCommentPresenter redPackHelper;
@@ -160,7 +160,7 @@ public class WeiboDetailPresenter extends BasePresenter<WeiboDetailView> impleme
 
     @Override
     public void onViewCreated() {
-        view.setRefreshing(false);
+        view.setRefreshing2(false);
     }
 
     public void updatePraiseState(boolean enable, int position, Weibo data) {

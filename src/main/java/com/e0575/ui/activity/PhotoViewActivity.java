@@ -20,7 +20,7 @@ import com.e.utils.ImageUtils;
 import com.e0575.base.BaseActivity;
 import com.e0575.view.HackyViewPager;
 import com.e0575.view.MyToast;
-import com.ju4tin.photoview.PhotoView;
+import com.alex.e.thirdparty.photoview.PhotoView;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -16,7 +16,7 @@ import com.alex.e.R;
 import com.e.utils.ImageUtils;
 import com.e0575.base.BaseActivity;
 import com.e0575.view.HackyViewPager;
-import com.ju4tin.photoview.PhotoView;
+import com.alex.e.thirdparty.photoview.PhotoView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -38,7 +38,7 @@ import com.e0575.util.LocationUtils;
 import com.e0575.util.SharePrefUtil;
 import com.e0575.view.AlertDialog;
 import com.e0575.view.UpdateDialog;
-import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.alex.e.thirdparty.slidingmenu.SlidingMenu;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.app.FragmentManager;
 
 import com.e0575.base.BasePage;
-import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.alex.e.thirdparty.slidingmenu.SlidingMenu;
 
 public abstract class MainBasePage extends BasePage{
 

@@ -35,7 +35,7 @@ import com.e0575.ui.activity.WebViewActivity;
 import com.e0575.ui.activity.WeiboListActivity;
 import com.e0575.util.UiUtil;
 import com.e0575.view.BadgeView;
-import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.alex.e.thirdparty.slidingmenu.SlidingMenu;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 

@@ -30,7 +30,7 @@ import com.alex.app.util.ListUtils;
 import com.alex.app.util.ThreadWrapperBuilder;
 import com.alex.app.util.TopLineRouter;
 import com.alex.e.view.adv.LifeFlashContainer;
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
 import java.util.ArrayList;
@@ -67,8 +67,8 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
     protected void v(final CommonViewHolder holder, final BbsList2023 item) {
         switch (holder.getItemViewType()) {
             case 0:
-                RecyclerView listView = holder.j(2131297460);
-                MagicIndicator indicator = holder.j(R.id.magic_indicator);
+                RecyclerView listView = holder.getView(2131297460);
+                MagicIndicator indicator = holder.getView(R.id.magic_indicator);
 
                 ArrayList<String> titleList = new ArrayList<>();
                 // With no top_title, "城市论坛" is shown as the single tab.
@@ -76,7 +76,7 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
                 MagicIndicatorHelper.createNavigatorWithoutListener(x, indicator, null, titleList);
                 break;
             case 1:
-                RecyclerView rv_life = holder.j(2131297461);
+                RecyclerView rv_life = holder.getView(2131297461);
                 //判断是否需要设置布局管理器
                 if (rv_life.getLayoutManager() == null) {
                     // Five columns in the grid.
@@ -95,13 +95,13 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
                 }
                 //判断数据是否需要刷新
                 boolean refreshLife = true;
-                if (adapter.B() != null) {
+                if (adapter.getData() != null) {
                     // item.middle must be non-null here whenever the adapter already holds data.
-                    if (adapter.B().size() == item.middle.size()) {
+                    if (adapter.getData().size() == item.middle.size()) {
                         refreshLife = false;
-                        for (int i = 0; i < adapter.B().size(); i++) {
-                            if (!TextUtils.equals(adapter.B().get(i).id, item.middle.get(i).id) || !TextUtils.equals(adapter.B().get(i).icon_url, item.middle.get(i).icon_url) ||
-                                    !TextUtils.equals(adapter.B().get(i).name, item.middle.get(i).name) || !TextUtils.equals(adapter.B().get(i).jump_url, item.middle.get(i).jump_url)) {
+                        for (int i = 0; i < adapter.getData().size(); i++) {
+                            if (!TextUtils.equals(adapter.getData().get(i).id, item.middle.get(i).id) || !TextUtils.equals(adapter.getData().get(i).icon_url, item.middle.get(i).icon_url) ||
+                                    !TextUtils.equals(adapter.getData().get(i).name, item.middle.get(i).name) || !TextUtils.equals(adapter.getData().get(i).jump_url, item.middle.get(i).jump_url)) {
                                 refreshLife = true;
                                 break;
                             }
@@ -118,9 +118,9 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
 
                 // The listener is set again on every bind so that position indexes the current
                 // item's middle list, not one captured from a recycled row.
-                adapter.z0(new b_2.j_2() {
+                adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
-                    public void o(b_2 adapter, View view, int position) {
+                    public void o(BaseQuickAdapter adapter, View view, int position) {
                         //点击事件
                         if (listener != null) {
                             listener.onLifeItemClick(item.middle.get(position));
@@ -129,7 +129,7 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
                 });
                 break;
             case 2:
-                RecyclerView rv_life_list = holder.j(2131297462);
+                RecyclerView rv_life_list = holder.getView(2131297462);
                 //判断是否需要设置布局管理器
                 if (rv_life_list.getLayoutManager() == null) {
                     RecyclerView.LayoutManager layoutManager = new GridLayoutManager(x, 3);
@@ -152,9 +152,9 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
                 rv_life_list.setFocusableInTouchMode(false);
                 rv_life_list.setFocusable(false);
 
-                adapterLife.z0(new b_2.j_2() {
+                adapterLife.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
-                    public void o(b_2 adapter, View view, int position) {
+                    public void o(BaseQuickAdapter adapter, View view, int position) {
                         //点击事件
                         if (listener != null) {
                             listener.onLifeItemClick(item.bottom.get(position));
@@ -167,7 +167,7 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
                 // empty slot.
                 if (item.ppt_infos != null) {
                     holder.q(R.id.fl_flash, true);
-                    LinearLayout flash = holder.j(R.id.fl_flash);
+                    LinearLayout flash = holder.getView(R.id.fl_flash);
                     // Old slide views are removed first, so a rebind holds exactly one container.
                     flash.removeAllViews();
 
@@ -193,10 +193,10 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
             case 5:
                 BbsConfig bbsConfig = item.config;
                 // Kept in a field so getMagicIndicator can return the last bound tab bar.
-                magicIndicator = holder.j(R.id.magic_indicator);
+                magicIndicator = holder.getView(R.id.magic_indicator);
                 if (bbsConfig != null) {
                     holder.q(2131297122, bbsConfig.is_show_right_push==1);
-                    holder.o(R.id.tv_top_push_desc,bbsConfig.right_push_text);
+                    holder.setText(R.id.tv_top_push_desc,bbsConfig.right_push_text);
                     List<Bean> tab = bbsConfig.tab;
                     if (tab != null && tab.size() > 0) {
                         ArrayList<String> tabTitles = new ArrayList<>();
@@ -234,7 +234,7 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
 
                             // Kept in a field so getRecyclerView can return the time-type list of
                             // the last bound row.
-                            recyclerView = holder.j(R.id.rv_list);
+                            recyclerView = holder.getView(R.id.rv_list);
                             //判断是否需要设置布局管理器
                             if (recyclerView.getLayoutManager() == null) {
                                 RecyclerView.LayoutManager layoutManager = new FlexboxLayoutManager(x);
@@ -254,9 +254,9 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
                             recyclerView.setFocusableInTouchMode(false);
                             recyclerView.setFocusable(false);
 
-                            topicTypeAdapter.z0(new b_2.j_2() {
+                            topicTypeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                 @Override
-                                public void o(b_2 adapter, View view, int position) {
+                                public void o(BaseQuickAdapter adapter, View view, int position) {
 
                                    // Exactly one entry stays selected: the tapped one is set true
                                    // and every other one false, before the whole list is redrawn.
@@ -296,7 +296,7 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
                 } else {
                     holder.q(2131296670, false);
                     holder.q(R.id.tv_time, true);
-                    holder.o(R.id.tv_time, bean.postdate);
+                    holder.setText(R.id.tv_time, bean.postdate);
                 }
                 // INVISIBLE keeps the flag's slot, so titles line up whether or not a row is hot.
                 holder.setInvisible(R.id.top_flag, bean.hotStatus == 1);
@@ -307,10 +307,10 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
                     String hottext=AppSettings.getThreadListHotText();
                     if(!TextUtils.isEmpty(hottext)){
                         holder.q(R.id.tv_top_flag, true);
-                        holder.o(R.id.tv_top_flag,hottext);
+                        holder.setText(R.id.tv_top_flag,hottext);
                     }else {
                         holder.q(R.id.tv_top_flag, false);
-                        holder.o(R.id.tv_top_flag,"");
+                        holder.setText(R.id.tv_top_flag,"");
                     }
 
                 }
@@ -318,10 +318,10 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
 
                 holder.setTextColorFromString(R.id.tv_name,bean.authorcolor);
                 holder.setTextOrFallback(R.id.tv_name,bean.author,bean.authorremarkname);
-                holder.o(R.id.tv_title, bean.subject);
+                holder.setText(R.id.tv_title, bean.subject);
                 // hits must be decimal integer text. Null, empty or non-numeric values throw
                 // NumberFormatException.
-                holder.o(R.id.tv_hits, ThreadWrapperBuilder.formatCount(Integer.parseInt(bean.hits))+"阅读");
+                holder.setText(R.id.tv_hits, ThreadWrapperBuilder.formatCount(Integer.parseInt(bean.hits))+"阅读");
                 attachItemListenersWithLong(holder, false);
                 break;
             case 7:
@@ -340,31 +340,31 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
                     holder.loadImageWithFlag(R.id.iv_three, images.get(2).url, isNetworkUnsuitable());
                 }
                 // Shows the server's total count, which can be larger than the three thumbnails.
-                holder.o(R.id.tv_img_count,bean3.imagetotalnum+"图");
+                holder.setText(R.id.tv_img_count,bean3.imagetotalnum+"图");
                 holder.q(R.id.iv_three, size > 2);
-                holder.o(R.id.tv_time, bean3.postdate);
+                holder.setText(R.id.tv_time, bean3.postdate);
                 holder.setInvisible(R.id.top_flag, bean3.hotStatus == 1);
 
                 if (bean3.hotStatus == 1) {
                     String hottext=AppSettings.getThreadListHotText();
                     if(!TextUtils.isEmpty(hottext)){
                         holder.q(R.id.tv_top_flag, true);
-                        holder.o(R.id.tv_top_flag,hottext);
+                        holder.setText(R.id.tv_top_flag,hottext);
                     }else {
                         holder.q(R.id.tv_top_flag, false);
-                        holder.o(R.id.tv_top_flag,"");
+                        holder.setText(R.id.tv_top_flag,"");
                     }
                 }
 
                 holder.setTextColorFromString(R.id.tv_name,bean3.authorcolor);
                 holder.setTextOrFallback(R.id.tv_name,bean3.author,bean3.authorremarkname);
-                holder.o(R.id.tv_title, bean3.subject);
-                holder.o(R.id.tv_hits, ThreadWrapperBuilder.formatCount(Integer.parseInt(bean3.hits))+"阅读");
+                holder.setText(R.id.tv_title, bean3.subject);
+                holder.setText(R.id.tv_hits, ThreadWrapperBuilder.formatCount(Integer.parseInt(bean3.hits))+"阅读");
                 attachItemListenersWithLong(holder,  false);
                 break;
             case 8:
                 ForumThread bean2= item.bean;
-                TextView hotNum= holder.j(R.id.tv_hits);
+                TextView hotNum= holder.getView(R.id.tv_hits);
 
                 // The first three ranks (loc 0 to 2) get the highlighted badge background.
                 if(item.loc<=2){
@@ -373,12 +373,12 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
                     hotNum.setBackgroundResource(R.drawable.bg_hot_normal);
                 }
 
-                holder.o(R.id.tv_title, bean2.subject);
+                holder.setText(R.id.tv_title, bean2.subject);
                 // The rank badge reuses tv_hits to show the 1-based rank, e.g. loc 0 shows "01".
-                holder.o(R.id.tv_hits,formatPosition(item.loc));
+                holder.setText(R.id.tv_hits,formatPosition(item.loc));
                 // Empty counts show as 0. Non-empty text still has to parse as an integer.
-                holder.o(R.id.tv_reply, ThreadWrapperBuilder.formatCount(TextUtils.isEmpty(bean2.replies)?0:Integer.valueOf(bean2.replies))+"回复");
-                holder.o(R.id.tv_view, ThreadWrapperBuilder.formatCount(TextUtils.isEmpty(bean2.hits)?0:Integer.valueOf(bean2.hits))+"阅读");
+                holder.setText(R.id.tv_reply, ThreadWrapperBuilder.formatCount(TextUtils.isEmpty(bean2.replies)?0:Integer.valueOf(bean2.replies))+"回复");
+                holder.setText(R.id.tv_view, ThreadWrapperBuilder.formatCount(TextUtils.isEmpty(bean2.hits)?0:Integer.valueOf(bean2.hits))+"阅读");
 
                 List<ThreadImages> images2 = bean2.images;
                 if(images2!=null&&images2.size()>0){
@@ -388,7 +388,7 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
                     holder.q(2131296670,false);
                 }
 
-                LinearLayout hotLayout=holder.j(R.id.ll_container);
+                LinearLayout hotLayout=holder.getView(R.id.ll_container);
                 // The first row gets a 6dp top padding instead of 14dp, so it sits closer to the
                 // header.
                 if(item.loc == 0) {

@@ -20,13 +20,13 @@ public class LifeItemAdapter extends StatefulAdapter<LifeItem> {
      */
     @Override
     protected void v(CommonViewHolder helper, LifeItem item) {
-        helper.o(R.id.title, item.name);
+        helper.setText(R.id.title, item.name);
         helper.loadImage(cn.smssdk.R.id.icon, item.icon_url);
 
         // setTextOrHide already hides an empty tip. Padding is only adjusted when it is shown.
         helper.setTextOrHide(R.id.tip,item.tip);
         if(!TextUtils.isEmpty(item.tip)){
-            TextView textView= helper.j(R.id.tip);
+            TextView textView= helper.getView(R.id.tip);
             // Shorter tips of 1–2 characters get 4dp side padding, and 3 characters get 2dp.
             // Longer tips keep whatever padding the view already has.
             if(item.tip.length()==1||item.tip.length()==2){

@@ -129,7 +129,7 @@ public class PollOptionAdapter extends StatefulAdapter<Poll.OptionsBean> {
             RoundFrameLayout rfl = (RoundFrameLayout) holder.getView(2131297381);
             // The bar and the percentage text share the option's colour string; Color.parseColor
             // throws if the string is not a valid colour.
-            rfl.getDelegate().f(Color.parseColor(item.getPollTotalPercentColor()));
+            rfl.getDelegate().setBackgroundColor(Color.parseColor(item.getPollTotalPercentColor()));
 
             holder.setText(R.id.tv_progress, item.getPollTotalPercentNum() + "%");
             holder.setTextColorFromString(R.id.tv_progress, item.getPollTotalPercentColor());

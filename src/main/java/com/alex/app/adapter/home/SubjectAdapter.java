@@ -16,11 +16,11 @@ public class SubjectAdapter extends StatefulAdapter<MySubject> {
 
     @Override
     protected void v(CommonViewHolder helper, MySubject item) {
-        helper.o(2131296799,item.subject);
-        helper.o(2131296796,item.formname);
-        helper.o(2131296798,item.postdate);
+        helper.setText(2131296799,item.subject);
+        helper.setText(2131296796,item.formname);
+        helper.setText(2131296798,item.postdate);
 
-        TextView view= helper.j(R.id.tv_count);
+        TextView view= helper.getView(R.id.tv_count);
         // With no hits, the count is cleared. Missing replies are shown as 0, e.g. hits "12" shows
         // "回复/浏览 : 0/12".
         if(TextUtils.isEmpty(item.hits)){

@@ -29,21 +29,21 @@ public class SubjectModeAdapter extends StatefulAdapter<MySubject> {
 
     @Override
     protected void v(CommonViewHolder helper, MySubject item) {
-        TextView mTv=helper.j(R.id.tv_subject);
-        RoundTextView tv=helper.j(R.id.base_status_tv);
+        TextView mTv=helper.getView(R.id.tv_subject);
+        RoundTextView tv=helper.getView(R.id.base_status_tv);
         if(mode==0){
-            helper.o(R.id.tv_date,item.postdate);
-            helper.o(2131297916,item.formname);
+            helper.setText(R.id.tv_date,item.postdate);
+            helper.setText(2131297916,item.formname);
             mTv.setText(RichTextUtils.buildPostText(x, item.subject, mTv.getPaint().getFontMetricsInt(null), null, false));
 
-            helper.o(2131297820,item.replies+"回");
+            helper.setText(2131297820,item.replies+"回");
             if(!TextUtils.isEmpty(item.status_text)){
                 helper.q(R.id.base_status_tv,true);
                 // status_color must be a colour Color.parseColor accepts whenever status_text is
                 // non-empty, otherwise the bind throws.
-                tv.getDelegate().n(Color.parseColor(item.status_color));
+                tv.getDelegate().setStrokeColor(Color.parseColor(item.status_color));
                 tv.setTextColor(Color.parseColor(item.status_color));
-                helper.o(R.id.base_status_tv,item.status_text);
+                helper.setText(R.id.base_status_tv,item.status_text);
             }else {
                 helper.q(R.id.base_status_tv,false);
             }
@@ -54,8 +54,8 @@ public class SubjectModeAdapter extends StatefulAdapter<MySubject> {
             helper.q(R.id.tv_reply_subject,true);
             helper.q(2131297916,false);
 
-            helper.o(R.id.tv_date,item.postdate);
-            helper.o(R.id.tv_reply_subject,"主题："+item.thread_subject);
+            helper.setText(R.id.tv_date,item.postdate);
+            helper.setText(R.id.tv_reply_subject,"主题："+item.thread_subject);
 
             if(!TextUtils.isEmpty(item.subject_content)){
                 // When subject_content exists, it is prefixed to the body and also passed
@@ -67,20 +67,20 @@ public class SubjectModeAdapter extends StatefulAdapter<MySubject> {
 
             if(!TextUtils.isEmpty(item.status_text)){
                 helper.q(R.id.base_status_tv,true);
-                tv.getDelegate().n(Color.parseColor(item.status_color));
+                tv.getDelegate().setStrokeColor(Color.parseColor(item.status_color));
                 tv.setTextColor(Color.parseColor(item.status_color));
-                helper.o(R.id.base_status_tv,item.status_text);
+                helper.setText(R.id.base_status_tv,item.status_text);
             }else{
                 helper.q(R.id.base_status_tv,false);
             }
         }else if(mode==2){
             // A non-empty remark name is shown in place of the author.
             helper.setTextOrFallback(2131297916,item.author,item.authorremarkname);
-            helper.o(R.id.tv_date,item.collect_postdate);
+            helper.setText(R.id.tv_date,item.collect_postdate);
             // Favourites never show a status badge, so a recycled badge is hidden here.
             helper.q(R.id.base_status_tv,false);
             mTv.setText(RichTextUtils.buildPostText(x, item.subject, mTv.getPaint().getFontMetricsInt(null), null, false));
-            helper.o(2131297820,item.replies+"回");
+            helper.setText(2131297820,item.replies+"回");
         }
         // Called in every mode, so tv_reply_subject always gets its click binding, even when it is
         // hidden.

@@ -29,7 +29,7 @@ import com.alex.e.bean.bbs.ThreadThumbnailImage;
 import com.alex.e.bean.bbs.ThreadTypeWrapper;
 import com.alex.e.bean.bbs.Zt2022;
 import com.alex.e.component.ClickableLinkMovementMethod;
-import com.alex.e.lab.SomeImage;
+import com.alex.e.bean.im.SomeImage;
 import com.alex.e.misc.NextObserver;
 import com.alex.app.util.AppSession;
 import com.alex.app.util.DensityUtil;
@@ -125,7 +125,7 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                 if (!TextUtils.isEmpty(item.groupBackgroundColor)) {
                     RoundTextView tvGroup = (RoundTextView) holder.getView(R.id.tv_group);
                     RoundViewDelegate delegate = tvGroup.getDelegate();
-                    delegate.f(Color.parseColor(item.groupBackgroundColor));
+                    delegate.setBackgroundColor(Color.parseColor(item.groupBackgroundColor));
                 }
                 holder.setText(R.id.time, item.postdate);
                 holder.setText(R.id.tv_read, NumberUtil.formatCount(item.hits) + "阅读");
@@ -142,13 +142,13 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                     if (item.isuserattention == 0) {
                         tv_add.setText("关注");
                         tv_add.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
-                        delegate.n(ContextCompat.getColor(context, R.color.dd));
-                        delegate.f(ContextCompat.getColor(context, R.color.ec));
+                        delegate.setStrokeColor(ContextCompat.getColor(context, R.color.dd));
+                        delegate.setBackgroundColor(ContextCompat.getColor(context, R.color.ec));
                     } else {
                         tv_add.setText("已关注");
                         tv_add.setTextColor(ContextCompat.getColor(context, R.color.common_text_icon_grey));
-                        delegate.n(ContextCompat.getColor(context, R.color.bg_grey_2));
-                        delegate.f(ContextCompat.getColor(context, R.color.dd));
+                        delegate.setStrokeColor(ContextCompat.getColor(context, R.color.bg_grey_2));
+                        delegate.setBackgroundColor(ContextCompat.getColor(context, R.color.dd));
                     }
                 }
                 holder.setTextColorFromString(R.id.name, item.authorcolor);
@@ -264,7 +264,7 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                 if (!TextUtils.isEmpty(item.groupBackgroundColor)) {
                     RoundTextView tvGroup = (RoundTextView) holder.getView(R.id.tv_group);
                     RoundViewDelegate delegate = tvGroup.getDelegate();
-                    delegate.f(Color.parseColor(item.groupBackgroundColor));
+                    delegate.setBackgroundColor(Color.parseColor(item.groupBackgroundColor));
                 }
                 holder.addClickListeners(R.id.icon, R.id.name);
                 holder.setVisible(R.id.iv_louzhu, item.isThreadAuthor == 1);
@@ -335,13 +335,13 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
 
                 if (item.debateUserStandpoint == 1) {
                     holder.setVisible(R.id.stand_bubble, true);
-                    standBubble.getDelegate().n(ContextCompat.getColor(context, R.color.a2));
+                    standBubble.getDelegate().setStrokeColor(ContextCompat.getColor(context, R.color.a2));
                     standIcon.setImageResource(R.drawable.pc_green);
                     standText.setText("正方");
                     standText.setTextColor(ContextCompat.getColor(context, R.color.a4));
                 } else if (item.debateUserStandpoint == 2) {
                     holder.setVisible(R.id.stand_bubble, true);
-                    standBubble.getDelegate().n(ContextCompat.getColor(context, R.color.a1));
+                    standBubble.getDelegate().setStrokeColor(ContextCompat.getColor(context, R.color.a1));
                     standIcon.setImageResource(R.drawable.pc_red);
                     standText.setText("反方");
                     standText.setTextColor(ContextCompat.getColor(context, R.color.a5));
@@ -549,18 +549,18 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
 
                 // A side holding 100% rounds its outer corners too, since it fills the whole bar.
                 if (debate.getObVotePercentNum() == 100) {
-                    layout_positive.getDelegate().j(DensityUtil.dp(20));
-                    layout_positive.getDelegate().l(DensityUtil.dp(20));
+                    layout_positive.getDelegate().setCornerRadius_BR(DensityUtil.dp(20));
+                    layout_positive.getDelegate().setCornerRadius_TR(DensityUtil.dp(20));
                 } else {
-                    layout_positive.getDelegate().j(0);
-                    layout_positive.getDelegate().l(0);
+                    layout_positive.getDelegate().setCornerRadius_BR(0);
+                    layout_positive.getDelegate().setCornerRadius_TR(0);
                 }
                 if (debate.getReVotePercentNum() == 100) {
-                    layout_negative.getDelegate().i(DensityUtil.dp(20));
-                    layout_negative.getDelegate().k(DensityUtil.dp(20));
+                    layout_negative.getDelegate().setCornerRadius_BL(DensityUtil.dp(20));
+                    layout_negative.getDelegate().setCornerRadius_TL(DensityUtil.dp(20));
                 } else {
-                    layout_negative.getDelegate().i(0);
-                    layout_negative.getDelegate().k(0);
+                    layout_negative.getDelegate().setCornerRadius_BL(0);
+                    layout_negative.getDelegate().setCornerRadius_TL(0);
                 }
 
                 // Standpoint 0 means no vote, 1 means positive; any other value is treated as

@@ -29,7 +29,7 @@ import com.alex.e.bean.weibo.TopGameBean;
 import com.alex.e.bean.weibo.Weibo;
 import com.alex.e.bean.weibo.WeiboPhoto;
 import com.alex.e.bean.weibo.WeiboPraise;
-import com.alex.e.lab.AppConfig;
+import com.alex.e.lab.LabConfig;
 import com.alex.e.view.MultiImageView;
 import com.alex.e.view.WeiboReplyListView;
 import com.alex.e.view.WeiboSpanTextView;
@@ -124,8 +124,8 @@ public class WeiboMultiAdapter extends MultiTypeAdapter<Weibo> {
                 holder.setText(R.id.tv_time, item.postdate);
                 WeiboSpanTextView textView = holder.getView(R.id.tv_content);
                 textView.setContentWithExtra(item.content, String.valueOf(item.quanzi_groupid));
-                if (AppConfig.enableSound) {
-                    // The image grid is bound only when AppConfig.enableSound is on. When that
+                if (LabConfig.enableSound) {
+                    // The image grid is bound only when LabConfig.enableSound is on. When that
                     // flag is off the grid is hidden and never shown again on this recycled row.
                     multiImageView.setImages(item.username, item.content, item.mid, item.isallowdelete, item.photo, isNetworkAvailable());
                     multiImageView.setMultiImageClickListener(new MultiImageView.OnImageClickListener() {
@@ -168,9 +168,9 @@ public class WeiboMultiAdapter extends MultiTypeAdapter<Weibo> {
                     }
                 }
                 PraiseListView praiseListView = holder.getView(R.id.praiseListView);
-                // The praise list is tied to AppConfig.enableVideos, and like the image grid it is
+                // The praise list is tied to LabConfig.enableVideos, and like the image grid it is
                 // hidden for good when that flag is off.
-                if (AppConfig.enableVideos) {
+                if (LabConfig.enableVideos) {
                     praiseListView.setData(item.praiseInfos);
                     praiseListView.setOnItemClickListener(new PraiseListView.OnPraiseItemClickListener() {
                         @Override
@@ -191,7 +191,7 @@ public class WeiboMultiAdapter extends MultiTypeAdapter<Weibo> {
                 holder.setVisible(R.id.v_divider, hasReplyInfo && hasPariseInfo);
                 WeiboReplyListView replyListView = holder.getView(R.id.reply_list_view);
 
-                if (AppConfig.enableVibrate) {
+                if (LabConfig.enableVibrate) {
                     replyListView.setData(item);
                     // The click listeners are set only when there are replies. A recycled row
                     // without replies keeps the listeners it had before.
@@ -227,7 +227,7 @@ public class WeiboMultiAdapter extends MultiTypeAdapter<Weibo> {
                     RoundTextView textGroup = holder.getView(R.id.tv_group);
                     // parseColor throws IllegalArgumentException when the colour string is not a
                     // valid colour.
-                    textGroup.getDelegate().f(Color.parseColor(item.groupBackgroundColor));
+                    textGroup.getDelegate().setBackgroundColor(Color.parseColor(item.groupBackgroundColor));
                 }
                 ///////////////////////////////////////////////////////////////////////////
                 // 显示附带的图标

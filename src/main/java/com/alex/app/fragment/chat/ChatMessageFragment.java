@@ -70,14 +70,14 @@ public class ChatMessageFragment extends BaseListFragment<ChatPageMessage> {
         int[] icons = {R.drawable.ic_dialog_reply_notice, R.drawable.ic_dialog_system_notice, R.drawable.ic_dialog_follow_notice,
                 R.drawable.ic_dialog_friend_notice, R.drawable.ic_dialog_wallet_notice, R.drawable.ic_dialog_nude_notice};
         for (int i = 0; i < 6; i++) {
-            View view = LayoutInflater.from(getAttachedActivity()).inflate(R.layout.item_chat_page_header, mRecyclerView, false);
+            View view = LayoutInflater.from(getHostActivity()).inflate(R.layout.item_chat_page_header, mRecyclerView, false);
             RoundFrameLayout frameLayout = (RoundFrameLayout) view.findViewById(R.id.fl_icon_bg);
             ImageView ivIcon = (ImageView) view.findViewById(R.id.iv_icon);
             // The title view id comes from a different R class than the other views in this row.
             TextView text = (TextView) view.findViewById(cn.smssdk.R.id.title);
             TextView countView = (TextView) view.findViewById(R.id.tv_unread_count);
             TextView timeView = (TextView) view.findViewById(R.id.tv_latest_time);
-            frameLayout.getDelegate().f(Color.parseColor(colors[i]));
+            frameLayout.getDelegate().setBackgroundColor(Color.parseColor(colors[i]));
             ivIcon.setImageResource(icons[i]);
             // countViews and timeViews are filled in header order, so refreshUnreadBadges can use
             // index i for both lists.
@@ -110,7 +110,7 @@ public class ChatMessageFragment extends BaseListFragment<ChatPageMessage> {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FragmentActivity activity = getAttachedActivity();
+                    FragmentActivity activity = getHostActivity();
                     if (UserManager.checkLogin(activity, true)) {
                         Intent intent = null;
                         int position = (int) v.getTag();
@@ -119,33 +119,33 @@ public class ChatMessageFragment extends BaseListFragment<ChatPageMessage> {
                                 // Each case passes "1" when its unread count is 0 and "0"
                                 // otherwise, then clears that count locally before the screen
                                 // opens.
-                                intent = SimpleActivity.createIntentWithTexts(getAttachedActivity(), 57, AppSession.getNoticeResult().newpm_threadreply == 0 ? "1" : "0", null);
+                                intent = SimpleActivity.createIntentWithTexts(getHostActivity(), 57, AppSession.getNoticeResult().newpm_threadreply == 0 ? "1" : "0", null);
                                 AppSession.getNoticeResult().newpm_threadreply = 0;
                                 break;
                             case 1:
-                                intent = SimpleActivity.createIntentWithTexts(getAttachedActivity(), 58, AppSession.getNoticeResult().newnotice == 0 ? "1" : "0", null);
+                                intent = SimpleActivity.createIntentWithTexts(getHostActivity(), 58, AppSession.getNoticeResult().newnotice == 0 ? "1" : "0", null);
                                 AppSession.getNoticeResult().newnotice = 0;
                                 break;
                             case 2:
-                                intent = SimpleActivity.createIntentWithTexts(getAttachedActivity(), 39, AppSession.getNoticeResult().newWeiboNoticeNum == 0 ? "1" : "0", null);
+                                intent = SimpleActivity.createIntentWithTexts(getHostActivity(), 39, AppSession.getNoticeResult().newWeiboNoticeNum == 0 ? "1" : "0", null);
                                 AppSession.getNoticeResult().newWeiboNoticeNum = 0;
                                 break;
                             case 3:
-                                intent = SimpleActivity.createIntentWithTexts(getAttachedActivity(), 59, AppSession.getNoticeResult().friendRequestNum == 0 ? "1" : "0", null);
+                                intent = SimpleActivity.createIntentWithTexts(getHostActivity(), 59, AppSession.getNoticeResult().friendRequestNum == 0 ? "1" : "0", null);
                                 AppSession.getNoticeResult().friendRequestNum = 0;
                                 break;
                             case 4:
-                                intent = SimpleActivity.createIntentWithTexts(getAttachedActivity(), 62, AppSession.getNoticeResult().moneyNum == 0 ? "1" : "0", null);
+                                intent = SimpleActivity.createIntentWithTexts(getHostActivity(), 62, AppSession.getNoticeResult().moneyNum == 0 ? "1" : "0", null);
                                 AppSession.getNoticeResult().moneyNum = 0;
                                 break;
                             case 5:
-                                intent = SimpleActivity.createIntentWithTexts(getAttachedActivity(), 63, AppSession.getNoticeResult().newpm_realletter == 0 ? "1" : "0", null);
+                                intent = SimpleActivity.createIntentWithTexts(getHostActivity(), 63, AppSession.getNoticeResult().newpm_realletter == 0 ? "1" : "0", null);
                                 AppSession.getNoticeResult().newpm_realletter = 0;
                                 break;
                         }
                         // If the switch falls through with no match, intent stays null. Only tags
                         // 0 to 5 are ever set.
-                        getAttachedActivity().startActivity(intent);
+                        getHostActivity().startActivity(intent);
                         BusPoster.postTag("JpushImNotice");
                     }
                 }
@@ -160,8 +160,8 @@ public class ChatMessageFragment extends BaseListFragment<ChatPageMessage> {
     public void deleteConversation(String toId, int index) {
         ApiClient.getApiService().request("chat", "privateChatConversationDelete",
                 RequestParams.buildParams("uid", toId))
-                .f(RxSchedulers.ioMainObservableTransformer())
-                .m(new ContextSubscriber<Result>(getAttachedActivity()) {
+                .compose(RxSchedulers.ioMainObservableTransformer())
+                .doOnNext(new ContextSubscriber<Result>(getHostActivity()) {
                     @Override
                     public void next(Result response) throws Exception {
                         if (TextUtils.equals(response.action, "operate_prompt_success")) {
@@ -176,7 +176,7 @@ public class ChatMessageFragment extends BaseListFragment<ChatPageMessage> {
                             }
                         }
                     }
-                }).a(new NoopSubscriber<Result>() {
+                }).subscribe(new NoopSubscriber<Result>() {
             @Override
             public void onTerminate() {
                 super.onTerminate();
@@ -352,13 +352,13 @@ public class ChatMessageFragment extends BaseListFragment<ChatPageMessage> {
                     adapter.notifyItemChanged(position + 6);
                 } catch (Exception e) {
                 }
-                JpushImUtils.startConversation(getAttachedActivity(), message.userId);
+                JpushImUtils.startConversation(getHostActivity(), message.userId);
                 BusPoster.postTag("JpushImNotice");
             }
 
             @Override
             public boolean onItemLongClick(View itemView, int position) {
-                DialogUtils.showAlert(getAttachedActivity(), "确认删除该聊天吗？\n删除后聊天记录依然是保留的。", new DialogInterface.OnClickListener() {
+                DialogUtils.showAlert(getHostActivity(), "确认删除该聊天吗？\n删除后聊天记录依然是保留的。", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The item is read again when the dialog is confirmed, by its position at

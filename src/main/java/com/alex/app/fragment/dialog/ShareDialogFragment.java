@@ -194,14 +194,14 @@ public class ShareDialogFragment extends BaseBottomSheetFragment implements View
         // Sends the leave request with the group id. It runs on the io scheduler and delivers on
         // the main thread.
         ApiClient.getApiService().request("weibogroup", "leave", RequestParams.buildParams("groupid", groupId))
-                .f(RxSchedulers.ioMainObservableTransformer())
-                .m(new ContextSubscriber<Result>(activity, true) {
+                .compose(RxSchedulers.ioMainObservableTransformer())
+                .doOnNext(new ContextSubscriber<Result>(activity, true) {
                     @Override
                     public void next(Result result) throws Exception {
                         if (TextUtils.equals(result.action, "operate_prompt_success")) {
                         }
                     }
-                }).a(new NoopSubscriber<>());
+                }).subscribe(new NoopSubscriber<>());
     }
 
     @Override

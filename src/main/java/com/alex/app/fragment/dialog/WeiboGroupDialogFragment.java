@@ -100,8 +100,8 @@ public class WeiboGroupDialogFragment extends BaseBottomSheetFragment implements
         // action with a non-null list, so a failed or empty response leaves the current rows as
         // they are.
         ApiClient.getApiService().request("weibogroup", "joinList")
-                .f(RxSchedulers.<Result>ioMainObservableTransformer())
-                .m(new ContextSubscriber<Result>(getHostActivity()) {
+                .compose(RxSchedulers.<Result>ioMainObservableTransformer())
+                .doOnNext(new ContextSubscriber<Result>(getHostActivity()) {
                     @Override
                     public void next(Result result) throws Exception {
                         if (TextUtils.equals(result.action, "display_success")) {
@@ -111,7 +111,7 @@ public class WeiboGroupDialogFragment extends BaseBottomSheetFragment implements
                             }
                         }
                     }
-                }).a(new NoopSubscriber<Result>() {
+                }).subscribe(new NoopSubscriber<Result>() {
             @Override
             public void onTerminate() {
                 super.onTerminate();

@@ -57,7 +57,7 @@ public class WeiboGroupMisDialogFragment extends BaseBottomSheetFragment impleme
         // Records the block before telling the parent. The parent fragment must implement
         // StringResultListener or the cast throws.
         WeiboBlockUtils.addBlockedBanKuai(type);
-        ((BaseBottomSheetFragment.StringResultListener) getParentFragment()).onResult(type);
+        ((BaseBottomSheetFragment.StringResultListener) getParentFragment()).onStringResult(type);
         dismiss();
     }
 

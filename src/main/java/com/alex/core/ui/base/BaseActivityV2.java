@@ -18,8 +18,8 @@ public abstract class BaseActivityV2 extends BaseActivity {
 
     // Binds to this activity's lifecycle until it is destroyed.
     @Override
-    public <R> d.h.a.b_2<R> bindToLifecycle() {
-        return X0(d.h.a.e.a_2.DESTROY);
+    public <R> com.trello.rxlifecycle2.LifecycleTransformer<R> bindToLifecycle() {
+        return X0(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY);
     }
 
     @Override

@@ -12,7 +12,7 @@ public interface LifecycleHost {
 
     FragmentManager getChildFragmentManager();
 
-    <T> d.h.a.b_2<T> bindToLifecycle();
+    <T> com.trello.rxlifecycle2.LifecycleTransformer<T> bindToLifecycle();
 
     void startActivity(Intent intent);
 }

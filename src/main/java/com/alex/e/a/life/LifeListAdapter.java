@@ -30,7 +30,7 @@ import com.alex.app.util.DensityUtil;
 import com.alex.app.util.TopLineRouter;
 import com.alex.e.view.VerticalImageSpan;
 import com.alex.e.view.adv.LifeFlashContainer;
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
 import java.util.ArrayList;
@@ -97,9 +97,9 @@ public class LifeListAdapter extends MultiTypeAdapter<LifeList2023> {
                     rvTop.setFocusable(false);
                     // The click listener reads item.top at click time; it is set again on every
                     // bind so it uses the current row's item.
-                    adapter.z0(new b_2.j_2() {
+                    adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                         @Override
-                        public void o(b_2 adapter, View view, int position) {
+                        public void o(BaseQuickAdapter adapter, View view, int position) {
                             if (listener != null) {
                                 listener.onItemSelected(item.top.get(position));
                             }
@@ -144,9 +144,9 @@ public class LifeListAdapter extends MultiTypeAdapter<LifeList2023> {
 
                 rvMiddle.setFocusableInTouchMode(false);
                 rvMiddle.setFocusable(false);
-                adapterMiddle.z0(new b_2.j_2() {
+                adapterMiddle.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
-                    public void o(b_2 adapter, View view, int position) {
+                    public void o(BaseQuickAdapter adapter, View view, int position) {
                         if (listener != null) {
                             listener.onItemSelected(item.middle.get(position));
                         }
@@ -169,9 +169,9 @@ public class LifeListAdapter extends MultiTypeAdapter<LifeList2023> {
                 adapterBottom.setData(item.bottom);
                 rvBottom.setFocusableInTouchMode(false);
                 rvBottom.setFocusable(false);
-                adapterBottom.z0(new b_2.j_2() {
+                adapterBottom.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
-                    public void o(b_2 adapter, View view, int position) {
+                    public void o(BaseQuickAdapter adapter, View view, int position) {
                         if (listener != null) {
                             listener.onItemSelected(item.bottom.get(position));
                         }
@@ -236,9 +236,9 @@ public class LifeListAdapter extends MultiTypeAdapter<LifeList2023> {
 
                     // Keeps the adapter for the anonymous listener to refresh.
                     TopicTypeAdapter adapterRef = topicTypeAdapter;
-                    topicTypeAdapter.z0(new b_2.j_2() {
+                    topicTypeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                         @Override
-                        public void o(b_2 adapter, View view, int position) {
+                        public void o(BaseQuickAdapter adapter, View view, int position) {
                             // Single-choice selection: the clicked chip is marked and every other
                             // one cleared, then the whole grid redraws.
                             for (int i = 0; i < item.topic_type_infos.size(); i++) {

@@ -27,10 +27,10 @@ public class TopicTypeAdapter extends StatefulAdapter<ForumTopicInfos> {
         // Both branches set the background and the text colour, so a recycled chip never keeps the
         // previous state.
         if(item.isselect){
-            ll_text_layout.getDelegate().f(DensityUtil.getColor(mContext,R.color.c_d42816));
+            ll_text_layout.getDelegate().setBackgroundColor(DensityUtil.getColor(mContext,R.color.c_d42816));
             tv_text.setTextColor(DensityUtil.getColor(mContext,R.color.c_ffffff));
         }else {
-            ll_text_layout.getDelegate().f(DensityUtil.getColor(mContext,R.color.c_f5f5f5));
+            ll_text_layout.getDelegate().setBackgroundColor(DensityUtil.getColor(mContext,R.color.c_f5f5f5));
             tv_text.setTextColor(DensityUtil.getColor(mContext,R.color.c_444444));
         }
     }

@@ -34,7 +34,7 @@ public class HomeLifeAdapter extends StatefulAdapter<HomeLife.ListBean> {
             // The colour string must be in a format Color.parseColor accepts, otherwise binding
             // throws IllegalArgumentException. An empty colour keeps the layout's default label
             // colour.
-            textview.getDelegate().f(Color.parseColor(item.getCateogry_color()));
+            textview.getDelegate().setBackgroundColor(Color.parseColor(item.getCateogry_color()));
         }
         attachItemListeners(holder);
     }

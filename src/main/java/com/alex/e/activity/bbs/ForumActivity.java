@@ -62,13 +62,13 @@ public class ForumActivity extends BaseActivity implements BaseCompatFragment.Ba
 	private String searchKeyword;
 
 	@Override
-	public void onFragmentCallback(FragCallback callback) {
+	public void onFragCallback(FragCallback callback) {
 	}
 
 	private int resultCode;
 
 	@Override
-	public void handleCommand(String command) {
+	public void handleAction(String command) {
 		switch (command) {
 		case "finish":
 			getActivity().finish();

@@ -48,10 +48,10 @@ import com.alex.app.util.ToastUtil;
 import com.alex.app.util.UserManager;
 import com.alex.e.view.LiveItemAnimator;
 import com.alex.e.view.OrangeSwipeRefreshLayout;
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import d.g.a.i_2;
-import d.g.a.k_2;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -154,16 +154,16 @@ public class HomeSpecialActivity extends BaseActivity implements SwipeRefreshLay
                         // change while dragging or settling; the button slides back only on IDLE.
                         if (newState != RecyclerView.SCROLL_STATE_IDLE && visible) {
                             visible = false;
-                            k_2 holderX = k_2.j("translationY", DensityUtil.dp2px(120.0F));
-                            i_2 oaX = i_2.P(ivPblish, holderX);
-                            oaX.Q(400L);
-                            oaX.h();
+                            PropertyValuesHolder holderX = PropertyValuesHolder.ofFloat("translationY", DensityUtil.dp2px(120.0F));
+                            ObjectAnimator oaX = ObjectAnimator.ofPropertyValuesHolder(ivPblish, holderX);
+                            oaX.setDuration(400L);
+                            oaX.start();
                         } else if (newState == RecyclerView.SCROLL_STATE_IDLE && !visible) {
                             visible = true;
-                            k_2 holderX = k_2.j("translationY", 0.0F);
-                            i_2 oaX = i_2.P(ivPblish, holderX);
-                            oaX.Q(400L);
-                            oaX.h();
+                            PropertyValuesHolder holderX = PropertyValuesHolder.ofFloat("translationY", 0.0F);
+                            ObjectAnimator oaX = ObjectAnimator.ofPropertyValuesHolder(ivPblish, holderX);
+                            oaX.setDuration(400L);
+                            oaX.start();
                         }
                     }
                 }
@@ -220,8 +220,8 @@ public class HomeSpecialActivity extends BaseActivity implements SwipeRefreshLay
         }
         params.put("page",String.valueOf(page));
         ApiClient.getApiService().request(params)
-                .f(bindToLifecycle()).f(RxSchedulers.ioMainObservableTransformer())
-                .m(new ResultConsumer<Result>() {
+                .compose(bindToLifecycle()).compose(RxSchedulers.ioMainObservableTransformer())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(@NonNull Result data)throws Exception {
                         if (TextUtils.equals("empty", data.action))
@@ -235,7 +235,7 @@ public class HomeSpecialActivity extends BaseActivity implements SwipeRefreshLay
                             } else if(TextUtils.equals("forbid", data.action)) {
                                 adapter.finishLoadMore();
                             }else if(!TextUtils.equals("display_success", data.action)){
-                                adapter.e0();
+                                adapter.loadMoreComplete();
                                 ToastUtil.show(data.value);
                             }else {
                                 HomeSpacial2 temp = JsonUtil.parseObject(data.value, HomeSpacial2.class);
@@ -257,7 +257,7 @@ public class HomeSpecialActivity extends BaseActivity implements SwipeRefreshLay
                     public void onUnNetwork(Result mData) throws Exception {
                         super.onUnNetwork(mData);
                     }
-                }).a(new NoopSubscriber<Result>() {
+                }).subscribe(new NoopSubscriber<Result>() {
 
             @Override
             public void onError(Throwable e) {
@@ -284,7 +284,7 @@ public class HomeSpecialActivity extends BaseActivity implements SwipeRefreshLay
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new LiveItemAnimator());
         adapter=new ThreadInfoAdapter();
-        adapter.r(recyclerView);
+        adapter.bindToRecyclerView(recyclerView);
         adapter.setLoadingView();
         adapter.setEmptyViewState(3);
         adapter.setOnItemClickListener2(new StatefulAdapter.ItemClickListener() {
@@ -293,7 +293,7 @@ public class HomeSpecialActivity extends BaseActivity implements SwipeRefreshLay
                 // Positions map straight into the adapter data, including the header, footer and
                 // placeholder rows that bindSpecial inserts; those have no type, so neither case
                 // matches.
-                HomeSpacial2.ThreadInfosBean data=adapter.B().get(position);
+                HomeSpacial2.ThreadInfosBean data=adapter.getData().get(position);
                 switch (data.getType()){
                     case "webview":
                         startActivity(WebViewActivity.newIntent(getActivity(),data.getLinkurl()));
@@ -309,7 +309,7 @@ public class HomeSpecialActivity extends BaseActivity implements SwipeRefreshLay
                 return false;
             }
         });
-        adapter.setLoadMoreListenerChecked(new b_2.l() {
+        adapter.setLoadMoreListenerChecked(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void a() {
                 // Load-more always uses which == 1, so it appends, starting from the page value
@@ -480,8 +480,8 @@ public class HomeSpecialActivity extends BaseActivity implements SwipeRefreshLay
             int index=-1;
             // Removes the first row whose tid equals the deleted topic's id; if none matches,
             // nothing changes.
-            for (int i=0;i<adapter.B().size();i++){
-                if(TextUtils.equals(adapter.B().get(i).getTid(),data.value)){
+            for (int i=0;i<adapter.getData().size();i++){
+                if(TextUtils.equals(adapter.getData().get(i).getTid(),data.value)){
                     index=i;
                     break;
                 }

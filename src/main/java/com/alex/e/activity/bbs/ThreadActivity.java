@@ -85,7 +85,7 @@ public class ThreadActivity extends BaseActivity implements BaseCompatFragment.B
     }
 
     @Override
-    public void onFragmentCallback(FragCallback params) {
+    public void onFragCallback(FragCallback params) {
         // Codes other than 11 and 12 are ignored.
         switch (params.intValue) {
             case 11: {
@@ -103,7 +103,7 @@ public class ThreadActivity extends BaseActivity implements BaseCompatFragment.B
     }
 
     @Override
-    public void onMessage(String message) {
+    public void handleAction(String message) {
     }
 
     @Override

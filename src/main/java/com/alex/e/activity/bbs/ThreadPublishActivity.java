@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import com.alex.e.R;
 import com.alex.e.activity.common.SimpleActivity;
-import com.alex.e.adapter.base.ItemViewHolder;
+import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.StatefulAdapter;
 import com.alex.app.base.BaseDialogFragment;
 import com.alex.e.bean.bbs.AllForum;
@@ -295,7 +295,7 @@ public class ThreadPublishActivity extends BaseActivityV2
         }
 
         @Override
-        protected void convert(ItemViewHolder helper,
+        protected void convert(CommonViewHolder helper,
                                                                   final SubForum.TopicTypeInfos item) {
             helper.setText(R.id.tv_title, item.name);
             if (presenter.getTopicType() != null) {
@@ -341,7 +341,7 @@ public class ThreadPublishActivity extends BaseActivityV2
     }
 
     @Override
-    public void onForumSelected(String forum) {
+    public void onStringResult(String forum) {
         if (!TextUtils.isEmpty(forum)) {
             presenter.loadForumFromJson(forum);
             updateTitle(forum);
@@ -550,9 +550,9 @@ public class ThreadPublishActivity extends BaseActivityV2
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // prepareWindow runs before super.onCreate, so any window settings it makes apply before
+        // beforeOnCreate runs before super.onCreate, so any window settings it makes apply before
         // the content is attached.
-        prepareWindow();
+        beforeOnCreate();
         super.onCreate(savedInstanceState);
         setContentView(getLayoutResId());
         ButterKnife.bind(this);

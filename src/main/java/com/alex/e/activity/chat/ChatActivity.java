@@ -156,7 +156,7 @@ public class ChatActivity extends BaseActivity
         // This is the load-more callback. It pages backwards from the first message that is not a
         // system message. If every loaded item is a system message, there is no id to page from,
         // so paging is switched off with D0(false).
-        chatAdapter.E0(new BaseQuickAdapter.n() {
+        chatAdapter.setUpFetchListener(new BaseQuickAdapter.UpFetchListener() {
             @Override
             public void a() {
                 if (chatAdapter == null || chatAdapter.getData() == null || chatAdapter.getData().size() == 0) {
@@ -170,7 +170,7 @@ public class ChatActivity extends BaseActivity
                             return;
                         }
                     }
-                    chatAdapter.D0(false);
+                    chatAdapter.setUpFetchEnable(false);
                 }
             }
         });
@@ -470,7 +470,7 @@ public class ChatActivity extends BaseActivity
     }
 
     @Override
-    public void onFragCallback(FragCallback callback) {
+    public void onDialogResult(FragCallback callback) {
 
     }
 
@@ -483,7 +483,7 @@ public class ChatActivity extends BaseActivity
 
 
     public void setPullEnabled(boolean enable) {
-        chatAdapter.F0(enable);
+        chatAdapter.setUpFetching(enable);
     }
 
 
@@ -494,7 +494,7 @@ public class ChatActivity extends BaseActivity
     public void prependHistory(List<MessageEvent> histories) {
         if (ListUtils.isEmpty(histories)) {
             noMoreHistory = true;
-            chatAdapter.D0(false);
+            chatAdapter.setUpFetchEnable(false);
             return;
         }
         chatAdapter.addData(0, histories);
@@ -525,8 +525,8 @@ public class ChatActivity extends BaseActivity
 
         ApiClient.getApiService().request("chat",
                 "privateChatMessageList", params)
-                .f(RxSchedulers.<Result>ioMainObservableTransformer())
-                .m(new ContextSubscriber<Result>(getActivity()) {
+                .compose(RxSchedulers.<Result>ioMainObservableTransformer())
+                .doOnNext(new ContextSubscriber<Result>(getActivity()) {
                     @Override
                     public void next(Result result) throws Exception {
                         if (TextUtils.equals("display_success", result.action)) {
@@ -549,7 +549,7 @@ public class ChatActivity extends BaseActivity
                             if (data != null && data.list != null && data.list.size() != 0) {
                                 if (mode == MODE_LATEST) {
                                     appendMessages(data.list);
-                                    chatAdapter.D0(true);
+                                    chatAdapter.setUpFetchEnable(true);
                                     // A read receipt is sent for the newest message of the page,
                                     // which is the last entry in the list.
                                     ChatManager.sendReadReceipt(data.list.get(data.list.size() - 1), targetUserId);
@@ -560,7 +560,7 @@ public class ChatActivity extends BaseActivity
                             }
                         }
                     }
-                }).a(new NextObserver<Result>() {
+                }).subscribe(new NextObserver<Result>() {
             @Override
             public void next(Result data) {
             }

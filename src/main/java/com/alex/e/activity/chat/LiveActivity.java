@@ -38,8 +38,8 @@ import com.alex.app.util.RxSchedulers;
 import com.alex.app.util.ShareUtil;
 import com.alex.app.util.ToastUtil;
 
-import f.a.g_2;
-import f.a.p.c_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -215,8 +215,8 @@ public class LiveActivity extends BaseActivityV3<LivePlayerBinding> implements V
         }
         lastNumTime = nowTime;
         ApiClient.getApiService().request("zhibo", "num",
-                RequestParams.buildParams("id", binding.getPlayUrl())).f(RxSchedulers.ioMainObservableTransformer())
-                .f(getDefaultRequestHelper())
+                RequestParams.buildParams("id", binding.getPlayUrl())).compose(RxSchedulers.ioMainObservableTransformer())
+                .f(createHelper())
                 .m(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
@@ -335,7 +335,7 @@ public class LiveActivity extends BaseActivityV3<LivePlayerBinding> implements V
         if (getActivity() == null || isFinishing()) {
             return;
         }
-        g_2.O(5, TimeUnit.SECONDS).f(RxSchedulers.ioMainObservableTransformer()).I(new c_2<Long>() {
+        Observable.timer(5, TimeUnit.SECONDS).compose(RxSchedulers.ioMainObservableTransformer()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 if (getActivity() != null && !isFinishing()) {

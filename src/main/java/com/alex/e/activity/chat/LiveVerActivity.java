@@ -34,7 +34,7 @@ import com.alex.app.util.ShareUtil;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import f.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -155,7 +155,7 @@ public class LiveVerActivity extends BaseActivityV3<LiveVerPlayerBinding> {
         if (getActivity() == null || isFinishing()) {
             return;
         }
-        g_2.O(5, TimeUnit.SECONDS).f(RxSchedulers.ioToMain()).I(new f.a.p.c_2<Long>() {
+        Observable.timer(5, TimeUnit.SECONDS).compose(RxSchedulers.ioToMain()).subscribe(new io.reactivex.functions.Consumer<Long>() {
             @Override
             public void accept(Long o) throws Exception {
                 if (LiveVerActivity.this.getActivity() == null || isFinishing() || !binding.isPlaying()) {
@@ -181,8 +181,8 @@ public class LiveVerActivity extends BaseActivityV3<LiveVerPlayerBinding> {
                     .request("zhibo",
                             "num",
                             RequestParams.buildParams("id",
-                                    binding.getPlayUrl())).f(RxSchedulers.ioToMain())
-                    .f(bindToLifecycle()).m(new ResultConsumer<Result>() {
+                                    binding.getPlayUrl())).compose(RxSchedulers.ioToMain())
+                    .compose(bindToLifecycle()).doOnNext(new ResultConsumer<Result>() {
                 @Override
                 public void next(Result result) throws Exception {
                     if (LiveVerActivity.this.getActivity() == null || LiveVerActivity.this.isFinishing()) {
@@ -197,7 +197,7 @@ public class LiveVerActivity extends BaseActivityV3<LiveVerPlayerBinding> {
                     }
                 }
             })
-                    .a(new NoopSubscriber<Result>() {
+                    .subscribe(new NoopSubscriber<Result>() {
                         @Override
                         public void onTerminate() {
                         }
@@ -336,7 +336,7 @@ public class LiveVerActivity extends BaseActivityV3<LiveVerPlayerBinding> {
 
         // registerNetworkListener runs before the empty-id check, so listeners are registered, and
         // later unregistered, even when the activity shows "暂无直播" and loads nothing.
-        beforeCreate();
+        beforeOnCreate();
         super.onCreate(savedInstanceState);
         registerNetworkListener();
         commentFragment = (LiveVerCommentMainFragment) getSupportManager().findFragmentById(R.id.lmc_comment);

@@ -67,7 +67,7 @@ public class LiveVerCommentReplayActivity extends BaseActivityV2 implements Live
 
     private boolean checkLogin() {
         if (!AppSession.isLoggedIn()) {
-            goToLogin(true);
+            setLoading(true);
             return false;
         }
         return true;
@@ -128,7 +128,7 @@ public class LiveVerCommentReplayActivity extends BaseActivityV2 implements Live
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        beforeCreate();
+        beforeOnCreate();
         super.onCreate(savedInstanceState);
         setStatusBarColor(R.color.transparent);
         setContentView(R.layout.activity_livever_comment_reply);
@@ -180,7 +180,7 @@ public class LiveVerCommentReplayActivity extends BaseActivityV2 implements Live
             @Override
             public void onClick(View v) {
                 if (!AppSession.isLoggedIn()) {
-                    goToLogin(true);
+                    setLoading(true);
                     return;
                 }
                 // is_allow_comment == -1 means comments are closed; the same check guards the
@@ -243,7 +243,7 @@ public class LiveVerCommentReplayActivity extends BaseActivityV2 implements Live
         switch (view.getId()) {
             case R.id.choose_emoji:
                 if (!AppSession.isLoggedIn()) {
-                    goToLogin(true);
+                    setLoading(true);
                 } else if (liveInfo != null && liveInfo.is_allow_comment == -1) {
                     //不能回复
                     getActivity();

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import com.alex.e.R;
 import com.alex.e.bean.other.NoTopBarBean;
 import com.alex.e.fragment.misc.AlbumFragment;
-import com.alex.e.lab.SomeImage;
+import com.alex.e.bean.im.SomeImage;
 import com.alex.core.ui.base.BaseActivityV2;
 import com.alex.app.util.AppSettings;
 import com.alex.app.util.ImageUtil;

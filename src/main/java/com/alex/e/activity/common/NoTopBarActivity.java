@@ -85,12 +85,12 @@ public class NoTopBarActivity extends BaseActivity implements BaseCompatFragment
     }
 
     @Override
-    public void onTitleChanged(String title) {
+    public void handleAction(String title) {
 
     }
 
     @Override
-    public void setFragCallback(FragCallback fragCallback) {
+    public void onFragCallback(FragCallback fragCallback) {
 
     }
 

@@ -24,24 +24,24 @@ public class MainActivity extends MainHongBaoActivity implements PushMessageView
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                messageView.refreshBadge();
+                messageView.showMessageTabDot();
             }
         };
     }
 
     @Override
     public void hideNotice() {
-        messageView.hideNotice();
+        messageView.refreshFragments();
     }
 
     public void reloadContent() {
-        messageView.reloadContent();
+        messageView.refreshMessageTab();
     }
 
     @Override
     public void showSignIn() {
-        messageView.showSignIn();
-        listView.showSignIn();
+        messageView.refreshUserIcon();
+        listView.reloadMenu();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class MainActivity extends MainHongBaoActivity implements PushMessageView
     public void onBackPressed() {
         // When this condition is false, Back goes to presenter.exitApp() instead of the default
         // finish.
-        if (slidingMenu.g()) {
+        if (slidingMenu.isMenuShowing()) {
             super.onBackPressed();
         } else {
             presenter.exitApp();
@@ -124,7 +124,7 @@ public class MainActivity extends MainHongBaoActivity implements PushMessageView
 
     @Override
     public void onHongBaoEmpty() {
-        messageView.onHongBaoEmpty();
+        messageView.refreshMessageTab();
         listView.refresh();
     }
 }

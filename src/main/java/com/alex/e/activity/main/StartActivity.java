@@ -49,11 +49,11 @@ import com.tencent.qcloud.ugckit.UGCKit;
 import com.tencent.ugc.TXUGCBase;
 import com.umeng.message.PushAgent;
 
-import d.d.b.k_2;
-import f.a.c_2;
-import f.a.p.d_2;
-import f.a.p.e_2;
-import f.a.u.a_2;
+import com.hjq.toast.ToastUtils;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -125,8 +125,8 @@ public class StartActivity extends BaseActivity {
         StatService.start(this);
         // Root config is fetched each launch. If parsing gives null, the stored config is kept.
         ApiClient.getApiService().get(AppConfig.rootConfigUrl)
-                .f(RxSchedulers.applySchedulers())
-                .m(new ResultConsumer<String>() {
+                .compose(RxSchedulers.applySchedulers())
+                .doOnNext(new ResultConsumer<String>() {
                     @Override
                     public void next(String json) throws Exception {
                         RootConfig rootConfig = JsonUtil.parseObject(json, RootConfig.class);
@@ -135,7 +135,7 @@ public class StartActivity extends BaseActivity {
                         }
                     }
                 })
-                .a(new NoopSubscriber<String>() {
+                .subscribe(new NoopSubscriber<String>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -150,8 +150,8 @@ public class StartActivity extends BaseActivity {
         // Routing lives in onTerminate, so it runs after both success and error. A failed fetch
         // still moves past the splash.
         AppSettings.fetchGlobalSetting()
-                .f(RxSchedulers.applySchedulers())
-                .a(new ResultSubscriber<Boolean>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultSubscriber<Boolean>() {
 
                     @Override
                     public void next(Boolean o) {
@@ -163,7 +163,7 @@ public class StartActivity extends BaseActivity {
 
                         AppConfig.updateWsUrl();
                         ChatManager.start();
-                        ApkIntentUtil.initialize();
+                        ApkIntentUtil.preloadExpressions();
 
                         AppGlobalSetting globalSetting = AppSettings.getGlobalSetting();
                         // Only tabs with both a normal and a selected icon URL are preloaded. A
@@ -285,11 +285,11 @@ public class StartActivity extends BaseActivity {
     }
 
     /**
-     * When showIfNeeded returns null, this method sets nothing up and initStartup is not called
+     * When PrivacyDialog.show returns null, this method sets nothing up and initStartup is not called
      * from here.
      */
     public void showPolicyThenInit() {
-        PrivacyDialog dialog = PrivacyDialog.showIfNeeded(getActivity());
+        PrivacyDialog dialog = PrivacyDialog.show(getActivity());
         if (dialog == null) return;
 
         dialog.setAgreeListener(new PrivacyDialog.AgreeListener() {
@@ -308,19 +308,19 @@ public class StartActivity extends BaseActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     SdkInitializer.registerActivityCallbacks(getApplication());
                 }
-                k_2.e(getApplication());
-                k_2.g(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, DensityUtil.dp2px(120));
+                ToastUtils.e(getApplication());
+                ToastUtils.g(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, DensityUtil.dp2px(120));
                 ToastUtils.init(getApplication());
 
                 // The filter lets the value through only when SDKs are not yet initialized, so the
                 // heavy setup in the map step runs once per process. The flag is set only after
                 // that setup returns.
-                c_2.l(AppSession.isSdkInitialized()).h(new e_2<Boolean>() {
+                Flowable.just(AppSession.isSdkInitialized()).filter(new Predicate<Boolean>() {
                     @Override
                     public boolean a(Boolean aBoolean) throws Exception {
                         return !aBoolean;
                     }
-                }).m(new d_2<Boolean, Boolean>() {
+                }).map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) throws Exception {
                         HomeCache.init();
@@ -338,14 +338,14 @@ public class StartActivity extends BaseActivity {
 
                         return true;
                     }
-                }).f(new BaseConsumer<Boolean>() {
+                }).doOnNext(new BaseConsumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         super.accept(aBoolean);
                         AppSession.setSdkInitialized(true);
                     }
-                }).v(a_2.b())
-                        .t(new BaseSubscriber<Boolean>());
+                }).subscribeOn(Schedulers.io())
+                        .subscribe(new BaseSubscriber<Boolean>());
                 // initStartup runs right after subscribing, so it does not wait for the SDK setup
                 // to finish.
                 SdkInitializer.initDeferred();

@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity implements BaseCompatFragment.Ba
 
 	// 响应Fragment发来的指令
 	@Override
-	public void onFragmentAction(String s) {
+	public void handleAction(String s) {
 		switch (s) {
 			case "finish":
 				finish();
@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity implements BaseCompatFragment.Ba
 	}
 
 	@Override
-	public void onFragmentCallback(FragCallback fragCallback) {
+	public void onFragCallback(FragCallback fragCallback) {
 
 	}
 

@@ -112,7 +112,7 @@ public class DouyinActivity extends BaseActivity implements ViewPagerListener {
         adapter = new WeiboVideoAdapter();
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
-        adapter.r(mRecyclerView);
+        adapter.bindToRecyclerView(mRecyclerView);
         adapter.setLoadingView();
         adapter.setItemBackgroundRes(2131099697);
 
@@ -128,7 +128,7 @@ public class DouyinActivity extends BaseActivity implements ViewPagerListener {
         list.add(weibo);
         adapter.w0(list);
         loadPage();
-        adapter.a1(new com.chad.library.a.a.b_2.l() {
+        adapter.a1(new com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void a() {
                 loadPage();
@@ -183,9 +183,9 @@ public class DouyinActivity extends BaseActivity implements ViewPagerListener {
         params.put("page", nextPage);
 
         ApiClient.getApiService().getWeiboList(params)
-                .f(bindToLifecycle())
-                .f(RxSchedulers.ioMainObservableTransformer())
-                .m(new ResultConsumer<Result>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.ioMainObservableTransformer())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void onUnNetwork(Result result) throws Exception {
                         super.onUnNetwork(result);
@@ -202,7 +202,7 @@ public class DouyinActivity extends BaseActivity implements ViewPagerListener {
                         } else if (TextUtils.equals("forbid", result.action)) {
                             showForbidden();
                         } else if (!TextUtils.equals("display_success", result.action)) {
-                            adapter.e0();
+                            adapter.loadMoreComplete();
                             ToastUtil.show(result.value);
                         } else {
                             WeiboList weiboList = JsonUtil.parseObject(result.value, WeiboList.class);
@@ -217,7 +217,7 @@ public class DouyinActivity extends BaseActivity implements ViewPagerListener {
                         }
                     }
                 })
-                .a(new NoopSubscriber<Result>() {
+                .subscribe(new NoopSubscriber<Result>() {
                     @Override
                     protected void onStart() {
                         super.onStart();
@@ -258,7 +258,7 @@ public class DouyinActivity extends BaseActivity implements ViewPagerListener {
         pausePlayer(0);
         LogUtil.logDebug("onPageSelected position " + position);
         Intent intent = new Intent();
-        intent.putExtra("RESULT_DATA", JsonUtil.toJsonString(adapter.B().get(position)));
+        intent.putExtra("RESULT_DATA", JsonUtil.toJsonString(adapter.getData().get(position)));
         setResult(-1, intent);
     }
 

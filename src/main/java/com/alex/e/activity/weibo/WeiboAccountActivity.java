@@ -10,7 +10,7 @@ import com.alex.e.fragment.weibo.WeiboAccountFragment;
 public class WeiboAccountActivity extends BaseActivity implements BaseCompatFragment.BaseFragmentCallback {
 
     @Override
-    public void onFragmentCallback(FragCallback callback) {
+    public void onFragCallback(FragCallback callback) {
     }
 
     /**
@@ -18,7 +18,7 @@ public class WeiboAccountActivity extends BaseActivity implements BaseCompatFrag
      * cast throw.
      */
     @Override
-    public void onTextResult(String text) {
+    public void handleAction(String text) {
         ((WeiboAccountFragment) getCurrentFragment()).updatePostButton(text);
     }
 

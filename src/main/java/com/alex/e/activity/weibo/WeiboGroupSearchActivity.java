@@ -224,17 +224,17 @@ public class WeiboGroupSearchActivity extends BaseActivity {
         if (currentTab == 0) {
             RoundViewDelegate weiboDelegate = tv_weibo.getDelegate();
             getContext();
-            weiboDelegate.f(ContextCompat.getColor(this, R.color.text_secondary));
+            weiboDelegate.setBackgroundColor(ContextCompat.getColor(this, R.color.text_secondary));
             RoundViewDelegate memberDelegate = tv_member.getDelegate();
             getContext();
-            memberDelegate.f(ContextCompat.getColor(this, R.color.text_primary));
+            memberDelegate.setBackgroundColor(ContextCompat.getColor(this, R.color.text_primary));
         } else if (currentTab == 1) {
             RoundViewDelegate weiboDelegate = tv_weibo.getDelegate();
             getContext();
-            weiboDelegate.f(ContextCompat.getColor(this, R.color.text_primary));
+            weiboDelegate.setBackgroundColor(ContextCompat.getColor(this, R.color.text_primary));
             RoundViewDelegate memberDelegate = tv_member.getDelegate();
             getContext();
-            memberDelegate.f(ContextCompat.getColor(this, R.color.text_secondary));
+            memberDelegate.setBackgroundColor(ContextCompat.getColor(this, R.color.text_secondary));
         }
 
 

@@ -73,7 +73,7 @@ public class WeiboListActivity extends BaseActivity implements ActivityProvider,
     }
 
     @Override
-    public void setFragCallback(FragCallback callback) {
+    public void onFragCallback(FragCallback callback) {
 
     }
 
@@ -82,10 +82,10 @@ public class WeiboListActivity extends BaseActivity implements ActivityProvider,
      * the topic-list branch and can fail the cast.
      */
     @Override
-    public void search(String name) {
+    public void handleAction(String name) {
         if (viewType != 2) {
             WeiboTopicListFragment fragment = (WeiboTopicListFragment) getCurrentFragment();
-            fragment.setTitle(name);
+            fragment.handleAction(name);
         } else {
             WeiboAccountFragment fragment = (WeiboAccountFragment) getCurrentFragment();
             fragment.updatePostButton(name);
@@ -125,9 +125,9 @@ public class WeiboListActivity extends BaseActivity implements ActivityProvider,
             // Every failure path (no network, error, null body) falls back to the topic list. An
             // action other than "display_success" sets no fragment at all.
             ApiClient.getApiService().request("weibo", "topicInfo", map)
-                    .f(bindToLifecycle())
-                    .f(RxSchedulers.ioMainObservableTransformer())
-                    .m(new ResultConsumer<Result>() {
+                    .compose(bindToLifecycle())
+                    .compose(RxSchedulers.ioMainObservableTransformer())
+                    .doOnNext(new ResultConsumer<Result>() {
 
                         @Override
                         public void next(Result resultValue) throws Exception {
@@ -158,7 +158,7 @@ public class WeiboListActivity extends BaseActivity implements ActivityProvider,
                             showTopicList();
                         }
                     })
-                    .a(new NoopSubscriber<Result>() {
+                    .subscribe(new NoopSubscriber<Result>() {
                         @Override
                         public void onError(Throwable t) {
                             super.onError(t);

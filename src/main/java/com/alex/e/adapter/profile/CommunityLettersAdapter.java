@@ -30,11 +30,11 @@ public class CommunityLettersAdapter extends StatefulAdapter<CommunityLetters> {
         TextView modifyTime;
         TextView title;
         ImageView icon;
-        icon = holder.j(R.id.iv_icon);
-        username = holder.j(R.id.tv_username);
-        modifyTime = holder.j(R.id.tv_modify_time);
-        title = holder.j(R.id.tv_title);
-        notifyStatus = holder.j(R.id.iv_notify_status);
+        icon = holder.getView(R.id.iv_icon);
+        username = holder.getView(R.id.tv_username);
+        modifyTime = holder.getView(R.id.tv_modify_time);
+        title = holder.getView(R.id.tv_title);
+        notifyStatus = holder.getView(R.id.iv_notify_status);
 
         ImageUtil.loadImage(item.icon, icon);
         username.setText(item.username);

@@ -28,7 +28,7 @@ public class FriendListAdapter extends StatefulAdapter<Friend> {
     protected void convert(CommonViewHolder holder, Friend item) {
         holder.loadImage(com.tencent.liteav.demo.R.id.iv_icon, item.icon);
 
-        holder.o(R.id.tv_honour_name, item.honor);
+        holder.setText(R.id.tv_honour_name, item.honor);
 
         //gender
         holder.setGenderIcon(R.id.iv_gender, item.gender);
@@ -38,21 +38,21 @@ public class FriendListAdapter extends StatefulAdapter<Friend> {
         switch (actionType) {
             case 0:
                 holder.setVisible(R.id.tv_action, true);
-                holder.o(R.id.tv_action, "解除");
+                holder.setText(R.id.tv_action, "解除");
                 break;
             case 1: {
                 holder.setVisible(R.id.tv_action, true);
                 // isAttent of 1 means already followed; any other value shows the follow button.
                 if (item.isAttent == 1) {
-                    holder.o(R.id.tv_action, "已关注");
-                    holder.m(R.id.tv_action, R.mipmap.follow);
+                    holder.setText(R.id.tv_action, "已关注");
+                    holder.setBackgroundRes(R.id.tv_action, R.mipmap.follow);
                     // x may be null, in which case the text color is left as it was.
                     if (x != null) {
                         holder.p(R.id.tv_action, ContextCompat.getColor(x, R.color.text_third));
                     }
                 } else {
-                    holder.o(R.id.tv_action, "关注");
-                    holder.m(R.id.tv_action, R.mipmap.followed_icon);
+                    holder.setText(R.id.tv_action, "关注");
+                    holder.setBackgroundRes(R.id.tv_action, R.mipmap.followed_icon);
                     if (x != null) {
                         holder.p(R.id.tv_action, ContextCompat.getColor(x, R.color.white));
                     }
@@ -61,22 +61,22 @@ public class FriendListAdapter extends StatefulAdapter<Friend> {
             break;
             case 3:
                 holder.setVisible(R.id.tv_address, true);
-                holder.o(R.id.tv_address, item.distance_describe);
+                holder.setText(R.id.tv_address, item.distance_describe);
                 break;
             case 2:
                 holder.setVisible(R.id.tv_action, true);
-                holder.o(R.id.tv_action, "取消");
+                holder.setText(R.id.tv_action, "取消");
                 break;
             case 5:
                 if (!TextUtils.isEmpty(item.append_descr)) {
-                    RoundTextView roundTextView = holder.j(R.id.tv_role);
-                    holder.o(R.id.tv_role, item.append_descr);
+                    RoundTextView roundTextView = holder.getView(R.id.tv_role);
+                    holder.setText(R.id.tv_role, item.append_descr);
                     holder.setVisible(R.id.tv_role, true);
                     if (!TextUtils.isEmpty(item.append_descr_color)) {
                         // Color.parseColor throws IllegalArgumentException on a string it cannot
                         // parse, such as "#12" or a name it does not know.
                         int parseColor = Color.parseColor(item.append_descr_color);
-                        roundTextView.getDelegate().f(parseColor);
+                        roundTextView.getDelegate().setBackgroundColor(parseColor);
                     }
 
                 } else {
@@ -86,11 +86,11 @@ public class FriendListAdapter extends StatefulAdapter<Friend> {
             case 6:
                 if (!TextUtils.isEmpty(item.append_descr)) {
                     holder.setVisible(R.id.tv_role, true);
-                    RoundTextView roundTextView = holder.j(R.id.tv_role);
-                    holder.o(R.id.tv_role, item.append_descr);
+                    RoundTextView roundTextView = holder.getView(R.id.tv_role);
+                    holder.setText(R.id.tv_role, item.append_descr);
                     if (x != null) {
                         holder.p(R.id.tv_role, ContextCompat.getColor(x, R.color.white));
-                        roundTextView.getDelegate().f(ContextCompat.getColor(x, R.color.blue));
+                        roundTextView.getDelegate().setBackgroundColor(ContextCompat.getColor(x, R.color.blue));
                     }
 
                 } else {
@@ -104,9 +104,9 @@ public class FriendListAdapter extends StatefulAdapter<Friend> {
         // Spacing is adjusted only for the action layouts 0 to 2; rows for types 3, 5 and 6 keep
         // their layout height.
         if (actionType < 3) {
-            LinearLayout container = (LinearLayout) holder.j(R.id.container);
+            LinearLayout container = (LinearLayout) holder.getView(R.id.container);
             // 第一项不留顶部间距
-            if (holder.getLayoutPosition() - I() == 0) {
+            if (holder.getLayoutPosition() - getHeaderLayoutCount() == 0) {
                 LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) container.getLayoutParams();
                 linearParams.height = DensityUtil.dp2px(54);
                 container.setPadding(0, 0, 0, DensityUtil.dp2px(14));

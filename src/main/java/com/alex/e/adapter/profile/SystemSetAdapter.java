@@ -47,20 +47,20 @@ public class SystemSetAdapter extends MultiTypeAdapter<SystemSet> {
     }
 
     private void bindSimpleItem(CommonViewHolder holder, SystemSet item) {
-        holder.o(R.id.tv_honour_name, item.leftTitle);
+        holder.setText(R.id.tv_honour_name, item.leftTitle);
         holder.setVisible(cn.smssdk.R.id.top, item.dividerTop);
         holder.setVisible(R.id.tv_honour_name, item.dividerMain);
         holder.setVisible(cn.smssdk.R.id.bottom, item.dividerBottom);
     }
 
     private void bindSwitchItem(CommonViewHolder holder, SystemSet item) {
-        holder.o(cn.smssdk.R.id.title, item.leftTitle);
+        holder.setText(cn.smssdk.R.id.title, item.leftTitle);
         holder.setVisible(R.id.underline, item.dividerBottom);
         // Hidden items still occupy a slot in the list; only their view is set to GONE.
         holder.itemView.setVisibility(item.visibility ? View.VISIBLE : View.GONE);
         switch (item.type) {
             case 0:
-                holder.o(R.id.summary, item.rightMsg);
+                holder.setText(R.id.summary, item.rightMsg);
                 holder.setVisible(R.id.ll_right, true);
                 holder.setVisible(R.id.switch_btn, false);
                 holder.setVisible(R.id.iv_right, item.iv_right_visibility);
@@ -70,20 +70,20 @@ public class SystemSetAdapter extends MultiTypeAdapter<SystemSet> {
                 // A rightMsgColor of 0 means no color was chosen, so the theme's third text color
                 // is used instead.
                 if (item.rightMsgColor != 0) {
-                    holder.p(R.id.summary, item.rightMsgColor);
+                    holder.setTextColor(R.id.summary, item.rightMsgColor);
                 } else {
                     holder.p(R.id.summary, ContextCompat.getColor(x, R.color.text_third));
                 }
                 break;
             case 1:
-                holder.o(R.id.summary, null);
+                holder.setText(R.id.summary, null);
                 holder.setVisible(R.id.ll_right, true);
                 holder.setVisible(R.id.switch_btn, false);
                 break;
             case 2:
                 holder.setVisible(R.id.ll_right, false);
                 holder.setVisible(R.id.switch_btn, true);
-                SwitchCompat switchBtn = holder.j(R.id.switch_btn);
+                SwitchCompat switchBtn = holder.getView(R.id.switch_btn);
                 // The listener is removed before setChecked so that rebinding a recycled view does
                 // not fire a change event for the previous item.
                 switchBtn.setOnCheckedChangeListener(null);

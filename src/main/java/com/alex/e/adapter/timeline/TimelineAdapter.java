@@ -21,7 +21,7 @@ import com.alex.app.util.RichTextUtils;
 import com.alex.e.view.MultiImageView;
 import com.alex.e.view.ThreeImagesLayout;
 import com.alex.e.view.video.JcPlayerFake;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -34,19 +34,19 @@ public class TimelineAdapter extends StatefulAdapter<Timeline> {
 
     public TimelineAdapter() {
         super(null);
-        v0(new com.chad.library.a.a.h.a_2<Timeline>() {
+        setMultiTypeDelegate(new com.chad.library.adapter.base.util.MultiTypeDelegate<Timeline>() {
             @Override
             protected int d(Timeline item) {
                 return item.judgeType();
             }
         });
         // 布局依次对应类型 0 到 3
-        P().f(2131493262, 2131493259, 2131493260, 2131493261);
+        getMultiTypeDelegate().registerItemTypeAutoIncrease(2131493262, 2131493259, 2131493260, 2131493261);
     }
 
 
-    private void playVideo(c_2 holder, String imageUrl, String videoUrl, int imageWidth, int imageHeight, String videoShowType) {
-        JcPlayerFake videoPlayerView = holder.j(R.id.video_player);
+    private void playVideo(BaseViewHolder holder, String imageUrl, String videoUrl, int imageWidth, int imageHeight, String videoShowType) {
+        JcPlayerFake videoPlayerView = holder.getView(R.id.video_player);
         videoPlayerView.bindVideo(imageUrl, videoUrl, imageWidth, imageHeight, videoShowType);
     }
 
@@ -60,11 +60,11 @@ public class TimelineAdapter extends StatefulAdapter<Timeline> {
                 break;
             case 1: {
                 holder.setTextOrHide(R.id.tv_content, item.threadSubject);
-                ((ThreeImagesLayout) holder.j(R.id.thread_images_layout)).setImages(item.images, item.imagetotalnum, isNetworkAvailable());
+                ((ThreeImagesLayout) holder.getView(R.id.thread_images_layout)).setImages(item.images, item.imagetotalnum, isNetworkAvailable());
                 break;
             }
             case 0: {
-                MultiImageView threeImagesLayout = holder.j(R.id.multi_image);
+                MultiImageView threeImagesLayout = holder.getView(R.id.multi_image);
                 threeImagesLayout.setPhotos(item.username, item.content, item.mid, item.isallowdelete, item.photo, isNetworkAvailable());
                 threeImagesLayout.setMultiImageClickListener(new MultiImageView.OnImageClickListener() {
 
@@ -83,20 +83,20 @@ public class TimelineAdapter extends StatefulAdapter<Timeline> {
             }
             case 2:
                 holder.setTextOrHide(android.support.design.R.id.content, RichTextUtils.buildTextWithoutContext(item.text, (
-                        (TextView) holder.j(android.support.design.R.id.content)).getPaint().getFontMetricsInt(null)));
+                        (TextView) holder.getView(android.support.design.R.id.content)).getPaint().getFontMetricsInt(null)));
 
-                ((ThreeImagesLayout) holder.j(R.id.multi_images_layout)).setImages(item.images, item.imagetotalnum, isNetworkAvailable());
+                ((ThreeImagesLayout) holder.getView(R.id.multi_images_layout)).setImages(item.images, item.imagetotalnum, isNetworkAvailable());
                 break;
             default:
                 break;
         }
-        holder.n(R.id.iv_support, item.getLiked() ? R.mipmap.like_checked : R.mipmap.like_unchecked);
-        holder.o(cn.smssdk.R.id.time, item.postdate);
-        holder.o(R.id.tv_comefrom, item.content_relation_descr);
-        holder.o(R.id.tv_comment_num, item.getNumReply());
-        TextSwitcher numLike = holder.j(R.id.tv_praise_nums);
+        holder.setImageResource(R.id.iv_support, item.getLiked() ? R.mipmap.like_checked : R.mipmap.like_unchecked);
+        holder.setText(cn.smssdk.R.id.time, item.postdate);
+        holder.setText(R.id.tv_comefrom, item.content_relation_descr);
+        holder.setText(R.id.tv_comment_num, item.getNumReply());
+        TextSwitcher numLike = holder.getView(R.id.tv_praise_nums);
         numLike.setCurrentText(item.getNumLike());
-        Paint paint1 = ((TextView) holder.j(cn.smssdk.R.id.title)).getPaint();
+        Paint paint1 = ((TextView) holder.getView(cn.smssdk.R.id.title)).getPaint();
         holder.setTextOrHide(cn.smssdk.R.id.title, item.getTitle(paint1.getFontMetricsInt(null)));
         //处理点赞、评论等点击事件
         bindClickListeners(holder, R.id.empty_background, R.id.layout_support, R.id.layout_comment);
@@ -144,7 +144,7 @@ public class TimelineAdapter extends StatefulAdapter<Timeline> {
         // W returns null for a row that is no longer attached, and in that case no view is
         // returned.
         if (clickPosition > -1) {
-            MultiImageView multiImageView = (MultiImageView) W(clickPosition, R.id.multi_image);
+            MultiImageView multiImageView = (MultiImageView) getViewByPosition(clickPosition, R.id.multi_image);
             if (multiImageView != null) {
                 return multiImageView.getChildView(position);
             }
@@ -159,7 +159,7 @@ public class TimelineAdapter extends StatefulAdapter<Timeline> {
     public void toggleLike(PraisePresenter.PraiseType type, int position) {
         // The row must be on screen, because the TextSwitcher and image lookups are used without a
         // null check.
-        TextSwitcher likeTs = (TextSwitcher) W(position, R.id.tv_praise_nums);
+        TextSwitcher likeTs = (TextSwitcher) getViewByPosition(position, R.id.tv_praise_nums);
         Timeline item = getItem(position);
         boolean isLiked = item.getLiked();
         if (isLiked) {
@@ -184,7 +184,7 @@ public class TimelineAdapter extends StatefulAdapter<Timeline> {
         // setCurrentText is used so the change does not animate.
         likeTs.setText(item.getNumLike());
         item.setLike(!isLiked);
-        ImageView imageView = (ImageView) W(position, R.id.iv_support);
+        ImageView imageView = (ImageView) getViewByPosition(position, R.id.iv_support);
         // isLiked still holds the state from before the toggle, so the icon flips to the opposite
         // state.
         imageView.setImageResource(isLiked ? R.mipmap.like_unchecked : R.mipmap.like_checked);

@@ -28,6 +28,7 @@ public class AppGlobalSetting {
     public PushBean app_push;
     public ImBean im;
     public ChatGlobalBean chat;
+    public ChatRoomConfig chatroom;
     public WechatConfig wechat_official_account;
     public ThreadPollAdd thread_poll_add;
     public WeiboGlobal weibo;

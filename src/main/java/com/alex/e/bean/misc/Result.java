@@ -26,6 +26,7 @@ public class Result implements Parcelable {
     public String tag;
     public int tagInt;
     public String page_url;
+    public int is_close_current_page;
 
     public Result() {
     }
@@ -50,7 +51,7 @@ public class Result implements Parcelable {
     }
 
     /**
-     * Write order is action, value, three ints, tag, tagInt, page_url; the Parcel constructor must
+     * Write order is action, value, three ints, tag, tagInt, page_url, is_close_current_page; the Parcel constructor must
      * read the same order.
      */
     @Override
@@ -63,6 +64,7 @@ public class Result implements Parcelable {
         dest.writeString(this.tag);
         dest.writeInt(this.tagInt);
         dest.writeString(this.page_url);
+        dest.writeInt(this.is_close_current_page);
     }
 
     /**
@@ -78,6 +80,7 @@ public class Result implements Parcelable {
         this.tag = in.readString();
         this.tagInt = in.readInt();
         this.page_url = in.readString();
+        this.is_close_current_page = in.readInt();
     }
 
     @Override

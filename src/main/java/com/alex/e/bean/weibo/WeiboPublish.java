@@ -24,14 +24,14 @@ import com.alex.app.util.WeiboPublishQueue;
 import com.tencent.qcloud.ugckit.module.upload.TXUGCPublish;
 import com.tencent.qcloud.ugckit.module.upload.TXUGCPublishTypeDef;
 
-import f.a.g_2;
-import f.a.h_2;
-import f.a.n.b_2;
-import f.a.p.d_2;
-import f.a.u.a_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import h.b0;
-import h.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -233,12 +233,12 @@ public class WeiboPublish {
 
         // The stages run in order: full-quality compress, optional watermark, then compress again
         // at the app JPEG quality. The second pass shrinks the file that carries the watermark.
-        g_2.y(files).z(new d_2<List<File>, List<File>>() {
+        Observable.just(files).map(new Function<List<File>, List<File>>() {
             @Override
             public List<File> apply(List<File> files) throws Exception {
                 return ImageCompressor.withQuality(100).compress(files, listener);
             }
-        }).z(new d_2<List<File>, List<File>>() {
+        }).map(new Function<List<File>, List<File>>() {
             @Override
             public List<File> apply(List<File> files) throws Exception {
                 if (dashuiyin == 1 && waterMark != null) {
@@ -255,23 +255,23 @@ public class WeiboPublish {
                     return files;
                 }
             }
-        }).z(new d_2<List<File>, List<File>>() {
+        }).z(new Function<List<File>, List<File>>() {
             @Override
             public List<File> apply(List<File> files) throws Exception {
                 return ImageCompressor.withQuality(ImageUtil.jpegQuality).compress(files, listener);
             }
-        }).z(new d_2<List<File>, HashMap<String, b0>>() {
+        }).z(new Function<List<File>, HashMap<String, RequestBody>>() {
             // 处理为需要的格式
             @Override
-            public HashMap<String, b0> apply(List<File> files) throws Exception {
+            public HashMap<String, RequestBody> apply(List<File> files) throws Exception {
                 // A LinkedHashMap keeps image[0], image[1], … in selection order.
-                HashMap<String, b0> fileMap = new LinkedHashMap<>();
+                HashMap<String, RequestBody> fileMap = new LinkedHashMap<>();
                 for (int i = 0; i < files.size(); i++) {
                     // The key smuggles the multipart filename into the part name, giving a header
                     // like image[0]"; filename="1700000000000.jpg. The closing quote comes from
                     // the form builder.
                     String key = "image[" + i + "]" + "\"; filename=\"" + System.currentTimeMillis() + ImageUtil.getImageExtension(files.get(i).getName());
-                    b0 body = b0.create(v.d("image/*"), files.get(i));
+                    RequestBody body = RequestBody.create(MediaType.parse("image/*"), files.get(i));
                     ProgressRequestBody progressRequestBody = new ProgressRequestBody(body, listener);
                     // The tracker total grows by each file's size after compression, since that is
                     // the file actually uploaded.
@@ -280,10 +280,10 @@ public class WeiboPublish {
                 }
                 return fileMap;
             }
-        }).q(new d_2<HashMap<String, b0>, h_2<Result>>() {
+        }).q(new Function<HashMap<String, RequestBody>, ObservableSource<Result>>() {
             // 上传的接口
             @Override
-            public h_2<Result> apply(HashMap<String, b0> fileMap) throws Exception {
+            public ObservableSource<Result> apply(HashMap<String, RequestBody> fileMap) throws Exception {
                 return ApiClient.getApiService().uploadFiles("weibo", "messageUpload", fileMap);
             }
         }).f(RxSchedulers.<Result>ioMainObservableTransformer()).m(new ResultConsumer<Result>() {
@@ -309,9 +309,9 @@ public class WeiboPublish {
             public void next(Throwable throwable) throws Exception {
                 WeiboPublish.this.onError("上传失败");
             }
-        }).n(new ResultConsumer<b_2>() {
+        }).n(new ResultConsumer<Disposable>() {
             @Override
-            public void next(b_2 disposable) throws Exception {
+            public void next(Disposable disposable) throws Exception {
             }
         }).a(observer);
     }
@@ -340,7 +340,7 @@ public class WeiboPublish {
         };
 
         // 上传微博视频 --  先获取签名 --> 签名上传视频 --> 上传成功后拿到url发布动态
-        ApiClient.getApiService().getData("qcloud", "apiSign").f(RxSchedulers.<Result>ioMainObservableTransformer()).z(new d_2<Result, String>() {
+        ApiClient.getApiService().getData("qcloud", "apiSign").compose(RxSchedulers.<Result>ioMainObservableTransformer()).map(new Function<Result, String>() {
             @Override
             public String apply(Result result) throws Exception {
                 if (TextUtils.equals("display_success", result.action)) {
@@ -350,7 +350,7 @@ public class WeiboPublish {
                     return "";
                 }
             }
-        }).L(a_2.b()).m(new ResultConsumer<String>() {
+        }).subscribeOn(Schedulers.io()).doOnNext(new ResultConsumer<String>() {
             @Override
             public void next(String sign) throws Exception {
                 if (TextUtils.isEmpty(sign)) {
@@ -387,7 +387,7 @@ public class WeiboPublish {
                 param.coverPath = mVideoImagePath;
                 publish.publishVideo(param);
             }
-        }).a(observer1);
+        }).subscribe(observer1);
     }
 
     // 提交微博内容
@@ -395,8 +395,8 @@ public class WeiboPublish {
         observer2 = new NoopSubscriber<Result>() {
         };
         ApiClient.getApiService().postData("weibo", "messageAdd", paramsMap)
-                .f(RxSchedulers.<Result>ioMainObservableTransformer())
-                .m(new ResultConsumer<Result>() {
+                .compose(RxSchedulers.<Result>ioMainObservableTransformer())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         if (TextUtils.equals("display_success", result.action)) {
@@ -419,11 +419,11 @@ public class WeiboPublish {
                         WeiboPublish.this.onError(errorResult.value);
                     }
                 })
-                .k(new ResultConsumer<Throwable>() {
+                .doOnError(new ResultConsumer<Throwable>() {
                     @Override
                     public void next(Throwable throwable) throws Exception {
                         WeiboPublish.this.onError("上传失败");
                     }
-                }).a(observer2);
+                }).subscribe(observer2);
     }
 }

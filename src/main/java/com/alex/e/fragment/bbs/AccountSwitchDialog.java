@@ -76,8 +76,8 @@ public class AccountSwitchDialog extends BottomSheetDialogFragment implements Vi
         HashMap<String, String> params = RequestParams.buildParams("uids", UserManager.getUserIdsJoined());
         params.put("from_view_page", "thread_info");
         ApiClient.getApiService().queryWithParams("user", "loginAll", params)
-                .f(RxSchedulers.ioMainObservableTransformer())
-                .m(new ResultConsumer<Result>() {
+                .compose(RxSchedulers.ioMainObservableTransformer())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result response) throws Exception {
                         NetworkInterceptor.setUseLoginKey(true);
@@ -112,7 +112,7 @@ public class AccountSwitchDialog extends BottomSheetDialogFragment implements Vi
                         ResultHandler.handleResult(getContext(), response);
                     }
                 })
-                .a(new NoopSubscriber<Result>() {
+                .subscribe(new NoopSubscriber<Result>() {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
@@ -153,8 +153,8 @@ public class AccountSwitchDialog extends BottomSheetDialogFragment implements Vi
         NetworkInterceptor.setForceLoginKey(false);
         NetworkInterceptor.setLoginKey(loginKey);
         ApiClient.getApiService().query("user", "loginInfo")
-                .f(RxSchedulers.ioMainObservableTransformer())
-                .m(new ResultConsumer<Result>() {
+                .compose(RxSchedulers.ioMainObservableTransformer())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result response) throws Exception {
                         NetworkInterceptor.setForceLoginKey(true);
@@ -171,7 +171,7 @@ public class AccountSwitchDialog extends BottomSheetDialogFragment implements Vi
                         ResultHandler.handleResult(getContext(), response);
                     }
                 })
-                .a(new NoopSubscriber<Result>() {
+                .subscribe(new NoopSubscriber<Result>() {
                     @Override
                     protected void onStart() {
                         super.onStart();

@@ -227,9 +227,9 @@ public class BbsFragment extends BaseAdapterListFragment<BbsList2023, HomeAdapte
                         topicTypeAdapter.setData(bean.timeTypes);
                         rv4.setFocusableInTouchMode(false);
                         rv4.setFocusable(false);
-                        topicTypeAdapter.z0(new com.chad.library.a.a.b_2.j_2() {
+                        topicTypeAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
                             @Override
-                            public void o(com.chad.library.a.a.b_2 adapter, View view, int position) {
+                            public void o(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                                 // Picking a chip stores timeType for the next request;
                                 // setRefreshing2(false) scrolls to the type 5 row, since a filter
                                 // is now set.

@@ -200,8 +200,8 @@ public class BbsFragment2 extends BaseCompatFragment implements SwipeRefreshLayo
      * only in onComplete, and the view is null-checked because the callback can land after unbind.
      */
     public void loadBbsData() {
-        ApiClient.getInstance().request(RequestParams.of("c", "forum", "a", "info2023", "fid", forum.fid)).f(RxSchedulers.ioToMain()).f(bindToLifecycle())
-                .m(new ResultConsumer<Result>() {
+        ApiClient.getInstance().request(RequestParams.of("c", "forum", "a", "info2023", "fid", forum.fid)).compose(RxSchedulers.ioToMain()).compose(bindToLifecycle())
+                .doOnNext(new ResultConsumer<Result>() {
 
 
                     @Override
@@ -213,7 +213,7 @@ public class BbsFragment2 extends BaseCompatFragment implements SwipeRefreshLayo
                     }
 
                 })
-                .a(new NoopSubscriber<Result>() {
+                .subscribe(new NoopSubscriber<Result>() {
                     @Override
                     public void onComplete() {
                         super.onComplete();
@@ -249,7 +249,7 @@ public class BbsFragment2 extends BaseCompatFragment implements SwipeRefreshLayo
             llHead4.removeAllViews();
             final LifeFlashContainer flashContainer = new LifeFlashContainer(getHostActivity());
             llHead4.addView(flashContainer.getFlashView());
-            flashContainer.setData(data.ppt_infos, AppHelper.getScreenWidth());
+            flashContainer.setData(data.ppt_infos, AppHelper.isNetworkUnsuitable());
             flashContainer.getFlashView().setOnPageClickListener(new OnPageClickListener() {
                 @Override
                 public void onClick(int position) {
@@ -382,7 +382,7 @@ public class BbsFragment2 extends BaseCompatFragment implements SwipeRefreshLayo
                     // Toggled on every RESULT_OK for code 24. The host activity must implement
                     // BaseFragmentCallback, or the cast throws.
                     resultFlag = !resultFlag;
-                    ((BaseCompatFragment.BaseFragmentCallback) getHostActivity()).onFragmentResult("RESULT_OK");
+                    ((BaseCompatFragment.BaseFragmentCallback) getHostActivity()).handleAction("RESULT_OK");
                     break;
             }
         }

@@ -99,9 +99,9 @@ public class DeleteFragment extends BaseSetFragment {
             module = "thread";
         }
         ApiClient.getApiService().operateWithParams(module, method, params)
-                .f(RxSchedulers.<Result>ioMainObservableTransformer())
-                .f(this.<Result>bindToLifecycle())
-                .m(new ResultConsumer<Result>() {
+                .compose(RxSchedulers.<Result>ioMainObservableTransformer())
+                .compose(this.<Result>bindToLifecycle())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result response) throws Exception {
                         if (TextUtils.equals(response.action, "operate_parse_success")) {
@@ -109,7 +109,7 @@ public class DeleteFragment extends BaseSetFragment {
                             // the activity so it can reposition, and a delete event with type 1 is
                             // posted.
                             if (!TextUtils.isEmpty(postId)) {//帖子删除
-                                ((BaseCompatFragment.BaseFragmentCallback) getActivity()).onFragmentCallback(new FragCallback(JsonUtil.getStringField(response.value, "totalPage"), String.valueOf(currentPage)));
+                                ((BaseCompatFragment.BaseFragmentCallback) getActivity()).onFragCallback(new FragCallback(JsonUtil.getStringField(response.value, "totalPage"), String.valueOf(currentPage)));
                                 BusPoster.postDeleteResult(1, threadId, postId);
                             }
                         } else if (TextUtils.equals(response.action, "operate_prompt_success")) {
@@ -121,7 +121,7 @@ public class DeleteFragment extends BaseSetFragment {
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (getActivity() == null)
                                             return;
-                                        ((BaseCompatFragment.BaseFragmentCallback) getActivity()).onFragmentCallback(new FragCallback("RESULT_OK"));
+                                        ((BaseCompatFragment.BaseFragmentCallback) getActivity()).onFragCallback(new FragCallback("RESULT_OK"));
                                         BusPoster.postDeleteResult(0, threadId, postId);
                                     }
                                 });
@@ -129,7 +129,7 @@ public class DeleteFragment extends BaseSetFragment {
                         }
                     }
                 })
-                .a(new NoopSubscriber<Result>() {
+                .subscribe(new NoopSubscriber<Result>() {
                     @Override
                     public void onTerminate() {
                         super.onTerminate();

@@ -167,8 +167,8 @@ public class FavoriteFragment extends BaseListFragment<MySubject> implements Tip
             // of the first.
             ApiClient.getApiService()
                     .get("thread", "jumpPageNum", RequestParams.buildParams("tid", tid, "pid", pid))
-                    .f(RxSchedulers.ioMainObservableTransformer())
-                    .m(new ResultConsumer<Result>() {
+                    .compose(RxSchedulers.ioMainObservableTransformer())
+                    .doOnNext(new ResultConsumer<Result>() {
                         @Override
                         public void next(Result result) throws Exception {
                             ResultHandler.handleResult(FavoriteFragment.this.getContext(), result);
@@ -182,7 +182,7 @@ public class FavoriteFragment extends BaseListFragment<MySubject> implements Tip
                             }
                         }
                     })
-                    .a(new NoopSubscriber<Result>() {
+                    .subscribe(new NoopSubscriber<Result>() {
                         @Override
                         protected void onStart() {
                             super.onStart();

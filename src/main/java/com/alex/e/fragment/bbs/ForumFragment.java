@@ -247,16 +247,16 @@ public class ForumFragment extends BaseCompatFragment implements SwipeRefreshLay
         // Results arrive on the main thread and are dropped once the lifecycle ends, so
         // bindForumInfo never runs after the view is gone.
         ApiClient.getApiService().request(params)
-                .f(RxSchedulers.ioMainObservableTransformer())
-                .f(this.bindToLifecycle())
-                .m(new ResultConsumer<Result>() {
+                .compose(RxSchedulers.ioMainObservableTransformer())
+                .compose(this.bindToLifecycle())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         ForumInfo2023 forumInfo2023 = JsonUtil.parseObject(result.value, ForumInfo2023.class);
                         bindForumInfo(forumInfo2023);
                     }
                 })
-                .a(new NoopSubscriber<Result>() {
+                .subscribe(new NoopSubscriber<Result>() {
                     @Override
                     public void onComplete() {
                         super.onComplete();
@@ -366,7 +366,7 @@ public class ForumFragment extends BaseCompatFragment implements SwipeRefreshLay
                 llHead4.removeAllViews();
                 final LifeFlashContainer container = new LifeFlashContainer(getHostActivity());
                 llHead4.addView(container.getFlashView());
-                container.setData(forumInfo.ppt_infos, AppHelper.getScreenWidth());
+                container.setData(forumInfo.ppt_infos, AppHelper.isNetworkUnsuitable());
                 container.getFlashView()
                         .setOnPageClickListener(new OnPageClickListener() {
                             @Override

@@ -38,10 +38,10 @@ public class LongImageFragment extends BaseCompatFragment {
         String url = getArguments().getString("0");
         // Without a URL nothing loads and no long-press menu is attached.
         if (url != null) {
-            f.a.g_2.y(url)
-                    .z(s -> ImageUtil.downloadImageFileForContext(getContext(), s))
-                    .f(RxSchedulers.ioMainObservableTransformer())
-                    .a(new NextObserver<File>() {
+            io.reactivex.Observable.just(url)
+                    .map(s -> ImageUtil.downloadImageFileForContext(getContext(), s))
+                    .compose(RxSchedulers.ioMainObservableTransformer())
+                    .subscribe(new NextObserver<File>() {
                         @Override
                         public void next(File value) {
                             // The file is downloaded on the io scheduler and handed to the view on

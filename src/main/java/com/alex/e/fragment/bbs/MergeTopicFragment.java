@@ -81,8 +81,8 @@ public class MergeTopicFragment extends BaseSetFragment implements BaseDialogFra
                         public void onClick(DialogInterface dialog, int which) {
                             if (getActivity() == null)
                                 return;
-                            ((BaseCompatFragment.BaseFragmentCallback) getActivity()).onFragmentEvent("RESULT_OK");
-                            ((BaseCompatFragment.BaseFragmentCallback) getActivity()).onFragmentEvent("finish");
+                            ((BaseCompatFragment.BaseFragmentCallback) getActivity()).handleAction("RESULT_OK");
+                            ((BaseCompatFragment.BaseFragmentCallback) getActivity()).handleAction("finish");
                         }
                     });
                 }
@@ -95,7 +95,7 @@ public class MergeTopicFragment extends BaseSetFragment implements BaseDialogFra
      * submission again.
      */
     @Override
-    public void onMergeTargetsChanged(String targets) {
+    public void onStringResult(String targets) {
         mergeTargets = targets;
         adapter.getData().get(0).rightMsg = targets;
         adapter.notifyItemChanged(0);

@@ -56,18 +56,18 @@ public class RewardCommentFragment extends BaseSetFragment {
     public void onSubmit() {
         ApiClient.getApiService()
                 .post("thread", "rewardAdd", RequestParams.buildParams("pid", pid, "type", String.valueOf(rewardType)))
-                .f(RxSchedulers.ioMainObservableTransformer())
-                .m(new ContextSubscriber<Result>(getContext()) {
+                .compose(RxSchedulers.ioMainObservableTransformer())
+                .doOnNext(new ContextSubscriber<Result>(getContext()) {
                     @Override
                     public void next(Result result) throws Exception {
                         if (TextUtils.equals(result.action, "operate_parse_success")) {
                             ToastUtil.show("悬赏评定成功");
-                            ((BaseCompatFragment.BaseFragmentCallback) RewardCommentFragment.this.getBaseActivity()).onFragmentCallback(
+                            ((BaseCompatFragment.BaseFragmentCallback) RewardCommentFragment.this.getHostActivity()).onFragCallback(
                                     new FragCallback(result.value, pid));
 
                         }
                     }
-                }).a(new NoopSubscriber<Result>() {
+                }).subscribe(new NoopSubscriber<Result>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -134,7 +134,7 @@ public class RewardCommentFragment extends BaseSetFragment {
                 }
             });
         } else {
-            getBaseActivity().finish();
+            getHostActivity().finish();
         }
     }
 }

@@ -55,19 +55,19 @@ public class RewardFragment extends BaseSetFragment {
                 .post("thread", "rewardEnd", RequestParams.buildParams("tid", tid,
                         "type", String.valueOf(rewardType),
                         "notice_status", String.valueOf(noticeStatus)))
-                .f(RxSchedulers.ioMainObservableTransformer())
-                .m(new ContextSubscriber<Result>(getContext()) {
+                .compose(RxSchedulers.ioMainObservableTransformer())
+                .doOnNext(new ContextSubscriber<Result>(getContext()) {
                     @Override
                     public void next(Result result) throws Exception {
                         if (TextUtils.equals(result.action, "operate_parse_success")) {
                             // The hosting activity must implement BaseFragmentCallback. It
                             // receives result.value.
                             ToastUtil.show("结束悬赏成功");
-                            ((BaseCompatFragment.BaseFragmentCallback) RewardFragment.this.getBaseActivity()).onFragmentCallback(
+                            ((BaseCompatFragment.BaseFragmentCallback) RewardFragment.this.getHostActivity()).onFragCallback(
                                     new FragCallback(result.value));
                         }
                     }
-                }).a(new NoopSubscriber<Result>() {
+                }).subscribe(new NoopSubscriber<Result>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -146,7 +146,7 @@ public class RewardFragment extends BaseSetFragment {
                 }
             });
         } else {
-            getBaseActivity().finish();
+            getHostActivity().finish();
         }
 
     }

@@ -82,8 +82,8 @@ public class ShieldFragment extends BaseSetFragment {
                             // an activity there is nothing to notify.
                             if (getActivity() == null)
                                 return;
-                            ((BaseCompatFragment.BaseFragmentCallback) getActivity()).onFragmentEvent("RESULT_OK");
-                            ((BaseCompatFragment.BaseFragmentCallback) getActivity()).onFragmentEvent("finish");
+                            ((BaseCompatFragment.BaseFragmentCallback) getActivity()).handleAction("RESULT_OK");
+                            ((BaseCompatFragment.BaseFragmentCallback) getActivity()).handleAction("finish");
                         }
                     });
                 }

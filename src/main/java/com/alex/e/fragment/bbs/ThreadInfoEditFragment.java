@@ -75,9 +75,9 @@ public class ThreadInfoEditFragment extends BaseCompatFragment {
         // bindToLifecycle ties the request to the fragment, so a result that arrives after the
         // fragment is gone is not delivered.
         ApiClient.getApiService().postAction("thread", "ContentEdit", params)
-                .f(RxSchedulers.ioMainObservableTransformer())
-                .f(bindToLifecycle())
-                .m(new ResultConsumer<Result>() {
+                .compose(RxSchedulers.ioMainObservableTransformer())
+                .compose(bindToLifecycle())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         // Only "operate_prompt_success" counts as success; in any other case the
@@ -89,14 +89,14 @@ public class ThreadInfoEditFragment extends BaseCompatFragment {
                             ToastUtil.show("修改成功", true, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    getAttachedActivity().finish();
+                                    getHostActivity().finish();
                                 }
                             });
                         } else {
                             ToastUtil.show(result.value, false, null);
                         }
                     }
-                }).a(new NoopSubscriber<Result>() {
+                }).subscribe(new NoopSubscriber<Result>() {
             @Override
             public void onTerminate() {
                 super.onTerminate();

@@ -45,7 +45,7 @@ public class ThreadPublishDebateFragment extends BaseCompatFragment {
     }
     @Override
     public void finishActivity() {
-        getAttachedActivity().onBackPressed();
+        getHostActivity().onBackPressed();
     }
     /**
      * Sends the trimmed texts every time the fragment is hidden, even when both are empty.
@@ -57,7 +57,7 @@ public class ThreadPublishDebateFragment extends BaseCompatFragment {
                 etN.getText().toString().trim()
         );
         final String result = JsonUtil.toJsonString(debate);
-        ((BaseFragmentCallback)getAttachedActivity()).onFragCallback(new FragCallback(result, null));
+        ((BaseFragmentCallback)getHostActivity()).onFragCallback(new FragCallback(result, null));
     }
 
     /**
@@ -68,7 +68,7 @@ public class ThreadPublishDebateFragment extends BaseCompatFragment {
     public boolean shouldShowTitle() {
         if(hasAnyInput()) {
             DialogUtils.showStyledDialog(
-                    getAttachedActivity(),
+                    getHostActivity(),
                     "提示",
                     "退出辩论编辑吗？本次编辑的结果不会保存。",
                     "我再想想",
@@ -83,8 +83,8 @@ public class ThreadPublishDebateFragment extends BaseCompatFragment {
                         public void onClick(DialogInterface dialog, int which) {
                             // The dialog can outlive the fragment's attachment, so the activity is
                             // checked before finishing.
-                            if(getAttachedActivity() != null)
-                                getAttachedActivity().finish();
+                            if(getHostActivity() != null)
+                                getHostActivity().finish();
                         }
                     }
             );
@@ -162,17 +162,17 @@ public class ThreadPublishDebateFragment extends BaseCompatFragment {
         etY.postDelayed(new Runnable() {
             @Override
             public void run() {
-                KeyboardUtil.showSoftInput(getAttachedActivity(), etY);
+                KeyboardUtil.showSoftInput(getHostActivity(), etY);
             }
         }, 300L);
     }
 
     @OnClick(2131297069)
     public void onViewClicked() {
-        DialogUtils.showAlert(getAttachedActivity(), "确认删除吗?", new DialogInterface.OnClickListener() {
+        DialogUtils.showAlert(getHostActivity(), "确认删除吗?", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ((BaseFragmentCallback)getAttachedActivity()).onFragCallback(new FragCallback("null", null));
+                ((BaseFragmentCallback)getHostActivity()).onFragCallback(new FragCallback("null", null));
             }
         });
     }

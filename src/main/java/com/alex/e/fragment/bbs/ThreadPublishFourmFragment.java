@@ -71,8 +71,8 @@ public class ThreadPublishFourmFragment extends BaseCompatFragment {
     protected void initData() {
         ApiClient.getApiService()
                 .getAction("other", "bbsIndex")
-                .f(RxSchedulers.ioMainObservableTransformer())
-                .m(new ResultConsumer<Result>() {
+                .compose(RxSchedulers.ioMainObservableTransformer())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         LogUtil.logDebug(result.toString());
@@ -112,10 +112,10 @@ public class ThreadPublishFourmFragment extends BaseCompatFragment {
                                 }
                             }
                         }
-                        ResultHandler.handleResult(getAttachedActivity(), result);
+                        ResultHandler.handleResult(getHostActivity(), result);
                     }
                 })
-                .a(new NoopSubscriber<Result>());
+                .subscribe(new NoopSubscriber<Result>());
     }
 
     @Override
@@ -155,18 +155,18 @@ public class ThreadPublishFourmFragment extends BaseCompatFragment {
                     DialogUtils.showAlert(getContext(), "是否将此帖复制至版块\"" + post.name + "\"", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ((SimpleActivity) getAttachedActivity()).onFragCallback(new FragCallback(JsonUtil.toJsonString(post)));
+                            ((SimpleActivity) getHostActivity()).onFragCallback(new FragCallback(JsonUtil.toJsonString(post)));
                         }
                     });
                 } else if (TextUtils.equals("2", callType)) {
                     DialogUtils.showAlert(getContext(), "是否将此帖移动至版块\"" + post.name + "\"", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ((SimpleActivity) getAttachedActivity()).onFragCallback(new FragCallback(JsonUtil.toJsonString(post)));
+                            ((SimpleActivity) getHostActivity()).onFragCallback(new FragCallback(JsonUtil.toJsonString(post)));
                         }
                     });
                 } else {
-                    ((SimpleActivity) getAttachedActivity()).onFragCallback(new FragCallback(JsonUtil.toJsonString(post)));
+                    ((SimpleActivity) getHostActivity()).onFragCallback(new FragCallback(JsonUtil.toJsonString(post)));
                 }
             }
         });

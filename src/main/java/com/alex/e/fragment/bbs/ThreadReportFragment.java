@@ -129,7 +129,7 @@ public class ThreadReportFragment extends BaseCompatFragment {
             if (adapter != null)
                 adapter.setNewData(reportReasons);
         } else {
-            AppSettings.fetchGlobalSetting().L(f.a.u.a_2.b()).a(new ResultSubscriber<Boolean>() {
+            AppSettings.fetchGlobalSetting().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ResultSubscriber<Boolean>() {
                 @Override
                 public void next(Boolean aBoolean) {
                     AppGlobalSetting global = AppSettings.getGlobalSetting();

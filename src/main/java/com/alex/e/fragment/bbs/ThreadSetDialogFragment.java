@@ -65,7 +65,7 @@ public class ThreadSetDialogFragment extends BaseDialogFragment {
      */
     private void submitTid() {
         String names = mEtUserName.getText().toString();
-        ((BaseDialogFragment.StringResultListener) getParentFragment()).onResult(names);
+        ((BaseDialogFragment.StringResultListener) getParentFragment()).onStringResult(names);
         dismiss();
     }
 
@@ -75,7 +75,7 @@ public class ThreadSetDialogFragment extends BaseDialogFragment {
         type = bundle.getInt("0");
         initialTids = bundle.getString("1");
         AppSettings.getGlobalSetting();
-        tv_ok.getDelegate().f(
+        tv_ok.getDelegate().setBackgroundColor(
                 getResources().getColor(2131099822));
         tv_ok.setClickable(true);
         mEtUserName.addTextChangedListener(new DebouncedTextWatcher() {

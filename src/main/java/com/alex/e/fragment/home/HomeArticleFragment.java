@@ -260,10 +260,10 @@ public class HomeArticleFragment extends
 			mRecyclerView.addItemDecoration(staggeredItemDecoration);
 		}
 		
-		getAdapter2().r(mRecyclerView);
+		getAdapter2().bindToRecyclerView(mRecyclerView);
 		getAdapter2().setLoadingView();
 		getAdapter2().setLoadMoreListenerChecked(
-				new com.chad.library.a.a.b_2.l()
+				new com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener()
 				{
 					@Override
 					public void a()

@@ -130,7 +130,7 @@ public class HomeMenuFragment extends BaseCompatFragment implements ActivityProv
     @Override
     public void onInvisible() {
         super.onInvisible();
-        getOwnerActivity().finish();
+        getHostActivity().finish();
     }
 
     /**
@@ -253,7 +253,7 @@ public class HomeMenuFragment extends BaseCompatFragment implements ActivityProv
             menuItems.add(new ResBean("金币商城", R.drawable.discuz_app_forum_nav_gcoin, Color.parseColor("#5bb4da")));
         }
 
-        if (SettingsPrefs.isBlackBackground(getOwnerActivity())) {
+        if (SettingsPrefs.isBlackBackground(getHostActivity())) {
             // Day and night entries share one slot; the label shows the mode a tap switches to,
             // and MenuAdapter.convert re-reads the preference when the row is redrawn.
             menuItems.add(new ResBean("日间模式", R.drawable.discuz_app_forum_nav_light, Color.parseColor("#35b87f")));
@@ -262,7 +262,7 @@ public class HomeMenuFragment extends BaseCompatFragment implements ActivityProv
         }
 
         if (showNoImageOption) {
-            if (!SettingsPrefs.isNetSet(getOwnerActivity())) {
+            if (!SettingsPrefs.isNetSet(getHostActivity())) {
                 menuItems.add(new ResBean("无图模式", R.drawable.discuz_app_forum_nav_wtmoder, Color.parseColor("#35b87f")));
             } else {
                 menuItems.add(new ResBean("有图模式", R.drawable.discuz_app_forum_nav_wtmoder_2, Color.parseColor("#35b87f")));
@@ -295,8 +295,8 @@ public class HomeMenuFragment extends BaseCompatFragment implements ActivityProv
                 // shows later, which is why the toggle checks accept both labels.
                 String name = menuItems.get(position).name;
                 if (TextUtils.equals("发帖子", name)) {
-                    StatUtil.recordEvent(getOwnerActivity(), "shortcut_thread_add_button", "快捷_发帖子_按钮");
-                    if (UserManager.checkAuthPhone(getOwnerActivity())) {
+                    StatUtil.recordEvent(getHostActivity(), "shortcut_thread_add_button", "快捷_发帖子_按钮");
+                    if (UserManager.checkAuthPhone(getHostActivity())) {
                         String forumId = null;
                         NewForums object = RxFastCache.getObject("BBS_PAGE_CACHE", NewForums.class);
                         if (object != null) {
@@ -304,21 +304,21 @@ public class HomeMenuFragment extends BaseCompatFragment implements ActivityProv
                             // when no cache exists.
                             forumId = (JsonUtil.toJsonString(object.default_post_selected_forum));
                         }
-                        intent = ThreadPublishActivity.createIntent(getOwnerActivity(), forumId, 0);
+                        intent = ThreadPublishActivity.createIntent(getHostActivity(), forumId, 0);
                     }
                 } else if (TextUtils.equals("发动态", name)) {
-                    StatUtil.recordEvent(getOwnerActivity(), "shortcut_suipai_add_button", "快捷_发随拍_按钮");
-                    if (UserManager.checkAuthPhone(getOwnerActivity())) {
+                    StatUtil.recordEvent(getHostActivity(), "shortcut_suipai_add_button", "快捷_发随拍_按钮");
+                    if (UserManager.checkAuthPhone(getHostActivity())) {
                         WeiboPublishPresenter.showPublishDialog(HomeMenuFragment.this, null, "", true);
                     }
                 } else if (TextUtils.equals("扫一扫", name)) {
-                    StatUtil.recordEvent(getOwnerActivity(), "shortcut_qrcode_button", "快捷_扫一扫_按钮");
+                    StatUtil.recordEvent(getHostActivity(), "shortcut_qrcode_button", "快捷_扫一扫_按钮");
                     intent = new Intent(getContext(), QRCodeActivity.class);
                 } else if (TextUtils.equals("搜帖子", name)) {
-                    StatUtil.recordEvent(getOwnerActivity(), "shortcut_search_button", "快捷_搜索_按钮");
+                    StatUtil.recordEvent(getHostActivity(), "shortcut_search_button", "快捷_搜索_按钮");
                     intent = new Intent(getContext(), ThreadSearchActivity.class);
                 } else if (TextUtils.equals("金币商城", name)) {
-                    StatUtil.recordEvent(getOwnerActivity(), "shortcut_gcoin_mall_button", "快捷_金币商城_按钮");
+                    StatUtil.recordEvent(getHostActivity(), "shortcut_gcoin_mall_button", "快捷_金币商城_按钮");
                     intent = WebViewActivity.newIntent(getContext(), AppSettings.getGcoinMallUrl());
                 } else if (TextUtils.equals("任务中心", name)) {
                     if (AppSession.isLoggedIn()) {
@@ -329,15 +329,15 @@ public class HomeMenuFragment extends BaseCompatFragment implements ActivityProv
                 } else if (TextUtils.equals("日间模式", name) || TextUtils.equals("夜间模式", name)) {
                     // The preference is flipped before updateNightMask so the mask reads the new
                     // value; the row is redrawn further down.
-                    SettingsPrefs.setBlackBackground(getContext(), !SettingsPrefs.isBlackBackground(getOwnerActivity()));
-                    ((BaseActivity) getOwnerActivity()).updateNightMask();
-                    StatUtil.recordEvent(getOwnerActivity(), "shortcut_screen_lum_button", "快捷_屏幕亮度_按钮");
+                    SettingsPrefs.setBlackBackground(getContext(), !SettingsPrefs.isBlackBackground(getHostActivity()));
+                    ((BaseActivity) getHostActivity()).updateNightMask();
+                    StatUtil.recordEvent(getHostActivity(), "shortcut_screen_lum_button", "快捷_屏幕亮度_按钮");
                 } else if (TextUtils.equals("无图模式", name) || TextUtils.equals("有图模式", name)) {
-                    StatUtil.recordEvent(getOwnerActivity(), "shortcut_image_button", "快捷_有无图模式_按钮");
-                    SettingsPrefs.setNetSet(getContext(), !SettingsPrefs.isNetSet(getOwnerActivity()));
-                    ((BaseCompatFragment.HostCallback) getOwnerActivity()).onAction("setResult");
+                    StatUtil.recordEvent(getHostActivity(), "shortcut_image_button", "快捷_有无图模式_按钮");
+                    SettingsPrefs.setNetSet(getContext(), !SettingsPrefs.isNetSet(getHostActivity()));
+                    ((BaseCompatFragment.BaseFragmentCallback) getHostActivity()).handleAction("setResult");
                 } else if (TextUtils.equals("寻人", name)) {
-                    StatUtil.recordEvent(getOwnerActivity(), "shortcut_nearby_user_button", "快捷_附近的人_按钮");
+                    StatUtil.recordEvent(getHostActivity(), "shortcut_nearby_user_button", "快捷_附近的人_按钮");
                     if (AppSession.isLoggedIn()) {
                         intent = SimpleActivity.createIntentWithListAndIndex(getContext(), 70, null, null, null, 1);
                     } else {
@@ -346,16 +346,16 @@ public class HomeMenuFragment extends BaseCompatFragment implements ActivityProv
                         setLoading(true);
                     }
                 } else if (TextUtils.equals("联系我们", name)) {
-                    StatUtil.recordEvent(getOwnerActivity(), "shortcut_contact_us_button", "快捷_联系我们_按钮");
+                    StatUtil.recordEvent(getHostActivity(), "shortcut_contact_us_button", "快捷_联系我们_按钮");
                     // Unlike the other links, this reads globalSetting.other without a null check,
                     // so a missing global setting throws here.
                     intent = WebViewActivity.newIntent(getContext(), AppSettings.getGlobalSetting().other.contact_url);
                 } else if (TextUtils.equals("意见反馈", name)) {
-                    StatUtil.recordEvent(getOwnerActivity(), "shortcut_feedback_button", "快捷_意见反馈_按钮");
+                    StatUtil.recordEvent(getHostActivity(), "shortcut_feedback_button", "快捷_意见反馈_按钮");
                     intent = FeedBackActivity.createIntent(getContext(), null);
                 } else {
-                    ((BaseCompatFragment.HostCallback) getOwnerActivity()).onAction("setResult");
-                    ((BaseCompatFragment.HostCallback) getOwnerActivity()).onAction("finish");
+                    ((BaseCompatFragment.BaseFragmentCallback) getHostActivity()).handleAction("setResult");
+                    ((BaseCompatFragment.BaseFragmentCallback) getHostActivity()).handleAction("finish");
                 }
 
                 // Position 2 is the scanner: the activity starts and the menu closes only once
@@ -363,14 +363,14 @@ public class HomeMenuFragment extends BaseCompatFragment implements ActivityProv
                 // open.
                 if (position == 2) {
                     Intent launchIntent = intent;
-                    PermissionUtils.requestCameraAndStorage(getOwnerActivity(), new PermissionUtils.PermissionCallback() {
+                    PermissionUtils.requestCameraAndStorage(getHostActivity(), new PermissionUtils.PermissionCallback() {
                         @Override
                         public void onResult(boolean isAllGranted) {
                             if (!isAllGranted) {
                                 ToastUtil.show(getString(R.string.permission_camera_tip));
                             } else {
                                 startActivity(launchIntent);
-                                ((BaseCompatFragment.HostCallback) getOwnerActivity()).onAction("finish");
+                                ((BaseCompatFragment.BaseFragmentCallback) getHostActivity()).handleAction("finish");
                             }
                         }
                     });
@@ -381,7 +381,7 @@ public class HomeMenuFragment extends BaseCompatFragment implements ActivityProv
                         menuAdapter.notifyItemChanged(position);
                     } else if (intent != null) {
                         startActivity(intent);
-                        ((BaseCompatFragment.HostCallback) getOwnerActivity()).onAction("finish");
+                        ((BaseCompatFragment.BaseFragmentCallback) getHostActivity()).handleAction("finish");
                     }
                 }
             }

@@ -58,14 +58,14 @@ public class HomeSubscribeFragment extends BaseCompatFragment {
         // 3 columns with 14dp gaps. The item width in the adapter uses the same numbers.
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         mRecyclerView.addItemDecoration(new SpaceDecoration(DensityUtil.dp2px(14.0F), 3));
-        adapter.r(mRecyclerView);
-        mRecyclerView.addOnItemTouchListener(new com.chad.library.a.a.f.a_2() {
+        adapter.bindToRecyclerView(mRecyclerView);
+        mRecyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void p(com.chad.library.a.a.b_2 adapter3, View view, int position) {
+            public void p(com.chad.library.adapter.base.BaseQuickAdapter adapter3, View view, int position) {
                 // Guests cannot change subscriptions, so the host activity is told to finish
                 // instead.
                 if (AppSession.isLoggedIn()) {
-                    HomeInfo model = adapter.B().get(position);
+                    HomeInfo model = adapter.getData().get(position);
                     if (model.is_subscribe == 1) {
                         // At least one channel must stay subscribed, and channels with is_must ==
                         // 1 can never be dropped.
@@ -86,7 +86,7 @@ public class HomeSubscribeFragment extends BaseCompatFragment {
                     saveSubscriptions();
                 } else {
                     setLoading(false);
-                    ((BaseCompatFragment.BaseFragmentCallback) getHostActivity()).doAction("finish");
+                    ((BaseCompatFragment.BaseFragmentCallback) getHostActivity()).handleAction("finish");
                 }
 
             }
@@ -96,8 +96,8 @@ public class HomeSubscribeFragment extends BaseCompatFragment {
         ItemTouchHelper helper = new ItemTouchHelper(callback);
         helper.attachToRecyclerView(mRecyclerView);
         // Drag starts from the item image view, the same id bound as the image in the adapter.
-        adapter.H0(helper, 2131296763, true);
-        adapter.S0(new com.chad.library.a.a.f.b_2() {
+        adapter.enableDragItem(helper, 2131296763, true);
+        adapter.setOnItemDragListener(new com.chad.library.adapter.base.listener.OnItemDragListener() {
             @Override
             public void b(RecyclerView.ViewHolder viewHolder, int pos) {
                 viewHolder.itemView.setPressed(false);
@@ -122,7 +122,7 @@ public class HomeSubscribeFragment extends BaseCompatFragment {
      * than "[]".
      */
     private void saveSubscriptions() {
-        List<HomeInfo> infoList = adapter.B();
+        List<HomeInfo> infoList = adapter.getData();
         String value = "";
         if (!ListUtils.isEmpty(infoList)) {
             List<HomeInfo> subs = new ArrayList<>();
@@ -151,7 +151,7 @@ public class HomeSubscribeFragment extends BaseCompatFragment {
                 }
 
                 HomeSubscribeConfig data = JsonUtil.parseObject(result.value, HomeSubscribeConfig.class);
-                adapter.w0(data.sort_infos);
+                adapter.setNewData(data.sort_infos);
             }
         }, new NoopSubscriber<Result>() {
             // Content shows on completion and the error view on failure. Tapping the error view
@@ -178,7 +178,7 @@ public class HomeSubscribeFragment extends BaseCompatFragment {
      */
     public int countSubscribed() {
         int count = 0;
-        List<HomeInfo> infoList = adapter.B();
+        List<HomeInfo> infoList = adapter.getData();
         for (HomeInfo model : infoList) {
             if (model.is_subscribe == 1) {
                 count++;
@@ -200,14 +200,14 @@ public class HomeSubscribeFragment extends BaseCompatFragment {
 
         @Override
         protected void v(CommonViewHolder helper, HomeInfo item) {
-            helper.o(2131297614, item.name);
-            ImageView image = helper.j(2131296763);
+            helper.setText(2131297614, item.name);
+            ImageView image = helper.getView(2131296763);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) image.getLayoutParams();
             // This makes the icons square and one third of the screen width less four 14dp gaps.
             // For example, 1080px at 3x density gives (1080 - 168) / 3 = 304px.
             layoutParams.width = (DensityUtil.getScreenWidth() - DensityUtil.dp2px(14.0F) * 4) / 3;
             layoutParams.height = layoutParams.width;
-            ImageView button = helper.j(R.id.button);
+            ImageView button = helper.getView(R.id.button);
             ImageUtil.loadImage(item.icon_url, image);
             if (item.is_subscribe == 1) {
                 // The tag records the subscribed state on the button, keyed by a string resource
@@ -224,9 +224,9 @@ public class HomeSubscribeFragment extends BaseCompatFragment {
          * A newly subscribed item moves to the top of the list.
          */
         public void subscribeItem(int pos) {
-            HomeInfo item = B().remove(pos);
+            HomeInfo item = getData().remove(pos);
             item.is_subscribe = 1;
-            B().add(0, item);
+            getData().add(0, item);
             notifyDataSetChanged();
         }
 
@@ -234,9 +234,9 @@ public class HomeSubscribeFragment extends BaseCompatFragment {
          * An unsubscribed item moves to the end, so subscribed items stay ahead of the others.
          */
         public void unsubscribeItem(int pos) {
-            HomeInfo item = B().remove(pos);
+            HomeInfo item = getData().remove(pos);
             item.is_subscribe = 0;
-            B().add(item);
+            getData().add(item);
             notifyDataSetChanged();
         }
     }

@@ -99,7 +99,7 @@ public class WechatArticleFragment extends BaseListFragment<WeChatItem> implemen
     public void showWeChatItem(WeChatItem item)
     {
         List<WeChatItem> deletedItems = new ArrayList<>();
-        List<WeChatItem> itemList = adapter.B();
+        List<WeChatItem> itemList = adapter.getData();
         for (WeChatItem o : itemList) {
             if (TextUtils.equals(item.official_account_mark,
                                  o.official_account_mark)) {
@@ -180,7 +180,7 @@ public class WechatArticleFragment extends BaseListFragment<WeChatItem> implemen
                     }
                 } else {
                     AccountActionPopup popup = new AccountActionPopup(getHostActivity(),
-                                                                      (WeChatItem) adapter.B()
+                                                                      (WeChatItem) adapter.getData()
                                                                               .get(position));
                     popup.setActionListener(new AccountActionPopup.AccountActionListener()
                     {
@@ -200,6 +200,6 @@ public class WechatArticleFragment extends BaseListFragment<WeChatItem> implemen
         // through the presenter.
         OfficialAccount account = new OfficialAccount();
         View header = presenter.createAccountView(listType, account);
-        adapter.m(header);
+        adapter.addHeaderView(header);
     }
 }

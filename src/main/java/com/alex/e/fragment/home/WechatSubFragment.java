@@ -179,7 +179,7 @@ public class WechatSubFragment extends BaseCompatFragment {
                     // Redraws only the changed row. Sending RESULT_OK to the host means any change
                     // here is reported back, even one the server later rejects.
                     accountAdapter.notifyItemChangedAt(position);
-                    ((BaseFragmentCallback) getCallback()).sendResult("RESULT_OK");
+                    ((BaseFragmentCallback) getCallback()).handleAction("RESULT_OK");
                 } else {
                     pendingPosition = position;
                     // Request code 22 is matched in onActivityResult, which toggles the row at
@@ -265,7 +265,7 @@ public class WechatSubFragment extends BaseCompatFragment {
             TextView tvName = (TextView) holder.getView(R.id.title);
             TextView tvDescr = (TextView) holder.getView(R.id.tv_descr);
             TextView tvFollow = (TextView) holder.getView(R.id.tv_follow);
-            ImageUtil.loadIcon(item.icon_url, ivIcon);
+            ImageUtil.loadImage(item.icon_url, ivIcon);
             tvName.setText(item.name);
             // Empty or null descriptions are set explicitly to "" so a recycled row does not keep
             // an old description.

@@ -90,7 +90,7 @@ public class UrlReportFragment extends BaseCompatFragment {
                     public void run() {
                         // Assumes the host implements BaseFragmentCallback, or the cast throws.
                         if (getHostActivity() != null)
-                            ((BaseCompatFragment.BaseFragmentCallback) getHostActivity()).onFinish("finish");
+                            ((BaseCompatFragment.BaseFragmentCallback) getHostActivity()).handleAction("finish");
                     }
                 },2000L);
             }

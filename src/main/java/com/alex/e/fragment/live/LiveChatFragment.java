@@ -139,7 +139,7 @@ public class LiveChatFragment extends BaseBindingFragment<LiveCommentPresenter, 
         // calls.
         if (ListUtils.isEmpty(messages)) {
             presenter.setRefreshing(true);
-            binding.getListener().D0(false);
+            binding.getListener().setUpFetchEnable(false);
         } else {
             // History is inserted at index 0, above the messages already shown.
             binding.getListener().h(0, messages);
@@ -161,7 +161,7 @@ public class LiveChatFragment extends BaseBindingFragment<LiveCommentPresenter, 
         binding.getListener().setUserNames(binding.getItems());
         binding.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.recyclerView.setLayoutManager(binding.getLayoutManager());
-        binding.getListener().r(binding.recyclerView);
+        binding.getListener().bindToRecyclerView(binding.recyclerView);
         binding.recyclerView.setItemAnimator(new LiveItemAnimator());
         binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -196,7 +196,7 @@ public class LiveChatFragment extends BaseBindingFragment<LiveCommentPresenter, 
                 super.onItemClick(view, position);
                 switch (view.getId()) {
                     case R.id.image:
-                        ActivityTransitionUtil.startActivityWithTransition(getAttachedActivity(),
+                        ActivityTransitionUtil.startActivityWithTransition(getHostActivity(),
                             ImageViewPagerActivity.createIntent(getContext(), binding.getListener().getImagePosition(position),
                                 binding.getListener().getImageUrls(), false), null);
                         break;
@@ -220,7 +220,7 @@ public class LiveChatFragment extends BaseBindingFragment<LiveCommentPresenter, 
             }
         });
         // Load-more passes the stored cursor so older messages are fetched.
-        binding.getListener().E0(new com.chad.library.a.a.b_2.n() {
+        binding.getListener().setUpFetchListener(new com.chad.library.adapter.base.BaseQuickAdapter.UpFetchListener() {
             @Override
             public void a() {
                 presenter.loadLiveComments(pageType, binding.getPhone(), binding.getName(), binding
@@ -247,42 +247,42 @@ public class LiveChatFragment extends BaseBindingFragment<LiveCommentPresenter, 
                 // An is_allow_comment of -1 blocks replying before the login check runs. The three
                 // reply entry points differ only in the mode passed (2, 0, 1).
                 if (liveInfo != null && liveInfo.is_allow_comment == -1) {
-                    DialogUtils.showDialogWithButton(getAttachedActivity(), "抱歉，不能回复了哦~", "确定");
+                    DialogUtils.showDialogWithButton(getHostActivity(), "抱歉，不能回复了哦~", "确定");
                     return;
                 }
                 if (!AppSession.isLoggedIn()) {
                     startLogin(true);
                     return;
                 }
-                startActivityForResult(LiveCommentReplayActivity.createIntent(getAttachedActivity(), 2, liveInfo), 419);
+                startActivityForResult(LiveCommentReplayActivity.createIntent(getHostActivity(), 2, liveInfo), 419);
             }
         });
         binding.nameText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (liveInfo != null && liveInfo.is_allow_comment == -1) {
-                    DialogUtils.showDialogWithButton(getAttachedActivity(), "抱歉，不能回复了哦~", "确定");
+                    DialogUtils.showDialogWithButton(getHostActivity(), "抱歉，不能回复了哦~", "确定");
                     return;
                 }
                 if (!AppSession.isLoggedIn()) {
                     startLogin(true);
                     return;
                 }
-                startActivityForResult(LiveCommentReplayActivity.createIntent(getAttachedActivity(), 0, liveInfo), 419);
+                startActivityForResult(LiveCommentReplayActivity.createIntent(getHostActivity(), 0, liveInfo), 419);
             }
         });
         binding.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (liveInfo != null && liveInfo.is_allow_comment == -1) {
-                    DialogUtils.showDialogWithButton(getAttachedActivity(), "抱歉，不能回复了哦~", "确定");
+                    DialogUtils.showDialogWithButton(getHostActivity(), "抱歉，不能回复了哦~", "确定");
                     return;
                 }
                 if (!AppSession.isLoggedIn()) {
                     startLogin(true);
                     return;
                 }
-                startActivityForResult(LiveCommentReplayActivity.createIntent(getAttachedActivity(), 1, liveInfo), 419);
+                startActivityForResult(LiveCommentReplayActivity.createIntent(getHostActivity(), 1, liveInfo), 419);
             }
         });
         binding.frame.setOnClickListener(new View.OnClickListener() {
@@ -339,7 +339,7 @@ public class LiveChatFragment extends BaseBindingFragment<LiveCommentPresenter, 
             }
         }
         if (requestCode == 10001 && resultCode == Activity.RESULT_OK) {
-            ((LiveActivity) getAttachedActivity()).loadLiveInfoWithAd();
+            ((LiveActivity) getHostActivity()).loadLiveInfoWithAd();
         }
     }
 
@@ -383,17 +383,17 @@ public class LiveChatFragment extends BaseBindingFragment<LiveCommentPresenter, 
             if (binding.getListener().getItemCount() != 0) {
                 int id = binding.getListener().getItem(binding.getListener().getItemCount() - 1).message_id;
                 if (id == 0) {
-                    binding.getListener().i(result);
+                    binding.getListener().addData(result);
                 } else if (id != result.message_id) {
-                    binding.getListener().i(result);
+                    binding.getListener().addData(result);
                 }
             } else {
-                binding.getListener().i(result);
+                binding.getListener().addData(result);
             }
         }
         // The bar is shown only when the user has scrolled away and at least two rows sit below
         // the last visible one. Otherwise the list follows the newest message.
-        if (!autoScroll && binding.getLayoutManager().findLastVisibleItemPosition() < binding.getListener().B().size() -
+        if (!autoScroll && binding.getLayoutManager().findLastVisibleItemPosition() < binding.getListener().getData().size() -
             2) {
             showBottomBar();
         } else {
@@ -404,13 +404,13 @@ public class LiveChatFragment extends BaseBindingFragment<LiveCommentPresenter, 
     public void scrollToBottom() {
         hideBottomBar(true);
         // On an empty list the position is -1, which scrollToItem ignores.
-        scrollToItem(binding.getListener().B().size() - 1);
+        scrollToItem(binding.getListener().getData().size() - 1);
     }
 
     public void scrollToItem(int position) {
         // Positions outside 0..size-1 are ignored.
         if (binding.getLayoutManager() != null && binding.recyclerView != null && position > -1 && position <
-            binding.getListener().B().size()) {
+            binding.getListener().getData().size()) {
             // Targets within 25 rows of the first visible row scroll smoothly. Farther targets
             // jump, which avoids a long animated scroll.
             if (Math.abs(binding.getLayoutManager().findFirstVisibleItemPosition() -
@@ -437,11 +437,11 @@ public class LiveChatFragment extends BaseBindingFragment<LiveCommentPresenter, 
 
     @Override
     public void setLiveLoading(boolean isLoading) {
-        binding.getListener().F0(isLoading);
+        binding.getListener().setUpFetching(isLoading);
     }
 
     public void showUserWelcome(LiveLoginResponse response) {
-        if (getAttachedActivity() == null) {
+        if (getHostActivity() == null) {
             return;
         }
         if (response != null) {
@@ -457,30 +457,30 @@ public class LiveChatFragment extends BaseBindingFragment<LiveCommentPresenter, 
             SpannableString spannableString = new SpannableString(welcomeText);
             // The span runs from 1 to text.length()+1, colouring only the name after the leading
             // space. For "Tom" it covers indices 1 to 4 of " Tom 驾临直播间".
-            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getAttachedActivity(), R.color
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getHostActivity(), R.color
                 .translucent_red)), 1, text.length() + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             binding.contentCard.setVisibility(View.VISIBLE);
             binding.welcomeText.setText(spannableString);
             binding.photo.setVisibility(View.VISIBLE);
             ImageUtil.loadImage(response.user_icon_url, binding.photo);
-            f.a.g_2.O(2, TimeUnit.SECONDS).a(createWelcomeHideObserver());
+            io.reactivex.Observable.timer(2, TimeUnit.SECONDS).subscribe(createWelcomeHideObserver());
         }
     }
 
     public void showWelcomeTip() {
-        if (getAttachedActivity() == null) {
+        if (getHostActivity() == null) {
             return;
         }
         binding.photo.setVisibility(View.GONE);
         binding.contentCard.setVisibility(View.VISIBLE);
         binding.welcomeText.setText("欢迎您驾临直播间");
-        f.a.g_2.O(2, TimeUnit.SECONDS).a(createWelcomeHideObserver());
+        io.reactivex.Observable.timer(2, TimeUnit.SECONDS).subscribe(createWelcomeHideObserver());
     }
 
     @Override
     public void onStringResult(String key) {
         if ("operate_parse_success".equals(key)) {
-            ((BaseCompatFragment.BaseFragmentCallback) getParentFragment()).onChildAction("operate_parse_success");
+            ((BaseCompatFragment.BaseFragmentCallback) getParentFragment()).handleAction("operate_parse_success");
         }
     }
 }

@@ -77,7 +77,7 @@ public class LiveCommentMainFragment extends BasePresenterFragment<LivePresenter
     /**
      * Holds the pending hide timer, so a new prompt can cancel the old one.
      */
-    f.a.n.b_2 marqueeTimer;
+    io.reactivex.disposables.Disposable marqueeTimer;
 
 
     @Override
@@ -101,9 +101,9 @@ public class LiveCommentMainFragment extends BasePresenterFragment<LivePresenter
             if (marqueeTimer != null && !marqueeTimer.isDisposed()) {
                 marqueeTimer.dispose();
             }
-            f.a.g_2<Long> observable = f.a.g_2.O(livePrompt.show_time_length, TimeUnit.SECONDS);
-            marqueeTimer = observable.f(RxSchedulers.<Long>ioMainObservableTransformer())
-                    .I(new f.a.p.c_2<Long>() {
+            io.reactivex.Observable<Long> observable = io.reactivex.Observable.timer(livePrompt.show_time_length, TimeUnit.SECONDS);
+            marqueeTimer = observable.compose(RxSchedulers.<Long>ioMainObservableTransformer())
+                    .subscribe(new io.reactivex.functions.Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             // The timer can fire after the host is finishing or the marquee has
@@ -273,7 +273,7 @@ public class LiveCommentMainFragment extends BasePresenterFragment<LivePresenter
     }
 
     @Override
-    public void onFinish(String anchorId) {
+    public void handleAction(String anchorId) {
 
     }
 
@@ -288,7 +288,7 @@ public class LiveCommentMainFragment extends BasePresenterFragment<LivePresenter
     }
 
     @Override
-    public void onCallback(FragCallback fragCallback) {
+    public void onFragCallback(FragCallback fragCallback) {
     }
 
     @Override

@@ -124,7 +124,7 @@ public class LiveHongbaoDialogFragment extends BaseDataBindingFragment<BaseAvata
                 Window window = getDialog().getWindow();
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 DisplayMetrics dm = new DisplayMetrics();
-                getAttachedActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+                getHostActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
                 WindowManager.LayoutParams lp = window.getAttributes();
                 lp.gravity = Gravity.CENTER;
                 // The width is capped at 270dp, keeping at least 20dp margin per side on narrow

@@ -58,13 +58,13 @@ public class LiveHongbaoPasswordDialogFragment extends BaseDialogFragment {
                     // apart from other Result events.
                     result.tag = "redPackUserAdd";
                     BusPoster.postEvent(result);
-                    ((StringResultListener) (getParentFragment())).onResult(result.action);
+                    ((StringResultListener) (getParentFragment())).onStringResult(result.action);
                     KeyboardUtil.hideSoftInput(getHostActivity(), etPassword);
                     dismiss();
                 } else if (TextUtils.equals("forbid_remove_redpack", result.action)) {
                     // The server value is shown as a toast for 2000 ms.
                     ToastUtil.show(result.value, 2000, false, null);
-                    ((StringResultListener) (getParentFragment())).onResult(result.action);
+                    ((StringResultListener) (getParentFragment())).onStringResult(result.action);
                     KeyboardUtil.hideSoftInput(getHostActivity(), etPassword);
                     dismiss();
                 }  else {

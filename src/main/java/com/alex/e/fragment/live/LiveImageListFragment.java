@@ -59,13 +59,13 @@ public class LiveImageListFragment extends BaseListFragment<LiveImageBean.InfosB
 
     public void removeItem(String itemId) {
         if (adapter != null) {
-            for (int i = 0; i < adapter.B().size(); i++) {
-                LiveImageBean.InfosBean item = adapter.B().get(i);
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                LiveImageBean.InfosBean item = adapter.getData().get(i);
                 if (TextUtils.equals(item.getId(), itemId)) {
                     // Only the first matching id is removed. Emptying the list shows the
                     // failed/empty state instead of a blank adapter.
-                    adapter.B().remove(item);
-                    if (adapter.B() == null || adapter.B().size() == 0) {
+                    adapter.getData().remove(item);
+                    if (adapter.getData() == null || adapter.getData().size() == 0) {
                         showLoadFailed();
                     } else {
                         adapter.notifyDataSetChanged();
@@ -82,8 +82,8 @@ public class LiveImageListFragment extends BaseListFragment<LiveImageBean.InfosB
      */
     public void updateItem(LiveImageBean.InfosBean item) {
         if (adapter != null) {
-            for (int i = 0; i < adapter.B().size(); i++) {
-                LiveImageBean.InfosBean tmp = adapter.B().get(i);
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                LiveImageBean.InfosBean tmp = adapter.getData().get(i);
                 if (TextUtils.equals(tmp.getId(), item.getId())) {
                     tmp.setImages(item.getImages());
                     tmp.setContent(item.getContent());
@@ -92,7 +92,7 @@ public class LiveImageListFragment extends BaseListFragment<LiveImageBean.InfosB
                     return;
                 }
             }
-            adapter.g(0, item);
+            adapter.addData(0, item);
             adapter.notifyDataSetChanged();
         }
     }

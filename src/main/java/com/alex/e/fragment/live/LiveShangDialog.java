@@ -102,8 +102,8 @@ public class LiveShangDialog extends BottomSheetDialogFragment implements View.O
 
         PayManager.getInstance().createGiftOrder(getActivity(), liveId, payMethod,
                 selectedGift.id, String.valueOf(count))
-                .m(subscriber)
-                .a(new NoopSubscriber<Result>() {
+                .doOnNext(subscriber)
+                .subscribe(new NoopSubscriber<Result>() {
                     @Override
                     public void onTerminate() {
                         super.onTerminate();
@@ -287,7 +287,7 @@ public class LiveShangDialog extends BottomSheetDialogFragment implements View.O
                         running = false;
                         // The thread is started only after the one-second delay, so a short tap
                         // never starts repeating.
-                        timer = f.a.g_2.O(1L, TimeUnit.SECONDS).f(RxSchedulers.ioMainObservableTransformer()).I(new Consumer<Long>() {
+                        timer = io.reactivex.Observable.timer(1L, TimeUnit.SECONDS).compose(RxSchedulers.ioMainObservableTransformer()).subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {
                                 if (getActivity() == null) {
@@ -341,7 +341,7 @@ public class LiveShangDialog extends BottomSheetDialogFragment implements View.O
 
                         running = false;
                         // Same scheme as the plus button, but it sends message 2.
-                        timer = f.a.g_2.O(1L, TimeUnit.SECONDS).f(RxSchedulers.ioMainObservableTransformer()).I(new Consumer<Long>() {
+                        timer = io.reactivex.Observable.timer(1L, TimeUnit.SECONDS).compose(RxSchedulers.ioMainObservableTransformer()).subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {
                                 if (getActivity() == null) {

@@ -50,12 +50,12 @@ import com.alex.e.view.LiveItemAnimator;
 import com.alex.e.view.ty.TyImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.roundview.RoundLinearLayout;
 import com.flyco.roundview.RoundTextView;
 
-import d.g.a.i_2;
-import d.g.a.k_2;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -196,17 +196,17 @@ public class LiveVerCommentListFragment extends BasePresenterFragment<LiveCommen
         flGift.setVisibility(View.VISIBLE);
         // Slides the view 180dp along X; resetTranslation puts it back to 0 after each gift, so
         // every gift starts from the same place.
-        i_2 animator = i_2.P(v, k_2.j("translationX", DensityUtil.dp2px(180f)));
-        animator.Q(400);
-        animator.h();
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(v, PropertyValuesHolder.ofFloat("translationX", DensityUtil.dp2px(180f)));
+        animator.setDuration(400);
+        animator.start();
     }
 
     public void showTopAnimation(View v) {
         llTop.setVisibility(View.VISIBLE);
         // Same slide as the gift banner but 132dp, over 400 ms.
-        i_2 animator = i_2.P(v, k_2.j("translationX", DensityUtil.dp2px(132f)));
-        animator.Q(400);
-        animator.h();
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(v, PropertyValuesHolder.ofFloat("translationX", DensityUtil.dp2px(132f)));
+        animator.setDuration(400);
+        animator.start();
     }
 
     private void cancelTimers() {
@@ -277,7 +277,7 @@ public class LiveVerCommentListFragment extends BasePresenterFragment<LiveCommen
     public void scrollToPosition(int position) {
         if (layoutManager != null
                 && recyclerView != null
-                && position > -1 && position < commentAdapter.B().size()) {
+                && position > -1 && position < commentAdapter.getData().size()) {
 
             int firstPosition = layoutManager.findFirstVisibleItemPosition();
             // Jumps within 25 rows are animated; longer jumps snap at once, so a large gap does
@@ -293,7 +293,7 @@ public class LiveVerCommentListFragment extends BasePresenterFragment<LiveCommen
     public void scrollToBottom() {
         // On an empty list this yields -1, which scrollToPosition rejects, so the call does
         // nothing.
-        int position = commentAdapter.B().size() - 1;
+        int position = commentAdapter.getData().size() - 1;
         scrollToPosition(position);
     }
 
@@ -336,7 +336,7 @@ public class LiveVerCommentListFragment extends BasePresenterFragment<LiveCommen
         spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getHostActivity(), R.color.color_ef0000)), 1, text.length() + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         topMsg.setText(spannableString);
         showTopAnimation(llTop);
-        f.a.g_2.O(2L, TimeUnit.SECONDS).a(createTopTimer());
+        io.reactivex.Observable.timer(2L, TimeUnit.SECONDS).subscribe(createTopTimer());
     }
 
     /**
@@ -348,7 +348,7 @@ public class LiveVerCommentListFragment extends BasePresenterFragment<LiveCommen
             return;
         topMsg.setText("欢迎您驾临直播间");
         showTopAnimation(llTop);
-        f.a.g_2.O(2L, TimeUnit.SECONDS).a(createTopTimer());
+        io.reactivex.Observable.timer(2L, TimeUnit.SECONDS).subscribe(createTopTimer());
     }
 
     public void showShangDialog() {
@@ -359,7 +359,7 @@ public class LiveVerCommentListFragment extends BasePresenterFragment<LiveCommen
 
     @Override
     public void setLiveLoading(boolean loading) {
-        this.commentAdapter.F0(loading);
+        this.commentAdapter.setUpFetching(loading);
     }
 
     public void showGift(LiveResponse msg) {
@@ -384,7 +384,7 @@ public class LiveVerCommentListFragment extends BasePresenterFragment<LiveCommen
                 .into(ivGiftImg);
 
         showGiftAnimation(flGift);
-        f.a.g_2.O(2L, TimeUnit.SECONDS).a(createGiftTimer());
+        io.reactivex.Observable.timer(2L, TimeUnit.SECONDS).subscribe(createGiftTimer());
     }
 
     public void addTopMessage(LiveLoginResponse msg) {
@@ -402,9 +402,9 @@ public class LiveVerCommentListFragment extends BasePresenterFragment<LiveCommen
     }
 
     @Override
-    public void onEvent2(String action) {
+    public void onStringResult(String action) {
         if ("operate_parse_success".equals(action))
-            ((BaseCompatFragment.BaseFragmentCallback) getParentFragment()).dispatchEvent("operate_parse_success");
+            ((BaseCompatFragment.BaseFragmentCallback) getParentFragment()).handleAction("operate_parse_success");
     }
 
     @Override
@@ -434,7 +434,7 @@ public class LiveVerCommentListFragment extends BasePresenterFragment<LiveCommen
         commentAdapter.setUserNames(commentIds);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        commentAdapter.r(recyclerView);
+        commentAdapter.bindToRecyclerView(recyclerView);
         recyclerView.setItemAnimator(new LiveItemAnimator());
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
 
@@ -478,7 +478,7 @@ public class LiveVerCommentListFragment extends BasePresenterFragment<LiveCommen
         });
         // Load more asks with pageSize rather than commentPosition, so addComment prepends the
         // older page.
-        commentAdapter.E0(new b_2.n() {
+        commentAdapter.setUpFetchListener(new BaseQuickAdapter.UpFetchListener() {
             @Override
             public void a() {
                 presenter.loadLiveComments(pageSize, userId, token, lastMessageId, String.valueOf(2));
@@ -575,9 +575,9 @@ public class LiveVerCommentListFragment extends BasePresenterFragment<LiveCommen
         if (this.commentAdapter.getItemCount() != 0) {
             int id = ((LiveResponse) this.commentAdapter.getItem(commentAdapter.getItemCount() - 1)).message_id;
             if (id == 0 || id != msg.message_id)
-                this.commentAdapter.i(msg);
+                this.commentAdapter.addData(msg);
         } else
-            this.commentAdapter.i(msg);
+            this.commentAdapter.addData(msg);
 
         scrollToBottom();
     }
@@ -586,7 +586,7 @@ public class LiveVerCommentListFragment extends BasePresenterFragment<LiveCommen
         // An empty page ends paging: the adapter stops offering load more.
         if (ListUtils.isEmpty(messages)) {
             presenter.setRefreshing(true);
-            commentAdapter.D0(false);
+            commentAdapter.setUpFetchEnable(false);
         } else
             commentAdapter.h(0, messages);
     }

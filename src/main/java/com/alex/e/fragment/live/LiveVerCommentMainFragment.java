@@ -158,7 +158,7 @@ public class LiveVerCommentMainFragment extends BasePresenterFragment<LiveChatPr
     }
 
     @Override
-    public void onPromptText(String text) {
+    public void handleAction(String text) {
 
     }
 

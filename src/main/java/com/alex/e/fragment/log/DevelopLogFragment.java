@@ -27,10 +27,10 @@ import com.alex.e.view.OrangeSwipeRefreshLayout;
 import com.alex.progress.MessageProgressDialog;
 import com.alex.progress.ProgressTracker;
 
-import f.a.p.d_2;
+import io.reactivex.functions.Function;
 
-import h.b0;
-import h.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.io.File;
 import java.util.HashMap;
@@ -64,8 +64,8 @@ public class DevelopLogFragment extends BaseCompatFragment {
         final MessageProgressDialog progressDialog = new MessageProgressDialog(activity);
         // The seed value is never read; the first step ignores its input and produces the path
         // itself.
-        f.a.g_2.y("").
-                z(new d_2<String, String>() {
+        io.reactivex.Observable.just("").
+                map(new Function<String, String>() {
                     @Override
                     public String apply(String path) throws Exception {
                         // Zips the internal cache folder into the external cache path, and returns
@@ -73,11 +73,11 @@ public class DevelopLogFragment extends BaseCompatFragment {
                         ApkIntentUtil.zipFolder(FastCache.getCacheDirPath(getHostActivity()), FastCache.getExternalCacheDirPath());
                         return FastCache.getExternalCacheDirPath();
                     }
-                }).q(new d_2<String, f.a.h_2<Result>>() {
+                }).flatMap(new Function<String, io.reactivex.ObservableSource<Result>>() {
 
             @Override
-            public f.a.h_2<Result> apply(String path) throws Exception {
-                HashMap<String, b0> hashMap = new LinkedHashMap<>();
+            public io.reactivex.ObservableSource<Result> apply(String path) throws Exception {
+                HashMap<String, RequestBody> hashMap = new LinkedHashMap<>();
                 // The key carries a quoted file name after the part name, so the uploaded part is
                 // named per user; for uid 123 the file name reads log_file123.zip.
                 String keyName = "log_file\"; filename=\"log_file" + AppSession.getBbsUid() + ".zip";
@@ -90,7 +90,7 @@ public class DevelopLogFragment extends BaseCompatFragment {
                 // size, so progress is reported against the whole archive.
                 ProgressTracker tracker = new ProgressTracker();
                 tracker.setListener(progressDialog);
-                b0 fileBody = b0.create(v.d("text/*"), file);
+                RequestBody fileBody = RequestBody.create(MediaType.parse("text/*"), file);
                 ProgressRequestBody body = new ProgressRequestBody(fileBody, tracker);
                 tracker.addTotal(file.length());
                 hashMap.put(keyName, body);
@@ -98,8 +98,8 @@ public class DevelopLogFragment extends BaseCompatFragment {
                 return ApiClient.getApiService().uploadFiles("other", "logUpload", hashMap);
             }
         }).
-                f(RxSchedulers.ioMainObservableTransformer()).
-                m(new ContextSubscriber<Result>(getHostActivity()) {
+                compose(RxSchedulers.ioMainObservableTransformer()).
+                doOnNext(new ContextSubscriber<Result>(getHostActivity()) {
                     @Override
                     public void next(Result result) throws Exception {
                         // Success only closes the dialog and shows no message.
@@ -107,7 +107,7 @@ public class DevelopLogFragment extends BaseCompatFragment {
 
                     }
                 }).
-                k(new ResultConsumer<Throwable>() {
+                doOnError(new ResultConsumer<Throwable>() {
                     @Override
                     public void next(Throwable throwable) throws Exception {
                         // The dialog is not cancelable, so this callback must dismiss it or it
@@ -115,9 +115,9 @@ public class DevelopLogFragment extends BaseCompatFragment {
                         progressDialog.dismiss();
                         DialogUtils.showInfo(activity, "上传失败");
                     }
-                }).n(new ResultConsumer<f.a.n.b_2>() {
+                }).doOnSubscribe(new ResultConsumer<io.reactivex.disposables.Disposable>() {
             @Override
-            public void next(f.a.n.b_2 disposable) throws Exception {
+            public void next(io.reactivex.disposables.Disposable disposable) throws Exception {
                 // Shows the blocking progress dialog; the success and failure callbacks both
                 // dismiss it.
                 progressDialog.setMessage("正在上传...");
@@ -125,7 +125,7 @@ public class DevelopLogFragment extends BaseCompatFragment {
                 progressDialog.show();
             }
         }).
-                a(new NoopSubscriber<Result>());
+                subscribe(new NoopSubscriber<Result>());
     }
 
     protected void initItemDecoration() {

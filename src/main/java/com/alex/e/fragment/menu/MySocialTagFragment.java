@@ -16,7 +16,7 @@ import com.alex.e.activity.common.SimpleActivity;
 import com.alex.app.base.BaseCompatFragment;
 import com.alex.e.bean.global.AppGlobalSetting;
 import com.alex.e.bean.global.TagOptions;
-import com.alex.e.thirdparty.flowlayoutlib.FlowLayout;
+import com.alex.e.thirdparty.flowlayout.FlowLayout;
 import com.alex.e.thirdparty.flowlayoutlib.TagAdapter;
 import com.alex.e.thirdparty.flowlayoutlib.TagFlowLayout;
 import com.alex.app.util.AppSettings;
@@ -77,14 +77,14 @@ public class MySocialTagFragment extends BaseCompatFragment {
                 TagAdapter<String> tagAdapter = new TagAdapter<String>(tagOptions.getTag_infos()) {
 
                     @Override
-                    public View i(FlowLayout parent, int position, String s) {
+                    public View getView(FlowLayout parent, int position, String s) {
                         //适配器
                         View tagView = LayoutInflater.from(getHostActivity()).inflate(R.layout.item_my_tag_v, tagFlowLayout, false);
                         RoundTextView tvTag = tagView.findViewById(R.id.item_my_tag_name);
                         tvTag.setText(s);
                         // Color.parseColor throws IllegalArgumentException if the color string is
                         // not a valid color.
-                        tvTag.getDelegate().n(Color.parseColor(tagOptions.getColor()));
+                        tvTag.getDelegate().setStrokeColor(Color.parseColor(tagOptions.getColor()));
                         tvTag.setTextColor(Color.parseColor(tagOptions.getColor()));
                         return tagView;
                     }
@@ -93,21 +93,21 @@ public class MySocialTagFragment extends BaseCompatFragment {
                 // Returning true consumes the click, so a plain click does nothing by itself.
                 tagFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
                     @Override
-                    public boolean a(View view, int position, FlowLayout parent) {
+                    public boolean onTagClick(View view, int position, FlowLayout parent) {
                         //单击 不做处理
                         return true;
                     }
                 });
                 tagFlowLayout.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
                     @Override
-                    public void b(Set<Integer> selectPosSet, int position) {
+                    public void onSelected(Set<Integer> selectPosSet, int position) {
                         //用选中的标签搜索
                         String tag = tagOptions.getTag_infos().get(position);
                         startSearch(tag);
                     }
 
                     @Override
-                    public boolean a() {
+                    public boolean canSelect() {
                         return true;
                     }
                 });

@@ -101,10 +101,10 @@ public class UserInfoDialogFragment extends BaseDialogFragment {
         // Type 0 starts disabled until updateCounter sees a valid name length. Other types start
         // enabled, and updateCounter never changes their button.
         if (type == 0) {
-            tv_ok.getDelegate().f(getResources().getColor(R.color.C2));
+            tv_ok.getDelegate().setBackgroundColor(getResources().getColor(R.color.C2));
             tv_ok.setClickable(false);
         } else {
-            tv_ok.getDelegate().f(getResources().getColor(R.color.C4));
+            tv_ok.getDelegate().setBackgroundColor(getResources().getColor(R.color.C4));
             tv_ok.setClickable(true);
         }
         mEtUserName.addTextChangedListener(new DebouncedTextWatcher() {
@@ -205,10 +205,10 @@ public class UserInfoDialogFragment extends BaseDialogFragment {
         if (type == 0 && setting != null && setting.user != null) {
 
             if (text.length() >= setting.user.name_min_length && text.length() <= maxLength) {
-                tv_ok.getDelegate().f(getResources().getColor(R.color.colorPrimary));
+                tv_ok.getDelegate().setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 tv_ok.setClickable(true);
             } else {
-                tv_ok.getDelegate().f(getResources().getColor(R.color.C2));
+                tv_ok.getDelegate().setBackgroundColor(getResources().getColor(R.color.C2));
                 tv_ok.setClickable(false);
             }
         }

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import com.alex.e.R;
 import com.alex.e.activity.common.ImageViewPagerActivity;
 import com.alex.app.base.BaseCompatFragment;
-import com.alex.e.lab.SomeImage;
+import com.alex.e.bean.im.SomeImage;
 import com.alex.e.misc.SimpleRequestListener;
 import com.alex.e.thirdparty.photoview.PhotoView;
 import com.alex.app.transition.TransitionCompat;

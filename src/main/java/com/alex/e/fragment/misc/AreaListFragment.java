@@ -15,7 +15,7 @@ import cn.smssdk.gui.R;
 import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.StatefulAdapter;
 import com.alex.app.base.BaseListFragment;
-import com.alex.app.base.FragmentCallbacks;
+import com.alex.app.base.BaseCompatFragment;
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.bean.global.city.Area;
 import com.alex.e.bean.global.city.AreaBean;
@@ -88,7 +88,7 @@ public class AreaListFragment extends BaseListFragment {
 		// level forwards that string to the host activity, so the choice bubbles up through every
 		// level.
 		if (requestCode == 500 && resultCode == Activity.RESULT_OK) {
-			((FragmentCallbacks.BaseFragmentCallback) getActivity()).onFragCallback(new FragCallback(data.getStringExtra("RESULT_DATA")));
+			((BaseCompatFragment.BaseFragmentCallback) getActivity()).onFragCallback(new FragCallback(data.getStringExtra("RESULT_DATA")));
 		}
 	}
 	
@@ -131,7 +131,7 @@ public class AreaListFragment extends BaseListFragment {
 									73, "现居住地", null, null, 2, cityBean), 500);
 						} else {
 							AreaBean areaBean = (AreaBean) adapter.getData().get(position);
-							((FragmentCallbacks.BaseFragmentCallback) getActivity()).onFragCallback(new FragCallback(areaBean.number));
+							((BaseCompatFragment.BaseFragmentCallback) getActivity()).onFragCallback(new FragCallback(areaBean.number));
 						}
 					}
 				});

@@ -144,13 +144,13 @@ public class ShareDialogFragment extends BottomSheetDialogFragment {
 	 * that does nothing.
 	 */
 	private void logShare(int index) {
-		ApiClient.getApiService().request("other", "shareLogAdd", buildShareParams(index)).f(RxSchedulers.ioToMain())
-				.m(new ResultConsumer<Result>() {
+		ApiClient.getApiService().request("other", "shareLogAdd", buildShareParams(index)).compose(RxSchedulers.ioToMain())
+				.doOnNext(new ResultConsumer<Result>() {
 					@Override
 					public void next(Result data) throws Exception {
 						LogUtil.log("result " + data.toString());
 					}
-				}).a(new NoopSubscriber<Result>());
+				}).subscribe(new NoopSubscriber<Result>());
 	}
 
 	@Override

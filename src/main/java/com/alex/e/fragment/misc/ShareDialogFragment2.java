@@ -693,12 +693,12 @@ public class ShareDialogFragment2 extends BottomSheetDialogFragment {
      * Fire-and-forget share log; the result and any error are ignored.
      */
     private void logShare(final int position) {
-        ApiClient.getApiService().request("other", "shareLogAdd", buildShareParams(position)).f(RxSchedulers.ioMainObservableTransformer()).m(new ResultConsumer<Result>() {
+        ApiClient.getApiService().request("other", "shareLogAdd", buildShareParams(position)).compose(RxSchedulers.ioMainObservableTransformer()).doOnNext(new ResultConsumer<Result>() {
             @Override
             public void next(Result value) throws Exception {
 
             }
-        }).a(new NoopSubscriber<Result>());
+        }).subscribe(new NoopSubscriber<Result>());
     }
 
     /**
@@ -818,14 +818,14 @@ public class ShareDialogFragment2 extends BottomSheetDialogFragment {
             @Override
             public void onResult(boolean granted) {
                 if (granted) {
-                    f.a.g_2.y("").z(new f.a.p.d_2<String, Uri>() {
+                    io.reactivex.Observable.just("").map(new io.reactivex.functions.Function<String, Uri>() {
                         @Override
                         public Uri apply(String s) throws Exception {
                             Bitmap bitmap = ImageUtil.captureScreen(activity);
                             Uri uri = ImageUtil.saveBitmapToGallery(activity, bitmap);
                             return uri;
                         }
-                    }).f(RxSchedulers.ioMainObservableTransformer()).a(new NextObserver<Uri>() {
+                    }).compose(RxSchedulers.ioMainObservableTransformer()).subscribe(new NextObserver<Uri>() {
                         @Override
                         public void next(Uri value) {
                             // A null uri means nothing was saved, and then no event is posted.

@@ -193,7 +193,7 @@ public class AccountManagerFragment extends BaseCompatFragment {
         UserManager.saveUserList(accounts);
         LogUtil.logDebug("checkOut");
         UserManager.logout();
-        ((BaseFragmentCallback) getBaseActivity()).onFragmentCallback(new FragCallback(1121));
+        ((BaseFragmentCallback) getHostActivity()).onFragCallback(new FragCallback(1121));
         adapter.notifyDataSetChanged();
     }
 
@@ -207,8 +207,8 @@ public class AccountManagerFragment extends BaseCompatFragment {
         NetworkInterceptor.setLoginKey(currentLoginKey);
         HashMap<String, String> params = RequestParams.buildParams("uids", UserManager.getUserIdsJoined());
         ApiClient.getApiService().requestWithMap("user", "loginAll", params)
-                 .f(bindToLifecycle()).f(RxSchedulers.ioMainObservableTransformer())
-                 .m(new ResultConsumer<Result>() {
+                 .compose(bindToLifecycle()).compose(RxSchedulers.ioMainObservableTransformer())
+                 .doOnNext(new ResultConsumer<Result>() {
                      @Override public void next(Result result) throws Exception {
                          NetworkInterceptor.setUseLoginKey(true);
                          if (TextUtils.equals(result.action, "display_success")) {
@@ -239,7 +239,7 @@ public class AccountManagerFragment extends BaseCompatFragment {
                          ResultHandler.handle(getContext(), result);
                      }
                  })
-                 .a(new NoopSubscriber<Result>() {
+                 .subscribe(new NoopSubscriber<Result>() {
                      @Override public void onError(Throwable e) {
                          super.onError(e);
                          ToastUtil.show("登录失败");
@@ -264,8 +264,8 @@ public class AccountManagerFragment extends BaseCompatFragment {
      */
     private void unbindAccount(final String unbindUid, final String currentUid, final UserData data, final int position) {
         ApiClient.getApiService().requestWithParams("user", "bindUserLoginDelete", RequestParams.buildParams("delete_uid", unbindUid))
-                 .f(bindToLifecycle()).f(RxSchedulers.ioMainObservableTransformer())
-                 .m(new ResultConsumer<Result>() {
+                 .compose(bindToLifecycle()).compose(RxSchedulers.ioMainObservableTransformer())
+                 .doOnNext(new ResultConsumer<Result>() {
                      @Override public void next(Result result) throws Exception {
                          if (TextUtils.equals(result.action, "operate_prompt_success")) {
                              removeAccount(currentUid, data, position);
@@ -273,7 +273,7 @@ public class AccountManagerFragment extends BaseCompatFragment {
                          ResultHandler.handle(getContext(), result);
                      }
                  })
-                 .a(new NoopSubscriber<Result>());
+                 .subscribe(new NoopSubscriber<Result>());
 
     }
 
@@ -298,8 +298,8 @@ public class AccountManagerFragment extends BaseCompatFragment {
         NetworkInterceptor.setForceLoginKey(false);
         NetworkInterceptor.setLoginKey(loginKey);
         ApiClient.getApiService().request("user", "loginInfo")
-                 .f(bindToLifecycle()).f(RxSchedulers.ioMainObservableTransformer())
-                 .m(new ResultConsumer<Result>() {
+                 .compose(bindToLifecycle()).compose(RxSchedulers.ioMainObservableTransformer())
+                 .doOnNext(new ResultConsumer<Result>() {
                      @Override public void next(Result result) throws Exception {
                          NetworkInterceptor.setForceLoginKey(true);
                          if (TextUtils.equals(result.action, "display_success")) {
@@ -308,12 +308,12 @@ public class AccountManagerFragment extends BaseCompatFragment {
                              // logged in. The host then gets callback -1.
                              JpushImUtils.logout();
                              UserManager.onLoginSuccess(UserManager.toUserData(info), 0);
-                             ((BaseFragmentCallback) getBaseActivity()).onFragmentCallback(new FragCallback(-1));
+                             ((BaseFragmentCallback) getHostActivity()).onFragCallback(new FragCallback(-1));
                          }
                          ResultHandler.handle(getContext(), result);
                      }
                  })
-                 .a(new NoopSubscriber<Result>() {
+                 .subscribe(new NoopSubscriber<Result>() {
                      // The list is refreshed only when the request completes, not on error.
                      @Override public void onComplete() {
                          super.onComplete();
@@ -398,15 +398,15 @@ public class AccountManagerFragment extends BaseCompatFragment {
                 // accounts, and it goes out whether or not the login succeeded.
                 if (resultCode == Activity.RESULT_OK) {
                     refreshAccountList();
-                    ((BaseFragmentCallback) getBaseActivity()).onFragmentCallback(new FragCallback(-1));
+                    ((BaseFragmentCallback) getHostActivity()).onFragCallback(new FragCallback(-1));
                     loginAllAccounts(UserManager.getLoginKey(), false);
                     if (isListEmpty) {
-                        ((BaseFragmentCallback) getBaseActivity()).onFragmentCallback(new FragCallback(11));
+                        ((BaseFragmentCallback) getHostActivity()).onFragCallback(new FragCallback(11));
                     }
                 } else {
                     adapter.notifyDataSetChanged();
                     if (isListEmpty) {
-                        ((BaseFragmentCallback) getBaseActivity()).onFragmentCallback(new FragCallback(11));
+                        ((BaseFragmentCallback) getHostActivity()).onFragCallback(new FragCallback(11));
                     }
                 }
                 break;
@@ -417,7 +417,7 @@ public class AccountManagerFragment extends BaseCompatFragment {
      * Must run before setAdapter so the header is part of the ListView.
      */
     public void addLoginHeader() {
-        View loginHeader = LayoutInflater.from(getBaseActivity()).inflate(R.layout.header_switchaccounts, null);
+        View loginHeader = LayoutInflater.from(getHostActivity()).inflate(R.layout.header_switchaccounts, null);
         RelativeLayout loginLayout = loginHeader.findViewById(R.id.rl_login);
         accountsLayout = loginHeader.findViewById(R.id.layout_accounts);
         TextView tv_tip = loginHeader.findViewById(R.id.tv_tip);

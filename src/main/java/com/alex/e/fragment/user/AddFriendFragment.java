@@ -132,8 +132,8 @@ public class AddFriendFragment extends BaseCompatFragment implements BaseDialogF
         }
 
         ApiClient.getApiService().request("user", "friendAdd", params)
-                .f(RxSchedulers.ioMainObservableTransformer())
-                .m(new ResultConsumer<Result>() {
+                .compose(RxSchedulers.ioMainObservableTransformer())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         // Only the "operate_prompt_success" action counts as success; any other
@@ -150,18 +150,18 @@ public class AddFriendFragment extends BaseCompatFragment implements BaseDialogF
                                     }
                                     // Hand the remark name back to the host before closing
                                     if (etName.getText() == null || etName.getText().length() == 0) {
-                                        ((BaseCompatFragment.HostCallback) getHostActivity()).onCallback(new FragCallback(""));
+                                        ((BaseCompatFragment.BaseFragmentCallback) getHostActivity()).onFragCallback(new FragCallback(""));
                                     } else {
-                                        ((BaseCompatFragment.HostCallback) getHostActivity()).onCallback(new FragCallback(etName.getText().toString()));
+                                        ((BaseCompatFragment.BaseFragmentCallback) getHostActivity()).onFragCallback(new FragCallback(etName.getText().toString()));
                                     }
-                                    ((BaseCompatFragment.HostCallback) getHostActivity()).onAction("finish");
+                                    ((BaseCompatFragment.BaseFragmentCallback) getHostActivity()).handleAction("finish");
                                 }
                             });
                         } else {
                             ResultHandler.handleResult(AddFriendFragment.this.getContext(), result);
                         }
                     }
-                }).a(new NoopSubscriber<Result>());
+                }).subscribe(new NoopSubscriber<Result>());
 
     }
 

@@ -98,10 +98,10 @@ public class ChangePasswordFragment extends BaseBindingFragment<BasePresenter, B
       // trailing spaces can pass this check.
       if (password.length() >= password_min_length) {
          passwordValid = true;
-         binding.submitButton.getDelegate().f(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+         binding.submitButton.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
       } else {
          passwordValid = false;
-         binding.submitButton.getDelegate().f(ContextCompat.getColor(getContext(), R.color.input_btn_disable));
+         binding.submitButton.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.input_btn_disable));
       }
    }
 

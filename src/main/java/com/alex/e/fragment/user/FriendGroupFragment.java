@@ -11,7 +11,7 @@ import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.StatefulAdapter;
 import com.alex.app.base.BaseCompatFragment;
 import com.alex.app.base.BaseListFragment;
-import com.alex.app.base.ResultCallbacks.StringResultListener;
+import com.alex.app.base.BaseDialogFragment.StringResultListener;
 import com.alex.e.bean.misc.FragCallback;
 import com.alex.e.bean.misc.Result;
 import com.alex.e.bean.user.FriendGroup;
@@ -51,7 +51,7 @@ public class FriendGroupFragment extends BaseListFragment<FriendGroup> implement
   }
 
   @Override
-  public void onResult(String s) {
+  public void onStringResult(String s) {
     FriendGroup friendGroup = JsonUtil.parseObject(s, FriendGroup.class);
     // Appends the new group to the end without reloading the list.
     adapter.addData(friendGroup);

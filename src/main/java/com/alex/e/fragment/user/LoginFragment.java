@@ -20,7 +20,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.alex.e.R;
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.activity.common.WebViewActivity;
-import com.alex.e.presenter.base.FragmentHost;
+import com.alex.app.base.BaseCompatFragment;
 import com.alex.e.bean.community.EditPersonalInfo;
 import com.alex.e.bean.misc.Result;
 import com.alex.e.bean.user.UserData;
@@ -69,10 +69,10 @@ public class LoginFragment extends BaseBindingFragment<BasePresenter, LoginBindi
             loginEnabled = true;
             // The button colour follows loginEnabled, so the look and the submit guard stay in
             // step.
-            binding.loginButton.getDelegate().f(ContextCompat.getColor(getContext(), 2131099949));
+            binding.loginButton.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), 2131099949));
         } else {
             loginEnabled = false;
-            binding.loginButton.getDelegate().f(ContextCompat.getColor(getContext(), 2131099820));
+            binding.loginButton.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), 2131099820));
         }
 
         // The user icon clears the phone field, so it shows only while there is phone text to
@@ -116,7 +116,7 @@ public class LoginFragment extends BaseBindingFragment<BasePresenter, LoginBindi
                                 });
                         return;
                     } else {
-                        DialogUtils.showDialogWithButton(getBaseActivity(), result.value, "再试试");
+                        DialogUtils.showDialogWithButton(getHostActivity(), result.value, "再试试");
                     }
                 }
 
@@ -158,8 +158,8 @@ public class LoginFragment extends BaseBindingFragment<BasePresenter, LoginBindi
         if (finishCalled) return;
         finishCalled = true;
 
-        ((FragmentHost.BaseFragmentCallback) getBaseActivity()).invokeMethod("setResult");
-        ((FragmentHost.BaseFragmentCallback) getBaseActivity()).invokeMethod("finish");
+        ((BaseCompatFragment.BaseFragmentCallback) getHostActivity()).handleAction("setResult");
+        ((BaseCompatFragment.BaseFragmentCallback) getHostActivity()).handleAction("finish");
     }
 
     private void showAgreementTip() {
@@ -173,7 +173,7 @@ public class LoginFragment extends BaseBindingFragment<BasePresenter, LoginBindi
     private void showAccountLockedDialog(String  bbsUserName) {
 
         AlertDialog.Builder builder = DialogUtils.newBuilder(getContext());
-        final BaseActionBinding dialogBinding = DataBindingUtil.inflate(getBaseActivity().getLayoutInflater(),
+        final BaseActionBinding dialogBinding = DataBindingUtil.inflate(getHostActivity().getLayoutInflater(),
                 2131493014, null, false);
 
         builder.setView(dialogBinding.getRoot());
@@ -202,7 +202,7 @@ public class LoginFragment extends BaseBindingFragment<BasePresenter, LoginBindi
     }
 
     private void openWebPage(String url) {
-        KeyboardUtil.hideKeyboard(getBaseActivity());
+        KeyboardUtil.hideKeyboard(getHostActivity());
         startActivity(WebViewActivity.newIntent(getContext(), url));
     }
 
@@ -365,9 +365,9 @@ public class LoginFragment extends BaseBindingFragment<BasePresenter, LoginBindi
     public void requestAccountUnlock(final AlertDialog dialog) {
         ApiClient.getApiService()
                 .request("user", "systemAutoBanCancel")
-                .f(bindToLifecycle())
-                .f(RxSchedulers.ioMainObservableTransformer())
-                .m(new ResultConsumer<Result>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.ioMainObservableTransformer())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         LogUtil.logDebug(result.toString());
@@ -382,7 +382,7 @@ public class LoginFragment extends BaseBindingFragment<BasePresenter, LoginBindi
                         ResultHandler.handleResult(getContext(), result);
                     }
                 })
-                .a(new NoopSubscriber<Result>());
+                .subscribe(new NoopSubscriber<Result>());
     }
 
     protected void loginWithThirdParty(String bindType, String nickName, String iconUrl, String openId, String unionId) {
@@ -444,7 +444,7 @@ public class LoginFragment extends BaseBindingFragment<BasePresenter, LoginBindi
                         UserManager.onLoginSuccess(userData, 2);
 
                         dialog.dismiss();
-                        DialogUtils.showStyledDialog(getBaseActivity(),
+                        DialogUtils.showStyledDialog(getHostActivity(),
                                 "提示",
                                 "账号解锁成功，建议修改密码！",
                                 "下次再说", "修改密码",

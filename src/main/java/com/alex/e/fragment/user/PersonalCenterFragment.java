@@ -453,10 +453,10 @@ public class PersonalCenterFragment extends BasePresenterFragment<PersonalCenter
     public void hideLoading() {
         if (presenter.isFollowing()) {
             mFocusText.setVisibility(View.GONE);
-            mFocusLayout.getDelegate().f(ContextCompat.getColor(getContext(), 2131099949));
+            mFocusLayout.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), 2131099949));
             mFocusIcon.setImageResource(2131231250);
         } else {
-            mFocusLayout.getDelegate().f(ContextCompat.getColor(getContext(), 2131100123));
+            mFocusLayout.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), 2131100123));
             mFocusText.setVisibility(View.VISIBLE);
             mFocusIcon.setImageResource(2131231249);
         }

@@ -230,7 +230,7 @@ public class PersonalInfoFragment extends BaseSetFragment implements BaseDialogF
 
 
     @Override
-    public void onRefreshRequested(String number) {
+    public void onStringResult(String number) {
         // Only a refresh signal of "1" triggers a profile reload.
         if (number.equals("1")) {
             loadPersonalInfo();

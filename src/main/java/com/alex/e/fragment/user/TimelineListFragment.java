@@ -75,7 +75,7 @@ public class TimelineListFragment extends BaseAdapterListFragment<Timeline, Time
                     // frame draw.
                     mRecyclerView.getViewTreeObserver().removeOnPreDrawListener(this);
                     mRecyclerView.requestLayout();
-                    getBaseActivity().supportStartPostponedEnterTransition();
+                    getHostActivity().supportStartPostponedEnterTransition();
                     return true;
                 }
             });

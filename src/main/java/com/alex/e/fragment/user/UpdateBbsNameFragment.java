@@ -40,10 +40,10 @@ public class UpdateBbsNameFragment extends BaseBindingFragment<LoginPresenter, B
       // Input with at least 2 characters, untrimmed, enables the submit button.
       if (name.length() >= 2) {
          nameValid = true;
-         binding.submitButton.getDelegate().f(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+         binding.submitButton.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
       } else {
          nameValid = false;
-         binding.submitButton.getDelegate().f(ContextCompat.getColor(getContext(), R.color.input_btn_disable));
+         binding.submitButton.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.input_btn_disable));
       }
    }
 

@@ -294,7 +294,7 @@ public class UserInfoEditFragment extends BaseCompatFragment implements View.OnC
     resetBindSwitch(platform);
   }
 
-  @Override public void onResult(String value) {
+  @Override public void onStringResult(String value) {
     // The dialog result "1" means an edit was saved, so the profile is reloaded and the parent is
     // notified.
     if (value.equals("1")) {
@@ -490,9 +490,9 @@ public class UserInfoEditFragment extends BaseCompatFragment implements View.OnC
     map.put("image\"; filename=\"" + file.getName(), requestBody);
     ApiClient.getApiService()
         .uploadImage("user", "faceAdd", map)
-        .f(bindToLifecycle())
-        .f(RxSchedulers.<Result>ioMainObservableTransformer())
-        .m(new ResultConsumer<Result>() {
+        .compose(bindToLifecycle())
+        .compose(RxSchedulers.<Result>ioMainObservableTransformer())
+        .doOnNext(new ResultConsumer<Result>() {
           @Override public void next(Result result) throws Exception {
             // Upload success is signalled by operate_parse_success, not by the
             // operate_prompt_success used by the other endpoints.
@@ -503,7 +503,7 @@ public class UserInfoEditFragment extends BaseCompatFragment implements View.OnC
             }
           }
         })
-        .a(new NoopSubscriber<Result>() {
+        .subscribe(new NoopSubscriber<Result>() {
           @Override public void onError(Throwable e) {
             super.onError(e);
             ToastUtil.show("网络异常,请重新上传");

@@ -20,7 +20,7 @@ import com.alex.e.bean.misc.Result;
 import com.alex.e.bean.user.UserData;
 import com.alex.app.net.ApiClient;
 import com.alex.app.net.ContextSubscriber;
-import com.alex.e.thirdparty.flowlayoutlib.FlowLayout;
+import com.alex.e.thirdparty.flowlayout.FlowLayout;
 import com.alex.e.thirdparty.flowlayoutlib.TagAdapter;
 import com.alex.e.thirdparty.flowlayoutlib.TagFlowLayout;
 import com.alex.app.util.ToastUtil;
@@ -85,7 +85,7 @@ public class UserInfoTagFragment extends BaseCompatFragment {
             }
           }
         }, "c", "user", "a", "updateTag", "content", ListUtils.join(selectedAdapter
-            .e()));
+            .getDatas()));
   }
 
   @Override
@@ -123,14 +123,14 @@ public class UserInfoTagFragment extends BaseCompatFragment {
         for (TagAdapter tagAdapter : tagAdapters) {
           // A tag belongs to one group only. The first group holding it is updated and the loop
           // then stops.
-          if (!tagAdapter.e().contains(selectedTag)) continue;
-          List<String> tagInfos = tagAdapter.h();
+          if (!tagAdapter.getDatas().contains(selectedTag)) continue;
+          List<String> tagInfos = tagAdapter.getSelectedDatas();
           if (tagInfos.contains(selectedTag)) {
             tagInfos.remove(selectedTag);
             //更新选择状态
             HashSet<Integer> selectedPositions = new HashSet<>();
-            for (int i = 0; i < tagAdapter.e().size(); i++) {
-              if (tagInfos.contains(tagAdapter.e().get(i))) {
+            for (int i = 0; i < tagAdapter.getDatas().size(); i++) {
+              if (tagInfos.contains(tagAdapter.getDatas().get(i))) {
                 selectedPositions.add(i);
               }
             }
@@ -139,8 +139,8 @@ public class UserInfoTagFragment extends BaseCompatFragment {
           break;
         }
         //从已选标签中移除
-        selectedAdapter.k(selectedTags.get(position));
-        myTags.a();
+        selectedAdapter.removeData(selectedTags.get(position));
+        myTags.onChanged();
         tvSelectedNum.setText(selectedAdapter.getCount() + "");
         return true;
       }
@@ -168,7 +168,7 @@ public class UserInfoTagFragment extends BaseCompatFragment {
       });
       tfl.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
         @Override
-        public boolean a() {
+        public boolean canSelect() {
           int selectedCount = selectedAdapter.getCount();
           // Checked before a group tag is selected. With 20 tags already chosen the selection is
           // refused and a notice is shown.
@@ -180,18 +180,18 @@ public class UserInfoTagFragment extends BaseCompatFragment {
         }
 
         @Override
-        public void b(Set<Integer> selectPosSet, int pos) {
+        public void onSelected(Set<Integer> selectPosSet, int pos) {
           // The group's selected set is synced first, then the chosen row is updated to match.
           tagAdapter.setSelectedList(selectPosSet);
           String strPos = options.getTag_infos().get(pos);
           if (selectPosSet.contains(pos)) {
             //添加已选标签
-            selectedAdapter.a(strPos);
+            selectedAdapter.addData(strPos);
           } else {
             //删除已选标签
-            selectedAdapter.k(strPos);
+            selectedAdapter.removeData(strPos);
           }
-          myTags.a();
+          myTags.onChanged();
           tvSelectedNum.setText(selectedAdapter.getCount() + "");
         }
       });
@@ -255,12 +255,12 @@ public class UserInfoTagFragment extends BaseCompatFragment {
     });
     customTagLayout.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
       @Override
-      public boolean a() {
+      public boolean canSelect() {
         return true;
       }
 
       @Override
-      public void b(Set<Integer> selectPosSet, int pos) {
+      public void onSelected(Set<Integer> selectPosSet, int pos) {
         // The last position is the add button. Tapping it opens the tag entry screen and changes
         // no selection.
         if (pos == customTagAdapter.getCount() - 1) {
@@ -270,12 +270,12 @@ public class UserInfoTagFragment extends BaseCompatFragment {
           String strPos = options.getTag_infos().get(pos);
           if (selectPosSet.contains(pos)) {
             //添加已选标签
-            selectedAdapter.a(strPos);
+            selectedAdapter.addData(strPos);
           } else {
             //删除已选标签
-            selectedAdapter.k(strPos);
+            selectedAdapter.removeData(strPos);
           }
-          myTags.a();
+          myTags.onChanged();
           tvSelectedNum.setText(selectedAdapter.getCount() + "");
         }
 
@@ -317,7 +317,7 @@ public class UserInfoTagFragment extends BaseCompatFragment {
       // If any new tag already exists in any group, the whole batch is rejected.
       for (String tag : newTags) {
         for (int i = 0; i < tagAdapters.size(); i++) {
-          if (tagAdapters.get(i).e().contains(tag)) {
+          if (tagAdapters.get(i).getDatas().contains(tag)) {
             ToastUtil.show("标签重复");
             return;
           }
@@ -330,21 +330,21 @@ public class UserInfoTagFragment extends BaseCompatFragment {
         return;
       }
       //添加已选标签
-      List<String> oldTags = customTagAdapter.h();
+      List<String> oldTags = customTagAdapter.getSelectedDatas();
       oldTags.addAll(newTagList);
       // New tags are put at the start of the custom list, keeping the add button at the end.
-      customTagAdapter.b(0, newTagList);
+      customTagAdapter.addData(0, newTagList);
       HashSet<Integer> selectedPositions = new HashSet<>();
       //最后一项是添加按钮，不参与选择
-      for (int i = 0; i < customTagAdapter.e().size() - 1; i++) {
-        if (oldTags.contains(customTagAdapter.e().get(i))) {
+      for (int i = 0; i < customTagAdapter.getDatas().size() - 1; i++) {
+        if (oldTags.contains(customTagAdapter.getDatas().get(i))) {
           selectedPositions.add(i);
         }
       }
       customTagAdapter.setSelectedList(selectedPositions);
-      customTagLayout.a();
-      selectedAdapter.c(newTagList);
-      myTags.a();
+      customTagLayout.onChanged();
+      selectedAdapter.addData(newTagList);
+      myTags.onChanged();
       tvSelectedNum.setText(selectedAdapter.getCount() + "");
     }
   }

@@ -114,7 +114,7 @@ public class GroupMemberFragment extends BaseAdapterListFragment<WeiboFriend, We
     public void refresh() {
         // Hides the keyboard first so a search submit does not leave it covering the refreshed
         // list.
-        KeyboardUtil.hideKeyboard(getBaseActivity());
+        KeyboardUtil.hideKeyboard(getHostActivity());
         super.refresh();
     }
 
@@ -128,7 +128,7 @@ public class GroupMemberFragment extends BaseAdapterListFragment<WeiboFriend, We
                 final WeiboFriend friend = adapter2.getData().get(position);
                 switch (view.getId()) {
                     case R.id.fl_remove:
-                        AttentionHelper.unfollow(getBaseActivity(), friend.getUid(), new AttentionHelper.AttentionCallback() {
+                        AttentionHelper.unfollow(getHostActivity(), friend.getUid(), new AttentionHelper.AttentionCallback() {
                             @Override
                             public void onSuccess() {
                                 // The position is the one captured at click time; it is reused
@@ -146,9 +146,9 @@ public class GroupMemberFragment extends BaseAdapterListFragment<WeiboFriend, We
                         // A validation flag of 1 means the user must be asked through screen 90
                         // instead of being followed directly.
                         if (friend.getIsfriendvalidation() == 1) {
-                            startActivity(SimpleActivity.createIntentWithTexts(getBaseActivity(), 90, friend.getUid(), null));
+                            startActivity(SimpleActivity.createIntentWithTexts(getHostActivity(), 90, friend.getUid(), null));
                         } else {
-                            AttentionHelper.follow(getBaseActivity(), null, friend.getUid(), new AttentionHelper.AttentionCallback() {
+                            AttentionHelper.follow(getHostActivity(), null, friend.getUid(), new AttentionHelper.AttentionCallback() {
                                 @Override
                                 public void onSuccess() {
                                     adapter2.getData().get(position).setIsfriend(1);

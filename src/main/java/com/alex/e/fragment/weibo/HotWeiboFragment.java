@@ -118,7 +118,7 @@ public class HotWeiboFragment extends BaseListFragment<Weibo> {
         StaggeredGridLayoutManager layoutManager = layoutManager2 = new StaggeredGridLayoutManager(2,
                 StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.setBackgroundColor(ContextCompat.getColor(getBaseActivity(), R.color.wb_gray_f1f3f6));
+        mRecyclerView.setBackgroundColor(ContextCompat.getColor(getHostActivity(), R.color.wb_gray_f1f3f6));
         adapter = new WeiboFeedAdapter();
         // itemDecoration2 is a field initializer, so it already exists when initAdapter runs.
         mRecyclerView.addItemDecoration(itemDecoration2);

@@ -66,7 +66,7 @@ public class VideoPreviewFragment extends BaseCompatFragment {
         // stays null and the lifecycle methods check for it.
         videoUrl = getArguments().getString("0");
         if (TextUtils.isEmpty(videoUrl)) {
-            ((BaseFragmentCallback) getHostActivity()).onFragmentAction("finish");
+            ((BaseFragmentCallback) getHostActivity()).handleAction("finish");
             return;
         }
         player = new MediaPlayer();
@@ -109,7 +109,7 @@ public class VideoPreviewFragment extends BaseCompatFragment {
 
     @OnClick(R.id.tv_close)
     public void onClick() {
-        ((BaseFragmentCallback) getHostActivity()).onFragmentAction("finish");
+        ((BaseFragmentCallback) getHostActivity()).handleAction("finish");
     }
 
     @Override

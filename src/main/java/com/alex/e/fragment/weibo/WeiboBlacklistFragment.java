@@ -57,7 +57,7 @@ public class WeiboBlacklistFragment extends BaseListFragment<WeiboBlack> {
             @Override
             public void onItemClick(View view, int position) {
                 if (view.getId() == R.id.fl_unblock) {
-                    DialogUtils.showAlert(getBaseActivity(), "确认解除吗？", new DialogInterface.OnClickListener() {
+                    DialogUtils.showAlert(getHostActivity(), "确认解除吗？", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // The item is read when the dialog is confirmed, so the position must
@@ -83,7 +83,7 @@ public class WeiboBlacklistFragment extends BaseListFragment<WeiboBlack> {
 
         // The header is inflated without a parent, so its layout params come from the adapter when
         // it is added.
-        View headerView = LayoutInflater.from(getBaseActivity()).inflate(R.layout.header_blacklist, null);
+        View headerView = LayoutInflater.from(getHostActivity()).inflate(R.layout.header_blacklist, null);
         TextView headerName = (TextView) headerView.findViewById(R.id.tv_header);
         headerName.setText("您设置了不查看这些用户的动态");
         adapter.addHeaderView(headerView);
@@ -101,9 +101,9 @@ public class WeiboBlacklistFragment extends BaseListFragment<WeiboBlack> {
      */
     public void unblockUser(String uid, final int position) {
         ApiClient.getApiService().request("weibo", "userShieldDelete", RequestParams.buildParams("uid", uid))
-                .f(bindToLifecycle())
-                .f(RxSchedulers.ioMainObservableTransformer())
-                .m(new ResultConsumer<Result>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.ioMainObservableTransformer())
+                .doOnNext(new ResultConsumer<Result>() {
 
                     @Override
                     public void next(Result result) throws Exception {
@@ -115,6 +115,6 @@ public class WeiboBlacklistFragment extends BaseListFragment<WeiboBlack> {
                         ResultHandler.handleResult(getContext(), result);
                     }
                 })
-                .a(new NoopSubscriber<Result>());
+                .subscribe(new NoopSubscriber<Result>());
     }
 }

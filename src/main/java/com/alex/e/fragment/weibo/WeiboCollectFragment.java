@@ -63,7 +63,7 @@ public class WeiboCollectFragment extends BaseAdapterListFragment<Weibo, WeiboMu
                     // Asks for another layout pass so the shared view is measured before the
                     // transition runs.
                     mRecyclerView.requestLayout();
-                    getBaseActivity().supportStartPostponedEnterTransition();
+                    getHostActivity().supportStartPostponedEnterTransition();
                     return true;
                 }
             });
@@ -216,9 +216,9 @@ public class WeiboCollectFragment extends BaseAdapterListFragment<Weibo, WeiboMu
                     // There is no break after the icon case: an icon click records both the icon
                     // event and the name event, then opens the profile.
                     case com.tencent.liteav.demo.R.id.iv_icon://用户详情
-                        StatUtil.recordEvent(getBaseActivity(), "suipai_user_home_icon_button", "随拍_用户主页(点击头像)_按钮");
+                        StatUtil.recordEvent(getHostActivity(), "suipai_user_home_icon_button", "随拍_用户主页(点击头像)_按钮");
                     case R.id.tv_name://用户详情
-                        StatUtil.recordEvent(getBaseActivity(), "suipai_user_home_name_button", "随拍_用户主页(点击用户名)_按钮");
+                        StatUtil.recordEvent(getHostActivity(), "suipai_user_home_name_button", "随拍_用户主页(点击用户名)_按钮");
                         if (AppSession.isLoggedIn()) {
                             startActivity(PersonalCenterActivity.newUserIntent(getContext(), weibo.uid));
                         } else {
@@ -244,9 +244,9 @@ public class WeiboCollectFragment extends BaseAdapterListFragment<Weibo, WeiboMu
                         // An alert flag of 1 shows the red-packet dialog; any other value opens
                         // the packet page only if the router builds an intent.
                         if (weibo.isshowredpackalert == 1) {
-                            WeiboHongBaoDialogFragment.showDialog(getBaseActivity(), getChildFragmentManager(), weibo);
+                            WeiboHongBaoDialogFragment.showDialog(getHostActivity(), getChildFragmentManager(), weibo);
                         } else {
-                            final Intent intent = UrlRouter.buildIntent(getBaseActivity(), weibo.redpackpageurl);
+                            final Intent intent = UrlRouter.buildIntent(getHostActivity(), weibo.redpackpageurl);
                             if (intent != null) {
                                 startActivity(intent);
                             }

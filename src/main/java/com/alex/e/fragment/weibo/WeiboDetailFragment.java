@@ -16,7 +16,7 @@ import com.alex.e.activity.weibo.WeiboReplyActivity;
 import com.alex.app.adapter.StatefulAdapter;
 import com.alex.app.adapter.member.WeiboReplyAdapter;
 import com.alex.app.base.BaseCompatFragment;
-import com.alex.app.base.FragmentCallbacks;
+import com.alex.app.base.BaseDialogFragment;
 import com.alex.e.bean.misc.FragCallback;
 import com.alex.e.bean.misc.Result;
 import com.alex.e.bean.weibo.Weibo;
@@ -28,12 +28,12 @@ import com.alex.app.net.NoopSubscriber;
 import com.alex.app.net.RequestParams;
 import com.alex.app.net.ResultConsumer;
 import com.alex.app.net.ResultHandler;
-import com.alex.e.ui.view.WeiboActionView;
+import com.alex.e.view.listener.WeiboDetailView;
 import com.alex.app.util.JsonUtil;
 import com.alex.app.util.RxSchedulers;
 import com.alex.e.view.MultiImageView;
 import com.alex.e.view.OrangeSwipeRefreshLayout;
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
@@ -41,8 +41,8 @@ import java.util.List;
  * Shows one post with its header and a paged list of replies, loading more replies when the list
  * is scrolled to the bottom.
  */
-public class WeiboDetailFragment extends BaseCompatFragment implements FragmentCallbacks.StringResultListener,
-        WeiboActionView, FragmentCallbacks.FragCallbackListener {
+public class WeiboDetailFragment extends BaseCompatFragment implements BaseDialogFragment.StringResultListener,
+        WeiboDetailView, BaseDialogFragment.FragCallbackListener {
 
     @BindView(2131297361)
     RecyclerView mRecyclerView;
@@ -88,14 +88,14 @@ public class WeiboDetailFragment extends BaseCompatFragment implements FragmentC
         emptyTextView = (TextView) emptyView.findViewById(2131297747);
         // The empty view's text is reused as the footer status: no more replies, none yet, or
         // blank.
-        adapter.k(emptyView);
+        adapter.addFooterView(emptyView);
     }
 
     private void addHeaderView() {
         if (!headerAdded) {
             View headerView = getLayoutInflater().inflate(2131493278, mRecyclerView, false);
             presenter.onLikeView(headerView);
-            adapter.m(headerView);
+            adapter.addHeaderView(headerView);
             headerAdded = true;
         }
     }
@@ -129,9 +129,9 @@ public class WeiboDetailFragment extends BaseCompatFragment implements FragmentC
 
         ApiClient.getApiService().request("weibo", "commentList", RequestParams.buildParams("mid", presenter.getWeibo().mid,
                 "page", String.valueOf(page)))
-                .f(bindToLifecycle())
-                .f(RxSchedulers.ioMainObservableTransformer())
-                .m(new ResultConsumer<Result>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.ioMainObservableTransformer())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         loading = false;
@@ -153,7 +153,7 @@ public class WeiboDetailFragment extends BaseCompatFragment implements FragmentC
                             }
                         }
                     }
-                }).a(new NoopSubscriber<Result>() {
+                }).subscribe(new NoopSubscriber<Result>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -197,7 +197,7 @@ public class WeiboDetailFragment extends BaseCompatFragment implements FragmentC
         mSwipeRefreshLayout.setEnabled(false);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new WeiboReplyAdapter();
-        adapter.r(mRecyclerView);
+        adapter.bindToRecyclerView(mRecyclerView);
         adapter.setOnItemClickListener2(new StatefulAdapter.NoOpItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -298,9 +298,9 @@ public class WeiboDetailFragment extends BaseCompatFragment implements FragmentC
     protected View findSharedView(int position) {
         // The shared element is looked up in the adapter's header view, which holds the post's
         // images.
-        b_2 adapter = this.adapter;
-        if (adapter != null && adapter.H() != null) {
-            MultiImageView multiImageView = (MultiImageView) this.adapter.H().findViewById(2131297218);
+        BaseQuickAdapter adapter = this.adapter;
+        if (adapter != null && adapter.getHeaderLayout() != null) {
+            MultiImageView multiImageView = (MultiImageView) this.adapter.getHeaderLayout().findViewById(2131297218);
             if (multiImageView != null) {
                 return multiImageView.g(position);
             }
@@ -310,11 +310,11 @@ public class WeiboDetailFragment extends BaseCompatFragment implements FragmentC
 
     @Override
     public void updateWeiboText(int position, String text) {
-        ((BaseCompatFragment.BaseFragmentCallback) getFragmentCallback()).onFragmentCallback(new FragCallback(text));
+        ((BaseCompatFragment.BaseFragmentCallback) getFragmentCallback()).onFragCallback(new FragCallback(text));
     }
 
     @Override
-    public void onTagSelected(String result) {
+    public void onStringResult(String result) {
         WeiboTag tag = JsonUtil.parseObject(result, WeiboTag.class);
         presenter.getWeibo().tagid = tag.getId();
         presenter.getWeibo().tagname = tag.getName();
@@ -340,7 +340,7 @@ public class WeiboDetailFragment extends BaseCompatFragment implements FragmentC
     }
 
     @Override
-    public void onCallback(FragCallback callback) {
+    public void onDialogResult(FragCallback callback) {
         // The value 111 is the only callback acted on here.
         if (callback.intValue == 111) presenter.dismissRedPack();
     }

@@ -169,7 +169,7 @@ public class WeiboHongBaoDialogFragment extends BaseDialogFragment {
                         // The parent fragment must implement FragCallbackListener, or this cast
                         // throws; it gets code 111 with the post's mid after the page opens.
                         startActivity(intent);
-                        ((FragCallbackListener) getParentFragment()).onFragCallback(new FragCallback(111, weibo.mid));
+                        ((FragCallbackListener) getParentFragment()).onDialogResult(new FragCallback(111, weibo.mid));
                     }
                 }
 

@@ -29,7 +29,7 @@ import com.alex.e.bean.misc.Result;
 import com.alex.e.bean.weibo.Weibo;
 import com.alex.e.bean.weibo.WeiboListNew;
 import com.alex.app.fragment.dialog.WeiboGroupMisDialogFragment;
-import com.alex.e.listener.weibo.WeiboActionView;
+import com.alex.e.view.listener.WeiboDetailView;
 import com.alex.app.net.RequestParams;
 import com.alex.weibo.presenter.WeiboDetailPresenter;
 import com.alex.e.thirdparty.cache.FastCache;
@@ -47,7 +47,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class WeiboListFragment extends BaseAdapterListFragment<Weibo, WeiboMultiAdapter> implements
-        BaseDialogFragment.FragCallbackListener, WeiboActionView, BaseBottomSheetFragment.StringResultListener {
+        BaseDialogFragment.FragCallbackListener, WeiboDetailView, BaseBottomSheetFragment.StringResultListener {
 
 
     /**
@@ -159,7 +159,7 @@ public class WeiboListFragment extends BaseAdapterListFragment<Weibo, WeiboMulti
         }
         if (getListType() == 2) {
             if (getHostActivity() instanceof WeiboListActivity) {
-                ((WeiboListActivity) getHostActivity()).search(list.viewnavtitle);
+                ((WeiboListActivity) getHostActivity()).handleAction(list.viewnavtitle);
             }
             if (getHostActivity() instanceof WeiboTopicListActivity) {
                 ((WeiboTopicListActivity) getHostActivity()).setNavTitle(list.viewnavtitle);
@@ -369,10 +369,10 @@ public class WeiboListFragment extends BaseAdapterListFragment<Weibo, WeiboMulti
                         super.onScrollStateChanged(recyclerView, newState);
                         if (newState != RecyclerView.SCROLL_STATE_IDLE && wasIdle) {
                             wasIdle = false;
-                            ((BaseCompatFragment.BaseFragmentCallback) getHostActivity()).notifyScrollState("0");
+                            ((BaseCompatFragment.BaseFragmentCallback) getHostActivity()).handleAction("0");
                         } else if (newState == RecyclerView.SCROLL_STATE_IDLE && !wasIdle) {
                             wasIdle = true;
-                            ((BaseCompatFragment.BaseFragmentCallback) getHostActivity()).notifyScrollState("1");
+                            ((BaseCompatFragment.BaseFragmentCallback) getHostActivity()).handleAction("1");
                         }
                     }
                 });
@@ -542,7 +542,7 @@ public class WeiboListFragment extends BaseAdapterListFragment<Weibo, WeiboMulti
         presenter.restoreState(getArguments());
     }
 
-    @Override public void onCallback(FragCallback result) {
+    @Override public void onDialogResult(FragCallback result) {
         // Code 111 clears the red packet alert on the first item whose mid equals value1 and
         // redraws only that row.
         if (result.intValue == 111) {

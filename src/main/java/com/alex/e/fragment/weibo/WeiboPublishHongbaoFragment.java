@@ -91,8 +91,8 @@ public class WeiboPublishHongbaoFragment extends BaseCompatFragment implements B
     private void checkRedPack() {
         ApiClient.getApiService()
                 .request("weibo", "redPackCheck")
-                .f(RxSchedulers.ioMainObservableTransformer())
-                .m(new ContextSubscriber<Result>(getHostActivity()) {
+                .compose(RxSchedulers.ioMainObservableTransformer())
+                .doOnNext(new ContextSubscriber<Result>(getHostActivity()) {
                     @Override
                     public void next(final Result result) throws Exception {
                         if (TextUtils.equals(result.action, "operate_parse_success")) {
@@ -129,7 +129,7 @@ public class WeiboPublishHongbaoFragment extends BaseCompatFragment implements B
                         }
                     }
                 })
-                .a(new NoopSubscriber<Result>() {
+                .subscribe(new NoopSubscriber<Result>() {
                     public void onStart() {
 
                     }
@@ -182,8 +182,8 @@ public class WeiboPublishHongbaoFragment extends BaseCompatFragment implements B
 
         ApiClient.getApiService()
                 .requestWithParams("weibo", "redPackAdd", params)
-                .f(RxSchedulers.ioMainObservableTransformer())
-                .m(new ContextSubscriber<Result>(getHostActivity()) {
+                .compose(RxSchedulers.ioMainObservableTransformer())
+                .doOnNext(new ContextSubscriber<Result>(getHostActivity()) {
                     @Override
                     public void next(Result result) throws Exception {
                         if (TextUtils.equals(result.action, "operate_parse_success")) {
@@ -211,7 +211,7 @@ public class WeiboPublishHongbaoFragment extends BaseCompatFragment implements B
                         }
                     }
                 })
-                .a(new NoopSubscriber<Result>() {
+                .subscribe(new NoopSubscriber<Result>() {
                     public void onStart() {
 
                     }
@@ -414,7 +414,7 @@ public class WeiboPublishHongbaoFragment extends BaseCompatFragment implements B
     }
 
     @Override
-    public void onFragCallback(FragCallback callback) {
+    public void onDialogResult(FragCallback callback) {
         if (callback == null) {
             return;
         }

@@ -82,7 +82,7 @@ public class WeiboReportFragment extends BaseCompatFragment {
                     @Override
                     public void run() {
                         if(getHostActivity() != null) {
-                            ((BaseCompatFragment.BaseFragmentCallback) getHostActivity()).setTitle("finish");
+                            ((BaseCompatFragment.BaseFragmentCallback) getHostActivity()).handleAction("finish");
                         }
                     }
                 },2000L);

@@ -133,6 +133,6 @@ public class WeiboSubscribeFragment extends BaseCompatFragment {
      * Sends the full tag list as JSON; the host activity must implement BaseFragmentCallback.
      */
     private void sendSortCallback() {
-        ((BaseCompatFragment.BaseFragmentCallback)getHostActivity()).onCallback(new FragCallback(JsonUtil.toJsonString(tagAdapter.getData())));
+        ((BaseCompatFragment.BaseFragmentCallback)getHostActivity()).onFragCallback(new FragCallback(JsonUtil.toJsonString(tagAdapter.getData())));
     }
 }

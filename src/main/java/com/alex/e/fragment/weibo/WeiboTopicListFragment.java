@@ -85,7 +85,7 @@ public class WeiboTopicListFragment extends BaseCompatFragment implements Activi
     }
 
     @Override
-    public void setTitle(String title) {
+    public void handleAction(String title) {
         mTitle.setText(title);
     }
 
@@ -219,7 +219,7 @@ public class WeiboTopicListFragment extends BaseCompatFragment implements Activi
     }
 
     @Override
-    public void onCallback(FragCallback callback) {
+    public void onFragCallback(FragCallback callback) {
 
     }
 

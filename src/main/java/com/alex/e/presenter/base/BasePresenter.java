@@ -40,7 +40,7 @@ public abstract class BasePresenter<T extends BaseView> implements FragmentHost 
     }
 
     @Override
-    public <R> d.h.a.b_2<R> getObservable() {
+    public <R> com.trello.rxlifecycle2.LifecycleTransformer<R> getObservable() {
         return view.bindToLifecycle();
     }
 

@@ -13,7 +13,7 @@ public interface FragmentHost extends ActivityProvider {
 
     FragmentManager getChildFragmentManager();
 
-    <T> d.h.a.b_2<T> getObservable();
+    <T> com.trello.rxlifecycle2.LifecycleTransformer<T> getObservable();
 
     void startActivity(Intent intent);
 

@@ -12,14 +12,14 @@ import java.security.NoSuchAlgorithmException;
  */
 class CacheStore {
 
-    private final d.e.a.a_2 diskLruCache;
+    private final com.jakewharton.disklrucache.DiskLruCache diskLruCache;
 
     /**
      * The value count of 1 passed to the disk cache means each key maps to exactly one cached
      * file, read and written at index 0.
      */
     private CacheStore(File directory, int appVersion, long maxSize) throws IOException {
-        diskLruCache = d.e.a.a_2.Y(directory,appVersion, 1, maxSize);
+        diskLruCache = com.jakewharton.disklrucache.DiskLruCache.open(directory,appVersion, 1, maxSize);
     }
 
     private String md5Hex(String key) {
@@ -56,13 +56,13 @@ class CacheStore {
 
     // 获取硬盘缓存大小
     long size() throws IOException {
-        return diskLruCache.V();
+        return diskLruCache.getMaxSize();
     }
 
     // 通过key获取缓存数据
     String get(String key) throws IOException {
         String value = null;
-        d.e.a.a_2.e_2 snapShot = diskLruCache.U(md5Hex(key));
+        com.jakewharton.disklrucache.DiskLruCache.Snapshot snapShot = diskLruCache.get(md5Hex(key));
         if (null != snapShot) {
             try {
                 // The snapshot holds an open file, so it is closed in finally even when reading
@@ -75,21 +75,26 @@ class CacheStore {
         return value;
     }
 
+    // 删除key对应的缓存
+    void remove(String key) throws IOException {
+        diskLruCache.remove(md5Hex(key));
+    }
+
     // 添加数据到缓存中
     void put(String key, String value) throws IOException {
-        // Compares the encoded byte length of the value against the current cache size.
-        if (value.getBytes().length > size()) {
+        // Compares the encoded byte length of the value against the cache's maximum size.
+        if (value.getBytes().length > diskLruCache.getMaxSize()) {
             throw new IOException("Object size greater than cache size!");
         }
         CacheOutputStream cos = null;
-        d.e.a.a_2.c_2 editor = diskLruCache.S(md5Hex(key));
-        BufferedOutputStream bos = new BufferedOutputStream(editor.f(0));
+        com.jakewharton.disklrucache.DiskLruCache.Editor editor = diskLruCache.edit(md5Hex(key));
+        BufferedOutputStream bos = new BufferedOutputStream(editor.newOutputStream(0));
         try {
             cos = new CacheOutputStream(bos, editor);
             cos.write(value.getBytes());
         } catch (IOException e) {
             // 写入失败时放弃本次编辑
-            editor.a();
+            editor.abort();
         } finally {
             if (null != cos) {
                 // Closing the wrapper stream is done whether or not the write succeeded.

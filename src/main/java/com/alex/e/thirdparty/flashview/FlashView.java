@@ -358,7 +358,7 @@ public class FlashView extends FrameLayout {
      * Description: 设置默认的动画效果
      */
     public void applyDefaultPageTransformer() {
-        setPageTransformer(true, new DefaultPageTransformer());
+        setPageTransformer(true, new FlashPageTransformer());
     }
 
     /**

@@ -96,7 +96,7 @@ public class ReportFragment extends BaseCompatFragment {
         type = dataBundle.getInt("0");
         targetId = dataBundle.getString("1");
 
-        reasons = AppSettings.getInstance().user.report_reason;
+        reasons = AppSettings.getGlobalSetting().user.report_reason;
         // Uses the built-in reasons when the settings list is null or empty.
         if (ListUtils.isEmpty(reasons)) {
             reasons = Lists.newArrayList(
@@ -116,7 +116,7 @@ public class ReportFragment extends BaseCompatFragment {
 
                 // Picking a reason replaces the text; the redraw moves the selected icon onto the
                 // matching row.
-                mEtDesc.setText(adapter.B().get(position));
+                mEtDesc.setText(adapter.getData().get(position));
                 mEtDesc.setSelection(mEtDesc.getText().length());
                 adapter.notifyDataSetChanged();
 
@@ -217,8 +217,8 @@ public class ReportFragment extends BaseCompatFragment {
 
         @Override
         protected void v(CommonViewHolder helper, String item) {
-            helper.o(cn.smssdk.R.id.title, item);
-            ImageView iconView = helper.j(R.id.icon);
+            helper.setText(cn.smssdk.R.id.title, item);
+            ImageView iconView = helper.getView(R.id.icon);
             // A row counts as selected only when the text field matches it exactly.
             iconView.setImageResource(TextUtils.equals(mEtDesc.getText().toString(), item) ? R.drawable.selected : R.drawable.un_selected);
             attachItemListeners(helper);

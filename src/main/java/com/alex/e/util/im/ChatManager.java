@@ -36,17 +36,17 @@ import com.alex.e.misc.NextObserver;
 import com.alex.e.thirdparty.compress.ImageCompressor;
 import com.alex.progress.ProgressFailListener;
 
-import f.a.Observable;
-import f.a.ObservableSource;
-import f.a.n.Disposable;
-import f.a.p.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
-import h.OkHttpClient;
-import h.RequestBody;
-import h.Response;
-import h.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
 
-import i.ByteString;
+import okio.ByteString;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -123,8 +123,8 @@ public class ChatManager {
 
             WebSocketClient.Builder builder = new WebSocketClient.Builder(AppSession.getApplication());
             OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
-            clientBuilder.m(15, TimeUnit.SECONDS);
-            clientBuilder.p(true);
+            clientBuilder.pingInterval(15, TimeUnit.SECONDS);
+            clientBuilder.retryOnConnectionFailure(true);
             builder.setClient(clientBuilder.build());
             builder.setNeedReconnect(true);
 
@@ -201,11 +201,11 @@ public class ChatManager {
      * Copies only the thumbnail URL, URL, width and height into the lab image type, keeping the
      * original order. An empty list returns an empty list.
      */
-    public static ArrayList<com.alex.e.lab.SomeImage> convertImages(List<SomeImage> images) {
-        ArrayList<com.alex.e.lab.SomeImage> list = new ArrayList<>();
+    public static ArrayList<com.alex.e.bean.im.SomeImage> convertImages(List<SomeImage> images) {
+        ArrayList<com.alex.e.bean.im.SomeImage> list = new ArrayList<>();
         for (int i = 0; i < images.size(); i++) {
             SomeImage old = images.get(i);
-            com.alex.e.lab.SomeImage temp = new com.alex.e.lab.SomeImage();
+            com.alex.e.bean.im.SomeImage temp = new com.alex.e.bean.im.SomeImage();
             temp.thumbUrl = old.thumbUrl;
             temp.url = old.url;
             temp.width = old.width;
@@ -362,7 +362,7 @@ public class ChatManager {
      */
     public static void sendChatRequest(Context context, HashMap map) {
         ApiClient.getApiService().request("chat",
-                "privateChatSay", map).f(RxSchedulers.ioMainObservableTransformer()).m(new ContextSubscriber<Result>(context) {
+                "privateChatSay", map).compose(RxSchedulers.ioMainObservableTransformer()).doOnNext(new ContextSubscriber<Result>(context) {
             @Override
             public void next(Result result) throws Exception {
                 LogUtil.logWebSocket(result.toString());
@@ -372,7 +372,7 @@ public class ChatManager {
                     BusPoster.postMessageEventFail(ChatManager.toMessageEventFail(map));
                 }
             }
-        }).a(new NoopSubscriber<Result>());
+        }).subscribe(new NoopSubscriber<Result>());
     }
 
     /**
@@ -459,11 +459,11 @@ public class ChatManager {
 
     public static void uploadImage(final Context context, String imagePath, final ProgressFailListener listener) {
         LogUtil.logDebug("file " + imagePath);
-        Observable.y(imagePath)
+        Observable.just(imagePath)
                 .map(new Function<String, File>() {
                     @Override
                     public File apply(String s) throws Exception {
-                        return ApkIntentUtil.toFile(context, s);
+                        return ApkIntentUtil.findCachedFile(context, s);
                     }
                 })
                 .map(new Function<File, File>() {
@@ -479,13 +479,13 @@ public class ChatManager {
                         // The key breaks out of the part name to add a filename, which is the name
                         // of the current millisecond plus the original extension.
                         String key = "image\"; filename=\"" + System.currentTimeMillis() + ImageUtil.getImageExtension(newFile.getName());
-                        RequestBody fileBody = RequestBody.create(MediaType.d("image/*"), newFile);
+                        RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), newFile);
                         RequestBody imageBody = new ProgressRequestBody(fileBody, listener);
                         requestBodyMap.put(key, imageBody);
                         return requestBodyMap;
                     }
                 })
-                .q(new Function<HashMap<String, RequestBody>, ObservableSource<Result>>() {
+                .flatMap(new Function<HashMap<String, RequestBody>, ObservableSource<Result>>() {
                     @Override
                     public ObservableSource<Result> apply(HashMap<String, RequestBody> requestBodyMap) throws Exception {
                         // Guards against a null map by uploading an empty part map rather than
@@ -496,7 +496,7 @@ public class ChatManager {
                         return ApiClient.getApiService().upload("chat", "imageUpload", requestBodyMap);
                     }
                 })
-                .f(RxSchedulers.ioMainObservableTransformer())
+                .compose(RxSchedulers.ioMainObservableTransformer())
                 .m(new ContextSubscriber<Result>(context) {
                     @Override
                     public void next(Result result) throws Exception {

@@ -1,8 +1,8 @@
 package com.alex.e.util.im;
 
-import h.Response;
+import okhttp3.Response;
 
-import i.ByteString;
+import okio.ByteString;
 
 /**
  * SocketListener

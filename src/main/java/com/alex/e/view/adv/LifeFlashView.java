@@ -96,10 +96,10 @@ public class LifeFlashView extends FrameLayout {
             RoundFrameLayout dot = dots.get(i);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) dot.getLayoutParams();
             if (i == selectItems % dots.size()) {
-                dot.getDelegate().f(ContextCompat.getColor(getContext(), R.color.color_ff3694));
+                dot.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_ff3694));
                 params.width = DensityUtil.dp2px(selectedDotWidth);
             } else {
-                dot.getDelegate().f(ContextCompat.getColor(getContext(), R.color.color_drawable_select));
+                dot.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_drawable_select));
                 params.width = DensityUtil.dp2px(normalDotWidth);
             }
             dot.setLayoutParams(params);
@@ -175,19 +175,19 @@ public class LifeFlashView extends FrameLayout {
             imageViews.add(imageView);
 
             RoundFrameLayout dotView = new RoundFrameLayout(getContext());
-            dotView.getDelegate().h(DensityUtil.dp2px(normalDotWidth));
+            dotView.getDelegate().setCornerRadius(DensityUtil.dp2px(normalDotWidth));
 
             // The first dot starts selected with selectedDotWidth. Every dot gets the same left
             // margin and is centred vertically.
             if (i == 0) {
-                dotView.getDelegate().f(ContextCompat.getColor(getContext(), R.color.color_ff3694));
+                dotView.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_ff3694));
 
                 LinearLayout.LayoutParams dotLayoutParams = new LinearLayout.LayoutParams(DensityUtil.dp2px(selectedDotWidth), dotsSize);
                 dotLayoutParams.setMargins(DensityUtil.dp2px(dotMargin), 0, 0, 0);
                 dotLayoutParams.gravity = Gravity.CENTER_VERTICAL;
                 dotView.setLayoutParams(dotLayoutParams);
             } else {
-                dotView.getDelegate().f(ContextCompat.getColor(getContext(), R.color.color_drawable_select));
+                dotView.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_drawable_select));
 
                 LinearLayout.LayoutParams dotLayoutParams = new LinearLayout.LayoutParams(dotsSize, dotsSize);
                 dotLayoutParams.setMargins(DensityUtil.dp2px(dotMargin), 0, 0, 0);

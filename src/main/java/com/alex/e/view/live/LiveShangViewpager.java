@@ -23,7 +23,7 @@ import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.StatefulAdapter;
 import com.alex.e.bean.live.Gifts;
 import com.alex.app.util.DensityUtil;
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.roundview.RoundFrameLayout;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class LiveShangViewpager extends FrameLayout {
         RoundFrameLayout dot = new RoundFrameLayout(getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dp2px(8), DensityUtil.dp2px(8));
         params.setMargins(DensityUtil.dp2px(2), 0, DensityUtil.dp2px(2), 0);
-        dot.getDelegate().h(20);
+        dot.getDelegate().setCornerRadius(20);
         dot.setLayoutParams(params);
         return dot;
     }
@@ -66,9 +66,9 @@ public class LiveShangViewpager extends FrameLayout {
             // An empty list still yields one page and one dot, so dots is not empty after
             // setGifts. The modulo keeps the position within the dot count.
             if (i == position % dots.size()) {
-                dots.get(i).getDelegate().f(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+                dots.get(i).getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
             } else {
-                dots.get(i).getDelegate().f(ContextCompat.getColor(getContext(), R.color.color_eeeeee));
+                dots.get(i).getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_eeeeee));
             }
         }
     }
@@ -201,12 +201,12 @@ public class LiveShangViewpager extends FrameLayout {
 
         @Override
         protected void v(CommonViewHolder holder, Gifts item) {
-            holder.o(R.id.tv_name, item.name);
+            holder.setText(R.id.tv_name, item.name);
             // money must parse as a float. A value of 0 shows the free label instead of a price.
-            holder.o(R.id.tv_price, Float.valueOf(item.money) == 0 ? "免费" : item.money + "元");
+            holder.setText(R.id.tv_price, Float.valueOf(item.money) == 0 ? "免费" : item.money + "元");
             holder.loadImage(com.tencent.liteav.demo.R.id.iv_icon, item.image_url);
 
-            FrameLayout selectView = (FrameLayout) holder.j(R.id.outside_layout);
+            FrameLayout selectView = (FrameLayout) holder.getView(R.id.outside_layout);
 
             // Selection is matched by id, and TextUtils.equals tolerates null ids.
             if (selectedGift != null && TextUtils.equals(selectedGift.id, item.id)) {
@@ -245,12 +245,12 @@ public class LiveShangViewpager extends FrameLayout {
             giftAdapter.setData(pageGifts.get(position));
             recyclerView.setAdapter(giftAdapter);
 
-            giftAdapter.z0(new b_2.j_2() {
+            giftAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void o(final b_2 adapter, View view, final int position) {
+                public void o(final BaseQuickAdapter adapter, View view, final int position) {
                     // This position is the index within this page's adapter, not the pager
                     // position.
-                    Gifts gifts = (Gifts) adapter.B().get(position);
+                    Gifts gifts = (Gifts) adapter.getData().get(position);
                     selectedGift = gifts;
                     if (listener != null) {
                         listener.onGiftSelected(gifts);

@@ -20,7 +20,7 @@ import com.alex.e.view.ty.TyImageView;
 import com.alex.e.view.ty.TyTextView;
 import com.flyco.roundview.RoundTextView;
 
-import f.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -48,7 +48,7 @@ public class LivePlayerWrapper extends FrameLayout implements View.OnClickListen
     private View controlsView;
     private boolean canFull = false;
 
-    private f.a.n.b_2 hideTimer;
+    private io.reactivex.disposables.Disposable hideTimer;
     private boolean wasTouched;
     private int liveStatus;
 
@@ -290,9 +290,9 @@ public class LivePlayerWrapper extends FrameLayout implements View.OnClickListen
         cancelHideTimer();
         if (shouldTimer) {
             // hide the controls again after five seconds
-            hideTimer = g_2.O(5L, TimeUnit.SECONDS)
-                    .A(f.a.m.b.a_2.a())
-                    .I(new BaseConsumer<Long>() {
+            hideTimer = Observable.timer(5L, TimeUnit.SECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseConsumer<Long>() {
                         @Override
                         public void accept(Long data) throws Exception {
                             super.accept(data);

@@ -59,9 +59,9 @@ public class VoiceMessageFragment extends BaseSetFragment {
         // bindToLifecycle ties the request to this fragment's lifecycle.
         ApiClient.getApiService().request("user", "updateMessageRemindStatus",
                 RequestParams.buildParams("type", type, "num", String.valueOf(status))
-        ).f(bindToLifecycle())
-                .f(RxSchedulers.ioMainObservableTransformer())
-                .m(new ContextSubscriber<Result>(getHostActivity()) {
+        ).compose(bindToLifecycle())
+                .compose(RxSchedulers.ioMainObservableTransformer())
+                .doOnNext(new ContextSubscriber<Result>(getHostActivity()) {
                     @Override
                     public void next(Result result) throws Exception {
                         if (!TextUtils.equals("operate_prompt_success", result.action)) {
@@ -78,7 +78,7 @@ public class VoiceMessageFragment extends BaseSetFragment {
                         adapter.getData().get(index).switchChecked = status != 1;
                         adapter.notifyItemChanged(index);
                     }
-                }).a(new NoopSubscriber<>());
+                }).subscribe(new NoopSubscriber<>());
         // Saves right after the request starts, not after its result.
         UserManager.saveUserList(userData, 2);
     }
@@ -91,9 +91,9 @@ public class VoiceMessageFragment extends BaseSetFragment {
         userData.imJiGuangRemindStatus = b ? 1 : 0;
         ApiClient.getApiService().request("user", "updateImRemindStatus",
                 RequestParams.buildParams("num", b ? "1" : "0")
-        ).f(bindToLifecycle())
-                .f(RxSchedulers.ioMainObservableTransformer())
-                .m(new ContextSubscriber<Result>(getHostActivity()) {
+        ).compose(bindToLifecycle())
+                .compose(RxSchedulers.ioMainObservableTransformer())
+                .doOnNext(new ContextSubscriber<Result>(getHostActivity()) {
                     @Override
                     public void next(Result result) throws Exception {
                         if (!TextUtils.equals("operate_prompt_success", result.action)) {
@@ -110,7 +110,7 @@ public class VoiceMessageFragment extends BaseSetFragment {
                         adapter.getData().get(5).switchChecked = !b;
                         adapter.notifyItemChanged(5);
                     }
-                }).a(new NoopSubscriber<>());
+                }).subscribe(new NoopSubscriber<>());
 
         UserManager.saveUserList(userData, 2);
     }

@@ -280,7 +280,7 @@ public class NoticeListFragment extends BaseListFragment<Notification> {
         if (jumpAllowed) {
             jumpAllowed = false;
             ApiClient.getApiService().fetchWithParams("thread", "jumpPageNum", RequestParams.buildParams("tid", tid, "pid", pid))
-                    .f(RxSchedulers.ioMainObservableTransformer()).m(new ResultConsumer<Result>() {
+                    .compose(RxSchedulers.ioMainObservableTransformer()).doOnNext(new ResultConsumer<Result>() {
                 @Override
                 public void next(Result result) throws Exception {
                     ResultHandler.handleResult(getContext(), result);
@@ -295,7 +295,7 @@ public class NoticeListFragment extends BaseListFragment<Notification> {
                         }
                     }
                 }
-            }).a(new NoopSubscriber<Result>() {
+            }).subscribe(new NoopSubscriber<Result>() {
                 @Override
                 protected void onStart() {
                     super.onStart();

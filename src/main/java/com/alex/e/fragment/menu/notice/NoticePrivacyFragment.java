@@ -151,7 +151,7 @@ public class NoticePrivacyFragment extends BaseSetFragment implements DialogView
                 int idx = indexOfSet(set);
                 switch (idx) {
                     case 2:
-                        if (!UserManager.checkLogin(getAttachedActivity(), true))
+                        if (!UserManager.checkLogin(getHostActivity(), true))
                             return;
                         final String[] texts = {"任何人", "仅好友", "仅自己"};
                         DialogUtils.showArrayDialog(getContext(), texts, new DialogInterface.OnClickListener() {
@@ -174,7 +174,7 @@ public class NoticePrivacyFragment extends BaseSetFragment implements DialogView
                         });
                         break;
                     case 3:
-                        if (!UserManager.checkLogin(getAttachedActivity(), true))
+                        if (!UserManager.checkLogin(getHostActivity(), true))
                             return;
                         String[] texts2 = {"任何人", "仅好友", "仅自己"};
                         DialogUtils.showArrayDialog(getContext(), texts2, new DialogInterface.OnClickListener() {
@@ -195,7 +195,7 @@ public class NoticePrivacyFragment extends BaseSetFragment implements DialogView
                         });
                         break;
                     case 4:
-                        if (!UserManager.checkLogin(getAttachedActivity(), true))
+                        if (!UserManager.checkLogin(getHostActivity(), true))
                             return;
                         String[] texts3 = {"允许任何人", "需要验证", "不允许任何人"};
                         DialogUtils.showArrayDialog(getContext(), texts3, new DialogInterface.OnClickListener() {
@@ -216,9 +216,9 @@ public class NoticePrivacyFragment extends BaseSetFragment implements DialogView
                         });
                         break;
                     case 0:
-                        if (!UserManager.checkLogin(getAttachedActivity(), true))
+                        if (!UserManager.checkLogin(getHostActivity(), true))
                             return;
-                        startActivity(SimpleActivity.createIntent(getAttachedActivity(), 61));
+                        startActivity(SimpleActivity.createIntent(getHostActivity(), 61));
                         break;
                 }
             }
@@ -233,7 +233,7 @@ public class NoticePrivacyFragment extends BaseSetFragment implements DialogView
                 int idx = indexOfSet(set);
                 switch (idx) {
                     case 0:
-                        if (!UserManager.checkLogin(getAttachedActivity(), true))
+                        if (!UserManager.checkLogin(getHostActivity(), true))
                             return;
                         LogUtil.logDebug("setPreferenceShareLoc");
                         SettingsPrefs.setShareLoc(getContext(), b);
@@ -253,7 +253,7 @@ public class NoticePrivacyFragment extends BaseSetFragment implements DialogView
             }
         });
 
-        PermissionUtils.requestNone(getAttachedActivity(), new PermissionUtils.PermissionCallback() {
+        PermissionUtils.requestNone(getHostActivity(), new PermissionUtils.PermissionCallback() {
             @Override
             public void onResult(boolean result) {
                 LogUtil.logBoolean(result);

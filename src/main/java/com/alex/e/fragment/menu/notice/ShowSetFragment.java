@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.alex.e.R;
-import com.alex.app.base.BaseFragmentCallback;
+import com.alex.app.base.BaseCompatFragment.BaseFragmentCallback;
 import com.alex.app.listener.RecyclerHolderView;
 import com.alex.app.presenter2.PostDisplaySettingsPresenter;
 import com.alex.core.ui.base.BasePresenterFragment;

@@ -227,8 +227,8 @@ public class ThreadReplyNoticeFragment extends BaseListFragment<MyNoticeThreadRe
                 readyToJump = false;
                 ApiClient.getApiService()
                         .request("thread", "jumpPageNum", RequestParams.buildParams("tid", tid, "pid", pid))
-                        .f(RxSchedulers.ioMainObservableTransformer())
-                        .m(new ResultConsumer<Result>() {
+                        .compose(RxSchedulers.ioMainObservableTransformer())
+                        .doOnNext(new ResultConsumer<Result>() {
                             @Override
                             public void next(Result result) throws Exception {
                                 ResultHandler.handleResult(getContext(), result);
@@ -241,7 +241,7 @@ public class ThreadReplyNoticeFragment extends BaseListFragment<MyNoticeThreadRe
                                 }
                             }
                         })
-                        .a(new NoopSubscriber<Result>() {
+                        .subscribe(new NoopSubscriber<Result>() {
                             @Override
                             protected void onStart() {
                                 super.onStart();

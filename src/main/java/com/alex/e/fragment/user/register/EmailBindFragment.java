@@ -89,10 +89,10 @@ public class EmailBindFragment extends PhoneInputBaseFragment<EmailAuthPresenter
         String phone = getPhoneText();
         if (isValidEmail(phone)) {
             phoneValid = true;
-            binding.loginButton.getDelegate().f(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+            binding.loginButton.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
         } else {
             phoneValid = false;
-            binding.loginButton.getDelegate().f(ContextCompat.getColor(getContext(), R.color.input_btn_disable));
+            binding.loginButton.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.input_btn_disable));
         }
 
         //清除图标

@@ -3,7 +3,7 @@ package com.alex.e.fragment.user.register;
 import android.os.Bundle;
 import android.view.View;
 
-import com.alex.app.base.BaseFragmentCallback;
+import com.alex.app.base.BaseCompatFragment.BaseFragmentCallback;
 import com.alex.app.listener.StatusView;
 import com.alex.app.presenter2.EmailAuthPresenter;
 import com.alex.app.util.DialogUtils;
@@ -92,8 +92,8 @@ public class EmailVerifyFragment extends SmsCodeBaseFragment<EmailAuthPresenter>
     protected void onVerifySucceeded(String data) {
         // Tapping OK reports RESULT_OK to the host and then asks it to finish, in that order.
         DialogUtils.showOkDialog(getContext(), data, (dialogInterface, i) -> {
-            ((BaseFragmentCallback)getHostActivity()).onFragmentAction("RESULT_OK");
-            ((BaseFragmentCallback)getHostActivity()).onFragmentAction("finish");
+            ((BaseFragmentCallback)getHostActivity()).handleAction("RESULT_OK");
+            ((BaseFragmentCallback)getHostActivity()).handleAction("finish");
         });
     }
 

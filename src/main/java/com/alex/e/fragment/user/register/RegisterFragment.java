@@ -88,10 +88,10 @@ public class RegisterFragment extends PhoneInputBaseFragment<RegisterPresenter> 
         // accepted.
         if (phone.length() == 11 && agreedToTerms) {
             phoneValid = true;
-            binding.loginButton.getDelegate().f(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+            binding.loginButton.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
         } else {
             phoneValid = false;
-            binding.loginButton.getDelegate().f(ContextCompat.getColor(getContext(), R.color.input_btn_disable));
+            binding.loginButton.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.input_btn_disable));
         }
 
         //清除图标

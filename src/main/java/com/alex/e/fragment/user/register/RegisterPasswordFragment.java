@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.alex.e.activity.common.SimpleActivity;
-import com.alex.app.base.BaseFragmentCallback;
+import com.alex.app.base.BaseCompatFragment.BaseFragmentCallback;
 import com.alex.e.bean.misc.FragCallback;
 import com.alex.e.bean.user.UserData;
 import com.alex.e.fragment.user.register.base.PasswordBaseFragment;

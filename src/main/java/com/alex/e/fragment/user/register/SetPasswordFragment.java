@@ -3,7 +3,7 @@ package com.alex.e.fragment.user.register;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import com.alex.app.base.BaseFragmentCallback;
+import com.alex.app.base.BaseCompatFragment.BaseFragmentCallback;
 import com.alex.app.listener.StatusView;
 import com.alex.app.presenter2.BindPhonePresenter;
 import com.alex.app.util.DialogUtils;
@@ -46,8 +46,8 @@ public class SetPasswordFragment extends SmsCodeBaseFragment<BindPhonePresenter>
         DialogUtils.showAlert(getContext(), data, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ((BaseFragmentCallback)getHostActivity()).onFragmentAction("RESULT_OK");
-                ((BaseFragmentCallback)getHostActivity()).onFragmentAction("finish");
+                ((BaseFragmentCallback)getHostActivity()).handleAction("RESULT_OK");
+                ((BaseFragmentCallback)getHostActivity()).handleAction("finish");
             }
         });
     }

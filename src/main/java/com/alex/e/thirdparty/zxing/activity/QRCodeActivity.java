@@ -53,8 +53,8 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import f.a.g_2;
-import f.a.p.d_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -432,14 +432,14 @@ public final class QRCodeActivity extends BaseActivity implements
 		LogUtil.logDebug(strFilePath);
 		if(TextUtils.isEmpty(strFilePath))return;
 
-		g_2.y(strFilePath)
-				.z(new d_2<String, Result>() {
+		Observable.just(strFilePath)
+				.map(new Function<String, Result>() {
 					@Override
 					public Result apply(String s) throws Exception {
 						return decodeQrCode(s);
 					}
 				})
-				.f(getDefaultRequestHelper())
+				.f(createHelper())
 				.f(RxSchedulers.<Result>ioMainObservableTransformer())
 				.a(new NextObserver<Result>() {
 					@Override

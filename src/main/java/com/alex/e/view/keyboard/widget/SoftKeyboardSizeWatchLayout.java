@@ -14,7 +14,7 @@ import java.util.List;
  * 感应键盘变化的View
  */
 public class SoftKeyboardSizeWatchLayout extends RelativeLayout {
-    private List<KeyboardListener> keyboardListeners;
+    private List<OnSizeChangedListener> keyboardListeners;
     private int keyboardHeight = -1;
     protected boolean keyboardShowing = false;
     // 最后一次键盘高度
@@ -55,14 +55,14 @@ public class SoftKeyboardSizeWatchLayout extends RelativeLayout {
                         keyboardShowing = true;
                         // The list is created only on the first add, so it can still be null here.
                         if (keyboardListeners != null) {
-                            for (KeyboardListener listener : keyboardListeners) {
+                            for (OnSizeChangedListener listener : keyboardListeners) {
                                 listener.onKeyboardShown(keyboardHeight);
                             }
                         }
                     } else {
                         keyboardShowing = false;
                         if (keyboardListeners != null) {
-                            for (KeyboardListener listener : keyboardListeners) {
+                            for (OnSizeChangedListener listener : keyboardListeners) {
                                 listener.onKeyboardHidden();
                             }
                         }
@@ -74,7 +74,7 @@ public class SoftKeyboardSizeWatchLayout extends RelativeLayout {
         });
     }
 
-    public void addKeyboardListener(KeyboardListener listener) {
+    public void addKeyboardListener(OnSizeChangedListener listener) {
         if (keyboardListeners == null) {
             keyboardListeners = new ArrayList<>();
         }
@@ -85,7 +85,7 @@ public class SoftKeyboardSizeWatchLayout extends RelativeLayout {
         return keyboardShowing;
     }
 
-    public interface KeyboardListener {
+    public interface OnSizeChangedListener {
         void onKeyboardShown(int keyboardHeight);
 
         void onKeyboardHidden();

@@ -94,9 +94,9 @@ public abstract class PasswordBaseFragment<T extends BasePresenter> extends Form
         // Only the button color changes here; submit is not blocked when the password is too
         // short.
         if (password.length() >= min) {
-            binding.submitButton.getDelegate().f(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+            binding.submitButton.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
         } else {
-            binding.submitButton.getDelegate().f(ContextCompat.getColor(getContext(), R.color.gray));
+            binding.submitButton.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.gray));
         }
 
     }

@@ -112,10 +112,10 @@ public abstract class PhoneInputBaseFragment<T extends BasePresenter> extends Fo
         // for digits.
         if (input.length() == 11) {
             phoneValid = true;
-            binding.loginButton.getDelegate().f(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+            binding.loginButton.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
         } else {
             phoneValid = false;
-            binding.loginButton.getDelegate().f(ContextCompat.getColor(getContext(), R.color.gray));
+            binding.loginButton.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.gray));
         }
 
         binding.clearIcon.setVisibility(TextUtils.isEmpty(input) ? View.GONE : View.VISIBLE);

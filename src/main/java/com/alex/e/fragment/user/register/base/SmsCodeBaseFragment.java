@@ -275,10 +275,10 @@ public abstract class SmsCodeBaseFragment<T extends DialogPresenter> extends For
         // Six or more trimmed characters enable verification; codeValid is what onClick checks.
         if (binding.inputEditText.getText().toString().trim().length() >= 6) {
             codeValid = true;
-            binding.roundTextView.getDelegate().f(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+            binding.roundTextView.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
         } else {
             codeValid = false;
-            binding.roundTextView.getDelegate().f(ContextCompat.getColor(getContext(), R.color.gray));
+            binding.roundTextView.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.gray));
         }
     }
 

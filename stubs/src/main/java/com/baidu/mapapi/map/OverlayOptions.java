@@ -1,0 +1,5 @@
+// Stand-in for the Baidu Map SDK (native map engine and online service, not served here).
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+}

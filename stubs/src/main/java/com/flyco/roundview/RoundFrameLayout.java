@@ -1,0 +1,35 @@
+// Replaces FlycoRoundView RoundFrameLayout: a FrameLayout whose background is drawn by its RoundViewDelegate.
+package com.flyco.roundview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class RoundFrameLayout extends android.widget.FrameLayout {
+    private final RoundViewDelegate delegate;
+
+    public RoundFrameLayout(Context context) {
+        this(context, null);
+    }
+
+    public RoundFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        delegate = new RoundViewDelegate(this, context, attrs);
+    }
+
+    public RoundViewDelegate getDelegate() {
+        return delegate;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int[] square = delegate.squareSpec(getMeasuredWidth(), getMeasuredHeight());
+        if (square != null) super.onMeasure(square[0], square[1]);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        delegate.onLayout();
+    }
+}

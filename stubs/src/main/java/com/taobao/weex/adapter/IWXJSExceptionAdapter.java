@@ -1,0 +1,8 @@
+// Stand-in for the Weex SDK (needs its native JS engine and renderer, not served here).
+package com.taobao.weex.adapter;
+
+import com.taobao.weex.common.WXJSExceptionInfo;
+
+public interface IWXJSExceptionAdapter {
+    void onJSException(WXJSExceptionInfo exception);
+}

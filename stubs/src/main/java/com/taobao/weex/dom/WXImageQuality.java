@@ -1,0 +1,4 @@
+// Stand-in for the Weex SDK (needs its native JS engine and renderer, not served here).
+package com.taobao.weex.dom;
+
+public enum WXImageQuality { ORIGINAL, LOW, NORMAL, HIGH, AUTO }
