@@ -22,7 +22,7 @@ unpack() { # dir-of-aars classes-dir
 unpack "$t/aar" "$t/classes"
 unpack "$t/aar-test" "$t/test-classes"
 
-res=(); pkgs=(cn.smssdk cn.smssdk.gui com.tencent.liteav.demo)
+res=(); pkgs=(cn.smssdk cn.smssdk.gui com.tencent.liteav.demo com.sj.emoji)
 for r in src/main/res stubs/res; do [ -d "$r" ] && res+=(-S "$r"); done
 for d in "$t"/aar/*/; do
   [ -d "$d/res" ] && res+=(-S "$d/res")

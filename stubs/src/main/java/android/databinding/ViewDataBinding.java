@@ -1,6 +1,8 @@
 // Replaces the data binding runtime 3.x ViewDataBinding: finds the views of a bound layout (by binding tag, id and include) and runs pending bindings.
 package android.databinding;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +13,7 @@ import java.util.WeakHashMap;
 public abstract class ViewDataBinding {
     private static final String BINDING_TAG_PREFIX = "binding_";
     private static final Map<View, ViewDataBinding> ROOT_BINDINGS = new WeakHashMap<>();
+    private static final Handler UI_HANDLER = new Handler(Looper.getMainLooper());
 
     protected final DataBindingComponent mBindingComponent;
     private final View mRoot;
@@ -65,7 +68,7 @@ public abstract class ViewDataBinding {
 
     protected abstract void executeBindings();
 
-    /** Schedules executePendingBindings on the root's message queue (once until it runs). */
+    /** Schedules executePendingBindings on the main thread (once until it runs). */
     protected void requestRebind() {
         if (mContainingBinding != null) {
             mContainingBinding.requestRebind();
@@ -75,7 +78,7 @@ public abstract class ViewDataBinding {
             if (mPendingRebind) return;
             mPendingRebind = true;
         }
-        mRoot.post(mRebindRunnable);
+        UI_HANDLER.post(mRebindRunnable);
     }
 
     public void executePendingBindings() {
@@ -106,7 +109,7 @@ public abstract class ViewDataBinding {
 
     /** Drops the pending rebind and the root's link to this binding. */
     public void unbind() {
-        mRoot.removeCallbacks(mRebindRunnable);
+        UI_HANDLER.removeCallbacks(mRebindRunnable);
         if (ROOT_BINDINGS.get(mRoot) == this) ROOT_BINDINGS.remove(mRoot);
     }
 

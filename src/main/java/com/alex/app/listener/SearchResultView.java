@@ -1,11 +1,10 @@
 package com.alex.app.listener;
 
-import com.alex.weibo.presenter.BaseListView;
 
 /**
  * View contract for search results; adds an empty-state hook to the shared list view behaviour.
  */
-public interface SearchResultView extends BaseListView {
+public interface SearchResultView extends com.alex.core.ui.base.WeiboActionView {
     /**
      * Called when a search yields nothing to list.
      */

@@ -1,11 +1,10 @@
 package com.alex.app.listener;
 
-import com.alex.weibo.presenter.BaseListView;
 
 /**
  * List view for threads that also shows forum and paging data.
  */
-public interface ThreadLoadView extends BaseListView {
+public interface ThreadLoadView extends com.alex.core.ui.base.WeiboActionView {
     /**
      * Receives the id together with the name so the view can keep both.
      */

@@ -2,13 +2,12 @@ package com.alex.app.listener;
 
 import android.view.View;
 
-import com.alex.weibo.presenter.BaseListView;
 import com.alex.e.bean.weibo.Weibo;
 
 /**
  * List view of weibo cards with click, long-click and menu callbacks.
  */
-public interface WeiboCardView extends BaseListView {
+public interface WeiboCardView extends com.alex.core.ui.base.WeiboActionView {
     /**
      * view is the clicked item; anchor positions the menu.
      */
@@ -17,7 +16,7 @@ public interface WeiboCardView extends BaseListView {
     /**
      * Long-press on the item at the position.
      */
-    void onWeiboLongClick(int position, View view, Weibo weibo);
+    void showOptions(int position, View view, Weibo weibo);
 
     /**
      * Separate from the base loading state so both can be toggled independently.

@@ -37,7 +37,7 @@ public class AttentionPresenter extends Presenter<EmptyView> {
         ApiClient.getApiService().queryResult("user", action == 0 ?
                         "attentionAdd" : "attentionDelete",
                 RequestParams.buildParams("uid", uid))
-                .compose(view.bindToLifecycle())
+                .compose(view.<Result>getObservable())
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {
                     @Override

@@ -65,7 +65,7 @@ public class PraisePresenter {
         ApiClient.getApiService().queryResult("thread",
                 "threadPraiseEdit",
                 RequestParams.buildParams("tid", tid, "type", String.valueOf(type)))
-                .compose(view.bindToLifecycle())
+                .compose(view.<Result>getObservable())
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {
                     @Override
@@ -93,7 +93,7 @@ public class PraisePresenter {
         isReplying = true;
         ApiClient.getApiService().queryResult("posts",
                 "praiseEdit", RequestParams.buildParams("pid", pid))
-                .compose(view.bindToLifecycle())
+                .compose(view.<Result>getObservable())
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {
                     @Override
@@ -135,7 +135,7 @@ public class PraisePresenter {
                         "praiseAdd",
                 RequestParams.buildParams("mid", uid, "appDeviceId",
                         DeviceUtils.getDeviceMd5(context)))
-                .compose(view.bindToLifecycle())
+                .compose(view.<Result>getObservable())
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {
                     @Override

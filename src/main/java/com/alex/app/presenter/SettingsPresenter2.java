@@ -141,7 +141,7 @@ public class SettingsPresenter2 extends ContextPresenter<BasePageView> {
             SystemSet cacheSet=createSet(0,0,mItems[10]);
             // The size label combines the image disk cache and the app cache directory, which
             // matches what clearCache empties.
-            cacheSet.rightMsg= ApkIntentUtil.formatCacheSize(ImageUtil.getImageDiskCacheDir(),ApkIntentUtil.getCacheDir(getContext()));
+            cacheSet.rightMsg= ApkIntentUtil.formatTotalSize(ImageUtil.getImageDiskCacheDir(),ApkIntentUtil.getMoviesDir(getContext()));
             cacheSet.dividerBottom=true;
             rowItems.add(cacheSet);
             SystemSet update=createSet(0,0,mItems[11]);

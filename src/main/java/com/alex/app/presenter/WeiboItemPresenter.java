@@ -90,7 +90,7 @@ public class WeiboItemPresenter extends ContextPresenter<WeiboCardView> {
                 public void onClick(View v) {
                     // A group name can come with id 0. In that case the click does nothing.
                     if (weibo.quanzi_groupid != 0) {
-                        startActivity(WeiboGroupDetailActivity.newIntent(getActivity(), String.valueOf(weibo.quanzi_groupid)));
+                        startActivity2(WeiboGroupDetailActivity.newIntent(getActivity(), String.valueOf(weibo.quanzi_groupid)));
                     }
                 }
             });
@@ -119,7 +119,7 @@ public class WeiboItemPresenter extends ContextPresenter<WeiboCardView> {
                 } else {
                     Intent intent = UrlRouter.buildIntent(getActivity(), weibo.redpackpageurl);
                     if (intent != null) {
-                        startActivity(intent);
+                        startActivity2(intent);
                     }
                 }
             }
@@ -146,7 +146,7 @@ public class WeiboItemPresenter extends ContextPresenter<WeiboCardView> {
         holder.ibManage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                view.onManageClick(0, holder.mivImages, weibo);
+                view.showOptions(0, holder.mivImages, weibo);
             }
         });
     }
@@ -184,7 +184,7 @@ public class WeiboItemPresenter extends ContextPresenter<WeiboCardView> {
                     // Only logged-in users can open a praiser's profile. Otherwise the view's
                     // setLoading2(false) is called instead.
                     if (AppSession.isLoggedIn()) {
-                        startActivity(PersonalCenterActivity.newUserIntent(getActivity(), praiseInfo.uid));
+                        startActivity2(PersonalCenterActivity.newUserIntent(getActivity(), praiseInfo.uid));
                     } else {
                         view.setLoading2(false);
                     }
@@ -210,7 +210,7 @@ public class WeiboItemPresenter extends ContextPresenter<WeiboCardView> {
                 @Override
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(weibo.groupUrl)) {
-                        startActivity(WebViewActivity.newIntent(getContext(), weibo.groupUrl));
+                        startActivity2(WebViewActivity.newIntent(getContext(), weibo.groupUrl));
                     }
                 }
             });
@@ -243,7 +243,7 @@ public class WeiboItemPresenter extends ContextPresenter<WeiboCardView> {
                     @Override
                     public void onClick(View v) {
                         if (!TextUtils.isEmpty(authorappendicons.link_url)) {
-                            startActivity(WebViewActivity.newIntent(getActivity(), authorappendicons.link_url));
+                            startActivity2(WebViewActivity.newIntent(getActivity(), authorappendicons.link_url));
                         }
                     }
                 });

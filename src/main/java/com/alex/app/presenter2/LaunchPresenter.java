@@ -60,7 +60,7 @@ public class LaunchPresenter extends BasePresenter<ListStateView> {
      */
     public void loadIndexAdvert() {
         ApiClient.getApiService()
-                .request("adv", "indexOpen", RequestParams.buildParams("deviceId", DeviceUtils.getDeviceId(AppSession.getApplication())))
+                .request("adv", "indexOpen", RequestParams.buildParams("deviceId", DeviceUtils.getDeviceMd5(AppSession.getApplication())))
                 .compose(getObservable())
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {

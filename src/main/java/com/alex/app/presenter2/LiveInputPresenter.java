@@ -91,7 +91,7 @@ public class LiveInputPresenter extends BaseInputPresenter<LiveControlView> {
                         return ApiClient.getApiService().uploadLiveImage(AppConfig.baseUrl + "&a=imageadd",
                                 data);
                     }
-                }).L(io.reactivex.schedulers.Schedulers.io()).m(new BaseConsumer<LivePostImage>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).doOnNext(new BaseConsumer<LivePostImage>() {
             @Override
             public void accept(LivePostImage livePostImage) throws Exception {
                 super.accept(livePostImage);
@@ -113,7 +113,7 @@ public class LiveInputPresenter extends BaseInputPresenter<LiveControlView> {
                     }
                 }
             }
-        }).a(new NoopSubscriber<LivePostImage>() {
+        }).subscribe(new NoopSubscriber<LivePostImage>() {
         });
     }
 

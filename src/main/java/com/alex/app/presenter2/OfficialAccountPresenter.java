@@ -11,7 +11,6 @@ import com.alex.e.bean.home.OfficialAccount;
 import com.alex.e.bean.home.RecommendOfficialAccounts;
 import com.alex.e.bean.home.WeChatItem;
 import com.alex.e.bean.misc.Result;
-import com.alex.e.helper.presenter.OfficialAccountDetailPresenter;
 import com.alex.app.presenter.RecommendAccountsPresenter;
 import com.alex.app.net.ApiClient;
 import com.alex.app.net.BaseConsumer;
@@ -36,7 +35,7 @@ public class OfficialAccountPresenter extends BasePresenter<WeChatItemView> impl
 
     private RecommendAccountsPresenter accountHelper;
 
-    private OfficialAccountDetailPresenter detailHelper;
+    private com.alex.app.presenter.OfficialAccountPresenter detailHelper;
 
     public OfficialAccountPresenter(WeChatItemView contractView) {
         super(contractView);
@@ -84,7 +83,7 @@ public class OfficialAccountPresenter extends BasePresenter<WeChatItemView> impl
     }
 
     public void setupDetailHelper(int type, String title) {
-        detailHelper = new OfficialAccountDetailPresenter(this, type, title);
+        detailHelper = new com.alex.app.presenter.OfficialAccountPresenter(this, type, title);
     }
 
     public void bindRecommendAccounts(List<RecommendOfficialAccounts> list, String type) {

@@ -203,12 +203,12 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                 threadReply.totalPage = totalPage;
                 threadReply.curPage = curPage;
 
-                adapter.h(index + 1, ThreadWrapperBuilder.buildReplyWrappers(post, threadReply.imageThumbsUrls, threadReply.videoInfos, threadReply.voiceInfos, curPage, totalPage, null));
+                adapter.h(index + 1, ThreadWrapperBuilder.buildPostWrappers(post, threadReply.imageThumbsUrls, threadReply.videoInfos, threadReply.voiceInfos, curPage, totalPage, null));
             } else {
                 ThreadTypeWrapper last = (ThreadTypeWrapper) adapter.getData().get(adapter.getData().size() - 1);
                 threadReply.totalPage = last.totalPage;
                 threadReply.curPage = last.curPage;
-                adapter.h(adapter.getData().size(), ThreadWrapperBuilder.buildReplyWrappers(post, threadReply.imageThumbsUrls, threadReply.videoInfos, threadReply.voiceInfos, threadReply.curPage, threadReply.totalPage, null));
+                adapter.h(adapter.getData().size(), ThreadWrapperBuilder.buildPostWrappers(post, threadReply.imageThumbsUrls, threadReply.videoInfos, threadReply.voiceInfos, threadReply.curPage, threadReply.totalPage, null));
                 if (view != null) {
                     view.showTopicLoading();
                 }
@@ -217,7 +217,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
             ThreadTypeWrapper last = (ThreadTypeWrapper) adapter.getData().get(adapter.getData().size() - 1);
             threadReply.totalPage = last.totalPage;
             threadReply.curPage = last.curPage;
-            adapter.h(adapter.getData().size(), ThreadWrapperBuilder.buildReplyWrappers(post, threadReply.imageThumbsUrls, threadReply.videoInfos, threadReply.voiceInfos, threadReply.curPage, threadReply.totalPage, null));
+            adapter.h(adapter.getData().size(), ThreadWrapperBuilder.buildPostWrappers(post, threadReply.imageThumbsUrls, threadReply.videoInfos, threadReply.voiceInfos, threadReply.curPage, threadReply.totalPage, null));
             if (view != null) {
                 view.showTopicLoading();
             }
@@ -881,7 +881,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                 if (type == 3) {
                     handleIndex(index);
                 }
-                List<ThreadTypeWrapper> wrappers = ThreadWrapperBuilder.buildWrappers(index, reset, onlyLouzhu == 1);
+                List<ThreadTypeWrapper> wrappers = ThreadWrapperBuilder.buildThreadItems(index, reset, onlyLouzhu == 1);
                 if (type == 0 || type == 3 || type == 5) {
 
                     // The second argument is false only for a type-3 load of page 1 with no

@@ -97,7 +97,7 @@ public class WeiboCommentPresenter extends InputBarPresenter<LoadingView> {
     }
 
     @Override
-    public void onPluginResult(Intent data, InputPlugin plugin) {
+    public void onResult(Intent data, InputPlugin plugin) {
         if (data.hasExtra("RESULT_DATA")) {
             String str = "";
             ArrayList<String> result = data.getStringArrayListExtra("RESULT_DATA");

@@ -118,7 +118,7 @@ public class AppConfig {
         if (urls != null && !urls.isEmpty()) {
             String url = urls.get(new Random().nextInt(urls.size()));
             if (!TextUtils.isEmpty(url)) {
-                apiBaseUrl = url;
+                apiBaseUrl = withSlash(url);
             }
         }
     }
@@ -128,7 +128,12 @@ public class AppConfig {
         RootConfig rootConfig = getRootConfig();
         RootConfig.AppBean app = rootConfig == null ? null : rootConfig.getE0575_app();
         if (app != null && !TextUtils.isEmpty(app.getApi_root_default_url())) {
-            apiBaseUrl = app.getApi_root_default_url();
+            apiBaseUrl = withSlash(app.getApi_root_default_url());
         }
+    }
+
+    /** Retrofit takes a base address only when it ends with "/". */
+    private static String withSlash(String url) {
+        return url.endsWith("/") ? url : url + "/";
     }
 }

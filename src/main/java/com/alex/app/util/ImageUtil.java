@@ -183,6 +183,17 @@ public class ImageUtil {
     }
 
 
+    /** Loads straight from the network, keeping nothing in the memory or disk cache. */
+    public static void loadImageNoCache(String url, ImageView imageView) {
+        if (imageView == null || imageView.getContext() == null) {
+            return;
+        }
+        Glide.with(imageView.getContext()).load(url)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(imageView);
+    }
+
     public static void loadImageNoAnimation(String url, ImageView imageView) {
         requestManagerOf(imageView).load(url).dontAnimate().into(imageView);
     }

@@ -22,7 +22,8 @@ public class JsonUtil {
      * Returns null when the class name cannot be loaded. A generic argument that is itself
      * parameterized yields a name like "java.util.List<...>", which Class.forName cannot find.
      */
-    public static Class<?> getEntityClass(Class<?> clazz) {
+    @SuppressWarnings("unchecked")
+    public static <T> Class<T> getEntityClass(Class<?> clazz) {
         String clsName = typeName(getGenericArgument(clazz));
         Class<?> entityClass = null;
         if (clsName != null && !clsName.isEmpty()) {
@@ -32,7 +33,7 @@ public class JsonUtil {
                 e.printStackTrace();
             }
         }
-        return entityClass;
+        return (Class<T>) entityClass;
     }
     
     /**

@@ -123,6 +123,12 @@ public class PayManager {
         }
     }
 
+    /** Forgets the callback and any pending WeChat answer when the paying screen goes away. */
+    public void reset() {
+        wxPayCallback = null;
+        wxPayResult = null;
+    }
+
     public void setWxPayCallback(PayCallback callback) {
         this.wxPayCallback = callback;
     }

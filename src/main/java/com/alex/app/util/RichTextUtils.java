@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.Spannable;
+import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -298,6 +299,27 @@ public class RichTextUtils {
     public static SpannableStringBuilder createText(int page, String original_text, int requestWidth) {
 
         return createTextWithRemarks(page, original_text, requestWidth, false, null);
+    }
+
+    /**
+     * The same texts as createText, createTextWithSuffix and createTextWithRemarks, as a
+     * SpannableString; empty input gives an empty string.
+     */
+    public static SpannableString parseContent(int page, String original_text, int requestWidth) {
+        return toSpannable(createText(page, original_text, requestWidth));
+    }
+
+    public static SpannableString parseContentWithExtra(int page, String original_text, int requestWidth, String groupid) {
+        return toSpannable(createTextWithSuffix(page, original_text, requestWidth, groupid));
+    }
+
+    public static SpannableString parseContentWithRemarks(int page, String original_text, int requestWidth,
+                                                          boolean isTiebaemotion, List<UserRemarkName> users) {
+        return toSpannable(createTextWithRemarks(page, original_text, requestWidth, isTiebaemotion, users));
+    }
+
+    private static SpannableString toSpannable(CharSequence text) {
+        return new SpannableString(text == null ? "" : text);
     }
 
     public static SpannableStringBuilder createTextWithSuffix(int page,

@@ -59,7 +59,8 @@ public class RxSchedulers {
 	}
 
 	/**
-	 * Named forms of io_main used across the app; all schedule the same way.
+	 * Named forms of io_main (and, for Flowable, of ioMain) used across the app; all schedule the
+	 * same way.
 	 */
 	public static <T> io.reactivex.ObservableTransformer<T, T> ioMainObservableTransformer() {
 		return io_main();
@@ -73,8 +74,8 @@ public class RxSchedulers {
 		return io_main();
 	}
 
-	public static <T> io.reactivex.ObservableTransformer<T, T> ioMainTransformer() {
-		return io_main();
+	public static <T> io.reactivex.FlowableTransformer<T, T> ioMainTransformer() {
+		return ioMain();
 	}
 
 }

@@ -259,7 +259,7 @@ public class WatermarkUploader {
             public List<File> apply(List<File> compressFiles) throws Exception {
                 return ImageCompressor.create(WatermarkUploader.this.imageRequest.max_width, WatermarkUploader.this.imageRequest.max_height, WatermarkUploader.this.imageRequest.compression_quality).compress(compressFiles);
             }
-        }).z(new Function<List<File>, List<File>>() {
+        }).map(new Function<List<File>, List<File>>() {
             @Override
             public List<File> apply(List<File> resultFiles) throws Exception {
                 if (TextUtils.equals(WatermarkUploader.this.imageRequest.watermark_type, "image")) {
@@ -270,7 +270,7 @@ public class WatermarkUploader {
                 }
                 return resultFiles;
             }
-        }).z(new Function<List<File>, HashMap<String, RequestBody>>() {
+        }).map(new Function<List<File>, HashMap<String, RequestBody>>() {
             @Override
             public HashMap<String, RequestBody> apply(List<File> imageFiles) throws Exception {
                 RequestBody requestBody;
@@ -286,7 +286,7 @@ public class WatermarkUploader {
                 }
                 return requestBodyMap;
             }
-        }).q(new Function<HashMap<String, RequestBody>, ObservableSource<String>>() {
+        }).flatMap(new Function<HashMap<String, RequestBody>, ObservableSource<String>>() {
             @Override
             public ObservableSource<String> apply(HashMap<String, RequestBody> requestBodyMap) throws Exception {
                 if (requestBodyMap == null) {
@@ -301,7 +301,7 @@ public class WatermarkUploader {
 
                 return ApiClient.getApiService().uploadFiles(WatermarkUploader.this.imageRequest.upload_url, requestBodyMap);
             }
-        }).f(RxSchedulers.ioMainObservableTransformer()).m(new ResultConsumer<String>() {
+        }).compose(RxSchedulers.ioMainObservableTransformer()).doOnNext(new ResultConsumer<String>() {
             @Override
             public void next(String result) throws Exception {
                 WatermarkUploader.this.progressDialog.dismiss();
@@ -309,7 +309,7 @@ public class WatermarkUploader {
                     WatermarkUploader.this.callback.onUploaded(result);
                 }
             }
-        }).k(new ResultConsumer<Throwable>() {
+        }).doOnError(new ResultConsumer<Throwable>() {
             @Override
             public void next(Throwable throwable) throws Exception {
                 WatermarkUploader.this.progressDialog.dismiss();
@@ -319,14 +319,14 @@ public class WatermarkUploader {
                     DialogUtils.showInfo(WatermarkUploader.this.activity, "图片上传失败");
                 }
             }
-        }).n(new ResultConsumer<io.reactivex.disposables.Disposable>() {
+        }).doOnSubscribe(new ResultConsumer<io.reactivex.disposables.Disposable>() {
             @Override
             public void next(io.reactivex.disposables.Disposable disposable) throws Exception {
                 WatermarkUploader.this.progressDialog.setMessage("正在处理...");
                 WatermarkUploader.this.progressDialog.setCancelable(false);
                 WatermarkUploader.this.progressDialog.show();
             }
-        }).a(new NoopSubscriber<>());
+        }).subscribe(new NoopSubscriber<>());
     }
 
     public void pickAndUploadImages(Activity activity, Object options) {
@@ -433,7 +433,7 @@ public class WatermarkUploader {
                 requestBodyMap.put("video_time_length", RequestBody.create(MediaType.parse("text/*"), duration));
                 return ApiClient.getApiService().uploadFiles(WatermarkUploader.this.videoRequest.upload_url, requestBodyMap);
             }
-        }).compose(RxSchedulers.ioMainObservableTransformer()).m(new ResultConsumer<String>() {
+        }).compose(RxSchedulers.ioMainObservableTransformer()).doOnNext(new ResultConsumer<String>() {
             @Override
             public void next(String result) throws Exception {
                 WatermarkUploader.this.progressDialog.dismiss();
@@ -441,20 +441,20 @@ public class WatermarkUploader {
                     WatermarkUploader.this.callback.onUploaded(result);
                 }
             }
-        }).k(new ResultConsumer<Throwable>() {
+        }).doOnError(new ResultConsumer<Throwable>() {
             @Override
             public void next(Throwable throwable) throws Exception {
                 WatermarkUploader.this.progressDialog.dismiss();
                 DialogUtils.showInfo(WatermarkUploader.this.activity, "视频上传失败");
             }
-        }).n(new ResultConsumer<io.reactivex.disposables.Disposable>() {
+        }).doOnSubscribe(new ResultConsumer<io.reactivex.disposables.Disposable>() {
             @Override
             public void next(io.reactivex.disposables.Disposable disposable) throws Exception {
                 WatermarkUploader.this.progressDialog.setMessage("正在处理...");
                 WatermarkUploader.this.progressDialog.setCancelable(false);
                 WatermarkUploader.this.progressDialog.show();
             }
-        }).a(new NoopSubscriber<>());
+        }).subscribe(new NoopSubscriber<>());
     }
 
     public File applyWatermarkToFile(Context context, File inputImage, int watermarkType, WaterMark waterMark) throws ExecutionException, InterruptedException {

@@ -129,7 +129,7 @@ public class InputPluginContainer extends FrameLayout {
         }
 
         @Override
-        public void convert(View view, InputPlugin inputPlugin, int position) {
+        public void bindView(View view, InputPlugin inputPlugin, int position) {
             ImageView icon = (ImageView) findView(view, 2131296820);
             ImageView mask = (ImageView) findView(view, 2131296822);
             icon.setBackground(inputPlugin.getIcon());

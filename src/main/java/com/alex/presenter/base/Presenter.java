@@ -4,7 +4,7 @@ package com.alex.presenter.base;
  * Helper presenter that keeps the view it works for until detachView.
  */
 public abstract class Presenter<V> {
-    protected V view;
+    public V view;
 
     public Presenter(V view) {
         this.view = view;

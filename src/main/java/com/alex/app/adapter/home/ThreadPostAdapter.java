@@ -36,7 +36,7 @@ import com.alex.app.util.DensityUtil;
 import com.alex.app.util.HomeCache;
 import com.alex.app.util.ImageUtil;
 import com.alex.app.util.ListUtils;
-import com.alex.app.util.NumberUtil;
+import com.alex.app.util.ThreadWrapperBuilder;
 import com.alex.app.util.RichTextUtils;
 import com.alex.app.util.RxSchedulers;
 import com.alex.app.util.SettingsPrefs;
@@ -128,8 +128,8 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                     delegate.setBackgroundColor(Color.parseColor(item.groupBackgroundColor));
                 }
                 holder.setText(R.id.time, item.postdate);
-                holder.setText(R.id.tv_read, NumberUtil.formatCount(item.hits) + "阅读");
-                holder.setText(R.id.tv_pl, NumberUtil.formatCount(item.repliesCount) + "评论");
+                holder.setText(R.id.tv_read, ThreadWrapperBuilder.formatCount(item.hits) + "阅读");
+                holder.setText(R.id.tv_pl, ThreadWrapperBuilder.formatCount(item.repliesCount) + "评论");
                 if (item.forum != null && !TextUtils.isEmpty(item.forum.fid) && !TextUtils.isEmpty(item.forum.name)) {
                     holder.setText(R.id.xingcheng,item.forum.name);
                 }
@@ -236,7 +236,7 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                     holder.setText(cn.smssdk.gui.R.id.tv_title,zt2022.top_title);
                     holder.setText(R.id.tv_timeline_title,zt2022.title);
                     holder.setText(R.id.tv_tlTapeCount,"帖子 "+zt2022.totalthreads);
-                    holder.setText(R.id.tv_tlTapeRead,"阅读 "+NumberUtil.formatCount(zt2022.totalvisit));
+                    holder.setText(R.id.tv_tlTapeRead,"阅读 "+ThreadWrapperBuilder.formatCount(zt2022.totalvisit));
                     holder.setText(R.id.tv_timeles_go,zt2022.go_title);
                     holder.loadImage(R.id.iv_tl_img,zt2022.top_image_url);
 
@@ -597,7 +597,7 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                 holder.setText(cn.smssdk.gui.R.id.tv_title, zt.top_title);
                 holder.setText(R.id.tv_timeline_title, zt.title);
                 holder.setText(R.id.tv_tlTapeCount, "帖子 " + zt.totalthreads);
-                holder.setText(R.id.tv_tlTapeRead, "阅读 " + NumberUtil.formatCount(zt.totalvisit));
+                holder.setText(R.id.tv_tlTapeRead, "阅读 " + ThreadWrapperBuilder.formatCount(zt.totalvisit));
                 holder.setText(R.id.tv_timeles_go, zt.go_title);
                 holder.loadImage(R.id.iv_tl_img, zt.top_image_url);
                 holder.setVisible(R.id.ztlay, item.floatTopMenuBarShowStatus != 1);

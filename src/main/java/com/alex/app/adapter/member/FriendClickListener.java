@@ -32,10 +32,10 @@ class FriendClickListener implements View.OnClickListener {
             if (info.isfriendvalidation == 1) {
                 adapter.mContext.startActivity(SimpleActivity.createIntentWithTexts(adapter.mContext, 90, info.uid, null));
             } else {
-                AttentionHelper.follow(adapter.mContext, null, info.uid, new FriendAddCallback(this, view));
+                AttentionHelper.addFriend(adapter.mContext, null, info.uid, new FriendAddCallback(this, view));
             }
         } else {
-            AttentionHelper.unfollow(adapter.mContext, info.uid, new FriendRemoveCallback(this, view));
+            AttentionHelper.cancelFriend(adapter.mContext, info.uid, new FriendRemoveCallback(this, view));
         }
     }
 }

@@ -15,6 +15,11 @@ public interface WeiboActionView extends FragmentHost {
 
     boolean isPraised();
 
+    /**
+     * Opens the options menu of the weibo at the position.
+     */
+    void showOptions(int position, View view, Weibo weibo);
+
 
     void setWeibo(Weibo weibo);
 

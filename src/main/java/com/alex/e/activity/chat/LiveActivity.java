@@ -216,8 +216,8 @@ public class LiveActivity extends BaseActivityV3<LivePlayerBinding> implements V
         lastNumTime = nowTime;
         ApiClient.getApiService().request("zhibo", "num",
                 RequestParams.buildParams("id", binding.getPlayUrl())).compose(RxSchedulers.ioMainObservableTransformer())
-                .f(createHelper())
-                .m(new ResultConsumer<Result>() {
+                .compose(createHelper())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         // The response can arrive after the activity has finished, so the views
@@ -237,7 +237,7 @@ public class LiveActivity extends BaseActivityV3<LivePlayerBinding> implements V
                         }
                     }
                 })
-                .a(new NoopSubscriber<Result>() {
+                .subscribe(new NoopSubscriber<Result>() {
                     @Override
                     public void onTerminate() {
                     }

@@ -323,7 +323,7 @@ public class StartActivity extends BaseActivity {
                 }).map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) throws Exception {
-                        HomeCache.init();
+                        HomeCache.refreshCaches();
 
                         SdkInitializer.initCoreSdks(getApplication());
 

@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import com.alex.e.R;
 import com.alex.e.component.NotificationClickReceiver;
-import com.alex.e.util.JsonUtil;
-import com.alex.e.util.LogUtil;
+import com.alex.app.util.JsonUtil;
+import com.alex.app.util.LogUtil;
 import com.umeng.message.UmengNotifyClickActivity;
 
 /**
@@ -28,11 +28,11 @@ public class MipushTestActivity extends UmengNotifyClickActivity {
 	public void onMessage(Intent intent) {
 		super.onMessage(intent);
 		String body = intent.getStringExtra("body");
-		LogUtil.log("onMessage " + body);
+		LogUtil.logDebug("onMessage " + body);
 
 		// Only the "extra" field of the JSON body is passed on; the rest of the payload is not
 		// forwarded.
-		String extra = JsonUtil.getString(body, "extra");
+		String extra = JsonUtil.getStringField(body, "extra");
 
 		// Forward the push payload to the receiver that handles notification clicks
 		Intent intent1 = new Intent(this, NotificationClickReceiver.class);

@@ -15,6 +15,7 @@ public class EditPersonalInfo {
      */
     public int autoOpenAuthPhoneView;
     public String authPhoneNum;
+    public String loginKey;
     public String regDate;
 
     public int bindQQStatus;

@@ -1,7 +1,8 @@
 package com.alex.e.bean.community;
 
 /**
- * One wallet notice (msg.moneyNoticeList); money "0" means no amount, extra_page says which page a tap opens.
+ * One wallet notice (msg.moneyNoticeList); money "0" means no amount, extra_page says which page
+ * a tap opens.
  */
 public class HongbaoMsg {
     public String rid;

@@ -10,6 +10,7 @@ import android.os.Parcelable;
 public class PersonalCenter implements Parcelable {
     public String uid;
     public String username;
+    public String userremarkname;//备注名
     /**
      * Gender codes: s means not specified, m means male, f means female.
      */
@@ -84,6 +85,7 @@ public class PersonalCenter implements Parcelable {
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(this.uid);
         parcel.writeString(this.username);
+        parcel.writeString(this.userremarkname);
         parcel.writeString(this.gender);
         parcel.writeString(this.icon);
         parcel.writeInt(this.isfriend);
@@ -110,6 +112,7 @@ public class PersonalCenter implements Parcelable {
     protected PersonalCenter(Parcel in) {
         this.uid = in.readString();
         this.username = in.readString();
+        this.userremarkname = in.readString();
         this.gender = in.readString();
         this.icon = in.readString();
         this.isfriend = in.readInt();

@@ -31,11 +31,13 @@ public class Announcement {
     }
 
     /**
-     * A dialog button, shown with its text when show_status is 1.
+     * A dialog button, shown with its text when show_status is 1; url is the page the affirm
+     * button opens.
      */
     public static class ButtonBean {
         public int show_status;
         public String text;
+        public String url;
 
         public int getShow_status() {
             return show_status;
@@ -43,6 +45,10 @@ public class Announcement {
 
         public String getText() {
             return text;
+        }
+
+        public String getUrl() {
+            return url;
         }
     }
 }

@@ -17,7 +17,35 @@ public class SomeImage implements Parcelable{
     public int height;
     public int width;
     public String customId;
+    /**
+     * The full-size image, when it differs from url.
+     */
+    public String originalUrl;
+    /**
+     * 1 for a plain picture (weibo photos, live room images).
+     */
+    public int type;
+    /**
+     * The live room message that carries the image.
+     */
+    public int messageId;
+    /**
+     * Where the image sits in a thread: its post row, its index within the post, the post's
+     * content, and the thumbnail shown there.
+     */
+    public int realPosition;
+    public int imageIndex;
+    public String content;
+    public String thumbnailUrl;
+    /**
+     * The image's size; 0 when unknown.
+     */
+    public int size;
     public SomeImage() {
+    }
+
+    public int getSize() {
+        return size;
     }
 
     public SomeImage(String thumbUrl, String url, String customId) {

@@ -37,6 +37,7 @@ public class LiveInfo implements Parcelable {
     public String anchor_head_portrait_url;//主播头像
     public String share_title;//分享标题
     public String share_url;//分享地址
+    public String share_descr;//分享描述
     public int is_allow_comment;//是否允许发言
     public String websocket_url;//websocket
     public String chat_menu_name;//聊天按钮名称
@@ -122,6 +123,7 @@ public class LiveInfo implements Parcelable {
         dest.writeString(this.anchor_head_portrait_url);
         dest.writeString(this.share_title);
         dest.writeString(this.share_url);
+        dest.writeString(this.share_descr);
         dest.writeInt(this.is_allow_comment);
         dest.writeString(this.websocket_url);
         dest.writeString(this.chat_menu_name);
@@ -159,6 +161,7 @@ public class LiveInfo implements Parcelable {
         this.anchor_head_portrait_url = in.readString();
         this.share_title = in.readString();
         this.share_url = in.readString();
+        this.share_descr = in.readString();
         this.is_allow_comment = in.readInt();
         this.websocket_url = in.readString();
         this.chat_menu_name = in.readString();

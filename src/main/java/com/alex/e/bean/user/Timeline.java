@@ -64,6 +64,7 @@ public class Timeline {
 
     public String videoimageurl;
     public String videourl;
+    public String videoshowtype;
 
     public String mid;
     public String uid;

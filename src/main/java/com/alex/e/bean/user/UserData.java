@@ -10,6 +10,7 @@ public class UserData {
     public String bbsUserIcon;
     public String bbsUserName;
     public String bbsUserGender;
+    public String bbsUserHonor;
     public String groupName;
     public String qqInputNumber;
     public String weiboInputNumber;
@@ -19,6 +20,7 @@ public class UserData {
     public String birthday;
     public List<String> tags;
     public String introduce;
+    public String email;
     public int bindWechatStatus;
     public int bindWeiboStatus;
     public int bindQQStatus;

@@ -255,12 +255,12 @@ public class WeiboPublish {
                     return files;
                 }
             }
-        }).z(new Function<List<File>, List<File>>() {
+        }).map(new Function<List<File>, List<File>>() {
             @Override
             public List<File> apply(List<File> files) throws Exception {
                 return ImageCompressor.withQuality(ImageUtil.jpegQuality).compress(files, listener);
             }
-        }).z(new Function<List<File>, HashMap<String, RequestBody>>() {
+        }).map(new Function<List<File>, HashMap<String, RequestBody>>() {
             // 处理为需要的格式
             @Override
             public HashMap<String, RequestBody> apply(List<File> files) throws Exception {
@@ -280,13 +280,13 @@ public class WeiboPublish {
                 }
                 return fileMap;
             }
-        }).q(new Function<HashMap<String, RequestBody>, ObservableSource<Result>>() {
+        }).flatMap(new Function<HashMap<String, RequestBody>, ObservableSource<Result>>() {
             // 上传的接口
             @Override
             public ObservableSource<Result> apply(HashMap<String, RequestBody> fileMap) throws Exception {
                 return ApiClient.getApiService().uploadFiles("weibo", "messageUpload", fileMap);
             }
-        }).f(RxSchedulers.<Result>ioMainObservableTransformer()).m(new ResultConsumer<Result>() {
+        }).compose(RxSchedulers.<Result>ioMainObservableTransformer()).doOnNext(new ResultConsumer<Result>() {
             // 上传的结果
             @Override
             public void next(Result result) throws Exception {
@@ -304,16 +304,16 @@ public class WeiboPublish {
                 super.onUnNetwork(errorResult);
                 WeiboPublish.this.onError(errorResult.value);
             }
-        }).k(new ResultConsumer<Throwable>() {
+        }).doOnError(new ResultConsumer<Throwable>() {
             @Override
             public void next(Throwable throwable) throws Exception {
                 WeiboPublish.this.onError("上传失败");
             }
-        }).n(new ResultConsumer<Disposable>() {
+        }).doOnSubscribe(new ResultConsumer<Disposable>() {
             @Override
             public void next(Disposable disposable) throws Exception {
             }
-        }).a(observer);
+        }).subscribe(observer);
     }
 
 

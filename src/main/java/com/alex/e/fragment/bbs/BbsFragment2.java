@@ -99,30 +99,30 @@ public class BbsFragment2 extends BaseCompatFragment implements SwipeRefreshLayo
                 String url = item.jump_url;
                 // The router may return null for a URL it cannot open; the click is still recorded
                 // in that case.
-                Intent intent = UrlRouter.createIntent(getHostActivity(), url);
+                Intent intent = UrlRouter.buildIntent(getHostActivity(), url);
                 if (intent != null) {
                     startActivity(intent);
                 }
-                StatUtil.recordClick(item.id);
+                StatUtil.recordShortcutClick(item.id);
 
             }
 
             break;
             case "hot_type":
                 startActivity(SimpleActivity.newIntent(getHostActivity(), 12, item.hot_type, item.name));
-                StatUtil.recordClick(item.id);
+                StatUtil.recordShortcutClick(item.id);
                 break;
             case "cyid":
                 startActivity(SimpleActivity.newIntent(getHostActivity(), 104, item.cyid, item.name));
-                StatUtil.recordClick(item.id);
+                StatUtil.recordShortcutClick(item.id);
                 break;
 
             case "fid":
-                StatUtil.onEvent(getHostActivity(), "button_sort_list_button", "论坛_新/热帖_按钮");
+                StatUtil.recordEvent(getHostActivity(), "button_sort_list_button", "论坛_新/热帖_按钮");
                 // Request code 23 is not handled in onActivityResult, so the result of this screen
                 // is ignored here.
                 startActivityForResult(SimpleActivity.newIntent(getHostActivity(), 56, item.fid, item.name), 23);
-                StatUtil.recordClick(item.id);
+                StatUtil.recordShortcutClick(item.id);
 
                 break;
 
@@ -131,11 +131,11 @@ public class BbsFragment2 extends BaseCompatFragment implements SwipeRefreshLayo
                 break;
             case "zhuanti_info":
                 getHostActivity().startActivity(SimpleActivity.newIntent(getHostActivity(), 89, item.zhuantiid, null));
-                StatUtil.recordClick(item.id);
+                StatUtil.recordShortcutClick(item.id);
                 break;
             case "zt_info":
                 getHostActivity().startActivity(HomeSpecialActivity.newIntent(getHostActivity(), item.ztid));
-                StatUtil.recordClick(item.id);
+                StatUtil.recordShortcutClick(item.id);
                 break;
         }
     }
@@ -159,7 +159,7 @@ public class BbsFragment2 extends BaseCompatFragment implements SwipeRefreshLayo
         // Login is checked before the publish permission. The JSON forum and code 401 go to the
         // publish screen, and a RESULT_OK for 401 jumps back to the first tab.
         if (UserManager.checkLogin(getHostActivity(), true)) {
-            if (UserManager.checkCanPublish(getHostActivity())) {
+            if (UserManager.checkAuthPhone(getHostActivity())) {
                 startActivityForResult(ThreadPublishActivity.newIntent(getHostActivity(), JsonUtil.toJson(forum), 401), 401);
             }
         }
@@ -184,7 +184,7 @@ public class BbsFragment2 extends BaseCompatFragment implements SwipeRefreshLayo
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                LogUtil.log(verticalOffset);
+                LogUtil.logInt(verticalOffset);
                 if (verticalOffset >= 0) { // 已经滑到顶部
                     swipeRefreshLayout.setEnabled(true);
                 } else {

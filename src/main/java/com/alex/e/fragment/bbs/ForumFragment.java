@@ -518,7 +518,7 @@ public class ForumFragment extends BaseCompatFragment implements SwipeRefreshLay
             switch (requestCode) {
                 case 24:
                     resultToggled = !resultToggled;
-                    ((BaseCompatFragment.FragmentCallback) getHostActivity()).onFragmentResult("RESULT_OK");
+                    ((BaseCompatFragment.BaseFragmentCallback) getHostActivity()).handleAction("RESULT_OK");
                     break;
                 case 10001:
                     loadForumInfo();

@@ -144,7 +144,7 @@ public class ForumInfoFragment extends BaseCompatFragment {
                         // The host activity must implement BaseFragmentCallback, or this cast
                         // throws.
                         BaseCompatFragment.BaseFragmentCallback callback = (BaseCompatFragment.BaseFragmentCallback) getHostActivity();
-                        callback.sendEvent("setResult");
+                        callback.handleAction("setResult");
                     }
                 }
                 ResultHandler.handleResult(getContext(), result);
@@ -173,7 +173,7 @@ public class ForumInfoFragment extends BaseCompatFragment {
                         collectChanged = !collectChanged;
                         if (collectChanged) {
                             BaseCompatFragment.BaseFragmentCallback callback = (BaseCompatFragment.BaseFragmentCallback) getHostActivity();
-                            callback.sendEvent("setResult");
+                            callback.handleAction("setResult");
                         }
                     }
                     forum = data.forum;

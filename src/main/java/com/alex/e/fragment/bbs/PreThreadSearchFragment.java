@@ -173,7 +173,7 @@ public class PreThreadSearchFragment extends BaseCompatFragment {
     }
 
     @Override
-    protected void onReload() {
+    protected void initViews() {
         // Redraws history from the activity's current list, replacing all existing history tags.
         renderHistoryTags(getSearchActivity().history);
     }

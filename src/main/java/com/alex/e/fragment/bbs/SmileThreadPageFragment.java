@@ -61,7 +61,7 @@ public class SmileThreadPageFragment extends BaseCompatFragment {
     }
 
     @Override
-    protected void onReload() {
+    protected void initViews() {
         // A fresh adapter rebinds every visible cell.
         smileyGrid.setAdapter(new SmileAdapter());
     }

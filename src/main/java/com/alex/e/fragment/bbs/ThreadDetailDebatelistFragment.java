@@ -57,7 +57,7 @@ public class ThreadDetailDebatelistFragment extends BaseAdapterListFragment<Poll
     }
 
     @Override
-    protected void setupItemListener() {
+    protected void initAdapter() {
         adapter2 = new DebateListAdapter();
         adapter2.setOnItemClickListener2(new StatefulAdapter.ItemClickListener() {
             @Override
@@ -77,7 +77,7 @@ public class ThreadDetailDebatelistFragment extends BaseAdapterListFragment<Poll
 
 
     @Override
-    protected List<PollListBean.ListBean> parseListResult(int refreshType, Result result) {
+    protected List<PollListBean.ListBean> parseResult(int refreshType, Result result) {
         PollListBean pollListBean = JsonUtil.parseObject(result.value, PollListBean.class);
         // The next page key is stored before the rows are returned, so the next load continues
         // from it.
@@ -126,8 +126,8 @@ public class ThreadDetailDebatelistFragment extends BaseAdapterListFragment<Poll
     }
 
     @Override
-    protected void onReload() {
-        super.onReload();
+    protected void initViews() {
+        super.initViews();
         adapter2.setEmptyBackgroundColor(getContext(), R.color.white);
     }
 

@@ -113,7 +113,7 @@ public class ThreadDetailLikeListFragment extends BaseAdapterListFragment<PingLi
     }
 
     @Override
-    protected List<PingList> parseList(int what, Result value) {
+    protected List<PingList> parseResult(int what, Result value) {
         // The next page key is stored before the list is returned. An empty top_descr leaves the
         // header text as it was.
         PingListBean listBean = JsonUtil.parseObject(value.value, PingListBean.class);
@@ -194,7 +194,7 @@ public class ThreadDetailLikeListFragment extends BaseAdapterListFragment<PingLi
     }
 
     @Override
-    protected HashMap<String, String> buildRequestParams() {
+    protected HashMap<String, String> buildParams() {
         // In both modes pid is added only when non-empty, so thread-level lists send tid alone.
         if (mode == 0) {
             HashMap<String, String> request = RequestParams.buildParams("c", "thread", "a", "pingList", "tid", threadId);

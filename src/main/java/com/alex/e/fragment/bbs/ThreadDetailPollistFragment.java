@@ -71,7 +71,7 @@ public class ThreadDetailPollistFragment extends BaseAdapterListFragment<PollLis
     }
 
     @Override
-    protected List<PollListBean.ListBean> parseList(int what, Result value) {
+    protected List<PollListBean.ListBean> parseResult(int what, Result value) {
         PollListBean listBean = JsonUtil.parseObject(value.value, PollListBean.class);
         setPageKey(listBean.getNext_page());
         return listBean.getList();
@@ -92,7 +92,7 @@ public class ThreadDetailPollistFragment extends BaseAdapterListFragment<PollLis
     }
     @Override
     public void showPollOption(Poll.OptionsBean pollOption) {
-        // The new optionId takes effect in the next buildRequestParams call made by refresh.
+        // The new optionId takes effect in the next buildParams call made by refresh.
         optionId = pollOption.getOptionId();
         refresh();//用新的optionId刷新投票用户的列表
     }
@@ -114,7 +114,7 @@ public class ThreadDetailPollistFragment extends BaseAdapterListFragment<PollLis
     }
 
     @Override
-    protected HashMap<String, String> buildRequestParams() {
+    protected HashMap<String, String> buildParams() {
         // Mode 0 asks for voters, filtering by option only when optionId is non-empty. Other modes
         // ask for the reward list of the whole thread.
         if (mode == 0) {

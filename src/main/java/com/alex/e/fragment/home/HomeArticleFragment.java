@@ -208,7 +208,7 @@ public class HomeArticleFragment extends
 							HomeSave save = new HomeSave(topLine.info_unique_id, System.currentTimeMillis());
 							HomeCache.saveHome(save);
 							// refresh
-							int pos = adapter2.I() + position;
+							int pos = adapter2.getHeaderLayoutCount() + position;
 							adapter2.notifyItemChanged(pos);
 						}
 						
@@ -305,11 +305,11 @@ public class HomeArticleFragment extends
 			secondDividerParent.removeView(secondDivider);
 		}
 		
-		adapter2.m(bannerView.getFlashView());
-		adapter2.m(menuView);
-		adapter2.m(firstDivider);
-		adapter2.m(bigMenuView);
-		adapter2.m(secondDivider);
+		adapter2.addHeaderView(bannerView.getFlashView());
+		adapter2.addHeaderView(menuView);
+		adapter2.addHeaderView(firstDivider);
+		adapter2.addHeaderView(bigMenuView);
+		adapter2.addHeaderView(secondDivider);
 		
 		setItemClickListener();
 	}
@@ -616,11 +616,11 @@ public class HomeArticleFragment extends
 
 		// Headers are added in this order, which is their display order. setupLayout repeats the
 		// same order.
-		adapter2.m(bannerView.getFlashView());
-		adapter2.m(menuView);
-		adapter2.m(firstDivider);
-		adapter2.m(bigMenuView);
-		adapter2.m(secondDivider);
+		adapter2.addHeaderView(bannerView.getFlashView());
+		adapter2.addHeaderView(menuView);
+		adapter2.addHeaderView(firstDivider);
+		adapter2.addHeaderView(bigMenuView);
+		adapter2.addHeaderView(secondDivider);
 
 		setItemClickListener();
 

@@ -32,7 +32,7 @@ public class DevelopFragment extends BaseCompatFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Reads the same "DEVELOP_SC_RESULT" key that onCheckedChanged writes; the switch is off
         // when the key was never stored.
         scResult.setChecked(PrefUtil.getConfigBoolean(getHostActivity(), "DEVELOP_SC_RESULT", false));

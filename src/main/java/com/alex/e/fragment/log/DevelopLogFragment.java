@@ -157,7 +157,7 @@ public class DevelopLogFragment extends BaseCompatFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Pull-to-refresh is off; the list loads only once, from initView.
         swipeRefreshLayout.setEnabled(false);
         layoutManager = new LinearLayoutManager(getContext());

@@ -45,7 +45,7 @@ public class MySocialSearchFragment extends BaseCompatFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
     }
 

@@ -266,7 +266,7 @@ public class UserInfoDialogFragment extends BaseDialogFragment {
                         // The cast throws if the parent fragment does not implement the listener.
                         BaseDialogFragment.StringResultListener listener = (BaseDialogFragment.StringResultListener) getParentFragment();
 
-                        listener.onResult("1");
+                        listener.onStringResult("1");
                         dismiss();
                     }
                     ResultHandler.handleResult(getContext(), result);
@@ -282,7 +282,7 @@ public class UserInfoDialogFragment extends BaseDialogFragment {
                     if (TextUtils.equals(result.action, "operate_prompt_success")) {
                         BaseDialogFragment.StringResultListener listener = (BaseDialogFragment.StringResultListener) getParentFragment();
 
-                        listener.onResult("1");
+                        listener.onStringResult("1");
                         dismiss();
                     }
                 }
@@ -294,7 +294,7 @@ public class UserInfoDialogFragment extends BaseDialogFragment {
                     if (TextUtils.equals(result.action, "operate_prompt_success")) {
                         BaseDialogFragment.StringResultListener listener = (BaseDialogFragment.StringResultListener) getParentFragment();
 
-                        listener.onResult("1");
+                        listener.onStringResult("1");
                         dismiss();
                     }
                 }
@@ -306,7 +306,7 @@ public class UserInfoDialogFragment extends BaseDialogFragment {
                     if (TextUtils.equals(result.action, "operate_prompt_success")) {
                         BaseDialogFragment.StringResultListener listener = (BaseDialogFragment.StringResultListener) getParentFragment();
 
-                        listener.onResult("1");
+                        listener.onStringResult("1");
                         dismiss();
                     }
                 }
@@ -318,7 +318,7 @@ public class UserInfoDialogFragment extends BaseDialogFragment {
                     if (TextUtils.equals(result.action, "operate_prompt_success")) {
                         BaseDialogFragment.StringResultListener listener = (BaseDialogFragment.StringResultListener) getParentFragment();
 
-                        listener.onResult("1");
+                        listener.onStringResult("1");
                         dismiss();
                     }
                 }
@@ -331,7 +331,7 @@ public class UserInfoDialogFragment extends BaseDialogFragment {
                     if (TextUtils.equals(result.action, "operate_prompt_success")) {
                         BaseDialogFragment.StringResultListener listener = (BaseDialogFragment.StringResultListener) getParentFragment();
 
-                        listener.onResult(username);
+                        listener.onStringResult(username);
                         dismiss();
                     }
                 }
@@ -345,7 +345,7 @@ public class UserInfoDialogFragment extends BaseDialogFragment {
                     if (TextUtils.equals(result.action, "operate_parse_success")) {
                         BaseDialogFragment.StringResultListener listener = (BaseDialogFragment.StringResultListener) getParentFragment();
 
-                        listener.onResult(result.value);
+                        listener.onStringResult(result.value);
                         dismiss();
                     }
                 }
@@ -358,7 +358,7 @@ public class UserInfoDialogFragment extends BaseDialogFragment {
                     if (TextUtils.equals(result.action, "operate_prompt_success")) {
                         BaseDialogFragment.StringResultListener listener = (BaseDialogFragment.StringResultListener) getParentFragment();
 
-                        listener.onResult("1");
+                        listener.onStringResult("1");
                         dismiss();
                     }
                 }

@@ -22,7 +22,7 @@ import com.alex.e.misc.SimpleRequestListener;
 import com.alex.e.thirdparty.photoview.PhotoView;
 import com.alex.app.transition.TransitionCompat;
 import com.alex.e.transition.TransitionListener;
-import com.alex.app.util.ImageDialogUtil;
+import com.alex.app.util.LinkDispatcher;
 import com.alex.app.util.ImageUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -171,7 +171,7 @@ public class AlbumFragment extends BaseCompatFragment {
         imageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                ImageDialogUtil.showImageDialog(getHostActivity(), imageUrl, allowSave);
+                LinkDispatcher.showImageDialog(getHostActivity(), imageUrl, allowSave);
                 return true;
             }
         });

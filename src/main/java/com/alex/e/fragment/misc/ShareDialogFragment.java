@@ -148,7 +148,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment {
 				.doOnNext(new ResultConsumer<Result>() {
 					@Override
 					public void next(Result data) throws Exception {
-						LogUtil.log("result " + data.toString());
+						LogUtil.logDebug("result " + data.toString());
 					}
 				}).subscribe(new NoopSubscriber<Result>());
 	}

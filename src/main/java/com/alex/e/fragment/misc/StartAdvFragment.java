@@ -90,21 +90,21 @@ public class StartAdvFragment extends BaseCompatFragment {
         jumped = true;
         // 停止计时
         stopAdTimer();
-        if (mActivity == null) {
-            mActivity = getHostActivity();
+        if (activity == null) {
+            activity = getHostActivity();
         }
         // 跳转至主页面
-        if (mActivity != null && mActivity instanceof StartActivity) {
-            ((StartActivity) mActivity).gotoMain();
+        if (activity != null && activity instanceof StartActivity) {
+            ((StartActivity) activity).gotoMain();
         } else {
             // This fallback is used when the host is not StartActivity. CLEAR_TOP drops activities
             // above an existing MainActivity, and the current host is then finished.
             Intent intent = new Intent();
-            intent.setClass(mActivity, MainActivity.class);
+            intent.setClass(activity, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
-            if (mActivity != null) {
-                mActivity.finish();
+            if (activity != null) {
+                activity.finish();
             }
         }
     }

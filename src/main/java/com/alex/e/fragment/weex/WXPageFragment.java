@@ -59,7 +59,7 @@ public class WXPageFragment extends BaseCompatFragment implements IWXRenderListe
         LogUtil.logWeex("WXPageFragment onCreate bundleUrl " + template);
 
         Map<String, Object> options = RequestParams.buildObjectParams(
-                "deviceId", DeviceUtils.getDeviceId(getHostActivity()));
+                "deviceId", DeviceUtils.getDeviceMd5(getHostActivity()));
 
         // The options map passes deviceId to the page.
         sdkInstance.renderByUrl("WXSample", template, options, null,

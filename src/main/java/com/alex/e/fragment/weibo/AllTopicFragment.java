@@ -174,15 +174,15 @@ public class AllTopicFragment extends BaseAdapterListFragment<WeiboTopic, WeiboT
             public void onItemClick(View v, int pos) {
                 super.onItemClick(v, pos);
                 // topicType 0 opens that topic's list. Otherwise the host receives the topic name,
-                // then FragCallback(11). The host activity must implement FragCallbackHost, or the
+                // then FragCallback(11). The host activity must implement BaseFragmentCallback, or the
                 // cast throws.
                 if (topicType == 0) {
                     String topicName = ((WeiboTopic) adapter2.getData().get(pos)).topicname;
                     startActivity(WeiboListActivity.createIntent(getContext(), topicName));
                 } else {
                     WeiboTopic topic = adapter2.getItem(pos);
-                    ((BaseCompatFragment.FragCallbackHost) getHostActivity()).onFragCallback(new FragCallback(topic.topicname));
-                    ((BaseCompatFragment.FragCallbackHost) getHostActivity()).onFragCallback(new FragCallback(11));
+                    ((BaseCompatFragment.BaseFragmentCallback) getHostActivity()).onFragCallback(new FragCallback(topic.topicname));
+                    ((BaseCompatFragment.BaseFragmentCallback) getHostActivity()).onFragCallback(new FragCallback(11));
                 }
             }
         });

@@ -128,7 +128,7 @@ public class GroupMemberFragment extends BaseAdapterListFragment<WeiboFriend, We
                 final WeiboFriend friend = adapter2.getData().get(position);
                 switch (view.getId()) {
                     case R.id.fl_remove:
-                        AttentionHelper.unfollow(getHostActivity(), friend.getUid(), new AttentionHelper.AttentionCallback() {
+                        AttentionHelper.cancelFriend(getHostActivity(), friend.getUid(), new AttentionHelper.AttentionCallback() {
                             @Override
                             public void onSuccess() {
                                 // The position is the one captured at click time; it is reused
@@ -148,7 +148,7 @@ public class GroupMemberFragment extends BaseAdapterListFragment<WeiboFriend, We
                         if (friend.getIsfriendvalidation() == 1) {
                             startActivity(SimpleActivity.createIntentWithTexts(getHostActivity(), 90, friend.getUid(), null));
                         } else {
-                            AttentionHelper.follow(getHostActivity(), null, friend.getUid(), new AttentionHelper.AttentionCallback() {
+                            AttentionHelper.addFriend(getHostActivity(), null, friend.getUid(), new AttentionHelper.AttentionCallback() {
                                 @Override
                                 public void onSuccess() {
                                     adapter2.getData().get(position).setIsfriend(1);

@@ -114,8 +114,8 @@ public class SelectTopicFragment extends BaseListFragment<WeiboTopic> implements
         // Request code 10 matches onClick. The returned "RESULT_DATA" goes to the host as the
         // topic, followed by FragCallback(11), the same pair a list tap sends.
         if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
-            ((BaseCompatFragment.FragCallbackHost) getHostActivity()).onFragCallback(new FragCallback(data.getStringExtra("RESULT_DATA")));
-            ((BaseCompatFragment.FragCallbackHost) getHostActivity()).onFragCallback(new FragCallback(11));
+            ((BaseCompatFragment.BaseFragmentCallback) getHostActivity()).onFragCallback(new FragCallback(data.getStringExtra("RESULT_DATA")));
+            ((BaseCompatFragment.BaseFragmentCallback) getHostActivity()).onFragCallback(new FragCallback(11));
         }
     }
 
@@ -141,8 +141,8 @@ public class SelectTopicFragment extends BaseListFragment<WeiboTopic> implements
                 super.onItemClick(v, pos);
                 // Same two callbacks as a search result: the topic name, then 11.
                 WeiboTopic topic = (WeiboTopic) adapter.getItem(pos);
-                ((BaseCompatFragment.FragCallbackHost) getHostActivity()).onFragCallback(new FragCallback(topic.topicname));
-                ((BaseCompatFragment.FragCallbackHost) getHostActivity()).onFragCallback(new FragCallback(11));
+                ((BaseCompatFragment.BaseFragmentCallback) getHostActivity()).onFragCallback(new FragCallback(topic.topicname));
+                ((BaseCompatFragment.BaseFragmentCallback) getHostActivity()).onFragCallback(new FragCallback(11));
             }
         });
     }

@@ -75,8 +75,8 @@ public class UserAtFragment extends BaseAdapterListFragment<Friend, UserAtFragme
             ToastUtil.show("请选择好友");
             return;
         }
-        ((BaseCompatFragment.FragCallbackHost) getHostActivity()).onFragCallback(new FragCallback((ArrayList<String>) selectedUsernames));
-        ((BaseCompatFragment.FragCallbackHost) getHostActivity()).onFragCallback(new FragCallback(11));
+        ((BaseCompatFragment.BaseFragmentCallback) getHostActivity()).onFragCallback(new FragCallback((ArrayList<String>) selectedUsernames));
+        ((BaseCompatFragment.BaseFragmentCallback) getHostActivity()).onFragCallback(new FragCallback(11));
     }
 
     @Override

@@ -325,7 +325,7 @@ public class WeiboAccountFragment extends BasePresenterFragment<WeiboTopicPresen
                 break;
             case R.id.title:
                 BaseCompatFragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
-                fragment.scrollToTop();
+                fragment.refreshTopic();
                 break;
             case R.id.ll_images:
                 getHostActivity().startActivity(SimpleActivity.createIntentWithTexts(getContext(), 95, presenter.getTopicName(), null));

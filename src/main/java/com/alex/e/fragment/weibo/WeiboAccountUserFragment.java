@@ -93,9 +93,9 @@ public class WeiboAccountUserFragment extends BaseAdapterListFragment<WeiboUser.
             @Override
             public void onItemClick(View view, int position) {
                 // uid "0" has no personal page to open
-                if (!TextUtils.equals(adapter2.B().get(position).getUid(), "0"))
+                if (!TextUtils.equals(adapter2.getData().get(position).getUid(), "0"))
                     startActivity(PersonalCenterActivity.newUserIntentWithIndex(getContext(),
-                            adapter2.B().get(position).getUid(), 3));
+                            adapter2.getData().get(position).getUid(), 3));
             }
 
             @Override

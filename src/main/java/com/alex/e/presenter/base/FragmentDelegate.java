@@ -53,7 +53,7 @@ public abstract class FragmentDelegate<T extends ActivityHost> {
         getHelper().dispatchResult(requestCode, resultCode, data);
     }
 
-    protected void onStart() {
+    public void onStart() {
         getHelper().notifyShow();
     }
 

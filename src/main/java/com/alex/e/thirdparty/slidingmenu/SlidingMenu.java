@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -49,6 +52,7 @@ public class SlidingMenu extends FrameLayout {
 
     private int behindOffset;
     private int shadowWidth;
+    private final Paint shadowPaint = new Paint();
     private float fadeDegree;
     private float behindScrollScale = 0.33f;
     private int touchModeAbove = TOUCHMODE_MARGIN;
@@ -322,9 +326,13 @@ public class SlidingMenu extends FrameLayout {
         velocityTracker.addMovement(ev);
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                return menuShowing && ev.getX() >= offset;
+                // Reached when no child took the touch: start here if a drag may start here.
+                return menuShowing ? ev.getX() >= offset : canStartDrag(ev.getX());
             case MotionEvent.ACTION_MOVE:
                 float dx = ev.getX() - downX;
+                if (!dragging && !menuShowing && dx > touchSlop && openListener != null) {
+                    openListener.onOpen();
+                }
                 if (!dragging && Math.abs(dx) > touchSlop) {
                     dragging = true;
                 }
@@ -351,6 +359,17 @@ public class SlidingMenu extends FrameLayout {
                 return true;
             default:
                 return true;
+        }
+    }
+
+    /** 内容层左边缘的阴影，宽 shadowWidth。 */
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        if (offset > 0 && shadowWidth > 0) {
+            shadowPaint.setShader(new LinearGradient(offset - shadowWidth, 0, offset, 0,
+                    0x00000000, 0x33000000, Shader.TileMode.CLAMP));
+            canvas.drawRect(offset - shadowWidth, 0, offset, getHeight(), shadowPaint);
         }
     }
 

@@ -165,11 +165,11 @@ public class ReportFragment extends BaseCompatFragment {
             ToastUtil.show("请输入理由或快捷选取");
             return;
         }
-        RequestParams params = RequestParams.buildParams("relid", relId, "reason", reason);
+        java.util.HashMap<String, String> params = RequestParams.buildParams("relid", relId, "reason", reason);
         ApiClient.getInstance().request("msg", "userSmsReport", params)
-                .f(RxSchedulers.ioMainObservableTransformer())
-                .f(this.<Result>bindToLifecycle())
-                .m(new ResultConsumer<Result>() {
+                .compose(RxSchedulers.ioMainObservableTransformer())
+                .compose(this.<Result>bindToLifecycle())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         ResultHandler.handleResult(getContext(), result);
@@ -180,7 +180,7 @@ public class ReportFragment extends BaseCompatFragment {
                         }
                     }
                 })
-                .a(new NoopSubscriber<Result>());
+                .subscribe(new NoopSubscriber<Result>());
 
     }
 
@@ -191,11 +191,11 @@ public class ReportFragment extends BaseCompatFragment {
 
             return;
         }
-        RequestParams params = RequestParams.buildParams("uid", uid, "reason", reason);
+        java.util.HashMap<String, String> params = RequestParams.buildParams("uid", uid, "reason", reason);
         ApiClient.getInstance().request("user", "userReport", params)
-                .f(RxSchedulers.ioMainObservableTransformer())
-                .f(this.<Result>bindToLifecycle())
-                .m(new ResultConsumer<Result>() {
+                .compose(RxSchedulers.ioMainObservableTransformer())
+                .compose(this.<Result>bindToLifecycle())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         ResultHandler.handleResult(getContext(), result);
@@ -204,7 +204,7 @@ public class ReportFragment extends BaseCompatFragment {
                         }
                     }
                 })
-                .a(new NoopSubscriber<Result>());
+                .subscribe(new NoopSubscriber<Result>());
 
     }
 

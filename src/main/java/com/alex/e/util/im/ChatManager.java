@@ -198,7 +198,7 @@ public class ChatManager {
     }
 
     /**
-     * Copies only the thumbnail URL, URL, width and height into the lab image type, keeping the
+     * Copies only the thumbnail URL, URL, width and height into new images (no customId), keeping the
      * original order. An empty list returns an empty list.
      */
     public static ArrayList<com.alex.e.bean.im.SomeImage> convertImages(List<SomeImage> images) {
@@ -497,7 +497,7 @@ public class ChatManager {
                     }
                 })
                 .compose(RxSchedulers.ioMainObservableTransformer())
-                .m(new ContextSubscriber<Result>(context) {
+                .doOnNext(new ContextSubscriber<Result>(context) {
                     @Override
                     public void next(Result result) throws Exception {
                         // Only a success action passes the value to the listener. Any other
@@ -513,7 +513,7 @@ public class ChatManager {
                         }
                     }
                 })
-                .k(new ContextSubscriber<Throwable>(context) {
+                .doOnError(new ContextSubscriber<Throwable>(context) {
                     @Override
                     public void next(Throwable throwable) throws Exception {
                         ToastUtil.show("图片上传失败");
@@ -522,12 +522,12 @@ public class ChatManager {
                         }
                     }
                 })
-                .n(new ContextSubscriber<Disposable>(context) {
+                .doOnSubscribe(new ContextSubscriber<Disposable>(context) {
                     @Override
                     public void next(Disposable disposable) throws Exception {
 
                     }
-                }).a(new NextObserver() {
+                }).subscribe(new NextObserver() {
             @Override
             public void next(Object object) {
 

@@ -44,9 +44,7 @@ public class XhsEmoticonsKeyBoard extends SoftKeyboardSizeWatchLayout {
         super(context, attrs);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        LayoutParams rootParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        rootParams.addRule(ALIGN_PARENT_BOTTOM);
-        addView(root, rootParams);
+        addView(root, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         LinearLayout bar = new LinearLayout(context);
         bar.setGravity(Gravity.CENTER_VERTICAL);

@@ -11,7 +11,7 @@ import com.alex.app.util.ImageUtil;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
-import fm.jiecao.jcvideoplayer_lib.g_2;
+import fm.jiecao.jcvideoplayer_lib.MediaManager;
 
 /**
  * Base player for the app that trims the standard controls and shares the media manager singleton.
@@ -98,7 +98,7 @@ public class JcCommonPlayer extends JCVideoPlayerStandard {
 
     public boolean isMediaPlaying() {
         if (getMediaManagerInstance() != null) {
-            return getMediaManagerInstance().k();
+            return getMediaManagerInstance().isPlaying();
         }
         return false;
     }
@@ -109,11 +109,11 @@ public class JcCommonPlayer extends JCVideoPlayerStandard {
 
     public void pausePlaying() {
         // No null check here, unlike isMediaPlaying.
-        getMediaManagerInstance().m();
+        getMediaManagerInstance().pause();
     }
 
     public void resumePlaying() {
-        getMediaManagerInstance().g();
+        getMediaManagerInstance().resume();
     }
 
     @Override
@@ -122,8 +122,8 @@ public class JcCommonPlayer extends JCVideoPlayerStandard {
     }
 
     @Override
-    public g_2 getMediaManagerInstance() {
-        return VideoMediaManager.getInstance();
+    public MediaManager getMediaManagerInstance() {
+        return VideoPlayerManager.getInstance();
     }
 
     public void setUp(String url) {

@@ -44,7 +44,7 @@ public class JcDouyinPlayer extends JcCommonPlayer {
      * shared values.
      */
     private void init() {
-        fm.jiecao.jcvideoplayer_lib.c_2.h = 1;
+        fm.jiecao.jcvideoplayer_lib.PlayerManager.screenType = 1;
         JCVideoPlayer.L = false;
         q_2 = 0;
         r = 0;
@@ -150,12 +150,12 @@ public class JcDouyinPlayer extends JcCommonPlayer {
         if (this.playLogSent) return;
         ApiClient.api().request("weibo", "videoPlayLogAdd",
                 RequestParams.build("mid", this.videoId, "video_url", this.f, "play_status", String.valueOf(status)))
-                .f(RxSchedulers.<Result>ioMainObservableTransformer())
-                .m(new ResultConsumer<Result>() {
+                .compose(RxSchedulers.<Result>ioMainObservableTransformer())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {}
                 })
-                .a(new NoopSubscriber<Result>() {
+                .subscribe(new NoopSubscriber<Result>() {
                     @Override
                     protected void onStart() {
                         super.onStart();

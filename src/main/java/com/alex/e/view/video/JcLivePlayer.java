@@ -36,10 +36,10 @@ public class JcLivePlayer extends JcCommonPlayer {
         // Chooses the library value of h by SDK level, and at 21 and below it uses the same value
         // as the other players.
         if (Build.VERSION.SDK_INT <= 21) {
-            fm.jiecao.jcvideoplayer_lib.c_2.h = 1;
+            fm.jiecao.jcvideoplayer_lib.PlayerManager.screenType = 1;
 
         } else {
-            fm.jiecao.jcvideoplayer_lib.c_2.h = 0;
+            fm.jiecao.jcvideoplayer_lib.PlayerManager.screenType = 0;
         }
         // 16 and 9 are stored in fields the library keeps, where the other players store 0.
         q_2 = 16;

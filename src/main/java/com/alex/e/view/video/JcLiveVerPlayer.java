@@ -37,7 +37,7 @@ public class JcLiveVerPlayer extends JcCommonPlayer {
     }
 
     private void init() {
-        fm.jiecao.jcvideoplayer_lib.c_2.h = 1;
+        fm.jiecao.jcvideoplayer_lib.PlayerManager.screenType = 1;
         q_2 = 0;
         r = 0;
         JCVideoPlayer.J = 0;

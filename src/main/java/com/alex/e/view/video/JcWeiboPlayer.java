@@ -31,10 +31,10 @@ public class JcWeiboPlayer extends JcCommonPlayer {
 
     /**
      * These are static fields, so the values apply to every player in the process.
-     * WeiboPlayerInitializer reads c_2.h as its screen type.
+     * WeiboPlayerInitializer reads PlayerManager.screenType as its screen type.
      */
     private void initPlayer() {
-        fm.jiecao.jcvideoplayer_lib.c_2.h = 1;
+        fm.jiecao.jcvideoplayer_lib.PlayerManager.screenType = 1;
         JCVideoPlayer.L = false;
         q_2 = 0;
         r = 0;

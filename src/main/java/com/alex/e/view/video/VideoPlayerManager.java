@@ -1,8 +1,8 @@
 package com.alex.e.view.video;
 
-public class VideoPlayerManager extends fm.jiecao.jcvideoplayer_lib.c_2 {
+public class VideoPlayerManager extends fm.jiecao.jcvideoplayer_lib.PlayerManager {
     public VideoPlayerManager() {
-        v(new WeiboPlayerInitializer());
+        setInitializer(new WeiboPlayerInitializer());
     }
 
     private static VideoPlayerManager instance;

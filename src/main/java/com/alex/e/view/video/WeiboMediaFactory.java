@@ -1,8 +1,8 @@
 package com.alex.e.view.video;
 
-import fm.jiecao.jcvideoplayer_lib.g_2;
+import fm.jiecao.jcvideoplayer_lib.MediaManager;
 
-public class WeiboMediaFactory extends fm.jiecao.jcvideoplayer_lib.a_2 {
+public class WeiboMediaFactory extends fm.jiecao.jcvideoplayer_lib.MediaFactory {
 
     public WeiboMediaFactory(int screenType) {
         super(screenType);
@@ -12,7 +12,7 @@ public class WeiboMediaFactory extends fm.jiecao.jcvideoplayer_lib.a_2 {
      * Every factory returns the same shared VideoPlayerManager.
      */
     @Override
-    public g_2 b() {
+    public MediaManager createMediaManager() {
         return VideoPlayerManager.getInstance();
     }
 }

@@ -439,9 +439,9 @@ public final class QRCodeActivity extends BaseActivity implements
 						return decodeQrCode(s);
 					}
 				})
-				.f(createHelper())
-				.f(RxSchedulers.<Result>ioMainObservableTransformer())
-				.a(new NextObserver<Result>() {
+				.compose(createHelper())
+				.compose(RxSchedulers.<Result>ioMainObservableTransformer())
+				.subscribe(new NextObserver<Result>() {
 					@Override
 					public void next(Result result) {
 

@@ -1,0 +1,301 @@
+// Stand-in for the app's backend: the in-memory state the stand-in server answers from.
+package com.alex.e.stubserver;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Everything the server knows, kept in memory for the life of the process. Fields are public so
+ * tests and handlers can read and seed them; mutating calls go through the synchronized methods
+ * (or synchronize on this object).
+ */
+public class State {
+    private final AtomicInteger ids = new AtomicInteger(1000);
+
+    public final Map<String, User> users = new LinkedHashMap<>();
+    /** login key -> uid; a user may hold several keys (one per login). */
+    public final Map<String, String> loginKeys = new ConcurrentHashMap<>();
+    /** "type|phone" -> the last SMS code sent. */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    public final Map<String, Forum> forums = new LinkedHashMap<>();
+    public final Map<String, Topic> topics = new LinkedHashMap<>();
+    public final Map<String, Weibo> weibos = new LinkedHashMap<>();
+    /** uid -> uids that user follows. */
+    public final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
+    /** uid -> uids that are friends of the user (kept symmetric). */
+    public final Map<String, Set<String>> friends = new ConcurrentHashMap<>();
+    public final List<ChatMessage> chats = Collections.synchronizedList(new ArrayList<ChatMessage>());
+    public final List<Notice> notices = Collections.synchronizedList(new ArrayList<Notice>());
+    /** Open-screen ads (global setting adv.mobile_app_open) and home popup ads (adv.indexOpen). */
+    public final List<Ad> openAds = Collections.synchronizedList(new ArrayList<Ad>());
+    public final List<Ad> popupAds = Collections.synchronizedList(new ArrayList<Ad>());
+    public final Config config = new Config();
+
+    /** Site-wide settings the global setting is built from. */
+    public static class Config {
+        /** 1 = open, 0 = closed (the app shows the site-closed page). */
+        public int siteStatus = 1;
+        public String closeTitle = "站点维护中";
+        public String closeDetail = "站点正在维护，请稍后再来。";
+        /** Bottom tab names by the keys of AppGlobalSetting.tabmenus. */
+        public final Map<String, String> tabNames = new LinkedHashMap<>();
+        /** Base the root config hands out (any host: the proxy setting routes it here). */
+        public String apiRoot = "http://client.portal.example/";
+        public String imConfigVersion = "1";
+        public int passwordMinLength = 6;
+        /** Extra top-level sections merged over the built global setting (tests may override). */
+        public final Map<String, Object> settingOverrides = new ConcurrentHashMap<>();
+
+        Config() {
+            tabNames.put("index", "首页");
+            tabNames.put("left", "生活");
+            tabNames.put("quanzi", "随拍");
+            tabNames.put("thread", "论坛");
+            tabNames.put("message", "消息");
+        }
+    }
+
+    public static class User {
+        public String uid, name, phone, password, gender = "0", honor = "", introduce = "", regDate;
+        public String groupName = "注册会员";
+        public boolean banned;
+    }
+
+    public static class Forum {
+        public String fid, name, group, descr = "";
+        public final Set<String> collectedBy = Collections.synchronizedSet(new LinkedHashSet<String>());
+    }
+
+    public static class Topic {
+        public String tid, fid, uid, subject, content;
+        public long postdate;
+        public int hits;
+        public final Set<String> praisedBy = Collections.synchronizedSet(new LinkedHashSet<String>());
+        public final List<Reply> replies = Collections.synchronizedList(new ArrayList<Reply>());
+    }
+
+    public static class Reply {
+        public String pid, tid, uid, content;
+        public long postdate;
+        public final Set<String> praisedBy = Collections.synchronizedSet(new LinkedHashSet<String>());
+    }
+
+    public static class Weibo {
+        public String mid, uid, content;
+        public long postdate;
+        public final List<String> images = new ArrayList<>();
+        public final Set<String> likedBy = Collections.synchronizedSet(new LinkedHashSet<String>());
+        public final List<Comment> comments = Collections.synchronizedList(new ArrayList<Comment>());
+    }
+
+    public static class Comment {
+        public String id, mid, uid, toUid, content;
+        public long postdate;
+    }
+
+    public static class ChatMessage {
+        public String id, customId, fromUid, toUid, contentType = "0", content;
+        public long time;
+        public boolean read;
+    }
+
+    public static class Notice {
+        public String id, uid, fromUid, type, content, link;
+        public long time;
+        public boolean read;
+    }
+
+    public static class Ad {
+        public String id, title, imageurl, url;
+        public final List<String> showdate = new ArrayList<>();
+        public int clicks;
+        public final Set<String> shownTo = Collections.synchronizedSet(new LinkedHashSet<String>());
+    }
+
+    public String nextId() { return String.valueOf(ids.incrementAndGet()); }
+    public static long now() { return System.currentTimeMillis() / 1000; }
+    public static String today() { return new SimpleDateFormat("yyyy-MM-dd").format(new Date()); }
+
+    // ---- users and login keys ----
+
+    public synchronized User addUser(String name, String phone, String password) {
+        User u = new User();
+        u.uid = nextId();
+        u.name = name != null ? name : "用户" + u.uid;
+        u.phone = phone;
+        u.password = password;
+        u.regDate = today();
+        users.put(u.uid, u);
+        return u;
+    }
+
+    /** Finds a user by name, phone or uid. */
+    public synchronized User findUser(String account) {
+        if (account == null) return null;
+        for (User u : users.values()) {
+            if (account.equals(u.name) || account.equals(u.phone) || account.equals(u.uid)) return u;
+        }
+        return null;
+    }
+
+    public synchronized User byPhone(String phone) {
+        for (User u : users.values()) {
+            if (phone != null && phone.equals(u.phone)) return u;
+        }
+        return null;
+    }
+
+    public String newLoginKey(User u) {
+        String key = u.uid + "_" + UUID.randomUUID().toString().replace("-", "");
+        loginKeys.put(key, u.uid);
+        return key;
+    }
+
+    public synchronized User byKey(String key) {
+        String uid = key == null ? null : loginKeys.get(key);
+        return uid == null ? null : users.get(uid);
+    }
+
+    /** Ends every session of the user (e.g. after a password change). */
+    public void dropKeys(String uid) { loginKeys.values().removeIf(uid::equals); }
+
+    // ---- content ----
+
+    public synchronized Forum addForum(String group, String name) {
+        Forum f = new Forum();
+        f.fid = nextId();
+        f.group = group;
+        f.name = name;
+        forums.put(f.fid, f);
+        return f;
+    }
+
+    public synchronized Topic addTopic(String fid, String uid, String subject, String content) {
+        Topic t = new Topic();
+        t.tid = nextId();
+        t.fid = fid;
+        t.uid = uid;
+        t.subject = subject;
+        t.content = content;
+        t.postdate = now();
+        topics.put(t.tid, t);
+        return t;
+    }
+
+    public synchronized Reply addReply(String tid, String uid, String content) {
+        Topic t = topics.get(tid);
+        if (t == null) return null;
+        Reply r = new Reply();
+        r.pid = nextId();
+        r.tid = tid;
+        r.uid = uid;
+        r.content = content;
+        r.postdate = now();
+        t.replies.add(r);
+        return r;
+    }
+
+    public synchronized Weibo addWeibo(String uid, String content) {
+        Weibo w = new Weibo();
+        w.mid = nextId();
+        w.uid = uid;
+        w.content = content;
+        w.postdate = now();
+        weibos.put(w.mid, w);
+        return w;
+    }
+
+    public synchronized Comment addComment(String mid, String uid, String toUid, String content) {
+        Weibo w = weibos.get(mid);
+        if (w == null) return null;
+        Comment c = new Comment();
+        c.id = nextId();
+        c.mid = mid;
+        c.uid = uid;
+        c.toUid = toUid;
+        c.content = content;
+        c.postdate = now();
+        w.comments.add(c);
+        return c;
+    }
+
+    // ---- relations ----
+
+    private static Set<String> setOf(Map<String, Set<String>> m, String uid) {
+        return m.computeIfAbsent(uid, k -> Collections.synchronizedSet(new LinkedHashSet<String>()));
+    }
+
+    public void follow(String uid, String target) { setOf(follows, uid).add(target); }
+    public void unfollow(String uid, String target) { setOf(follows, uid).remove(target); }
+    public boolean isFollowing(String uid, String target) { return setOf(follows, uid).contains(target); }
+
+    public void addFriend(String a, String b) {
+        setOf(friends, a).add(b);
+        setOf(friends, b).add(a);
+    }
+
+    public void removeFriend(String a, String b) {
+        setOf(friends, a).remove(b);
+        setOf(friends, b).remove(a);
+    }
+
+    public boolean areFriends(String a, String b) { return setOf(friends, a).contains(b); }
+
+    // ---- messages, notices, ads ----
+
+    public ChatMessage addChat(String from, String to, String contentType, String content, String customId) {
+        ChatMessage m = new ChatMessage();
+        m.id = nextId();
+        m.fromUid = from;
+        m.toUid = to;
+        m.contentType = contentType == null ? "0" : contentType;
+        m.content = content;
+        m.customId = customId;
+        m.time = System.currentTimeMillis();
+        chats.add(m);
+        return m;
+    }
+
+    public Notice addNotice(String uid, String fromUid, String type, String content, String link) {
+        Notice n = new Notice();
+        n.id = nextId();
+        n.uid = uid;
+        n.fromUid = fromUid;
+        n.type = type;
+        n.content = content;
+        n.link = link;
+        n.time = now();
+        notices.add(n);
+        return n;
+    }
+
+    /** Adds an ad shown today; its image is served by the server under /static/adv/. */
+    public Ad addAd(boolean openScreen, String title, String url) {
+        Ad ad = new Ad();
+        ad.id = nextId();
+        ad.title = title;
+        ad.url = url;
+        ad.imageurl = config.apiRoot + "static/adv/" + ad.id + ".png";
+        ad.showdate.add(today());
+        (openScreen ? openAds : popupAds).add(ad);
+        return ad;
+    }
+
+    /** The forum catalogue a fresh server starts with (site configuration, not user content). */
+    void seedDefaults() {
+        addForum("生活", "生活杂谈");
+        addForum("生活", "美食天地");
+        addForum("城市", "本地新闻");
+        addForum("城市", "二手交易");
+    }
+}
