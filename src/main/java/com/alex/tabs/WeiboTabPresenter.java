@@ -16,7 +16,7 @@ import com.alex.e.bean.event.MainBg;
 import com.alex.e.bean.weibo.Weibo;
 import com.alex.e.bean.weibo.WeiboConfig;
 import com.alex.e.bean.weibo.WeiboPublish;
-import com.alex.app.listener.WeiboActionView;
+import com.alex.app.listener.EmptyStateView;
 import com.alex.e.fragment.weibo.WeiboListFragment;
 import com.alex.app.presenter2.WeiboPublishPresenter;
 import com.alex.e.thirdparty.cache.RxFastCache;
@@ -30,7 +30,7 @@ import com.alex.e.view.WlvView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-public class WeiboTabPresenter extends BaseFragmentDelegate<WeiboPublishPresenter> implements WeiboActionView {
+public class WeiboTabPresenter extends BaseFragmentDelegate<WeiboPublishPresenter> implements EmptyStateView {
 
     private MagicIndicator indicator;
     private ViewPager viewPager;

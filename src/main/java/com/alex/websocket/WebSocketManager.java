@@ -40,20 +40,20 @@ public class WebSocketManager extends WebSocketListener {
         }
     }
     @Override
-    public void a(WebSocket webSocket, int code, String reason) {
-        super.a(webSocket, code, reason);
+    public void onClosing(WebSocket webSocket, int code, String reason) {
+        super.onClosing(webSocket, code, reason);
         if (listener != null) {
             listener.onClosing(code, reason);
         }
     }
     @Override
-    public void b(WebSocket webSocket, int code, String reason) {
-        super.b(webSocket, code, reason);
+    public void onClosed(WebSocket webSocket, int code, String reason) {
+        super.onClosed(webSocket, code, reason);
         close();
     }
     @Override
-    public void c(final WebSocket webSocket, Throwable t, Response response) {
-        super.c(webSocket, t, response);
+    public void onFailure(final WebSocket webSocket, Throwable t, Response response) {
+        super.onFailure(webSocket, t, response);
         LogUtil.logDebug("ws onFailure " + t.toString());
 
         if (listener != null) {
@@ -65,17 +65,17 @@ public class WebSocketManager extends WebSocketListener {
         }
     }
     @Override
-    public void d(WebSocket webSocket, String text) {
-        super.d(webSocket, text);
+    public void onMessage(WebSocket webSocket, String text) {
+        super.onMessage(webSocket, text);
         dispatchMessage(text);
     }
     @Override
-    public void e(WebSocket webSocket, ByteString bytes) {
-        super.e(webSocket, bytes);
+    public void onMessage(WebSocket webSocket, ByteString bytes) {
+        super.onMessage(webSocket, bytes);
     }
     @Override
-    public void f(WebSocket webSocket, Response response) {
-        super.f(webSocket, response);
+    public void onOpen(WebSocket webSocket, Response response) {
+        super.onOpen(webSocket, response);
         this.webSocket = webSocket;
         LogUtil.logDebug("ws onOpen " + response.toString());
         if (listener != null) {

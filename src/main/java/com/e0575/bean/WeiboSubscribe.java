@@ -1,5 +1,8 @@
 package com.e0575.bean;
 
+import com.e0575.bean.WeiboSubscribeTag;
+import com.alex.e.bean.weibo.WeiboTag;
+
 import java.util.List;
 import java.util.Map;
 

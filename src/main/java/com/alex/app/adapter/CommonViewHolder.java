@@ -33,7 +33,7 @@ public class CommonViewHolder extends BaseViewHolder {
     public BaseViewHolder setInvisible(@IdRes int viewId, boolean visible) {
         // INVISIBLE keeps the view's space in the layout, so neighbouring views do not shift when
         // it is hidden.
-        this.j(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        this.getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
 
         // Returns the base type, so chained calls after this one see only the parent's methods.
         return this;
@@ -49,7 +49,7 @@ public class CommonViewHolder extends BaseViewHolder {
     public CommonViewHolder setInvisibleChained(@IdRes int viewId, boolean visible) {
         // Same as setInvisible, but returns this class so chaining can continue with the helpers
         // below.
-        this.j(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        this.getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         return this;
     }
 
@@ -59,7 +59,7 @@ public class CommonViewHolder extends BaseViewHolder {
      * null or "". For example, author "abc" with remark "A" shows "A".
      */
     public CommonViewHolder setTextOrFallback(@IdRes int viewId, String text,String fallbackText) {
-        TextView view = this.j(viewId);
+        TextView view = this.getView(viewId);
         if (!TextUtils.isEmpty(fallbackText)) {
             view.setText(fallbackText);
         }else {
@@ -91,7 +91,7 @@ public class CommonViewHolder extends BaseViewHolder {
     public CommonViewHolder setTextOrHide(@IdRes int viewId, CharSequence text) {
         // GONE removes the view from the layout, so an empty label leaves no blank gap. A
         // non-empty text sets it VISIBLE again, which matters when holders are recycled.
-        TextView view = this.j(viewId);
+        TextView view = this.getView(viewId);
         if (TextUtils.isEmpty(text)) {
             view.setVisibility(View.GONE);
         } else {
@@ -107,7 +107,7 @@ public class CommonViewHolder extends BaseViewHolder {
      * showing the suffix alone.
      */
     public CommonViewHolder setTextSuffix(@IdRes int viewId, String text,String suffix) {
-        TextView view = this.j(viewId);
+        TextView view = this.getView(viewId);
         if (TextUtils.isEmpty(text)) {
             view.setVisibility(View.GONE);
         } else {
@@ -122,7 +122,7 @@ public class CommonViewHolder extends BaseViewHolder {
      * Mirror of setTextSuffix: the prefix never shows without text.
      */
     public CommonViewHolder setTextPrefix(@IdRes int viewId,  String text,String prefix) {
-        TextView view = this.j(viewId);
+        TextView view = this.getView(viewId);
         if (TextUtils.isEmpty(text)) {
             view.setVisibility(View.GONE);
         } else {
@@ -137,7 +137,7 @@ public class CommonViewHolder extends BaseViewHolder {
      * pixels.
      */
     public CommonViewHolder setTextSize2(@IdRes int viewId, float text) {
-        TextView view = this.j(viewId);
+        TextView view = this.getView(viewId);
         view.setTextSize(text);
 
         return this;
@@ -147,9 +147,9 @@ public class CommonViewHolder extends BaseViewHolder {
      * Shows the view if visible is true, else makes it gone.
      */
     @Override
-    public BaseViewHolder q(@IdRes int viewId, boolean visible) {
+    public BaseViewHolder setVisible(@IdRes int viewId, boolean visible) {
         // Unlike setInvisible, this uses GONE, so a hidden view gives up its space in the layout.
-        this.j(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+        this.getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
@@ -158,7 +158,7 @@ public class CommonViewHolder extends BaseViewHolder {
      */
     public CommonViewHolder addClickListeners(int... viewIds) {
         for (int viewId : viewIds) {
-            this.c(viewId);
+            this.addOnClickListener(viewId);
         }
         return this;
     }
@@ -169,7 +169,7 @@ public class CommonViewHolder extends BaseViewHolder {
      */
     public CommonViewHolder addLongClickListeners(int... viewIds) {
         for (int viewId : viewIds) {
-            this.d(viewId);
+            this.addOnLongClickListener(viewId);
         }
         return this;
     }
@@ -197,7 +197,7 @@ public class CommonViewHolder extends BaseViewHolder {
             return this;
         }
 
-        TextView tv = this.j(viewId);
+        TextView tv = this.getView(viewId);
         // Color.parseColor accepts "#RRGGBB", "#AARRGGBB" or a colour name. Any other non-empty
         // string throws IllegalArgumentException.
         tv.setTextColor(Color.parseColor(colorStr));
@@ -206,14 +206,14 @@ public class CommonViewHolder extends BaseViewHolder {
     }
 
     public CommonViewHolder setEnabledState(@IdRes int viewId, boolean enabled){
-        this.j(viewId).setEnabled(enabled);
+        this.getView(viewId).setEnabled(enabled);
 
         return this;
     }
 
 
     public CommonViewHolder setGenderIcon(@IdRes int viewId, String gender){
-        ImageView imageView=this.j(viewId);
+        ImageView imageView=this.getView(viewId);
         // Gender may come as text ("男"/"女") or code ("1"/"2"). Any other value leaves resId at 0.
         int resId = 0;
         if("男".equals(gender)||TextUtils.equals("1",gender)){
@@ -232,7 +232,7 @@ public class CommonViewHolder extends BaseViewHolder {
      * Same mapping as setGenderIcon, but an unknown gender also hides the view with GONE.
      */
     public CommonViewHolder setGenderIconVisible(@IdRes int viewId, String gender){
-        ImageView imageView=this.j(viewId);
+        ImageView imageView=this.getView(viewId);
         int resId = 0;
         if("男".equals(gender)||TextUtils.equals("1",gender)){
             imageView.setVisibility(View.VISIBLE);
@@ -250,7 +250,7 @@ public class CommonViewHolder extends BaseViewHolder {
 
 
     public CommonViewHolder loadImage(@IdRes int viewId, String imageUrl){
-        ImageView iv=this.j(viewId);
+        ImageView iv=this.getView(viewId);
         ImageUtil.loadImage(imageUrl,iv);
 
         return this;
@@ -261,7 +261,7 @@ public class CommonViewHolder extends BaseViewHolder {
      * the util receives false.
      */
     public CommonViewHolder loadImageWithFlag(@IdRes int viewId, String imageUrl,boolean networkUnsuitabled){
-        ImageView iv=this.j(viewId);
+        ImageView iv=this.getView(viewId);
         ImageUtil.loadImageOrPlaceholder(imageUrl,iv,!networkUnsuitabled);
 
         return this;

@@ -51,15 +51,15 @@ public abstract class MultiTypeAdapter<T> extends StatefulAdapter<T> {
    * get item type by certain data, -255 for a null item
    */
   @Override
-  protected int C(int position) {
-    T data = A.get(position);
+  protected int getDefItemViewType(int position) {
+    T data = mData.get(position);
     // A null entry gets type -255, which registerLayouts never produces, so it maps to layout id 0
     // unless that type is registered.
     return data != null ? resolveItemType(data) : -255;
   }
 
   @Override
-  protected CommonViewHolder k0(ViewGroup parent, int type) {
+  protected CommonViewHolder onCreateDefViewHolder(ViewGroup parent, int type) {
     return (CommonViewHolder) createBaseViewHolder(parent, getLayoutResId(type));
   }
 

@@ -12,7 +12,7 @@ import java.util.List;
 public abstract class SimpleAdapter<T> extends BaseItemDraggableAdapter<T, CommonViewHolder> {
 
   @Override
-  protected CommonViewHolder w(View view) {
+  protected CommonViewHolder createBaseViewHolder(View view) {
     return new CommonViewHolder(view);
   }
 

@@ -99,7 +99,7 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
    * 返回 Holder
    */
   @Override
-  protected CommonViewHolder w(View view) {
+  protected CommonViewHolder createBaseViewHolder(View view) {
     return new CommonViewHolder(view);
   }
 
@@ -109,7 +109,7 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
   }
 
   protected T getItemForHolder(RecyclerView.ViewHolder holder) {
-    return this.A.get(getPositionForHolder(holder));
+    return this.mData.get(getPositionForHolder(holder));
   }
 
   protected int getPositionForHolder(RecyclerView.ViewHolder holder) {
@@ -174,7 +174,7 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
   }
 
   public boolean isDataEmpty() {
-    return ListUtils.isEmpty(A);
+    return ListUtils.isEmpty(mData);
   }
 
   public boolean isNetworkAvailable() {
@@ -189,7 +189,7 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
   public void showEmptyView() {
     // The data is cleared with w0(null) before the empty view is shown.
     loadMoreComplete();
-    w0(null);
+    setNewData(null);
 
     // States 1 to 4 each hide the children of the states below them and show their own; state 0
     // sets a text and hides a different child.
@@ -231,7 +231,7 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
    */
   public void showEmptyViewWithText(String emptyViewText) {
     loadMoreComplete();
-    w0(null);
+    setNewData(null);
 
     // Same state handling as showEmptyView, but writes the given text into the state's text view;
     // a null or empty text falls back to the default message.
@@ -329,7 +329,7 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
     // Removes the item at start count times, so the next items move up into that slot each time;
     // start plus count must not pass the list size.
     for (int i = 0; i < count; i++) {
-      A.remove(start);
+      mData.remove(start);
     }
     // Adds the header count so the notified range matches the adapter positions.
     notifyItemRangeRemoved(start + getHeaderLayoutCount(), count);
@@ -387,8 +387,8 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
   }
 
   @Override
-  public void h(int position, @NonNull Collection<? extends T> newData) {
-    super.h(position, newData);
+  public void addData(int position, @NonNull Collection<? extends T> newData) {
+    super.addData(position, newData);
   }
 
   /**
@@ -398,10 +398,10 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
    * @param networkAvailable network availability flag
    */
   public void setNewDataWithFlag(List<T> data, boolean networkAvailable) {
-    w0(data);
+    setNewData(data);
     // With no network, load more is turned off; otherwise load more is marked complete.
     if (!networkAvailable) {
-      s0(false);
+      setEnableLoadMore(false);
     } else {
       loadMoreComplete();
     }
@@ -416,8 +416,8 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
   }
 
   @Override
-  public void j(@NonNull Collection<? extends T> newData) {
-    super.j(newData);
+  public void addData(@NonNull Collection<? extends T> newData) {
+    super.addData(newData);
     loadMoreComplete();
   }
 
@@ -464,8 +464,8 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
   }
 
   @Override
-  public void o0(int position) {
-    super.o0(position);
+  public void remove(int position) {
+    super.remove(position);
     refreshEmptyState();
   }
 
@@ -506,12 +506,12 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
   }
 
   @Override
-  public void s0(boolean enable) {
+  public void setEnableLoadMore(boolean enable) {
     // Skips the call when load more is already in the requested state.
     if (enable == isLoadMoreEnable()) {
       return;
     }
-    super.s0(enable);
+    super.setEnableLoadMore(enable);
   }
 
   /**
@@ -550,8 +550,8 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
   }
 
   @Override
-  public void w0(List<T> data) {
-    super.w0(data);
+  public void setNewData(List<T> data) {
+    super.setNewData(data);
     // Every new data set refreshes the cached network value.
     networkAvailableCache = AppHelper.isNetworkUnsuitable();
   }
@@ -590,28 +590,28 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
   private class LoadingAnimator extends LoadMoreView {
 
     @Override
-    public int b() {
+    public int getLayoutId() {
       return 2131493204;
     }
 
     @Override
-    protected int c() {
+    protected int getLoadEndViewId() {
       return R.id.end;
     }
 
     @Override
-    protected int d() {
+    protected int getLoadFailViewId() {
       return 2131296582;
     }
 
     @Override
-    protected int f() {
+    protected int getLoadingViewId() {
       return 2131297288;
     }
 
     @Override
-    public void a(BaseViewHolder holder) {
-      super.a(holder);
+    public void convert(BaseViewHolder holder) {
+      super.convert(holder);
       ImageView loading = (ImageView) holder.getView(2131297288);
       AnimationDrawable drawable = (AnimationDrawable) loading.getDrawable();
       int status = getLoadMoreStatus();
@@ -626,13 +626,13 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
         // no more data
         if (loadMoreEnabled) {
           // With loadMoreEnabled set, the end view is hidden; otherwise it is shown.
-          holder.setVisible(c(), false);
+          holder.setVisible(getLoadEndViewId(), false);
         } else {
-          holder.setVisible(c(), true);
+          holder.setVisible(getLoadEndViewId(), true);
         }
         // A background resource of 0 means none was set, and the view keeps its own.
         if (itemBackgroundRes != 0) {
-          holder.getView(c()).setBackgroundResource(itemBackgroundRes);
+          holder.getView(getLoadEndViewId()).setBackgroundResource(itemBackgroundRes);
         }
       } else if (drawable != null && drawable.isRunning()) {
         drawable.stop();

@@ -128,7 +128,7 @@ public abstract class BaseCompatFragment extends BaseFragment implements Lifecyc
 
     @Override
     public <T> com.trello.rxlifecycle2.LifecycleTransformer<T> bindToLifecycle() {
-        return this.h0(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY_VIEW);
+        return this.bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY_VIEW);
     }
 
     @Override

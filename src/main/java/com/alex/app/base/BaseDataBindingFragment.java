@@ -24,6 +24,6 @@ public abstract class BaseDataBindingFragment<Binding extends ViewDataBinding> e
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (binding != null) binding.y();
+        if (binding != null) binding.unbind();
     }
 }

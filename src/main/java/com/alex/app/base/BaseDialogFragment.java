@@ -43,7 +43,7 @@ public abstract class BaseDialogFragment extends com.trello.rxlifecycle2.compone
     @Override
     public <T> com.trello.rxlifecycle2.LifecycleTransformer<T> bindToLifecycle() {
         // Bound streams end when the view is destroyed, not the fragment.
-        return this.h0(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY_VIEW);
+        return this.bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY_VIEW);
     }
 
     @Override

@@ -94,7 +94,7 @@ public abstract class BaseListFragment<T> extends BaseCompatFragment implements 
 		if (loadMoreEnabled) {
 			getAdapter2().setLoadMoreListenerChecked(new BaseQuickAdapter.RequestLoadMoreListener() {
 				@Override
-				public void a() {
+				public void onLoadMoreRequested() {
 					loadData(1, pageIndex);
 				}
 			});
@@ -217,7 +217,7 @@ public abstract class BaseListFragment<T> extends BaseCompatFragment implements 
 	public void setLoadMoreListener() {
 		getAdapter2().setLoadMoreListenerChecked(new BaseQuickAdapter.RequestLoadMoreListener() {
 			@Override
-			public void a() {
+			public void onLoadMoreRequested() {
 				loadData(1, pageIndex);
 			}
 		});
@@ -382,7 +382,7 @@ public abstract class BaseListFragment<T> extends BaseCompatFragment implements 
 						cacheList(data);
 						onDataLoaded(data);
 					} else {
-						getAdapter2().j(data);
+						getAdapter2().addData(data);
 					}
 					// Only a successful display advances the page, so after "page_end" or a
 					// failure the next load-more repeats the same page.

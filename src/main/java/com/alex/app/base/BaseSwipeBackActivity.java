@@ -7,12 +7,12 @@ import android.view.View;
 import com.alex.e.activity.main.MainActivity;
 import com.alex.app.util.LogUtil;
 import com.jude.swipbackhelper.SwipeBackLayout;
-import com.jude.swipbackhelper.b_2;
-import com.jude.swipbackhelper.c_2;
-import com.jude.swipbackhelper.d_2;
+import com.jude.swipbackhelper.SwipeBackHelper;
+import com.jude.swipbackhelper.SwipeBackPage;
+import com.jude.swipbackhelper.SwipeListener;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-public abstract class BaseSwipeBackActivity extends RxAppCompatActivity implements d_2{
+public abstract class BaseSwipeBackActivity extends RxAppCompatActivity implements SwipeListener{
 
     private boolean swipeBackEnabled=true;
 
@@ -21,19 +21,19 @@ public abstract class BaseSwipeBackActivity extends RxAppCompatActivity implemen
      * registered, but swiping back is turned off for it.
      */
     private void initSwipeBack() {
-        b_2.d(this);
-        c_2 swipeBackHelper = b_2.b(this);
+        SwipeBackHelper.onCreate(this);
+        SwipeBackPage swipeBackHelper = SwipeBackHelper.getCurrentPage(this);
         // configure the swipe-back page of this activity
-        swipeBackHelper.j(isSwipeBackAllowed());
-        swipeBackHelper.k(150);
-        swipeBackHelper.l(0.15f);
-        swipeBackHelper.o(0.5f);
-        swipeBackHelper.i(0);
-        swipeBackHelper.g(0.4f);
-        swipeBackHelper.m(true);
-        swipeBackHelper.n(500);
-        swipeBackHelper.h(false);
-        swipeBackHelper.a(this);
+        swipeBackHelper.setSwipeBackEnable(isSwipeBackAllowed());
+        swipeBackHelper.setSwipeEdge(150);
+        swipeBackHelper.setSwipeEdgePercent(0.15f);
+        swipeBackHelper.setSwipeSensitivity(0.5f);
+        swipeBackHelper.setScrimColor(0);
+        swipeBackHelper.setClosePercent(0.4f);
+        swipeBackHelper.setSwipeRelateEnable(true);
+        swipeBackHelper.setSwipeRelateOffset(500);
+        swipeBackHelper.setDisallowInterceptTouchEvent(false);
+        swipeBackHelper.addListener(this);
     }
 
     private boolean isSwipeBackAllowed() {
@@ -45,7 +45,7 @@ public abstract class BaseSwipeBackActivity extends RxAppCompatActivity implemen
     }
 
     public SwipeBackLayout getSwipeBackLayout() {
-        return b_2.b(this).b();
+        return SwipeBackHelper.getCurrentPage(this).getSwipeBackLayout();
     }
     public boolean isSwipeBackEnabled() {
         // Swipe-back applies only on Lollipop or newer. disableSwipeBack has to run before
@@ -65,13 +65,13 @@ public abstract class BaseSwipeBackActivity extends RxAppCompatActivity implemen
     }
 
     @Override
-    public void Q0() {}
+    public void onEdgeTouch() {}
 
     @Override
-    public void R0() {}
+    public void onScrollToClose() {}
 
     @Override
-    public void n0(float fractionAnchor, int fractionScreen) {}
+    public void onScroll(float fractionAnchor, int fractionScreen) {}
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +88,7 @@ public abstract class BaseSwipeBackActivity extends RxAppCompatActivity implemen
     protected void onDestroy() {
         super.onDestroy();
         if(isSwipeBackEnabled()){
-            b_2.e(this);
+            SwipeBackHelper.onDestroy(this);
         }
         LogUtil.logActivity(toString() + " onDestroy");
     }
@@ -103,7 +103,7 @@ public abstract class BaseSwipeBackActivity extends RxAppCompatActivity implemen
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if(isSwipeBackEnabled()){
-            b_2.f(this);
+            SwipeBackHelper.onPostCreate(this);
         }
     }
 

@@ -20,7 +20,12 @@ public interface ForumSelectView extends MessageView {
      */
     void bindInput(EditText editText);
 
-    void resetSelection();
+    /**
+     * Re-checks the content after an edit (enables publishing when there is any).
+     */
+    void onContentChanged();
+
+    void setPublishButtonText(String text);
 
     /**
      * The field to enable or disable is passed in explicitly.

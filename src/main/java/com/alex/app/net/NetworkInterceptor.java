@@ -94,8 +94,8 @@ public class NetworkInterceptor implements Interceptor {
         Request.Builder builder = request.newBuilder();
         // The user agent replaces any existing header, while the cookie is appended beside any
         // cookie the caller already set.
-        builder.e("User-Agent", DeviceUtils.getUserAgent());
-        builder.a("Cookie", cookie);
+        builder.header("User-Agent", DeviceUtils.getUserAgent());
+        builder.addHeader("Cookie", cookie);
         // The auth parameters are built per request because they carry the current server-adjusted
         // time.
         builder.url(withAuthHeaders(request));

@@ -48,8 +48,8 @@ public class ThreadPraisePresenter extends ContextPresenter<DetailView> {
                 wrapper.praisenum--;
             }
             wrapper.isuserpraise=state;
-            view.showPosition2(position);
-            view.showEmpty2();
+            view.showCurrentPosition(position);
+            view.showNoContent();
             refreshPraiseView(praiseView);
         }
 
@@ -57,7 +57,7 @@ public class ThreadPraisePresenter extends ContextPresenter<DetailView> {
     private  void updateAttentionState(Result result,ThreadTypeWrapper wrapper,int position){
         if (TextUtils.equals(result.action,"operate_prompt_success")){
             wrapper.isuserattention=(wrapper.isuserattention==0)?1:0;
-            view.showPosition2(position);
+            view.showCurrentPosition(position);
         }
     }
     /**
@@ -89,8 +89,8 @@ public class ThreadPraisePresenter extends ContextPresenter<DetailView> {
             }
 
             refreshPraiseViewSecondary(praiseView);
-            view.showPosition2(position);
-            view.showEmpty2();
+            view.showCurrentPosition(position);
+            view.showNoContent();
         }
     }
     private void refreshPraiseView(View praiseView) {

@@ -30,8 +30,8 @@ public class AdvanceNoticePresenter extends BasePresenter<ResultView> {
     public void setAdvanceNotice(String id, int type, final int position) {
         // Any type other than addType, not only deleteType, sends the delete call.
         ApiClient.getApiService().send("zhibo", type == addType ? "advanceNoticeAdd" : "advanceNoticeDelete", RequestParams.buildParams("id", id))
-                .f(bindLifecycle()).f(RxSchedulers.ioMainObservableTransformer())
-                .m(new ResultConsumer<Result>() {
+                .compose(this.<Result>getObservable()).compose(RxSchedulers.ioMainObservableTransformer())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         LogUtil.logDebug(result.toString());
@@ -42,6 +42,6 @@ public class AdvanceNoticePresenter extends BasePresenter<ResultView> {
                             view.onResult(result, position);
                         }
                     }
-                }).a(new NoopSubscriber<>());
+                }).subscribe(new NoopSubscriber<>());
     }
 }

@@ -30,13 +30,13 @@ public class FindPwdPresenter extends DialogPresenter<StatusView> {
         params.put("a", "findUserPwdCheckYzm");
         // Binding to the lifecycle comes before the scheduler switch so the request is dropped
         // with its view; the result is then delivered on the main thread.
-        ApiClient.getApiService().call(params).f(bindLifecycle()).f(RxSchedulers.ioMainObservableTransformer())
-                .m(new ResultConsumer<Result>() {
+        ApiClient.getApiService().call(params).compose(this.<Result>getObservable()).compose(RxSchedulers.ioMainObservableTransformer())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         view.onLoadResult(1, TextUtils.equals(result.action, "operate_prompt_success"), result.value);
                     }
-                }).a(new NoopSubscriber<>());
+                }).subscribe(new NoopSubscriber<>());
     }
 
 
@@ -47,8 +47,8 @@ public class FindPwdPresenter extends DialogPresenter<StatusView> {
     public void sendFindPwdYzm(String phoneNum) {
         HashMap<String, String> params = RequestParams.buildParams("c", "auth", "a", "sendSmsYzm",
                 "phoneNum", phoneNum, "type", "find_userpwd_client");
-        ApiClient.getApiService().call(params).f(bindLifecycle()).f(RxSchedulers.ioMainObservableTransformer())
-                .m(new BaseConsumer<Result>() {
+        ApiClient.getApiService().call(params).compose(this.<Result>getObservable()).compose(RxSchedulers.ioMainObservableTransformer())
+                .doOnNext(new BaseConsumer<Result>() {
                     @Override
                     public void accept(Result result) throws Exception {
                         super.accept(result);
@@ -61,7 +61,7 @@ public class FindPwdPresenter extends DialogPresenter<StatusView> {
                             view.onLoadResult(0, false, result.value);
                         }
                     }
-                }).a(new NoopSubscriber<>());
+                }).subscribe(new NoopSubscriber<>());
     }
 
     /**
@@ -72,14 +72,14 @@ public class FindPwdPresenter extends DialogPresenter<StatusView> {
         params.put("password", password);
         params.put("c", "user");
         params.put("a", "findUserPwd");
-        ApiClient.getApiService().call(params).f(bindLifecycle()).f(RxSchedulers.ioMainObservableTransformer())
-                .m(new ResultConsumer<Result>() {
+        ApiClient.getApiService().call(params).compose(this.<Result>getObservable()).compose(RxSchedulers.ioMainObservableTransformer())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         // Any action containing "success" counts, so this test is looser than the
                         // exact match in checkFindPwdYzm; a null action would throw here.
                         view.onLoadResult(2, result.action.contains("success"), result.value);
                     }
-                }).a(new NoopSubscriber<>());
+                }).subscribe(new NoopSubscriber<>());
     }
 }

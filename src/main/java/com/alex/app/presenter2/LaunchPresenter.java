@@ -38,8 +38,8 @@ import com.alex.app.util.WeiboPublishQueue;
 import com.alex.e.view.AdDialog;
 import com.alex.e.view.CustomViewPager;
 import com.alex.e.view.popup.PopupDismissCallback;
-import reactive.core.BackgroundTask;
-import reactive.core.function.Mapper;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 /**
  * Drives the startup chain: advert, update, push reminder, announcement, pending post, clipboard,
@@ -91,8 +91,8 @@ public class LaunchPresenter extends BasePresenter<ListStateView> {
      * called first, or the page check dereferences null.
      */
     private void showTopLineAdvert(TopLine line) {
-        BackgroundTask.of(line)
-                .map(new Mapper<TopLine, TopLine>() {
+        Observable.just(line)
+                .map(new Function<TopLine, TopLine>() {
                     @Override
                     public TopLine apply(TopLine topLine) throws Exception {
                         Thread.sleep(1000);
@@ -140,8 +140,8 @@ public class LaunchPresenter extends BasePresenter<ListStateView> {
                 // expected hash. A mismatch downloads again rather than installing a partial or
                 // stale file.
                 if (ApkIntentUtil.apkExists(updateInfo.internalVersionNumber)) {
-                    BackgroundTask.of(updateInfo.internalVersionNumber)
-                            .map(new Mapper<String, String>() {
+                    Observable.just(updateInfo.internalVersionNumber)
+                            .map(new Function<String, String>() {
                                 @Override
                                 public String apply(String version) throws Exception {
                                     // Hashing reads the whole file, so it runs on the background

@@ -70,7 +70,7 @@ public class OfficialAccountPresenter extends BasePresenter<WeChatItemView> impl
                 public void onClick(View v) {
                     // Viewing more accounts needs a login; otherwise the login screen opens.
                     if (!AppSession.isLoggedIn()) {
-                        toLogin(false);
+                        setLoading2(false);
                     } else {
                         startActivityForResult(SimpleActivity.createIntent(getContext(), 17), 4321);
                     }
@@ -110,8 +110,8 @@ public class OfficialAccountPresenter extends BasePresenter<WeChatItemView> impl
 
     public void deleteAccount(final WeChatItem item) {
         ApiClient.getApiService().submit("wechat", "officialAccountSingleDelete", RequestParams.buildParams("mark", item.official_account_mark))
-                .f(bindLifecycle()).f(RxSchedulers.ioMainObservableTransformer())
-                .m(new BaseConsumer<Result>() {
+                .compose(this.<Result>getObservable()).compose(RxSchedulers.ioMainObservableTransformer())
+                .doOnNext(new BaseConsumer<Result>() {
                     @Override
                     public void accept(Result result) throws Exception {
                         // The view hears of the item only on "operate_prompt_success"; the server
@@ -121,6 +121,6 @@ public class OfficialAccountPresenter extends BasePresenter<WeChatItemView> impl
                         }
                         ResultHandler.handleResult(getContext(), result);
                     }
-                }).a(new NoopSubscriber<>());
+                }).subscribe(new NoopSubscriber<>());
     }
 }

@@ -75,7 +75,7 @@ public class PersonalCenterPresenter extends BasePresenter<LoginView> implements
     }
 
     private void showImage(View view, int position, String target) {
-        ActivityTransitionUtil.startActivityWithTransition(getActivity(), ImageViewPagerActivity.createIntent(getActivity(), position, Lists.newArrayList(target), false, true), view);
+        ActivityTransitionUtil.startActivityWithTransition(getActivity(), ImageViewPagerActivity.createIntentForUrls(getActivity(), position, Lists.newArrayList(target), false, true), view);
     }
 
     private void startChat() {
@@ -90,7 +90,7 @@ public class PersonalCenterPresenter extends BasePresenter<LoginView> implements
      */
     private void addFriend() {
         if (profile.isfriendvalidation == 1) {
-            startActivityForResult(SimpleActivity.createIntentWithData(getContext(), 90, profile), 417);
+            startActivityForResult(SimpleActivity.createIntentWithParcel(getContext(), 90, profile), 417);
         } else {
             getRelationHelper().addFriend(null, uid);
         }
@@ -341,7 +341,7 @@ public class PersonalCenterPresenter extends BasePresenter<LoginView> implements
                 startActivity(WebViewActivity.newIntent(getActivity(), profile.manageUrl));
                 break;
             case "举报":
-                startActivity(SimpleActivity.createIntentWithArgs(getContext(), 46, uid, null, null, 0));
+                startActivity(SimpleActivity.createIntentWithListAndIndex(getContext(), 46, uid, null, null, 0));
                 break;
         }
     }

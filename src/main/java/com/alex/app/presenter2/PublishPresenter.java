@@ -645,7 +645,7 @@ public class PublishPresenter extends BasePresenter<ForumSelectView> implements 
         // the photo paths.
         int indexOfPhoto = adapter.indexOfPhoto(index);
 
-        ActivityTransitionUtil.startActivityWithTransition(getActivity(), ImageViewPagerActivity.newIntent(getActivity(), indexOfPhoto, (ArrayList<String>) adapter.getPhotoPaths(), false, false), null);
+        ActivityTransitionUtil.startActivityWithTransition(getActivity(), ImageViewPagerActivity.createIntentForUrls(getActivity(), indexOfPhoto, (ArrayList<String>) adapter.getPhotoPaths(), false, false), null);
     }
 
     public void removeItem(PublishBeanAdapter adapter1, int position) {

@@ -27,7 +27,7 @@ public final class ShortcutPresenterInjector implements dagger.MembersInjector<T
 
 
     @Override
-    public void a(ThreadDetailPresenter instance) {
+    public void injectMembers(ThreadDetailPresenter instance) {
         if (instance == null) {
             // Injecting into null fails fast instead of leaving fields unset.
             throw new NullPointerException("Cannot inject members into a null reference");

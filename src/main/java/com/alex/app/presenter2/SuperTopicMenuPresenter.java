@@ -83,7 +83,7 @@ public class SuperTopicMenuPresenter extends BasePresenter<WeiboAdapterView> {
         recyclerView.setAdapter(menuAdapter);
         menuAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void o(BaseQuickAdapter adapter2, View view2, int position) {
+            public void onItemClick(BaseQuickAdapter adapter2, View view2, int position) {
                 // Child clicks go to the view, which decides what each menu item does.
                 SuperTopicMenuPresenter.this.view.onItemChildClick(adapter2, view2, position);
             }

@@ -50,7 +50,7 @@ public class ThreadDeletePresenter extends BasePresenter<TipView> {
                             return;
                         }
                         // Called only when the action is exactly "operate_prompt_success".
-                        view.showTipB(tid);
+                        view.onCollectionCancelled(tid);
                     }
                 }).subscribe(new NoopSubscriber<Result>() {
             @Override
@@ -81,7 +81,7 @@ public class ThreadDeletePresenter extends BasePresenter<TipView> {
                 // handling runs.
                 if (TextUtils.equals("operate_prompt_success", result.action)) {
                     BusPoster.postDeleteResult(0, tid, null);
-                    view.showTipC(tid);
+                    view.onThreadDeleted(tid);
                 }
                 ResultHandler.handleResult(getContext(), result);
             }
@@ -105,7 +105,7 @@ public class ThreadDeletePresenter extends BasePresenter<TipView> {
                         // Success for this request is checked against "operate_parse_success", not
                         // the prompt action used by the other two.
                         if (TextUtils.equals("operate_parse_success", result.action)) {
-                            view.showTipA(pid);
+                            view.onPostDeleted(pid);
                         }
                         ResultHandler.handleResult(getContext(), result);
                     }

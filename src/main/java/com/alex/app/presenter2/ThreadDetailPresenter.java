@@ -155,7 +155,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
      */
     private void replyToPost(ThreadTypeWrapper post) {
         if (!AppSession.isLoggedIn()) {
-            view.toLogin(true);
+            UserManager.checkLogin(view.getContext(), true);
             return;
         }
         if (!UserManager.checkAuthPhone(getContext())) {
@@ -185,7 +185,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
         }
         for (int i = 0; i < mates.size(); i++) {
             if (mates.get(i).type == 11) {
-                adapter.b1(i, 1);
+                adapter.removeItems(i, 1);
             }
         }
         PostsList post = threadReply.toPostsList();
@@ -203,12 +203,12 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                 threadReply.totalPage = totalPage;
                 threadReply.curPage = curPage;
 
-                adapter.h(index + 1, ThreadWrapperBuilder.buildPostWrappers(post, threadReply.imageThumbsUrls, threadReply.videoInfos, threadReply.voiceInfos, curPage, totalPage, null));
+                adapter.addData(index + 1, ThreadWrapperBuilder.buildPostWrappers(post, threadReply.imageThumbsUrls, threadReply.videoInfos, threadReply.voiceInfos, curPage, totalPage, null));
             } else {
                 ThreadTypeWrapper last = (ThreadTypeWrapper) adapter.getData().get(adapter.getData().size() - 1);
                 threadReply.totalPage = last.totalPage;
                 threadReply.curPage = last.curPage;
-                adapter.h(adapter.getData().size(), ThreadWrapperBuilder.buildPostWrappers(post, threadReply.imageThumbsUrls, threadReply.videoInfos, threadReply.voiceInfos, threadReply.curPage, threadReply.totalPage, null));
+                adapter.addData(adapter.getData().size(), ThreadWrapperBuilder.buildPostWrappers(post, threadReply.imageThumbsUrls, threadReply.videoInfos, threadReply.voiceInfos, threadReply.curPage, threadReply.totalPage, null));
                 if (view != null) {
                     view.showTopicLoading();
                 }
@@ -217,7 +217,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
             ThreadTypeWrapper last = (ThreadTypeWrapper) adapter.getData().get(adapter.getData().size() - 1);
             threadReply.totalPage = last.totalPage;
             threadReply.curPage = last.curPage;
-            adapter.h(adapter.getData().size(), ThreadWrapperBuilder.buildPostWrappers(post, threadReply.imageThumbsUrls, threadReply.videoInfos, threadReply.voiceInfos, threadReply.curPage, threadReply.totalPage, null));
+            adapter.addData(adapter.getData().size(), ThreadWrapperBuilder.buildPostWrappers(post, threadReply.imageThumbsUrls, threadReply.videoInfos, threadReply.voiceInfos, threadReply.curPage, threadReply.totalPage, null));
             if (view != null) {
                 view.showTopicLoading();
             }
@@ -331,7 +331,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
 
     private void startImagePager(View image, int position, ArrayList<SomeImage> someImages) {
         if (getActivity() != null) {
-            ActivityTransitionUtil.startActivityWithTransition(getActivity(), ImageViewPagerActivity.newIntent(getActivity(), position, someImages, false), image);
+            ActivityTransitionUtil.startActivityWithTransition(getActivity(), ImageViewPagerActivity.createIntentWithFlag(getActivity(), position, someImages, false), image);
         }
     }
 
@@ -445,7 +445,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
         } while (position >= 0 && adapter.getItem(position) != null &&
                 ((ThreadTypeWrapper) adapter.getItem(position)).realPosition == realPostion);
         int removePosition = position + 1;
-        adapter.b1(removePosition, count);
+        adapter.removeItems(removePosition, count);
 
         if (!TextUtils.isEmpty(totalPage)) {
             // Integer.valueOf throws on text that is not a number. Only an empty string is guarded
@@ -544,8 +544,8 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
     }
 
     @Override
-    public void showPosition2(int index) {
-        adapter.x1(index);
+    public void showCurrentPosition(int index) {
+        adapter.notifyItemChangedAt(index);
     }
 
     public void lockThread() {
@@ -580,13 +580,13 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
     public void bindRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         adapter.bindToRecyclerView(recyclerView);
-        adapter.V0();
+        adapter.setLoadingView();
 
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             private long lastClickTime = 0;
 
             @Override
-            public void o(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // Taps on the same row less than a second apart are ignored, so one tap does not
                 // open the reply screen twice.
                 long nowTime = System.currentTimeMillis();
@@ -609,13 +609,13 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
         });
         adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 ThreadDetailPresenter.this.onItemChildClick(view, position);
             }
         });
         adapter.setOnItemChildLongClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildLongClickListener() {
             @Override
-            public boolean a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public boolean onItemChildLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case 2131296763:
                     case 2131297158:
@@ -642,10 +642,10 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
         });
 
         // Load more fires five items before the end of the list.
-        adapter.l1(5);
-        adapter.a1(new com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener() {
+        adapter.setPreLoadNumber(5);
+        adapter.setLoadMoreListenerChecked(new com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadNextPage();
             }
         });
@@ -785,9 +785,9 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
             @Override
             public void next(Result result) throws Exception {
                 if (TextUtils.equals("operate_prompt_success", result.action)) {
-                    adapter.o0(position);
+                    adapter.remove(position);
                     adapter.notifyItemRemoved(position);
-                    adapter.removeImage(url);
+                    adapter.removeImagesByUrl(url);
                 }
             }
         }).subscribe(new NoopSubscriber<Result>());
@@ -850,16 +850,16 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                 // for empty, page_end or error actions.
                 rawResult = result.toString();
                 if (TextUtils.equals("empty", result.action)) {
-                    adapter.T0();
+                    adapter.showEmptyView();
                     return;
                 }
                 if (TextUtils.equals("page_end", result.action)) {
-                    adapter.X0();
+                    adapter.startLoadMore();
                     return;
                 }
                 if (TextUtils.equals("forbid", result.action)) {
                     if (adapter != null) {
-                        adapter.Y0();
+                        adapter.finishLoadMore();
                     }
                     ResultHandler.handleResult(getActivity(), result);
                 }
@@ -887,7 +887,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                     // The second argument is false only for a type-3 load of page 1 with no
                     // located pid, which is a fresh open at the top. Every other replacing load
                     // passes true.
-                    adapter.h1(wrappers, type != 3 || page != 1 || !TextUtils.isEmpty(locPid));
+                    adapter.setNewDataWithFlag(wrappers, type != 3 || page != 1 || !TextUtils.isEmpty(locPid));
                     // downPage names the next page to append, so it moves one past the page just
                     // placed. For example, jumping to page 4 sets downPage to 4, and after this it
                     // is 5 for loadNextPage.
@@ -916,7 +916,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
 
                 } else if (type == 1) {
 
-                    adapter.j(wrappers);
+                    adapter.addData(wrappers);
                     downPage++;
                 } else if (type == 2) {
                     // An upward load relabels every head item before the first type-4 item with
@@ -927,10 +927,10 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                         // Earlier pages are inserted just after the reply cursor, above the
                         // replies already on screen. upPage then counts down toward 1 for the next
                         // upward load.
-                        adapter.h(getReplyCursor() + 1, wrappers);
+                        adapter.addData(getReplyCursor() + 1, wrappers);
                         upPage = 1;
                     } else {
-                        adapter.h(getReplyCursor() + 1, wrappers);
+                        adapter.addData(getReplyCursor() + 1, wrappers);
                         upPage--;
                     }
                     scrollToCursor();
@@ -973,7 +973,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
             public void onUnNetwork(Result result) throws Exception {
                 super.onUnNetwork(result);
                 if (adapter != null) {
-                    adapter.Y0();
+                    adapter.finishLoadMore();
                 }
             }
         }).subscribe(new NoopSubscriber<Result>() {
@@ -981,7 +981,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
             public void onError(Throwable throwable) {
                 super.onError(throwable);
                 if (adapter != null) {
-                    adapter.Y0();
+                    adapter.finishLoadMore();
                 }
             }
 
@@ -990,12 +990,12 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                 super.onTerminate();
                 if (view != null) {
                     view.setTopicVisible(false);
-                    // A fresh open of page 1 with no located pid gets the adapter's L0 call once
+                    // A fresh open of page 1 with no located pid turns load more off when the list does not fill the page, once
                     // loading ends, whether or not the load succeeded.
                     if (type == 3 && page == 1) {
                         if (TextUtils.isEmpty(locPid)) {
                             if (adapter != null) {
-                                adapter.L0();
+                                adapter.disableLoadMoreIfNotFullPage();
                             }
                         }
                     }
@@ -1029,7 +1029,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
     }
 
     @Override
-    public void showEmpty2() {
+    public void showNoContent() {
         view.hideTopicMenu();
     }
 
@@ -1551,7 +1551,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
         } else if (TextUtils.equals(result.tag, "SharerThreadReport")) {
             reportThread();
         } else if (TextUtils.equals(result.tag, "SharerThreadT")) {
-            adapter.toggleDisplayMode();
+            adapter.initTextSizes();
             adapter.notifyDataSetChanged();
 
         } else if (TextUtils.equals(result.tag, "SharerThreadToTop")) {
@@ -1921,7 +1921,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
             case 2131297110:
                 //提交投票
                 if (UserManager.checkLogin(getContext(), true)) {
-                    votePoll(this.adapter.getSelectedOptionIds());
+                    votePoll(this.adapter.getPollSelection());
                 }
                 break;
             case 2131297119:
@@ -1982,7 +1982,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
             case 2131297158:
                 if (wrapper != null) {
                     NoTopBarBean noTopBarBean = new NoTopBarBean(wrapper.getImageThumbnailUrl());
-                    Intent intent = NoTopBarActivity.newIntent(3, getContext(), noTopBarBean);
+                    Intent intent = NoTopBarActivity.createIntent(3, getContext(), noTopBarBean);
                     startActivity(intent);
                 }
                 break;

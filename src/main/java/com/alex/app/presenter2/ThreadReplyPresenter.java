@@ -89,7 +89,7 @@ public class ThreadReplyPresenter extends BaseInputPanel<ProgressView> implement
                 .MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ImageInputPlugin uploadImagePlugin = new ImageInputPlugin((BaseActivity) getActivity
                 (), secondPlugin, selectedItems);
-        uploadImagePlugin.init();
+        uploadImagePlugin.attachToContainer();
         secondPlugin.setInputPlugin(uploadImagePlugin);
         uploadImagePlugin.setResultListener(this);
 
@@ -99,7 +99,7 @@ public class ThreadReplyPresenter extends BaseInputPanel<ProgressView> implement
                 .MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         VoiceInputPlugin addVoicePlugin = new VoiceInputPlugin((BaseActivity) getActivity
                 (), firstPlugin);
-        addVoicePlugin.init();
+        addVoicePlugin.addContentView();
         firstPlugin.setInputPlugin(addVoicePlugin);
         addVoicePlugin.setResultListener(this);
 
@@ -118,7 +118,7 @@ public class ThreadReplyPresenter extends BaseInputPanel<ProgressView> implement
                 .MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         EmojiInputPlugin addEmojiPlugin = new EmojiInputPlugin((BaseActivity) getActivity
                 (), thirdPlugin);
-        addEmojiPlugin.init();
+        addEmojiPlugin.addContentView();
         thirdPlugin.setInputPlugin(addEmojiPlugin);
         addEmojiPlugin.setResultListener(this);
         thirdPlugin.setVisibility(View.GONE);
@@ -216,8 +216,8 @@ public class ThreadReplyPresenter extends BaseInputPanel<ProgressView> implement
     }
 
     @Override
-    public void handleIntentResult(Intent data, InputPlugin inputPlugin) {
-        super.handleIntentResult(data, inputPlugin);
+    public void onActivityResult(Intent data, InputPlugin inputPlugin) {
+        super.onActivityResult(data, inputPlugin);
 
         // A present but empty voice path clears the voice; its length extra defaults to 0.
         if (data.hasExtra("result_voice_path")) {

@@ -165,7 +165,7 @@ public class AppHelper {
         return PrefUtil.getBoolean(AppSession.getApplication(), "SHORTCUT_ADDED", false);
     }
 
-    /** Asks the launcher to pin a shortcut to the start screen. */
+    /** Asks the launcher to pin a shortcut to the start screen; a launcher that refuses is ignored. */
     public static void addShortcut(Context context) {
         if (ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
             Intent intent = new Intent(context, StartActivity.class).setAction(Intent.ACTION_MAIN);
@@ -174,7 +174,11 @@ public class AppHelper {
                     .setIcon(IconCompat.createWithResource(context, R.drawable.logo))
                     .setIntent(intent)
                     .build();
-            ShortcutManagerCompat.requestPinShortcut(context, info, null);
+            try {
+                ShortcutManagerCompat.requestPinShortcut(context, info, null);
+            } catch (RuntimeException e) {
+                LogUtil.logDebug("addShortcut " + e);
+            }
         }
         PrefUtil.putBoolean(context, "SHORTCUT_ADDED", true);
     }

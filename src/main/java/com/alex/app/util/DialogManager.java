@@ -152,8 +152,8 @@ public class DialogManager {
         LogUtil.logDebug("showAnnouncement");
         AnnouncementDialog dialog = new AnnouncementDialog(context);
         dialog.build();
-        dialog.setAnnouncement(ann);
-        dialog.show();
+        dialog.bind(ann);
+        dialog.show4();
         announcementDialog = dialog.getDialog();
     }
 
@@ -282,7 +282,7 @@ public class DialogManager {
         UpdateDialog dialog2 = new UpdateDialog(context);
         dialog2.build();
         dialog2.setUpdateInfo(updateInfo);
-        dialog2.show3();
+        dialog2.show();
         updateDialog = dialog2.getDialog();
     }
 

@@ -203,7 +203,7 @@ public class LikeAnimationHelper {
         }
 
         @Override
-        public void a(com.nineoldandroids.animation.ValueAnimator animation) {
+        public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
             if (view == null) {
                 return;
             }

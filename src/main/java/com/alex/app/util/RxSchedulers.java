@@ -9,7 +9,7 @@ public class RxSchedulers {
 	public static <T> io.reactivex.ObservableTransformer<T, T> io_main() {
 		return new io.reactivex.ObservableTransformer<T, T>() {
 			@Override
-			public io.reactivex.ObservableSource<T> b(io.reactivex.Observable<T> upstream) {
+			public io.reactivex.ObservableSource<T> apply(io.reactivex.Observable<T> upstream) {
 				// Subscribes and runs upstream work on the first scheduler, then delivers on the
 				// main-thread scheduler.
 				return upstream
@@ -43,12 +43,12 @@ public class RxSchedulers {
 	}
 
     /**
-	 * Transformer variant of io_main for f.a.c_2 streams.
+	 * Transformer variant of io_main for Flowable streams.
 	 */
 	public static <T> io.reactivex.FlowableTransformer<T, T> ioMain() {
 		return new io.reactivex.FlowableTransformer<T, T>() {
 			@Override
-			public org.reactivestreams.Publisher<T> a(io.reactivex.Flowable<T> upstream) {
+			public org.reactivestreams.Publisher<T> apply(io.reactivex.Flowable<T> upstream) {
 				// Same scheduling as io_main, for the other stream type.
 				return upstream
 						.subscribeOn(io.reactivex.schedulers.Schedulers.io())

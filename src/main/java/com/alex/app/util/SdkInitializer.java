@@ -416,17 +416,24 @@ public class SdkInitializer {
 
     // Start-up steps, run once the user has agreed to the privacy policy (StartActivity).
 
-    /** Umeng: pre-init, then push registration off the main thread in the main process. */
+    /**
+     * Umeng: pre-init, then push registration off the main thread in the main process. A failure
+     * is logged and swallowed, so the start goes on.
+     */
     public static void initOnActivity(Activity activity) {
         final Context context = activity.getApplicationContext();
-        preInitUmeng(context);
-        if (isMainProcess(context)) {
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    initUmengPush(context);
-                }
-            }).start();
+        try {
+            preInitUmeng(context);
+            if (isMainProcess(context)) {
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        initUmengPush(context);
+                    }
+                }).start();
+            }
+        } catch (Exception e) {
+            LogUtil.logDebug("initUMSDK Exception " + e.toString());
         }
     }
 

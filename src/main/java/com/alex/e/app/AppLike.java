@@ -120,12 +120,12 @@ public class AppLike extends DefaultApplicationLike {
             com.alex.e.view.a.a_2.a(getApplication());
 
             // 仅在尚未初始化时执行
-            Flowable.a(g.a()).a(new io.reactivex.functions.Predicate() {
+            Flowable.just(g.a()).filter(new io.reactivex.functions.Predicate() {
                 @Override
                 public boolean test(Object o) throws Exception {
                     return !(Boolean) o;
                 }
-            }).b(new Function() {
+            }).map(new Function() {
                 @Override
                 public Object apply(Object o) throws Exception {
                     h.a();
@@ -141,13 +141,13 @@ public class AppLike extends DefaultApplicationLike {
                     inWXSDK();//Weex SDK
                     return true;
                 }
-            }).b(new i() {
+            }).doOnNext(new i() {
                 @Override
                 public void accept(Object o) throws Exception {
                     super.accept(o);
                     g.a(true);
                 }
-            }).b(io.reactivex.schedulers.Schedulers.io()).a(new m());
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new m());
             // Runs on every startup of this process, outside the one-shot chain above.
             initOppo();
         }

@@ -189,8 +189,8 @@ public class FlowLikeView extends RelativeLayout {
         }
 
         @Override
-        public void c(Animator animation) {
-            super.c(animation);
+        public void onAnimationEnd(Animator animation) {
+            super.onAnimationEnd(animation);
             // Removing on end keeps finished icons from piling up in the layout.
             removeView(view);
         }

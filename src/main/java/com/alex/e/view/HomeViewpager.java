@@ -188,7 +188,7 @@ public class HomeViewpager extends FrameLayout {
         }
 
         @Override
-        protected void v(CommonViewHolder holder, NavigationExtraItem data) {
+        protected void convert(CommonViewHolder holder, NavigationExtraItem data) {
             holder.setText(2131297221, data.name);
             holder.setImageUrl(R.id.icon, data.icon_url);
         }
@@ -243,7 +243,7 @@ public class HomeViewpager extends FrameLayout {
             view.setAdapter(adapter);
             adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void o(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                     if (itemClickListener != null) {
                         itemClickListener.onItemClick((NavigationExtraItem) adapter.getData().get(position));
                     }

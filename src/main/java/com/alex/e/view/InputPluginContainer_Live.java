@@ -67,7 +67,7 @@ public class InputPluginContainer_Live extends InputPluginContainer {
         // The registered child-click callback does nothing.
         adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
             }
         });
         addView(rootView2);
@@ -121,7 +121,7 @@ public class InputPluginContainer_Live extends InputPluginContainer {
         // Only pluginList2 is set; the parent's pluginList stays null, so the parent's grid gets
         // no adapter.
         this.pluginList2 = pluginList;
-        adapter.w0(this.pluginList2);
+        adapter.setNewData(this.pluginList2);
     }
 
     private class PluginGridAdapter extends StatefulAdapter<InputPlugin> {
@@ -131,7 +131,7 @@ public class InputPluginContainer_Live extends InputPluginContainer {
         }
 
         @Override
-        protected void v(CommonViewHolder holder, InputPlugin data) {
+        protected void convert(CommonViewHolder holder, InputPlugin data) {
             ImageView imageView = (ImageView) holder.getView(2131296832);
             imageView.setImageDrawable(data.getIcon());
             holder.setText(2131297729, data.getLabel());

@@ -44,7 +44,7 @@ public class LiveChatAdapter extends StatefulAdapter<LiveResponse> {
         // below: 0 normal, 1 laba, 2 hongbao, 3 other, 4 laba again.
         setUpFetchEnable(true);
         setMultiTypeDelegate(new MultiTypeDelegate<LiveResponse>() {
-            @Override protected int d(LiveResponse liveResponse) {
+            @Override protected int getItemType(LiveResponse liveResponse) {
                 return liveResponse.judgeType();
             }
         });
@@ -227,7 +227,7 @@ public class LiveChatAdapter extends StatefulAdapter<LiveResponse> {
     public int findImagePosition(final int position) {
         if (ListUtils.isNullOrEmpty(images)) return -1;
 
-        final LiveResponse response = A.get(position);
+        final LiveResponse response = mData.get(position);
 
         for (int i = 0; i < images.size(); i++) {
             if (images.get(i).messageId == response.message_id) return i;

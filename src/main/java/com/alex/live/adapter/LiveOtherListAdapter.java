@@ -16,7 +16,7 @@ public class LiveOtherListAdapter extends StatefulAdapter<LiveOtherList> {
 
         setMultiTypeDelegate(new MultiTypeDelegate<LiveOtherList>() {
             @Override
-            protected int d(LiveOtherList liveResponse) {
+            protected int getItemType(LiveOtherList liveResponse) {
                 return liveResponse.type;
             }
         });

@@ -30,7 +30,7 @@ public class LiveSimpleMessageAdapter extends StatefulAdapter<LiveResponse> {
 
         setUpFetchEnable(true);
         setMultiTypeDelegate(new MultiTypeDelegate<LiveResponse>() {
-            @Override protected int d(LiveResponse liveResponse) {
+            @Override protected int getItemType(LiveResponse liveResponse) {
                 return 0;
             }
         });

@@ -17,5 +17,5 @@ public interface RedPackView extends FragmentHost {
 
     void onRefresh();
 
-    void showLoading(boolean show);
+    void setLoading2(boolean show);
 }

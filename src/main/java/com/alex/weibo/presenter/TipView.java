@@ -3,12 +3,12 @@ package com.alex.weibo.presenter;
 import com.alex.core.ui.base.BaseView;
 
 /**
- * Shows a tip, content or a tip error.
+ * Told which reply, thread or favourite was removed.
  */
 public interface TipView extends BaseView {
-    void showTip(String tip);
+    void onPostDeleted(String pid);
 
-    void showContent(String content);
+    void onThreadDeleted(String tid);
 
-    void showTipError(String error);
+    void onCollectionCancelled(String tid);
 }

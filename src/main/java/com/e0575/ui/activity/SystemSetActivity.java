@@ -15,7 +15,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.e.utils.Contants;
 import com.e.utils.FileUtils;
 import com.e.utils.ImageUtils;
-import com.e.utils.NetMP3Player;
+import com.e0575.util.NetMP3Player;
 import com.e.utils.Preference;
 import com.e0575.base.BaseActivity;
 import com.e0575.bean.UpdateInfo;

@@ -22,7 +22,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.e.entity.community.CheckNoticeResult;
 import com.e.utils.FileUtils;
 import com.e.utils.ImageUtils;
-import com.e.utils.NetMP3Player;
+import com.e0575.util.NetMP3Player;
 import com.e.utils.Preference;
 import com.e.utils.Util;
 import com.e0575.base.BaseFragmentActivity;

@@ -64,7 +64,7 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
     }
 
     @Override
-    protected void v(final CommonViewHolder holder, final BbsList2023 item) {
+    protected void convert(final CommonViewHolder holder, final BbsList2023 item) {
         switch (holder.getItemViewType()) {
             case 0:
                 RecyclerView listView = holder.getView(2131297460);
@@ -73,14 +73,14 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
                 ArrayList<String> titleList = new ArrayList<>();
                 // With no top_title, "城市论坛" is shown as the single tab.
                 titleList.add(!TextUtils.isEmpty(item.top_title)?item.top_title:"城市论坛");
-                MagicIndicatorHelper.createNavigatorWithoutListener(x, indicator, null, titleList);
+                MagicIndicatorHelper.createNavigatorWithoutListener(mContext, indicator, null, titleList);
                 break;
             case 1:
                 RecyclerView rv_life = holder.getView(2131297461);
                 //判断是否需要设置布局管理器
                 if (rv_life.getLayoutManager() == null) {
                     // Five columns in the grid.
-                    RecyclerView.LayoutManager layoutManager = new GridLayoutManager(x, 5);
+                    RecyclerView.LayoutManager layoutManager = new GridLayoutManager(mContext, 5);
                     rv_life.setLayoutManager(layoutManager);
                 }
                 LifeItemAdapter adapter;
@@ -120,7 +120,7 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
                 // item's middle list, not one captured from a recycled row.
                 adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
-                    public void o(BaseQuickAdapter adapter, View view, int position) {
+                    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         //点击事件
                         if (listener != null) {
                             listener.onLifeItemClick(item.middle.get(position));
@@ -132,7 +132,7 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
                 RecyclerView rv_life_list = holder.getView(2131297462);
                 //判断是否需要设置布局管理器
                 if (rv_life_list.getLayoutManager() == null) {
-                    RecyclerView.LayoutManager layoutManager = new GridLayoutManager(x, 3);
+                    RecyclerView.LayoutManager layoutManager = new GridLayoutManager(mContext, 3);
                     rv_life_list.setLayoutManager(layoutManager);
                     // 9dp spacing across 3 columns, matching the grid's span count.
                     HorizontalSpaceDecoration horizontalSpaceDecoration=new HorizontalSpaceDecoration(DensityUtil.dp(9),3);
@@ -154,7 +154,7 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
 
                 adapterLife.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
-                    public void o(BaseQuickAdapter adapter, View view, int position) {
+                    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         //点击事件
                         if (listener != null) {
                             listener.onLifeItemClick(item.bottom.get(position));
@@ -166,12 +166,12 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
                 // With no slides, the flash container is hidden with GONE instead of keeping an
                 // empty slot.
                 if (item.ppt_infos != null) {
-                    holder.q(R.id.fl_flash, true);
+                    holder.setVisible(R.id.fl_flash, true);
                     LinearLayout flash = holder.getView(R.id.fl_flash);
                     // Old slide views are removed first, so a rebind holds exactly one container.
                     flash.removeAllViews();
 
-                    final LifeFlashContainer flashContainer = new LifeFlashContainer(x);
+                    final LifeFlashContainer flashContainer = new LifeFlashContainer(mContext);
 
                     flash.addView(flashContainer.getFlashView());
                     flashContainer.setData(item.ppt_infos, AppHelper.isNetworkUnsuitable());
@@ -182,11 +182,11 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
                             // Clicks look up the slide in this container's own list, so position
                             // matches what was shown.
                             TopLine topLine = flashContainer.getTopLines().get(position);
-                            TopLineRouter.open(x, topLine);
+                            TopLineRouter.open(mContext, topLine);
                         }
                     });
                 } else {
-                    holder.q(R.id.fl_flash, false);
+                    holder.setVisible(R.id.fl_flash, false);
                 }
 
                 break;
@@ -195,7 +195,7 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
                 // Kept in a field so getMagicIndicator can return the last bound tab bar.
                 magicIndicator = holder.getView(R.id.magic_indicator);
                 if (bbsConfig != null) {
-                    holder.q(2131297122, bbsConfig.is_show_right_push==1);
+                    holder.setVisible(2131297122, bbsConfig.is_show_right_push==1);
                     holder.setText(R.id.tv_top_push_desc,bbsConfig.right_push_text);
                     List<Bean> tab = bbsConfig.tab;
                     if (tab != null && tab.size() > 0) {
@@ -213,7 +213,7 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
                         // The navigator is built only once. Later binds only move the selection,
                         // so tab titles are not refreshed when the tab list changes.
                         if (magicIndicator.getNavigator() == null || ((CommonNavigator) magicIndicator.getNavigator()).getAdapter() == null) {
-                            MagicIndicatorHelper.bindNavigator(x, magicIndicator, null, tabTitles, new MagicIndicatorHelper.OnTabClickListener() {
+                            MagicIndicatorHelper.bindNavigator(mContext, magicIndicator, null, tabTitles, new MagicIndicatorHelper.OnTabClickListener() {
                                 @Override
                                 public void onTabClick(int position) {
                                     if (listener != null) {
@@ -226,18 +226,18 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
                             });
                         }
 
-                        magicIndicator.c(position);
+                        magicIndicator.onPageSelected(position);
                         Bean tree = bbsConfig.tab.get(position);
                         List<ForumTopicInfos> timeTypes = tree.timeTypes;
                         if (timeTypes != null && timeTypes.size() > 0) {
-                            holder.q(R.id.rv_list, true);
+                            holder.setVisible(R.id.rv_list, true);
 
                             // Kept in a field so getRecyclerView can return the time-type list of
                             // the last bound row.
                             recyclerView = holder.getView(R.id.rv_list);
                             //判断是否需要设置布局管理器
                             if (recyclerView.getLayoutManager() == null) {
-                                RecyclerView.LayoutManager layoutManager = new FlexboxLayoutManager(x);
+                                RecyclerView.LayoutManager layoutManager = new FlexboxLayoutManager(mContext);
                                 recyclerView.setLayoutManager(layoutManager);
                             }
 
@@ -256,7 +256,7 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
 
                             topicTypeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                 @Override
-                                public void o(BaseQuickAdapter adapter, View view, int position) {
+                                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                                    // Exactly one entry stays selected: the tapped one is set true
                                    // and every other one false, before the whole list is redrawn.
@@ -275,7 +275,7 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
                                 }
                             });
                         } else {
-                            holder.q(R.id.rv_list, false);
+                            holder.setVisible(R.id.rv_list, false);
                         }
 
                     }
@@ -288,14 +288,14 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
                 // If the thread has images, the thumbnail replaces the time. With no images, the
                 // time is shown instead.
                 if (!ListUtils.isEmpty(bean.images)) {
-                    holder.q(2131296670, true);
-                    holder.q(R.id.tv_time, false);
+                    holder.setVisible(2131296670, true);
+                    holder.setVisible(R.id.tv_time, false);
                     holder.loadImageWithFlag(R.id.iv_pic, bean.images.get(0).url, isNetworkUnsuitable());
                     // The play badge shows only when the first image's type is "video".
-                    holder.q(R.id.iv_play, TextUtils.equals(bean.images.get(0).type, "video"));
+                    holder.setVisible(R.id.iv_play, TextUtils.equals(bean.images.get(0).type, "video"));
                 } else {
-                    holder.q(2131296670, false);
-                    holder.q(R.id.tv_time, true);
+                    holder.setVisible(2131296670, false);
+                    holder.setVisible(R.id.tv_time, true);
                     holder.setText(R.id.tv_time, bean.postdate);
                 }
                 // INVISIBLE keeps the flag's slot, so titles line up whether or not a row is hot.
@@ -306,10 +306,10 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
                 if (bean.hotStatus == 1){
                     String hottext=AppSettings.getThreadListHotText();
                     if(!TextUtils.isEmpty(hottext)){
-                        holder.q(R.id.tv_top_flag, true);
+                        holder.setVisible(R.id.tv_top_flag, true);
                         holder.setText(R.id.tv_top_flag,hottext);
                     }else {
-                        holder.q(R.id.tv_top_flag, false);
+                        holder.setVisible(R.id.tv_top_flag, false);
                         holder.setText(R.id.tv_top_flag,"");
                     }
 
@@ -327,7 +327,7 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
             case 7:
                 ForumThread bean3 = item.bean;
                 List<ThreadImages> images = bean3.images;
-                holder.q(R.id.imgs_feedback, true);
+                holder.setVisible(R.id.imgs_feedback, true);
                 // This type assumes at least one image. images.get(0) is read without a size
                 // check.
                 int size = images.size();
@@ -335,23 +335,23 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
                 if (size > 1) {
                     holder.loadImageWithFlag(R.id.iv_two, images.get(1).url, isNetworkUnsuitable());
                 }
-                holder.q(R.id.iv_two, size > 1);
+                holder.setVisible(R.id.iv_two, size > 1);
                 if (size > 2) {
                     holder.loadImageWithFlag(R.id.iv_three, images.get(2).url, isNetworkUnsuitable());
                 }
                 // Shows the server's total count, which can be larger than the three thumbnails.
                 holder.setText(R.id.tv_img_count,bean3.imagetotalnum+"图");
-                holder.q(R.id.iv_three, size > 2);
+                holder.setVisible(R.id.iv_three, size > 2);
                 holder.setText(R.id.tv_time, bean3.postdate);
                 holder.setInvisible(R.id.top_flag, bean3.hotStatus == 1);
 
                 if (bean3.hotStatus == 1) {
                     String hottext=AppSettings.getThreadListHotText();
                     if(!TextUtils.isEmpty(hottext)){
-                        holder.q(R.id.tv_top_flag, true);
+                        holder.setVisible(R.id.tv_top_flag, true);
                         holder.setText(R.id.tv_top_flag,hottext);
                     }else {
-                        holder.q(R.id.tv_top_flag, false);
+                        holder.setVisible(R.id.tv_top_flag, false);
                         holder.setText(R.id.tv_top_flag,"");
                     }
                 }
@@ -382,10 +382,10 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
 
                 List<ThreadImages> images2 = bean2.images;
                 if(images2!=null&&images2.size()>0){
-                    holder.q(2131296670,true);
+                    holder.setVisible(2131296670,true);
                     holder.loadImage(R.id.iv_pic,bean2.images.get(0).url);
                 }else {
-                    holder.q(2131296670,false);
+                    holder.setVisible(2131296670,false);
                 }
 
                 LinearLayout hotLayout=holder.getView(R.id.ll_container);

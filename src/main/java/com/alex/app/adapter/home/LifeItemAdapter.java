@@ -19,7 +19,7 @@ public class LifeItemAdapter extends StatefulAdapter<LifeItem> {
      * Binds one grid cell of the home life section.
      */
     @Override
-    protected void v(CommonViewHolder helper, LifeItem item) {
+    protected void convert(CommonViewHolder helper, LifeItem item) {
         helper.setText(R.id.title, item.name);
         helper.loadImage(cn.smssdk.R.id.icon, item.icon_url);
 

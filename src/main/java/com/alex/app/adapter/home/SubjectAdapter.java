@@ -15,7 +15,7 @@ public class SubjectAdapter extends StatefulAdapter<MySubject> {
     }
 
     @Override
-    protected void v(CommonViewHolder helper, MySubject item) {
+    protected void convert(CommonViewHolder helper, MySubject item) {
         helper.setText(2131296799,item.subject);
         helper.setText(2131296796,item.formname);
         helper.setText(2131296798,item.postdate);

@@ -28,31 +28,31 @@ public class SubjectModeAdapter extends StatefulAdapter<MySubject> {
     }
 
     @Override
-    protected void v(CommonViewHolder helper, MySubject item) {
+    protected void convert(CommonViewHolder helper, MySubject item) {
         TextView mTv=helper.getView(R.id.tv_subject);
         RoundTextView tv=helper.getView(R.id.base_status_tv);
         if(mode==0){
             helper.setText(R.id.tv_date,item.postdate);
             helper.setText(2131297916,item.formname);
-            mTv.setText(RichTextUtils.buildPostText(x, item.subject, mTv.getPaint().getFontMetricsInt(null), null, false));
+            mTv.setText(RichTextUtils.buildPostText(mContext, item.subject, mTv.getPaint().getFontMetricsInt(null), null, false));
 
             helper.setText(2131297820,item.replies+"回");
             if(!TextUtils.isEmpty(item.status_text)){
-                helper.q(R.id.base_status_tv,true);
+                helper.setVisible(R.id.base_status_tv,true);
                 // status_color must be a colour Color.parseColor accepts whenever status_text is
                 // non-empty, otherwise the bind throws.
                 tv.getDelegate().setStrokeColor(Color.parseColor(item.status_color));
                 tv.setTextColor(Color.parseColor(item.status_color));
                 helper.setText(R.id.base_status_tv,item.status_text);
             }else {
-                helper.q(R.id.base_status_tv,false);
+                helper.setVisible(R.id.base_status_tv,false);
             }
         }else if(mode==1){
             // Reply mode hides the reply count and forum name and shows the parent thread title
             // instead.
-            helper.q(2131297820,false);
-            helper.q(R.id.tv_reply_subject,true);
-            helper.q(2131297916,false);
+            helper.setVisible(2131297820,false);
+            helper.setVisible(R.id.tv_reply_subject,true);
+            helper.setVisible(2131297916,false);
 
             helper.setText(R.id.tv_date,item.postdate);
             helper.setText(R.id.tv_reply_subject,"主题："+item.thread_subject);
@@ -60,26 +60,26 @@ public class SubjectModeAdapter extends StatefulAdapter<MySubject> {
             if(!TextUtils.isEmpty(item.subject_content)){
                 // When subject_content exists, it is prefixed to the body and also passed
                 // separately with true, so the builder can treat that prefix apart from the body.
-                mTv.setText(RichTextUtils.buildPostText(x, item.subject_content+"："+item.main_content, mTv.getPaint().getFontMetricsInt(null), item.subject_content, true));
+                mTv.setText(RichTextUtils.buildPostText(mContext, item.subject_content+"："+item.main_content, mTv.getPaint().getFontMetricsInt(null), item.subject_content, true));
             }else {
-                mTv.setText(RichTextUtils.buildPostText(x, item.main_content, mTv.getPaint().getFontMetricsInt(null), null, false));
+                mTv.setText(RichTextUtils.buildPostText(mContext, item.main_content, mTv.getPaint().getFontMetricsInt(null), null, false));
             }
 
             if(!TextUtils.isEmpty(item.status_text)){
-                helper.q(R.id.base_status_tv,true);
+                helper.setVisible(R.id.base_status_tv,true);
                 tv.getDelegate().setStrokeColor(Color.parseColor(item.status_color));
                 tv.setTextColor(Color.parseColor(item.status_color));
                 helper.setText(R.id.base_status_tv,item.status_text);
             }else{
-                helper.q(R.id.base_status_tv,false);
+                helper.setVisible(R.id.base_status_tv,false);
             }
         }else if(mode==2){
             // A non-empty remark name is shown in place of the author.
             helper.setTextOrFallback(2131297916,item.author,item.authorremarkname);
             helper.setText(R.id.tv_date,item.collect_postdate);
             // Favourites never show a status badge, so a recycled badge is hidden here.
-            helper.q(R.id.base_status_tv,false);
-            mTv.setText(RichTextUtils.buildPostText(x, item.subject, mTv.getPaint().getFontMetricsInt(null), null, false));
+            helper.setVisible(R.id.base_status_tv,false);
+            mTv.setText(RichTextUtils.buildPostText(mContext, item.subject, mTv.getPaint().getFontMetricsInt(null), null, false));
             helper.setText(2131297820,item.replies+"回");
         }
         // Called in every mode, so tv_reply_subject always gets its click binding, even when it is

@@ -96,7 +96,7 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
     }
 
     @Override
-    protected void bindItem(final CommonViewHolder holder, final ThreadTypeWrapper item) {
+    protected void convert(final CommonViewHolder holder, final ThreadTypeWrapper item) {
         int itemViewType = holder.getItemViewType();
         switch (itemViewType) {
             case 0:
@@ -141,14 +141,14 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                     RoundViewDelegate delegate = tv_add.getDelegate();
                     if (item.isuserattention == 0) {
                         tv_add.setText("关注");
-                        tv_add.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
-                        delegate.setStrokeColor(ContextCompat.getColor(context, R.color.dd));
-                        delegate.setBackgroundColor(ContextCompat.getColor(context, R.color.ec));
+                        tv_add.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent));
+                        delegate.setStrokeColor(ContextCompat.getColor(mContext, R.color.dd));
+                        delegate.setBackgroundColor(ContextCompat.getColor(mContext, R.color.ec));
                     } else {
                         tv_add.setText("已关注");
-                        tv_add.setTextColor(ContextCompat.getColor(context, R.color.common_text_icon_grey));
-                        delegate.setStrokeColor(ContextCompat.getColor(context, R.color.bg_grey_2));
-                        delegate.setBackgroundColor(ContextCompat.getColor(context, R.color.dd));
+                        tv_add.setTextColor(ContextCompat.getColor(mContext, R.color.common_text_icon_grey));
+                        delegate.setStrokeColor(ContextCompat.getColor(mContext, R.color.bg_grey_2));
+                        delegate.setBackgroundColor(ContextCompat.getColor(mContext, R.color.dd));
                     }
                 }
                 holder.setTextColorFromString(R.id.name, item.authorcolor);
@@ -163,7 +163,7 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                     authorImages.setVisibility(View.VISIBLE);
                     for (int i = 0; i < item.authorappendicons.size(); i++) {
                         final Authorappendicons appendix = item.authorappendicons.get(i);
-                        View layout = LayoutInflater.from(context).inflate(R.layout.item_appendix_image, null);
+                        View layout = LayoutInflater.from(mContext).inflate(R.layout.item_appendix_image, null);
                         ImageView ivAppendix = (ImageView) layout.findViewById(R.id.iv_appendix);
                         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ivAppendix.getLayoutParams();
                         // Icon height is fixed at 12 dp and the width scales by the ratio. For
@@ -202,7 +202,7 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                     holder.setTextColor(R.id.tv_dashang, Color.parseColor("#F04945"));
                     dashangMoney = "¥"+item.dashangTotalMoney;
                 }else{
-                    holder.setTextColor(R.id.tv_dashang, ContextCompat.getColor(context, R.color.bd));
+                    holder.setTextColor(R.id.tv_dashang, ContextCompat.getColor(mContext, R.color.bd));
                     dashangMoney = "赞赏";
                 }
                 holder.setTextOrHide(R.id.tv_dashang,dashangMoney);
@@ -276,7 +276,7 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                 if (!TextUtils.isEmpty(item.authorcolor)) {
                     holder.setTextColorFromString(R.id.name, item.authorcolor);
                 } else {
-                    holder.setTextColor(R.id.name, ContextCompat.getColor(context, R.color.bd));
+                    holder.setTextColor(R.id.name, ContextCompat.getColor(mContext, R.color.bd));
                 }
                 //图标
                 LinearLayout quoteAuthorImages = (LinearLayout) holder.getView(R.id.authorImages);
@@ -285,7 +285,7 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                     quoteAuthorImages.setVisibility(View.VISIBLE);
                     for (int i = 0; i < item.authorappendicons.size(); i++) {
                         final Authorappendicons appendix = item.authorappendicons.get(i);
-                        View layout = LayoutInflater.from(context).inflate(R.layout.item_appendix_image, null);
+                        View layout = LayoutInflater.from(mContext).inflate(R.layout.item_appendix_image, null);
                         ImageView ivAppendix = (ImageView) layout.findViewById(R.id.iv_appendix);
                         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ivAppendix.getLayoutParams();
                         params.width = (int) (DensityUtil.dp(12) * appendix.width_ratio_num);
@@ -335,16 +335,16 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
 
                 if (item.debateUserStandpoint == 1) {
                     holder.setVisible(R.id.stand_bubble, true);
-                    standBubble.getDelegate().setStrokeColor(ContextCompat.getColor(context, R.color.a2));
+                    standBubble.getDelegate().setStrokeColor(ContextCompat.getColor(mContext, R.color.a2));
                     standIcon.setImageResource(R.drawable.pc_green);
                     standText.setText("正方");
-                    standText.setTextColor(ContextCompat.getColor(context, R.color.a4));
+                    standText.setTextColor(ContextCompat.getColor(mContext, R.color.a4));
                 } else if (item.debateUserStandpoint == 2) {
                     holder.setVisible(R.id.stand_bubble, true);
-                    standBubble.getDelegate().setStrokeColor(ContextCompat.getColor(context, R.color.a1));
+                    standBubble.getDelegate().setStrokeColor(ContextCompat.getColor(mContext, R.color.a1));
                     standIcon.setImageResource(R.drawable.pc_red);
                     standText.setText("反方");
-                    standText.setTextColor(ContextCompat.getColor(context, R.color.a5));
+                    standText.setTextColor(ContextCompat.getColor(mContext, R.color.a5));
                 } else{
                     holder.setVisible(R.id.stand_bubble, false);
                 }
@@ -365,7 +365,7 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                 TextView bodyText = ((TextView)holder.getView(android.support.design.R.id.content));
                 bodyText.setTextSize(textSize);
                 bodyText.setMovementMethod(ClickableLinkMovementMethod.getInstance());
-                bodyText.setText(RichTextUtils.buildText(context, item.content, bodyText.getPaint().getFontMetricsInt(null)));
+                bodyText.setText(RichTextUtils.buildText(mContext, item.content, bodyText.getPaint().getFontMetricsInt(null)));
                 bodyText.setClickable(false);
                 bodyText.setFocusable(false);
                 FrameLayout layout = (FrameLayout) holder.getView(R.id.contentBody);
@@ -418,14 +418,14 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                 // quoteInfo must be non-null for rows of type 10.
                 if (!TextUtils.isEmpty(item.quoteInfo.content)) {
                     quoteText.setMovementMethod(ClickableLinkMovementMethod.getInstance());
-                    quoteText.setText(RichTextUtils.buildText(context, item.quoteInfo.content, quoteText.getPaint().getFontMetricsInt(null)));
+                    quoteText.setText(RichTextUtils.buildText(mContext, item.quoteInfo.content, quoteText.getPaint().getFontMetricsInt(null)));
                     quoteText.setClickable(false);
                     quoteText.setFocusable(false);
                     quoteText.setVisibility(View.VISIBLE);
                 } else {
                     quoteText.setVisibility(View.GONE);
                 }
-                holder.setTextSize(R.id.tv_quote_append, appendTextSize);
+                holder.setTextSize2(R.id.tv_quote_append, appendTextSize);
                 holder.setTextOrHide(R.id.tv_quote_append, item.quoteInfo.append);
                 break;
             case 11:
@@ -450,7 +450,7 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
 
                 ThreadThumbnailImage threadThumbnailImage = item.getThumbnail();
                 // getThumbnail must be non-null for video rows; it is read without a check.
-                player.setupMedia(threadThumbnailImage.cover_image_url,
+                player.bindVideo(threadThumbnailImage.cover_image_url,
                         threadThumbnailImage.source_url,
                         threadThumbnailImage.width,
                         threadThumbnailImage.height,
@@ -479,7 +479,7 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                 holder.setVisible(R.id.checkbox_allow_multi, poll.getCheckboxShowStatus() == 1);
 
                 RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.poll_options);
-                recyclerView.setLayoutManager(new LinearLayoutManager(context));
+                recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
                 // Mode 0 is single choice and 1 is multiple choice, taken from getChoiceMaxNum.
                 final PollOptionAdapter pollOptionAdapter = new PollOptionAdapter(poll.getChoiceMaxNum() == 1 ? 0 : 1);
                 // Only one poll adapter is kept, so with several poll rows getPollSelection
@@ -493,7 +493,7 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                         || TextUtils.equals(poll.getResultShowStatus(), "join_after_public") && poll.getUserJoinStatus() == 1;
                 pollOptionAdapter.setShowProgress(isShowProgressBar);
 
-                pollOptionAdapter.replaceItems(poll.getOptions());
+                pollOptionAdapter.setNewData(poll.getOptions());
                 pollOptionAdapter.setMaxSelectCount(poll.getChoiceMaxNum());
                 recyclerView.setAdapter(pollOptionAdapter);
                 pollOptionAdapter.setOnItemClickListener2(new StatefulAdapter.ItemClickListener() {
@@ -507,17 +507,17 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                         if (poll.getCheckboxShowStatus() == 1) {
                             pollOptionAdapter.toggleSelect(position);
                             if (pollOptionAdapter.hasSelection()) {
-                                holder.setTextColor(R.id.tv_title_vote, ContextCompat.getColor(context, R.color.vote_enabled));
+                                holder.setTextColor(R.id.tv_title_vote, ContextCompat.getColor(mContext, R.color.vote_enabled));
                                 holder.setEnabledState(R.id.tv_title_vote, true);
                             } else {
-                                holder.setTextColor(R.id.tv_title_vote, ContextCompat.getColor(context, R.color.common_text_icon_grey));
+                                holder.setTextColor(R.id.tv_title_vote, ContextCompat.getColor(mContext, R.color.common_text_icon_grey));
                                 holder.setEnabledState(R.id.tv_title_vote, false);
                             }
                         } else {
                             // Without checkboxes, tapping an option opens its detail only after
                             // the user has voted.
                             if (poll.getUserJoinStatus() == 1)
-                                context.startActivity(SimpleActivity.createIntentListParcel(context, 77,
+                                mContext.startActivity(SimpleActivity.createIntentListParcel(mContext, 77,
                                         threadId, poll.getOptions().get(position).getOptionId(), null, 0, poll));
                         }
                     }
@@ -610,7 +610,7 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
     }
 
     @Override
-    protected int getItemViewType(ThreadTypeWrapper item) {
+    protected int resolveItemType(ThreadTypeWrapper item) {
         return item.type;
     }
 
@@ -664,17 +664,17 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
         FrameLayout line_louzhu_switch = (FrameLayout) view.findViewById(R.id.line_louzhu_switch);
 
         if (onlyTopicHolder == 0) {
-            topic_holder.setTextColor(ContextCompat.getColor(context, R.color.common_text_bold_grey));
+            topic_holder.setTextColor(ContextCompat.getColor(mContext, R.color.common_text_bold_grey));
             topic_holder.setTextSize(16);
             line_holder.setVisibility(View.VISIBLE);
-            tv_louzhu_switch.setTextColor(ContextCompat.getColor(context, R.color.common_text_light_grey));
+            tv_louzhu_switch.setTextColor(ContextCompat.getColor(mContext, R.color.common_text_light_grey));
             tv_louzhu_switch.setTextSize(14.0f);
             line_louzhu_switch.setVisibility(View.GONE);
         } else {
-            tv_louzhu_switch.setTextColor(ContextCompat.getColor(context, R.color.common_text_bold_grey));
+            tv_louzhu_switch.setTextColor(ContextCompat.getColor(mContext, R.color.common_text_bold_grey));
             tv_louzhu_switch.setTextSize(16);
             line_louzhu_switch.setVisibility(View.VISIBLE);
-            topic_holder.setTextColor(ContextCompat.getColor(context, R.color.common_text_light_grey));
+            topic_holder.setTextColor(ContextCompat.getColor(mContext, R.color.common_text_light_grey));
             topic_holder.setTextSize(14f);
             line_holder.setVisibility(View.GONE);
         }
@@ -776,7 +776,7 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
             Observable.just(item.getImageThumbnailUrl()).map(new Function<String, File>() {
                 @Override
                 public File apply(String s) throws Exception {
-                    return ImageUtil.downloadImageFileForContext(context, s);
+                    return ImageUtil.downloadImageFileForContext(mContext, s);
                 }
             }).compose(RxSchedulers.<File>ioMainObservableTransformer())
                     .subscribe(new NextObserver<File>() {
@@ -845,7 +845,7 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                 SomeImage someImage = new SomeImage();
                 someImage.content = save.content;
                 someImage.thumbnailUrl = save.getImageThumbnailUrl();
-                someImage.index = save.getImageIndex();
+                someImage.imageIndex = save.getImageIndex();
                 someImage.realPosition = save.realPosition;
                 someImage.height = save.getImageThumbnailHeight();
                 someImage.width = save.getImageThumbnailWidth();
@@ -871,7 +871,7 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
      */
     private void removeImageAt(int index) {
         if (ListUtils.isListEmpty(images)) return;
-        int realPosition = data.get(index).realPosition;
+        int realPosition = mData.get(index).realPosition;
         // Matching on realPosition rather than on the gallery index lets one data row remove every
         // image entry that carries that position.
         for (int i = images.size() - 1; i >= 0; i--) {
@@ -883,7 +883,7 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
 
     private void openAppendixLink(Authorappendicons appendix) {
         if (!TextUtils.isEmpty(appendix.link_url)) {
-            context.startActivity(WebViewActivity.newIntent(context, appendix.link_url));
+            mContext.startActivity(WebViewActivity.newIntent(mContext, appendix.link_url));
         }
     }
 
@@ -897,10 +897,10 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
     }
 
     @Override
-    public void addItemsAt(int pos, @NonNull Collection<? extends ThreadTypeWrapper> addItems) {
+    public void addData(int pos, @NonNull Collection<? extends ThreadTypeWrapper> addItems) {
         // The base list is updated first; addImages then appends image entries in the same order.
         // The gallery list stays in sync with data only through these overrides.
-        super.addItemsAt(pos, addItems);
+        super.addData(pos, addItems);
         addImages(addItems);
         if (!ListUtils.isEmpty(addItems)) {
             setLoadMoreFlag(false);
@@ -927,8 +927,8 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
     }
 
     @Override
-    public void addItems(@NonNull Collection<? extends ThreadTypeWrapper> addItems) {
-        super.addItems(addItems);
+    public void addData(@NonNull Collection<? extends ThreadTypeWrapper> addItems) {
+        super.addData(addItems);
         addImages(addItems);
         if (!ListUtils.isEmpty(addItems)) {
             setLoadMoreFlag(false);
@@ -936,10 +936,10 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
     }
 
     @Override
-    public void replaceItems(List<ThreadTypeWrapper> newItems) {
+    public void setNewData(List<ThreadTypeWrapper> newItems) {
         // The image list is rebuilt from scratch so it mirrors only the new items. Clearing
         // without rebuilding would leave stale entries in the gallery.
-        super.replaceItems(newItems);
+        super.setNewData(newItems);
         if (images != null)
             images.clear();
         addImages(newItems);

@@ -19,7 +19,7 @@ public abstract class BaseActivityV2 extends BaseActivity {
     // Binds to this activity's lifecycle until it is destroyed.
     @Override
     public <R> com.trello.rxlifecycle2.LifecycleTransformer<R> bindToLifecycle() {
-        return X0(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY);
+        return bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY);
     }
 
     @Override

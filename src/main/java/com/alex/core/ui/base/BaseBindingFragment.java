@@ -35,6 +35,6 @@ public abstract class BaseBindingFragment<T extends BasePresenter, Binding exten
     public void onDestroy() {
         super.onDestroy();
         if (binding != null)
-            binding.y();
+            binding.unbind();
     }
 }

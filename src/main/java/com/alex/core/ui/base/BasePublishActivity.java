@@ -93,7 +93,7 @@ public abstract class BasePublishActivity<T extends ListPresenter> extends BaseA
         presenter.getCallback()
                 .setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
                     @Override
-                    public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                    public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                         // A tap on the delete icon removes the item; a tap anywhere else in the
                         // item selects it.
                         if (view.getId() == R.id.iv_delete_dynamic_image) {

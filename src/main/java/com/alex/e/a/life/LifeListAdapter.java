@@ -99,7 +99,7 @@ public class LifeListAdapter extends MultiTypeAdapter<LifeList2023> {
                     // bind so it uses the current row's item.
                     adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                         @Override
-                        public void o(BaseQuickAdapter adapter, View view, int position) {
+                        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                             if (listener != null) {
                                 listener.onItemSelected(item.top.get(position));
                             }
@@ -146,7 +146,7 @@ public class LifeListAdapter extends MultiTypeAdapter<LifeList2023> {
                 rvMiddle.setFocusable(false);
                 adapterMiddle.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
-                    public void o(BaseQuickAdapter adapter, View view, int position) {
+                    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         if (listener != null) {
                             listener.onItemSelected(item.middle.get(position));
                         }
@@ -171,7 +171,7 @@ public class LifeListAdapter extends MultiTypeAdapter<LifeList2023> {
                 rvBottom.setFocusable(false);
                 adapterBottom.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
-                    public void o(BaseQuickAdapter adapter, View view, int position) {
+                    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         if (listener != null) {
                             listener.onItemSelected(item.bottom.get(position));
                         }
@@ -238,7 +238,7 @@ public class LifeListAdapter extends MultiTypeAdapter<LifeList2023> {
                     TopicTypeAdapter adapterRef = topicTypeAdapter;
                     topicTypeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                         @Override
-                        public void o(BaseQuickAdapter adapter, View view, int position) {
+                        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                             // Single-choice selection: the clicked chip is marked and every other
                             // one cleared, then the whole grid redraws.
                             for (int i = 0; i < item.topic_type_infos.size(); i++) {

@@ -245,7 +245,7 @@ public class HomeSpecialActivity extends BaseActivity implements SwipeRefreshLay
                                     // When loading more, an empty or null thread list adds nothing
                                     // but page is still incremented.
                                     if (temp.getThread_infos() != null&&temp.getThread_infos().size()>0) {
-                                        adapter.j(temp.getThread_infos());
+                                        adapter.addData(temp.getThread_infos());
                                     }
                                 }
                                 HomeSpecialActivity.this.page ++;
@@ -311,7 +311,7 @@ public class HomeSpecialActivity extends BaseActivity implements SwipeRefreshLay
         });
         adapter.setLoadMoreListenerChecked(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Load-more always uses which == 1, so it appends, starting from the page value
                 // that initData reset to 1 and that each success advanced.
                 loadPage(1,page);
@@ -487,7 +487,7 @@ public class HomeSpecialActivity extends BaseActivity implements SwipeRefreshLay
                 }
             }
             if(index>=0){
-                adapter.o0(index);
+                adapter.remove(index);
             }
         }
     }

@@ -336,7 +336,6 @@ public class ThreadPublishActivity extends BaseActivityV2
         updateTopicTypes();
     }
 
-    @Override
     public void setContent(String content, boolean withTitle) {
     }
 
@@ -349,7 +348,7 @@ public class ThreadPublishActivity extends BaseActivityV2
     }
 
     @Override
-    public void setPublishText(String title) {
+    public void setPublishButtonText(String title) {
         right2.setText(title);
     }
 
@@ -424,7 +423,7 @@ public class ThreadPublishActivity extends BaseActivityV2
 
             @Override
             public void afterTextChanged(Editable s) {
-                updatePublishState();
+                onContentChanged();
             }
         });
         et_publish_title.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -438,13 +437,13 @@ public class ThreadPublishActivity extends BaseActivityV2
                 }
             }
         });
-        updatePublishState();
+        onContentChanged();
         // Starts the list with one empty paragraph.
         presenter.addParagraph(ll_list);
     }
 
     @Override
-    public void updatePublishState() {
+    public void onContentChanged() {
         if (presenter.hasAnyContent(et_publish_title.getText()
                 .toString(), ll_list)) {
             right2.setClickable(true);
@@ -619,7 +618,7 @@ public class ThreadPublishActivity extends BaseActivityV2
                     break;
                 case 406:
                     String data1 = data.getStringExtra("RESULT_DATA");
-                    onForumSelected(data1);
+                    onStringResult(data1);
                     break;
             }
         }

@@ -158,7 +158,7 @@ public class ChatActivity extends BaseActivity
         // so paging is switched off with D0(false).
         chatAdapter.setUpFetchListener(new BaseQuickAdapter.UpFetchListener() {
             @Override
-            public void a() {
+            public void onUpFetch() {
                 if (chatAdapter == null || chatAdapter.getData() == null || chatAdapter.getData().size() == 0) {
                     return;
                 } else {
@@ -627,7 +627,7 @@ public class ChatActivity extends BaseActivity
     }
 
     public void appendMessages(List<MessageEvent> messages) {
-        chatAdapter.w0(messages);
+        chatAdapter.setNewData(messages);
         // After a fresh page, the list jumps straight to the last item with no delay or animation.
         mRecyclerView.scrollToPosition(chatAdapter.getData().size() - 1);
     }

@@ -18,15 +18,15 @@ import com.alex.e.R;
 import com.alex.e.adapter.base.PoiAdapter;
 import com.alex.e.adapter.map.PoiDetailAdapter;
 import com.alex.e.adapter.map.PoiInfoAdapter;
-import com.alex.e.base.BaseActivity;
+import com.alex.app.base.BaseActivity;
 import com.alex.e.bean.chat.ChatLocation;
-import com.alex.e.util.EditTextUtil;
-import com.alex.e.util.JsonUtil;
-import com.alex.e.util.KeyboardUtil;
+import com.alex.app.util.EditTextUtils;
+import com.alex.app.util.JsonUtil;
+import com.alex.app.util.KeyboardUtil;
 import com.alex.e.util.LocationHelper;
-import com.alex.e.util.LogUtil;
+import com.alex.app.util.LogUtil;
 import com.alex.e.view.ChatItemAnimator;
-import com.alex.e.view.keyboard.watcher.SimpleTextWatcher;
+import com.alex.e.misc.SimpleTextWatcher;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
@@ -177,7 +177,7 @@ public class ChatLocationActivity extends BaseActivity {
             }
         });
         // The search box accepts at most 20 characters.
-        EditTextUtil.setMaxLength(etContent, 20);
+        EditTextUtils.setMaxLength(etContent, 20);
         etContent.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -255,7 +255,7 @@ public class ChatLocationActivity extends BaseActivity {
                     LatLng currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                     reverseGeocode(currentLatLng);
                 }
-                LogUtil.log("location.getLongitude() " + bdLocation.getLongitude() + " location.getLatitude() " + bdLocation.getLatitude());
+                LogUtil.logDebug("location.getLongitude() " + bdLocation.getLongitude() + " location.getLatitude() " + bdLocation.getLatitude());
 
             }
         }, false);
@@ -264,7 +264,7 @@ public class ChatLocationActivity extends BaseActivity {
             @Override
             public void onMapClick(LatLng latLng) {
 
-                LogUtil.log("onMapClick  latLng.getLongitude() " + latLng.longitude + " latLng.getLatitude() " + latLng.latitude);
+                LogUtil.logDebug("onMapClick  latLng.getLongitude() " + latLng.longitude + " latLng.getLatitude() " + latLng.latitude);
                 markLocation(latLng);
 
             }
@@ -272,7 +272,7 @@ public class ChatLocationActivity extends BaseActivity {
             @Override
             public void onMapPoiClick(MapPoi mapPoi) {
 
-                LogUtil.log("onMapPoiClick  mapPoi.getLongitude() " + mapPoi.getPosition().longitude + " mapPoi.getLatitude() " + mapPoi.getPosition().latitude);
+                LogUtil.logDebug("onMapPoiClick  mapPoi.getLongitude() " + mapPoi.getPosition().longitude + " mapPoi.getLatitude() " + mapPoi.getPosition().latitude);
                 markLocation(mapPoi.getPosition());
             }
         });
@@ -282,7 +282,7 @@ public class ChatLocationActivity extends BaseActivity {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult result) {
 
-                LogUtil.log("onGetGeoCodeResult");
+                LogUtil.logDebug("onGetGeoCodeResult");
             }
 
             @Override
@@ -290,7 +290,7 @@ public class ChatLocationActivity extends BaseActivity {
 
                 // This log line reads result before the null check below, so a null result would
                 // throw here.
-                LogUtil.log("onGetReverseGeoCodeResult " + (result.getPoiList() != null ? result.getPoiList().size() : ""));
+                LogUtil.logDebug("onGetReverseGeoCodeResult " + (result.getPoiList() != null ? result.getPoiList().size() : ""));
                 // On any error the previous list stays as it was instead of being emptied.
                 if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
 
@@ -305,7 +305,7 @@ public class ChatLocationActivity extends BaseActivity {
             @Override
             public void onGetSuggestionResult(SuggestionResult res) {
 
-                LogUtil.log("SuggestionResult " + res.getAllSuggestions());
+                LogUtil.logDebug("SuggestionResult " + res.getAllSuggestions());
                 if (res.getAllSuggestions() != null) {
                     // The suggestion uids are joined with commas, for example "a,b,c" for three
                     // suggestions, so a single detail search covers all of them. Its reply fills
@@ -331,19 +331,19 @@ public class ChatLocationActivity extends BaseActivity {
             @Override
             public void onGetPoiResult(PoiResult result) {
 
-                LogUtil.log("onGetPoiResult " + result.getAllPoi() + result.getAllAddr());
+                LogUtil.logDebug("onGetPoiResult " + result.getAllPoi() + result.getAllAddr());
             }
 
             @Override
             public void onGetPoiDetailResult(PoiDetailResult result) {
 
-                LogUtil.log("onGetPoiDetailResult ");
+                LogUtil.logDebug("onGetPoiDetailResult ");
             }
 
             @Override
             public void onGetPoiDetailResult(PoiDetailSearchResult result) {
 
-                LogUtil.log("onGetPoiDetailResult ");
+                LogUtil.logDebug("onGetPoiDetailResult ");
                 // This overwrites the search list with whatever the last reply returned. Replies
                 // to older keywords that arrive late can therefore replace newer ones.
                 poiDetailAdapter.setData(result.getPoiDetailInfoList());
@@ -353,7 +353,7 @@ public class ChatLocationActivity extends BaseActivity {
             @Override
             public void onGetPoiIndoorResult(PoiIndoorResult result) {
 
-                LogUtil.log("onGetPoiIndoorResult ");
+                LogUtil.logDebug("onGetPoiIndoorResult ");
             }
         });
     }

@@ -14,17 +14,17 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alex.e.R;
-import com.alex.e.base.BaseActivity;
-import com.alex.e.base.BottomDialogListFragment;
-import com.alex.e.base.DialogCallbackHolder;
+import com.alex.app.base.BaseActivity;
+import com.alex.app.base.BaseBottomSheetFragment;
+import com.alex.app.base.DialogListFragment;
 import com.alex.e.bean.misc.DialogListBean;
 import com.alex.e.bean.misc.FragCallback;
 import com.alex.e.util.AppUtil;
 import com.alex.e.util.DistanceUtil;
-import com.alex.e.util.JsonUtil;
+import com.alex.app.util.JsonUtil;
 import com.alex.e.util.LocationHelper;
-import com.alex.e.util.LogUtil;
-import com.alex.e.util.ToastUtil;
+import com.alex.app.util.LogUtil;
+import com.alex.app.util.ToastUtil;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
  * Shows a single destination on a Baidu map, shows how far it is from the device, and offers route
  * planning in whichever of three map apps is installed.
  */
-public class ChatMapActivity extends BaseActivity implements DialogCallbackHolder.DialogCallback {
+public class ChatMapActivity extends BaseActivity implements BaseBottomSheetFragment.FragCallbackListener {
     /**
      * Extras are keyed "0", "1" and "2"; onCreate reads back the same keys, so both places must
      * change together.
@@ -115,7 +115,7 @@ public class ChatMapActivity extends BaseActivity implements DialogCallbackHolde
                 // Called after refreshMyLocation because it clears every overlay, then redraws
                 // only the destination marker.
                 addDestinationMarker(destination);
-                LogUtil.d("location.getLongitude() " + location.getLongitude() + " location.getLatitude() " + location.getLatitude());
+                LogUtil.logDebug("location.getLongitude() " + location.getLongitude() + " location.getLatitude() " + location.getLatitude());
             }
         }, false);
     }
@@ -194,7 +194,7 @@ public class ChatMapActivity extends BaseActivity implements DialogCallbackHolde
                 if (dialogItems.size() == 0) {
                     ToastUtil.show("地图未安装");
                 } else {
-                    BottomDialogListFragment.newInstance(dialogItems)
+                    DialogListFragment.newInstance(dialogItems)
                             .show(getChildFragmentManager(), "BaseBottomDialogListFragment");
                 }
                 break;

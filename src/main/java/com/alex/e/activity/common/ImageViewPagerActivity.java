@@ -133,7 +133,7 @@ public class ImageViewPagerActivity extends BaseActivityV2 {
     }
 
     @Override
-    protected void applyActivityTransition() {
+    protected void finishTransition() {
         // Plain fade unless album type is 1. animationEnabled can only become true under type 1,
         // so the shared-element path never mixes with this fade.
         if (AppSettings.getBigImageAlbumType() != 1)

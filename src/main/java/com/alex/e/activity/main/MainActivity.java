@@ -52,6 +52,13 @@ public class MainActivity extends MainHongBaoActivity implements PushMessageView
         presenter.loadSidebarBackground(slidingMenu.getBackgroundImageView());
     }
 
+    /**
+     * The user icon floating over the home and message tabs opens the side menu.
+     */
+    public void onUserIconClicked() {
+        slidingMenu.showMenu();
+    }
+
     @Override
     public void onBackPressed() {
         // When this condition is false, Back goes to presenter.exitApp() instead of the default

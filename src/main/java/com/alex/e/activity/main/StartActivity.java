@@ -49,7 +49,6 @@ import com.tencent.qcloud.ugckit.UGCKit;
 import com.tencent.ugc.TXUGCBase;
 import com.umeng.message.PushAgent;
 
-import com.hjq.toast.ToastUtils;
 import io.reactivex.Flowable;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
@@ -308,8 +307,8 @@ public class StartActivity extends BaseActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     SdkInitializer.registerActivityCallbacks(getApplication());
                 }
-                ToastUtils.e(getApplication());
-                ToastUtils.g(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, DensityUtil.dp2px(120));
+                com.hjq.toast.ToastUtils.init(getApplication());
+                com.hjq.toast.ToastUtils.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, DensityUtil.dp2px(120));
                 ToastUtils.init(getApplication());
 
                 // The filter lets the value through only when SDKs are not yet initialized, so the
@@ -317,7 +316,7 @@ public class StartActivity extends BaseActivity {
                 // that setup returns.
                 Flowable.just(AppSession.isSdkInitialized()).filter(new Predicate<Boolean>() {
                     @Override
-                    public boolean a(Boolean aBoolean) throws Exception {
+                    public boolean test(Boolean aBoolean) throws Exception {
                         return !aBoolean;
                     }
                 }).map(new Function<Boolean, Boolean>() {

@@ -177,7 +177,7 @@ public class FeedBackActivity extends BasePublishActivity<FeedbackPresenter> imp
     }
 
     @Override
-    public void showMessage(String message, boolean success) {
+    public void showToast(String message, boolean success) {
 
     }
 

@@ -126,11 +126,11 @@ public class DouyinActivity extends BaseActivity implements ViewPagerListener {
         weibo.videourl = douyin.videoUrl;
         weibo.mid = douyin.mid;
         list.add(weibo);
-        adapter.w0(list);
+        adapter.setNewData(list);
         loadPage();
         adapter.a1(new com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadPage();
             }
         });
@@ -211,7 +211,7 @@ public class DouyinActivity extends BaseActivity implements ViewPagerListener {
                                 // load asks for the page after this one.
                                 nextPage = weiboList.next_page;
                                 if (weiboList.list != null) {
-                                    adapter.j(weiboList.list);
+                                    adapter.addData(weiboList.list);
                                 }
                             }
                         }
@@ -250,7 +250,7 @@ public class DouyinActivity extends BaseActivity implements ViewPagerListener {
 
     /**
      * Each page change sets RESULT_OK, with the shown item as JSON, so the caller learns the last
-     * item viewed. adapter.B() is indexed by the layout manager's position; that position must be
+     * item viewed. adapter.getData() is indexed by the layout manager's position; that position must be
      * within the list.
      */
     @Override

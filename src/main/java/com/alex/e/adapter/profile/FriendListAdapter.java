@@ -46,15 +46,15 @@ public class FriendListAdapter extends StatefulAdapter<Friend> {
                 if (item.isAttent == 1) {
                     holder.setText(R.id.tv_action, "已关注");
                     holder.setBackgroundRes(R.id.tv_action, R.mipmap.follow);
-                    // x may be null, in which case the text color is left as it was.
-                    if (x != null) {
-                        holder.p(R.id.tv_action, ContextCompat.getColor(x, R.color.text_third));
+                    // mContext may be null, in which case the text color is left as it was.
+                    if (mContext != null) {
+                        holder.setTextColor(R.id.tv_action, ContextCompat.getColor(mContext, R.color.text_third));
                     }
                 } else {
                     holder.setText(R.id.tv_action, "关注");
                     holder.setBackgroundRes(R.id.tv_action, R.mipmap.followed_icon);
-                    if (x != null) {
-                        holder.p(R.id.tv_action, ContextCompat.getColor(x, R.color.white));
+                    if (mContext != null) {
+                        holder.setTextColor(R.id.tv_action, ContextCompat.getColor(mContext, R.color.white));
                     }
                 }
             }
@@ -88,9 +88,9 @@ public class FriendListAdapter extends StatefulAdapter<Friend> {
                     holder.setVisible(R.id.tv_role, true);
                     RoundTextView roundTextView = holder.getView(R.id.tv_role);
                     holder.setText(R.id.tv_role, item.append_descr);
-                    if (x != null) {
-                        holder.p(R.id.tv_role, ContextCompat.getColor(x, R.color.white));
-                        roundTextView.getDelegate().setBackgroundColor(ContextCompat.getColor(x, R.color.blue));
+                    if (mContext != null) {
+                        holder.setTextColor(R.id.tv_role, ContextCompat.getColor(mContext, R.color.white));
+                        roundTextView.getDelegate().setBackgroundColor(ContextCompat.getColor(mContext, R.color.blue));
                     }
 
                 } else {

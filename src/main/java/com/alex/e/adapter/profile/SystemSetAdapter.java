@@ -72,7 +72,7 @@ public class SystemSetAdapter extends MultiTypeAdapter<SystemSet> {
                 if (item.rightMsgColor != 0) {
                     holder.setTextColor(R.id.summary, item.rightMsgColor);
                 } else {
-                    holder.p(R.id.summary, ContextCompat.getColor(x, R.color.text_third));
+                    holder.setTextColor(R.id.summary, ContextCompat.getColor(mContext, R.color.text_third));
                 }
                 break;
             case 1:

@@ -36,7 +36,7 @@ public class TimelineAdapter extends StatefulAdapter<Timeline> {
         super(null);
         setMultiTypeDelegate(new com.chad.library.adapter.base.util.MultiTypeDelegate<Timeline>() {
             @Override
-            protected int d(Timeline item) {
+            protected int getItemType(Timeline item) {
                 return item.judgeType();
             }
         });
@@ -74,7 +74,7 @@ public class TimelineAdapter extends StatefulAdapter<Timeline> {
                         // so it stays correct after the list changes.
                         clickPosition = holder.getLayoutPosition();
                         Timeline model = getItemForHolder(holder);
-                        MultiImageView.openImagePager((Activity) x, child, parentPosition,
+                        MultiImageView.openImagePager((Activity) mContext, child, parentPosition,
                                 channelBeanlist, model.username, model.content, model.mid);
                     }
 

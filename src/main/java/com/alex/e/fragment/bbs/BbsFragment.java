@@ -183,7 +183,7 @@ public class BbsFragment extends BaseAdapterListFragment<BbsList2023, HomeAdapte
                     // applied.
                     if (indicator.getNavigator() == null ||
                             ((CommonNavigator) indicator.getNavigator()).getAdapter() == null) {
-                        MagicIndicatorHelper.createNavigatorWithListener(getActivity(), indicator, null, titleDataList,
+                        MagicIndicatorHelper.createLoggedNavigator(getActivity(), indicator, null, titleDataList,
                                 new MagicIndicatorHelper.OnTabClickListener() {
                                     @Override
                                     public void onTabClick(int position) {
@@ -195,7 +195,7 @@ public class BbsFragment extends BaseAdapterListFragment<BbsList2023, HomeAdapte
                                     }
                                 });
                     }
-                    indicator.c(tabPosition);
+                    indicator.onPageSelected(tabPosition);
 
                     Bean bean = data.config.tab.get(tabPosition);
                     // Only the selected tab's timeTypes drive the rv4 filter chips; each chip's
@@ -229,7 +229,7 @@ public class BbsFragment extends BaseAdapterListFragment<BbsList2023, HomeAdapte
                         rv4.setFocusable(false);
                         topicTypeAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
                             @Override
-                            public void o(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                                 // Picking a chip stores timeType for the next request;
                                 // setRefreshing2(false) scrolls to the type 5 row, since a filter
                                 // is now set.
@@ -315,7 +315,7 @@ public class BbsFragment extends BaseAdapterListFragment<BbsList2023, HomeAdapte
         } else {
             super.setRefreshing2(false);
             if (!TextUtils.isEmpty(typeId) || !TextUtils.isEmpty(timeType)) {
-                List<BbsList2023> models = ((HomeAdapter) adapter2).getItems();
+                List<BbsList2023> models = ((HomeAdapter) adapter2).getData();
                 int position = 0;
                 for (int i = 0; i < models.size(); i++) {
                     if (models.get(i).type == 5) {
@@ -521,8 +521,8 @@ public class BbsFragment extends BaseAdapterListFragment<BbsList2023, HomeAdapte
     public void onTabSelected(int position, Bean bean) {
         // Both the fixed indicator and the one inside the list header are moved, so the two tab
         // bars stay in step.
-        if(indicator != null) indicator.c(position);
-        if (adapter2.getMagicIndicator() != null) adapter2.getMagicIndicator().c(position);
+        if(indicator != null) indicator.onPageSelected(position);
+        if (adapter2.getMagicIndicator() != null) adapter2.getMagicIndicator().onPageSelected(position);
 
         typeId = bean.id;
         // typeId is stored for buildParams, followed by the scroll to the tab row.
@@ -567,8 +567,8 @@ public class BbsFragment extends BaseAdapterListFragment<BbsList2023, HomeAdapte
             int removePosition = -1;
             // Only type 6 rows are searched, so a deleted thread shown as type 7 or 8 stays in the
             // list. The first row with a matching tid is removed.
-            for (int i = 0; i < ((HomeAdapter)adapter2).getItems().size(); i++) {
-                BbsList2023 temp = ((HomeAdapter)adapter2).getItems().get(i);
+            for (int i = 0; i < ((HomeAdapter) adapter2).getData().size(); i++) {
+                BbsList2023 temp = ((HomeAdapter) adapter2).getData().get(i);
                 if (temp.type == 6) {
                     if (TextUtils.equals(temp.bean.tid, event.value)) {
                         removePosition = i;
@@ -578,7 +578,7 @@ public class BbsFragment extends BaseAdapterListFragment<BbsList2023, HomeAdapte
             }
 
             if (removePosition >= 0) {
-                adapter2.o0(removePosition);
+                adapter2.remove(removePosition);
             }
         } else if (TextUtils.equals(event.tag, "ThreadFourmRefresh")) {
             setRefreshing2(true);

@@ -109,11 +109,11 @@ public class BbsFragment2 extends BaseCompatFragment implements SwipeRefreshLayo
 
             break;
             case "hot_type":
-                startActivity(SimpleActivity.newIntent(getHostActivity(), 12, item.hot_type, item.name));
+                startActivity(SimpleActivity.createIntentWithTexts(getHostActivity(), 12, item.hot_type, item.name));
                 StatUtil.recordShortcutClick(item.id);
                 break;
             case "cyid":
-                startActivity(SimpleActivity.newIntent(getHostActivity(), 104, item.cyid, item.name));
+                startActivity(SimpleActivity.createIntentWithTexts(getHostActivity(), 104, item.cyid, item.name));
                 StatUtil.recordShortcutClick(item.id);
                 break;
 
@@ -121,7 +121,7 @@ public class BbsFragment2 extends BaseCompatFragment implements SwipeRefreshLayo
                 StatUtil.recordEvent(getHostActivity(), "button_sort_list_button", "论坛_新/热帖_按钮");
                 // Request code 23 is not handled in onActivityResult, so the result of this screen
                 // is ignored here.
-                startActivityForResult(SimpleActivity.newIntent(getHostActivity(), 56, item.fid, item.name), 23);
+                startActivityForResult(SimpleActivity.createIntentWithTexts(getHostActivity(), 56, item.fid, item.name), 23);
                 StatUtil.recordShortcutClick(item.id);
 
                 break;
@@ -130,7 +130,7 @@ public class BbsFragment2 extends BaseCompatFragment implements SwipeRefreshLayo
                 startActivity(ThreadForumActivity.newIntent(getHostActivity()));
                 break;
             case "zhuanti_info":
-                getHostActivity().startActivity(SimpleActivity.newIntent(getHostActivity(), 89, item.zhuantiid, null));
+                getHostActivity().startActivity(SimpleActivity.createIntentWithTexts(getHostActivity(), 89, item.zhuantiid, null));
                 StatUtil.recordShortcutClick(item.id);
                 break;
             case "zt_info":
@@ -160,7 +160,7 @@ public class BbsFragment2 extends BaseCompatFragment implements SwipeRefreshLayo
         // publish screen, and a RESULT_OK for 401 jumps back to the first tab.
         if (UserManager.checkLogin(getHostActivity(), true)) {
             if (UserManager.checkAuthPhone(getHostActivity())) {
-                startActivityForResult(ThreadPublishActivity.newIntent(getHostActivity(), JsonUtil.toJson(forum), 401), 401);
+                startActivityForResult(ThreadPublishActivity.createIntent(getHostActivity(), JsonUtil.toJson(forum), 401), 401);
             }
         }
     }

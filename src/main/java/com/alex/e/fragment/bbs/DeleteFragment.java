@@ -191,7 +191,7 @@ public class DeleteFragment extends BaseSetFragment {
         systemSets.add(createSwitchItemSet("扣除积分", false, true));
         systemSets.add(createSwitchItemSet("消息通知", false, false));
         adapter.notifyDataSetChanged();
-        adapter.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        adapter.setCheckedListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SystemSet set = (SystemSet) buttonView.getTag();

@@ -205,16 +205,16 @@ public class FavoriteFragment extends BaseListFragment<MySubject> implements Tip
     @Override
     protected void initViews() {
         super.initViews();
-        adapter.setEmptyMode(3);
+        adapter.setEmptyViewState(3);
         switch (listType) {
         case 0:
-            adapter.setEmptyText("空荡荡，啥也没有");
+            adapter.setTextOfState3("空荡荡，啥也没有");
             break;
         case 1:
-            adapter.setEmptyText("空荡荡，啥也没有");
+            adapter.setTextOfState3("空荡荡，啥也没有");
             break;
         case 2:
-            adapter.setEmptyText("没有任何收藏");
+            adapter.setTextOfState3("没有任何收藏");
             break;
         }
     }

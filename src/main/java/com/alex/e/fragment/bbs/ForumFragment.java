@@ -278,7 +278,7 @@ public class ForumFragment extends BaseCompatFragment implements SwipeRefreshLay
                 ((SimpleActivity) getHostActivity()).setTitleText(forumInfo.forum.name);
             }
             if (getHostActivity() instanceof ForumActivity) {
-                ((ForumActivity) getHostActivity()).setForumTitle(forumInfo.forum.name);
+                ((ForumActivity) getHostActivity()).updateTitle(forumInfo.forum.name);
             }
             threadForum.name = forumInfo.forum.name;
         }
@@ -289,7 +289,7 @@ public class ForumFragment extends BaseCompatFragment implements SwipeRefreshLay
                 ((SimpleActivity) getHostActivity()).setTitleText(forumInfo.type.name);
             }
             if (getHostActivity() instanceof ForumActivity) {
-                ((ForumActivity) getHostActivity()).setForumTitle(forumInfo.type.name);
+                ((ForumActivity) getHostActivity()).updateTitle(forumInfo.type.name);
             }
         }
         // Tabs are built only on the first successful load; later refreshes keep the same pager
@@ -315,7 +315,7 @@ public class ForumFragment extends BaseCompatFragment implements SwipeRefreshLay
             // Keeps all four tabs in memory so switching tabs does not recreate their lists.
             viewPager.setOffscreenPageLimit(4);
             divider.setVisibility(View.VISIBLE);
-            MagicIndicatorHelper.bindIndicator(getHostActivity(), indicator, viewPager, tabs, new MagicIndicatorHelper.OnTabClickListener() {
+            MagicIndicatorHelper.createAdjustingNavigator(getHostActivity(), indicator, viewPager, tabs, new MagicIndicatorHelper.OnTabClickListener() {
                 @Override
                 public void onTabClick(int position) {
                     // Clicking a tab collapses the app bar and reloads that tab's list.

@@ -127,7 +127,7 @@ public class MergeTopicFragment extends BaseSetFragment implements BaseDialogFra
                 }
             }
         });
-        adapter.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        adapter.setCheckedListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SystemSet set = (SystemSet) buttonView.getTag();

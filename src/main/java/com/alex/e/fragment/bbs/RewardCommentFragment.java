@@ -53,7 +53,7 @@ public class RewardCommentFragment extends BaseSetFragment {
     private Reward reward;
 
     @Override
-    public void onSubmit() {
+    public void onInvisible() {
         ApiClient.getApiService()
                 .post("thread", "rewardAdd", RequestParams.buildParams("pid", pid, "type", String.valueOf(rewardType)))
                 .compose(RxSchedulers.ioMainObservableTransformer())

@@ -102,7 +102,7 @@ public class ShieldFragment extends BaseSetFragment {
         systemSets.add(createSet(0, "操作选项", mode == 0 ? "屏蔽" : "取消屏蔽", true, false));
         systemSets.add(createSwitchItemSet("消息通知", false, false));
         adapter.notifyDataSetChanged();
-        adapter.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        adapter.setCheckedListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SystemSet set = (SystemSet) buttonView.getTag();

@@ -18,8 +18,8 @@ import com.alex.e.net.ForbidHandler;
 import com.alex.e.net.HttpClient;
 import com.alex.e.net.RequestParams;
 import com.alex.e.net.ResultCallback;
-import com.alex.e.util.DialogUtil;
-import com.alex.e.util.ToastUtil;
+import com.alex.app.util.DialogUtils;
+import com.alex.app.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,7 +126,7 @@ public class ThreadBlackListAddFragment extends BaseFragment {
                             // The host is told "setResult" and then "finish" only after the user
                             // dismisses the dialog; the cast requires the activity to implement
                             // FragmentHost.
-                            DialogUtil.showMessage(ThreadBlackListAddFragment.this.getActivity(), result.value, (DialogInterface.OnClickListener) (dialog, which) -> {
+                            DialogUtils.showAlert(ThreadBlackListAddFragment.this.getActivity(), result.value, (DialogInterface.OnClickListener) (dialog, which) -> {
                                 ((BaseFragment.FragmentHost) ThreadBlackListAddFragment.this.getActivity()).handleAction("setResult");
                                 ((BaseFragment.FragmentHost) ThreadBlackListAddFragment.this.getActivity()).handleAction("finish");
                             });

@@ -23,8 +23,8 @@ import com.alex.e.net.ProgressObserver;
 import com.alex.e.net.RequestParams;
 import com.alex.e.net.ResultObserver;
 import com.alex.e.util.ActionLogger;
-import com.alex.e.util.JsonUtil;
-import com.alex.e.util.SchedulerUtil;
+import com.alex.app.util.JsonUtil;
+import com.alex.app.util.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -200,9 +200,9 @@ public class ThreadDeleteFragment extends BaseFragment {
                 controller = "thread";
                 action = "topicDelete";
             }
-            HttpClient.api().post(controller, action, param).a(SchedulerUtil.applySchedulers())
-                    .a(bindUntilDestroyView())
-                    .b(new ResultObserver(getContext()) {
+            HttpClient.api().post(controller, action, param).compose(RxSchedulers.applySchedulers())
+                    .compose(bindUntilDestroyView())
+                    .doOnNext(new ResultObserver(getContext()) {
                         public void onResult(Result result) throws Exception {
                             // A reply deletion answers "operate_parse_success"; the page and the
                             // server's totalPage go back to the host so it can move to a page that
@@ -210,7 +210,7 @@ public class ThreadDeleteFragment extends BaseFragment {
                             if (TextUtils.equals(result.action, "operate_parse_success")) {
                                 if (!TextUtils.isEmpty(postId)) {
                                     ((BaseFragment.FragmentHost) ThreadDeleteFragment.this.getActivity())
-                                            .handleCallback(new FragCallback(page, JsonUtil.getValue(result.value, "totalPage")));
+                                            .handleCallback(new FragCallback(page, JsonUtil.getStringField(result.value, "totalPage")));
                                     ActionLogger.log(1, threadId, postId);
                                 }
                             } else if (TextUtils.equals(result.action, "operate_prompt_success")) {
@@ -228,7 +228,7 @@ public class ThreadDeleteFragment extends BaseFragment {
                         public void next(Object o) throws Exception {
                             onResult((Result) o);
                         }
-                    }).a(new ProgressObserver<Result>() {
+                    }).subscribe(new ProgressObserver<Result>() {
                 @Override
                 public void onTerminate() {
                     super.onTerminate();

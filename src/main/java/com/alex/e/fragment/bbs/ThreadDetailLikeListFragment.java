@@ -126,7 +126,7 @@ public class ThreadDetailLikeListFragment extends BaseAdapterListFragment<PingLi
     }
 
     @Override
-    public void onActionClick() {
+    public void onInvisible() {
         if (mode == 1) {
             //打赏：打开打赏链接
             startActivityForResult(WebViewActivity.newIntent(getContext(),reward.url),400);
@@ -161,9 +161,9 @@ public class ThreadDetailLikeListFragment extends BaseAdapterListFragment<PingLi
              params = RequestParams.buildParams("tid", threadId);
         }
         ApiClient.getApiService().request(!TextUtils.isEmpty(postId) ? "posts" : "thread", !TextUtils.isEmpty(postId) ? "praiseCancel" : "threadPraiseCancel",
-                params).f(c())
-                .f(RxSchedulers.ioMainObservableTransformer())
-                .m(new ContextSubscriber<Result>(getHostActivity()) {
+                params).compose(c())
+                .compose(RxSchedulers.ioMainObservableTransformer())
+                .doOnNext(new ContextSubscriber<Result>(getHostActivity()) {
                     @Override
                     public void next(Result info) throws Exception {
                             // The bus tag is the action name and the value is the id that was
@@ -172,7 +172,7 @@ public class ThreadDetailLikeListFragment extends BaseAdapterListFragment<PingLi
                         // On success the host activity closes instead of reloading the list.
                         ThreadDetailLikeListFragment.this.getHostActivity().finish();
                     }
-                }).a(new NoopSubscriber<Result>(){
+                }).subscribe(new NoopSubscriber<Result>(){
             @Override
             public void onTerminate() {
                 super.onTerminate();
@@ -184,8 +184,8 @@ public class ThreadDetailLikeListFragment extends BaseAdapterListFragment<PingLi
     }
 
     @Override
-    protected void onPrepareView() {
-        super.onPrepareView();
+    protected void initViews() {
+        super.initViews();
         // Only the like list offers cancelling; other modes keep the layout's default visibility.
         if (mode == 0) {
             //赞列表时,显示取消赞按钮

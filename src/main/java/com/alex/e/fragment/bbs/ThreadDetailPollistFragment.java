@@ -98,7 +98,7 @@ public class ThreadDetailPollistFragment extends BaseAdapterListFragment<PollLis
     }
 
     @Override
-    public void onActionClick() {
+    public void onInvisible() {
         // The popup is anchored to the host activity's action bar subtitle view and lists the
         // poll's options, marking the current optionId.
         optionPresenter.showPopup(getHostActivity().findViewById(R.id.fl_actionbar_subtitle), optionId, poll.getOptions());
@@ -108,8 +108,8 @@ public class ThreadDetailPollistFragment extends BaseAdapterListFragment<PollLis
     }
 
     @Override
-    protected void onPrepareView() {
-        super.onPrepareView();
+    protected void initViews() {
+        super.initViews();
         adapter2.setEmptyBackgroundColor(getContext(), R.color.white_overlay);
     }
 

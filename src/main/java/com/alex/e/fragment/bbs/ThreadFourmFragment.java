@@ -88,7 +88,7 @@ public class ThreadFourmFragment extends BaseCompatFragment {
         mLeft.setAdapter(categoryAdapter);
         mRight.setAdapter(forumAdapter);
 
-        categoryAdapter.setOnItemClickListener(new StatefulAdapter.NoOpItemClickListener() {
+        categoryAdapter.setOnItemClickListener2(new StatefulAdapter.NoOpItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 super.onItemClick(view, position);
@@ -107,7 +107,7 @@ public class ThreadFourmFragment extends BaseCompatFragment {
         });
 
         mRight.setItemAnimator(new LiveItemAnimator());
-        forumAdapter.setOnItemClickListener(new StatefulAdapter.NoOpItemClickListener() {
+        forumAdapter.setOnItemClickListener2(new StatefulAdapter.NoOpItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 super.onItemClick(view, position);
@@ -195,7 +195,7 @@ public class ThreadFourmFragment extends BaseCompatFragment {
                                 // list. Its copy in a category group is then found by fid and
                                 // unmarked, so that tab shows "收藏" again.
                                 if (selectedIndex == 0) {
-                                    forumAdapter.removeItem(index);
+                                    forumAdapter.remove(index);
                                     int[] positions = findForumPosition(subForum);
                                     LogUtil.logDebug("p0 " + positions[0] + " p1 " + positions[1]);
                                     if (positions[0] != -1 && positions[1] != -1) {
@@ -317,11 +317,11 @@ public class ThreadFourmFragment extends BaseCompatFragment {
             if (item.is_user_collect == 0) {
                 viewHolder.setText(R.id.btn_collect, "收藏");
                 viewHolder.setTextColor(R.id.btn_collect, Color.WHITE);
-                viewHolder.setBackgroundResource(R.id.btn_collect, R.drawable.selector_round_orange);
+                viewHolder.setBackgroundRes(R.id.btn_collect, R.drawable.selector_round_orange);
             } else {
                 viewHolder.setText(R.id.btn_collect, "已收藏");
                 viewHolder.setTextColor(R.id.btn_collect, ContextCompat.getColor(mContext, R.color.text3));
-                viewHolder.setBackgroundResource(R.id.btn_collect, R.drawable.selector_round);
+                viewHolder.setBackgroundRes(R.id.btn_collect, R.drawable.selector_round);
             }
             // Routes taps on the collect button through the item click listener; the handler tells
             // it apart by view id.

@@ -137,7 +137,7 @@ public class ThreadPublishFourmFragment extends BaseCompatFragment {
                 // keeps its scroll position.
                 if (leftAdapter.selectItem(selectedLeftIndex, position)) {
                     rightAdapter.setData(forumLists.get(position));
-                    if (rightAdapter.getDataList().size() > 0)
+                    if (rightAdapter.getData().size() > 0)
                         mRight.scrollToPosition(0);
                 }
                 // The index is updated even when nothing changed; this keeps it equal to the
@@ -149,7 +149,7 @@ public class ThreadPublishFourmFragment extends BaseCompatFragment {
         rightAdapter.setOnItemClickListener2(new StatefulAdapter.NoOpItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                final SubForum post = (SubForum) rightAdapter.getDataList().get(position);
+                final SubForum post = (SubForum) rightAdapter.getData().get(position);
                 // "1" copies and "2" moves the thread, both ask for confirmation first
                 if (TextUtils.equals("1", callType)) {
                     DialogUtils.showAlert(getContext(), "是否将此帖复制至版块\"" + post.name + "\"", new DialogInterface.OnClickListener() {
@@ -190,8 +190,8 @@ public class ThreadPublishFourmFragment extends BaseCompatFragment {
             if (fromPos == toPos)
                 return false;
             if (fromPos >= 0)
-                ((BBSListView.TabItem) this.getDataList().get(fromPos)).selected = false;
-            ((BBSListView.TabItem) this.getDataList().get(toPos)).selected = true;
+                ((BBSListView.TabItem) this.getData().get(fromPos)).selected = false;
+            ((BBSListView.TabItem) this.getData().get(toPos)).selected = true;
             notifyDataSetChanged();
             return true;
         }

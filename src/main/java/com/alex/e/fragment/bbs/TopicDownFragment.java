@@ -153,7 +153,7 @@ public class TopicDownFragment extends BaseSetFragment {
             }
         });
 
-        adapter.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        adapter.setCheckedListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SystemSet set = (SystemSet) buttonView.getTag();

@@ -164,7 +164,7 @@ public class TopicPushFragment extends BaseSetFragment {
             }
         });
 
-        adapter.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        adapter.setCheckedListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SystemSet set = (SystemSet) buttonView.getTag();

@@ -12,27 +12,27 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.alex.e.R;
-import com.alex.e.base.BaseFragment;
-import com.alex.e.base.BaseListAdapter;
+import com.alex.app.base.BaseCompatFragment;
+import com.alex.app.base.BaseListAdapter;
 import com.alex.e.bean.chat.ChatRoomUser;
 import com.alex.e.bean.chat.TimeBlock;
 import com.alex.e.bean.global.ChatRoomConfig;
 import com.alex.e.bean.misc.Result;
-import com.alex.e.api.ApiClient;
-import com.alex.e.api.ApiListener;
-import com.alex.e.api.ApiObserver;
-import com.alex.e.api.RequestParams;
-import com.alex.e.util.DialogUtil;
-import com.alex.e.util.ImageUtil;
-import com.alex.e.util.JsonUtil;
-import com.alex.e.util.SettingManager;
-import com.alex.e.util.ThreadUtil;
-import com.alex.e.util.ToastUtil;
+import com.alex.app.net.ApiClient;
+import com.alex.app.net.ResultConsumer;
+import com.alex.app.net.ResultSubscriber;
+import com.alex.app.net.RequestParams;
+import com.alex.app.util.DialogUtils;
+import com.alex.app.util.ImageUtil;
+import com.alex.app.util.JsonUtil;
+import com.alex.app.util.AppSettings;
+import com.alex.app.util.RxSchedulers;
+import com.alex.app.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChatRoomManageFragment extends BaseFragment {
+public class ChatRoomManageFragment extends BaseCompatFragment {
 	@BindView(R.id.lv_main)
 	ListView mLvMain;
 
@@ -69,7 +69,7 @@ public class ChatRoomManageFragment extends BaseFragment {
 		}
 
 		@Override
-		public void bindItem(View convertView, final ChatRoomUser user,
+		public void bindView(View convertView, final ChatRoomUser user,
 		                     int position) {
 			ImageView ivIcon = (ImageView) findView(convertView, R.id.iv_icon);
 			ImageView ivSex = (ImageView) findView(convertView, R.id.iv_sex);
@@ -127,7 +127,7 @@ public class ChatRoomManageFragment extends BaseFragment {
 	 * position indexes straight back into blockTimes.
 	 */
 	private void showOptionsDialog(final ChatRoomUser user) {
-		ChatRoomConfig chatroom = SettingManager.getGlobalSetting().chatroom;
+		ChatRoomConfig chatroom = AppSettings.getGlobalSetting().chatroom;
 		final List<TimeBlock> blockTimes;
 		if (blockMode) {
 			blockTimes = chatroom.user_block_time;
@@ -154,7 +154,7 @@ public class ChatRoomManageFragment extends BaseFragment {
 			}
 		};
 
-		DialogUtil.showListDialog(getContext(), options, listener);
+		DialogUtils.showListDialogFromList(getContext(), options, listener);
 	}
 
 	/**
@@ -170,8 +170,8 @@ public class ChatRoomManageFragment extends BaseFragment {
 			action = "chatroomUserGagEdit";
 		}
 		ApiClient.getInstance().post("rongcloud", action, RequestParams.build("operateType", block ? "add" : "rollback", "chatroomId", chatroomId, "uid", userId, "minute", minute))
-				.compose(ThreadUtil.applySchedulers())
-				.subscribe(new ApiObserver<Result>() {
+				.compose(RxSchedulers.applySchedulers())
+				.subscribe(new ResultSubscriber<Result>() {
 					@Override
 					public void next(Result result) {
 						// The success toast appears only for the "operate_prompt_success" action;
@@ -185,7 +185,7 @@ public class ChatRoomManageFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void readArguments() {
+	protected void initViews() {
 		Bundle arguments = getArguments();
 		// Keys "0" and "1" must match the ones written in newInstance.
 		blockMode = TextUtils.equals(arguments.getString("0"), "true");
@@ -194,14 +194,14 @@ public class ChatRoomManageFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void loadUsers() {
+	protected void initData() {
 		String action;
 		if (blockMode) {
 			action = "chatroomUserBlockList";
 		} else {
 			action = "chatroomUserGagList";
 		}
-		ApiClient.request(this, new ApiListener<Result>() {
+		ApiClient.request(this, new ResultConsumer<Result>() {
 			@Override
 			public void next(Result result) throws Exception {
 				// The adapter is created only after a successful, non-empty load; until then

@@ -9,16 +9,16 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.alex.e.R;
-import com.alex.e.base.BaseDialogFragment;
+import com.alex.app.base.BaseDialogFragment;
 import com.alex.e.bean.global.AppGlobalSetting;
 import com.alex.e.bean.misc.Result;
-import com.alex.e.api.ApiClient;
-import com.alex.e.api.ApiObserver;
-import com.alex.e.api.RequestParams;
+import com.alex.app.net.ApiClient;
+import com.alex.app.net.ResultSubscriber;
+import com.alex.app.net.RequestParams;
 import com.alex.e.misc.SimpleTextWatcher;
-import com.alex.e.util.SettingManager;
-import com.alex.e.util.ThreadUtil;
-import com.alex.e.util.ToastUtil;
+import com.alex.app.util.AppSettings;
+import com.alex.app.util.RxSchedulers;
+import com.alex.app.util.ToastUtil;
 
 /**
  * Dialog for creating a chatroom; submission is enabled only once the name is long enough.
@@ -39,8 +39,8 @@ public class CreateChatRoomFragment extends BaseDialogFragment {
 	}
 
 	@Override
-	protected void setupDialog(AlertDialog.Builder builder) {
-		AppGlobalSetting setting = SettingManager.getGlobalSetting();
+	protected void initDialog(AlertDialog.Builder builder) {
+		AppGlobalSetting setting = AppSettings.getGlobalSetting();
 		mTvDesc.setText(setting.chatroom.create_rule);
 
 		mEtChatRoomName.addTextChangedListener(new SimpleTextWatcher() {
@@ -67,8 +67,8 @@ public class CreateChatRoomFragment extends BaseDialogFragment {
 				if (canSubmit) {
 					String name = mEtChatRoomName.getText().toString();
 					ApiClient.getInstance().post("rongcloud", "chatroomEdit", RequestParams.build("name", name))
-							.compose(ThreadUtil.applySchedulers())
-							.subscribe(new ApiObserver<Result>() {
+							.compose(RxSchedulers.applySchedulers())
+							.subscribe(new ResultSubscriber<Result>() {
 								@Override
 								public void next(Result result) {
 									// The server's message is shown as is, and the dialog closes

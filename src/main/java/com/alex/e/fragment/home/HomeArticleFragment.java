@@ -266,7 +266,7 @@ public class HomeArticleFragment extends
 				new com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener()
 				{
 					@Override
-					public void a()
+					public void onLoadMoreRequested()
 					{
 						// Loads the next page using the current pageIndex.
 						loadData(1, pageIndex);

@@ -61,7 +61,7 @@ public class HomeSubscribeFragment extends BaseCompatFragment {
         adapter.bindToRecyclerView(mRecyclerView);
         mRecyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void p(com.chad.library.adapter.base.BaseQuickAdapter adapter3, View view, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter3, View view, int position) {
                 // Guests cannot change subscriptions, so the host activity is told to finish
                 // instead.
                 if (AppSession.isLoggedIn()) {
@@ -99,19 +99,19 @@ public class HomeSubscribeFragment extends BaseCompatFragment {
         adapter.enableDragItem(helper, 2131296763, true);
         adapter.setOnItemDragListener(new com.chad.library.adapter.base.listener.OnItemDragListener() {
             @Override
-            public void b(RecyclerView.ViewHolder viewHolder, int pos) {
+            public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int pos) {
                 viewHolder.itemView.setPressed(false);
                 saveSubscriptions();
             }
 
 
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder, int pos) {
+            public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int pos) {
 
             }
 
             @Override
-            public void c(RecyclerView.ViewHolder srcViewHolder, int srcPos, RecyclerView.ViewHolder targetViewHolder, int targetPos) {
+            public void onItemDragMoving(RecyclerView.ViewHolder srcViewHolder, int srcPos, RecyclerView.ViewHolder targetViewHolder, int targetPos) {
 
             }
         });
@@ -199,7 +199,7 @@ public class HomeSubscribeFragment extends BaseCompatFragment {
         }
 
         @Override
-        protected void v(CommonViewHolder helper, HomeInfo item) {
+        protected void convert(CommonViewHolder helper, HomeInfo item) {
             helper.setText(2131297614, item.name);
             ImageView image = helper.getView(2131296763);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) image.getLayoutParams();

@@ -138,7 +138,7 @@ public class WechatSubFragment extends BaseCompatFragment {
         mLvCategory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Only the index is stored. The adapter rereads it in bindCategoryItem, so
+                // Only the index is stored. The adapter rereads it in bindView, so
                 // notifyDataSetChanged is what moves the highlight.
                 WeChatCategory category = (WeChatCategory) parent.getAdapter().getItem(position);
                 selectedCategoryIndex = position;
@@ -179,7 +179,7 @@ public class WechatSubFragment extends BaseCompatFragment {
                     // Redraws only the changed row. Sending RESULT_OK to the host means any change
                     // here is reported back, even one the server later rejects.
                     accountAdapter.notifyItemChangedAt(position);
-                    ((BaseFragmentCallback) getCallback()).handleAction("RESULT_OK");
+                    ((BaseFragmentCallback) getHostActivity()).handleAction("RESULT_OK");
                 } else {
                     pendingPosition = position;
                     // Request code 22 is matched in onActivityResult, which toggles the row at
@@ -234,7 +234,7 @@ public class WechatSubFragment extends BaseCompatFragment {
         }
 
         @Override
-        public void bindCategoryItem(View convertView, WeChatCategory item, int position) {
+        public void bindView(View convertView, WeChatCategory item, int position) {
             TextView tv = (TextView) findView(convertView, R.id.tv_category_name);
             View view = findView(convertView, R.id.indicator_layout);
             // Highlights the row at selectedCategoryIndex with white and the primary colour plus a

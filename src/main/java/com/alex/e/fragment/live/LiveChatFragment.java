@@ -142,7 +142,7 @@ public class LiveChatFragment extends BaseBindingFragment<LiveCommentPresenter, 
             binding.getListener().setUpFetchEnable(false);
         } else {
             // History is inserted at index 0, above the messages already shown.
-            binding.getListener().h(0, messages);
+            binding.getListener().addData(0, messages);
         }
     }
 
@@ -222,7 +222,7 @@ public class LiveChatFragment extends BaseBindingFragment<LiveCommentPresenter, 
         // Load-more passes the stored cursor so older messages are fetched.
         binding.getListener().setUpFetchListener(new com.chad.library.adapter.base.BaseQuickAdapter.UpFetchListener() {
             @Override
-            public void a() {
+            public void onUpFetch() {
                 presenter.loadLiveComments(pageType, binding.getPhone(), binding.getName(), binding
                     .getPosition(), "1");
             }
@@ -233,7 +233,7 @@ public class LiveChatFragment extends BaseBindingFragment<LiveCommentPresenter, 
                 // Login is checked before the view is hidden, so a logged-out tap leaves the count
                 // visible.
                 if (!AppSession.isLoggedIn()) {
-                    startLogin(true);
+                    setLoading(true);
                     return;
                 }
                 binding.countText.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class LiveChatFragment extends BaseBindingFragment<LiveCommentPresenter, 
                     return;
                 }
                 if (!AppSession.isLoggedIn()) {
-                    startLogin(true);
+                    setLoading(true);
                     return;
                 }
                 startActivityForResult(LiveCommentReplayActivity.createIntent(getHostActivity(), 2, liveInfo), 419);
@@ -265,7 +265,7 @@ public class LiveChatFragment extends BaseBindingFragment<LiveCommentPresenter, 
                     return;
                 }
                 if (!AppSession.isLoggedIn()) {
-                    startLogin(true);
+                    setLoading(true);
                     return;
                 }
                 startActivityForResult(LiveCommentReplayActivity.createIntent(getHostActivity(), 0, liveInfo), 419);
@@ -279,7 +279,7 @@ public class LiveChatFragment extends BaseBindingFragment<LiveCommentPresenter, 
                     return;
                 }
                 if (!AppSession.isLoggedIn()) {
-                    startLogin(true);
+                    setLoading(true);
                     return;
                 }
                 startActivityForResult(LiveCommentReplayActivity.createIntent(getHostActivity(), 1, liveInfo), 419);
@@ -289,7 +289,7 @@ public class LiveChatFragment extends BaseBindingFragment<LiveCommentPresenter, 
             @Override
             public void onClick(View view) {
                 if (!AppSession.isLoggedIn()) {
-                    startLogin(true);
+                    setLoading(true);
                     return;
                 }
                 showShareDialog();

@@ -110,7 +110,7 @@ public class LiveCommentMainFragment extends BasePresenterFragment<LivePresenter
                             // been released in onDestroy, so both are checked.
                             if (getHostActivity() != null && !getHostActivity().isFinishing()) {
                                 if (marquee != null) {
-                                    marquee.i();
+                                    marquee.stopRoll();
                                     marquee.setVisibility(View.GONE);
                                 }
                             }
@@ -295,7 +295,7 @@ public class LiveCommentMainFragment extends BasePresenterFragment<LivePresenter
     public void onDestroy() {
         // The marquee is stopped and released here, which the prompt timer checks for.
         if (marquee != null) {
-            marquee.i();
+            marquee.stopRoll();
             marquee = null;
         }
         super.onDestroy();

@@ -480,7 +480,7 @@ public class LiveVerCommentListFragment extends BasePresenterFragment<LiveCommen
         // older page.
         commentAdapter.setUpFetchListener(new BaseQuickAdapter.UpFetchListener() {
             @Override
-            public void a() {
+            public void onUpFetch() {
                 presenter.loadLiveComments(pageSize, userId, token, lastMessageId, String.valueOf(2));
             }
         });
@@ -588,6 +588,6 @@ public class LiveVerCommentListFragment extends BasePresenterFragment<LiveCommen
             presenter.setRefreshing(true);
             commentAdapter.setUpFetchEnable(false);
         } else
-            commentAdapter.h(0, messages);
+            commentAdapter.addData(0, messages);
     }
 }

@@ -63,7 +63,7 @@ public class MySocialListFragment extends BaseAdapterListFragment<Friend, Friend
     }
 
     @Override
-    protected List<Friend> parseList(int typeList, Result result) {
+    protected List<Friend> parseResult(int typeList, Result result) {
         FrienBean bean = JsonUtil.parseObject(result.value, FrienBean.class);
         // Stores the next-page key for the following load.
         setPageKey(bean.next_page);
@@ -71,7 +71,7 @@ public class MySocialListFragment extends BaseAdapterListFragment<Friend, Friend
     }
 
     @Override
-    protected void updateHeadVisibility() {
+    public void updateEmptyView() {
         // Types 0 to 2 have the search head: it is hidden only when the list is empty and no
         // keyword is set; otherwise it is shown.
         if (type < 3) {
@@ -122,7 +122,7 @@ public class MySocialListFragment extends BaseAdapterListFragment<Friend, Friend
     }
 
     @Override
-    public void onRightClick() {
+    public void onInvisible() {
         // Shows the gender filter menu; showError below stores the picked value as the filter and
         // reloads.
         presenter.showGenderFilterMenu(((SimpleActivity) getHostActivity()).getPx1());
@@ -175,8 +175,8 @@ public class MySocialListFragment extends BaseAdapterListFragment<Friend, Friend
 
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         mRecyclerView.setNestedScrollingEnabled(false);
         // The empty-state text depends on type; types outside 0 to 7 keep the adapter's default
         // text.

@@ -17,8 +17,8 @@ import com.alex.app.util.DialogUtils;
 public class SiteMessageFragment extends BaseViewpagerFragment {
 
     @Override
-    public void onRightMenuClick() {
-        super.onRightMenuClick();
+    public void onInvisible() {
+        super.onInvisible();
         // The right menu action always asks before deleting everything.
         confirmDeleteAll();
     }

@@ -325,7 +325,7 @@ public class UserInfoDialogFragment extends BaseDialogFragment {
             }, "c", "user", "a", "updateIntroduce", "content", username);
         } else if (type == 6) {
             // The parent receives the new remark name itself, not "1".
-            ApiClient.requestWithParams(this, new ContextSubscriber<Result>(getAttachedContext()) {
+            ApiClient.requestWithParams(this, new ContextSubscriber<Result>(getContext()) {
                 @Override
                 public void next(Result result) throws Exception {
                     if (TextUtils.equals(result.action, "operate_prompt_success")) {
@@ -339,7 +339,7 @@ public class UserInfoDialogFragment extends BaseDialogFragment {
         } else if (type == 7) {
             // Group creation expects operate_parse_success and passes the server's value to the
             // parent.
-            ApiClient.requestWithParams(this, new ContextSubscriber<Result>(getAttachedContext()) {
+            ApiClient.requestWithParams(this, new ContextSubscriber<Result>(getContext()) {
                 @Override
                 public void next(Result result) throws Exception {
                     if (TextUtils.equals(result.action, "operate_parse_success")) {

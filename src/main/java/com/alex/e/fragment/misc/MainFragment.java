@@ -218,7 +218,7 @@ public class MainFragment extends BaseMainFragment implements
 
         mIvIcon.setOnClickListener((v) -> mainActivity.onUserIconClicked());
 
-        List<BaseFragmentDelegate> fragments = new ArrayList<>();
+        ArrayList<BaseFragmentDelegate> fragments = new ArrayList<>();
         fragments.add(new HomeTabPresenter(this));
         fragments.add(new LifeTabPresenter(this));
         fragments.add(new WeiboTabPresenter(this));

@@ -92,7 +92,7 @@ public class MenuFragment extends BaseMainFragment {
             case 0: {
                 // The home page row opens without a login check and passes whatever uid is
                 // current, even when no one is logged in.
-                intent = PersonalCenterActivity.createIntent(getContext(), UserManager.getCurrentUid());
+                intent = PersonalCenterActivity.newUserIntent(getContext(), UserManager.getCurrentUid());
                 break;
             }
             case 1: {
@@ -135,14 +135,14 @@ public class MenuFragment extends BaseMainFragment {
                     startLoginForResult();
                 } else {
                     String url = AppSettings.getTaskCenterUrl();
-                    intent = WebViewActivity.createIntent(getContext(), url);
+                    intent = WebViewActivity.newIntent(getContext(), url);
                 }
                 break;
             }
             case 6: {
                 // The coin mall opens without a login check, unlike the other user-specific rows.
                 String url = AppSettings.getGcoinMallUrl();
-                intent = WebViewActivity.createIntent(getContext(), url);
+                intent = WebViewActivity.newIntent(getContext(), url);
                 break;
             }
             case 7: {
@@ -184,7 +184,7 @@ public class MenuFragment extends BaseMainFragment {
             case R.id.tv_group: {
                 // The group detail URL is read on each click, and this row has no login check.
                 String url = AppSettings.getGlobalSetting().user.group_detail_url;
-                intent = WebViewActivity.createIntent(getContext(), url);
+                intent = WebViewActivity.newIntent(getContext(), url);
                 break;
             }
             case R.id.ll_threads: {
@@ -197,7 +197,7 @@ public class MenuFragment extends BaseMainFragment {
             }
             case R.id.ll_moneys: {
                 String url = AppSettings.getGcoinMallUrl();
-                intent = WebViewActivity.createIntent(getContext(), url);
+                intent = WebViewActivity.newIntent(getContext(), url);
                 break;
             }
             case R.id.ll_friends: {
@@ -353,7 +353,7 @@ public class MenuFragment extends BaseMainFragment {
         mLvMenu.setLayoutManager(new LinearLayoutManager(getContext()));
         mLvMenu.setHasFixedSize(true);
         mLvMenu.setItemAnimator(new LiveItemAnimator());
-        menuAdapter.attachToRecyclerView(mLvMenu);
+        menuAdapter.bindToRecyclerView(mLvMenu);
         menuAdapter.setOnItemClickListener2(new StatefulAdapter.NoOpItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

@@ -285,7 +285,7 @@ public class StartAdvFragment extends BaseCompatFragment {
                 // empty, leaves intent null, and the tap is only recorded.
                 if ("url".equals(viewtype)) {
                     if (!TextUtils.isEmpty(currentAd.url)) {
-                        intent = WebViewActivity.createIntent(getHostActivity(), currentAd.url);
+                        intent = WebViewActivity.newIntent(getHostActivity(), currentAd.url);
                     }
                 } else if (TextUtils.equals("zhibo_info", viewtype)) {
                     String zhiboId = currentAd.getLiveId();
@@ -293,17 +293,17 @@ public class StartAdvFragment extends BaseCompatFragment {
                         intent = LiveActivity.createIntent(getHostActivity(), zhiboId);
                     }
                 } else if ("forum".equals(viewtype)) {
-                    intent = SimpleActivity.createIntentWithParams(getHostActivity(),
+                    intent = SimpleActivity.createIntentWithTexts(getHostActivity(),
                             56, currentAd.fid, "");
                 } else if ("thread".equals(viewtype)) {
-                    intent = ThreadActivity.createIntent(getHostActivity(), currentAd.tid, null, 0);
+                    intent = ThreadActivity.newIntentWithPage(getHostActivity(), currentAd.tid, null, 0);
                 } else if ("suipai_list".equals(viewtype)) {
                     intent = WeiboListActivity.createIntent(getHostActivity(), currentAd.mtopic);
                 } else if ("zhuanti_info".equals(viewtype)) {
-                    intent = SimpleActivity.createIntentWithParams(getHostActivity(),
+                    intent = SimpleActivity.createIntentWithTexts(getHostActivity(),
                             89, currentAd.zhuantiid, null);
                 } else if ("zt_info".equals(viewtype)) {
-                    intent = HomeSpecialActivity.createIntent(getHostActivity(), currentAd.ztid);
+                    intent = HomeSpecialActivity.newIntent(getHostActivity(), currentAd.ztid);
                 } else if ("urlscheme".equals(viewtype)) {
                     intent = UrlRouter.buildIntent(getHostActivity(), currentAd.pageurl);
                 }

@@ -17,7 +17,7 @@ import com.alex.e.utils.DeviceUtils;
 import com.alex.e.utils.KeyboardUtils;
 import com.alex.e.utils.NetworkUtils;
 import com.alex.e.utils.PhoneUtils;
-import com.alex.e.utils.ToastUtils;
+import com.alex.app.util.ToastUtil;
 import com.alex.e.utils.UserManager;
 
 public class FeedBackFragment extends BaseFragment {
@@ -51,16 +51,16 @@ public class FeedBackFragment extends BaseFragment {
         super.submitFeedback();
         String phoneNum = mEtPhoneNum.getText().toString().trim();
         if(TextUtils.isEmpty(phoneNum)) {
-            ToastUtils.show("请输入手机号,以便我们和你联系");
+            ToastUtil.show("请输入手机号,以便我们和你联系");
             return;
         } else if(!PhoneUtils.isPhoneNumber(phoneNum)){
-            ToastUtils.show("手机号码格式错误");
+            ToastUtil.show("手机号码格式错误");
             return;
         }
 
         String content = mEtContent.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.show( "问题描述内容不能为空");
+            ToastUtil.show( "问题描述内容不能为空");
             return;
         }
 
@@ -74,7 +74,7 @@ public class FeedBackFragment extends BaseFragment {
                 if(TextUtils.equals("operate_prompt_success", result.action)) {//反馈消息成功
                     // The host activity must implement BaseFragment.FragmentHost, or this cast
                     // throws ClassCastException.
-                    ToastUtils.show("提交成功");
+                    ToastUtil.show("提交成功");
                     ((BaseFragment.FragmentHost) getActivity()).finishPage("finish");
                 }
             }

@@ -17,7 +17,7 @@ import com.alex.e.bean.misc.Result;
 import com.alex.e.bean.user.FriendGroup;
 import com.alex.e.bean.user.FriendGroupBase;
 import com.alex.e.fragment.menu.UserInfoDialogFragment;
-import com.alex.e.net.ParamsUtil;
+import com.alex.app.net.RequestParams;
 import com.alex.app.util.JsonUtil;
 
 import java.util.HashMap;
@@ -67,7 +67,7 @@ public class FriendGroupFragment extends BaseListFragment<FriendGroup> implement
 
   @Override
   protected HashMap<String, String> buildParams() {
-    return ParamsUtil.build("c", "user", "a", "friendTypeList");
+    return RequestParams.build("c", "user", "a", "friendTypeList");
   }
 
   @Override

@@ -22,9 +22,9 @@ import com.alex.e.base.BaseListAdapter;
 import com.alex.e.bean.life.NearbyPoi;
 import com.alex.e.bean.misc.FragCallback;
 import com.alex.e.misc.SimpleTextWatcher;
-import com.alex.e.util.JsonUtil;
+import com.alex.app.util.JsonUtil;
 import com.alex.e.util.LocationHelper;
-import com.alex.e.util.ToastUtils;
+import com.alex.app.util.ToastUtil;
 import com.alex.e.view.DisableEnterEditText;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -172,7 +172,7 @@ public class LocationPickerFragment extends BaseFragment {
     protected void startLocating() {
         startLocationClient();
         if (!LocationHelper.isGpsEnabled(getContext())) {
-            ToastUtils.show(getActivity(), "GPS定位未开启，请开启");
+            ToastUtil.show("GPS定位未开启，请开启");
         }
     }
 

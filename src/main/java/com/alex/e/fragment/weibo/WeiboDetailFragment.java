@@ -310,7 +310,7 @@ public class WeiboDetailFragment extends BaseCompatFragment implements BaseDialo
 
     @Override
     public void updateWeiboText(int position, String text) {
-        ((BaseCompatFragment.BaseFragmentCallback) getFragmentCallback()).onFragCallback(new FragCallback(text));
+        ((BaseCompatFragment.BaseFragmentCallback) getHostActivity()).onFragCallback(new FragCallback(text));
     }
 
     @Override

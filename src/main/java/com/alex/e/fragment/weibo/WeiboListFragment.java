@@ -208,14 +208,14 @@ public class WeiboListFragment extends BaseAdapterListFragment<Weibo, WeiboMulti
     }
 
     @Override
-    protected View findItemView(int position) {
+    protected View findSharedView(int position) {
         return adapter2.getItemViewAt(position);
     }
 
     @Override
     protected void initData() {
         presenter.init();
-        startRequest();
+        super.initData();
     }
 
     @Override

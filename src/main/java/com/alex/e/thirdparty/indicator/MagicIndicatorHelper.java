@@ -17,10 +17,10 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
-import net.lucode.hackware.magicindicator.e.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 public class MagicIndicatorHelper {
 
@@ -39,16 +39,16 @@ public class MagicIndicatorHelper {
         boolean isAdapterNull = commonNavigator.getAdapter() == null;
 
         if (isAdapterNull) {
-            commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+            commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
                     @Override
-                    public int a() {
+                    public int getCount() {
                         // A null title list counts as zero tabs. This count is all that protects
                         // the titles.get(index) calls below, which only run for indexes below it.
                         return titles == null ? 0 : titles.size();
                     }
 
                     @Override
-                    public c_2 b(Context context) {
+                    public IPagerIndicator getIndicator(Context context) {
                         LinePagerIndicator indicator = new LinePagerIndicator(context);
                         // The line is as tall as the tab strip, so it reads as a pill behind the
                         // selected title rather than an underline.
@@ -62,15 +62,15 @@ public class MagicIndicatorHelper {
                     }
 
                     @Override
-                    public d_2 c(Context context, int index) {
+                    public IPagerTitleView getTitleView(Context context, int index) {
                         ScalePagerTitleView titleView = new ScalePagerTitleView(context, 1.0f, false);
-                        // The index is always below the count from a(), so the list is non-null
+                        // The index is always below the count from getCount(), so the list is non-null
                         // here.
                         titleView.setText(titles.get(index));
                         titleView.setNormalColor(ContextCompat.getColor(context, 2131099948));
                         titleView.setSelectedColor(ContextCompat.getColor(context, 2131099739));
                         titleView.setTextSize(13f);
-                        int padding = b_2.a(context,26);
+                        int padding = UIUtil.dip2px(context,26);
                         titleView.setPadding(padding, 0, padding, 0);
                         titleView.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -86,9 +86,9 @@ public class MagicIndicatorHelper {
             magicIndicator.setNavigator(commonNavigator);
             // Binding happens only after setNavigator, so the pager is linked to the navigator
             // that was just installed.
-            net.lucode.hackware.magicindicator.c_2.a(magicIndicator, viewPager);
+            net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
         } else {
-            commonNavigator.getAdapter().e();
+            commonNavigator.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -111,18 +111,18 @@ public class MagicIndicatorHelper {
         LogUtil.logInt(isAdapterNull ? 0 : 1);
 
         if (isAdapterNull) {
-            commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+            commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
                 @Override
-                public int a() {
+                public int getCount() {
                     return titles == null ? 0 : titles.size();
                 }
 
                 @Override
-                public c_2 b(Context context) {
+                public IPagerIndicator getIndicator(Context context) {
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
                     indicator.setMode(1);
-                    indicator.setYOffset(b_2.a(context, 2));
-                    indicator.setLineHeight(b_2.a(context, 6));
+                    indicator.setYOffset(UIUtil.dip2px(context, 2));
+                    indicator.setLineHeight(UIUtil.dip2px(context, 6));
                     indicator.setStartInterpolator(new AccelerateInterpolator());
                     indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                     indicator.setColors(ContextCompat.getColor(context, 2131099767));
@@ -130,7 +130,7 @@ public class MagicIndicatorHelper {
                 }
 
                 @Override
-                public d_2 c(Context context, int index) {
+                public IPagerTitleView getTitleView(Context context, int index) {
                     SelectScalePagerTitleView titleView = new SelectScalePagerTitleView(context, 20, 16, true);
                     titleView.setText(titles.get(index));
                     titleView.setNormalColor(ContextCompat.getColor(context, 2131099697));
@@ -144,7 +144,7 @@ public class MagicIndicatorHelper {
                     if (index == 0) {
                         titleView.setPadding(0, 0, 0, 0);
                     } else {
-                        int padding = b_2.a(context, 10);
+                        int padding = UIUtil.dip2px(context, 10);
                         titleView.setPadding(padding, 0, padding, 0);
                     }
                     titleView.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +160,7 @@ public class MagicIndicatorHelper {
                             if (onTabClickListener != null) {
                                 onTabClickListener.onTabClick(index);
                             }
-                            magicIndicator.c(index);
+                            magicIndicator.onPageSelected(index);
                         }
                     });
                     return titleView;
@@ -169,10 +169,10 @@ public class MagicIndicatorHelper {
             magicIndicator.setNavigator(commonNavigator);
             // Binding is skipped when there is no pager, so the indicator follows only clicks.
             if (viewPager != null) {
-                net.lucode.hackware.magicindicator.c_2.a(magicIndicator, viewPager);
+                net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
             }
         } else {
-            commonNavigator.getAdapter().e();
+            commonNavigator.getAdapter().notifyDataSetChanged();
         }
         return commonNavigator;
     }
@@ -185,18 +185,18 @@ public class MagicIndicatorHelper {
         CommonNavigator commonNavigator = new CommonNavigator(context);
         boolean isAdapterNull = commonNavigator.getAdapter() == null;
         if (isAdapterNull) {
-            commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+            commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
                 @Override
-                public int a() {
+                public int getCount() {
                     return titles == null ? 0 : titles.size();
                 }
 
                 @Override
-                public c_2 b(Context context) {
+                public IPagerIndicator getIndicator(Context context) {
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
                     indicator.setMode(1);
-                    indicator.setYOffset(b_2.a(context, 2));
-                    indicator.setLineHeight(b_2.a(context, 6));
+                    indicator.setYOffset(UIUtil.dip2px(context, 2));
+                    indicator.setLineHeight(UIUtil.dip2px(context, 6));
                     indicator.setStartInterpolator(new AccelerateInterpolator());
                     indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                     indicator.setColors(ContextCompat.getColor(context, 2131099767));
@@ -204,7 +204,7 @@ public class MagicIndicatorHelper {
                 }
 
                 @Override
-                public d_2 c(Context context, int index) {
+                public IPagerTitleView getTitleView(Context context, int index) {
                     SelectScalePagerTitleView titleView = new SelectScalePagerTitleView(context, 20, 16, true);
                     titleView.setText(titles.get(index));
                     // Both colours come from one resource, so colour does not distinguish the
@@ -213,7 +213,7 @@ public class MagicIndicatorHelper {
                     titleView.setSelectedColor(ContextCompat.getColor(context, 2131099697));
                     titleView.setTextSize(20);
                     titleView.setIncludeFontPadding(false);
-                    int padding = b_2.a(context, 5);
+                    int padding = UIUtil.dip2px(context, 5);
                     titleView.setPadding(padding, 0, padding, 0);
                     titleView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -231,10 +231,10 @@ public class MagicIndicatorHelper {
             magicIndicator.setNavigator(commonNavigator);
             // Binding is skipped when there is no pager.
             if (viewPager != null) {
-                net.lucode.hackware.magicindicator.c_2.a(magicIndicator, viewPager);
+                net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
             }
         } else {
-            commonNavigator.getAdapter().e();
+            commonNavigator.getAdapter().notifyDataSetChanged();
         }
         return commonNavigator;
     }
@@ -251,18 +251,18 @@ public class MagicIndicatorHelper {
             // Adjust mode must be set before setAdapter so it is in effect when the adapter's
             // views are built.
             commonNavigator.setAdjustMode(true);
-            commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+            commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
                 @Override
-                public int a() {
+                public int getCount() {
                     return titles == null ? 0 : titles.size();
                 }
 
                 @Override
-                public c_2 b(Context context) {
+                public IPagerIndicator getIndicator(Context context) {
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
                     indicator.setMode(1);
-                    indicator.setYOffset(b_2.a(context, 2));
-                    indicator.setLineHeight(b_2.a(context, 6));
+                    indicator.setYOffset(UIUtil.dip2px(context, 2));
+                    indicator.setLineHeight(UIUtil.dip2px(context, 6));
                     indicator.setStartInterpolator(new AccelerateInterpolator());
                     indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                     indicator.setColors(ContextCompat.getColor(context, 2131099767));
@@ -270,7 +270,7 @@ public class MagicIndicatorHelper {
                 }
 
                 @Override
-                public d_2 c(Context context, int index) {
+                public IPagerTitleView getTitleView(Context context, int index) {
                     ScalePagerTitleView2 titleView = new ScalePagerTitleView2(context, 20, 16, true);
                     titleView.setText(titles.get(index));
                     titleView.setNormalColor(ContextCompat.getColor(context, 2131099697));
@@ -289,7 +289,7 @@ public class MagicIndicatorHelper {
                             if (onTabClickListener != null) {
                                 onTabClickListener.onTabClick(index);
                             }
-                            magicIndicator.c(index);
+                            magicIndicator.onPageSelected(index);
                         }
                     });
                     return titleView;
@@ -297,10 +297,10 @@ public class MagicIndicatorHelper {
             });
             magicIndicator.setNavigator(commonNavigator);
             if (viewPager != null) {
-                net.lucode.hackware.magicindicator.c_2.a(magicIndicator, viewPager);
+                net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
             }
         } else {
-            commonNavigator.getAdapter().e();
+            commonNavigator.getAdapter().notifyDataSetChanged();
         }
         return commonNavigator;
     }
@@ -316,21 +316,21 @@ public class MagicIndicatorHelper {
         boolean isAdapterNull = commonNavigator.getAdapter() == null;
 
         if (isAdapterNull) {
-            commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+            commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
                 @Override
-                public int a() {
+                public int getCount() {
                     return titles == null ? 0 : titles.size();
                 }
 
                 @Override
-                public c_2 b(Context context) {
+                public IPagerIndicator getIndicator(Context context) {
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
                     indicator.setMode(2);
-                    indicator.setYOffset(b_2.a(context, 9));
-                    indicator.setLineHeight(b_2.a(context, 5));
+                    indicator.setYOffset(UIUtil.dip2px(context, 9));
+                    indicator.setLineHeight(UIUtil.dip2px(context, 5));
                     // The line has a fixed 20-unit width, set separately from the line height.
-                    indicator.setLineWidth(b_2.a(context, 20));
-                    indicator.setRoundRadius(b_2.a(context, 3));
+                    indicator.setLineWidth(UIUtil.dip2px(context, 20));
+                    indicator.setRoundRadius(UIUtil.dip2px(context, 3));
                     indicator.setStartInterpolator(new AccelerateInterpolator());
                     indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                     indicator.setColors(ContextCompat.getColor(context, 2131099767));
@@ -338,7 +338,7 @@ public class MagicIndicatorHelper {
                 }
 
                 @Override
-                public d_2 c(Context context, int index) {
+                public IPagerTitleView getTitleView(Context context, int index) {
                     // The title view is built with 0.823f, a constructor value not set on the
                     // other styles.
                     ScalePagerTitleView titleView = new ScalePagerTitleView(context, 0.823f);
@@ -346,8 +346,8 @@ public class MagicIndicatorHelper {
                     titleView.setNormalColor(ContextCompat.getColor(context, 2131099943));
                     titleView.setSelectedColor(ContextCompat.getColor(context, 2131099739));
                     titleView.setTextSize(17);
-                    int padding = b_2.a(context, 8);
-                    b_2.a(context, 10);
+                    int padding = UIUtil.dip2px(context, 8);
+                    UIUtil.dip2px(context, 10);
                     titleView.setPadding(padding, 0, padding, 0);
                     titleView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -360,9 +360,9 @@ public class MagicIndicatorHelper {
                 }
             });
             magicIndicator.setNavigator(commonNavigator);
-            net.lucode.hackware.magicindicator.c_2.a(magicIndicator, viewPager);
+            net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
         } else {
-            commonNavigator.getAdapter().e();
+            commonNavigator.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -377,20 +377,20 @@ public class MagicIndicatorHelper {
         boolean isAdapterNull = commonNavigator.getAdapter() == null;
 
         if (isAdapterNull) {
-            commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+            commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
                 @Override
-                public int a() {
+                public int getCount() {
                     return titles == null ? 0 : titles.size();
                 }
 
                 @Override
-                public c_2 b(Context context) {
+                public IPagerIndicator getIndicator(Context context) {
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
                     indicator.setMode(2);
-                    indicator.setYOffset(b_2.a(context, 6));
-                    indicator.setLineHeight(b_2.a(context, 3));
-                    indicator.setLineWidth(b_2.a(context, 20));
-                    indicator.setRoundRadius(b_2.a(context, 3));
+                    indicator.setYOffset(UIUtil.dip2px(context, 6));
+                    indicator.setLineHeight(UIUtil.dip2px(context, 3));
+                    indicator.setLineWidth(UIUtil.dip2px(context, 20));
+                    indicator.setRoundRadius(UIUtil.dip2px(context, 3));
                     indicator.setStartInterpolator(new AccelerateInterpolator());
                     indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                     indicator.setColors(ContextCompat.getColor(context, 2131099767));
@@ -398,7 +398,7 @@ public class MagicIndicatorHelper {
                 }
 
                 @Override
-                public d_2 c(Context context, int index) {
+                public IPagerTitleView getTitleView(Context context, int index) {
                     ScalePagerTitleView titleView = new ScalePagerTitleView(context);
                     titleView.setText(titles.get(index));
                     titleView.setNormalColor(ContextCompat.getColor(context, 2131099697));
@@ -406,7 +406,7 @@ public class MagicIndicatorHelper {
                     // tab.
                     titleView.setSelectedColor(ContextCompat.getColor(context, 2131099697));
                     titleView.setTextSize(18);
-                    int padding = b_2.a(context, 8);
+                    int padding = UIUtil.dip2px(context, 8);
                     titleView.setPadding(padding, 0, padding, 0);
                     titleView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -419,9 +419,9 @@ public class MagicIndicatorHelper {
                 }
             });
             magicIndicator.setNavigator(commonNavigator);
-            net.lucode.hackware.magicindicator.c_2.a(magicIndicator, viewPager);
+            net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
         } else {
-            commonNavigator.getAdapter().e();
+            commonNavigator.getAdapter().notifyDataSetChanged();
         }
         return commonNavigator;
     }
@@ -438,22 +438,22 @@ public class MagicIndicatorHelper {
         boolean isAdapterNull = commonNavigator.getAdapter() == null;
 
         if (isAdapterNull) {
-            commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+            commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
                 @Override
-                public int a() {
+                public int getCount() {
                     return titles == null ? 0 : titles.size();
                 }
 
                 @Override
-                public c_2 b(Context context) {
+                public IPagerIndicator getIndicator(Context context) {
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
                     indicator.setMode(2);
                     // A 3-unit offset keeps this line closer to the baseline than the 6 and 9
                     // offsets used by the other padded styles.
-                    indicator.setYOffset(b_2.a(context, 3));
-                    indicator.setLineHeight(b_2.a(context, 3));
-                    indicator.setLineWidth(b_2.a(context, 20));
-                    indicator.setRoundRadius(b_2.a(context, 3));
+                    indicator.setYOffset(UIUtil.dip2px(context, 3));
+                    indicator.setLineHeight(UIUtil.dip2px(context, 3));
+                    indicator.setLineWidth(UIUtil.dip2px(context, 20));
+                    indicator.setRoundRadius(UIUtil.dip2px(context, 3));
                     indicator.setStartInterpolator(new AccelerateInterpolator());
                     indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                     indicator.setColors(ContextCompat.getColor(context, 2131099767));
@@ -461,13 +461,13 @@ public class MagicIndicatorHelper {
                 }
 
                 @Override
-                public d_2 c(Context context, int index) {
+                public IPagerTitleView getTitleView(Context context, int index) {
                     ScalePagerTitleView titleView = new ScalePagerTitleView(context, 0.875f);
                     titleView.setText(titles.get(index));
                     titleView.setNormalColor(ContextCompat.getColor(context, 2131099943));
                     titleView.setSelectedColor(ContextCompat.getColor(context, 2131099697));
                     titleView.setTextSize(16);
-                    int padding = b_2.a(context, 8);
+                    int padding = UIUtil.dip2px(context, 8);
                     titleView.setPadding(padding, 0, padding, 0);
                     titleView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -479,9 +479,9 @@ public class MagicIndicatorHelper {
                 }
             });
             magicIndicator.setNavigator(commonNavigator);
-            net.lucode.hackware.magicindicator.c_2.a(magicIndicator, viewPager);
+            net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
         } else {
-            commonNavigator.getAdapter().e();
+            commonNavigator.getAdapter().notifyDataSetChanged();
         }
     }
 

@@ -109,7 +109,7 @@ public class ReportFragment extends BaseCompatFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new ReasonAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.w0(reasons);
+        adapter.setNewData(reasons);
         adapter.setOnItemClickListener2(new StatefulAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -216,7 +216,7 @@ public class ReportFragment extends BaseCompatFragment {
         }
 
         @Override
-        protected void v(CommonViewHolder helper, String item) {
+        protected void convert(CommonViewHolder helper, String item) {
             helper.setText(cn.smssdk.R.id.title, item);
             ImageView iconView = helper.getView(R.id.icon);
             // A row counts as selected only when the text field matches it exactly.

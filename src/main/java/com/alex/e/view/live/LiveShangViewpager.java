@@ -200,7 +200,7 @@ public class LiveShangViewpager extends FrameLayout {
         }
 
         @Override
-        protected void v(CommonViewHolder holder, Gifts item) {
+        protected void convert(CommonViewHolder holder, Gifts item) {
             holder.setText(R.id.tv_name, item.name);
             // money must parse as a float. A value of 0 shows the free label instead of a price.
             holder.setText(R.id.tv_price, Float.valueOf(item.money) == 0 ? "免费" : item.money + "元");
@@ -247,7 +247,7 @@ public class LiveShangViewpager extends FrameLayout {
 
             giftAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void o(final BaseQuickAdapter adapter, View view, final int position) {
+                public void onItemClick(final BaseQuickAdapter adapter, View view, final int position) {
                     // This position is the index within this page's adapter, not the pager
                     // position.
                     Gifts gifts = (Gifts) adapter.getData().get(position);

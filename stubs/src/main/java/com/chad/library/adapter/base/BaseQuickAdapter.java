@@ -53,7 +53,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     protected List<T> mData;
-    protected Context mContext;
+    public Context mContext;
     protected int mLayoutResId;
     protected LayoutInflater mLayoutInflater;
 
@@ -415,8 +415,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }, 50);
     }
 
+    private int mPreLoadNumber = 1;
+
+    /** Asks for the next page when one of the last {@code number} items is bound. */
+    public void setPreLoadNumber(int number) {
+        if (number > 1) mPreLoadNumber = number;
+    }
+
     private void autoLoadMore(int position) {
-        if (getLoadMoreViewCount() == 0 || position < getItemCount() - 1) return;
+        if (getLoadMoreViewCount() == 0 || position < getItemCount() - mPreLoadNumber) return;
         if (mLoadMoreView.getLoadMoreStatus() != LoadMoreView.STATUS_DEFAULT) return;
         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);
         if (!mLoading) {

@@ -1,0 +1,4 @@
+package com.e.entity.community;
+
+public class Value {
+}

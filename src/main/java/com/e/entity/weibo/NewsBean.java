@@ -1,0 +1,214 @@
+package com.e.entity.weibo;
+
+public class NewsBean {
+
+    private String photo;
+
+    public String getPhoto() {
+        return photo;
+    }
+
+    public void setPhoto(String photo) {
+        this.photo = photo;
+    }
+
+    private String mid;
+
+    public String getMid() {
+        return mid;
+    }
+
+    public void setMid(String mid) {
+        this.mid = mid;
+    }
+
+    private String isallowdelete;
+
+    public String getIsallowdelete() {
+        return isallowdelete;
+    }
+
+    public void setIsallowdelete(String isallowdelete) {
+        this.isallowdelete = isallowdelete;
+    }
+
+    private String replieInfos;
+
+    public String getReplieInfos() {
+        return replieInfos;
+    }
+
+    public void setReplieInfos(String replieInfos) {
+        this.replieInfos = replieInfos;
+    }
+
+    private String postdate;
+
+    public String getPostdate() {
+        return postdate;
+    }
+
+    public void setPostdate(String postdate) {
+        this.postdate = postdate;
+    }
+
+    private String isallowadminshield;
+
+    public String getIsallowadminshield() {
+        return isallowadminshield;
+    }
+
+    public void setIsallowadminshield(String isallowadminshield) {
+        this.isallowadminshield = isallowadminshield;
+    }
+
+    private String videourl;
+
+    public String getVideourl() {
+        return videourl;
+    }
+
+    public void setVideourl(String videourl) {
+        this.videourl = videourl;
+    }
+
+    private String videoimageurl;
+
+    public String getVideoimageurl() {
+        return videoimageurl;
+    }
+
+    public void setVideoimageurl(String videoimageurl) {
+        this.videoimageurl = videoimageurl;
+    }
+
+    private String icon;
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    private String uid;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    private String username;
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    private String gender;
+
+    public String getGender() {
+        return gender;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    private String tagname;
+
+    public String getTagname() {
+        return tagname;
+    }
+
+    public void setTagname(String tagname) {
+        this.tagname = tagname;
+    }
+
+    private String tagid;
+
+    public String getTagid() {
+        return tagid;
+    }
+
+    public void setTagid(String tagid) {
+        this.tagid = tagid;
+    }
+
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    private String praiseInfos;
+
+    public String getPraiseInfos() {
+        return praiseInfos;
+    }
+
+    public void setPraiseInfos(String praiseInfos) {
+        this.praiseInfos = praiseInfos;
+    }
+
+    private String isallowupdate;
+
+    public String getIsallowupdate() {
+        return isallowupdate;
+    }
+
+    public void setIsallowupdate(String isallowupdate) {
+        this.isallowupdate = isallowupdate;
+    }
+
+    private String useraddress;
+
+    public String getUseraddress() {
+        return useraddress;
+    }
+
+    public void setUseraddress(String useraddress) {
+        this.useraddress = useraddress;
+    }
+
+    private String replieNum;
+
+    public String getReplieNum() {
+        return replieNum;
+    }
+
+    public void setReplieNum(String replieNum) {
+        this.replieNum = replieNum;
+    }
+
+    private int isFriendValidation;
+
+    public int getIsFriendValidation() {
+        return isFriendValidation;
+    }
+
+    public void setIsFriendValidation(int isFriendValidation) {
+        this.isFriendValidation = isFriendValidation;
+    }
+
+    private int isFriend;
+
+    public int getIsFriend() {
+        return isFriend;
+    }
+
+    public void setIsFriend(int isFriend) {
+        this.isFriend = isFriend;
+    }
+}

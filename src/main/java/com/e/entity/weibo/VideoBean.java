@@ -1,0 +1,4 @@
+package com.e.entity.weibo;
+
+public class VideoBean {
+}

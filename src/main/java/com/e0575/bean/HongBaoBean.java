@@ -1,0 +1,4 @@
+package com.e0575.bean;
+
+public class HongBaoBean {
+}

@@ -1,0 +1,36 @@
+package com.e0575.bean;
+
+import java.util.List;
+
+public class WeiboConfig {
+
+    private List<String> reportReason;
+
+    public List<String> getReportReason() {
+        return reportReason;
+    }
+
+    public void setReportReason(List<String> reportReason) {
+        this.reportReason = reportReason;
+    }
+
+    private List<WeiboSubscribeTag> tags;
+
+    public List<WeiboSubscribeTag> getTags() {
+        return tags;
+    }
+
+    public void setTags(List<WeiboSubscribeTag> tags) {
+        this.tags = tags;
+    }
+
+    private String tagInfos;
+
+    public String getTagInfos() {
+        return tagInfos;
+    }
+
+    public void setTagInfos(String tagInfos) {
+        this.tagInfos = tagInfos;
+    }
+}

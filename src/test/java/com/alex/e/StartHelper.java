@@ -1,0 +1,167 @@
+package com.alex.e;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alex.e.stubserver.StubServer;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Drives the app's own start under Robolectric: one stand-in server for the JVM (set as the HTTP
+ * proxy), the main looper run until the screen settles, started activities followed, taps by the
+ * text a user sees, the visible texts and a PNG of the screen.
+ */
+public final class StartHelper {
+    private static StubServer server;
+
+    private StartHelper() {
+    }
+
+    /** The stand-in server of this JVM, started on first use and set as the proxy. */
+    public static synchronized StubServer server() throws Exception {
+        if (server == null) {
+            server = StubServer.start();
+        }
+        return server.setAsProxy();
+    }
+
+    /** Starts the manifest's launcher activity the way the launcher does. */
+    public static Activity launch(android.content.Context context) throws Exception {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return start(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /**
+     * Runs the main looper (and lets background HTTP threads answer) until the screen's texts stay
+     * the same for about a second, following each activity the current one starts; at most
+     * {@code seconds}. Returns the activity on top.
+     */
+    public static Activity settle(Activity activity, int seconds) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        String last = null;
+        int stable = 0;
+        while (System.currentTimeMillis() < end && stable < 12) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                activity = start(next);
+                stable = 0;
+                continue;
+            }
+            String now = String.join("|", texts(activity));
+            stable = now.equals(last) ? stable + 1 : 0;
+            last = now;
+            Thread.sleep(80);
+        }
+        return activity;
+    }
+
+    /** The windows a user sees: the activity, then its dialog fragments and the latest dialog. */
+    public static List<View> windows(Activity activity) {
+        List<View> roots = new ArrayList<>();
+        roots.add(activity.getWindow().getDecorView());
+        if (activity instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment) {
+                    Dialog d = ((DialogFragment) f).getDialog();
+                    if (d != null && d.isShowing()) roots.add(d.getWindow().getDecorView());
+                }
+            }
+        }
+        Dialog latest = ShadowDialog.getLatestDialog();
+        if (latest != null && latest.isShowing() && !roots.contains(latest.getWindow().getDecorView())) {
+            roots.add(latest.getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    /** The non-empty texts of the shown views, in drawing order. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        for (View root : windows(activity)) collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) out.add(t.toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    /** Taps the last shown view whose text is {@code text} (dialogs come last); false if none. */
+    public static boolean tap(Activity activity, String text) {
+        View found = null;
+        for (View root : windows(activity)) {
+            View v = find(root, text);
+            if (v != null) found = v;
+        }
+        return found != null && found.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
+        View hit = null;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount() && hit == null; i++) hit = find(g.getChildAt(i), text);
+        }
+        return hit;
+    }
+
+    /** Draws the activity and its shown dialogs on a width x height bitmap and writes a PNG. */
+    public static void png(Activity activity, int width, int height, String path) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        boolean first = true;
+        for (View root : windows(activity)) {
+            int w = first ? width : width * 9 / 10;
+            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    first ? View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)
+                            : View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+            canvas.save();
+            if (!first) {
+                canvas.drawColor(0x99000000);
+                canvas.translate((width - root.getMeasuredWidth()) / 2f, (height - root.getMeasuredHeight()) / 2f);
+            }
+            root.draw(canvas);
+            canvas.restore();
+            first = false;
+        }
+        try (OutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+// Stands in for the iFlytek speech SDK RecognizerResult (recognised text as JSON).
+package com.iflytek.cloud;
+
+public class RecognizerResult {
+    private final String resultString;
+
+    public RecognizerResult(String resultString) {
+        this.resultString = resultString;
+    }
+
+    public String getResultString() {
+        return resultString;
+    }
+}

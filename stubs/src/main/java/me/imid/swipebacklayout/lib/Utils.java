@@ -1,0 +1,14 @@
+// Replaces SwipeBackLayout's Utils (me.imid.swipebacklayout): window translucency switch.
+package me.imid.swipebacklayout.lib;
+
+import android.app.Activity;
+
+public class Utils {
+    public static void convertActivityToTranslucent(Activity activity) {
+        activity.setTranslucent(true);
+    }
+
+    public static void convertActivityFromTranslucent(Activity activity) {
+        activity.setTranslucent(false);
+    }
+}
