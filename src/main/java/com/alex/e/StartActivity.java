@@ -34,7 +34,7 @@ import com.e.utils.ImageUtils;
 import com.e.utils.MyTimer;
 import com.e.utils.Util;
 import com.e0575.base.BaseActivity;
-import com.alex.e.bean.weibo.WeiboTag;
+import com.e0575.bean.WeiboTag;
 import com.e0575.ui.activity.ForumActivity;
 import com.e0575.ui.activity.ThreadActivity;
 import com.e0575.ui.activity.UserPhoneEditActivity;

@@ -2,13 +2,13 @@ package com.e.entity;
 
 public class ResultVideoEntity {
 
-    private String value;
+    private VideoBean value;
 
-    public String getValue() {
+    public VideoBean getValue() {
         return value;
     }
 
-    public void setValue(String value) {
+    public void setValue(VideoBean value) {
         this.value = value;
     }
 }

@@ -19,7 +19,7 @@ import com.e.utils.ImageUtils;
 import com.e.utils.StringUtils;
 import com.e.utils.Util;
 import com.e.utils.ViewHolder;
-import com.alex.e.bean.weibo.WeiboTag;
+import com.e0575.bean.WeiboTag;
 import com.e0575.ui.activity.WeiboListActivity;
 
 import java.util.List;

@@ -34,7 +34,7 @@ import com.e.utils.Util;
 import com.e0575.bean.LuckyGift;
 import com.e0575.bean.PushMessage;
 import com.e0575.bean.RongIMToken;
-import com.alex.e.bean.weibo.WeiboTag;
+import com.e0575.bean.WeiboTag;
 import com.e0575.ui.activity.FindPasswordActivity;
 import com.e0575.ui.activity.ForumActivity;
 import com.e0575.ui.activity.NewAccountManagerActivity;

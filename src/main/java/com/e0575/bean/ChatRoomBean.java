@@ -2,13 +2,13 @@ package com.e0575.bean;
 
 public class ChatRoomBean {
 
-    private String is_allow_user_manage;
+    private int is_allow_user_manage;
 
-    public String getIs_allow_user_manage() {
+    public int getIs_allow_user_manage() {
         return is_allow_user_manage;
     }
 
-    public void setIs_allow_user_manage(String is_allow_user_manage) {
+    public void setIs_allow_user_manage(int is_allow_user_manage) {
         this.is_allow_user_manage = is_allow_user_manage;
     }
 

@@ -2,6 +2,20 @@ package com.e0575.bean;
 
 public class HomeInfo {
 
+    public HomeInfo() {
+    }
+
+    public HomeInfo(int id, int category_id, String name, String value, String type, int is_subscribe, int is_must) {
+        this.id = id;
+        this.category_id = category_id;
+        this.name = name;
+        this.value = value;
+        this.type = type;
+        this.is_subscribe = is_subscribe;
+        this.is_must = is_must;
+    }
+
+
     private int id;
 
     public int getId() {

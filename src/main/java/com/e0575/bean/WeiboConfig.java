@@ -14,13 +14,13 @@ public class WeiboConfig {
         this.reportReason = reportReason;
     }
 
-    private List<WeiboSubscribeTag> tags;
+    private List<WeiboTag> tags;
 
-    public List<WeiboSubscribeTag> getTags() {
+    public List<WeiboTag> getTags() {
         return tags;
     }
 
-    public void setTags(List<WeiboSubscribeTag> tags) {
+    public void setTags(List<WeiboTag> tags) {
         this.tags = tags;
     }
 

@@ -1,7 +1,6 @@
 package com.e0575.bean;
 
 import com.e0575.bean.WeiboSubscribeTag;
-import com.alex.e.bean.weibo.WeiboTag;
 
 import java.util.List;
 import java.util.Map;

@@ -8,7 +8,7 @@ import com.e0575.bean.WeiboConfig;
 import com.e0575.bean.WeiboSquareData;
 import com.e0575.bean.WeiboSquareItem;
 import com.e0575.bean.WeiboSubscribeTag;
-import com.alex.e.bean.weibo.WeiboTag;
+import com.e0575.bean.WeiboTag;
 
 import java.util.ArrayList;
 import java.util.List;

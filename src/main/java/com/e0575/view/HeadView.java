@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.e.entity.community.Module;
 import com.e.entity.topic.TopLine;
 import com.e.utils.Util;
-import com.alex.e.bean.weibo.WeiboTag;
+import com.e0575.bean.WeiboTag;
 import com.e0575.ui.activity.ForumActivity;
 import com.e0575.ui.activity.ThreadActivity;
 import com.e0575.ui.activity.WebViewActivity;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alex.e.R;
-import com.alex.e.bean.weibo.WeiboTag;
+import com.e0575.bean.WeiboTag;
 import com.e0575.util.UiUtil;
 
 import java.util.ArrayList;

@@ -123,7 +123,7 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
         if (itemClickListener != null) {
           // The position is read at click time, not at bind time, so it stays correct after items
           // are inserted or removed.
-          final int position = holder.getLayoutPosition() - I();
+          final int position = holder.getLayoutPosition() - getHeaderLayoutCount();
           itemClickListener.onItemClick(view, position);
         }
       }
@@ -143,7 +143,7 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
       @Override
       public boolean onLongClick(View view) {
         if (itemClickListener != null) {
-          final int position = holder.getLayoutPosition() - I();
+          final int position = holder.getLayoutPosition() - getHeaderLayoutCount();
           return itemClickListener.onItemLongClick(view, position);
         } else {
           return false;
@@ -164,7 +164,7 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
       @Override
       public boolean onLongClick(View view) {
         if (itemClickListener != null) {
-          final int position = holder.getLayoutPosition() - I();
+          final int position = holder.getLayoutPosition() - getHeaderLayoutCount();
           return itemClickListener.onItemLongClick(view, position);
         } else {
           return false;

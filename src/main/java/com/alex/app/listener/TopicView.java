@@ -50,9 +50,9 @@ public interface TopicView extends BaseView {
     void setTopicColor(int color);
 
     /**
-     * Shown when the topic has no entries.
+     * Called after a reply was removed: one reply less to count.
      */
-    void showTopicEmpty();
+    void decreaseReplyCount();
 
     /**
      * Receives the number of entries.

@@ -16,7 +16,7 @@ import com.alex.app.util.UserManager;
 import com.alex.core.ui.base.BaseView;
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.bean.misc.Result;
-import com.alex.e.bean.user.PersonalCenter;
+import com.alex.e.bean.community.PersonalCenter;
 import com.alex.e.presenter.base.BasePresenter;
 import com.alex.weibo.presenter.WeiboActionView;
 

@@ -456,7 +456,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
             }
         }
         if (view != null) {
-            view.showTopicEmpty();
+            view.decreaseReplyCount();
         }
 
     }

@@ -1,14 +1,15 @@
 package com.e.entity.community;
+import java.util.List;
 
 public class CommunityData {
 
-    private String list;
+    private List<CommunityThread> list;
 
-    public String getList() {
+    public List<CommunityThread> getList() {
         return list;
     }
 
-    public void setList(String list) {
+    public void setList(List<CommunityThread> list) {
         this.list = list;
     }
 

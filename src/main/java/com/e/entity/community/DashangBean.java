@@ -1,4 +1,5 @@
 package com.e.entity.community;
+import java.util.List;
 
 public class DashangBean {
 
@@ -12,13 +13,13 @@ public class DashangBean {
         this.othertext = othertext;
     }
 
-    private String users;
+    private List<DashangUser> users;
 
-    public String getUsers() {
+    public List<DashangUser> getUsers() {
         return users;
     }
 
-    public void setUsers(String users) {
+    public void setUsers(List<DashangUser> users) {
         this.users = users;
     }
 

@@ -1,5 +1,4 @@
 package com.e.entity.community;
-
 import java.util.List;
 
 public class Forum {

@@ -2,6 +2,26 @@ package com.e.entity.community;
 
 public class Module {
 
+    private String icon;
+
+    public Module() {
+    }
+
+    public Module(String fid, String name, String icon) {
+        this.fid = fid;
+        this.name = name;
+        this.icon = icon;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+
     private String fid;
 
     public String getFid() {

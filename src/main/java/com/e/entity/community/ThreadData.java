@@ -1,84 +1,88 @@
 package com.e.entity.community;
 
+import java.util.ArrayList;
+
+import java.util.List;
+
 public class ThreadData {
 
-    private String items;
+    private List<ThreadItem> items;
 
-    public String getItems() {
+    public List<ThreadItem> getItems() {
         return items;
     }
 
-    public void setItems(String items) {
+    public void setItems(List<ThreadItem> items) {
         this.items = items;
     }
 
-    private String dashang;
+    private DashangBean dashang;
 
-    public String getDashang() {
+    public DashangBean getDashang() {
         return dashang;
     }
 
-    public void setDashang(String dashang) {
+    public void setDashang(DashangBean dashang) {
         this.dashang = dashang;
     }
 
-    private String threadDeletePermission;
+    private int threadDeletePermission;
 
-    public String getThreadDeletePermission() {
+    public int getThreadDeletePermission() {
         return threadDeletePermission;
     }
 
-    public void setThreadDeletePermission(String threadDeletePermission) {
+    public void setThreadDeletePermission(int threadDeletePermission) {
         this.threadDeletePermission = threadDeletePermission;
     }
 
-    private String replyDeletePermission;
+    private int replyDeletePermission;
 
-    public String getReplyDeletePermission() {
+    public int getReplyDeletePermission() {
         return replyDeletePermission;
     }
 
-    public void setReplyDeletePermission(String replyDeletePermission) {
+    public void setReplyDeletePermission(int replyDeletePermission) {
         this.replyDeletePermission = replyDeletePermission;
     }
 
-    private String shieldPermission;
+    private int shieldPermission;
 
-    public String getShieldPermission() {
+    public int getShieldPermission() {
         return shieldPermission;
     }
 
-    public void setShieldPermission(String shieldPermission) {
+    public void setShieldPermission(int shieldPermission) {
         this.shieldPermission = shieldPermission;
     }
 
-    private String adminReplyDeletePermission;
+    private int adminReplyDeletePermission;
 
-    public String getAdminReplyDeletePermission() {
+    public int getAdminReplyDeletePermission() {
         return adminReplyDeletePermission;
     }
 
-    public void setAdminReplyDeletePermission(String adminReplyDeletePermission) {
+    public void setAdminReplyDeletePermission(int adminReplyDeletePermission) {
         this.adminReplyDeletePermission = adminReplyDeletePermission;
     }
 
-    private String adminThreadDeletePermission;
+    private int adminThreadDeletePermission;
 
-    public String getAdminThreadDeletePermission() {
+    public int getAdminThreadDeletePermission() {
         return adminThreadDeletePermission;
     }
 
-    public void setAdminThreadDeletePermission(String adminThreadDeletePermission) {
+    public void setAdminThreadDeletePermission(int adminThreadDeletePermission) {
         this.adminThreadDeletePermission = adminThreadDeletePermission;
     }
 
-    private String userThreadDeletePermission;
+    private int userThreadDeletePermission;
 
-    public String getUserThreadDeletePermission() {
+    public int getUserThreadDeletePermission() {
         return userThreadDeletePermission;
     }
 
-    public void setUserThreadDeletePermission(String userThreadDeletePermission) {
+    public void setUserThreadDeletePermission(int userThreadDeletePermission) {
         this.userThreadDeletePermission = userThreadDeletePermission;
     }
 
@@ -92,43 +96,43 @@ public class ThreadData {
         this.forum = forum;
     }
 
-    private String images;
+    private ArrayList<String> images;
 
-    public String getImages() {
+    public ArrayList<String> getImages() {
         return images;
     }
 
-    public void setImages(String images) {
+    public void setImages(ArrayList<String> images) {
         this.images = images;
     }
 
-    private String adminShieldPermission;
+    private int adminShieldPermission;
 
-    public String getAdminShieldPermission() {
+    public int getAdminShieldPermission() {
         return adminShieldPermission;
     }
 
-    public void setAdminShieldPermission(String adminShieldPermission) {
+    public void setAdminShieldPermission(int adminShieldPermission) {
         this.adminShieldPermission = adminShieldPermission;
     }
 
-    private String adminReason;
+    private ArrayList<String> adminReason;
 
-    public String getAdminReason() {
+    public ArrayList<String> getAdminReason() {
         return adminReason;
     }
 
-    public void setAdminReason(String adminReason) {
+    public void setAdminReason(ArrayList<String> adminReason) {
         this.adminReason = adminReason;
     }
 
-    private String bHasLz;
+    public boolean bHasLz;
 
-    public String getBHasLz() {
+    public boolean getBHasLz() {
         return bHasLz;
     }
 
-    public void setBHasLz(String bHasLz) {
+    public void setBHasLz(boolean bHasLz) {
         this.bHasLz = bHasLz;
     }
 
@@ -162,13 +166,13 @@ public class ThreadData {
         this.replyNum = replyNum;
     }
 
-    private String totalPage;
+    private Integer totalPage;
 
-    public String getTotalPage() {
+    public Integer getTotalPage() {
         return totalPage;
     }
 
-    public void setTotalPage(String totalPage) {
+    public void setTotalPage(Integer totalPage) {
         this.totalPage = totalPage;
     }
 
@@ -182,13 +186,13 @@ public class ThreadData {
         this.threadCollection = threadCollection;
     }
 
-    private String lsStart;
+    public int lsStart;
 
-    public String getLsStart() {
+    public int getLsStart() {
         return lsStart;
     }
 
-    public void setLsStart(String lsStart) {
+    public void setLsStart(int lsStart) {
         this.lsStart = lsStart;
     }
 

@@ -2,17 +2,17 @@ package com.e.entity.community;
 
 public class ThreadItem {
 
-    private String userReplyDeletePermission;
+    public int userReplyDeletePermission;
 
-    public String getUserReplyDeletePermission() {
+    public int getUserReplyDeletePermission() {
         return userReplyDeletePermission;
     }
 
-    public void setUserReplyDeletePermission(String userReplyDeletePermission) {
+    public void setUserReplyDeletePermission(int userReplyDeletePermission) {
         this.userReplyDeletePermission = userReplyDeletePermission;
     }
 
-    private String pid;
+    public String pid;
 
     public String getPid() {
         return pid;
@@ -22,27 +22,27 @@ public class ThreadItem {
         this.pid = pid;
     }
 
-    private String userThreadDeletePermission;
+    public int userThreadDeletePermission;
 
-    public String getUserThreadDeletePermission() {
+    public int getUserThreadDeletePermission() {
         return userThreadDeletePermission;
     }
 
-    public void setUserThreadDeletePermission(String userThreadDeletePermission) {
+    public void setUserThreadDeletePermission(int userThreadDeletePermission) {
         this.userThreadDeletePermission = userThreadDeletePermission;
     }
 
-    private String type;
+    public int type;
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 
-    private String uid;
+    public String uid;
 
     public String getUid() {
         return uid;
@@ -52,7 +52,7 @@ public class ThreadItem {
         this.uid = uid;
     }
 
-    private String icon;
+    public String icon;
 
     public String getIcon() {
         return icon;
@@ -62,7 +62,7 @@ public class ThreadItem {
         this.icon = icon;
     }
 
-    private String sex;
+    public String sex;
 
     public String getSex() {
         return sex;
@@ -72,7 +72,7 @@ public class ThreadItem {
         this.sex = sex;
     }
 
-    private String name;
+    public String name;
 
     public String getName() {
         return name;
@@ -82,7 +82,7 @@ public class ThreadItem {
         this.name = name;
     }
 
-    private String floor;
+    public String floor;
 
     public String getFloor() {
         return floor;
@@ -92,7 +92,7 @@ public class ThreadItem {
         this.floor = floor;
     }
 
-    private String postdate;
+    public String postdate;
 
     public String getPostdate() {
         return postdate;
@@ -102,7 +102,7 @@ public class ThreadItem {
         this.postdate = postdate;
     }
 
-    private String frommob;
+    public String frommob;
 
     public String getFrommob() {
         return frommob;
@@ -112,7 +112,7 @@ public class ThreadItem {
         this.frommob = frommob;
     }
 
-    private String quote;
+    public String quote;
 
     public String getQuote() {
         return quote;
@@ -122,17 +122,17 @@ public class ThreadItem {
         this.quote = quote;
     }
 
-    private int isAuthor;
+    public boolean isAuthor;
 
-    public int getIsAuthor() {
+    public boolean getIsAuthor() {
         return isAuthor;
     }
 
-    public void setIsAuthor(int isAuthor) {
+    public void setIsAuthor(boolean isAuthor) {
         this.isAuthor = isAuthor;
     }
 
-    private String voiceUrl;
+    public String voiceUrl;
 
     public String getVoiceUrl() {
         return voiceUrl;
@@ -142,7 +142,7 @@ public class ThreadItem {
         this.voiceUrl = voiceUrl;
     }
 
-    private String voicePlayTime;
+    public String voicePlayTime;
 
     public String getVoicePlayTime() {
         return voicePlayTime;
@@ -152,7 +152,7 @@ public class ThreadItem {
         this.voicePlayTime = voicePlayTime;
     }
 
-    private String content;
+    public String content;
 
     public String getContent() {
         return content;
@@ -162,23 +162,23 @@ public class ThreadItem {
         this.content = content;
     }
 
-    private int isLoad;
+    public boolean isLoad;
 
-    public int getIsLoad() {
+    public boolean getIsLoad() {
         return isLoad;
     }
 
-    public void setIsLoad(int isLoad) {
+    public void setIsLoad(boolean isLoad) {
         this.isLoad = isLoad;
     }
 
-    private String adminThreadDeletePermission;
+    public int adminThreadDeletePermission;
 
-    public String getAdminThreadDeletePermission() {
+    public int getAdminThreadDeletePermission() {
         return adminThreadDeletePermission;
     }
 
-    public void setAdminThreadDeletePermission(String adminThreadDeletePermission) {
+    public void setAdminThreadDeletePermission(int adminThreadDeletePermission) {
         this.adminThreadDeletePermission = adminThreadDeletePermission;
     }
 }

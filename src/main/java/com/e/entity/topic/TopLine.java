@@ -1,5 +1,4 @@
 package com.e.entity.topic;
-
 import java.util.List;
 
 public class TopLine {
@@ -154,13 +153,13 @@ public class TopLine {
         this.content = content;
     }
 
-    private List<WeiboPhoto> photo;
+    private List<PhotoBean> photo;
 
-    public List<WeiboPhoto> getPhoto() {
+    public List<PhotoBean> getPhoto() {
         return photo;
     }
 
-    public void setPhoto(List<WeiboPhoto> photo) {
+    public void setPhoto(List<PhotoBean> photo) {
         this.photo = photo;
     }
 

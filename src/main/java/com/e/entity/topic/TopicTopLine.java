@@ -1,5 +1,4 @@
 package com.e.entity.topic;
-
 import java.util.List;
 
 public class TopicTopLine {

@@ -1,14 +1,15 @@
 package com.e.entity.weibo;
+import java.util.List;
 
 public class NewsBean {
 
-    private String photo;
+    private List<PhotoBean> photo;
 
-    public String getPhoto() {
+    public List<PhotoBean> getPhoto() {
         return photo;
     }
 
-    public void setPhoto(String photo) {
+    public void setPhoto(List<PhotoBean> photo) {
         this.photo = photo;
     }
 
@@ -22,23 +23,23 @@ public class NewsBean {
         this.mid = mid;
     }
 
-    private String isallowdelete;
+    private int isallowdelete;
 
-    public String getIsallowdelete() {
+    public int getIsallowdelete() {
         return isallowdelete;
     }
 
-    public void setIsallowdelete(String isallowdelete) {
+    public void setIsallowdelete(int isallowdelete) {
         this.isallowdelete = isallowdelete;
     }
 
-    private String replieInfos;
+    private List<ReplyBean> replieInfos;
 
-    public String getReplieInfos() {
+    public List<ReplyBean> getReplieInfos() {
         return replieInfos;
     }
 
-    public void setReplieInfos(String replieInfos) {
+    public void setReplieInfos(List<ReplyBean> replieInfos) {
         this.replieInfos = replieInfos;
     }
 
@@ -52,17 +53,17 @@ public class NewsBean {
         this.postdate = postdate;
     }
 
-    private String isallowadminshield;
+    private int isallowadminshield;
 
-    public String getIsallowadminshield() {
+    public int getIsallowadminshield() {
         return isallowadminshield;
     }
 
-    public void setIsallowadminshield(String isallowadminshield) {
+    public void setIsallowadminshield(int isallowadminshield) {
         this.isallowadminshield = isallowadminshield;
     }
 
-    private String videourl;
+    public String videourl;
 
     public String getVideourl() {
         return videourl;
@@ -72,7 +73,7 @@ public class NewsBean {
         this.videourl = videourl;
     }
 
-    private String videoimageurl;
+    public String videoimageurl;
 
     public String getVideoimageurl() {
         return videoimageurl;
@@ -152,23 +153,23 @@ public class NewsBean {
         this.content = content;
     }
 
-    private String praiseInfos;
+    private List<PraiseBean> praiseInfos;
 
-    public String getPraiseInfos() {
+    public List<PraiseBean> getPraiseInfos() {
         return praiseInfos;
     }
 
-    public void setPraiseInfos(String praiseInfos) {
+    public void setPraiseInfos(List<PraiseBean> praiseInfos) {
         this.praiseInfos = praiseInfos;
     }
 
-    private String isallowupdate;
+    private int isallowupdate;
 
-    public String getIsallowupdate() {
+    public int getIsallowupdate() {
         return isallowupdate;
     }
 
-    public void setIsallowupdate(String isallowupdate) {
+    public void setIsallowupdate(int isallowupdate) {
         this.isallowupdate = isallowupdate;
     }
 
@@ -182,13 +183,13 @@ public class NewsBean {
         this.useraddress = useraddress;
     }
 
-    private String replieNum;
+    private int replieNum;
 
-    public String getReplieNum() {
+    public int getReplieNum() {
         return replieNum;
     }
 
-    public void setReplieNum(String replieNum) {
+    public void setReplieNum(int replieNum) {
         this.replieNum = replieNum;
     }
 

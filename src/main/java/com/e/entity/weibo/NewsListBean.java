@@ -1,4 +1,5 @@
 package com.e.entity.weibo;
+import java.util.List;
 
 public class NewsListBean {
 
@@ -12,23 +13,23 @@ public class NewsListBean {
         this.viewnavtitle = viewnavtitle;
     }
 
-    private String isallowadminshield;
+    private int isallowadminshield;
 
-    public String getIsallowadminshield() {
+    public int getIsallowadminshield() {
         return isallowadminshield;
     }
 
-    public void setIsallowadminshield(String isallowadminshield) {
+    public void setIsallowadminshield(int isallowadminshield) {
         this.isallowadminshield = isallowadminshield;
     }
 
-    private String list;
+    private List<NewsBean> list;
 
-    public String getList() {
+    public List<NewsBean> getList() {
         return list;
     }
 
-    public void setList(String list) {
+    public void setList(List<NewsBean> list) {
         this.list = list;
     }
 }

@@ -52,13 +52,13 @@ public class ReplyBean {
         this.cid = cid;
     }
 
-    private String isallowdelete;
+    private int isallowdelete;
 
-    public String getIsallowdelete() {
+    public int getIsallowdelete() {
         return isallowdelete;
     }
 
-    public void setIsallowdelete(String isallowdelete) {
+    public void setIsallowdelete(int isallowdelete) {
         this.isallowdelete = isallowdelete;
     }
 }

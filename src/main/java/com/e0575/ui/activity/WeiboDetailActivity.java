@@ -32,7 +32,7 @@ import com.e.entity.weibo.ReplyBean;
 import com.e.utils.ImageUtils;
 import com.e.utils.Util;
 import com.e0575.base.BaseActivity;
-import com.alex.e.bean.weibo.WeiboTag;
+import com.e0575.bean.WeiboTag;
 import com.e0575.util.DataChangeUtil;
 import com.e0575.util.RongIMUtil;
 import com.e0575.util.UiUtil;

@@ -30,7 +30,7 @@ import com.e.entity.weibo.ReplyBean;
 import com.e.utils.ImageUtils;
 import com.e0575.base.BaseListActivity;
 import com.e0575.bean.WeiboListHolder;
-import com.alex.e.bean.weibo.WeiboTag;
+import com.e0575.bean.WeiboTag;
 import com.e0575.util.DataChangeUtil;
 import com.e0575.util.RongIMUtil;
 import com.e0575.util.ShareUtil;

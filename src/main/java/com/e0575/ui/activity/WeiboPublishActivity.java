@@ -57,7 +57,7 @@ import com.e.views.WeiboSmileyPicker;
 import com.e0575.base.BaseActivity;
 import com.e0575.bean.NearbyPoi;
 import com.e0575.bean.WeiboConfig;
-import com.alex.e.bean.weibo.WeiboTag;
+import com.e0575.bean.WeiboTag;
 import com.e0575.util.DataChangeUtil;
 import com.e0575.util.KeyboardUtil;
 import com.e0575.util.LocationUtils;

@@ -9,7 +9,7 @@ import com.alex.e.R;
 import com.alibaba.fastjson.JSON;
 import com.e0575.base.BaseActivity;
 import com.e0575.bean.WeiboConfig;
-import com.alex.e.bean.weibo.WeiboTag;
+import com.e0575.bean.WeiboTag;
 import com.e0575.view.TagPickerView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;

@@ -34,7 +34,7 @@ import com.e.entity.weibo.ReplyBean;
 import com.e.utils.ImageUtils;
 import com.e0575.base.BasePage;
 import com.e0575.bean.WeiboListHolder;
-import com.alex.e.bean.weibo.WeiboTag;
+import com.e0575.bean.WeiboTag;
 import com.e0575.ui.activity.PersonalCenterActivity;
 import com.e0575.ui.activity.WeiboDetailActivity;
 import com.e0575.ui.activity.WeiboListActivity;

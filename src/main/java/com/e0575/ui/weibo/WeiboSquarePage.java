@@ -20,7 +20,7 @@ import com.e.utils.ImageUtils;
 import com.e0575.base.BasePage;
 import com.e0575.bean.WeiboSquareData;
 import com.e0575.bean.WeiboSquareItem;
-import com.alex.e.bean.weibo.WeiboTag;
+import com.e0575.bean.WeiboTag;
 import com.e0575.bean.WeiboTopic;
 import com.e0575.ui.activity.WeiboListActivity;
 import com.e0575.util.DataChangeUtil;

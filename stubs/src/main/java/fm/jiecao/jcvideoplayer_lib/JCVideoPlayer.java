@@ -1,5 +1,4 @@
-// Replaces the JCVideoPlayer fork's JCVideoPlayer: a player view and its state machine; members keep the fork's shrunk names
-// (no reliable real name). With no media device, starting a video shows preparing and then the error state.
+// Replaces the JCVideoPlayer fork's JCVideoPlayer: player view and state machine (members keep the fork's shrunk names; no media device, so a start ends in the error state).
 package fm.jiecao.jcvideoplayer_lib;
 
 import android.app.Activity;

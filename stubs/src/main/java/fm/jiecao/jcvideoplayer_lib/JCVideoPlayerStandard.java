@@ -1,5 +1,4 @@
-// Replaces the JCVideoPlayer fork's JCVideoPlayerStandard: the standard controls (start button, loading, thumbnail, top/bottom bars)
-// shown per state; members keep the fork's shrunk names (no reliable real name).
+// Replaces the JCVideoPlayer fork's JCVideoPlayerStandard: the standard controls shown per state (members keep the fork's shrunk names).
 package fm.jiecao.jcvideoplayer_lib;
 
 import android.content.Context;

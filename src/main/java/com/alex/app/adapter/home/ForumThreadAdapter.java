@@ -124,7 +124,7 @@ public class ForumThreadAdapter extends MultiTypeAdapter<ForumThread> {
 
                 int lineHeight = 15;
                 Drawable drawable = ContextCompat.getDrawable(AppSession.getApplication(), 2131231848);
-                int height = DensityUtil.dpToPxWithContext(context, lineHeight);
+                int height = DensityUtil.dpToPxWithContext(mContext, lineHeight);
                 if (height > 0) {
                     int iconWidth = 57;
                     int iconHeight = 48;

@@ -28,7 +28,7 @@ public class ForumThreadSimpleAdapter extends StatefulAdapter<ForumThread> {
         tvSubject.setText(item.subject + " ");
         // ifupload must not be null; "1" appends an image marker after the subject.
         if(item.ifupload.equals("1")){
-            Drawable dr = context.getResources().getDrawable(2131231334);
+            Drawable dr = mContext.getResources().getDrawable(2131231334);
             if(dr!=null){
                 dr.setBounds(0,0, DensityUtil.dpToPx(15),DensityUtil.dpToPx(12));
             }

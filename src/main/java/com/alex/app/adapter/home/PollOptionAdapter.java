@@ -71,7 +71,7 @@ public class PollOptionAdapter extends StatefulAdapter<Poll.OptionsBean> {
      * does not clear it.
      */
     public void toggleSelect(int position) {
-        Poll.OptionsBean item = data.get(position);
+        Poll.OptionsBean item = mData.get(position);
         if (selectMode == 0) {
             selectedOptions.clear();
             selectedOptions.add(item);

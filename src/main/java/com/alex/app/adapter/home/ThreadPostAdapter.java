@@ -517,7 +517,7 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                             // Without checkboxes, tapping an option opens its detail only after
                             // the user has voted.
                             if (poll.getUserJoinStatus() == 1)
-                                mContext.startActivity(SimpleActivity.createIntentListParcel(mContext, 77,
+                                mContext.startActivity(SimpleActivity.createIntentWithListIndexParcel(mContext, 77,
                                         threadId, poll.getOptions().get(position).getOptionId(), null, 0, poll));
                         }
                     }

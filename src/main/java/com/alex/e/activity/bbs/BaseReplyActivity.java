@@ -61,7 +61,7 @@ public abstract class BaseReplyActivity<T extends InputBarPresenter> extends
 	protected void onCreate(Bundle savedInstanceState) {
 		// Runs before super.onCreate, so anything it sets is in place before the base activity
 		// initialises.
-		onBeforeCreate();
+		beforeOnCreate();
 		super.onCreate(savedInstanceState);
 		setStatusBarColor(2131099703);
 		setContentView(2131492950);

@@ -66,7 +66,7 @@ public abstract class BaseThreadReplyActivity<T extends BaseInputPanel> extends
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		onBeforeCreate();
+		beforeOnCreate();
 		super.onCreate(savedInstanceState);
 		setStatusBarColor(2131099703);
 		setContentView(2131492931);

@@ -325,7 +325,7 @@ public class HomeSpecialActivity extends BaseActivity implements SwipeRefreshLay
     public void joinGroup() {
         // specialData and its getZt() must be non-null here; the request arguments and setIs_join
         // dereference them without checks.
-        ApiClient.requestWithParams(getActivity(), new ContextSubscriber<Result>(this) {
+        ApiClient.requestWithParams(HomeSpecialActivity.this, new ContextSubscriber<Result>(this) {
                     @Override
                     public void next(Result data) throws Exception {
                         if (TextUtils.equals(data.action, "operate_parse_success")) {
@@ -364,7 +364,7 @@ public class HomeSpecialActivity extends BaseActivity implements SwipeRefreshLay
      * 检查入圈状态
      */
     public void checkGroupStatus() {
-                ApiClient.requestWithParams(getActivity(), new ContextSubscriber<Result>(this) {
+                ApiClient.requestWithParams(HomeSpecialActivity.this, new ContextSubscriber<Result>(this) {
                     @Override
                     public void next(Result data) throws Exception {
                         int status = JsonUtil.getIntField(data.value, "status");

@@ -22,6 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alex.app.util.ToastUtil;
 import com.alex.e.R;
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.app.adapter.CommonViewHolder;
@@ -345,6 +346,16 @@ public class ThreadPublishActivity extends BaseActivityV2
             presenter.loadForumFromJson(forum);
             updateTitle(forum);
         }
+    }
+
+    @Override
+    public void showToast(String message, boolean isError) {
+        ToastUtil.show(message, !isError);
+    }
+
+    @Override
+    public void showMessage(String message) {
+        ToastUtil.show(message);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class SystemSetAdapter extends MultiTypeAdapter<SystemSet> {
     }
 
     @Override
-    protected int getItemType(SystemSet systemSet) {
+    protected int resolveItemType(SystemSet systemSet) {
         return systemSet.layoutType;
     }
 

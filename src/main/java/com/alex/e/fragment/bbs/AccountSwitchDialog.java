@@ -258,7 +258,7 @@ public class AccountSwitchDialog extends BottomSheetDialogFragment implements Vi
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new AccountAdapter();
-        adapter.attachToRecyclerView(recyclerView);
+        adapter.bindToRecyclerView(recyclerView);
         ImageUtil.loadImage(AppSession.getUserData().bbsUserIcon, iconView);
         clearButton.setOnClickListener(this);
         phoneView.setOnClickListener(this);
@@ -311,8 +311,8 @@ public class AccountSwitchDialog extends BottomSheetDialogFragment implements Vi
             helper.setText(R.id.tv_name, item.bbsUserName);
             helper.setText(R.id.tv_role_desc, item.groupName);
             helper.setText(R.id.tv_tz_count, String.valueOf(item.threadAllTotalNum));
-            helper.setLabel(R.id.itv_verify, item.authPhoneTypeName);
-            helper.setGender(R.id.img_sex, item.bbsUserGender);
+            helper.setTextOrHide(R.id.itv_verify, item.authPhoneTypeName);
+            helper.setGenderIcon(R.id.img_sex, item.bbsUserGender);
             // An isAlreadyLogin value of 1 marks the active account: it shows the status icon in
             // place of the switch button.
             if (item.isAlreadyLogin == 1) {

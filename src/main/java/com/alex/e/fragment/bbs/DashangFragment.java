@@ -97,15 +97,19 @@ public class DashangFragment extends BaseCompatFragment {
     }
 
     /**
-     * Adapts DashangUser fields to the shared user-row layout; there is no subtitle, so null is
-     * returned.
+     * Adapts DashangUser fields to the shared user-row layout; there is no subtitle or gender, so
+     * null is returned for them.
      */
     private static class DashangUserAdapter extends ChatUserAdapterBase<DashangUser> {
 
 
-        @Override
         protected String getMoney(DashangUser dashangUser) {
             return dashangUser.money;
+        }
+
+        @Override
+        protected String getGender(DashangUser dashangUser) {
+            return null;
         }
 
         @Override
@@ -118,12 +122,12 @@ public class DashangFragment extends BaseCompatFragment {
         }
 
         @Override
-        protected String getAvatarUrl(DashangUser dashangUser) {
+        protected String getIconUrl(DashangUser dashangUser) {
             return dashangUser.usericon;
         }
 
         @Override
-        protected String getUserName(DashangUser dashangUser) {
+        protected String getTitle(DashangUser dashangUser) {
             return dashangUser.username;
         }
 

@@ -262,9 +262,9 @@ public class MsgDetailFragment extends BaseListFragment<CommunityLettersContent.
 
         @Override
         protected void convert(CommonViewHolder holder, CommunityLettersContent.RepliesBean item) {
-            holder.setImageUrl(R.id.iv_icon, item.getIcon());
+            holder.loadImage(R.id.iv_icon, item.getIcon());
             holder.setText(R.id.tv_date, item.getModified_time());
-            holder.setTextPreferring(R.id.tv_name, item.getUsername(), item.getUserremarkname());
+            holder.setTextOrFallback(R.id.tv_name, item.getUsername(), item.getUserremarkname());
             TextView contentView = (TextView) holder.getView(R.id.tv_content);
             contentView.setMovementMethod(LinkMovementMethod.getInstance());
             contentView.setText(RichTextUtils.buildText(MsgDetailFragment.this.getContext(), item.getContent(), contentView.getPaint().getFontMetricsInt(null)));

@@ -89,7 +89,7 @@ public class ThreadDetailDebatelistFragment extends BaseAdapterListFragment<Poll
      * 更新头部
      */
     @Override
-    protected void updateHeader() {
+    protected void onResponse() {
         // tv_head is null before binding and after unbind.
         if (tv_head == null) return;
         if (TextUtils.equals("1", standpoint)) {

@@ -47,10 +47,10 @@ public class ThreadDetailLikeListFragment extends BaseAdapterListFragment<PingLi
         }
 
         @Override
-        protected void bindItem(CommonViewHolder viewHolder, PingList mPingList) {
-            viewHolder.setImageUrl(R.id.icon, mPingList.getIcon());
-            viewHolder.setUserName( cn.smssdk.gui.R.id.tv_name, mPingList.getUsername(), mPingList.getUserremarkname());
-            viewHolder.setGender(R.id.iv_gender, mPingList.getGender());
+        protected void convert(CommonViewHolder viewHolder, PingList mPingList) {
+            viewHolder.loadImage(R.id.icon, mPingList.getIcon());
+            viewHolder.setTextOrFallback( cn.smssdk.gui.R.id.tv_name, mPingList.getUsername(), mPingList.getUserremarkname());
+            viewHolder.setGenderIcon(R.id.iv_gender, mPingList.getGender());
 
             // mode is set in onCreate, before any item binds. Likes show the record, client, time
             // and score text; rewards show only the description and time.
@@ -66,9 +66,9 @@ public class ThreadDetailLikeListFragment extends BaseAdapterListFragment<PingLi
                 } else {
                     viewHolder.setVisible(R.id.tv_like_tail, false);
                 }
-                viewHolder.setClientText(R.id.tv_client, mPingList.getFrommob());
+                viewHolder.setTextOrHide(R.id.tv_client, mPingList.getFrommob());
                 viewHolder.setText(R.id.tv_time, mPingList.getPingdate());
-                viewHolder.setTextColor( R.id.tv_like, mPingList.getIntegral_descr_color());
+                viewHolder.setTextColorFromString(R.id.tv_like, mPingList.getIntegral_descr_color());
                 viewHolder.setText(R.id.tv_like, mPingList.getIntegral_descr());
             } else {
                 //打赏列表
@@ -161,7 +161,7 @@ public class ThreadDetailLikeListFragment extends BaseAdapterListFragment<PingLi
              params = RequestParams.buildParams("tid", threadId);
         }
         ApiClient.getApiService().request(!TextUtils.isEmpty(postId) ? "posts" : "thread", !TextUtils.isEmpty(postId) ? "praiseCancel" : "threadPraiseCancel",
-                params).compose(c())
+                params).compose(this.<Result>bindToLifecycle())
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ContextSubscriber<Result>(getHostActivity()) {
                     @Override

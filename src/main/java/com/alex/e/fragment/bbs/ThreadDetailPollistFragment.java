@@ -36,10 +36,10 @@ public class ThreadDetailPollistFragment extends BaseAdapterListFragment<PollLis
         }
 
         @Override
-        protected void bindItem(CommonViewHolder viewHolder, PollListBean.ListBean mListBean) {
-            viewHolder.setImageUrl(R.id.icon, mListBean.getIcon());
-            viewHolder.setUserName( cn.smssdk.gui.R.id.tv_name, mListBean.getUsername(), mListBean.getUserremarkname());
-            viewHolder.setGender(R.id.iv_gender, mListBean.getGender());
+        protected void convert(CommonViewHolder viewHolder, PollListBean.ListBean mListBean) {
+            viewHolder.loadImage(R.id.icon, mListBean.getIcon());
+            viewHolder.setTextOrFallback( cn.smssdk.gui.R.id.tv_name, mListBean.getUsername(), mListBean.getUserremarkname());
+            viewHolder.setGenderIcon(R.id.iv_gender, mListBean.getGender());
             viewHolder.setText(R.id.tv_time, mListBean.getPollTime());
             bindItemListeners(viewHolder, true, R.id.icon, cn.smssdk.gui.R.id.tv_name);
 
@@ -82,7 +82,7 @@ public class ThreadDetailPollistFragment extends BaseAdapterListFragment<PollLis
      * text; if several match, the last one wins.
      */
     @Override
-    protected void showSelectedOption() {
+    protected void onResponse() {
         List<Poll.OptionsBean> list = poll.getOptions();
         for (int i = 0; i < list.size(); i++) {
             if (TextUtils.equals(optionId, list.get(i).getOptionId())) {

@@ -167,7 +167,7 @@ public class ThreadFragment extends BasePresenterFragment<ThreadDetailPresenter>
     @Override
     public void onVisible() {
         super.onVisible();
-        presenter.updateToolbar(getHostActivity().findViewById(R.id.toolbar));
+        presenter.showPageJumper(getHostActivity().findViewById(R.id.toolbar));
     }
 
     @Override//帖子详情页与起始页动画

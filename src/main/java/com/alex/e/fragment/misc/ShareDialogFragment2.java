@@ -178,7 +178,7 @@ public class ShareDialogFragment2 extends BottomSheetDialogFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CHANGE_BRIGHTNESS) {
             if (Build.VERSION.SDK_INT >= 23) {
-                if (Settings.System.canWrite(b())) {
+                if (Settings.System.canWrite(getActivity())) {
                     setBrightnessControlsEnabled(true);
                 }
             }
@@ -223,7 +223,7 @@ public class ShareDialogFragment2 extends BottomSheetDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
-        View view = View.inflate(b(), 2131493010, null);
+        View view = View.inflate(getActivity(), 2131493010, null);
         shareList = (RecyclerView) view.findViewById(2131297517);
         extraList = (RecyclerView) view.findViewById(2131297512);
         adminList = (RecyclerView) view.findViewById(2131297459);
@@ -244,7 +244,7 @@ public class ShareDialogFragment2 extends BottomSheetDialogFragment {
         }
 
         //顶部
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(b());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         shareList.setLayoutManager(linearLayoutManager);
         shareAdapter = new ShareOptionAdapter();
@@ -344,10 +344,10 @@ public class ShareDialogFragment2 extends BottomSheetDialogFragment {
 
         if (!hideExtras) {
             //底部
-            LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(b());
+            LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getActivity());
             linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-            LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(b());
+            LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getActivity());
             linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
 
             extraList.setLayoutManager(linearLayoutManager1);
@@ -523,20 +523,20 @@ public class ShareDialogFragment2 extends BottomSheetDialogFragment {
                             if (shareType == 1) {
                                 BusPoster.postTag("SharerThreadRefresh");
                             } else if (shareType == 3) {
-                                if (b() instanceof WebViewActivity) {
-                                    ((WebViewActivity) b()).onPullRefresh();
+                                if (getActivity() instanceof WebViewActivity) {
+                                    ((WebViewActivity) getActivity()).onPullRefresh();
                                 }
 
-                                if (b() instanceof X5WebViewActivity) {
-                                    ((X5WebViewActivity) b()).reloadPage();
+                                if (getActivity() instanceof X5WebViewActivity) {
+                                    ((X5WebViewActivity) getActivity()).reloadPage();
                                 }
                             } else if (shareType == 8) {
-                                if (b() instanceof LiveActivity) {
-                                    ((LiveActivity) b()).loadLiveInfoWithAd();
+                                if (getActivity() instanceof LiveActivity) {
+                                    ((LiveActivity) getActivity()).loadLiveInfoWithAd();
                                 }
                             } else if (shareType == 9) {
-                                if (b() instanceof HomeSpecialActivity) {
-                                    ((HomeSpecialActivity) b()).scrollToTop();
+                                if (getActivity() instanceof HomeSpecialActivity) {
+                                    ((HomeSpecialActivity) getActivity()).scrollToTop();
                                 }
                             }
                             break;
@@ -546,17 +546,17 @@ public class ShareDialogFragment2 extends BottomSheetDialogFragment {
                             // redraw its night mask; the host must be a BaseActivity or this cast
                             // fails.
                             SettingsPrefs.setBlackBackground(getContext(), !SettingsPrefs.isBlackBackground(getContext()));
-                            ((BaseActivity) b()).updateNightMask();
+                            ((BaseActivity) getActivity()).updateNightMask();
                             break;
                         case "举报":
                             // The first login check may prompt the user; type 2 checks again
                             // without prompting before opening its report screen.
-                            if (UserManager.checkLogin(b(), true)) {
+                            if (UserManager.checkLogin(getActivity(), true)) {
                                 if (shareType == 1) {
                                     BusPoster.postTag("SharerThreadReport");
                                 } else if (shareType == 2) {
                                     if (UserManager.checkLogin(getContext(), false)) {
-                                        startActivity(SimpleActivity.createIntentWithTexts(b(), 4, reportParamOne, reportParamTwo));
+                                        startActivity(SimpleActivity.createIntentWithTexts(getActivity(), 4, reportParamOne, reportParamTwo));
                                     }
                                 } else if (shareType == 3) {
                                     startActivity(SimpleActivity.createIntentWithTexts(getContext(), 5, title, url));
@@ -630,16 +630,16 @@ public class ShareDialogFragment2 extends BottomSheetDialogFragment {
                             break;
                         }
                         case "APP推送":
-                            startActivity(WebViewActivity.newIntent(b(), permissions.adminAppPushUrl));
+                            startActivity(WebViewActivity.newIntent(getActivity(), permissions.adminAppPushUrl));
                             break;
                         case "内容推送":
-                            startActivity(WebViewActivity.newIntent(b(), permissions.adminContentPushUrl));
+                            startActivity(WebViewActivity.newIntent(getActivity(), permissions.adminContentPushUrl));
                             break;
                         case "专题推送":
-                            startActivity(WebViewActivity.newIntent(b(), permissions.adminZtPushUrl));
+                            startActivity(WebViewActivity.newIntent(getActivity(), permissions.adminZtPushUrl));
                             break;
                         case "内容编辑":
-                            startActivity(SimpleActivity.createIntentWithTexts(b(), 101, imageUrl, null));
+                            startActivity(SimpleActivity.createIntentWithTexts(getActivity(), 101, imageUrl, null));
                             break;
                     }
 
@@ -792,7 +792,7 @@ public class ShareDialogFragment2 extends BottomSheetDialogFragment {
      */
     public void openWriteSettings() {
         Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
-        intent.setData(Uri.parse("package:" + b().getPackageName()));
+        intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
         startActivityForResult(intent, REQUEST_CHANGE_BRIGHTNESS);
     }
 
@@ -854,9 +854,9 @@ public class ShareDialogFragment2 extends BottomSheetDialogFragment {
      */
     private void setupBrightnessControls() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!Settings.System.canWrite(b())) {
+            if (!Settings.System.canWrite(getActivity())) {
                 setBrightnessControlsEnabled(false);
-                DialogUtils.showAlert(b(), "为了使用修改屏幕亮度服务，请允许App修改系统设置。您可以通过系统\"设置\"进行权限的管理。", new DialogInterface.OnClickListener() {
+                DialogUtils.showAlert(getActivity(), "为了使用修改屏幕亮度服务，请允许App修改系统设置。您可以通过系统\"设置\"进行权限的管理。", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         openWriteSettings();
@@ -867,8 +867,8 @@ public class ShareDialogFragment2 extends BottomSheetDialogFragment {
 
         // System brightness is 0 to 255 and the bar is 0 to 100; e.g. 128 * 100 / 255 = 50 with
         // integer division.
-        brightnessSeekBar.setProgress((BrightnessUtil.getBrightness(b()) * 100) / 255);
-        LogUtil.logInt(BrightnessUtil.getBrightness(b()));
+        brightnessSeekBar.setProgress((BrightnessUtil.getBrightness(getActivity()) * 100) / 255);
+        LogUtil.logInt(BrightnessUtil.getBrightness(getActivity()));
         // Stored text size is 1 to 4 and maps to bar stops 0, 33, 66 and 100; any other stored
         // value leaves the bar at 33.
         int progress = SettingsPrefs.getTextSize(getContext());
@@ -897,7 +897,7 @@ public class ShareDialogFragment2 extends BottomSheetDialogFragment {
                 // Inverse of the mapping above; e.g. 50 gives 255 * 50 / 100 = 127, so a round
                 // trip can lose one step.
                 int value = (255 * progress) / 100;
-                BrightnessUtil.setBrightness(b(), value);
+                BrightnessUtil.setBrightness(getActivity(), value);
             }
 
             @Override

@@ -290,7 +290,7 @@ public class AddFriendFragment extends BaseCompatFragment implements BaseDialogF
             case R.id.group:
                 // Started from the host activity, so the result reaches this fragment only if the
                 // host passes onActivityResult on.
-                getHostActivity().startActivityForResult(SimpleActivity.newIntent(getContext(), 92), 416);
+                getHostActivity().startActivityForResult(SimpleActivity.createIntent(getContext(), 92), 416);
                 break;
             case R.id.add:
                 UserInfoDialogFragment.newInstance("", 7).show(getChildFragmentManager(), "");

@@ -254,7 +254,7 @@ public class PersonalCenterFragment extends BasePresenterFragment<PersonalCenter
         PersonalCenter profile = presenter.getProfile();
         String remark = profile.userremarkname;
         String userremarkname = TextUtils.equals(remark, presenter.getProfile().username) ? "" : remark;
-        UserInfoDialogFragment.newInstanceForUser(userremarkname, 6, presenter.getUid()).show(getChildFragmentManager(), "");
+        UserInfoDialogFragment.newInstanceWithContent(userremarkname, 6, presenter.getUid()).show(getChildFragmentManager(), "");
     }
 
 

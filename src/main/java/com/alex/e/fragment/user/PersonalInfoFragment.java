@@ -62,16 +62,16 @@ public class PersonalInfoFragment extends BaseSetFragment implements BaseDialogF
 
                 // The index order is birthday, residence, hometown, introduction (0-3), the title
                 // at 4, WeChat, QQ, Weibo (5-7), the title at 8, and tags at 9.
-                adapter.getDataList().get(0).rightMsg = StringUtil.nullToEmpty(userData.birthday);
-                adapter.getDataList().get(1).rightMsg = StringUtil.nullToEmpty(userData.apartmentText);
-                adapter.getDataList().get(2).rightMsg = StringUtil.nullToEmpty(userData.homeText);
-                adapter.getDataList().get(3).rightMsg = StringUtil.nullToEmpty(userData.introduce);
+                adapter.getData().get(0).rightMsg = StringUtil.nullToEmpty(userData.birthday);
+                adapter.getData().get(1).rightMsg = StringUtil.nullToEmpty(userData.apartmentText);
+                adapter.getData().get(2).rightMsg = StringUtil.nullToEmpty(userData.homeText);
+                adapter.getData().get(3).rightMsg = StringUtil.nullToEmpty(userData.introduce);
 
-                adapter.getDataList().get(5).rightMsg = StringUtil.nullToEmpty(userData.wechatInputNumber);
-                adapter.getDataList().get(6).rightMsg = StringUtil.nullToEmpty(userData.qqInputNumber);
-                adapter.getDataList().get(7).rightMsg = StringUtil.nullToEmpty(userData.weiboInputNumber);
+                adapter.getData().get(5).rightMsg = StringUtil.nullToEmpty(userData.wechatInputNumber);
+                adapter.getData().get(6).rightMsg = StringUtil.nullToEmpty(userData.qqInputNumber);
+                adapter.getData().get(7).rightMsg = StringUtil.nullToEmpty(userData.weiboInputNumber);
 
-                adapter.getDataList().get(9).rightMsg = ListUtils.join(userData.tags);
+                adapter.getData().get(9).rightMsg = ListUtils.join(userData.tags);
 
                 adapter.notifyDataSetChanged();
             }

@@ -54,7 +54,7 @@ public class TimelineListFragment extends BaseAdapterListFragment<Timeline, Time
 
     @Override
     protected List<Timeline> parseResult(int action, Result result) {
-        ContentList<Timeline> resultContentList = JsonUtil.parseObject(result.value, ContentList.class);
+        ContentList resultContentList = JsonUtil.parseObject(result.value, ContentList.class);
         // Each page stores next_page as the key for the next request before the items are
         // returned.
         setPageKey(resultContentList.next_page);

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.alex.e.R;
-import com.alex.e.base.BaseFragment;
-import com.alex.e.base.BaseListAdapter;
+import com.alex.app.base.BaseCompatFragment;
+import com.alex.app.base.BaseListAdapter;
 import com.alex.e.bean.life.NearbyPoi;
 import com.alex.e.bean.misc.FragCallback;
 import com.alex.e.misc.SimpleTextWatcher;
@@ -46,7 +46,7 @@ import java.util.List;
  * 定位选择
  */
 
-public class LocationPickerFragment extends BaseFragment {
+public class LocationPickerFragment extends BaseCompatFragment {
     /**
      * Views are injected by the generated binding class. They are null once it is unbound.
      */
@@ -67,7 +67,7 @@ public class LocationPickerFragment extends BaseFragment {
     private LocationClient locationClient;
 
     /**
-     * The parcelable is stored under key "0", which setupViews reads back. Passing null is allowed
+     * The parcelable is stored under key "0", which initViews reads back. Passing null is allowed
      * and means no place is selected.
      */
     public static LocationPickerFragment newInstance(Parcelable bundle) {
@@ -84,7 +84,7 @@ public class LocationPickerFragment extends BaseFragment {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         mButton.setVisibility(View.GONE);
         mEtSearch.setHint("搜索附近位置");
         search_bg.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
@@ -93,7 +93,7 @@ public class LocationPickerFragment extends BaseFragment {
         NearbyPoi selected = getArguments().getParcelable("0");
         if (selected == null)
             selected = new NearbyPoi();
-        ((OnFragCallbackListener) getActivity()).onCallback(new FragCallback(JsonUtil.toJson(selected)));
+        ((BaseFragmentCallback) getActivity()).onFragCallback(new FragCallback(JsonUtil.toJson(selected)));
         poiSearch = PoiSearch.newInstance();
         poiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
             @Override
@@ -136,8 +136,8 @@ public class LocationPickerFragment extends BaseFragment {
                 // The item comes from whichever adapter is currently attached, search or nearby.
                 // Position 0 of the nearby list is the empty "no location" entry.
                 NearbyPoi item = (NearbyPoi) adapterView.getAdapter().getItem(position);
-                ((OnFragCallbackListener) getActivity()).onCallback(new FragCallback(JsonUtil.toJson(item)));
-                ((OnFragCallbackListener) getActivity()).onCallback(new FragCallback(11));
+                ((BaseFragmentCallback) getActivity()).onFragCallback(new FragCallback(JsonUtil.toJson(item)));
+                ((BaseFragmentCallback) getActivity()).onFragCallback(new FragCallback(11));
             }
         });
         // The search box stays hidden until the first reverse geocode result arrives in
@@ -169,7 +169,7 @@ public class LocationPickerFragment extends BaseFragment {
     }
 
     @Override
-    protected void startLocating() {
+    protected void initData() {
         startLocationClient();
         if (!LocationHelper.isGpsEnabled(getContext())) {
             ToastUtil.show("GPS定位未开启，请开启");
@@ -266,12 +266,11 @@ public class LocationPickerFragment extends BaseFragment {
             }
         }
 
-        @Override
         public void setData(List<NearbyPoi> data) {
-            dataList.clear();
+            this.data.clear();
             // The placeholder is always added first, so an empty data list still leaves one row.
-            dataList.add(new NearbyPoi());
-            dataList.addAll(data);
+            this.data.add(new NearbyPoi());
+            this.data.addAll(data);
             notifyDataSetChanged();
         }
     }
