@@ -1,12 +1,12 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aar (and target/aar-test), puts their classes on
-# the class path (target/classes, target/test-classes), and runs Debian's aapt once over the app's
+# the class path (target/classes, target/aar-test-classes), and runs Debian's aapt once over the app's
 # resources and theirs: R.java for the app and each library package, and the resource apk that
 # Robolectric loads. Argument: the framework resources apk to link against.
 set -euo pipefail
 android_jar=$1
 t=target
-mkdir -p "$t/classes" "$t/test-classes" "$t/generated-sources/r"
+mkdir -p "$t/classes" "$t/aar-test-classes" "$t/generated-sources/r"
 unpack() { # dir-of-aars classes-dir
   for aar in "$1"/*.aar; do
     [ -e "$aar" ] || continue
@@ -20,7 +20,7 @@ unpack() { # dir-of-aars classes-dir
   done
 }
 unpack "$t/aar" "$t/classes"
-unpack "$t/aar-test" "$t/test-classes"
+unpack "$t/aar-test" "$t/aar-test-classes"
 
 res=(); pkgs=(cn.smssdk cn.smssdk.gui com.tencent.liteav.demo com.sj.emoji)
 for r in src/main/res stubs/res; do [ -d "$r" ] && res+=(-S "$r"); done

@@ -91,6 +91,13 @@ public class WebSocketManager extends WebSocketListener {
         instance = null;
         webSocket = null;
     }
+    /**
+     * 离开直播间时关闭，并去掉监听，之后到达的消息不再交给已退出的页面
+     */
+    public void close2() {
+        listener = null;
+        close();
+    }
     public void restart() {
         close();
         connect();

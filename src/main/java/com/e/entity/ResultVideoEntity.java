@@ -1,5 +1,7 @@
 package com.e.entity;
 
+import com.e.entity.weibo.VideoBean;
+
 public class ResultVideoEntity {
 
     private VideoBean value;

@@ -7,7 +7,6 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.os.AsyncTask;
 
-import com.alex.e.R;
 import com.e.entity.community.Expression;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -45,14 +44,10 @@ public class ImageUtils {
     public static void imageLoaderInit(Context context) {
         imageLoader.init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
         sCompressDir = new File(context.getCacheDir(), "compress");
-        options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_launcher)
-                .showImageOnFail(R.drawable.ic_launcher).cacheInMemory(true).cacheOnDisk(true)
+        options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
-        optionsIcon = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_launcher)
-                .showImageForEmptyUri(R.drawable.ic_launcher).showImageOnFail(R.drawable.ic_launcher)
-                .cacheInMemory(true).cacheOnDisk(true).build();
-        optionsIconNoLoading = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.ic_launcher)
-                .cacheInMemory(true).cacheOnDisk(true).build();
+        optionsIcon = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+        optionsIconNoLoading = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
         optionsLocPic = new DisplayImageOptions.Builder().cacheInMemory(true).considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
         optionsMenuBg = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();

@@ -57,4 +57,9 @@ public abstract class JustinBaseAdapter<T> extends BaseAdapter {
     }
 
     public abstract void bindView(View convertView, T data, int position);
+
+    /** convertView 里按 id 找子 view（缓存在 convertView 上） */
+    public <V extends View> V findViewById(View convertView, int id) {
+        return com.e.utils.ViewHolder.get(convertView, id);
+    }
 }

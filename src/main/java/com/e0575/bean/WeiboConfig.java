@@ -24,13 +24,13 @@ public class WeiboConfig {
         this.tags = tags;
     }
 
-    private String tagInfos;
+    private WeiboSubscribe tagInfos;
 
-    public String getTagInfos() {
+    public WeiboSubscribe getTagInfos() {
         return tagInfos;
     }
 
-    public void setTagInfos(String tagInfos) {
+    public void setTagInfos(WeiboSubscribe tagInfos) {
         this.tagInfos = tagInfos;
     }
 }

@@ -33,6 +33,10 @@ public class AppManager {
         return activityStack.isEmpty() ? null : activityStack.lastElement();
     }
 
+    public int getActivityNumber() {
+        return activityStack.size();
+    }
+
     public void finishAllActivity() {
         for (Activity a : activityStack.toArray(new Activity[0])) {
             if (a != null && !a.isFinishing()) {

@@ -62,11 +62,17 @@ public final class StartHelper {
      * {@code seconds}. Returns the activity on top.
      */
     public static Activity settle(Activity activity, int seconds) throws Exception {
+        return settle(activity, seconds, true);
+    }
+
+    /** As {@link #settle(Activity, int)}; with follow false it stops at the first started activity. */
+    public static Activity settle(Activity activity, int seconds, boolean follow) throws Exception {
         long end = System.currentTimeMillis() + seconds * 1000L;
         String last = null;
         int stable = 0;
         while (System.currentTimeMillis() < end && stable < 12) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (!follow && Shadows.shadowOf(activity).peekNextStartedActivity() != null) break;
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 activity = start(next);

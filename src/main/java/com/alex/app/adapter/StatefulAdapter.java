@@ -133,7 +133,7 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
   private void checkRecyclerViewBound() {
     // Methods that inflate views or set cache size need the bound RecyclerView and fail at once
     // without it.
-    if (getRecyclerView() == null) {
+    if (super.getRecyclerView() == null) {
       throw new RuntimeException("please bind recyclerView first!");
     }
   }
@@ -297,13 +297,13 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
 
   public void setLoadingView() {
     checkRecyclerViewBound();
-    View loadingView = LayoutInflater.from(getRecyclerView().getContext()).inflate(2131493165, getRecyclerView(), false);
+    View loadingView = LayoutInflater.from(super.getRecyclerView().getContext()).inflate(2131493165, super.getRecyclerView(), false);
     setEmptyView(loadingView);
   }
 
   public void setFailedView() {
     checkRecyclerViewBound();
-    View failedView = LayoutInflater.from(getRecyclerView().getContext()).inflate(2131493166, getRecyclerView(), false);
+    View failedView = LayoutInflater.from(super.getRecyclerView().getContext()).inflate(2131493166, super.getRecyclerView(), false);
     setEmptyView(failedView);
   }
 
@@ -439,7 +439,7 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
 
   public void setCacheSize(int cacheSize) {
     checkRecyclerViewBound();
-    getRecyclerView().setItemViewCacheSize(cacheSize);
+    super.getRecyclerView().setItemViewCacheSize(cacheSize);
   }
 
   /**
@@ -467,6 +467,25 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
   public void remove(int position) {
     super.remove(position);
     refreshEmptyState();
+  }
+
+  public void removeItem(int position) {
+    remove(position);
+  }
+
+  /**
+   * Drops every item and shows the empty view.
+   */
+  public void clearData() {
+    showEmptyView();
+  }
+
+  public void removeHeaderView() {
+    removeAllHeaderView();
+  }
+
+  public void removeAllFooterViews() {
+    removeAllFooterView();
   }
 
   /**

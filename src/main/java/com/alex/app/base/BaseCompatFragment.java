@@ -127,13 +127,8 @@ public abstract class BaseCompatFragment extends BaseFragment implements Lifecyc
     }
 
     @Override
-    public <T> com.trello.rxlifecycle2.LifecycleTransformer<T> bindToLifecycle() {
-        return this.bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY_VIEW);
-    }
-
-    @Override
     public <T> com.trello.rxlifecycle2.LifecycleTransformer<T> createHelper() {
-        return bindToLifecycle();
+        return this.bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY_VIEW);
     }
 
     /**

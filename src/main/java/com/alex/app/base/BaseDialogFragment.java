@@ -41,14 +41,9 @@ public abstract class BaseDialogFragment extends com.trello.rxlifecycle2.compone
     protected abstract int getLayoutId();
 
     @Override
-    public <T> com.trello.rxlifecycle2.LifecycleTransformer<T> bindToLifecycle() {
+    public <T> com.trello.rxlifecycle2.LifecycleTransformer<T> createHelper() {
         // Bound streams end when the view is destroyed, not the fragment.
         return this.bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY_VIEW);
-    }
-
-    @Override
-    public <T> com.trello.rxlifecycle2.LifecycleTransformer<T> createHelper() {
-        return bindToLifecycle();
     }
 
     /**

@@ -239,11 +239,11 @@ public abstract class BaseListFragment<T> extends BaseCompatFragment implements 
 
 
 	protected void showLoadFailed() {
-		getAdapter2().setLoadFailedView();
+		getAdapter2().setFailedView();
 	}
 
 	protected void onPageEnd() {
-		getAdapter2().showPageEnd();
+		getAdapter2().startLoadMore();
 	}
 
 	protected void onForbidden() {
@@ -277,9 +277,9 @@ public abstract class BaseListFragment<T> extends BaseCompatFragment implements 
 			return;
 		}
 		refreshing = true;
-		// The spinner shows only when refresh is enabled and Q0() on the adapter is false. The
+		// The spinner shows only when refresh is enabled and the adapter holds data. The
 		// load below runs either way.
-		if (mSwipeRefreshLayout != null && getAdapter2()!=null && !getAdapter2().Q0() && refreshEnabled) {
+		if (mSwipeRefreshLayout != null && getAdapter2()!=null && !getAdapter2().isDataEmpty() && refreshEnabled) {
 			mSwipeRefreshLayout.setRefreshing(true);
 		}
 
@@ -297,7 +297,7 @@ public abstract class BaseListFragment<T> extends BaseCompatFragment implements 
 	 */
 	@Override
 	public void refreshTopic() {
-		if ( layoutManager != null && mRecyclerView!=null && getAdapter2()!=null &&  !getAdapter2().Q0()) {
+		if ( layoutManager != null && mRecyclerView!=null && getAdapter2()!=null &&  !getAdapter2().isDataEmpty()) {
 			// Far down the list, it jumps to row 10 first so the smooth scroll to 0 covers only a
 			// few rows.
 			if (layoutManager.findFirstVisibleItemPosition() < 25) {
@@ -359,7 +359,7 @@ public abstract class BaseListFragment<T> extends BaseCompatFragment implements 
             needRefresh = false;
             params.put("systemAutoRequestStatus", "1");
         }
-		ApiClient.getApiService().getListData(params).compose(bindToLifecycle()).compose(RxSchedulers.<Result>ioMainObservableTransformer()).doOnNext(new ResultConsumer<Result>() {
+		ApiClient.getApiService().getListData(params).compose(createHelper()).compose(RxSchedulers.<Result>ioMainObservableTransformer()).doOnNext(new ResultConsumer<Result>() {
 			@Override
 			public void next(Result t) throws Exception {
 				onResultReceived(t);

@@ -103,7 +103,7 @@ public class ImagePickerPresenter extends ContextPresenter<ListDataView> {
     }
 
     public void previewImage(int position) {
-        Intent intent = ImageViewPagerActivity.createIntent(getActivity(), position,
+        Intent intent = ImageViewPagerActivity.createIntentForUrls(getActivity(), position,
                 (ArrayList<String>) adapter.getItemsWithoutAddButton(), false, false);
         ActivityTransitionUtil.startActivityWithTransition(getActivity(), intent, null);
     }

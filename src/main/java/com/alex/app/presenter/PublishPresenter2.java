@@ -789,7 +789,7 @@ public class PublishPresenter2 extends ContextPresenter<PostThreadView> {
                                     if (publishBean.type == 0) {
                                         publishBean.file = ImageCompressor
                                                 .withQuality(ImageUtil.jpegQuality)
-                                                .compressFile(publishBean.file);
+                                                .compress(publishBean.file);
                                     }
                                     // Only the post-compression size of each file goes into the
                                     // byte total.

@@ -81,7 +81,7 @@ public class SettingsPresenter2 extends ContextPresenter<BasePageView> {
                 UpdateDialog updateDialog=new UpdateDialog(getContext());
                 updateDialog.build();
                 updateDialog.setUpdateInfo(versionUpdate);
-                updateDialog.show3();
+                updateDialog.show();
             }else {
                 // Nothing happens at all when no update info is stored.
                 ToastUtil.show("当前已是最新版本 v"+ DeviceUtils.getAppChannel());

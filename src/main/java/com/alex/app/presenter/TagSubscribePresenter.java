@@ -72,7 +72,7 @@ public class TagSubscribePresenter {
             // once after all pages have been added.
             tagView.addImagePath(fragment, tag.name, tag.id);
         }
-        tagView.commit();
+        tagView.clearCache();
         RxFastCache.put("subscribeSortTags2", tags);
 
     }

@@ -57,13 +57,13 @@ public class WeiboItemPresenter extends ContextPresenter<WeiboCardView> {
      * weibo's video.
      */
     private void bindVideo(WeiboViewHolder holder, Weibo weibo) {
-        holder.mPlayer.setVideoSource(weibo.videoimageurl, weibo.videourl, weibo.videoimagewidth,
+        holder.mPlayer.bindVideoAdaptive(weibo.videoimageurl, weibo.videourl, weibo.videoimagewidth,
                 weibo.videoimageheight, weibo.videoshowtype);
         holder.mPlayer.setVideoInfo(weibo.mid, null, null, null, null, null, null, String.valueOf(weibo.quanzi_groupid));
         holder.mPlayer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                holder.mPlayer.play();
+                holder.mPlayer.openDouyin();
             }
         });
     }
@@ -130,7 +130,7 @@ public class WeiboItemPresenter extends ContextPresenter<WeiboCardView> {
         // The network flag is read at bind time, so a rebind after the connection changes can load
         // images differently.
         holder.mivImages.setOpenScale(true);
-        holder.mivImages.setupImages(weibo.username, weibo.content, weibo.mid, weibo.isallowdelete, weibo.photo, AppHelper.isNetworkUnsuitable());
+        holder.mivImages.setPhotoData(weibo.username, weibo.content, weibo.mid, weibo.isallowdelete, weibo.photo, AppHelper.isNetworkUnsuitable());
     }
 
     private void bindLocation(WeiboViewHolder holder, Weibo weibo) {
@@ -178,7 +178,7 @@ public class WeiboItemPresenter extends ContextPresenter<WeiboCardView> {
         holder.tvPraise.setData(weibo.praiseInfos);
         holder.tvPraise.setOnItemClickListener(new PraiseListView.OnPraiseItemClickListener() {
             @Override
-            public void onItemClick(int position, WeiboPraise praiseInfo) {
+            public void onPraiseClick(int position, WeiboPraise praiseInfo) {
                 // 添加点击默认可以跳转到个人中心
                 if (praiseInfo.uid != null) {
                     // Only logged-in users can open a praiser's profile. Otherwise the view's

@@ -39,8 +39,8 @@ public class ChatInputPresenter extends SmileyPanelPresenter<LiveControlView> {
     }
 
     @Override
-    public void onActivityResult(Intent data, InputPlugin editText) {
-        super.onActivityResult(data, editText);
+    public void onPickerEvent(Intent data, InputPlugin editText) {
+        super.onPickerEvent(data, editText);
     }
 
     @Override

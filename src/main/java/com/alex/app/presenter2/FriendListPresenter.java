@@ -31,7 +31,7 @@ public class FriendListPresenter extends BasePresenter<ResultView> {
      */
     public void cancelFriend(final Friend friend, final int position) {
         ApiClient.getApiService().request("user","friendCancel", RequestParams.buildParams("fuid",friend.uid))
-                .compose(view.getObservable())
+                .compose(getObservable())
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ContextSubscriber<Result>(getContext()) {
                     @Override
@@ -60,7 +60,7 @@ public class FriendListPresenter extends BasePresenter<ResultView> {
                 "user",
                 type == 0 ? "attentionAdd" : "attentionDelete",
                 map)
-                .compose(view.getObservable())
+                .compose(getObservable())
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ContextSubscriber<Result>(getContext()) {
                     @Override

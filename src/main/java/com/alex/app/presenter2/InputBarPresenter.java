@@ -115,7 +115,7 @@ public abstract class InputBarPresenter<T extends WeiboPageView> extends BasePre
     }
 
     @Override
-    public void onPluginResult(Intent data, InputPlugin plugin) {
+    public void onResult(Intent data, InputPlugin plugin) {
 
     }
 

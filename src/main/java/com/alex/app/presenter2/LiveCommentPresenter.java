@@ -78,7 +78,7 @@ public class LiveCommentPresenter extends BasePresenter<LiveCommentView> impleme
             sBuilder.append("&message_largest_id=");
             sBuilder.append(max_id);
         }
-        ApiClient.getApiService().get(sBuilder.toString())
+        ApiClient.getApiService().getLiveComments(sBuilder.toString())
                 .compose(getObservable())
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<LiveComment>() {

@@ -77,7 +77,7 @@ public class TimelinePresenter extends BasePresenter<FloatingView> implements It
                 getPraiseHelper().togglePraise(getContext(), position, data.praiseInfos, data.mid);
                 break;
             case 2:
-                getPraiseHelper().requestThreadPraise(getContext(), position, data.tid);
+                getPraiseHelper().likeThread(getContext(), position, data.tid);
                 break;
             case 3:
                 getPraiseHelper().requestReplyPraise(getContext(), position, data.pid);

@@ -192,7 +192,7 @@ public class WeiboPublishPresenter2 extends ListPresenter<WeiboPublishView> impl
           getVideoHelper().setMedia(publish.mVideoPath, publish.mVideoImagePath, publish.mDuration);
         }
       } else if (!ListUtils.isEmpty(publish.images)) {
-        addImages(publish.images);
+        showItems(publish.images);
         clearItems();
       }
       view.showPublishResult(publish);

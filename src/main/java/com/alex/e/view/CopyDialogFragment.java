@@ -88,19 +88,19 @@ public class CopyDialogFragment extends DialogFragment implements View.OnClickLi
                 String type = viewPageBean.getType();
                 switch (type) {
                     case "thread-info":
-                        startActivity(ThreadActivity.createIntent(getContext(),
+                        startActivity(ThreadActivity.newIntent(getContext(),
                                 viewPageBean.getTid(), copy.getCopy_password_token()));
                         break;
                     case "zhuanti-info":
-                        startActivity(SimpleActivity.createTokenIntent(getContext(), 89,
+                        startActivity(SimpleActivity.createIntentWithTexts(getContext(), 89,
                                 viewPageBean.getId(), copy.getCopy_password_token()));
                         break;
                     case "zt-info":
-                        startActivity(HomeSpecialActivity.createIntent(getContext(),
+                        startActivity(HomeSpecialActivity.newIntentWithPair(getContext(),
                                 viewPageBean.getId(), copy.getCopy_password_token()));
                         break;
                     case "zhibo-info":
-                        startActivity(LiveActivity.createIntent(getContext(),
+                        startActivity(LiveActivity.createIntentWithPassword(getContext(),
                                 viewPageBean.getId(), copy.getCopy_password_token()));
                         break;
                     case "web-view":// web view;

@@ -56,7 +56,7 @@ public class FlowLikeView extends RelativeLayout {
         return pointF;
     }
 
-    private m createPathAnimator(final View view) {
+    private ValueAnimator createPathAnimator(final View view) {
         PointF controlPoint1 = randomPoint(3);
         PointF controlPoint2 = randomPoint(2);
         // Starts one item size left of the touch point and ends half the view height above it,
@@ -162,7 +162,7 @@ public class FlowLikeView extends RelativeLayout {
         finalSet.start();
     }
 
-    private class PathUpdateListener implements g_2 {
+    private class PathUpdateListener implements AnimatorUpdateListener {
 
         private View view;
 

@@ -190,7 +190,7 @@ public class HomeViewpager extends FrameLayout {
         @Override
         protected void convert(CommonViewHolder holder, NavigationExtraItem data) {
             holder.setText(2131297221, data.name);
-            holder.setImageUrl(R.id.icon, data.icon_url);
+            holder.loadImage(R.id.icon, data.icon_url);
         }
     }
 

@@ -200,7 +200,7 @@ public class ImageInputPlugin extends InputPlugin {
         public ImageAdapter(List<String> data) {
             super(null);
             setData(data);
-            setLayoutRes(2131493162);
+            registerLayouts(2131493162);
         }
 
         @Override
@@ -220,7 +220,7 @@ public class ImageInputPlugin extends InputPlugin {
         }
 
         @Override
-        protected int getItemViewType(String string) {
+        protected int resolveItemType(String string) {
             return 0;
         }
 

@@ -197,7 +197,7 @@ public class MultiImageView extends FrameLayout {
             someImages.type = 1;
             imageList.add(someImages);
         }
-        Intent imagePagerIntent = ImageViewPagerActivity.newIntent(activity, position, imageList, mid, pidKey, messageId);
+        Intent imagePagerIntent = ImageViewPagerActivity.createIntentWithInfo(activity, position, imageList, mid, pidKey, messageId);
         ActivityTransitionUtil.startActivityWithTransition(activity, imagePagerIntent, view);
     }
 

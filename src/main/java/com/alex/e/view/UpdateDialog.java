@@ -52,7 +52,7 @@ public class UpdateDialog {
                     .map(new io.reactivex.functions.Function<String, String>() {
                         @Override
                         public String apply(String internalVersion) throws Exception {
-                            return ApkIntentUtil.computeMd5(internalVersion);
+                            return ApkIntentUtil.getApkFileMd5(internalVersion);
                         }
                     })
                     .compose(RxSchedulers.<String>ioMainObservableTransformer())

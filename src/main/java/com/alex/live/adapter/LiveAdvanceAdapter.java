@@ -23,8 +23,8 @@ public class LiveAdvanceAdapter extends StatefulAdapter<ListBean> {
         // Only the exact string "0" counts as not set; null, empty or any other value shows the
         // already-set look.
         holder.setText(R.id.notice, TextUtils.equals("0", item.getIs_set()) ? "提醒" : "已设置");
-        holder.setBackgroundResource(R.id.notice, TextUtils.equals("0", item.getIs_set()) ? R.drawable.seletor_common_orange : R.drawable.et_round_anjin);
-        holder.setTextColor(R.id.notice, TextUtils.equals("0", item.getIs_set()) ? context.getResources().getColor(R.color.white) : context.getResources().getColor(R.color.gray_88888b));
+        holder.setBackgroundRes(R.id.notice, TextUtils.equals("0", item.getIs_set()) ? R.drawable.seletor_common_orange : R.drawable.et_round_anjin);
+        holder.setTextColor(R.id.notice, TextUtils.equals("0", item.getIs_set()) ? mContext.getResources().getColor(R.color.white) : mContext.getResources().getColor(R.color.gray_88888b));
         // Both the row container and the reminder button report clicks, so the owner can tell them
         // apart by view id.
         bindClickListeners(holder, R.id.ll_indicate, R.id.notice);

@@ -54,7 +54,7 @@ public class LiveChatAdapter extends StatefulAdapter<LiveResponse> {
     }
 
     private ForegroundColorSpan highlightSpan() {
-        return new ForegroundColorSpan(ContextCompat.getColor(context, R.color.highlightText));
+        return new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.highlightText));
     }
 
     @Override protected void convert(final CommonViewHolder helper, final LiveResponse item) {
@@ -238,7 +238,7 @@ public class LiveChatAdapter extends StatefulAdapter<LiveResponse> {
 
 
     @Override
-    public void addAll(@IntRange(from = 0L) int position,
+    public void addData(@IntRange(from = 0L) int position,
             @NonNull Collection<? extends LiveResponse> newData) {
         // Images are collected before hongbao adds are dropped; these never need an image entry,
         // since only messages with images are recorded.
@@ -246,7 +246,7 @@ public class LiveChatAdapter extends StatefulAdapter<LiveResponse> {
         // A copy is filtered so the caller's collection is left unchanged.
         List<LiveResponse> aList = Lists.newArrayList(newData);
         removeHongBaoAdds(aList);
-        super.addAll(position, aList);
+        super.addData(position, aList);
     }
 
     /**
@@ -259,11 +259,11 @@ public class LiveChatAdapter extends StatefulAdapter<LiveResponse> {
         super.setData(aData);
     }
 
-    @Override public void add(LiveResponse newElement) {
+    @Override public void addData(LiveResponse newElement) {
         // Hongbao add messages are dropped silently and never reach the list.
         if (newElement.isHongAdd()) return;
         addImages(Lists.newArrayList(newElement), false);
-        super.add(newElement);
+        super.addData(newElement);
     }
 
 

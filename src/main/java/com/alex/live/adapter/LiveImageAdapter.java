@@ -74,7 +74,7 @@ public class LiveImageAdapter extends StatefulAdapter<InfosBean> {
                     }
 
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
-                    View inflate = LayoutInflater.from(context).inflate(R.layout.item_image_view, null);
+                    View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_image_view, null);
                     ImageView iv_image = (ImageView) inflate.findViewById(R.id.iv_image);
                     params.setMargins(0, DensityUtil.dp2px(8.0F), 0, 0);
                     iv_image.setLayoutParams(params);
@@ -92,9 +92,9 @@ public class LiveImageAdapter extends StatefulAdapter<InfosBean> {
                             int clickPos = indexOfImage(someImages, image.getUrl());
 
                             ActivityTransitionUtil
-                                    .startActivityWithTransition((Activity) context,
+                                    .startActivityWithTransition((Activity) mContext,
                                             ImageViewPagerActivity
-                                                    .newIntent(context, clickPos, someImages, false), null);
+                                                    .createIntentWithFlag(mContext, clickPos, someImages, false), null);
 
                         }
                     });

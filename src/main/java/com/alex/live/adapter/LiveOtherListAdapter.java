@@ -45,13 +45,13 @@ public class LiveOtherListAdapter extends StatefulAdapter<LiveOtherList> {
                 RoundRelativeLayout rl_layout = helper.getView(R.id.rl_layout);
                 // The round layout's colour comes from the item's status colour resource and is
                 // set on every bind.
-                rl_layout.getDelegate().setBackgroundColor(context.getResources().getColor(item.getStatusColor()));
+                rl_layout.getDelegate().setBackgroundColor(mContext.getResources().getColor(item.getStatusColor()));
                 break;
 
         }
 
         // Click binding runs for every view type, after the switch.
-        bindItemClickListener(helper);
+        attachItemListeners(helper);
 
     }
 }

@@ -49,10 +49,10 @@ public class LiveRankAdapter extends StatefulAdapter<LiveShangRank> {
         // the money text unchanged from a recycled row.
         if (rankType == 2 || rankType == 1) {
             tv_money.setText("¥" + item.total_money);
-            tv_money.setTextColor(ContextCompat.getColor(context, R.color.gold_E3BC61));
+            tv_money.setTextColor(ContextCompat.getColor(mContext, R.color.gold_E3BC61));
         } else if (rankType == 3) {
             tv_money.setText("邀请" + item.total_num + "人");
-            tv_money.setTextColor(ContextCompat.getColor(context, R.color.gray_88888b));
+            tv_money.setTextColor(ContextCompat.getColor(mContext, R.color.gray_88888b));
 
         }
     }

@@ -84,12 +84,12 @@ public class LiveSimpleMessageAdapter extends StatefulAdapter<LiveResponse> {
     }
 
     @Override
-    public void addAll(@IntRange(from = 0L) int position,
+    public void addData(@IntRange(from = 0L) int position,
                        @NonNull Collection<? extends LiveResponse> newData) {
         // The caller's collection is copied before filtering, so it stays unchanged.
         List<LiveResponse> aList = Lists.newArrayList(newData);
         removeHongBaoAdds(aList);
-        super.addAll(position, aList);
+        super.addData(position, aList);
     }
 
     @Override public void setData(List<LiveResponse> aData) {
@@ -98,8 +98,8 @@ public class LiveSimpleMessageAdapter extends StatefulAdapter<LiveResponse> {
         super.setData(aData);
     }
 
-    @Override public void add(LiveResponse newElement) {
+    @Override public void addData(LiveResponse newElement) {
         if (newElement.isHongAdd()) return;
-        super.add(newElement);
+        super.addData(newElement);
     }
 }

@@ -112,7 +112,7 @@ public class WeiboDetailPresenter extends BasePresenter<WeiboDetailView> impleme
     }
 
     @Override
-    public void onRestoreInstance(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
         loadPraise();
     }
 

@@ -32,4 +32,14 @@ public class DashangBean {
     public void setUrl(String url) {
         this.url = url;
     }
+
+    private int status;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
 }

@@ -1,64 +1,54 @@
 package com.e.entity.community;
 
+/**
+ * 回帖的对象: 帖子 tid、回复的楼 pid（空为回楼主）、cyid、回复框标题
+ */
 public class ReplyBean {
 
-    private String replyname;
+    private String pid;
+    private String tid;
+    private String cyid;
+    private String title;
 
-    public String getReplyname() {
-        return replyname;
+    public ReplyBean() {
     }
 
-    public void setReplyname(String replyname) {
-        this.replyname = replyname;
+    public ReplyBean(String pid, String tid, String cyid, String title) {
+        this.pid = pid;
+        this.tid = tid;
+        this.cyid = cyid;
+        this.title = title;
     }
 
-    private String username;
-
-    public String getUsername() {
-        return username;
+    public String getPid() {
+        return pid;
     }
 
-    public void setUsername(String username) {
-        this.username = username;
+    public void setPid(String pid) {
+        this.pid = pid;
     }
 
-    private String content;
-
-    public String getContent() {
-        return content;
+    public String getTid() {
+        return tid;
     }
 
-    public void setContent(String content) {
-        this.content = content;
+    public void setTid(String tid) {
+        this.tid = tid;
     }
 
-    private String uid;
-
-    public String getUid() {
-        return uid;
+    public String getCyid() {
+        return cyid;
     }
 
-    public void setUid(String uid) {
-        this.uid = uid;
+    public void setCyid(String cyid) {
+        this.cyid = cyid;
     }
 
-    private String cid;
-
-    public String getCid() {
-        return cid;
+    public String getTitle() {
+        return title;
     }
 
-    public void setCid(String cid) {
-        this.cid = cid;
-    }
-
-    private int isallowdelete;
-
-    public int getIsallowdelete() {
-        return isallowdelete;
-    }
-
-    public void setIsallowdelete(int isallowdelete) {
-        this.isallowdelete = isallowdelete;
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

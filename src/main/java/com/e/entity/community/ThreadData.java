@@ -86,13 +86,13 @@ public class ThreadData {
         this.userThreadDeletePermission = userThreadDeletePermission;
     }
 
-    private String forum;
+    private Module forum;
 
-    public String getForum() {
+    public Module getForum() {
         return forum;
     }
 
-    public void setForum(String forum) {
+    public void setForum(Module forum) {
         this.forum = forum;
     }
 

@@ -1,4 +1,6 @@
 package com.e.entity.topic;
+
+import com.e.entity.weibo.PhotoBean;
 import java.util.List;
 
 public class TopLine {

@@ -1,6 +1,7 @@
 package com.e0575.ui.activity;
 
 import android.content.Intent;
+import com.alex.e.activity.misc.FeedBackActivity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;

@@ -30,7 +30,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.alex.e.R;
 import com.alibaba.fastjson.JSON;
-import com.e.activity.community.ThreadReplyActivity;
+import com.alex.e.activity.bbs.ThreadReplyActivity;
 import com.e.entity.community.ReplyBean;
 import com.e.entity.community.ThreadData;
 import com.e.entity.community.ThreadItem;

@@ -23,7 +23,7 @@ import com.e.utils.ImageUtils;
 import com.e.utils.Util;
 import com.e0575.base.BaseFragment;
 import com.e0575.bean.AppGlobalSetting;
-import com.e0575.ui.activity.FeedBackActivity;
+import com.alex.e.activity.misc.FeedBackActivity;
 import com.e0575.ui.activity.MyLetterActivity;
 import com.e0575.ui.activity.MyNoticeActivity;
 import com.e0575.ui.activity.MyThreadActivity;

@@ -23,6 +23,10 @@ public class SpeechRecognizer {
         return new SpeechRecognizer();
     }
 
+    public boolean destroy() {
+        return true;
+    }
+
     public boolean setParameter(String key, String value) {
         params.put(key, value);
         return true;

@@ -66,13 +66,15 @@ public class HttpUtils {
                     if (in != null) {
                         copy(in, out, -1, null);
                     }
+                    String message = conn.getResponseMessage();
+                    String charset = charsetOf(conn);
                     conn.disconnect();
                     if (code >= 300) {
-                        fail(callBack, new HttpException(code, conn.getResponseMessage()), out.toString("UTF-8"));
+                        fail(callBack, new HttpException(code, message), out.toString("UTF-8"));
                         return;
                     }
                     @SuppressWarnings("unchecked")
-                    T text = (T) out.toString(charsetOf(conn));
+                    T text = (T) out.toString(charset);
                     succeed(callBack, new ResponseInfo<T>(text, code, out.size()));
                 } catch (Exception e) {
                     fail(callBack, new HttpException(e), e.getMessage());
@@ -91,8 +93,9 @@ public class HttpUtils {
                     HttpURLConnection conn = open(HttpRequest.HttpMethod.GET, url, null);
                     int code = conn.getResponseCode();
                     if (code >= 300) {
+                        String message = conn.getResponseMessage();
                         conn.disconnect();
-                        fail(callBack, new HttpException(code, conn.getResponseMessage()), conn.getResponseMessage());
+                        fail(callBack, new HttpException(code, message), message);
                         return;
                     }
                     File file = new File(target);
@@ -194,12 +197,15 @@ public class HttpUtils {
             throws java.io.IOException {
         byte[] buf = new byte[8192];
         long done = 0;
+        long last = 0;
         int n;
         try {
             while ((n = in.read(buf)) != -1) {
                 out.write(buf, 0, n);
                 done += n;
-                if (loading != null) {
+                long now = System.currentTimeMillis();
+                if (loading != null && (now - last >= loading.getRate() || done == total)) {
+                    last = now;
                     final long current = done;
                     handler.post(new Runnable() {
                         @Override

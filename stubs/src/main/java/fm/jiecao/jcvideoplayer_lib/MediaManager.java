@@ -16,4 +16,8 @@ public class MediaManager {
 
     public void resume() {
     }
+
+    /** Lets go of the player; there is none on this host. */
+    public void release() {
+    }
 }

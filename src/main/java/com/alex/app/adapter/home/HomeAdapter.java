@@ -57,7 +57,7 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
     }
 
     @Override
-    protected int getItemType(BbsList2023 entity) {
+    protected int resolveItemType(BbsList2023 entity) {
         // entity.type must be a registered index. Types 4 and anything above 8 fall into the
         // default case and bind nothing.
         return entity.type;
@@ -213,7 +213,7 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
                         // The navigator is built only once. Later binds only move the selection,
                         // so tab titles are not refreshed when the tab list changes.
                         if (magicIndicator.getNavigator() == null || ((CommonNavigator) magicIndicator.getNavigator()).getAdapter() == null) {
-                            MagicIndicatorHelper.bindNavigator(mContext, magicIndicator, null, tabTitles, new MagicIndicatorHelper.OnTabClickListener() {
+                            MagicIndicatorHelper.createLoggedNavigator(mContext, magicIndicator, null, tabTitles, new MagicIndicatorHelper.OnTabClickListener() {
                                 @Override
                                 public void onTabClick(int position) {
                                     if (listener != null) {
@@ -290,7 +290,7 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
                 if (!ListUtils.isEmpty(bean.images)) {
                     holder.setVisible(2131296670, true);
                     holder.setVisible(R.id.tv_time, false);
-                    holder.loadImageWithFlag(R.id.iv_pic, bean.images.get(0).url, isNetworkUnsuitable());
+                    holder.loadImageWithFlag(R.id.iv_pic, bean.images.get(0).url, isNetworkAvailable());
                     // The play badge shows only when the first image's type is "video".
                     holder.setVisible(R.id.iv_play, TextUtils.equals(bean.images.get(0).type, "video"));
                 } else {
@@ -331,13 +331,13 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
                 // This type assumes at least one image. images.get(0) is read without a size
                 // check.
                 int size = images.size();
-                holder.loadImageWithFlag(R.id.iv_one, images.get(0).url, isNetworkUnsuitable());
+                holder.loadImageWithFlag(R.id.iv_one, images.get(0).url, isNetworkAvailable());
                 if (size > 1) {
-                    holder.loadImageWithFlag(R.id.iv_two, images.get(1).url, isNetworkUnsuitable());
+                    holder.loadImageWithFlag(R.id.iv_two, images.get(1).url, isNetworkAvailable());
                 }
                 holder.setVisible(R.id.iv_two, size > 1);
                 if (size > 2) {
-                    holder.loadImageWithFlag(R.id.iv_three, images.get(2).url, isNetworkUnsuitable());
+                    holder.loadImageWithFlag(R.id.iv_three, images.get(2).url, isNetworkAvailable());
                 }
                 // Shows the server's total count, which can be larger than the three thumbnails.
                 holder.setText(R.id.tv_img_count,bean3.imagetotalnum+"图");

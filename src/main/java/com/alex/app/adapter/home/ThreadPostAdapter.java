@@ -522,7 +522,7 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                         }
                     }
                 });
-                holder.addClickListeners(R.id.checkbox_allow_multi);
+                holder.addClickListeners(R.id.thread_poll_submit);
                 break;
             case 13:
                 Debate debate = item.debate;

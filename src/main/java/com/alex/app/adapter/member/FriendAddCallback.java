@@ -20,7 +20,7 @@ class FriendAddCallback implements AttentionHelper.AttentionCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onSuccess() {
         // The index comes from the tag set in convert. The view must be that tagged button, or the
         // cast and lookup fail.
         listener.weibo.infos.get((Integer) view.getTag()).isfriend = 1;
@@ -30,6 +30,6 @@ class FriendAddCallback implements AttentionHelper.AttentionCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onFailure() {
     }
 }

@@ -19,7 +19,7 @@ class FriendRemoveCallback implements AttentionHelper.AttentionCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onSuccess() {
         // The tag gives the card index, and the entry in infos is updated so a later rebind shows
         // the same state.
         listener.weibo.infos.get((Integer) view.getTag()).isfriend = 0;
@@ -29,6 +29,6 @@ class FriendRemoveCallback implements AttentionHelper.AttentionCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onFailure() {
     }
 }

@@ -57,6 +57,7 @@ public class WeiboMultiAdapter extends MultiTypeAdapter<Weibo> {
      * be set before rows are bound.
      */
     private boolean nightMode = false;
+    private int itemStyle;
 
     public WeiboMultiAdapter() {
         super(null);
@@ -72,7 +73,7 @@ public class WeiboMultiAdapter extends MultiTypeAdapter<Weibo> {
     }
 
     @Override
-    protected int getItemType(Weibo item) {
+    protected int resolveItemType(Weibo item) {
         // The type must be 0 to 3 to match the registered layouts and the switch cases in convert.
         return item.type;
     }
@@ -99,7 +100,7 @@ public class WeiboMultiAdapter extends MultiTypeAdapter<Weibo> {
 
     private void bindVideo(BaseViewHolder holder, Weibo item) {
         JcPlayerFake player = holder.getView(R.id.jcplayer);
-        player.setVideoData(item.videoimageurl, item.videourl, item.videoimagewidth, item.videoimageheight, item.videoshowtype);
+        player.bindVideoFullWidth(item.videoimageurl, item.videourl, item.videoimagewidth, item.videoimageheight, item.videoshowtype);
     }
 
     @Override
@@ -127,7 +128,7 @@ public class WeiboMultiAdapter extends MultiTypeAdapter<Weibo> {
                 if (LabConfig.enableSound) {
                     // The image grid is bound only when LabConfig.enableSound is on. When that
                     // flag is off the grid is hidden and never shown again on this recycled row.
-                    multiImageView.setImages(item.username, item.content, item.mid, item.isallowdelete, item.photo, isNetworkAvailable());
+                    multiImageView.setPhotoData(item.username, item.content, item.mid, item.isallowdelete, item.photo, isNetworkAvailable());
                     multiImageView.setMultiImageClickListener(new MultiImageView.OnImageClickListener() {
                         @Override
                         public void onImageClick(View view, int index, List<WeiboPhoto> list) {
@@ -174,7 +175,7 @@ public class WeiboMultiAdapter extends MultiTypeAdapter<Weibo> {
                     praiseListView.setData(item.praiseInfos);
                     praiseListView.setOnItemClickListener(new PraiseListView.OnPraiseItemClickListener() {
                         @Override
-                        public void onItemClick(int position, WeiboPraise userInfo) {
+                        public void onPraiseClick(int position, WeiboPraise userInfo) {
                             if (userInfo.uid != null) {
                                 mContext.startActivity(PersonalCenterActivity.newUserIntent(mContext, userInfo.uid));
                             }
@@ -222,7 +223,7 @@ public class WeiboMultiAdapter extends MultiTypeAdapter<Weibo> {
                 ///////////////////////////////////////////////////////////////////////////
                 // 显示分组标签
                 ///////////////////////////////////////////////////////////////////////////
-                holder.setOptionalText(R.id.tv_group, item.groupName);
+                holder.setTextOrHide(R.id.tv_group, item.groupName);
                 if (!TextUtils.isEmpty(item.groupBackgroundColor)) {
                     RoundTextView textGroup = holder.getView(R.id.tv_group);
                     // parseColor throws IllegalArgumentException when the colour string is not a
@@ -637,6 +638,13 @@ public class WeiboMultiAdapter extends MultiTypeAdapter<Weibo> {
 
     public void setNightMode(boolean enabled) {
         this.nightMode = enabled;
+    }
+
+    /**
+     * The list style the host asks for (WeiboListFragment: 1 for the group list, 4 by default).
+     */
+    public void setItemStyle(int style) {
+        this.itemStyle = style;
     }
 
 }

@@ -87,12 +87,12 @@ public class WeiboSuperUserAdapter extends StatefulAdapter<WeiboSuper.InfosBean>
         // Only 0 means not followed; any other value shows the followed style.
         if (bean.getIs_attent() == 0) {//false
             btn_attention.setText("关注");
-            btn_attention.setTextColor(context.getResources().getColor(R.color.btn_attention));
+            btn_attention.setTextColor(mContext.getResources().getColor(R.color.btn_attention));
             btn_attention.setBackgroundResource(R.drawable.weibo_super_user_not_attentiion_bg);
 
         } else {
             btn_attention.setText("已关注");
-            btn_attention.setTextColor(context.getResources().getColor(R.color.black));
+            btn_attention.setTextColor(mContext.getResources().getColor(R.color.black));
             btn_attention.setBackgroundResource(R.drawable.weibo_super_user_attentiion_bg);
         }
         helper.setTextColorFromString(R.id.tv_username, bean.username_color);

@@ -29,7 +29,7 @@ public class WeiboVideoAdapter extends StatefulAdapter<Weibo> {
                 // The hosting activity is finished only when the setting returns exactly 1; any
                 // other value leaves the back press with no effect here.
                 if (AppSettings.getWeiboVideoClickCloseStatus() == 1){
-                    ((BaseActivity) context).finish();
+                    ((BaseActivity) mContext).finish();
                 }
             }
         });

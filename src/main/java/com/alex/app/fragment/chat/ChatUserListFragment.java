@@ -17,7 +17,7 @@ import com.alex.e.bean.user.FrienBean;
 import com.alex.e.misc.SafeClickListener;
 import com.alex.app.presenter2.MenuPresenter;
 import com.alex.app.net.RequestParams;
-import com.alex.e.ui.callback.MessageCallback;
+import com.alex.app.listener.ErrorView;
 import com.alex.app.util.AppSession;
 import com.alex.app.util.JsonUtil;
 import com.alex.app.util.KeyboardUtil;
@@ -33,7 +33,7 @@ import java.util.List;
  */
 
 public class ChatUserListFragment extends BaseAdapterListFragment<Friend, FriendListAdapter> 
-        implements MessageCallback {
+        implements ErrorView {
 
     private MenuPresenter menuPresenter;
     private int mode;
@@ -108,7 +108,7 @@ public class ChatUserListFragment extends BaseAdapterListFragment<Friend, Friend
     }
 
     @Override
-    public void showMessage(String gender) {
+    public void showTip(String gender) {
         this.gender = gender;
         // A gender change only reloads once a keyword exists, so no unfiltered search is fired.
         if (!TextUtils.isEmpty(keyword)) {

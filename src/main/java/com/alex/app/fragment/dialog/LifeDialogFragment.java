@@ -72,7 +72,7 @@ public class LifeDialogFragment extends BottomSheetDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The cast relies on the superclass creating a BottomSheetDialog.
         BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
-        View contentView = View.inflate(b(), 2131493051, null);
+        View contentView = View.inflate(getActivity(), 2131493051, null);
 
         pushLayout = contentView.findViewById(R.id.top_push_layout);
         searchLayout = contentView.findViewById(R.id.bottom_search_layout);

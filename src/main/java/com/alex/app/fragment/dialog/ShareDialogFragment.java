@@ -66,12 +66,12 @@ public class ShareDialogFragment extends BaseBottomSheetFragment implements View
         ImageView ivClear = (ImageView) rootView.findViewById(R.id.iv_clear);
         ivClear.setOnClickListener(this);
 
-        GridLayoutManager manager = new GridLayoutManager(b(), 4);
+        GridLayoutManager manager = new GridLayoutManager(getHostActivity(), 4);
         groupRecycler.setLayoutManager(manager);
         groupAdapter = new ShareMenuAdapter();
         groupAdapter.bindToRecyclerView(groupRecycler);
 
-        GridLayoutManager manager1 = new GridLayoutManager(b(), 4);
+        GridLayoutManager manager1 = new GridLayoutManager(getHostActivity(), 4);
         shareRecycler.setLayoutManager(manager1);
         shareAdapter = new ShareMenuAdapter();
         shareAdapter.bindToRecyclerView(shareRecycler);
@@ -93,7 +93,7 @@ public class ShareDialogFragment extends BaseBottomSheetFragment implements View
                     // A page url containing this marker leaves the group after a confirm alert
                     // instead of being routed. pageurl must be non-null here.
                     if (bean.pageurl.contains("suipai-group-member-logout")) {
-                        DialogUtils.showAlert(b(), "确定退出圈子吗？", new DialogInterface.OnClickListener() {
+                        DialogUtils.showAlert(getHostActivity(), "确定退出圈子吗？", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 leaveGroup(groupDetail.getId());
@@ -101,7 +101,7 @@ public class ShareDialogFragment extends BaseBottomSheetFragment implements View
                         });
                     } else {
                         // A url the router cannot resolve yields null and is ignored.
-                        Intent intent = UrlRouter.buildIntent(b(), bean.pageurl);
+                        Intent intent = UrlRouter.buildIntent(getHostActivity(), bean.pageurl);
                         if (intent != null) {
                             startActivity(intent);
                         }

@@ -126,7 +126,7 @@ public class WeiboDialogFragment extends BaseDialogFragment {
             Window window = getDialog().getWindow();
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             DisplayMetrics dm = new DisplayMetrics();
-            b().getWindowManager().getDefaultDisplay().getMetrics(dm);
+            getHostActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             WindowManager.LayoutParams params = window.getAttributes();
             params.gravity = Gravity.CENTER;
             int width;

@@ -53,7 +53,7 @@ public class WeiboGroupOpenDialogFragment extends BaseBottomSheetFragment implem
         ImageView ivClear = (ImageView) rootView.findViewById(R.id.iv_clear);
         ivClear.setOnClickListener(this);
 
-        GridLayoutManager manager = new GridLayoutManager(b(), 4);
+        GridLayoutManager manager = new GridLayoutManager(getHostActivity(), 4);
         menuRecycler.setLayoutManager(manager);
         menuAdapter = new PublishMenuAdapter();
         menuAdapter.bindToRecyclerView(menuRecycler);
@@ -104,41 +104,41 @@ public class WeiboGroupOpenDialogFragment extends BaseBottomSheetFragment implem
                     case 0:
                         // Camera publishing needs camera and storage permission; a denial shows a
                         // toast instead.
-                        PermissionUtils.requestCameraAndStorage(b(), new PermissionUtils.PermissionCallback() {
+                        PermissionUtils.requestCameraAndStorage(getHostActivity(), new PermissionUtils.PermissionCallback() {
                             @Override
                             public void onResult(boolean b) {
                                 if (b) {
                                     activity.startActivityForResult(WeiboPublishActivity.newPublishIntent(
-                                            b(), 0, targetId, null), 200);
+                                            getHostActivity(), 0, targetId, null), 200);
                                 } else {
-                                    ToastUtil.show(b().getString(2131755228));
+                                    ToastUtil.show(getHostActivity().getString(R.string.permission_denied_for_camera));
                                 }
                             }
                         });
                         break;
                     case 1:
                         activity.startActivityForResult(WeiboPublishActivity.newPublishIntent(
-                                b(), 1, targetId, null), 200);
+                                getHostActivity(), 1, targetId, null), 200);
                         break;
                     case 2:
                         activity.startActivityForResult(WeiboPublishActivity.newPublishIntent(
-                                b(), 3, targetId, null), 200);
+                                getHostActivity(), 3, targetId, null), 200);
                         break;
                     case 3:
                     activity.startActivityForResult(WeiboPublishActivity.newPublishIntent(
-                            b(), 4, targetId, null), 200);
+                            getHostActivity(), 4, targetId, null), 200);
                         break;
                     default:
                         // Video needs audio permission as well as camera and storage.
-                        PermissionUtils.requestCameraAudioStorage(b(), new PermissionUtils.PermissionCallback() {
+                        PermissionUtils.requestCameraAudioStorage(getHostActivity(), new PermissionUtils.PermissionCallback() {
                             @Override
                             public void onResult(boolean b) {
                                 if (!b) {
-                                    ToastUtil.show(b().getString(2131755229));
+                                    ToastUtil.show(getHostActivity().getString(R.string.permission_denied_for_video));
                                 } else {
-                                    b().startActivityForResult(
+                                    getHostActivity().startActivityForResult(
                                             WeiboPublishActivity.newPublishIntent(
-                                                    b(), 2, targetId, null), 200);
+                                                    getHostActivity(), 2, targetId, null), 200);
                                 }
                             }
                         });

@@ -18,7 +18,7 @@ public abstract class BaseActivityV2 extends BaseActivity {
 
     // Binds to this activity's lifecycle until it is destroyed.
     @Override
-    public <R> com.trello.rxlifecycle2.LifecycleTransformer<R> bindToLifecycle() {
+    public <R> com.trello.rxlifecycle2.LifecycleTransformer<R> createHelper() {
         return bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY);
     }
 

@@ -14,5 +14,7 @@ public interface LifecycleHost {
 
     <T> com.trello.rxlifecycle2.LifecycleTransformer<T> bindToLifecycle();
 
+    <T> com.trello.rxlifecycle2.LifecycleTransformer<T> createHelper();
+
     void startActivity(Intent intent);
 }

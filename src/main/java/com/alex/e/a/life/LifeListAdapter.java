@@ -125,14 +125,14 @@ public class LifeListAdapter extends MultiTypeAdapter<LifeList2023> {
                 // Middle data is replaced only when size or any id, icon, name or jump URL
                 // differs, so rebinding this row with equal data leaves the inner grid alone. A
                 // null item.middle would fail at size().
-                if(adapterMiddle.getItems() == null || adapterMiddle.getItems().size() != item.middle.size()){
+                if(adapterMiddle.getData() == null || adapterMiddle.getData().size() != item.middle.size()){
                     isDataChanged = true;
                 }else{
-                    for (int i=0;i<adapterMiddle.getItems().size();i++){
-                        if(!TextUtils.equals(adapterMiddle.getItems().get(i).id,item.middle.get(i).id) ||
-                                !TextUtils.equals(adapterMiddle.getItems().get(i).icon_url,item.middle.get(i).icon_url) ||
-                                !TextUtils.equals(adapterMiddle.getItems().get(i).name,item.middle.get(i).name) ||
-                                !TextUtils.equals(adapterMiddle.getItems().get(i).jump_url,item.middle.get(i).jump_url)){
+                    for (int i=0;i<adapterMiddle.getData().size();i++){
+                        if(!TextUtils.equals(adapterMiddle.getData().get(i).id,item.middle.get(i).id) ||
+                                !TextUtils.equals(adapterMiddle.getData().get(i).icon_url,item.middle.get(i).icon_url) ||
+                                !TextUtils.equals(adapterMiddle.getData().get(i).name,item.middle.get(i).name) ||
+                                !TextUtils.equals(adapterMiddle.getData().get(i).jump_url,item.middle.get(i).jump_url)){
                             isDataChanged = true;
                             break;
                         }

@@ -409,7 +409,7 @@ public class ChatActivity extends BaseActivity
         // image and not on its chat position.
         int index = chatAdapter.indexOfImage(msg.customId, images);
         ActivityTransitionUtil.startActivityWithTransition(getActivity(),
-                ImageViewPagerActivity.createIntent(getActivity(), index, ChatManager.convertImages(images), false), null);
+                ImageViewPagerActivity.createIntentWithFlag(getActivity(), index, ChatManager.convertImages(images), false), null);
 
     }
 

@@ -143,20 +143,20 @@ public class LiveActivity extends BaseActivityV3<LivePlayerBinding> implements V
         binding.setRetryCount(liveInfo.ranklist_interval_time);
         binding.setDelay(liveInfo.video_reconnect_interval_time);
         binding.setDuration(liveInfo.video_reconnect_start_time);
-        binding.setReconnectEndTime(liveInfo.video_reconnect_end_time);
+        binding.setErrorCode(liveInfo.video_reconnect_end_time);
         binding.setPlaying(true);
 
         // playType 1 means a video URL is present. When it is 2 and the cover image URL is also
         // empty, neither branch below runs and the previous views stay as they were.
         playType = !TextUtils.isEmpty(liveInfo.video_url) ? 1 : 2;
-        binding.titleBar.title.setText(LiveStatusUtil.getStatusText(liveInfo.play_status));
+        binding.titleBar.titleText.setText(LiveStatusUtil.getStatusText(liveInfo.play_status));
 
         if (playType == 1) {
             binding.player.setVisibility(View.VISIBLE);
             binding.container.setVisibility(View.GONE);
-            binding.player.setPlayStatus(liveInfo.play_status, liveInfo.play_start_time);
+            binding.player.updateLiveStatus(liveInfo.play_status, liveInfo.play_start_time);
             binding.player.setLiveTitle(liveInfo.title);
-            binding.player.setVideo(liveInfo.video_image_url, liveInfo.video_url);
+            binding.player.playUrl(liveInfo.video_image_url, liveInfo.video_url);
             binding.player.setClickNum(liveInfo.join_num);
             // play_status 0 clears the playing flag, so checkAdShow's early return does not block
             // reloads.
@@ -182,19 +182,19 @@ public class LiveActivity extends BaseActivityV3<LivePlayerBinding> implements V
 
     private void pausePlayer() {
         if (binding.player != null && playType == 1) {
-            binding.player.pause();
+            binding.player.pausePlayback();
         }
     }
 
     private void resumePlayer() {
         if (binding.player != null && playType == 1) {
-            binding.player.resume();
+            binding.player.applyState(true, false);
         }
     }
 
     private void updatePlayerNetwork(boolean offline) {
         if (binding.player != null && playType == 1) {
-            binding.player.setNetworkState(NetworkUtil.isWifi(), offline);
+            binding.player.applyState(NetworkUtil.isWifi(), offline);
         }
     }
 
@@ -298,7 +298,7 @@ public class LiveActivity extends BaseActivityV3<LivePlayerBinding> implements V
             } else if (msg.what == 2) {//play
                 playing = true;
                 buffering = false;
-                binding.player.onPlayStart();
+                binding.player.showControls(true);
                 binding.player.setCanFull(true);
             } else if (msg.what == 3) {//error
                 playing = false;
@@ -392,7 +392,7 @@ public class LiveActivity extends BaseActivityV3<LivePlayerBinding> implements V
         }
         // Back is consumed only when the player handles it (its own handling, such as leaving full
         // screen) and a video is loaded.
-        if (binding.player.handleBackPressed() && playType == 1) {
+        if (binding.player.isFullScreen() && playType == 1) {
             return;
         }
         super.onBackPressed();
@@ -415,8 +415,8 @@ public class LiveActivity extends BaseActivityV3<LivePlayerBinding> implements V
         disableSwipeBack();
         super.onCreate(savedInstanceState);
 
-        binding.titleBar.title.setText("直播");
-        binding.titleBar.right.setImageResource(2131231216);
+        binding.titleBar.titleText.setText("直播");
+        binding.titleBar.rightIcon.setImageResource(2131231216);
 
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) binding.container.getLayoutParams();
         layoutParams.width = DensityUtil.getScreenWidth();
@@ -425,8 +425,8 @@ public class LiveActivity extends BaseActivityV3<LivePlayerBinding> implements V
         layoutParams.height = DensityUtil.getScreenWidth() * 9 / 16;
         binding.container.setLayoutParams(layoutParams);
 
-        binding.titleBar.left.setOnClickListener(this);
-        binding.titleBar.right.setOnClickListener(this);
+        binding.titleBar.leftIcon.setOnClickListener(this);
+        binding.titleBar.rightIcon.setOnClickListener(this);
 
         registerNetworkReceiver();
 
@@ -452,8 +452,8 @@ public class LiveActivity extends BaseActivityV3<LivePlayerBinding> implements V
         // The player is stopped and released only for playType 1. In the no-video layout it was
         // never given a source.
         if (binding.player != null && playType == 1) {
-            binding.player.stop();
-            binding.player.release();
+            binding.player.stopPlayback();
+            binding.player.releasePlayer();
         }
         if (binding.getReceiver() != null) {
             AppHelper.unregisterReceiver(this, binding.getReceiver());

@@ -192,7 +192,7 @@ public class LiveVerActivity extends BaseActivityV3<LiveVerPlayerBinding> {
                     if (TextUtils.equals(result.action, "display_success")) {
                         int joinNum = JsonUtil.getIntField(result.value, "join_num");
                         if (commentFragment != null) {
-                            commentFragment.setJoinNum(joinNum);
+                            commentFragment.setCommentCount(joinNum);
                         }
                     }
                 }
@@ -215,7 +215,7 @@ public class LiveVerActivity extends BaseActivityV3<LiveVerPlayerBinding> {
         if (getActivity() == null || isFinishing()) {
             return;
         }
-        if (isPlaying && binding.player.isStarted()) {
+        if (isPlaying && binding.player.isPlaying()) {
             return;
         }
         int now = (int) (System.currentTimeMillis() / 1000);
@@ -233,7 +233,7 @@ public class LiveVerActivity extends BaseActivityV3<LiveVerPlayerBinding> {
         if (now - lastCommentTime >= binding.getRetryCount()) {
             lastCommentTime = now;
             if (commentFragment != null) {
-                commentFragment.loadComments();
+                commentFragment.refreshShangFragment();
             }
         }
     }
@@ -260,33 +260,33 @@ public class LiveVerActivity extends BaseActivityV3<LiveVerPlayerBinding> {
         binding.setPlaying(true);
         int content_type = liveInfo.content_type;
 
-        binding.player.updatePlayStatus(liveInfo.play_status, liveInfo.play_start_time);
-        binding.player.setVideo(liveInfo.video_image_url, liveInfo.video_url);
+        binding.player.updateLiveStatus(liveInfo.play_status, liveInfo.play_start_time);
+        binding.player.playUrl(liveInfo.video_image_url, liveInfo.video_url);
         if (liveInfo.play_status == 0) {
             isPlaying = false;
         }
         updateNetworkState(isFirstLayout);
         // commentFragment is looked up in onCreate and is not null-checked here, unlike the
         // refresh methods.
-        commentFragment.setPlayStatus(liveInfo.play_status);
-        commentFragment.bindLiveInfo(liveInfo, binding.getPlayUrl(), playImmediately);
+        commentFragment.setOnlineCount(liveInfo.play_status);
+        commentFragment.updateLiveInfo(liveInfo, binding.getPlayUrl(), playImmediately);
 
     }
 
     private void pausePlayback() {
         if (binding.player != null) {
-            binding.player.pause();
+            binding.player.pauseLive();
         }
     }
 
     private void resetPlayer() {
-        binding.player.reset();
+        binding.player.releasePlayer();
 
     }
 
     private void updateNetworkState(boolean isFirstLayout) {
         if (binding.player != null) {
-            binding.player.setNetworkState(NetworkUtil.isWifi(), isFirstLayout);
+            binding.player.applyState(NetworkUtil.isWifi(), isFirstLayout);
         }
     }
 
@@ -322,7 +322,7 @@ public class LiveVerActivity extends BaseActivityV3<LiveVerPlayerBinding> {
     @Override
     public void finish() {
         super.finish();
-        afterFinish();
+        clearSceneTransitions();
     }
 
     @Override
@@ -359,8 +359,8 @@ public class LiveVerActivity extends BaseActivityV3<LiveVerPlayerBinding> {
         // Setting playing to false here also stops the periodic refresh loop at its next tick.
         super.onDestroy();
         if (binding.player != null) {
-            binding.player.pause();
-            binding.player.reset();
+            binding.player.pauseLive();
+            binding.player.releasePlayer();
         }
         binding.setPlaying(false);
         if (binding.getReceiver() != null) {

@@ -80,7 +80,7 @@ public class LiveVerCommentReplayActivity extends BaseActivityV2 implements Live
      */
     @Override
     public void onLiveStart() {
-        presenter.hidePanel();
+        presenter.hideKeyboard();
         Intent data = new Intent();
         data.putExtra("0", 0);
         setResult(Activity.RESULT_OK, data);
@@ -102,13 +102,13 @@ public class LiveVerCommentReplayActivity extends BaseActivityV2 implements Live
     @Override
     public void onLiveStop() {
         if (send.getVisibility() == View.VISIBLE) {
-            presenter.updateSendState();
+            presenter.resetEmojiButton();
             if (!checkLogin()) {
                 return;
             }
             String text = commentTextBox.getText().toString();
             if (!TextUtils.isEmpty(text)) {
-                presenter.sendComment(text);
+                presenter.sendText(text);
 
             }
             // Cleared even when the text was empty, but only after a successful login check.
@@ -135,11 +135,11 @@ public class LiveVerCommentReplayActivity extends BaseActivityV2 implements Live
         ButterKnife.bind(this);
         liveInfo = getIntent().getParcelableExtra("0");
         presenter = new ChatInputPresenter(this);
-        presenter.setSendView(tvSend);
+        presenter.bindClick(tvSend);
         presenter.setEditText(commentTextBox);
         presenter.setPanelContainer(container);
         presenter.setEmojiButton(chooseEmoji);
-        presenter.init();
+        presenter.onViewCreated();
         commentTextBox.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -194,7 +194,7 @@ public class LiveVerCommentReplayActivity extends BaseActivityV2 implements Live
 
                     commentTextBox.clearFocus();
                     commentTextBox.setFocusable(false);
-                    presenter.hidePanel();
+                    presenter.hideKeyboard();
                 } else {
                     getActivity();
                     if (UserManager.checkAuthPhone(LiveVerCommentReplayActivity.this)) {
@@ -203,9 +203,9 @@ public class LiveVerCommentReplayActivity extends BaseActivityV2 implements Live
 
                         commentTextBox.requestFocus();
                         presenter.showKeyboard();
-                        presenter.getEmojiPanel()
+                        presenter.getPanelContainer()
                                 .setVisibility(View.GONE);
-                        presenter.updateSendState();
+                        presenter.resetEmojiButton();
 
                     }
                 }
@@ -231,9 +231,9 @@ public class LiveVerCommentReplayActivity extends BaseActivityV2 implements Live
 
                 commentTextBox.requestFocus();
                 presenter.showKeyboard();
-                presenter.getEmojiPanel()
+                presenter.getPanelContainer()
                         .setVisibility(View.GONE);
-                presenter.updateSendState();
+                presenter.resetEmojiButton();
             }
         }, 100);
 
@@ -252,7 +252,7 @@ public class LiveVerCommentReplayActivity extends BaseActivityV2 implements Live
                             "确定");
                     commentTextBox.clearFocus();
                     commentTextBox.setFocusable(false);
-                    presenter.hidePanel();
+                    presenter.hideKeyboard();
                 } else {
                     getActivity();
                     if (UserManager.checkAuthPhone(LiveVerCommentReplayActivity.this)) {

@@ -850,7 +850,7 @@ public class SimpleActivity extends BaseActivity implements BaseCompatFragment.B
     public void handleAction(String action) {
         switch (action) {
             case "finish":
-                finishActivity();
+                getCurrentFragment().finishActivity();
                 finish();
                 break;
             case "RESULT_OK":

@@ -239,6 +239,11 @@ public class WXPageActivity extends BaseActivity implements IWXRenderListener {
 
 	private WeiboInfoUserStyle userStyle;
 
+	/** The weex navBar module's show/hide. */
+	public void setTopBarVisible(boolean visible) {
+		topBarParent.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
 	public void showTitle(String titleStr) {
 		llUser.setVisibility(View.GONE);
 		llGuanzhu.setVisibility(View.GONE);

@@ -128,7 +128,7 @@ public class DouyinActivity extends BaseActivity implements ViewPagerListener {
         list.add(weibo);
         adapter.setNewData(list);
         loadPage();
-        adapter.a1(new com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener() {
+        adapter.setOnLoadMoreListener(new com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 loadPage();
@@ -262,7 +262,6 @@ public class DouyinActivity extends BaseActivity implements ViewPagerListener {
         setResult(-1, intent);
     }
 
-    @Override
     public void onPageChanged(boolean b, int i) {
         int position = b ? 0 : 1;
         showCover(position);

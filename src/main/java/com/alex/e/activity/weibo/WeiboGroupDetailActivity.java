@@ -88,7 +88,7 @@ public class WeiboGroupDetailActivity extends BaseActivity {
 
     public void showPercent(int progress) {
         clearSceneTransitions();
-        wlvView.setProgress(progress);
+        wlvView.showProgress(progress);
     }
 
     /**
@@ -100,10 +100,10 @@ public class WeiboGroupDetailActivity extends BaseActivity {
         if (state == 0) {
             showPercent(0);
         } else if (state == 2) {
-            wlvView.showSuccess();
+            wlvView.showSuccessHint();
             detailFragment.updateWeibo(data);
         } else if (state == 3) {
-            wlvView.showFailed();
+            wlvView.showRetryState();
         }
     }
 
@@ -157,7 +157,7 @@ public class WeiboGroupDetailActivity extends BaseActivity {
         // stays visible.
         if (WeiboPublishQueue.getCurrentPublish() != null && WeiboPublishQueue.getCurrentPublish().type
                         == 3)
-            wlvView.showFailed();
+            wlvView.showRetryState();
     }
 
     @Override

@@ -19,6 +19,8 @@ public abstract class PoiAdapter<T> extends RecyclerView.Adapter<PoiAdapter.PoiH
 
     public interface ItemClickListener {
         void onItemClick(View v, int position);
+
+        boolean onItemLongClick(View v, int position);
     }
 
     private final List<T> data = new ArrayList<>();
@@ -70,6 +72,13 @@ public abstract class PoiAdapter<T> extends RecyclerView.Adapter<PoiAdapter.PoiH
                 if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.onItemClick(v, holder.getAdapterPosition());
                 }
+            }
+        });
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                return listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION
+                        && listener.onItemLongClick(v, holder.getAdapterPosition());
             }
         });
     }

@@ -64,7 +64,7 @@ public class ChatMessageAdapter extends MultiTypeAdapter<MessageEvent> {
         switch (item.contentType) {
             case "text":
                 bindSenderInfo(holder, item);
-                ((WeiboSpanTextView) holder.getView(2131297729)).setSpanText(1, item.contentDetail.text);
+                ((WeiboSpanTextView) holder.getView(2131297729)).setTypedContent(1, item.contentDetail.text);
                 bindClickListeners(holder, R.id.iv_icon);
                 break;
             case "image":
@@ -88,7 +88,7 @@ public class ChatMessageAdapter extends MultiTypeAdapter<MessageEvent> {
                 if (information != null && information.updateStatus != -1) {
                     SpannableStringBuilder ssb = new SpannableStringBuilder("暂不支持此消息显示，点击升级到最新版本");
                     // 设置字体颜色
-                    ssb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, 2131099780)), 10, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ssb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, 2131099780)), 10, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tvUnsupport.setText(ssb);
                     bindClickListeners(holder, 2131297818);
                 } else {
@@ -118,9 +118,9 @@ public class ChatMessageAdapter extends MultiTypeAdapter<MessageEvent> {
 
     public List<SomeImage> getImageMessages() {
         List<SomeImage> imgList = new ArrayList<>();
-        for (int i = 0; i < data.size(); i++) {
-            if (TextUtils.equals(data.get(i).contentType, "image")) {
-                MessageEvent ConversationMessageBase = data.get(i);
+        for (int i = 0; i < mData.size(); i++) {
+            if (TextUtils.equals(mData.get(i).contentType, "image")) {
+                MessageEvent ConversationMessageBase = mData.get(i);
                 if (ConversationMessageBase.contentDetail != null) {
                     String img = ConversationMessageBase.contentDetail.imageUrl;
                     // Strips a single query string for the second URL; with no "?" or several, the

@@ -47,7 +47,7 @@ public class TimelineAdapter extends StatefulAdapter<Timeline> {
 
     private void playVideo(BaseViewHolder holder, String imageUrl, String videoUrl, int imageWidth, int imageHeight, String videoShowType) {
         JcPlayerFake videoPlayerView = holder.getView(R.id.video_player);
-        videoPlayerView.bindVideo(imageUrl, videoUrl, imageWidth, imageHeight, videoShowType);
+        videoPlayerView.bindVideoFullWidth(imageUrl, videoUrl, imageWidth, imageHeight, videoShowType);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class TimelineAdapter extends StatefulAdapter<Timeline> {
             }
             case 0: {
                 MultiImageView threeImagesLayout = holder.getView(R.id.multi_image);
-                threeImagesLayout.setPhotos(item.username, item.content, item.mid, item.isallowdelete, item.photo, isNetworkAvailable());
+                threeImagesLayout.setPhotoData(item.username, item.content, item.mid, item.isallowdelete, item.photo, isNetworkAvailable());
                 threeImagesLayout.setMultiImageClickListener(new MultiImageView.OnImageClickListener() {
 
                     @Override

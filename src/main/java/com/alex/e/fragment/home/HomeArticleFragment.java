@@ -126,7 +126,7 @@ public class HomeArticleFragment extends
 	 * layout in initAdapter and setupLayout.
 	 */
 	@Override
-	protected void addItemDecoration()
+	protected void addItemDecoration2()
 	{
 		//override, do nothing
 	}
@@ -375,7 +375,7 @@ public class HomeArticleFragment extends
 		if(bigMenuView != null && article.big_menu_show_status == 1 && article.extra_big_menu != null)
 		{
 			bigMenuView.setVisibility(View.VISIBLE);
-			bigMenuView.setItems(article.extra_big_menu,AppHelper.isNetworkUnsuitable());
+			bigMenuView.setData(article.extra_big_menu,AppHelper.isNetworkUnsuitable());
 		}
 		else
 		{
@@ -558,7 +558,7 @@ public class HomeArticleFragment extends
 				else if(newState == RecyclerView.SCROLL_STATE_IDLE && !visible)
 				{
 					visible = true;
-					postBottom.publishButton();
+					postBottom.show();
 				}
 			}
 		});
@@ -604,10 +604,10 @@ public class HomeArticleFragment extends
 			}
 		});
 		
-		bigMenuView.setmListener(new HomePostMultView.OnMenuClickListener()
+		bigMenuView.setmListener(new HomePostMultView.ItemClickListener()
 		{
 			@Override
-			public void onMenuClick(View view, int position, List<NavigationExtraItem> data)
+			public void onItemClick(View view, int position, List<NavigationExtraItem> data)
 			{
 				openExtraItem(data.get(position));
 			}

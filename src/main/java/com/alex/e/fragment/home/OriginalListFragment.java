@@ -54,7 +54,7 @@ public class OriginalListFragment extends BaseAdapterListFragment<HomeOriginalLi
 
     @Override
     protected void initAdapter() {
-        adapter = new HomeOriginalAdapter();
+        adapter = adapter2 = new HomeOriginalAdapter();
         adapter.setOnItemClickListener2(new StatefulAdapter.NoOpItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

@@ -71,7 +71,7 @@ public class TopLineFragment extends BaseAdapterListFragment<TopLine, TopLineAda
     protected void initAdapter() {
         // Builds the adapter and both header views before the listeners below reference them, so
         // initAdapter must run before bindData or showFloatAd touch them.
-        adapter = new TopLineAdapter();
+        adapter = adapter2 = new TopLineAdapter();
         bannerView = new PicBannerView(getContext());
 
         menuPager = new HomeViewpager(getContext());
@@ -100,11 +100,11 @@ public class TopLineFragment extends BaseAdapterListFragment<TopLine, TopLineAda
         });
 
 
-        bannerView.getFlashView().setOnPageClickListener(new OnPageClickListener() {
+        bannerView.getBanner().setOnPageClickListener(new OnPageClickListener() {
             @Override
             public void onClick(int position) {
                 // With no pics there is nothing to open, and openLine would divide by a zero size.
-                if (!ListUtils.isEmpty(bannerView.getPics()))
+                if (!ListUtils.isEmpty(bannerView.getTopLines()))
                     openLine(true, position);
             }
         });
@@ -127,7 +127,7 @@ public class TopLineFragment extends BaseAdapterListFragment<TopLine, TopLineAda
         });
 
         // Header order is fixed here: banner first, menu pager second.
-        adapter.addHeaderView(bannerView.getFlashView());
+        adapter.addHeaderView(bannerView.getBanner());
         adapter.addHeaderView(menuPager);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -171,7 +171,7 @@ public class TopLineFragment extends BaseAdapterListFragment<TopLine, TopLineAda
         if (bannerClick) {
             // The modulo keeps looping banner positions in range, e.g. position 7 over 3 pics
             // opens pic 1.
-            topLine = bannerView.getPics().get(position % bannerView.getPics().size());
+            topLine = bannerView.getTopLines().get(position % bannerView.getTopLines().size());
         } else {
             topLine = adapter.getItem(position);
         }
@@ -245,12 +245,12 @@ public class TopLineFragment extends BaseAdapterListFragment<TopLine, TopLineAda
             if (isReadCache && adapter != null)
                 adapter.setData(homeTopLine.list);
             if (bannerView != null && homeTopLine.pics != null && homeTopLine.pics.size() > 0) {
-                bannerView.setPics(homeTopLine.pics, AppHelper.isNetworkUnsuitable());
-                bannerView.getFlashView().setVisibility(View.VISIBLE);
+                bannerView.update(homeTopLine.pics, AppHelper.isNetworkUnsuitable());
+                bannerView.getBanner().setVisibility(View.VISIBLE);
             } else {
                 // Runs whenever the banner has no pics, and also when bannerView is null, which
                 // would throw.
-                bannerView.getFlashView().setVisibility(View.GONE);
+                bannerView.getBanner().setVisibility(View.GONE);
             }
             if (menuPager != null) {
                 if (homeTopLine.extra_menu != null && homeTopLine.extra_menu.size() != 0) {
@@ -363,7 +363,7 @@ public class TopLineFragment extends BaseAdapterListFragment<TopLine, TopLineAda
         } else {
             LogUtil.logDebug("竖屏");
             // Only a return to portrait resizes the banner; landscape only logs.
-            bannerView.refreshLayout(getContext());
+            bannerView.adjustLayout(getContext());
         }
     }
 }

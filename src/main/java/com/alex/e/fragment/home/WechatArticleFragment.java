@@ -86,7 +86,7 @@ public class WechatArticleFragment extends BaseListFragment<WeChatItem> implemen
         // The header content depends on listType and is filled in from fields that parseResult
         // set.
         if (listType == 0) {
-            presenter.showAccounts(recommendAccounts, rankingListUrl);
+            presenter.bindRecommendAccounts(recommendAccounts, rankingListUrl);
         } else {
             presenter.bindAccount(officialAccount);
         }
@@ -182,16 +182,16 @@ public class WechatArticleFragment extends BaseListFragment<WeChatItem> implemen
                     AccountActionPopup popup = new AccountActionPopup(getHostActivity(),
                                                                       (WeChatItem) adapter.getData()
                                                                               .get(position));
-                    popup.setActionListener(new AccountActionPopup.AccountActionListener()
+                    popup.setListener(new AccountActionPopup.AccountActionListener()
                     {
                         @Override
-                        public void onAction(WeChatItem weChatItem)
+                        public void onSelect(WeChatItem weChatItem)
                         {
                             LogUtil.logDebug("weChatItem");
                             presenter.deleteAccount(weChatItem);
                         }
                     });
-                    popup.show(view);
+                    popup.showAbove(view);
                 }
             }
         });

@@ -260,7 +260,7 @@ public class WechatSubFragment extends BaseCompatFragment {
         }
 
         @Override
-        protected void bindAccountItem(CommonViewHolder holder, RecommendOfficialAccounts item) {
+        protected void convert(CommonViewHolder holder, RecommendOfficialAccounts item) {
             ImageView ivIcon = (ImageView) holder.getView(R.id.iv_icon);
             TextView tvName = (TextView) holder.getView(R.id.title);
             TextView tvDescr = (TextView) holder.getView(R.id.tv_descr);
@@ -278,11 +278,11 @@ public class WechatSubFragment extends BaseCompatFragment {
             // Only 0 shows the follow state, and any other value shows as already followed.
             if (item.is_selected == 0) {
                 tvFollow.setText("关注");
-                tvFollow.setTextColor(context.getResources().getColor(R.color.ui_pink_95));
+                tvFollow.setTextColor(mContext.getResources().getColor(R.color.ui_pink_95));
                 tvFollow.setBackgroundResource(R.drawable.shape_rect_solid_pink_stroke);
             } else {
                 tvFollow.setText("已关注");
-                tvFollow.setTextColor(context.getResources().getColor(R.color.ui_text_minor));
+                tvFollow.setTextColor(mContext.getResources().getColor(R.color.ui_text_minor));
                 tvFollow.setBackgroundResource(R.drawable.shape_rect_solid_gray_stroke);
 
             }

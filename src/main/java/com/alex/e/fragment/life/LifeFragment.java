@@ -454,9 +454,9 @@ public class LifeFragment extends BaseAdapterListFragment<LifeList2023, LifeList
     public void showPublishDialog() {
         LifeDialogFragment dialog = LifeDialogFragment.newInstance(config);
         dialog.show(getChildFragmentManager(), "LifeDialogFragment");
-        dialog.setListener(new LifeDialogFragment.DialogListener() {
+        dialog.setOnOptionClickListener(new LifeDialogFragment.OnOptionClickListener() {
             @Override
-            public void onPublish() {
+            public void onPushClick() {
                 String fmJson = "";
                 if (threadForum != null) {
                     fmJson = JsonUtil.toJsonString(threadForum);
@@ -469,7 +469,7 @@ public class LifeFragment extends BaseAdapterListFragment<LifeList2023, LifeList
             }
 
             @Override
-            public void onSearch() {
+            public void onSearchClick() {
                 // A null fid is passed when no forum is known.
                 startActivity(ThreadSearchActivity.newIntent(getActivity(), threadForum == null ? null : threadForum.fid));
             }

@@ -85,9 +85,9 @@ public class LiveAdvanceFragment extends BaseAdapterListFragment<LiveAdvance.Lis
                         // anything else deletes it. The local flag only changes later, in
                         // onResult.
                         if ("0".equals(item.getIs_set())) {
-                            advancePresenter.setAdvanceNotice(item.getId(), AdvanceNoticePresenter.REQUEST_NOTICE_ADD, position);
+                            advancePresenter.setAdvanceNotice(item.getId(), AdvanceNoticePresenter.addType, position);
                         } else {
-                            advancePresenter.setAdvanceNotice(item.getId(), AdvanceNoticePresenter.REQUEST_NOTICE_DELETE, position);
+                            advancePresenter.setAdvanceNotice(item.getId(), AdvanceNoticePresenter.deleteType, position);
                         }
                         break;
                 }

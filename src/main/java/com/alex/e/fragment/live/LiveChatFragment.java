@@ -197,8 +197,8 @@ public class LiveChatFragment extends BaseBindingFragment<LiveCommentPresenter, 
                 switch (view.getId()) {
                     case R.id.image:
                         ActivityTransitionUtil.startActivityWithTransition(getHostActivity(),
-                            ImageViewPagerActivity.createIntent(getContext(), binding.getListener().getImagePosition(position),
-                                binding.getListener().getImageUrls(), false), null);
+                            ImageViewPagerActivity.createIntentWithFlag(getContext(), binding.getListener().findImagePosition(position),
+                                binding.getListener().getImages(), false), null);
                         break;
                     case R.id.red_packet:
                         presenter.showHongBaoResult(roomId, sessionId, binding.getListener().getItem
@@ -460,7 +460,7 @@ public class LiveChatFragment extends BaseBindingFragment<LiveCommentPresenter, 
             spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getHostActivity(), R.color
                 .translucent_red)), 1, text.length() + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             binding.contentCard.setVisibility(View.VISIBLE);
-            binding.welcomeText.setText(spannableString);
+            binding.countText.setText(spannableString);
             binding.photo.setVisibility(View.VISIBLE);
             ImageUtil.loadImage(response.user_icon_url, binding.photo);
             io.reactivex.Observable.timer(2, TimeUnit.SECONDS).subscribe(createWelcomeHideObserver());
@@ -473,7 +473,7 @@ public class LiveChatFragment extends BaseBindingFragment<LiveCommentPresenter, 
         }
         binding.photo.setVisibility(View.GONE);
         binding.contentCard.setVisibility(View.VISIBLE);
-        binding.welcomeText.setText("欢迎您驾临直播间");
+        binding.countText.setText("欢迎您驾临直播间");
         io.reactivex.Observable.timer(2, TimeUnit.SECONDS).subscribe(createWelcomeHideObserver());
     }
 

@@ -378,7 +378,7 @@ public class LiveShangDialog extends BottomSheetDialogFragment implements View.O
         if (gifts != null && gifts.size() != 0) {
             selectedGift = gifts.get(0);
             updateCountAndPrice();
-            viewpager.setData(gifts, 2);
+            viewpager.setGifts(gifts, 2);
         }
 
         dialog.setContentView(contentView);

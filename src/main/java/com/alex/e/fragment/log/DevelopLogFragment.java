@@ -147,7 +147,7 @@ public class DevelopLogFragment extends BaseCompatFragment {
             @Override
             public void onTerminate() {
                 super.onTerminate();
-                adapter.finishLoading();
+                adapter.loadMoreEnd();
             }
 
             @Override

@@ -115,7 +115,7 @@ public class MySocialListFragment extends BaseAdapterListFragment<Friend, Friend
         if (flag == 1) {
             Friend friend = adapter2.getData().get(position);
             friend.isAttent = friend.isAttent != 0 ? 0 : 1;
-            adapter2.notifyItemChanged(adapter2.getHeaderCount() + position);
+            adapter2.notifyItemChanged(adapter2.getHeaderLayoutCount() + position);
         } else if (flag == 2) {
             adapter2.remove(position);
         }
@@ -206,7 +206,6 @@ public class MySocialListFragment extends BaseAdapterListFragment<Friend, Friend
 
     }
 
-    @Override
     protected void afterViews() {
     }
 
@@ -275,10 +274,6 @@ public class MySocialListFragment extends BaseAdapterListFragment<Friend, Friend
             }
         }
         presenter = new FriendListPresenter(this);
-        // Only the fan and attention lists take events.
-        if (type == 1 || type == 2) {
-            setEventEnabled(true);
-        }
     }
 
     @Override

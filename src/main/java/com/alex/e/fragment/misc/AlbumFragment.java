@@ -99,7 +99,7 @@ public class AlbumFragment extends BaseCompatFragment {
                     protected void onSuccess(GlideDrawable resource) {
                         super.onSuccess(resource);
                         if (resource != null && getHostActivity() != null) {
-                            ((ImageViewPagerActivity) getHostActivity()).onImageLoaded(!ImageUtil.isLongImage(resource.getIntrinsicWidth(), resource.getIntrinsicHeight()));
+                            ((ImageViewPagerActivity) getHostActivity()).setUserVisible(!ImageUtil.isLongImage(resource.getIntrinsicWidth(), resource.getIntrinsicHeight()));
                         }
                     }
                 })

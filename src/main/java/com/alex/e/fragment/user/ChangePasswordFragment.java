@@ -45,7 +45,7 @@ public class ChangePasswordFragment extends BaseBindingFragment<BasePresenter, B
    }
 
    @Override protected int getLayoutId() {
-      return R.layout.base_password;
+      return R.layout.activity_user_password_edit;
    }
 
    @Override protected BasePresenter createPresenter() {

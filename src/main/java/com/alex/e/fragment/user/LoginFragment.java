@@ -174,7 +174,7 @@ public class LoginFragment extends BaseBindingFragment<BasePresenter, LoginBindi
 
         AlertDialog.Builder builder = DialogUtils.newBuilder(getContext());
         final BaseActionBinding dialogBinding = DataBindingUtil.inflate(getHostActivity().getLayoutInflater(),
-                2131493014, null, false);
+                R.layout.dialog_registered, null, false);
 
         builder.setView(dialogBinding.getRoot());
 
@@ -275,35 +275,35 @@ public class LoginFragment extends BaseBindingFragment<BasePresenter, LoginBindi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.forgotText: //找回密码
+            case R.id.agreement_text_edit_form: //找回密码
                 openPasswordRecovery();
                 break;
-            case R.id.registerText: //注册界面
+            case R.id.title_text_edit_form: //注册界面
                 //38打开注册界面
                 startActivityForResult(SimpleActivity.createIntent(getContext(), 38), 4321);
                 break;
-            case R.id.clearIcon: //清空输入
+            case R.id.clear_icon_login: //清空输入
                 binding.phoneEdit.setText("");
                 break;
-            case R.id.loginButton: //本地登录用户名密码
+            case R.id.login_button: //本地登录用户名密码
                 submitLogin();
                 break;
             // The password icon flips the agreement state here and swaps the checkbox image. It
             // then re-evaluates the button because agreement is one of the login conditions.
-            case R.id.passwordIcon:
+            case R.id.password_icon:
                 //切换同意协议的勾选状态
                 agreedToProtocol = !agreedToProtocol;
                 if (agreedToProtocol) {
-                    binding.agreeCheckImage.setImageResource(2131230953);
+                    binding.passwordIcon.setImageResource(2131230953);
                 } else {
-                    binding.agreeCheckImage.setImageResource(2131230954);
+                    binding.passwordIcon.setImageResource(2131230954);
                 }
                 updateLoginButton();
                 break;
-            case R.id.agreementText: //注册协议
+            case R.id.agreement_text_login: //注册协议
                 openWebPage("https://api.example/app.php?c=user&a=regProtocol");
                 break;
-            case R.id.titleText: //隐私政策
+            case R.id.title_text_login: //隐私政策
                 openWebPage("https://api.example/app.php?c=other&a=privacyZhengCe");
                 break;
             // Each third-party button checks agreement separately, because these paths never go
@@ -473,7 +473,7 @@ public class LoginFragment extends BaseBindingFragment<BasePresenter, LoginBindi
 
     @Override
     protected int getLayoutId() {
-        return 2131492918;
+        return R.layout.activity_login;
     }
 
 }

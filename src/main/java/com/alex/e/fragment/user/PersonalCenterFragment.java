@@ -359,7 +359,7 @@ public class PersonalCenterFragment extends BasePresenterFragment<PersonalCenter
         }
     }
 
-    @OnClick({R.id.addBackground, R.id.background, R.id.icon_Layout, R.id.fab, R.id.focus, R.id.back, 2131297392, R.id.title_new})
+    @OnClick({R.id.add_background, R.id.background, R.id.icon_layout, R.id.floating_action_button, R.id.focus_layout, R.id.back, 2131297392, R.id.title_new})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back:
@@ -368,17 +368,17 @@ public class PersonalCenterFragment extends BasePresenterFragment<PersonalCenter
             case R.id.title_new:
                 refreshTopic();
                 break;
-            case R.id.icon_Layout:
+            case R.id.icon_layout:
                 presenter.onAvatarClick(mIcon);
                 break;
-            case R.id.fab: {
+            case R.id.floating_action_button: {
                 presenter.onChatClick();
                 break;
             }
-            case R.id.focus:
+            case R.id.focus_layout:
                 presenter.onCoverEdit();
                 break;
-            case R.id.addBackground:
+            case R.id.add_background:
                 presenter.pickImage();
                 break;
             case R.id.background:

@@ -24,7 +24,7 @@ public class UpdateBbsNameFragment extends BaseBindingFragment<LoginPresenter, B
    private boolean nameValid = false;
 
    @Override protected int getLayoutId() {
-      return R.layout.base_password;
+      return R.layout.activity_user_password_edit;
    }
 
    private void submitBbsName() {

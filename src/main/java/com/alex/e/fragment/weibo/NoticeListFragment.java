@@ -99,7 +99,7 @@ public class NoticeListFragment extends BaseListFragment<WeiboNotice> {
                         // Tapping the footer refreshes while noticeStatus is already 1. The
                         // reloaded list then goes down the else branch, which enables paging.
                         reloadList();
-                        adapter .removeAllFooterViews();
+                        adapter .removeAllFooterView();
                     }
                 });
             }
@@ -112,7 +112,7 @@ public class NoticeListFragment extends BaseListFragment<WeiboNotice> {
             // In mode 1 the footer is dropped and the view reference is cleared. A later return to
             // mode 0 would then build a fresh footer.
             if (loadEarlierView != null) {
-                adapter .removeAllFooterViews();
+                adapter .removeAllFooterView();
                 loadEarlierView = null;
             }
             setLoadMoreListener();
@@ -202,7 +202,7 @@ public class NoticeListFragment extends BaseListFragment<WeiboNotice> {
                         // Removes the item at the position captured when the long press happened.
                         // If the list changes before the reply arrives, that position may point to
                         // a different row.
-                        adapter .removeItem(position);
+                        adapter .remove(position);
                     }
                     updateEmptyView();
                 }

@@ -113,9 +113,9 @@ public class WeiboAccountFragment extends BasePresenterFragment<WeiboTopicPresen
         }
 
         if (TextUtils.equals(isShow, "1")) {
-            hpb.showPublishButton();
+            hpb.show();
         } else if (TextUtils.equals(isShow, "0")) {
-            hpb.hidePublishButton();
+            hpb.hide();
         }
     }
 

@@ -129,7 +129,7 @@ public class WeiboAccountUserFragment extends BaseAdapterListFragment<WeiboUser.
             // The username is passed as both the text and the fallback.
             helper.setTextOrFallback(cn.smssdk.gui.R.id.tv_name, item.getUsername(), item.getUsername());
             helper.setGenderIcon(2131296924, item.getGender());
-            helper.setPlainText(2131297743, item.getJoindescr());
+            helper.setText(2131297743, item.getJoindescr());
             // The icon and the name are both wired as item click targets, so tapping either one
             // opens the user.
             bindItemListeners(helper, true, R.id.icon, cn.smssdk.gui.R.id.tv_name);

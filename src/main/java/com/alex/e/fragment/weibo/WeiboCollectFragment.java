@@ -115,8 +115,8 @@ public class WeiboCollectFragment extends BaseAdapterListFragment<Weibo, WeiboMu
     }
 
     @Override
-    public void updateWeibo(Weibo weibo) {
-        adapter2.updateItem(weibo);
+    public void showWeiboMenu(Weibo weibo) {
+        adapter2.notifyItemChangedIfExists(weibo);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class WeiboCollectFragment extends BaseAdapterListFragment<Weibo, WeiboMu
     }
 
     @Override
-    public void onFragCallback(FragCallback fragCallback) {
+    public void onDialogResult(FragCallback fragCallback) {
         // Callback code 111 clears the red-packet alert flag on the first item whose mid matches
         // value1, then redraws only that row.
         if (fragCallback.intValue == 111) {
@@ -206,7 +206,7 @@ public class WeiboCollectFragment extends BaseAdapterListFragment<Weibo, WeiboMu
                         // frame is looked up from that grandparent.
                         View header = (View) view.getParent().getParent();
                         View moreView = header.findViewById(R.id.fl_comment);
-                        collectPresenter.showMoreMenu(position, moreView, weibo);
+                        collectPresenter.showOptions(position, moreView, weibo);
                         break;
                     case R.id.iv_praise:
                         View parent = (View) view.getParent().getParent();
@@ -234,10 +234,10 @@ public class WeiboCollectFragment extends BaseAdapterListFragment<Weibo, WeiboMu
                     case R.id.dynamic_player:
                         if (view instanceof JcPlayerFake) {
                             JcPlayerFake fake = (JcPlayerFake) view;
-                            // Passes collecttime as the second setUp argument before starting
-                            // playback.
-                            fake.setUp(null, weibo.collecttime, null, null, null, null, null, null);
-                            fake.startPlay();
+                            // Passes collecttime as the second argument before opening the
+                            // vertical video pager.
+                            fake.setVideoInfo(null, weibo.collecttime, null, null, null, null, null, null);
+                            fake.openDouyin();
                         }
                         break;
                     case R.id.iv_red_package:

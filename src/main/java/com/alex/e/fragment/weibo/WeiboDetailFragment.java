@@ -302,7 +302,7 @@ public class WeiboDetailFragment extends BaseCompatFragment implements BaseDialo
         if (adapter != null && adapter.getHeaderLayout() != null) {
             MultiImageView multiImageView = (MultiImageView) this.adapter.getHeaderLayout().findViewById(2131297218);
             if (multiImageView != null) {
-                return multiImageView.g(position);
+                return multiImageView.getChildView(position);
             }
         }
         return null;

@@ -15,7 +15,6 @@ import com.alex.e.activity.common.WebViewActivity;
 import com.alex.e.activity.user.PersonalCenterActivity;
 import com.alex.e.activity.weibo.WeiboGroupDetailActivity;
 import com.alex.e.activity.weibo.WeiboListActivity;
-import com.alex.e.activity.weibo.WeiboTopicListActivity;
 import com.alex.app.adapter.StatefulAdapter;
 import com.alex.app.adapter.member.WeiboMultiAdapter;
 import com.alex.app.base.BaseAdapterListFragment;
@@ -161,9 +160,6 @@ public class WeiboListFragment extends BaseAdapterListFragment<Weibo, WeiboMulti
             if (getHostActivity() instanceof WeiboListActivity) {
                 ((WeiboListActivity) getHostActivity()).handleAction(list.viewnavtitle);
             }
-            if (getHostActivity() instanceof WeiboTopicListActivity) {
-                ((WeiboTopicListActivity) getHostActivity()).setNavTitle(list.viewnavtitle);
-            }
         }
         share = list.share;
         if (page == 0) {
@@ -209,12 +205,12 @@ public class WeiboListFragment extends BaseAdapterListFragment<Weibo, WeiboMulti
 
     @Override
     protected View findSharedView(int position) {
-        return adapter2.getItemViewAt(position);
+        return adapter2.getPhotoView(position);
     }
 
     @Override
     protected void initData() {
-        presenter.init();
+        presenter.loadPraise();
         super.initData();
     }
 
@@ -231,13 +227,13 @@ public class WeiboListFragment extends BaseAdapterListFragment<Weibo, WeiboMulti
                 List<Weibo> list = adapter2.getData();
                 if (list != null && list.size() > 0) {
                     if (list.get(0).type == 3) {
-                        adapter2.insertItem(1, weibo);
+                        adapter2.addData(1, weibo);
                         return;
                     }
                 }
 
             }
-            adapter2.insertItem(position, weibo);
+            adapter2.addData(position, weibo);
         }
     }
 
@@ -272,11 +268,11 @@ public class WeiboListFragment extends BaseAdapterListFragment<Weibo, WeiboMulti
 
     @Override
     public void removeWeibo(int position) {
-        adapter2.removeItem(position);
+        adapter2.remove(position);
     }
 
     @Override
-    public void removeByDataId(String dataid) {
+    public void onStringResult(String dataid) {
         List<Weibo> list = adapter2.getData();
         for (int i = 0; i < list.size(); i++) {
             Weibo w = list.get(i);
@@ -308,11 +304,11 @@ public class WeiboListFragment extends BaseAdapterListFragment<Weibo, WeiboMulti
 
     @Override
     public void showWeiboDetail(Weibo weibo) {
-        adapter2.updateItem(weibo);
+        adapter2.notifyItemChangedIfExists(weibo);
     }
 
     @Override
-    public void refreshWeibo(Weibo weibo) {
+    public void deleteWeibo(Weibo weibo) {
     }
 
     public void setListStyle(int style) {
@@ -337,7 +333,7 @@ public class WeiboListFragment extends BaseAdapterListFragment<Weibo, WeiboMulti
             }
         }
         if (compact) {
-            adapter2.setItemBackground(getHostActivity(), R.color.night_color_background_list);
+            adapter2.setNightMode(true);
         }
     }
 
@@ -448,7 +444,7 @@ public class WeiboListFragment extends BaseAdapterListFragment<Weibo, WeiboMulti
                     case R.id.main_weibo_reply:
                         // The reply-tips view is looked up two parents above the tapped view, so
                         // the item layout must keep that nesting.
-                        presenter.showReplyBox(position, ((View) view.getParent().getParent()).findViewById(R.id
+                        presenter.showOptions(position, ((View) view.getParent().getParent()).findViewById(R.id
                                 .main_weibo_reply_tips), weibo);
                         break;
                     case R.id.main_weibo_option:
@@ -458,10 +454,10 @@ public class WeiboListFragment extends BaseAdapterListFragment<Weibo, WeiboMulti
                     case R.id.frame_layout_video_player:
                         if (view instanceof JcPlayerFake) {
                             JcPlayerFake player = (JcPlayerFake) view;
-                            player.setVideoParams(weibo.mid, null, topic, tagId, uid, String.valueOf(AppSession.getLocation
+                            player.setVideoInfo(weibo.mid, null, topic, tagId, uid, String.valueOf(AppSession.getLocation
                                     ().getLatitude()), String.valueOf(AppSession.getLocation().getLongitude
                                     ()), groupId);
-                            player.startPlay();
+                            player.openDouyin();
                         }
                         break;
                     default:

@@ -58,9 +58,9 @@ public class WeiboVideoFragment extends BaseCompatFragment {
         title = getArguments().getString("1");
         // Fullscreen is off because this fragment already gives the player its own screen.
         mWeiboPlayer.setFullscreenEnable(false);
-        mWeiboPlayer.setOnBackAction(new JcWeiboPlayer.OnBackActionListener() {
+        mWeiboPlayer.setOnBackAction(new JcWeiboPlayer.BackAction() {
             @Override
-            public void onBackAction() {
+            public void onBack() {
                 finish();
             }
         });

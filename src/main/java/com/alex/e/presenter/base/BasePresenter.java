@@ -12,7 +12,7 @@ import com.alex.core.ui.base.BaseView;
  * Passes host calls through to the attached view until detach clears it.
  */
 public abstract class BasePresenter<T extends BaseView> implements FragmentHost {
-    protected T view;
+    public T view;
 
     public BasePresenter(T view) {
         this.view = view;
@@ -41,7 +41,7 @@ public abstract class BasePresenter<T extends BaseView> implements FragmentHost 
 
     @Override
     public <R> com.trello.rxlifecycle2.LifecycleTransformer<R> getObservable() {
-        return view.bindToLifecycle();
+        return view.createHelper();
     }
 
     @Override

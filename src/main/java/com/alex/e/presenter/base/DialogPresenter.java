@@ -23,17 +23,17 @@ public abstract class DialogPresenter<T extends BaseView> extends BasePresenter<
      */
     public void showConfirmDialog(String msg) {
         AlertDialog.Builder builder = DialogUtils.newBuilder(getContext());
-        final BaseActionBinding binding = DataBindingUtil.inflate(getActivity().getLayoutInflater(), R.layout.base_action, null, false);
+        final BaseActionBinding binding = DataBindingUtil.inflate(getActivity().getLayoutInflater(), R.layout.dialog_registered, null, false);
         builder.setView(binding.getRoot());
         final AlertDialog dialog = builder.create();
-        binding.btnCancel.setOnClickListener(new View.OnClickListener() {
+        binding.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        binding.tvContent.setText(msg);
-        binding.btnConfirm.setOnClickListener(new View.OnClickListener() {
+        binding.titleView.setText(msg);
+        binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Confirming returns result code 1002 to the caller and then finishes the

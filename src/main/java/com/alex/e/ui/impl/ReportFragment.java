@@ -168,7 +168,7 @@ public class ReportFragment extends BaseCompatFragment {
         java.util.HashMap<String, String> params = RequestParams.buildParams("relid", relId, "reason", reason);
         ApiClient.getInstance().request("msg", "userSmsReport", params)
                 .compose(RxSchedulers.ioMainObservableTransformer())
-                .compose(this.<Result>bindToLifecycle())
+                .compose(this.<Result>createHelper())
                 .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
@@ -194,7 +194,7 @@ public class ReportFragment extends BaseCompatFragment {
         java.util.HashMap<String, String> params = RequestParams.buildParams("uid", uid, "reason", reason);
         ApiClient.getInstance().request("user", "userReport", params)
                 .compose(RxSchedulers.ioMainObservableTransformer())
-                .compose(this.<Result>bindToLifecycle())
+                .compose(this.<Result>createHelper())
                 .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {

@@ -112,14 +112,14 @@ public class ThreadSmileyNewPicker extends BaseSmileyPicker implements SmileThre
     }
 
     @Override
-    public void deleteText() {
+    public void onBackClick() {
         if (getEditText() == null) return;
         KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, 6);
         getEditText().dispatchKeyEvent(event);
     }
 
     @Override
-    public void insertSmiley(String key) {
+    public void onSmileClick(String key) {
         if (getEditText() == null) return;
         int start = getEditText().getSelectionStart();
         getEditText().getText().insert(start, ExpressionFaces.buildSingleSpannable(key, getEditText().getPaint().getFontMetricsInt(null)));
@@ -151,7 +151,7 @@ public class ThreadSmileyNewPicker extends BaseSmileyPicker implements SmileThre
         @Override
         public Fragment getItem(int position) {
             SmileThreadPageFragment pageFragment = SmileThreadPageFragment.newInstance(position);
-            pageFragment.setSmileInputListener(ThreadSmileyNewPicker.this);
+            pageFragment.setOnSmileSelectListener(ThreadSmileyNewPicker.this);
             return pageFragment;
         }
     }

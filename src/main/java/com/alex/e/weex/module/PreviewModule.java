@@ -41,7 +41,7 @@ public class PreviewModule extends BaseWXModule {
             images.add(new SomeImage(imageListUrls.imageUrls.get(i).thumb, imageListUrls.imageUrls.get(i).source));
         }
         ActivityTransitionUtil.startActivityWithTransition((Activity) mWXSDKInstance.getContext(), ImageViewPagerActivity
-                        .createIntent(mWXSDKInstance.getContext(), imageListUrls.current, ChatManager.convertImages(images), false),
+                        .createIntentWithFlag(mWXSDKInstance.getContext(), imageListUrls.current, ChatManager.convertImages(images), false),
                 null);
     }
 

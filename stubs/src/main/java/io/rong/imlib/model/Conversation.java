@@ -10,6 +10,7 @@ public class Conversation {
     private MessageContent latestMessage;
     private long receivedTime;
     private int unreadMessageCount;
+    private String draft;
 
     public String getTargetId() {
         return targetId;
@@ -21,6 +22,10 @@ public class Conversation {
 
     public long getReceivedTime() {
         return receivedTime;
+    }
+
+    public String getDraft() {
+        return draft;
     }
 
     public int getUnreadMessageCount() {

@@ -80,7 +80,7 @@ public class VoiceMessageFragment extends BaseSetFragment {
                     }
                 }).subscribe(new NoopSubscriber<>());
         // Saves right after the request starts, not after its result.
-        UserManager.saveUserList(userData, 2);
+        UserManager.onLoginSuccess(userData, 2);
     }
 
     /**
@@ -112,7 +112,7 @@ public class VoiceMessageFragment extends BaseSetFragment {
                     }
                 }).subscribe(new NoopSubscriber<>());
 
-        UserManager.saveUserList(userData, 2);
+        UserManager.onLoginSuccess(userData, 2);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class VoiceMessageFragment extends BaseSetFragment {
         // The rows are notified before the listener is attached, so building the list sends no
         // requests.
         adapter.notifyDataSetChanged();
-        adapter.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        adapter.setCheckedListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The row is found through its tag, so the case numbers follow the insertion order

@@ -224,7 +224,7 @@ public class NoticePrivacyFragment extends BaseSetFragment implements DialogView
             }
         });
 
-        adapter.setOnSwitchChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        adapter.setCheckedListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 SystemSet set = (SystemSet) compoundButton.getTag();

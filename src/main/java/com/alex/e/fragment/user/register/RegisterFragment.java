@@ -42,7 +42,7 @@ public class RegisterFragment extends PhoneInputBaseFragment<RegisterPresenter> 
         // The base class handles its own clicks first; this switch covers only the agreement ids.
         super.onClick(v);
         switch (v.getId()) {
-            case R.id.iv_agree:
+            case R.id.root_layout_edit_form:
                 agreedToTerms = !agreedToTerms;
                 if (agreedToTerms) {
                     binding.avatarIcon.setImageResource(R.drawable.select_xiao_s);
@@ -53,10 +53,10 @@ public class RegisterFragment extends PhoneInputBaseFragment<RegisterPresenter> 
                 // inputs.
                 updateButtonState();
                 break;
-            case R.id.tv_server_care:
+            case R.id.title_text_edit_form:
                 openWebPage("https://client.portal.example/app.php?c=other&a=privacyZhengCe");
                 break;
-            case R.id.agreement_text:
+            case R.id.agreement_text_edit_form:
                 openWebPage("https://client.portal.example/app.php?c=user&a=regProtocol");
                 break;
         }

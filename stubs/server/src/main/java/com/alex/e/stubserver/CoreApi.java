@@ -43,7 +43,21 @@ public class CoreApi {
             State.User u = r.requireUser();
             return Reply.display(personalInfo(st, u, r.loginKey()));
         });
-        s.ws().route("/im", (c, text) -> im(s, c, text));
+        s.ws().route("/im", new WsServer.Handler() {
+            @Override
+            public void onText(WsServer.Conn c, String text) throws Exception {
+                im(s, c, text);
+            }
+
+            /** The handshake carries the login-key cookie, as the HTTP requests do: signed in at once. */
+            @Override
+            public void onOpen(WsServer.Conn c) {
+                for (Map.Entry<String, String> e : c.cookies.entrySet()) {
+                    State.User u = e.getKey().endsWith("userLoginKey") ? s.state().byKey(e.getValue()) : null;
+                    if (u != null) c.uid = u.uid;
+                }
+            }
+        });
     }
 
     // ---- configuration ----
@@ -85,7 +99,7 @@ public class CoreApi {
                 "regular_expression", obj("at_pattern", "@([^\\s:：@]+)"),
                 "integral", obj("money_unit_name", "金币"),
                 "big_image_album", obj("type", 0),
-                "version_update", obj("updateStatus", 0, "os", "android"),
+                "version_update", obj("updateStatus", -1, "os", "android"),
                 "develop", obj("menu_status", 0, "log_write_status", 0));
         g.putAll(c.settingOverrides);
         return g;

@@ -40,6 +40,25 @@ public class State {
     public final List<Ad> openAds = Collections.synchronizedList(new ArrayList<Ad>());
     public final List<Ad> popupAds = Collections.synchronizedList(new ArrayList<Ad>());
     public final Config config = new Config();
+    // weibo area (WeiboApi)
+    /** uid -> the weibo tag ids the user subscribed, comma separated. */
+    public final Map<String, String> weiboTagSubs = new ConcurrentHashMap<>();
+    /** attachment id -> URL of an image uploaded for a weibo. */
+    public final Map<String, String> weiboUploads = new ConcurrentHashMap<>();
+    public final Map<String, RedPack> redPacks = new ConcurrentHashMap<>();
+    // account pages (UserApi)
+    /** uid -> uids that user has blacklisted. */
+    public final Map<String, Set<String>> blacklists = new ConcurrentHashMap<>();
+    /** uid -> (other uid -> remark name). */
+    public final Map<String, Map<String, String>> remarks = new ConcurrentHashMap<>();
+    /** uid -> the days (yyyy-MM-dd) the user checked in. */
+    public final Map<String, Set<String>> signDays = new ConcurrentHashMap<>();
+    /** uid -> gold coins. */
+    public final Map<String, Integer> coins = new ConcurrentHashMap<>();
+    /** Feedback received: "uid|tel|content|image count". */
+    public final List<String> feedback = Collections.synchronizedList(new ArrayList<String>());
+    /** e-mail -> the last code mailed. */
+    public final Map<String, String> emailCodes = new ConcurrentHashMap<>();
 
     /** Site-wide settings the global setting is built from. */
     public static class Config {
@@ -69,6 +88,11 @@ public class State {
         public String uid, name, phone, password, gender = "0", honor = "", introduce = "", regDate;
         public String groupName = "注册会员";
         public boolean banned;
+        /** A forum moderator: may delete, lock, move, top and shield threads. */
+        public boolean admin;
+        /** Profile texts and settings edited by the account pages (UserApi), by the field names of
+         * EditPersonalInfo: birthday, homeText, qqInputNumber, email, tags, privacy, remind switches. */
+        public final Map<String, Object> profile = new ConcurrentHashMap<>();
     }
 
     public static class Forum {
@@ -82,12 +106,30 @@ public class State {
         public int hits;
         public final Set<String> praisedBy = Collections.synchronizedSet(new LinkedHashSet<String>());
         public final List<Reply> replies = Collections.synchronizedList(new ArrayList<Reply>());
+        // forum threads (BbsApi): state set by moderators, poll, debate, favourites, reports
+        public String typeId = "";
+        public int locked, top, digest;
+        public boolean shielded;
+        public final Set<String> dislikedBy = Collections.synchronizedSet(new LinkedHashSet<String>());
+        public final Set<String> collectedBy = Collections.synchronizedSet(new LinkedHashSet<String>());
+        public final List<String> pollOptions = Collections.synchronizedList(new ArrayList<String>());
+        public int pollMax = 1;
+        /** uid -> the option indexes the user voted for. */
+        public final Map<String, List<Integer>> pollVotes = new ConcurrentHashMap<>();
+        public String debateOb, debateRe;
+        /** uid -> standpoint "1" (for) or "2" (against). */
+        public final Map<String, String> debateVotes = new ConcurrentHashMap<>();
+        public final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
+        public int shares;
     }
 
     public static class Reply {
         public String pid, tid, uid, content;
         public long postdate;
         public final Set<String> praisedBy = Collections.synchronizedSet(new LinkedHashSet<String>());
+        /** The reply this one quotes (BbsApi), or null. */
+        public String quotePid;
+        public boolean shielded;
     }
 
     public static class Weibo {
@@ -96,6 +138,17 @@ public class State {
         public final List<String> images = new ArrayList<>();
         public final Set<String> likedBy = Collections.synchronizedSet(new LinkedHashSet<String>());
         public final List<Comment> comments = Collections.synchronizedList(new ArrayList<Comment>());
+        // weibo area (WeiboApi): tag, topic, group, attached red packet, collections
+        public String tagid = "1", topic, groupid, redpackid;
+        public final Set<String> collectedBy = Collections.synchronizedSet(new LinkedHashSet<String>());
+    }
+
+    /** A weibo red packet (WeiboApi); only a paid one may go out with a weibo. */
+    public static class RedPack {
+        public String id, uid, descr, mid;
+        public int num;
+        public double total;
+        public boolean paid;
     }
 
     public static class Comment {
@@ -251,6 +304,11 @@ public class State {
 
     public boolean areFriends(String a, String b) { return setOf(friends, a).contains(b); }
 
+    public Set<String> blacklistOf(String uid) { return setOf(blacklists, uid); }
+    public Set<String> followsOf(String uid) { return setOf(follows, uid); }
+    public Set<String> friendsOf(String uid) { return setOf(friends, uid); }
+    public Set<String> signDaysOf(String uid) { return setOf(signDays, uid); }
+
     // ---- messages, notices, ads ----
 
     public ChatMessage addChat(String from, String to, String contentType, String content, String customId) {
@@ -297,5 +355,128 @@ public class State {
         addForum("生活", "美食天地");
         addForum("城市", "本地新闻");
         addForum("城市", "二手交易");
+    }
+
+    // ---- home channels, articles, local-life services (HomeApi) ----
+
+    /** A news article of the home channels; cateId names the channel ("recommend_article" value). */
+    public static class Article {
+        public String id, cateId, title, url, pics = "", source = "";
+        public long postdate;
+        public int hits;
+    }
+
+    /** A home channel of the catalogue (HomeInfo): type is what the app builds the page from. */
+    public static class Channel {
+        public int id;
+        public String name, type, value;
+        public int must, categoryId;
+    }
+
+    /** A local-life service entry; section is "top", "middle" or "bottom" of the life page. */
+    public static class LifeService {
+        public String id, section, name, jumpUrl, iconUrl = "";
+        public int clicks;
+    }
+
+    public final List<Article> articles = Collections.synchronizedList(new ArrayList<Article>());
+    public final List<Channel> channels = Collections.synchronizedList(new ArrayList<Channel>());
+    /** The channel ids each user subscribed to, in the user's order. */
+    public final Map<String, List<Integer>> channelSubscriptions = new ConcurrentHashMap<>();
+    public final List<LifeService> lifeServices = Collections.synchronizedList(new ArrayList<LifeService>());
+
+    public Article addArticle(String cateId, String title, String url) {
+        Article a = new Article();
+        a.id = nextId();
+        a.cateId = cateId;
+        a.title = title;
+        a.url = url;
+        a.postdate = now();
+        articles.add(0, a);
+        return a;
+    }
+
+    public Channel addChannel(String name, String type, String value, int must) {
+        Channel c = new Channel();
+        c.id = Integer.parseInt(nextId());
+        c.name = name;
+        c.type = type;
+        c.value = value;
+        c.must = must;
+        channels.add(c);
+        return c;
+    }
+
+    public LifeService addLifeService(String section, String name, String jumpUrl) {
+        LifeService l = new LifeService();
+        l.id = nextId();
+        l.section = section;
+        l.name = name;
+        l.jumpUrl = jumpUrl;
+        lifeServices.add(l);
+        return l;
+    }
+
+    // ---- live rooms, chat conversations, site letters (LiveApi, ChatApi) ----
+
+    /** A live room; its comments travel over the /live websocket and zhiboChat.infos. */
+    public static class Live {
+        public String id, title, videoUrl = "", imageUrl = "", startTime = "", intro = "";
+        /** 0 preview, 1 live, 2 replay, 3 ended; viewType 2 = vertical room. */
+        public int playStatus = 1, viewType = 1, joinNum;
+        public final List<LiveMessage> messages = Collections.synchronizedList(new ArrayList<LiveMessage>());
+        /** Image-text posts of the room (zhibo.contentList). */
+        public final List<String> posts = Collections.synchronizedList(new ArrayList<String>());
+        /** uids that asked to be reminded when it starts. */
+        public final Set<String> remind = Collections.synchronizedSet(new LinkedHashSet<String>());
+        /** websocket login token (handed out in zhibo.info) -> uid ("" for a guest). */
+        public final Map<String, String> tokens = new ConcurrentHashMap<>();
+    }
+
+    public static class LiveMessage {
+        public int id;
+        public String uid, name, content, imageUrl;
+        public long time;
+    }
+
+    /** A site letter (msg.userSms): from one user to another, with its replies. */
+    public static class Letter {
+        public String id, fromUid, toUid, title;
+        public long time;
+        public final Set<String> readBy = Collections.synchronizedSet(new LinkedHashSet<String>());
+        public final Set<String> deletedBy = Collections.synchronizedSet(new LinkedHashSet<String>());
+        /** {uid, content, time} in order. */
+        public final List<String[]> replies = Collections.synchronizedList(new ArrayList<String[]>());
+    }
+
+    public final Map<String, Live> lives = new LinkedHashMap<>();
+    public final List<Letter> letters = Collections.synchronizedList(new ArrayList<Letter>());
+    /** uid -> the uids whose conversation the user removed from the list (until a new message). */
+    public final Map<String, Set<String>> chatHidden = new ConcurrentHashMap<>();
+
+    public synchronized Live addLive(String title, String videoUrl, int playStatus) {
+        Live l = new Live();
+        l.id = nextId();
+        l.title = title;
+        l.videoUrl = videoUrl == null ? "" : videoUrl;
+        l.playStatus = playStatus;
+        l.startTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        lives.put(l.id, l);
+        return l;
+    }
+
+    public Set<String> chatHiddenOf(String uid) { return setOf(chatHidden, uid); }
+
+    public Letter addLetter(String fromUid, String toUid, String title, String content) {
+        Letter l = new Letter();
+        l.id = nextId();
+        l.fromUid = fromUid;
+        l.toUid = toUid;
+        l.title = title;
+        l.time = now();
+        l.readBy.add(fromUid);
+        l.replies.add(new String[]{fromUid, content, String.valueOf(l.time)});
+        letters.add(0, l);
+        return l;
     }
 }

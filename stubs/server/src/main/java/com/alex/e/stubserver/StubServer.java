@@ -68,6 +68,12 @@ public class StubServer {
         s.state.seedDefaults();
         // Each area's endpoints: one class with a static register(StubServer) calling on("c.a", ...).
         CoreApi.register(s);
+        BbsApi.register(s);
+        HomeApi.register(s);
+        UserApi.register(s);
+        WeiboApi.register(s);
+        ChatApi.register(s);
+        LiveApi.register(s);
         s.http.start();
         s.ws.start();
         return s;

@@ -6,8 +6,18 @@ import com.lidroid.xutils.http.ResponseInfo;
 
 public abstract class RequestCallBack<T> {
     private Object userTag;
+    private int rate = 1000;
 
     public RequestCallBack() {
+    }
+
+    /** rate: how often (ms) onLoading is meant to be called */
+    public RequestCallBack(int rate) {
+        this.rate = rate;
+    }
+
+    public int getRate() {
+        return rate;
     }
 
     public RequestCallBack(Object userTag) {

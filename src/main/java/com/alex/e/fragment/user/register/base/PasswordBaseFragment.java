@@ -75,7 +75,7 @@ public abstract class PasswordBaseFragment<T extends BasePresenter> extends Form
 
     @Override
     protected int getLayoutId() {
-        return R.layout.base_input;
+        return R.layout.fragment_register_set_psw;
     }
 
     protected abstract void submit();

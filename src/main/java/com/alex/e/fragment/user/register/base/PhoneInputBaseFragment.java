@@ -72,10 +72,10 @@ public abstract class PhoneInputBaseFragment<T extends BasePresenter> extends Fo
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.clear_icon:
+            case R.id.clear_icon_edit_form:
                 clearPhone();
                 break;
-            case R.id.round_text_view:
+            case R.id.submit_button:
                 // canSubmit blocks repeated taps until onLoadResult resets it.
                 if (phoneValid && canSubmit) {
                     canSubmit = false;
@@ -123,7 +123,7 @@ public abstract class PhoneInputBaseFragment<T extends BasePresenter> extends Fo
 
     @Override
     protected int getLayoutId() {
-        return R.layout.phone_login;
+        return R.layout.activity_register;
     }
 
     @Override

@@ -182,7 +182,7 @@ public abstract class SmsCodeBaseFragment<T extends DialogPresenter> extends For
 
     @Override
     protected int getLayoutId() {
-        return R.layout.register_form;
+        return R.layout.fragment_register_verify;
     }
 
     @Override
@@ -291,7 +291,7 @@ public abstract class SmsCodeBaseFragment<T extends DialogPresenter> extends For
     }
 
     @Override
-    public void onLoadStart() {
+    public void onPageStart() {
     }
 
     protected abstract void onVerifySucceeded(String token);

@@ -1,0 +1,46 @@
+package com.alex.e.home;
+
+import android.app.Activity;
+import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alex.app.util.PrefUtil;
+import com.alex.e.StartHelper;
+import com.alex.e.activity.main.StartActivity;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** The home area's tests: the program started the way a user starts it, up to the main screen. */
+final class HomeTestSupport {
+    private HomeTestSupport() {
+    }
+
+    /** Launches the app with the privacy policy already agreed, goes on without logging in. */
+    static Activity openMain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartHelper.server();
+        PrefUtil.putBoolean(app, "Yisi", true);
+        Activity activity = StartHelper.settle(StartHelper.launch(app), 20);
+        if (activity instanceof StartActivity) {
+            // the start page's "look around" entry (no text, an image button)
+            View lookAround = activity.findViewById(2131297159);
+            if (lookAround != null) lookAround.performClick();
+            activity = StartHelper.settle(activity, 20);
+        }
+        return activity;
+    }
+
+    /** Scrolls every shown list of the activity to its end, as a user paging down does. */
+    static void scrollListsToEnd(View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+            RecyclerView list = (RecyclerView) v;
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scrollListsToEnd(((ViewGroup) v).getChildAt(i));
+        }
+    }
+}

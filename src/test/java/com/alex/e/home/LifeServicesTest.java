@@ -1,0 +1,39 @@
+package com.alex.e.home;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.alex.e.StartHelper;
+import com.alex.e.stubserver.State;
+import com.alex.e.stubserver.StubServer;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job: browse the local-life services of tab 1 (LifeFragment). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class LifeServicesTest {
+
+    @Test
+    public void lifeTabShowsTheServicesAndTheLifeForumThreads() throws Exception {
+        StubServer server = StartHelper.server();
+        State st = server.state();
+        State.User author = st.addUser("生活达人", "13800000041", "secret41");
+        String lifeFid = null;
+        for (State.Forum f : st.forums.values()) if (lifeFid == null && "生活".equals(f.group)) lifeFid = f.fid;
+        st.addTopic(lifeFid, author.uid, "周末哪里好玩", "求推荐");
+
+        Activity main = HomeTestSupport.openMain();
+        assertTrue(StartHelper.tap(main, st.config.tabNames.get("left")));
+        main = StartHelper.settle(main, 10);
+        List<String> texts = StartHelper.texts(main);
+        assertTrue(texts.toString(), texts.contains("找工作") && texts.contains("查快递") && texts.contains("办事指南"));
+        assertTrue(texts.toString(), texts.contains("周末哪里好玩"));
+    }
+}

@@ -1,0 +1,57 @@
+package com.alex.e.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.alex.app.util.AppSession;
+import com.alex.app.util.UserManager;
+import com.alex.e.R;
+import com.alex.e.activity.user.LoginActivity;
+import com.alex.e.fragment.user.LoginFragment;
+import com.alex.e.stubserver.State;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 1: log in with account and password; a wrong password is refused; QQ login does not sign in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Test
+    public void wrongPasswordRefusedRightOneLogsInThirdPartyCancelled() throws Exception {
+        State.User u = PeopleTestSupport.user("login_user", "13700000001", "secret1");
+        Activity login = PeopleTestSupport.start(LoginActivity.newIntent(RuntimeEnvironment.getApplication()), 5);
+
+        // the agreement toggle, then a third-party login: the ShareSDK stand-in cannot sign in
+        PeopleTestSupport.click(login, R.id.password_icon);
+        LoginFragment fragment = null;
+        for (Fragment f : ((FragmentActivity) login).getSupportFragmentManager().getFragments()) {
+            if (f instanceof LoginFragment) fragment = (LoginFragment) f;
+        }
+        // the layout's QQ icon has no listener of its own: the fragment's click handler takes it
+        fragment.onClick(login.findViewById(R.id.qqIcon));
+        com.alex.e.StartHelper.settle(login, 3, false);
+        assertFalse(AppSession.isLoggedIn());
+        assertFalse(PeopleTestSupport.server().log.toString().contains("loginOpenId"));
+
+        PeopleTestSupport.type(login, R.id.phone_edit_login, u.phone);
+        PeopleTestSupport.type(login, R.id.password_edit, "wrong-pass");
+        PeopleTestSupport.click(login, R.id.login_button);
+        assertTrue(PeopleTestSupport.shown(login), PeopleTestSupport.shown(login).contains("账号或密码错误"));
+        assertFalse(login.isFinishing());
+        assertFalse(AppSession.isLoggedIn());
+
+        PeopleTestSupport.type(login, R.id.password_edit, "secret1");
+        PeopleTestSupport.click(login, R.id.login_button);
+        assertTrue(login.isFinishing());
+        assertTrue(AppSession.isLoggedIn());
+        assertEquals(u.uid, UserManager.getCurrentUid());
+    }
+}

@@ -1,0 +1,72 @@
+package com.alex.e.user;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alex.app.util.JsonUtil;
+import com.alex.app.util.UserManager;
+import com.alex.e.StartHelper;
+import com.alex.e.bean.user.UserData;
+import com.alex.e.stubserver.CoreApi;
+import com.alex.e.stubserver.State;
+import com.alex.e.stubserver.StubServer;
+
+import org.robolectric.shadows.ShadowToast;
+
+/** The people area's tests: a registered user, logging in as the app does, and the shown page. */
+final class PeopleTestSupport {
+    private PeopleTestSupport() {
+    }
+
+    static StubServer server() throws Exception {
+        return StartHelper.server();
+    }
+
+    /** A user the server knows, with a name, phone and password unique to the caller. */
+    static State.User user(String name, String phone, String password) throws Exception {
+        State st = server().state();
+        State.User u = st.findUser(phone);
+        return u != null ? u : st.addUser(name, phone, password);
+    }
+
+    /** Stores the user as logged in on this device, as a login answer does. */
+    static void logIn(State.User u) throws Exception {
+        State st = server().state();
+        UserData data = JsonUtil.parseObject(CoreApi.userData(st, u, st.newLoginKey(u)).toJSONString(), UserData.class);
+        UserManager.onLoginSuccess(data, 3);
+    }
+
+    static Activity start(Intent intent, int seconds) throws Exception {
+        return StartHelper.settle(StartHelper.start(intent), seconds, false);
+    }
+
+    /** The view with this id in the fragment shown last (the page a user sees). */
+    @SuppressWarnings("unchecked")
+    static <T extends View> T view(Activity activity, int id) {
+        View found = null;
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.isVisible() && f.getView().findViewById(id) != null) {
+                found = f.getView().findViewById(id);
+            }
+        }
+        return (T) (found != null ? found : activity.findViewById(id));
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) view(activity, id)).setText(text);
+    }
+
+    static void click(Activity activity, int id) throws Exception {
+        view(activity, id).performClick();
+        StartHelper.settle(activity, 5, false);
+    }
+
+    /** What the screen says: its texts and the last toast. */
+    static String shown(Activity activity) {
+        return String.join("|", StartHelper.texts(activity)) + "|" + ShadowToast.getTextOfLatestToast();
+    }
+}

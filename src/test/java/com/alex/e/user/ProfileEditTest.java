@@ -1,0 +1,43 @@
+package com.alex.e.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import com.alex.e.R;
+import com.alex.e.StartHelper;
+import com.alex.e.activity.common.SimpleActivity;
+import com.alex.e.stubserver.State;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 6: my profile (type 29) shows what the server holds; changing the gender is saved and shown. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileEditTest {
+
+    @Test
+    public void genderChangeIsSavedAndShown() throws Exception {
+        State.User u = PeopleTestSupport.user("profile_user", "13700000061", "secret6");
+        u.gender = "1";
+        PeopleTestSupport.logIn(u);
+
+        Activity page = PeopleTestSupport.start(SimpleActivity.createIntent(RuntimeEnvironment.getApplication(), 29), 10);
+        assertTrue(PeopleTestSupport.shown(page), StartHelper.texts(page).contains("profile_user"));
+        assertEquals("男", ((TextView) PeopleTestSupport.view(page, R.id.tv_sex)).getText().toString());
+
+        PeopleTestSupport.click(page, R.id.rl_sex);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("女", dialog.getListView().getAdapter().getItem(1).toString());
+        dialog.getListView().performItemClick(null, 1, 1); // the user picks "女"
+        StartHelper.settle(page, 10, false);
+        assertEquals("2", u.gender);
+        assertEquals("女", ((TextView) PeopleTestSupport.view(page, R.id.tv_sex)).getText().toString());
+    }
+}

@@ -1,0 +1,207 @@
+// Stand-in for the app's backend: the home channels (channel catalogue and each user's
+// subscriptions, headline and channel article lists, article pages as HTML for the web view) and
+// the local-life services page of the stand-in server.
+package com.alex.e.stubserver;
+
+import static com.alex.e.stubserver.CoreApi.obj;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+public class HomeApi {
+
+    static void register(StubServer s) {
+        State st = s.state();
+        seed(st);
+        s.on("shortcut.subscriptionInfos", r -> Reply.display(obj("sort_infos", sortInfos(st, r.user()))));
+        s.on("shortcut.subscriptionAdd", r -> {
+            State.User me = r.requireUser();
+            List<Integer> ids = new ArrayList<>();
+            for (String id : r.p("ids", "").split(",")) {
+                if (channel(st, id.trim()) != null) ids.add(Integer.valueOf(id.trim()));
+            }
+            st.channelSubscriptions.put(me.uid, ids);
+            return Reply.prompt("保存成功");
+        });
+        // Headlines (channel "main"): every article, the newest ones with a picture as slides.
+        s.on("article.indexList", r -> Reply.page(r, articleItems(st, null), 10,
+                obj("pics", slides(st, null), "extra_menu", new JSONArray(), "icon_image_menu_row_num", 0)));
+        s.on("article.categoryList", r -> {
+            String cateId = r.need("cateId");
+            return Reply.page(r, articleItems(st, cateId), 10, obj("ppt_infos", slides(st, cateId), "list_style_type", 0,
+                    "extra_menu", new JSONArray(), "extra_big_menu", new JSONArray(), "big_menu_show_status", 0));
+        });
+        s.on("article.clickAdd", r -> {
+            State.Article a = article(st, r.need("id"));
+            if (a == null) return Reply.forbid("文章不存在");
+            synchronized (a) {
+                a.hits++;
+            }
+            return Reply.prompt("ok");
+        });
+        s.onPath("/news/show.html", r -> {
+            State.Article a = article(st, r.p("id", ""));
+            if (a == null) return Reply.forbid("文章不存在");
+            synchronized (a) {
+                a.hits++;
+            }
+            return html(a.title, a.source + " " + BbsApi.date(a.postdate));
+        });
+        s.on("left.menuList2023", r -> lifePage(st, r));
+        s.onPath("/life/service.html", r -> {
+            for (State.LifeService l : st.lifeServices) {
+                if (l.id.equals(r.p("id"))) return html(l.name, "");
+            }
+            return Reply.forbid("服务不存在");
+        });
+        s.on("left.menuAddClickNum2023", r -> {
+            String id = r.need("id");
+            for (State.LifeService l : st.lifeServices) {
+                if (id.equals(l.id)) {
+                    synchronized (l) {
+                        l.clicks++;
+                    }
+                    return Reply.prompt("ok");
+                }
+            }
+            return Reply.forbid("服务不存在");
+        });
+    }
+
+    /** Site configuration a fresh server starts with: the channel catalogue and the life menu. */
+    static void seed(State st) {
+        State.Channel news = st.addChannel("推荐", "recommend_article", "1", 1);
+        news.categoryId = 1;
+        for (State.Forum f : st.forums.values()) {
+            if ("本地新闻".equals(f.name)) st.addChannel("本地", "forum", f.fid, 0).categoryId = 2;
+        }
+        for (String[] l : new String[][]{{"top", "找工作"}, {"top", "租房子"}, {"middle", "查快递"}, {"bottom", "办事指南"}}) {
+            State.LifeService service = st.addLifeService(l[0], l[1], null);
+            service.jumpUrl = st.config.apiRoot + "life/service.html?id=" + service.id;
+        }
+    }
+
+    static State.Channel channel(State st, String id) {
+        synchronized (st.channels) {
+            for (State.Channel c : st.channels) if (String.valueOf(c.id).equals(id)) return c;
+        }
+        return null;
+    }
+
+    static State.Article article(State st, String id) {
+        synchronized (st.articles) {
+            for (State.Article a : st.articles) if (a.id.equals(id)) return a;
+        }
+        return null;
+    }
+
+    /** HomeInfo list: the user's channels in the user's order, then the others unsubscribed. */
+    static JSONArray sortInfos(State st, State.User me) {
+        List<Integer> mine = me == null ? null : st.channelSubscriptions.get(me.uid);
+        JSONArray out = new JSONArray();
+        List<State.Channel> rest = new ArrayList<>();
+        synchronized (st.channels) {
+            if (mine != null) {
+                for (Integer id : mine) {
+                    State.Channel c = channel(st, String.valueOf(id));
+                    if (c != null) out.add(homeInfo(c, 1));
+                }
+            }
+            for (State.Channel c : st.channels) {
+                if (mine == null) out.add(homeInfo(c, 1));
+                else if (!mine.contains(c.id)) rest.add(c);
+            }
+        }
+        for (State.Channel c : rest) out.add(homeInfo(c, c.must == 1 ? 1 : 0));
+        return out;
+    }
+
+    static JSONObject homeInfo(State.Channel c, int subscribed) {
+        return obj("id", c.id, "name", c.name, "type", c.type, "value", c.value, "is_subscribe", subscribed,
+                "is_must", c.must, "category_id", c.categoryId, "list_style_type", 0, "icon_url", "");
+    }
+
+    static JSONObject topLine(State st, State.Article a) {
+        return obj("id", a.id, "info_unique_id", "article_" + a.id, "datatype", "url", "viewtype", "url",
+                "title", a.title, "url", st.config.apiRoot + "news/show.html?id=" + a.id, "pics", a.pics,
+                "fromsource", a.source, "hits", String.valueOf(a.hits), "postdate", BbsApi.date(a.postdate));
+    }
+
+    /** The articles of a channel (all of them for cateId null), newest first. */
+    static List<Object> articleItems(State st, String cateId) {
+        List<Object> out = new ArrayList<>();
+        synchronized (st.articles) {
+            for (State.Article a : st.articles) {
+                if (cateId == null || cateId.equals(a.cateId)) out.add(topLine(st, a));
+            }
+        }
+        return out;
+    }
+
+    static JSONArray slides(State st, String cateId) {
+        JSONArray out = new JSONArray();
+        synchronized (st.articles) {
+            for (State.Article a : st.articles) {
+                if ((cateId == null || cateId.equals(a.cateId)) && !a.pics.isEmpty() && out.size() < 5) {
+                    out.add(topLine(st, a));
+                }
+            }
+        }
+        return out;
+    }
+
+    /** LifeData2023: the service menu on the first page, then the threads of the life forum. */
+    static Reply lifePage(State st, Req r) {
+        State.Forum forum = null;
+        synchronized (st) {
+            for (State.Forum f : st.forums.values()) {
+                if ("生活".equals(f.group)) {
+                    forum = f;
+                    break;
+                }
+            }
+        }
+        JSONObject wrap = obj("forum", forum == null ? null : obj("fid", forum.fid, "name", forum.name,
+                "topic_type_infos", new JSONArray(), "defalut_type", ""),
+                "config", obj("title", forum == null ? "生活" : forum.name, "is_show_right_push", 1, "right_push_text", "发布",
+                        "dialog_title", "发布信息", "is_show_bottom_push", 1, "bottom_push_text", "发帖",
+                        "is_show_bottom_search", 1, "bottom_search_text", "搜索"),
+                "ppt_infos", new JSONArray(), "indexmenuviewbg_url", "", "indexmenuviewbg_w", 0, "indexmenuviewbg_h", 0);
+        if (r.i("page", 1) == 1) {
+            for (String section : new String[]{"top", "middle", "bottom"}) {
+                JSONArray items = new JSONArray();
+                synchronized (st.lifeServices) {
+                    for (State.LifeService l : st.lifeServices) {
+                        if (section.equals(l.section)) {
+                            items.add(obj("id", l.id, "name", l.name, "jump_url", l.jumpUrl, "icon_url", l.iconUrl,
+                                    "icon_w", 96, "icon_h", 96, "descr", "", "view_type", "url"));
+                        }
+                    }
+                }
+                wrap.put(section, items);
+            }
+        }
+        List<Object> threads = forum == null ? new ArrayList<>() : BbsApi.threadItems(st, BbsApi.topics(st, forum.fid, null, false));
+        if (threads.isEmpty() && r.i("page", 1) == 1) {
+            // The service menu is the page even with no thread yet.
+            wrap.put("list", new JSONArray());
+            wrap.put("next_page", "");
+            return Reply.display(wrap);
+        }
+        return Reply.page(r, threads, 10, wrap);
+    }
+
+    static Reply html(String title, String text) {
+        String page = "<html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h1>"
+                + esc(title) + "</h1><p>" + esc(text) + "</p></body></html>";
+        return Reply.raw("text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String esc(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+}
