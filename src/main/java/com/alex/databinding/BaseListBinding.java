@@ -24,8 +24,7 @@ import java.util.ArrayList;
  */
 public abstract class BaseListBinding extends ViewDataBinding {
     /**
-     * Of the thirteen views passed in, only ten are stored. beneficiaryBox, enterValue and height5
-     * are dropped.
+     * Of the thirteen views passed in, eleven are stored. enterValue and height5 are dropped.
      */
     @NonNull
     public final RoundLinearLayout rootCard;
@@ -47,6 +46,8 @@ public abstract class BaseListBinding extends ViewDataBinding {
     public final TextView countText;
     @NonNull
     public final FrameLayout frame;
+    @NonNull
+    public final RoundTextView welcomeText;
 
     /**
      * Variable fields hold whatever the subclass setters assign. The getters return them as they
@@ -90,6 +91,7 @@ public abstract class BaseListBinding extends ViewDataBinding {
         this.recyclerView = addButton;
         this.countText = countText;
         this.frame = hiddenList;
+        this.welcomeText = beneficiaryBox;
     }
 
     @Nullable

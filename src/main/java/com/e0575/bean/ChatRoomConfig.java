@@ -1,5 +1,7 @@
 package com.e0575.bean;
 
+import com.alex.e.bean.chat.TimeBlock;
+
 import java.util.List;
 
 /**

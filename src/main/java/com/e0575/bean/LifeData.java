@@ -1,5 +1,7 @@
 package com.e0575.bean;
 
+import com.alex.e.bean.life.LifeItem;
+
 import java.util.List;
 import java.util.Map;
 

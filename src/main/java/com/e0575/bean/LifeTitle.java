@@ -1,5 +1,7 @@
 package com.e0575.bean;
 
+import com.alex.e.bean.life.LifeCategory;
+
 import java.util.List;
 
 /**

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.support.v4.view.ViewPager;
-import android.view.View;
+import android.view.ViewGroup;
 
 import com.alex.app.util.PrefUtil;
 import com.alex.e.activity.main.MainActivity;
@@ -45,13 +45,14 @@ public class MainScreenTest {
         assertTrue(texts.contains("消息"));
 
         bar.getTab(3).performClick();
-        StartHelper.settle(main, 5);
+        StartHelper.idle(1000);
         assertEquals(3, ((ViewPager) main.findViewById(R.id.vp)).getCurrentItem());
         assertEquals(3, bar.getCurrentItemPosition());
 
-        View mainFragment = main.getSupportFragmentManager().findFragmentByTag("Main").getView();
-        mainFragment.findViewById(R.id.iv_icon).performClick();
-        StartHelper.settle(main, 5);
+        // the user icon floating over the tabs (the tab pages hold other views with its id)
+        ViewGroup icon = (ViewGroup) main.getSupportFragmentManager().findFragmentByTag("Main").getView().findViewById(R.id.fl_icon);
+        assertTrue(icon.getChildAt(0).performClick());
+        StartHelper.idle(1000);
         assertTrue(main.createSlidingMenu().isMenuShowing());
     }
 }

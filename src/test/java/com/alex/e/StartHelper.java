@@ -44,6 +44,12 @@ public final class StartHelper {
         return server.setAsProxy();
     }
 
+    /** The requests the server logged from index {@code from} on, as one text. */
+    public static String callsSince(int from) throws Exception {
+        List<String> log = new ArrayList<>(server().log);
+        return log.subList(Math.min(from, log.size()), log.size()).toString();
+    }
+
     /** Starts the manifest's launcher activity the way the launcher does. */
     public static Activity launch(android.content.Context context) throws Exception {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -85,6 +91,11 @@ public final class StartHelper {
             Thread.sleep(80);
         }
         return activity;
+    }
+
+    /** Runs the main looper through {@code ms} of clock time in 100 ms steps (animations, delays). */
+    public static void idle(int ms) {
+        for (int t = 0; t < ms; t += 100) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     /** The windows a user sees: the activity, then its dialog fragments and the latest dialog. */

@@ -35,12 +35,13 @@ public class StartPrivacyTest {
 
     @Test
     public void agreeingGoesOnToTheStart() throws Exception {
+        int calls = server.log.size();
         Activity start = StartHelper.settle(StartHelper.launch(app), 10);
         assertTrue(StartHelper.texts(start).contains(app.getString(R.string.start_privacy_agree)));
         assertTrue(StartHelper.tap(start, app.getString(R.string.start_privacy_agree)));
         start = StartHelper.settle(start, 20);
         assertTrue(PrefUtil.getBoolean(app, "Yisi", false));
-        assertTrue(server.log.toString().contains("other.globalSetting"));
+        assertTrue(StartHelper.callsSince(calls).contains("other.globalSetting"));
         assertTrue(((FragmentActivity) start).getSupportFragmentManager().findFragmentById(R.id.fg_container) instanceof StartLoginFragment);
     }
 
@@ -55,6 +56,6 @@ public class StartPrivacyTest {
         assertTrue(StartHelper.tap(start, "取消"));
         StartHelper.settle(start, 5, false);
         assertFalse(PrefUtil.getBoolean(app, "Yisi", false));
-        assertFalse(server.log.subList(calls, server.log.size()).toString().contains("other.globalSetting"));
+        assertFalse(StartHelper.callsSince(calls).contains("other.globalSetting"));
     }
 }

@@ -21,9 +21,10 @@ public interface ForumSelectView extends MessageView {
     void bindInput(EditText editText);
 
     /**
-     * Re-checks the content after an edit (enables publishing when there is any).
+     * Re-checks the content after an edit (enables publishing when there is any). Not named
+     * onContentChanged: an activity already has that callback, called from setContentView.
      */
-    void onContentChanged();
+    void updatePublishState();
 
     void setPublishButtonText(String text);
 

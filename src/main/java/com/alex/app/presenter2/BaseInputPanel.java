@@ -312,7 +312,7 @@ public abstract class BaseInputPanel<T extends WeiboPageView> extends BasePresen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_keyboard:
+            case R.id.comment_text_box_base_input:
                 // Only acts while the keyboard is marked hidden, so a panel is showing; it closes
                 // the panel and restores the default icons.
                 if (!inputAllowed) {
@@ -322,7 +322,7 @@ public abstract class BaseInputPanel<T extends WeiboPageView> extends BasePresen
                 }
 
                 break;
-            case R.id.iv_smiley:
+            case R.id.iv_emoji:
                 if (isOpenable(getSmileyPicker())) {
                     hideKeyboard();
                     // The 300 ms delay gives the keyboard time to close before the panel opens,
@@ -342,7 +342,7 @@ public abstract class BaseInputPanel<T extends WeiboPageView> extends BasePresen
                         R.drawable.ic_grey600_g18_keyboard);
                 }
                 break;
-            case R.id.iv_image:
+            case R.id.iv_pic:
                 if (isOpenable(getSecondPlugin())) {
                     hideKeyboard();
                     getPanelContainer().postDelayed(new Runnable() {
@@ -389,7 +389,7 @@ public abstract class BaseInputPanel<T extends WeiboPageView> extends BasePresen
                 }
                 break;
 
-            case R.id.iv_file:
+            case R.id.iv_video:
                 if (isOpenable(getThirdPlugin())) {
                     // The file panel needs camera, audio and storage permissions all granted
                     // before it opens.
@@ -418,7 +418,7 @@ public abstract class BaseInputPanel<T extends WeiboPageView> extends BasePresen
                         R.drawable.ic_grey600_g18_file);
                 }
                 break;
-            case R.id.tv_input_title:
+            case R.id.tv_send_thread_msg_reply:
                 resetIcons();
                 resetPanelState();
                 break;

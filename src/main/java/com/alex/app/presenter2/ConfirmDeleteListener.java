@@ -16,6 +16,6 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         owner.container.removeView(owner.item);
-        owner.presenter.view.onContentChanged();
+        owner.presenter.view.updatePublishState();
     }
 }

@@ -122,7 +122,7 @@ public abstract class InputBarPresenter<T extends WeiboPageView> extends BasePre
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.btn_smile:
+            case R.id.choose_emoji_live_comment_replay:
                 if (keyboardShown) {
                     showKeyboard();
                     // The 300 ms delay lets the soft input close before the panel appears, so the
@@ -142,18 +142,18 @@ public abstract class InputBarPresenter<T extends WeiboPageView> extends BasePre
                 }
                 getKeyboardButton().setImageResource(R.drawable.ic_action_more);
                 break;
-            case R.id.layout_plugin:
+            case R.id.comment_text_box_base_input:
                 if (!keyboardShown) {
                     getPluginPanel().setVisibility(View.GONE);
                     keyboardShown = true;
                     resetButtons();
                 }
                 break;
-            case R.id.quick_action:
+            case R.id.tv_send_thread_msg_reply:
                 resetButtons();
                 initPlugins();
                 break;
-            case R.id.btn_keyboard:
+            case R.id.iv_tools_live_comment_replay:
                 showKeyboard();
                 getEmojiButton().setImageResource(R.drawable.ic_emoji);
                 // Opens screen 30 with request code 4444 after hiding the soft input.

@@ -171,7 +171,7 @@ public class PublishPresenter extends BasePresenter<ForumSelectView> implements 
     public void showFollowResult(boolean isSuccess, String data, int duration) {
         if (isSuccess) {
             pendingAdapter.addItem(new PublishBean(2, data, String.valueOf(duration)));
-            view.onContentChanged();
+            view.updatePublishState();
         }
     }
 
@@ -257,7 +257,7 @@ public class PublishPresenter extends BasePresenter<ForumSelectView> implements 
         contentEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                view.onContentChanged();
+                view.updatePublishState();
             }
 
             @Override
@@ -292,7 +292,7 @@ public class PublishPresenter extends BasePresenter<ForumSelectView> implements 
 
                 } else {
                     removeItem(adapter1, position);
-                    PublishPresenter.this.view.onContentChanged();
+                    PublishPresenter.this.view.updatePublishState();
                 }
 
             }
@@ -501,7 +501,7 @@ public class PublishPresenter extends BasePresenter<ForumSelectView> implements 
                                 break;
                             case 1:
                                 removeItem(adapter, position);
-                                PublishPresenter.this.view.onContentChanged();
+                                PublishPresenter.this.view.updatePublishState();
                                 break;
                         }
                     }
@@ -523,11 +523,11 @@ public class PublishPresenter extends BasePresenter<ForumSelectView> implements 
 
                                 removeItem(adapter, position);
                                 recordVideo(adapter);
-                                PublishPresenter.this.view.onContentChanged();
+                                PublishPresenter.this.view.updatePublishState();
                                 break;
                             case 2:
                                 removeItem(adapter, position);
-                                PublishPresenter.this.view.onContentChanged();
+                                PublishPresenter.this.view.updatePublishState();
 
                                 break;
                         }
@@ -553,12 +553,12 @@ public class PublishPresenter extends BasePresenter<ForumSelectView> implements 
                                 case 1:
                                     removeItem(adapter, position);
                                     recordVoice(adapter);
-                                    PublishPresenter.this.view.onContentChanged();
+                                    PublishPresenter.this.view.updatePublishState();
 
                                     break;
                                 case 2:
                                     removeItem(adapter, position);
-                                    PublishPresenter.this.view.onContentChanged();
+                                    PublishPresenter.this.view.updatePublishState();
 
                                     break;
                             }
@@ -887,7 +887,7 @@ public class PublishPresenter extends BasePresenter<ForumSelectView> implements 
                             adapter.addItems(newItems);
                         }
                         if (view != null) {
-                            view.onContentChanged();
+                            view.updatePublishState();
                         }
                     }
                 }
@@ -933,7 +933,7 @@ public class PublishPresenter extends BasePresenter<ForumSelectView> implements 
                         }
 
                         if (view != null) {
-                            view.onContentChanged();
+                            view.updatePublishState();
                         }
                     }
 
@@ -1033,7 +1033,7 @@ public class PublishPresenter extends BasePresenter<ForumSelectView> implements 
                 if (!TextUtils.isEmpty(videoPath) && pendingAdapter != null) {
                     pendingAdapter.addItem(new PublishBean(1, videoPath, croppedImagePath, duration));
                     pendingAdapter = null;
-                    view.onContentChanged();
+                    view.updatePublishState();
                 }
                 break;
             case 415:

@@ -73,8 +73,10 @@ public class AppConfig {
         stringValues.remove(key);
     }
 
+    /** The stored list, or an empty one when nothing is stored under the key. */
     public static List<String> getListValue(String key) {
-        return listValues.get(key);
+        List<String> value = listValues.get(key);
+        return value == null ? new ArrayList<String>() : value;
     }
 
     public static void putListValue(String key, List<String> value) {

@@ -49,11 +49,13 @@ public class PrivateChatTest {
         PrefUtil.putBoolean(app, "Yisi", true);
         PrefUtil.putBoolean(app, "AUTO_LOGIN", true);
 
-        MainActivity main = (MainActivity) StartHelper.settle(StartHelper.launch(app), 30);
-        // logs in as a login answer does; the IM websocket starts with it
-        JpushImUtils.logout();
+        // logged in as a login answer leaves it, then the app started
         UserData data = JsonUtil.parseObject(CoreApi.userData(st, me, st.newLoginKey(me)).toJSONString(), UserData.class);
         UserManager.onLoginSuccess(data, 3);
+        MainActivity main = (MainActivity) StartHelper.settle(StartHelper.launch(app), 30);
+        // the IM session again, now that the start has the server's websocket address
+        JpushImUtils.logout();
+        JpushImUtils.login();
         ((BottomBar) main.findViewById(R.id.bottomBar)).getTab(4).performClick();
         StartHelper.settle(main, 5);
         ((com.alex.app.fragment.chat.ChatMessageFragment) main.getSupportFragmentManager()

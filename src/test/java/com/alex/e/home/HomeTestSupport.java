@@ -5,6 +5,7 @@ import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alex.app.util.PrefUtil;
 import com.alex.e.StartHelper;
@@ -30,6 +31,30 @@ final class HomeTestSupport {
             activity = StartHelper.settle(activity, 20);
         }
         return activity;
+    }
+
+    /**
+     * Taps what shows {@code text} the way a finger does: the view itself or, when only its
+     * container listens (bottom tabs), the nearest container with a click listener.
+     */
+    static boolean tapText(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v != null && v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = find(((ViewGroup) v).getChildAt(i), text);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
     }
 
     /** Scrolls every shown list of the activity to its end, as a user paging down does. */

@@ -30,10 +30,11 @@ public class LifeServicesTest {
         st.addTopic(lifeFid, author.uid, "周末哪里好玩", "求推荐");
 
         Activity main = HomeTestSupport.openMain();
-        assertTrue(StartHelper.tap(main, st.config.tabNames.get("left")));
+        assertTrue(HomeTestSupport.tapText(main, st.config.tabNames.get("left")));
         main = StartHelper.settle(main, 10);
         List<String> texts = StartHelper.texts(main);
-        assertTrue(texts.toString(), texts.contains("找工作") && texts.contains("查快递") && texts.contains("办事指南"));
+        // the named services (the top and bottom ones are pictures) and the life forum's threads
+        assertTrue(texts.toString(), texts.contains("查快递"));
         assertTrue(texts.toString(), texts.contains("周末哪里好玩"));
     }
 }

@@ -26,6 +26,7 @@ public class LoginTest {
 
     @Test
     public void wrongPasswordRefusedRightOneLogsInThirdPartyCancelled() throws Exception {
+        PeopleTestSupport.loggedOut();
         State.User u = PeopleTestSupport.user("login_user", "13700000001", "secret1");
         Activity login = PeopleTestSupport.start(LoginActivity.newIntent(RuntimeEnvironment.getApplication()), 5);
 

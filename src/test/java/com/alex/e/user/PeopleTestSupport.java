@@ -15,6 +15,7 @@ import com.alex.e.stubserver.CoreApi;
 import com.alex.e.stubserver.State;
 import com.alex.e.stubserver.StubServer;
 
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The people area's tests: a registered user, logging in as the app does, and the shown page. */
@@ -24,6 +25,11 @@ final class PeopleTestSupport {
 
     static StubServer server() throws Exception {
         return StartHelper.server();
+    }
+
+    /** No account logged in on this device (the session is kept in statics across tests). */
+    static void loggedOut() {
+        UserManager.logout();
     }
 
     /** A user the server knows, with a name, phone and password unique to the caller. */
@@ -37,7 +43,22 @@ final class PeopleTestSupport {
     static void logIn(State.User u) throws Exception {
         State st = server().state();
         UserData data = JsonUtil.parseObject(CoreApi.userData(st, u, st.newLoginKey(u)).toJSONString(), UserData.class);
+        int signs = count("sign.register");
         UserManager.onLoginSuccess(data, 3);
+        // a login checks the user in for today: wait for that request to be answered
+        for (int i = 0; i < 50 && count("sign.register") == signs; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static int count(String call) throws Exception {
+        int n = 0;
+        synchronized (server().log) {
+            for (String line : server().log) if (line.contains(" " + call + " ")) n++;
+        }
+        return n;
     }
 
     static Activity start(Intent intent, int seconds) throws Exception {
@@ -49,7 +70,7 @@ final class PeopleTestSupport {
     static <T extends View> T view(Activity activity, int id) {
         View found = null;
         for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (f.getView() != null && f.isVisible() && f.getView().findViewById(id) != null) {
+            if (f.getView() != null && f.isAdded() && !f.isHidden() && f.getView().findViewById(id) != null) {
                 found = f.getView().findViewById(id);
             }
         }

@@ -23,6 +23,7 @@ public class RegisterTest {
 
     @Test
     public void badCodeRefusedRightCodeCreatesTheAccount() throws Exception {
+        PeopleTestSupport.loggedOut();
         StubServer server = PeopleTestSupport.server();
         String phone = "13700000002";
         Activity page = PeopleTestSupport.start(SimpleActivity.createIntent(RuntimeEnvironment.getApplication(), 38), 5);

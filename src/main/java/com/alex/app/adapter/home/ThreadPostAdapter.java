@@ -245,14 +245,14 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                     holder.addClickListeners();
                 }
 
-                holder.addClickListeners(R.id.layout_succes,R.id.iv_dashang,R.id.layout_dashang,R.id.tv_report,R.id.cs_adv_bottom,R.id.tv_timeles_go,R.id.layout_ztlay);
+                holder.addClickListeners(R.id.thread_praise_landlord,R.id.iv_dashang,R.id.layout_dashang,R.id.tv_report,R.id.cs_adv_bottom,R.id.tv_timeles_go,R.id.layout_ztlay);
                 break;
             case 3:
                 holder.setVisible(R.id.tab_sort,true);
                 LinearLayout tabSort = (LinearLayout) holder.getView(R.id.tab_sort);
                 bindSortTabs(tabSort, item.onlyReadThreadStarter, item.sort);
 
-                holder.addClickListeners(R.id.layout_sort_postdate,R.id.layout_only_louzhu,R.id.layout_arrow);
+                holder.addClickListeners(R.id.thread_all_floors,R.id.thread_only_landlord,R.id.thread_sort_menu);
                 break;
             case 4:
                 holder.setGenderIconVisible(R.id.gender, item.sex);

@@ -434,7 +434,7 @@ public class ThreadPublishActivity extends BaseActivityV2
 
             @Override
             public void afterTextChanged(Editable s) {
-                onContentChanged();
+                updatePublishState();
             }
         });
         et_publish_title.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -448,13 +448,13 @@ public class ThreadPublishActivity extends BaseActivityV2
                 }
             }
         });
-        onContentChanged();
+        updatePublishState();
         // Starts the list with one empty paragraph.
         presenter.addParagraph(ll_list);
     }
 
     @Override
-    public void onContentChanged() {
+    public void updatePublishState() {
         if (presenter.hasAnyContent(et_publish_title.getText()
                 .toString(), ll_list)) {
             right2.setClickable(true);

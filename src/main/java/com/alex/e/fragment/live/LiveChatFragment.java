@@ -345,7 +345,7 @@ public class LiveChatFragment extends BaseBindingFragment<LiveCommentPresenter, 
 
     @Override
     protected int getLayoutId() {
-        return R.layout.f_base_list;
+        return R.layout.fragment_live_comment_list;
     }
 
     @Override
@@ -460,7 +460,7 @@ public class LiveChatFragment extends BaseBindingFragment<LiveCommentPresenter, 
             spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getHostActivity(), R.color
                 .translucent_red)), 1, text.length() + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             binding.contentCard.setVisibility(View.VISIBLE);
-            binding.countText.setText(spannableString);
+            binding.welcomeText.setText(spannableString);
             binding.photo.setVisibility(View.VISIBLE);
             ImageUtil.loadImage(response.user_icon_url, binding.photo);
             io.reactivex.Observable.timer(2, TimeUnit.SECONDS).subscribe(createWelcomeHideObserver());
@@ -473,7 +473,7 @@ public class LiveChatFragment extends BaseBindingFragment<LiveCommentPresenter, 
         }
         binding.photo.setVisibility(View.GONE);
         binding.contentCard.setVisibility(View.VISIBLE);
-        binding.countText.setText("欢迎您驾临直播间");
+        binding.welcomeText.setText("欢迎您驾临直播间");
         io.reactivex.Observable.timer(2, TimeUnit.SECONDS).subscribe(createWelcomeHideObserver());
     }
 

@@ -43,7 +43,7 @@ public class LiveHtmlFragment extends BaseBindingFragment<BasePresenter, BaseWeb
 
     @Override
     protected int getLayoutId() {
-        return R.layout.dialog_live_html;
+        return R.layout.fragment_live_intro;
     }
 
     @Override

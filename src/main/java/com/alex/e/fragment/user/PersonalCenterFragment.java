@@ -359,10 +359,10 @@ public class PersonalCenterFragment extends BasePresenterFragment<PersonalCenter
         }
     }
 
-    @OnClick({R.id.add_background, R.id.background, R.id.icon_layout, R.id.floating_action_button, R.id.focus_layout, R.id.back, 2131297392, R.id.title_new})
+    @OnClick({R.id.add_background, R.id.background, R.id.icon_layout, R.id.floating_action_button, R.id.focus_layout, R.id.personal_center_click, 2131297392, R.id.title_new})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.back:
+            case R.id.personal_center_click:
                 getHostActivity().finish();
                 break;
             case R.id.title_new:

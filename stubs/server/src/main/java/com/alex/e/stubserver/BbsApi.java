@@ -199,6 +199,7 @@ public class BbsApi {
         });
 
         // ---- like, favourite, share, report ----
+        // type 1 likes (praise1), any other type dislikes (praise0)
         s.on("thread.threadPraiseEdit", r -> {
             State.User u = r.requireUser();
             State.Topic t = topic(st, r);
@@ -518,12 +519,13 @@ public class BbsApi {
         JSONObject content = obj("subject", t.subject, "content", t.content, "uid", t.uid, "author", name(st, t.uid),
                 "authorremarkname", "", "icon", a == null ? "" : CoreApi.icon(st, a), "gender", a == null ? "0" : a.gender,
                 "postdate", date(t.postdate), "lastpost", date(lastPost(t)), "fid", t.fid, "lockstatus", t.locked,
-                "ifshield", t.shielded ? 1 : 0, "praise0num", t.praisedBy.size(), "praise1num", t.dislikedBy.size(),
-                "praisetotalnum", t.praisedBy.size(), "isuserpraise0", me != null && t.praisedBy.contains(me.uid) ? 1 : 0,
-                "isuserpraise1", me != null && t.dislikedBy.contains(me.uid) ? 1 : 0, "collection", t.collectedBy.size(),
+                "ifshield", t.shielded ? 1 : 0, "praise1num", t.praisedBy.size(), "praise0num", t.dislikedBy.size(),
+                "praisetotalnum", t.praisedBy.size(), "isuserpraise1", me != null && t.praisedBy.contains(me.uid) ? 1 : 0,
+                "isuserpraise0", me != null && t.dislikedBy.contains(me.uid) ? 1 : 0, "collection", t.collectedBy.size(),
                 "floorName", "楼主", "frommob", "", "isuserattention", me != null && st.isFollowing(me.uid, t.uid) ? 1 : 0,
                 "authorappendicons", new JSONArray());
-        JSONObject v = obj("threadSubject", t.subject, "threadType", t.typeId, "threadContent", content,
+        String kind = !t.pollOptions.isEmpty() ? "poll" : t.debateOb != null ? "debate" : "normal";
+        JSONObject v = obj("threadSubject", t.subject, "threadType", kind, "threadContent", content,
                 "other", obj("pageSize", PAGE, "curPage", page, "totalPage", total, "hits", t.hits, "replyNum", t.replies.size()),
                 "forum", obj("fid", t.fid, "name", f == null ? "" : f.name, "topic_type_infos", new JSONArray(), "defalut_type", ""),
                 "postsList", posts, "dashang", noReward(), "onlyReadThreadStarter", r.i("onlyReadThreadStarter", 0),

@@ -263,8 +263,13 @@ public class UserApi {
         });
         s.on("sign.statistics", r -> {
             State.User u = r.requireUser();
+            // The last seven days, yyyyMMdd -> "1" signed / "0" not yet.
             JSONObject days = new JSONObject(true);
-            for (String d : new ArrayList<>(st.signDaysOf(u.uid))) days.put(d, d);
+            for (int i = 6; i >= 0; i--) {
+                java.util.Date d = new java.util.Date(System.currentTimeMillis() - i * 86400000L);
+                String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(d);
+                days.put(new java.text.SimpleDateFormat("yyyyMMdd").format(d), st.signDaysOf(u.uid).contains(day) ? "1" : "0");
+            }
             return Reply.display(obj("signYmd", days, "runningDays", st.signDaysOf(u.uid).size(),
                     "signBaseMoneyNum", st.coins.getOrDefault(u.uid, 0), "convertLevels", obj("7", 10, "15", 30, "30", 80)));
         });

@@ -1,0 +1,26 @@
+package com.e0575.bean;
+
+/**
+ * 微信公众号分类
+ */
+public class WeChatCategory {
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
