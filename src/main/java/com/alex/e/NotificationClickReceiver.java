@@ -8,7 +8,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSON;
 import com.e0575.base.onPushMessageListener;
 import com.e0575.bean.PushMessage;
-import com.e0575.ui.main.MainActivity;
+import com.alex.e.activity.main.MainActivity;
 import com.e0575.util.AppManager;
 
 /**

@@ -40,7 +40,7 @@ import com.e0575.ui.activity.ThreadActivity;
 import com.e0575.ui.activity.UserPhoneEditActivity;
 import com.e0575.ui.activity.WebViewActivity;
 import com.e0575.ui.activity.WeiboListActivity;
-import com.e0575.ui.main.MainActivity;
+import com.alex.e.activity.main.MainActivity;
 import com.e0575.util.SharePrefUtil;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;

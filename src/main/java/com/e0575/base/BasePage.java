@@ -17,7 +17,7 @@ import com.e.entity.UserData;
 import com.e.utils.Util;
 import com.e0575.bean.RongIMToken;
 import com.e0575.ui.activity.NewAccountManagerActivity;
-import com.e0575.ui.main.MainActivity;
+import com.alex.e.activity.main.MainActivity;
 import com.e0575.util.RongIMUtil;
 import com.e0575.view.AlertDialog;
 import com.e0575.view.MyToast;

@@ -8,6 +8,53 @@ public class ThreadData {
 
     private List<ThreadItem> items;
 
+    public ThreadData() {
+    }
+
+    /** 以第一页建立 */
+    public ThreadData(Value page) {
+        copyInfo(page);
+        items = new ArrayList<ThreadItem>();
+        addDownItems(page);
+    }
+
+    /** 追加下一页的楼层 */
+    public void addDownItems(Value page) {
+        if (page.getItems() != null) {
+            items.addAll(page.getItems());
+        }
+    }
+
+    /** 在前面插入上一页的楼层, 帖子信息取这一页的 */
+    public void addUpItems(Value page) {
+        copyInfo(page);
+        if (page.getItems() != null) {
+            items.addAll(0, page.getItems());
+        }
+    }
+
+    private void copyInfo(ThreadData page) {
+        dashang = page.dashang;
+        threadDeletePermission = page.threadDeletePermission;
+        replyDeletePermission = page.replyDeletePermission;
+        shieldPermission = page.shieldPermission;
+        adminReplyDeletePermission = page.adminReplyDeletePermission;
+        adminThreadDeletePermission = page.adminThreadDeletePermission;
+        userThreadDeletePermission = page.userThreadDeletePermission;
+        forum = page.forum;
+        images = page.images;
+        adminShieldPermission = page.adminShieldPermission;
+        adminReason = page.adminReason;
+        bHasLz = page.bHasLz;
+        threadSubject = page.threadSubject;
+        hits = page.hits;
+        replyNum = page.replyNum;
+        totalPage = page.totalPage;
+        threadCollection = page.threadCollection;
+        lsStart = page.lsStart;
+        sharePicUrl = page.sharePicUrl;
+    }
+
     public List<ThreadItem> getItems() {
         return items;
     }

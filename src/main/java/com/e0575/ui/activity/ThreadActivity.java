@@ -39,7 +39,7 @@ import com.e.utils.ImageUtils;
 import com.e0575.adapter.ThreadAdapter;
 import com.e0575.base.BaseActivity;
 import com.e0575.base.JustinBaseAdapter;
-import com.e0575.ui.main.MainActivity;
+import com.alex.e.activity.main.MainActivity;
 import com.e0575.util.AppManager;
 import com.e0575.util.NetMP3Player;
 import com.e0575.util.UiUtil;

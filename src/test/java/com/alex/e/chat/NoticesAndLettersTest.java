@@ -45,8 +45,8 @@ public class NoticesAndLettersTest {
         assertTrue(StartHelper.texts(notices).toString(), StartHelper.texts(notices).contains("您的帖子已被推荐到首页"));
 
         Activity letters = StartHelper.settle(StartHelper.start(SimpleActivity.createIntentWithTexts(app, 63, "1", null)), 10);
-        assertTrue(StartHelper.texts(letters).toString(), StartHelper.texts(letters).contains("周末聚会"));
-        PrivateChatTest.row(letters, "周末聚会").performClick();
+        assertTrue(StartHelper.texts(letters).toString(), StartHelper.texts(letters).contains("letter_writer"));
+        PrivateChatTest.row(letters, "周六一起吃饭吗").performClick();
         Activity detail = StartHelper.settle(letters, 10);
         assertTrue(StartHelper.texts(detail).toString(), StartHelper.texts(detail).contains("周六一起吃饭吗"));
 

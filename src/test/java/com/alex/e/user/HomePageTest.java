@@ -11,6 +11,7 @@ import com.alex.e.activity.user.PersonalCenterActivity;
 import com.alex.e.stubserver.State;
 import com.alex.e.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 7: another user's home page with its timeline; follow, then unfollow. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
+
+    @After
+    public void logOut() {
+        PeopleTestSupport.loggedOut();
+    }
 
     @Test
     public void pageShowsTheUserAndTheirThreadAndFollowToggles() throws Exception {

@@ -15,6 +15,7 @@ import com.alex.e.activity.user.LoginActivity;
 import com.alex.e.fragment.user.LoginFragment;
 import com.alex.e.stubserver.State;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 1: log in with account and password; a wrong password is refused; QQ login does not sign in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+
+    @After
+    public void logOut() {
+        PeopleTestSupport.loggedOut();
+    }
 
     @Test
     public void wrongPasswordRefusedRightOneLogsInThirdPartyCancelled() throws Exception {

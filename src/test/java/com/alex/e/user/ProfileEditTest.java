@@ -12,6 +12,7 @@ import com.alex.e.StartHelper;
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.stubserver.State;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 6: my profile (type 29) shows what the server holds; changing the gender is saved and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
+
+    @After
+    public void logOut() {
+        PeopleTestSupport.loggedOut();
+    }
 
     @Test
     public void genderChangeIsSavedAndShown() throws Exception {

@@ -11,6 +11,7 @@ import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.stubserver.State;
 import com.alex.e.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 3: recover a password by SMS (type 52, then the code and the new password). */
 @RunWith(RobolectricTestRunner.class)
 public class RecoverPasswordTest {
+
+    @After
+    public void logOut() {
+        PeopleTestSupport.loggedOut();
+    }
 
     @Test
     public void badCodeRefusedRightCodeSetsTheNewPassword() throws Exception {

@@ -12,6 +12,7 @@ import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.stubserver.State;
 import com.alex.e.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 2: register with an SMS code (SimpleActivity type 38 and the two steps after it). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
+
+    @After
+    public void logOut() {
+        PeopleTestSupport.loggedOut();
+    }
 
     @Test
     public void badCodeRefusedRightCodeCreatesTheAccount() throws Exception {

@@ -12,6 +12,7 @@ import com.alex.e.StartHelper;
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.stubserver.State;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 5: two accounts on the device; switch to the other one (type 41), then log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchAccountTest {
+
+    @After
+    public void logOut() {
+        PeopleTestSupport.loggedOut();
+    }
 
     @Test
     public void switchToTheOtherAccountThenLogOut() throws Exception {

@@ -51,6 +51,47 @@ public class HomeApi {
             }
             return html(a.title, a.source + " " + BbsApi.date(a.postdate));
         });
+        // Paste to open: the app sends clipboard text starting with a keyword; a code the server
+        // handed out names the page, with a one-off token the page request carries.
+        st.config.settingOverrides.put("copy_password", obj("check_status", 1, "keywords", CoreApi.arr("#")));
+        s.on("copypassword.parse", r -> {
+            String text = r.need("copy_password");
+            for (java.util.Map.Entry<String, String[]> e : st.copyCodes.entrySet()) {
+                if (!text.contains(e.getKey())) continue;
+                String type = e.getValue()[0], target = e.getValue()[1];
+                JSONObject page = "web-view".equals(type) ? obj("type", type, "url", target)
+                        : obj("type", type, "id", target, "tid", target);
+                return Reply.parsed(obj("window_show_status", 1, "copy_password_token", StubServer.md5(e.getKey() + st.nextId()),
+                        "view_page", page));
+            }
+            return Reply.empty("");
+        });
+        s.on("zt.info2022", r -> {
+            State.Special z = st.specials.get(r.need("id"));
+            if (z == null) return Reply.forbid("专题不存在");
+            List<Object> threads = new ArrayList<>();
+            synchronized (z.tids) {
+                for (int i = z.tids.size() - 1; i >= 0; i--) {
+                    State.Topic t = st.topics.get(z.tids.get(i));
+                    if (t == null || t.shielded) continue;
+                    threads.add(obj("viewtype", 0, "type", "thread", "tid", t.tid, "subject", t.subject,
+                            "postdate", BbsApi.date(t.postdate), "hits", t.hits, "image_url", ""));
+                }
+            }
+            synchronized (z) {
+                if (r.i("page", 1) == 1) z.visits++;
+            }
+            JSONObject zt = obj("id", z.id, "title", z.title, "descr", z.descr, "top_image_url", "", "totalvisit", z.visits,
+                    "cyid", "", "cname", "", "is_join", 0, "is_show_publish", 0, "zt_list_title", "专题帖子",
+                    "totalthreads", threads.size());
+            JSONObject share = obj("shareTitle", z.title, "shareDescr", z.descr, "shareUrl", st.config.apiRoot + "zt/" + z.id,
+                    "shareImageUrl", "");
+            int page = Math.max(1, r.i("page", 1)), from = (page - 1) * 10;
+            // a topic with no thread yet still shows its head on the first page
+            if (page > 1 && from >= threads.size()) return Reply.pageEnd();
+            return Reply.display(obj("zt", zt, "share", share, "thread_infos",
+                    threads.subList(Math.min(from, threads.size()), Math.min(threads.size(), from + 10))));
+        });
         s.on("left.menuList2023", r -> lifePage(st, r));
         s.onPath("/life/service.html", r -> {
             for (State.LifeService l : st.lifeServices) {

@@ -385,6 +385,37 @@ public class State {
     public final Map<String, List<Integer>> channelSubscriptions = new ConcurrentHashMap<>();
     public final List<LifeService> lifeServices = Collections.synchronizedList(new ArrayList<LifeService>());
 
+    /**
+     * Copy codes handed out with shares ("paste to open"): code -> the page it opens (type as
+     * CopyDialogFragment reads it: thread-info, zhuanti-info, zt-info, zhibo-info, web-view; id or url).
+     */
+    public final Map<String, String[]> copyCodes = new ConcurrentHashMap<>();
+
+    /** A copy code for a page, e.g. addCopyCode("thread-info", tid): the text to paste. */
+    public String addCopyCode(String type, String idOrUrl) {
+        String code = "#" + Integer.toString(Integer.parseInt(nextId()) + 4096, 36).toUpperCase() + "#";
+        copyCodes.put(code, new String[]{type, idOrUrl});
+        return code;
+    }
+
+    /** A special topic (zt): a title, a text and the threads it collects, newest first. */
+    public static class Special {
+        public String id, title, descr = "";
+        public int visits;
+        public final List<String> tids = Collections.synchronizedList(new ArrayList<String>());
+    }
+
+    public final Map<String, Special> specials = new ConcurrentHashMap<>();
+
+    public Special addSpecial(String title, String descr) {
+        Special z = new Special();
+        z.id = nextId();
+        z.title = title;
+        z.descr = descr;
+        specials.put(z.id, z);
+        return z;
+    }
+
     public Article addArticle(String cateId, String title, String url) {
         Article a = new Article();
         a.id = nextId();

@@ -132,6 +132,41 @@ public class WeiboApi {
             find(st, r).collectedBy.remove(r.requireUser().uid);
             return Reply.prompt("已取消收藏");
         });
+        // Topics are the #names# weibos carry.
+        s.on("weibo.topicList", r -> {
+            if (r.i("page", 1) > 1) return Reply.pageEnd();
+            String key = r.p("searchKeyword", "");
+            java.util.Map<String, List<State.Weibo>> topics = topics(st);
+            JSONArray out = new JSONArray();
+            for (java.util.Map.Entry<String, List<State.Weibo>> e : topics.entrySet()) {
+                if (!key.isEmpty() && !e.getKey().contains(key)) continue;
+                out.add(topic(st, e.getKey(), e.getValue()));
+            }
+            return out.isEmpty() ? Reply.empty("还没有话题") : Reply.display(out);
+        });
+        s.on("weibo.topicInfo", r -> {
+            String name = r.need("topicname");
+            List<State.Weibo> ws = topics(st).get(name);
+            JSONObject o = topic(st, name, ws == null ? new ArrayList<State.Weibo>() : ws);
+            o.put("viewpagetype", 1);
+            o.put("descr", "#" + name + "#");
+            o.put("mainaddbuttonshowstatus", 1);
+            return Reply.display(o);
+        });
+        s.on("weibo.topicUserList", r -> {
+            List<State.Weibo> ws = topics(st).get(r.need("topicname"));
+            if (ws == null || ws.isEmpty()) return Reply.empty("还没有达人");
+            if (r.i("page", 1) > 1) return Reply.pageEnd();
+            java.util.Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+            for (State.Weibo w : ws) counts.merge(w.uid, 1, Integer::sum);
+            JSONArray list = new JSONArray();
+            for (java.util.Map.Entry<String, Integer> e : counts.entrySet()) {
+                State.User u = st.users.get(e.getKey());
+                if (u != null) list.add(obj("uid", u.uid, "username", u.name, "icon", CoreApi.icon(st, u), "gender", u.gender,
+                        "joindescr", "发布了" + e.getValue() + "条动态"));
+            }
+            return Reply.display(obj("list", list, "next_page", ""));
+        });
         s.on("weibogroup.joinList", r -> {
             r.requireUser();
             return Reply.empty("还没有加入圈子");
@@ -267,6 +302,25 @@ public class WeiboApi {
         return obj("cid", c.id, "content", c.content, "onlycontent", c.content, "uid", c.uid,
                 "username", a == null ? "" : a.name, "tousername", to == null ? "" : to.name,
                 "isallowdelete", c.uid.equals(me) ? 1 : 0);
+    }
+
+    static java.util.Map<String, List<State.Weibo>> topics(State st) {
+        java.util.Map<String, List<State.Weibo>> m = new java.util.LinkedHashMap<>();
+        for (State.Weibo w : weibos(st)) {
+            if (w.topic != null) m.computeIfAbsent(w.topic, k -> new ArrayList<>()).add(w);
+        }
+        return m;
+    }
+
+    static JSONObject topic(State st, String name, List<State.Weibo> ws) {
+        java.util.Set<String> users = new java.util.HashSet<>();
+        int images = 0;
+        for (State.Weibo w : ws) {
+            users.add(w.uid);
+            images += w.images.size();
+        }
+        return obj("topicname", name, "iconurl", st.config.apiRoot + "static/topic/" + Math.abs(name.hashCode()) + ".png",
+                "imagenum", images, "usernum", users.size());
     }
 
     static String tagName(String id) {

@@ -1,0 +1,44 @@
+package com.alex.e.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.alex.e.R;
+import com.alex.e.activity.common.SimpleActivity;
+import com.alex.e.stubserver.State;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 4: change the password (type 31): the current one is checked first, a wrong one refused. */
+@RunWith(RobolectricTestRunner.class)
+public class ChangePasswordTest {
+
+    @After
+    public void logOut() {
+        PeopleTestSupport.loggedOut();
+    }
+
+    @Test
+    public void wrongCurrentPasswordRefusedThenChanged() throws Exception {
+        State.User u = PeopleTestSupport.user("pwd_user", "13700000041", "oldpass4");
+        PeopleTestSupport.logIn(u);
+        Activity page = PeopleTestSupport.start(SimpleActivity.createIntent(RuntimeEnvironment.getApplication(), 31), 5);
+
+        PeopleTestSupport.type(page, R.id.password_input, "not-mine");
+        PeopleTestSupport.click(page, R.id.submit_button);
+        assertTrue(PeopleTestSupport.shown(page), PeopleTestSupport.shown(page).contains("账号或密码错误"));
+        assertEquals("oldpass4", u.password);
+
+        PeopleTestSupport.type(page, R.id.password_input, "oldpass4");
+        PeopleTestSupport.click(page, R.id.submit_button);
+        PeopleTestSupport.type(page, R.id.password_input, "newpass4");
+        PeopleTestSupport.click(page, R.id.submit_button);
+        assertEquals("newpass4", u.password);
+    }
+}
