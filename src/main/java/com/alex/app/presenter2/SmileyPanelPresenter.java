@@ -79,14 +79,14 @@ public abstract class SmileyPanelPresenter<T extends WeiboPageView> extends Base
   @Override
   public void onClick(View v) {
     switch (v.getId()) {
-      case R.id.send_button:
+      case R.id.tv_send:
         // The panel is closed and the icon reset before onSubmit, so the subclass sees a collapsed
         // input.
         getPanelContainer().setVisibility(View.GONE);
         resetEmojiButton();
         onSubmit();
         break;
-      case R.id.emoji_button:
+      case R.id.choose_emoji:
         // && binds tighter than ||, so this branch runs when the keyboard is up, or when the panel
         // is open showing something other than the picker.
         if (keyboardShown || getPanelContainer().getVisibility() == View.VISIBLE && getSmileyPicker().getVisibility() == View.GONE) {
@@ -117,7 +117,7 @@ public abstract class SmileyPanelPresenter<T extends WeiboPageView> extends Base
           getEmojiButton().setImageResource(R.drawable.global_emoji_icon_01);
         }
         break;
-      case R.id.edittext:
+      case R.id.comment_text_box:
         // Tapping the text while the panel is open closes the panel. The keyboard is assumed to
         // open from the focus itself.
         if (!keyboardShown) {

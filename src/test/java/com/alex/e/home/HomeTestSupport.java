@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alex.app.util.PrefUtil;
+import com.alex.app.util.UserManager;
 import com.alex.e.StartHelper;
 import com.alex.e.activity.main.StartActivity;
 
@@ -21,6 +22,7 @@ final class HomeTestSupport {
     /** Launches the app with the privacy policy already agreed, goes on without logging in. */
     static Activity openMain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        UserManager.logout();
         StartHelper.server();
         PrefUtil.putBoolean(app, "Yisi", true);
         Activity activity = StartHelper.settle(StartHelper.launch(app), 20);

@@ -73,12 +73,12 @@ public class LiveAdvanceFragment extends BaseAdapterListFragment<LiveAdvance.Lis
             public void onItemClick(View view, int position) {
                 super.onItemClick(view, position);
                 switch (view.getId()) {
-                    case R.id.item_go_live:
+                    case R.id.ll_indicate:
                         startActivity(LiveActivity.createIntent((getContext()),
                                 ((LiveAdvanceAdapter) adapter2).getItem(position).getId()));
                         break;
 
-                    case R.id.btn_notify:
+                    case R.id.notice:
                         // toggle the reminder for this advance notice
                         LiveAdvance.ListBean item = ((LiveAdvanceAdapter) adapter2).getItem(position);
                         // The request is picked from the current state: "0" adds a reminder and

@@ -92,6 +92,22 @@ public class HomeApi {
             return Reply.display(obj("zt", zt, "share", share, "thread_infos",
                     threads.subList(Math.min(from, threads.size()), Math.min(threads.size(), from + 10))));
         });
+        s.on("wechat.articleList", r -> wechatArticles(st, r));
+        s.on("wechat.officialAccountInfos", r -> {
+            State.User me = r.user();
+            JSONArray cats = new JSONArray();
+            JSONObject infos = new JSONObject(true);
+            for (State.WechatAccount a : st.wechatAccounts.values()) {
+                if (!infos.containsKey(a.category)) {
+                    cats.add(obj("id", a.category, "name", a.category));
+                    infos.put(a.category, new JSONArray());
+                }
+                infos.getJSONArray(a.category).add(account(a, me));
+            }
+            return Reply.display(obj("categorys", cats, "infos", infos));
+        });
+        s.on("wechat.officialAccountSingleAdd", r -> follow(st, r, true));
+        s.on("wechat.officialAccountSingleDelete", r -> follow(st, r, false));
         s.on("left.menuList2023", r -> lifePage(st, r));
         s.onPath("/life/service.html", r -> {
             for (State.LifeService l : st.lifeServices) {
@@ -136,6 +152,11 @@ public class HomeApi {
     static State.Article article(State st, String id) {
         synchronized (st.articles) {
             for (State.Article a : st.articles) if (a.id.equals(id)) return a;
+        }
+        for (State.WechatAccount w : st.wechatAccounts.values()) {
+            synchronized (w.articles) {
+                for (State.Article a : w.articles) if (a.id.equals(id)) return a;
+            }
         }
         return null;
     }
@@ -193,6 +214,70 @@ public class HomeApi {
             }
         }
         return out;
+    }
+
+    static JSONObject account(State.WechatAccount a, State.User me) {
+        return obj("mark", a.mark, "name", a.name, "descr", a.descr, "icon_url", "", "article_total_num", a.articles.size(),
+                "is_selected", me != null && a.followers.contains(me.uid) ? 1 : 0);
+    }
+
+    static Reply follow(State st, Req r, boolean on) {
+        State.User me = r.requireUser();
+        State.WechatAccount a = st.wechatAccounts.get(r.need("mark"));
+        if (a == null) return Reply.forbid("公众号不存在");
+        if (on) a.followers.add(me.uid);
+        else a.followers.remove(me.uid);
+        return Reply.prompt(on ? "订阅成功" : "已取消订阅");
+    }
+
+    /**
+     * HomeWechat: one account's articles (official_account given), or the articles of the accounts
+     * the user follows (all accounts for a guest or a user following none) with the accounts to
+     * recommend.
+     */
+    static Reply wechatArticles(State st, Req r) {
+        State.User me = r.user();
+        String mark = r.p("official_account");
+        List<State.WechatAccount> from = new ArrayList<>();
+        JSONObject wrap = obj("ranking_list_page_url", "");
+        if (mark != null && !mark.isEmpty()) {
+            State.WechatAccount a = st.wechatAccounts.get(mark);
+            if (a == null) return Reply.forbid("公众号不存在");
+            from.add(a);
+            JSONObject info = account(a, me);
+            info.put("share_title", a.name);
+            info.put("share_desc", a.descr);
+            info.put("share_url", st.config.apiRoot + "wechat/" + a.mark);
+            info.put("share_image_url", "");
+            wrap.put("official_account", info);
+        } else {
+            JSONArray recommend = new JSONArray();
+            for (State.WechatAccount a : st.wechatAccounts.values()) {
+                if (me != null && a.followers.contains(me.uid)) from.add(a);
+                else recommend.add(account(a, me));
+            }
+            if (from.isEmpty()) from.addAll(st.wechatAccounts.values());
+            wrap.put("recommend_official_accounts", recommend);
+        }
+        List<State.Article> all = new ArrayList<>();
+        java.util.Map<State.Article, State.WechatAccount> owner = new java.util.HashMap<>();
+        for (State.WechatAccount a : from) {
+            synchronized (a.articles) {
+                for (State.Article x : a.articles) {
+                    all.add(x);
+                    owner.put(x, a);
+                }
+            }
+        }
+        all.sort((x, y) -> Long.compare(y.postdate, x.postdate) != 0 ? Long.compare(y.postdate, x.postdate)
+                : Integer.compare(Integer.parseInt(y.id), Integer.parseInt(x.id)));
+        List<Object> items = new ArrayList<>();
+        for (State.Article x : all) {
+            items.add(obj("id", x.id, "title", x.title, "image_url", "", "update_time", BbsApi.date(x.postdate),
+                    "jump_url", st.config.apiRoot + "news/show.html?id=" + x.id,
+                    "official_account_mark", owner.get(x).mark, "official_account_name", owner.get(x).name));
+        }
+        return Reply.page(r, items, 10, wrap);
     }
 
     /** LifeData2023: the service menu on the first page, then the threads of the life forum. */

@@ -416,6 +416,32 @@ public class State {
         return z;
     }
 
+    /** A WeChat official account whose articles the app lists; category groups the accounts. */
+    public static class WechatAccount {
+        public String mark, name, descr = "", category = "本地";
+        public final List<Article> articles = Collections.synchronizedList(new ArrayList<Article>());
+        public final Set<String> followers = Collections.synchronizedSet(new LinkedHashSet<String>());
+    }
+
+    public final Map<String, WechatAccount> wechatAccounts = new ConcurrentHashMap<>();
+
+    public WechatAccount addWechatAccount(String name, String descr) {
+        WechatAccount a = new WechatAccount();
+        a.mark = "wx" + nextId();
+        a.name = name;
+        a.descr = descr;
+        wechatAccounts.put(a.mark, a);
+        return a;
+    }
+
+    /** An article of the account; its page is served like the news pages. */
+    public Article addWechatArticle(WechatAccount account, String title) {
+        Article a = addArticle("wechat", title, null);
+        articles.remove(a);
+        account.articles.add(0, a);
+        return a;
+    }
+
     public Article addArticle(String cateId, String title, String url) {
         Article a = new Article();
         a.id = nextId();

@@ -254,6 +254,11 @@ public class UserApi {
             s.on("user." + a, r -> people(st, r, a));
         }
 
+        // ---- my threads, replies and favourite threads (MySubject rows) ----
+        s.on("thread.userThreadsList", r -> myThreads(st, r, 0));
+        s.on("thread.userPostsList", r -> myThreads(st, r, 1));
+        s.on("thread.userCollectionThreadList", r -> myThreads(st, r, 2));
+
         // ---- check-in ----
         s.on("sign.register", r -> {
             State.User u = r.requireUser();
@@ -289,6 +294,39 @@ public class UserApi {
     }
 
     // ---- helpers ----
+
+    /** which 0: the user's threads, 1: their replies, 2: the threads they collected; newest first. */
+    private static Reply myThreads(State st, Req r, int which) {
+        State.User me = r.requireUser();
+        String uid = r.p("spaceUid", me.uid);
+        List<JSONObject> rows = new ArrayList<>();
+        synchronized (st) {
+            for (State.Topic t : st.topics.values()) {
+                State.Forum f = st.forums.get(t.fid);
+                State.User author = st.users.get(t.uid);
+                JSONObject o = obj("tid", t.tid, "fid", t.fid, "subject", t.subject, "thread_subject", t.subject,
+                        "main_content", t.content, "postdate", String.valueOf(t.postdate), "author", author == null ? "" : author.name,
+                        "authorid", t.uid, "authoricon", author == null ? "" : CoreApi.icon(st, author),
+                        "formname", f == null ? "" : f.name, "hits", String.valueOf(t.hits), "replies", String.valueOf(t.replies.size()),
+                        "ifupload", "0", "threadDeletePermission", uid.equals(me.uid) && which == 0 ? 1 : 0, "time", t.postdate);
+                if (which == 0 && uid.equals(t.uid)) rows.add(o);
+                if (which == 2 && t.collectedBy.contains(uid)) rows.add(o);
+                if (which == 1) {
+                    synchronized (t.replies) {
+                        for (State.Reply p : t.replies) {
+                            if (!uid.equals(p.uid)) continue;
+                            JSONObject reply = (JSONObject) o.clone();
+                            reply.putAll(obj("pid", p.pid, "subject_content", p.content, "postdate", String.valueOf(p.postdate),
+                                    "threadJumpPage", 1, "replyDeletePermission", uid.equals(me.uid) ? 1 : 0, "time", p.postdate));
+                            rows.add(reply);
+                        }
+                    }
+                }
+            }
+        }
+        rows.sort((a, b) -> Long.compare(b.getLongValue("time"), a.getLongValue("time")));
+        return Reply.page(r, rows, 20, null);
+    }
 
     private static void checkCode(Map<String, String> codes, String key, String code) {
         String sent = codes.get(key);
