@@ -23,7 +23,7 @@ public class ItemAvatarBindingImpl extends ItemAvatarBinding {
     // Each entry maps a view id to its slot in the bindings array; slot 0 is the root layout.
     sViewsWithIds.put(2131296940, 1);
     sViewsWithIds.put(2131297902, 2);
-    sViewsWithIds.put(R.id.iv_icon, 3);
+    sViewsWithIds.put(R.id.iv_avatar, 3);
     sViewsWithIds.put(cn.smssdk.gui.R.id.tv_name, 4);
     sViewsWithIds.put(2131297844, 5);
   }

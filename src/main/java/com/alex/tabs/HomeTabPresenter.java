@@ -63,7 +63,7 @@ public class HomeTabPresenter extends BaseFragmentDelegate<HomeSubscribePresente
 
         TextView t = view.findViewById(R.id.title);
         ImageView me = view.findViewById(R.id.right);
-        View locate=view.findViewById(R.id.left_text);
+        View locate=view.findViewById(R.id.back);
         indicator = (MagicIndicator) view.findViewById(R.id.indicator);
         viewPager = (ViewPager) view.findViewById(R.id.viewPager);
         t.setOnClickListener(this);

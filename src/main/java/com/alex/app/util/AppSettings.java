@@ -223,7 +223,7 @@ public class AppSettings {
         File themeDir = getImageCacheDir(imageType);
         // Cache files are named after the URL, so a changed URL shows up as not cached and gets
         // downloaded again.
-        String fileName = ApkIntentUtil.getFileNameFromUrl(imageUrl, true);
+        String fileName = ApkIntentUtil.getCacheFileName(imageUrl, true);
         return new File(themeDir, fileName).exists();
     }
 
@@ -335,7 +335,7 @@ public class AppSettings {
                 file.delete();
             }
         }
-        String fileName = ApkIntentUtil.getFileNameFromUrl(imageUrl, true);
+        String fileName = ApkIntentUtil.getCacheFileName(imageUrl, true);
         File toFile = new File(themeDir, fileName);
         File downloadedFile = ImageUtil.downloadImageFile(imageUrl);
         // The download goes to a temporary file and is then copied under the URL-derived name that

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alex.app.util.JsonUtil;
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 1: a live room opened as its links open it shows the comments, and a comment sent goes out over the live websocket. */
+/** Job 1: a live room opened as its links open it shows the comments, and a comment sent goes out over the live websocket; a room with a stream opens its player. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class LiveRoomTest {
@@ -65,5 +66,13 @@ public class LiveRoomTest {
         assertEquals(2, live.messages.size());
         assertEquals(me.uid + " 现场很精彩", live.messages.get(1).uid + " " + live.messages.get(1).content);
         assertTrue(StartHelper.texts(room).toString(), StartHelper.texts(room).contains("现场很精彩"));
+    }
+
+    @Test
+    public void streamedRoomOpensWithStatusView() throws Exception {
+        State st = StartHelper.server().state();
+        State.Live live = st.addLive("夜间新闻直播", st.config.apiRoot + "static/live/stream.m3u8", 1);
+        Activity room = StartHelper.settle(StartHelper.start(LiveActivity.createIntent(RuntimeEnvironment.getApplication(), live.id)), 20, false);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.layout_player_live_status).getVisibility());
     }
 }

@@ -21,8 +21,13 @@ final class HomeTestSupport {
 
     /** Launches the app with the privacy policy already agreed, goes on without logging in. */
     static Activity openMain() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         UserManager.logout();
+        return launchToMain();
+    }
+
+    /** As {@link #openMain()}, keeping whoever is logged in. */
+    static Activity launchToMain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         StartHelper.server();
         PrefUtil.putBoolean(app, "Yisi", true);
         Activity activity = StartHelper.settle(StartHelper.launch(app), 20);

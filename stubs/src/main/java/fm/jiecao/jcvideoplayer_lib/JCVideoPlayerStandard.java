@@ -1,4 +1,4 @@
-// Replaces the JCVideoPlayer fork's JCVideoPlayerStandard: the standard controls shown per state (members keep the fork's shrunk names).
+// Replaces the JCVideoPlayer fork's JCVideoPlayerStandard: the standard controls shown per state, and the live status overlay the live player shows or hides (members keep the fork's shrunk names).
 package fm.jiecao.jcvideoplayer_lib;
 
 import android.content.Context;
@@ -79,6 +79,9 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
         i = new ImageView(context);
         i.setId(idOf("start"));
         addView(i, new LayoutParams((int) (56 * dp), (int) (56 * dp), Gravity.CENTER));
+        LinearLayout liveStatus = new LinearLayout(context);
+        liveStatus.setId(idOf("layout_player_live_status"));
+        addView(liveStatus, new LayoutParams(wrap, wrap, Gravity.TOP | Gravity.START));
     }
 
     /** Sets the url with extra arguments (e.g. a title) on a normal screen. */

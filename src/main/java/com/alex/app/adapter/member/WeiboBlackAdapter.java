@@ -23,6 +23,6 @@ public class WeiboBlackAdapter extends StatefulAdapter<WeiboBlack> {
         helper.setTextOrFallback(cn.smssdk.gui.R.id.tv_name, item.getUsername(), item.getUserremarkname());
         // Any gender other than these two exact strings gives resource 0, which shows no icon.
         helper.setImageResource(R.id.iv_gender, TextUtils.equals("男", item.getGender()) ? R.drawable.woshinan : TextUtils.equals("女", item.getGender()) ? R.drawable.woshinv : 0);
-        bindItemListeners(helper, true, R.id.button, R.id.iv_icon);
+        bindItemListeners(helper, true, R.id.fl_unblock, R.id.iv_icon);
     }
 }

@@ -89,7 +89,7 @@ public class BlacklistFragment extends BaseAdapterListFragment<ChatBlack.ListBea
             @Override
             public void onItemClick(View view, final int position) {
                 switch (view.getId()) {
-                    case R.id.btn_ignore:
+                    case R.id.fl_unblock:
                         DialogUtils.showAlert(getHostActivity(), "确认解除吗？", new
                                 DialogInterface.OnClickListener() {
                                     @Override

@@ -129,8 +129,7 @@ public class WeiboGroupDialogFragment extends BaseBottomSheetFragment implements
         protected void convert(CommonViewHolder holder, WeiboGroupDetail groupDetail) {
             holder.loadImage(com.tencent.liteav.demo.R.id.iv_icon, groupDetail.getImageurl());
             holder.setText(R.id.tv_name, groupDetail.getName());
-            // Both the member count and the dynamic count are built from getMaintotalnum.
-            holder.setText(R.id.tv_members, groupDetail.getMaintotalnum() + "位成员");
+            holder.setText(R.id.tv_members, groupDetail.getMembertotalnum() + "位成员");
             holder.setText(R.id.tv_dynamic_count, groupDetail.getMaintotalnum() + "篇动态");
             bindClickListeners(holder, R.id.cardView);
         }

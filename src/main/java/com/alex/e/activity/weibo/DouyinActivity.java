@@ -262,6 +262,7 @@ public class DouyinActivity extends BaseActivity implements ViewPagerListener {
         setResult(-1, intent);
     }
 
+    @Override
     public void onPageChanged(boolean b, int i) {
         int position = b ? 0 : 1;
         showCover(position);

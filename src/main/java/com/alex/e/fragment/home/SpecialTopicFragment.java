@@ -10,9 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alex.e.R;
+import com.alex.app.adapter.StatefulAdapter;
 import com.alex.app.base.BaseListFragment;
 import com.alex.app.net.RequestParams;
+import com.alex.e.a.wechat.SpecialArticleAdapter;
+import com.alex.e.activity.bbs.ThreadActivity;
 import com.alex.e.activity.common.SimpleActivity;
+import com.alex.e.activity.common.WebViewActivity;
 import com.alex.e.bean.home.HomeSpacial;
 import com.alex.e.bean.misc.Result;
 import com.alex.app.util.DensityUtil;
@@ -190,7 +194,21 @@ public class SpecialTopicFragment extends BaseListFragment<HomeSpacial.ArticleIn
 	@Override
 	protected void initAdapter()
 	{
-		
+		adapter = new SpecialArticleAdapter();
+		adapter.setOnItemClickListener2(new StatefulAdapter.NoOpItemClickListener()
+		{
+			@Override
+			public void onItemClick(View view, int position)
+			{
+				super.onItemClick(view, position);
+				// A thread opens in the thread screen, any other article at its url.
+				HomeSpacial.ArticleInfosBean item = adapter.getItem(position);
+				if(TextUtils.equals("thread", item.getViewtype()))
+					startActivity(ThreadActivity.newIntentWithPage(getActivity(), item.getTid(), null, 0));
+				else if(!TextUtils.isEmpty(item.getUrl()))
+					startActivity(WebViewActivity.newIntent(getActivity(), item.getUrl()));
+			}
+		});
 	}
 	
 }

@@ -127,7 +127,7 @@ public class GroupMemberFragment extends BaseAdapterListFragment<WeiboFriend, We
                 super.onItemClick(view, position);
                 final WeiboFriend friend = adapter2.getData().get(position);
                 switch (view.getId()) {
-                    case R.id.fl_remove:
+                    case R.id.tv_remarks:
                         AttentionHelper.cancelFriend(getHostActivity(), friend.getUid(), new AttentionHelper.AttentionCallback() {
                             @Override
                             public void onSuccess() {
@@ -142,7 +142,7 @@ public class GroupMemberFragment extends BaseAdapterListFragment<WeiboFriend, We
                             }
                         });
                         break;
-                    case R.id.fl_add:
+                    case R.id.set_remarks:
                         // A validation flag of 1 means the user must be asked through screen 90
                         // instead of being followed directly.
                         if (friend.getIsfriendvalidation() == 1) {

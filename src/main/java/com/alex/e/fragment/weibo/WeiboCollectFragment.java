@@ -201,23 +201,23 @@ public class WeiboCollectFragment extends BaseAdapterListFragment<Weibo, WeiboMu
                 super.onItemClick(view, position);
                 final Weibo weibo = adapter2.getItem(position);
                 switch (view.getId()) {
-                    case R.id.iv_more:
-                        // The more and praise buttons sit two levels below the row, so the comment
-                        // frame is looked up from that grandparent.
+                    case R.id.iv_opt:
+                        // The options and share buttons sit two levels below the row, so the image
+                        // grid is looked up from that grandparent.
                         View header = (View) view.getParent().getParent();
-                        View moreView = header.findViewById(R.id.fl_comment);
+                        View moreView = header.findViewById(R.id.ll_content_multi_image);
                         collectPresenter.showOptions(position, moreView, weibo);
                         break;
-                    case R.id.iv_praise:
+                    case R.id.iv_share:
                         View parent = (View) view.getParent().getParent();
-                        View commentAction = parent.findViewById(R.id.fl_comment);
+                        View commentAction = parent.findViewById(R.id.ll_content_multi_image);
                         collectPresenter.onPraiseClick(position, view, commentAction, weibo);
                         break;
                     // There is no break after the icon case: an icon click records both the icon
                     // event and the name event, then opens the profile.
                     case com.tencent.liteav.demo.R.id.iv_icon://用户详情
                         StatUtil.recordEvent(getHostActivity(), "suipai_user_home_icon_button", "随拍_用户主页(点击头像)_按钮");
-                    case R.id.tv_name://用户详情
+                    case R.id.tv_username://用户详情
                         StatUtil.recordEvent(getHostActivity(), "suipai_user_home_name_button", "随拍_用户主页(点击用户名)_按钮");
                         if (AppSession.isLoggedIn()) {
                             startActivity(PersonalCenterActivity.newUserIntent(getContext(), weibo.uid));
@@ -226,12 +226,12 @@ public class WeiboCollectFragment extends BaseAdapterListFragment<Weibo, WeiboMu
                             setLoading(false);
                         }
                         break;
-                    case R.id.gv_dynamic_list:
+                    case R.id.tv_group:
                         if (!TextUtils.isEmpty(weibo.groupUrl)) {
                             startActivity(WebViewActivity.newIntent(getContext(), weibo.groupUrl));
                         }
                         break;
-                    case R.id.dynamic_player:
+                    case R.id.jcplayer:
                         if (view instanceof JcPlayerFake) {
                             JcPlayerFake fake = (JcPlayerFake) view;
                             // Passes collecttime as the second argument before opening the
@@ -240,7 +240,7 @@ public class WeiboCollectFragment extends BaseAdapterListFragment<Weibo, WeiboMu
                             fake.openDouyin();
                         }
                         break;
-                    case R.id.iv_red_package:
+                    case R.id.ll_float_red:
                         // An alert flag of 1 shows the red-packet dialog; any other value opens
                         // the packet page only if the router builds an intent.
                         if (weibo.isshowredpackalert == 1) {

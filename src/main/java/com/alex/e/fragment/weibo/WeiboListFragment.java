@@ -395,7 +395,7 @@ public class WeiboListFragment extends BaseAdapterListFragment<Weibo, WeiboMulti
                 super.onItemClick(view, position);
                 Weibo weibo = adapter2.getItem(position);
                 switch (view.getId()) {
-                    case R.id.tv_text:
+                    case R.id.tv_view_more:
                         if (weibo.morepageurl != null && !weibo.morepageurl.isEmpty()) {
                             UrlRouter.openUrl(getHostActivity(), weibo.morepageurl);
                         }
@@ -403,7 +403,7 @@ public class WeiboListFragment extends BaseAdapterListFragment<Weibo, WeiboMulti
                     case R.id.iv_icon:
                         StatUtil.recordEvent(getHostActivity(), "suipai_user_home_icon_button", "随拍_用户主页(点击头像)_按钮");
                         // falls through: the avatar also counts as a user-name click
-                    case R.id.item_weibo_user_topic:
+                    case R.id.tv_username:
                         StatUtil.recordEvent(getHostActivity(), "suipai_user_home_name_button", "随拍_用户主页(点击用户名)_按钮");
                         if (AppSession.isLoggedIn()) {
                             startActivity(PersonalCenterActivity.newUserIntent(getContext(), weibo.uid));
@@ -413,18 +413,18 @@ public class WeiboListFragment extends BaseAdapterListFragment<Weibo, WeiboMulti
                             setLoading(false);
                         }
                         break;
-                    case R.id.iv_vangle:
+                    case R.id.tv_group:
                         if (!TextUtils.isEmpty(weibo.groupUrl)) {
                             startActivity(WebViewActivity.newIntent(getContext(), weibo.groupUrl));
                         }
                         break;
-                    case R.id.port_ui_quanzi_name:
+                    case R.id.ll_zone:
                         if (weibo.quanzi_groupid != 0) {
                             startActivity(WeiboGroupDetailActivity.newIntent(getHostActivity(), String.valueOf(weibo.
                                     quanzi_groupid)));
                         }
                         break;
-                    case R.id.main_common_weibo_redpack_tips:
+                    case R.id.ll_float_red:
                         // When isshowredpackalert is 1 a dialog is shown first. onCallback with
                         // code 111 later sets the flag to 0, so the next tap opens the red packet
                         // page directly.
@@ -437,21 +437,21 @@ public class WeiboListFragment extends BaseAdapterListFragment<Weibo, WeiboMulti
                             }
                         }
                         break;
-                    case R.id.item_common_weibo_show_more:
+                    case R.id.tv_close:
                         WeiboGroupMisDialogFragment.newInstance(weibo.dataid, weibo.title).show(getChildFragmentManager(),
                                 "WeiboListGroupMisFragment");
                         break;
-                    case R.id.main_weibo_reply:
-                        // The reply-tips view is looked up two parents above the tapped view, so
+                    case R.id.iv_opt:
+                        // The image grid is looked up two parents above the tapped view, so
                         // the item layout must keep that nesting.
                         presenter.showOptions(position, ((View) view.getParent().getParent()).findViewById(R.id
-                                .main_weibo_reply_tips), weibo);
+                                .ll_content_multi_image), weibo);
                         break;
-                    case R.id.main_weibo_option:
+                    case R.id.iv_share:
                         presenter.onWeiboMenuClick(position, view, ((View) view.getParent().getParent()).findViewById(R
-                                .id.main_weibo_reply_tips), weibo);
+                                .id.ll_content_multi_image), weibo);
                         break;
-                    case R.id.frame_layout_video_player:
+                    case R.id.jcplayer:
                         if (view instanceof JcPlayerFake) {
                             JcPlayerFake player = (JcPlayerFake) view;
                             player.setVideoInfo(weibo.mid, null, topic, tagId, uid, String.valueOf(AppSession.getLocation

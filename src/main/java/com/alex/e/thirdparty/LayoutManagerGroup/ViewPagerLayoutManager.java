@@ -8,7 +8,8 @@ import android.view.View;
 
 /**
  * Linear layout manager that pages like a ViewPager: each fling or drag snaps to one whole item,
- * and the listener hears when the shown page is left and when a new page is settled on.
+ * and the listener hears when the shown page is left, when a new page is settled on, and in which
+ * direction the page changed.
  */
 public class ViewPagerLayoutManager extends LinearLayoutManager {
 
@@ -51,6 +52,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
                 listener.onPageRelease();
             }
             listener.onPageSelected(position, position == getItemCount() - 1);
+            listener.onPageChanged(position > currentPosition, position);
         }
         currentPosition = position;
     }

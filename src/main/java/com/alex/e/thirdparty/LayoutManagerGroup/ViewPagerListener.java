@@ -9,4 +9,7 @@ public interface ViewPagerListener {
 
     /** The list came to rest on a page; isBottom is true for the last page. */
     void onPageSelected(int position, boolean isBottom);
+
+    /** The shown page changed to position; isNext is true when it came from scrolling forward. */
+    void onPageChanged(boolean isNext, int position);
 }

@@ -127,6 +127,77 @@ public class HomeApi {
             }
             return Reply.forbid("服务不存在");
         });
+        s.on("activity.list", r -> {
+            List<Object> items = new ArrayList<>();
+            synchronized (st.activities) {
+                for (State.Article a : st.activities) {
+                    items.add(obj("id", a.id, "title", a.title, "time_descr", BbsApi.date(a.postdate), "cateogry_name", a.source,
+                            "cateogry_color", "", "apply_status_num", 0, "click_num", String.valueOf(a.hits),
+                            "image_url", firstPic(a), "url", st.config.apiRoot + "news/show.html?id=" + a.id));
+                }
+            }
+            return Reply.page(r, items, 10, obj());
+        });
+        s.on("originalarticle.list", r -> {
+            String topic = r.p("topic_id", "");
+            List<Object> items = new ArrayList<>();
+            synchronized (st.originals) {
+                for (State.Article a : st.originals) {
+                    if (!topic.isEmpty() && !topic.equals(a.cateId)) continue;
+                    items.add(obj("id", a.id, "title", a.title, "image_url", firstPic(a), "time", BbsApi.date(a.postdate),
+                            "jump_url", st.config.apiRoot + "news/show.html?id=" + a.id, "is_top", 0));
+                }
+            }
+            String url = st.config.apiRoot + "original/" + topic;
+            return Reply.page(r, items, 10, obj("topic", obj("share_title", "原创", "share_desc", items.size() + "篇原创",
+                    "share_url", url, "share_image_url", "")));
+        });
+        s.on("originalarticle.clickNumAdd", r -> {
+            State.Article a = article(st, r.need("id"));
+            if (a == null) return Reply.forbid("文章不存在");
+            synchronized (a) {
+                a.hits++;
+            }
+            return Reply.prompt("ok");
+        });
+        // The older special topic page (SpecialTopicFragment): one page of the topic's threads.
+        s.on("zhuanti.info", r -> {
+            State.Special z = st.specials.get(r.need("id"));
+            if (z == null) return Reply.forbid("专题不存在");
+            if (r.i("page", 1) > 1) return Reply.pageEnd();
+            List<Object> items = new ArrayList<>();
+            synchronized (z.tids) {
+                for (int i = z.tids.size() - 1; i >= 0; i--) {
+                    State.Topic t = st.topics.get(z.tids.get(i));
+                    if (t == null || t.shielded) continue;
+                    items.add(obj("id", t.tid, "tid", t.tid, "zhiboid", "", "title", t.subject, "author", BbsApi.name(st, t.uid),
+                            "insert_time", BbsApi.date(t.postdate), "click_num", String.valueOf(t.hits),
+                            "url", "http://m.forum.example/read.php?tid=" + t.tid, "top_status", t.top, "viewtype", "thread",
+                            "image_urls", new JSONArray()));
+                }
+            }
+            synchronized (z) {
+                z.visits++;
+            }
+            return Reply.display(obj("zhuanti", obj("title", z.title, "descr", z.descr, "top_image_url", ""),
+                    "article_infos", items, "share", obj("shareTitle", z.title, "shareDescr", z.descr,
+                            "shareUrl", st.config.apiRoot + "zt/" + z.id, "shareImageUrl", "")));
+        });
+        // The shortcut grid's head: today's date and the weather the site knows for the user's area.
+        s.on("other.indexShortcut", r -> {
+            String area = r.p("district", "");
+            if (!st.weather.containsKey(area)) area = r.p("city", area);
+            String[] w = st.weather.get(area);
+            java.util.Date now = new java.util.Date();
+            return Reply.display(obj("date", new java.text.SimpleDateFormat("M月d日").format(now),
+                    "week", new java.text.SimpleDateFormat("EEEE", java.util.Locale.CHINA).format(now), "lunar", "", "area", area,
+                    "today_weather", w == null ? null : obj("text", w[0], "temp", w[1], "aqi", w[2], "image_url", ""),
+                    "tomorrow_weather", w == null ? null : obj("text", w[3], "temp_desc", w[4], "image_url", "")));
+        });
+    }
+
+    static String firstPic(State.Article a) {
+        return a.pics.isEmpty() ? "" : a.pics.split(",")[0];
     }
 
     /** Site configuration a fresh server starts with: the channel catalogue and the life menu. */
@@ -152,6 +223,11 @@ public class HomeApi {
     static State.Article article(State st, String id) {
         synchronized (st.articles) {
             for (State.Article a : st.articles) if (a.id.equals(id)) return a;
+        }
+        for (List<State.Article> list : java.util.Arrays.asList(st.activities, st.originals)) {
+            synchronized (list) {
+                for (State.Article a : list) if (a.id.equals(id)) return a;
+            }
         }
         for (State.WechatAccount w : st.wechatAccounts.values()) {
             synchronized (w.articles) {

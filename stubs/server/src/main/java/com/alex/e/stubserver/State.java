@@ -177,7 +177,12 @@ public class State {
 
     public String nextId() { return String.valueOf(ids.incrementAndGet()); }
     public static long now() { return System.currentTimeMillis() / 1000; }
-    public static String today() { return new SimpleDateFormat("yyyy-MM-dd").format(new Date()); }
+    /** The site's day (GMT+8, the zone the app switches to on its first answer). */
+    public static String today() {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+        f.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        return f.format(new Date());
+    }
 
     // ---- users and login keys ----
 
@@ -474,6 +479,28 @@ public class State {
         return l;
     }
 
+    /** Local activities (activity.list; source = category) and original articles (originalarticle.list;
+     * cateId = topic id): both open as news pages. */
+    public final List<Article> activities = Collections.synchronizedList(new ArrayList<Article>());
+    public final List<Article> originals = Collections.synchronizedList(new ArrayList<Article>());
+    /** Weather by area name (other.indexShortcut): {today text, temp, aqi, tomorrow text, tomorrow temp}. */
+    public final Map<String, String[]> weather = new ConcurrentHashMap<>();
+
+    public Article addActivity(String category, String title) {
+        Article a = addArticle("activity", title, null);
+        articles.remove(a);
+        a.source = category;
+        activities.add(0, a);
+        return a;
+    }
+
+    public Article addOriginal(String topicId, String title) {
+        Article a = addArticle(topicId, title, null);
+        articles.remove(a);
+        originals.add(0, a);
+        return a;
+    }
+
     // ---- live rooms, chat conversations, site letters (LiveApi, ChatApi) ----
 
     /** A live room; its comments travel over the /live websocket and zhiboChat.infos. */
@@ -536,4 +563,29 @@ public class State {
         letters.add(0, l);
         return l;
     }
+
+    // ---- weibo groups and the weibo blacklist (GroupApi) ----
+
+    /** A weibo group (圈子): users join it on the site's apply page; its posts carry its id as groupid. */
+    public static class WeiboGroup {
+        public String id, name, descr = "", ownerUid;
+        public final Set<String> members = Collections.synchronizedSet(new LinkedHashSet<String>());
+    }
+
+    public final Map<String, WeiboGroup> weiboGroups = Collections.synchronizedMap(new LinkedHashMap<String, WeiboGroup>());
+    /** uid -> uids whose weibos the user chose not to see (weibo.userShieldList). */
+    public final Map<String, Set<String>> weiboShields = new ConcurrentHashMap<>();
+
+    /** A group the owner founded (and so belongs to). */
+    public synchronized WeiboGroup addWeiboGroup(String name, String ownerUid) {
+        WeiboGroup g = new WeiboGroup();
+        g.id = nextId();
+        g.name = name;
+        g.ownerUid = ownerUid;
+        g.members.add(ownerUid);
+        weiboGroups.put(g.id, g);
+        return g;
+    }
+
+    public Set<String> weiboShieldsOf(String uid) { return setOf(weiboShields, uid); }
 }

@@ -74,6 +74,7 @@ public class StubServer {
         WeiboApi.register(s);
         ChatApi.register(s);
         LiveApi.register(s);
+        GroupApi.register(s);
         s.http.start();
         s.ws.start();
         return s;

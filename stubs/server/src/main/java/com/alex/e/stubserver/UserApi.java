@@ -101,7 +101,11 @@ public class UserApi {
         s.on("user.updateAuthEmail", r -> {
             State.User u = r.requireUser();
             String email = r.need("newEmail").trim();
-            checkCode(st.emailCodes, email, r.p("emailYzm"));
+            // EmailAuthPresenter shows a refusal only as "forbid" (ResultHandler), here in a dialog.
+            String sent = st.emailCodes.get(email);
+            if (sent == null || !sent.equals(r.p("emailYzm", "").trim())) {
+                return Reply.forbid("验证码错误或已失效").with("is_show_button", 1);
+            }
             u.profile.put("email", email);
             st.emailCodes.remove(email);
             return Reply.prompt("邮箱绑定成功");
@@ -194,6 +198,13 @@ public class UserApi {
             if (tel.isEmpty() || content.isEmpty()) return Reply.forbid("请填写手机号和问题描述");
             st.feedback.add((u == null ? "" : u.uid) + "|" + tel + "|" + content + "|" + r.files.size());
             return Reply.prompt("提交成功，感谢您的反馈");
+        });
+        s.on("other.logUpload", r -> {
+            // The developer page's zipped logs (DevelopLogFragment): kept as "file name:bytes".
+            Req.Part zip = r.files.get("log_file");
+            if (zip == null || zip.data == null || zip.data.length == 0) return Reply.forbid("没有日志文件");
+            r.requireUser().profile.put("logUpload", zip.filename + ":" + zip.data.length);
+            return Reply.prompt("日志已上传");
         });
 
         // ---- a user's space, relations ----

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the weibo (micro-post) endpoints - feed, hot list, publish with
-// uploaded images, detail, comments, likes, collections, tags and red packets - answered from State.
+// uploaded images, detail, comments, likes, collections, tags, topics, experts and red packets - answered from State.
 package com.alex.e.stubserver;
 
 import static com.alex.e.stubserver.CoreApi.arr;
@@ -167,10 +167,10 @@ public class WeiboApi {
             }
             return Reply.display(obj("list", list, "next_page", ""));
         });
-        s.on("weibogroup.joinList", r -> {
-            r.requireUser();
-            return Reply.empty("还没有加入圈子");
-        });
+        // Experts (达人): the users who posted weibos, most posts first; memberList keeps one tag (info_type),
+        // memberIndex lists all and offers the tags as categories.
+        s.on("weibo.memberIndex", r -> members(st, r, null));
+        s.on("weibo.memberList", r -> members(st, r, r.p("info_type", "")));
         // Red packets: an added packet waits for payment; only a paid one is attached to a weibo.
         s.on("weibo.redPackCheck", r -> {
             State.User u = r.requireUser();
@@ -261,8 +261,9 @@ public class WeiboApi {
             JSONObject o = weibo(st, w, r.user());
             items.add(feed ? obj("type", "content", "data", o) : o);
         }
+        String topic = r.p("topic");
         return Reply.display(obj("list", items, "next_page", to < all.size() ? String.valueOf(page + 1) : "",
-                "isallowadminshield", 0));
+                "isallowadminshield", 0, "viewnavtitle", topic == null || topic.isEmpty() ? null : "#" + topic + "#"));
     }
 
     static JSONObject weibo(State st, State.Weibo w, State.User viewer) {
@@ -293,6 +294,35 @@ public class WeiboApi {
                 "isallowdelete", w.uid.equals(me) ? 1 : 0, "groupid", w.groupid, "redpackid", w.redpackid,
                 "share", obj("shareTitle", w.content, "shareDescr", w.content, "shareUrl", st.config.apiRoot + "weibo/" + w.mid,
                         "shareImageUrl", w.images.isEmpty() ? "" : w.images.get(0)));
+    }
+
+    private static Reply members(State st, Req r, String tag) {
+        if (r.i("page", 1) > 1) return Reply.pageEnd();
+        java.util.Map<String, List<State.Weibo>> byUser = new java.util.LinkedHashMap<>();
+        for (State.Weibo w : weibos(st)) {
+            if (tag == null || tag.isEmpty() || "1".equals(tag) || tag.equals(w.tagid)) {
+                byUser.computeIfAbsent(w.uid, k -> new ArrayList<>()).add(w);
+            }
+        }
+        List<java.util.Map.Entry<String, List<State.Weibo>>> ranked = new ArrayList<>(byUser.entrySet());
+        ranked.sort((a, b) -> b.getValue().size() - a.getValue().size());
+        State.User me = r.user();
+        JSONArray infos = new JSONArray();
+        for (java.util.Map.Entry<String, List<State.Weibo>> e : ranked) {
+            State.User u = st.users.get(e.getKey());
+            if (u == null) continue;
+            JSONArray photos = new JSONArray();
+            for (State.Weibo w : e.getValue()) for (String url : w.images) if (photos.size() < 4) photos.add(url);
+            infos.add(obj("uid", u.uid, "username", u.name, "icon", CoreApi.icon(st, u), "gender", u.gender,
+                    "descr", "发布了" + e.getValue().size() + "条动态", "photo_urls", photos,
+                    "is_attent", me != null && st.isFollowing(me.uid, u.uid) ? 1 : 0));
+        }
+        if (infos.isEmpty()) return Reply.empty("还没有达人");
+        JSONArray menus = new JSONArray();
+        if (tag == null) {
+            for (String[] t : TAGS) menus.add(obj("name", t[1], "type", t[0], "image_url", st.config.apiRoot + "static/tag/" + t[0] + ".png"));
+        }
+        return Reply.display(obj("info_title", tag == null ? "达人榜" : tagName(tag) + "达人", "menus", menus, "infos", infos, "next_page", ""));
     }
 
     static JSONObject comment(State st, State.Comment c, State.User viewer) {

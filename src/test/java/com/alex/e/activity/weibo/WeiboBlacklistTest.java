@@ -1,0 +1,69 @@
+package com.alex.e.activity.weibo;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alex.e.R;
+import com.alex.e.StartHelper;
+import com.alex.e.activity.common.SimpleActivity;
+import com.alex.e.stubserver.State;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Job 9: the weibo tab of the blacklist (type 61) lists the shielded users; removing one updates the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class WeiboBlacklistTest {
+    @Test
+    public void listAndRemove() throws Exception {
+        State st = StartHelper.server().state();
+        State.User me = WeiboTestSupport.signIn("拉黑的人");
+        State.User a = st.addUser("刷屏甲", null, "secret1"), b = st.addUser("广告乙", null, "secret1");
+        st.weiboShieldsOf(me.uid).add(a.uid);
+        st.weiboShieldsOf(me.uid).add(b.uid);
+
+        Activity page = StartHelper.settle(StartHelper.start(
+                SimpleActivity.createIntent(RuntimeEnvironment.getApplication(), 61)), 10);
+        assertTrue(StartHelper.tap(page, "随拍"));
+        StartHelper.settle(page, 10);
+        String texts = StartHelper.texts(page).toString();
+        assertTrue(texts + StartHelper.server().log, texts.contains("刷屏甲") && texts.contains("广告乙"));
+
+        View row = rowOf(page.getWindow().getDecorView(), "刷屏甲");
+        row.findViewById(R.id.fl_unblock).performClick();
+        StartHelper.settle(page, 3);
+        assertTrue(StartHelper.tap(page, "确定"));
+        StartHelper.settle(page, 10);
+
+        assertFalse(st.weiboShieldsOf(me.uid).contains(a.uid));
+        assertTrue(st.weiboShieldsOf(me.uid).contains(b.uid));
+        texts = StartHelper.texts(page).toString();
+        assertFalse(texts, texts.contains("刷屏甲"));
+        assertTrue(texts, texts.contains("广告乙"));
+    }
+
+    /** The shown list row (a direct child of a RecyclerView) whose name is {@code name}. */
+    private static View rowOf(View v, String name) {
+        if (v.getParent() instanceof RecyclerView && v.isShown()) {
+            TextView t = (TextView) v.findViewById(R.id.tv_name);
+            if (t != null && name.equals(String.valueOf(t.getText()))) return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = rowOf(((ViewGroup) v).getChildAt(i), name);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+}

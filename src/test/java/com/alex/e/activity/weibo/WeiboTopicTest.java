@@ -1,0 +1,92 @@
+package com.alex.e.activity.weibo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alex.app.util.JsonUtil;
+import com.alex.app.util.UserManager;
+import com.alex.e.R;
+import com.alex.e.StartHelper;
+import com.alex.e.activity.common.SimpleActivity;
+import com.alex.e.bean.user.UserData;
+import com.alex.e.stubserver.CoreApi;
+import com.alex.e.stubserver.State;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/** Job 5: the topic lists (types 99, 28) show the topics weibos carry, a topic's page shows its weibos, type 95 its experts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class WeiboTopicTest {
+    @Test
+    public void topicListsPageAndExperts() throws Exception {
+        State st = StartHelper.server().state();
+        State.User author = st.addUser("话题作者", null, "secret1");
+        State.Weibo spring = st.addWeibo(author.uid, "#春游# 油菜花开了");
+        spring.topic = "春游";
+        st.addWeibo(author.uid, "今天加班");
+
+        Activity topics = StartHelper.settle(StartHelper.start(
+                SimpleActivity.createIntent(RuntimeEnvironment.getApplication(), 99)), 10);
+        assertTrue(StartHelper.texts(topics).toString(), StartHelper.texts(topics).contains("#春游#"));
+        Activity hot = StartHelper.settle(StartHelper.start(SimpleActivity.createIntentWithTexts(
+                RuntimeEnvironment.getApplication(), 28, "0", "2")), 10);
+        assertTrue(StartHelper.texts(hot).toString(), StartHelper.texts(hot).toString().contains("春游"));
+
+        // A tap on the topic row opens its page.
+        tapRow(topics, "#春游#");
+        Intent open = Shadows.shadowOf(topics).getNextStartedActivity();
+        assertNotNull(open);
+        assertEquals(WeiboListActivity.class.getName(), open.getComponent().getClassName());
+        Activity page = StartHelper.settle(StartHelper.start(open), 10);
+        String texts = StartHelper.texts(page).toString();
+        assertTrue(texts + StartHelper.server().log, texts.contains("油菜花开了"));
+        assertTrue(texts, texts.contains("#春游#"));
+        assertFalse(texts, texts.contains("今天加班"));
+        // The row's share control opens the praise/reply/share popup; its praise reaches the server.
+        State.User fan = st.addUser("看客", "13800000000", "secret1");
+        UserManager.onLoginSuccess(JsonUtil.parseObject(CoreApi.userData(st, fan, st.newLoginKey(fan)).toJSONString(), UserData.class), 3);
+        page.findViewById(R.id.iv_share).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lly_praise).performClick();
+        assertTrue(StartHelper.server().log.toString(), WeiboTestSupport.waitFor(() -> spring.likedBy.contains(fan.uid), 10));
+
+        Activity experts = StartHelper.settle(StartHelper.start(SimpleActivity.createIntentWithTexts(
+                RuntimeEnvironment.getApplication(), 95, "春游", null)), 10);
+        texts = StartHelper.texts(experts).toString();
+        assertTrue(texts, texts.contains("话题作者"));
+        assertTrue(texts, texts.contains("发布了1条动态"));
+    }
+
+    /** Clicks the list row that holds the text, as a finger on the row does. */
+    static void tapRow(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        while (v != null && !(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        assertNotNull(text, v);
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View hit = find(g.getChildAt(i), text);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,84 @@
+package com.alex.e.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.alex.e.R;
+import com.alex.e.StartHelper;
+import com.alex.e.activity.bbs.ThreadActivity;
+import com.alex.e.stubserver.State;
+import com.alex.e.thirdparty.multi_image_selector.ImageSelectorActivity;
+import com.alex.e.thirdparty.zxing.activity.QRCodeActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Job 12: the scanner (no camera on the stand-in) decodes a QR picture picked from the album and
+ * opens the thread its link names.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScanQrCodeTest {
+
+    @Test
+    public void albumQrImageOpensTheThreadItNames() throws Exception {
+        State st = PeopleTestSupport.server().state();
+        State.User author = st.addUser("qr_author", "13700000121", "qrpass12");
+        State.Topic t = st.addTopic(st.forums.values().iterator().next().fid, author.uid, "扫码看帖", "二维码里的帖子");
+        Application app = RuntimeEnvironment.getApplication();
+
+        // The shortcut grid and the life tab open the scanner with a plain intent.
+        Activity scan = StartHelper.start(new Intent(app, QRCodeActivity.class));
+        scan.findViewById(R.id.albumButton).performClick();
+        Activity selector = Robolectric.buildActivity(ImageSelectorActivity.class,
+                shadowOf(scan).getNextStartedActivity()).setup().get();
+        // The gallery hands back a picture holding the thread's QR code.
+        Uri picked = Uri.parse("content://media/external/images/media/12");
+        shadowOf(app.getContentResolver()).registerInputStream(picked,
+                new ByteArrayInputStream(qrPng("http://m.forum.example/read.php?tid=" + t.tid)));
+        shadowOf(selector).receiveResult(shadowOf(selector).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(picked));
+
+        Intent opened = null;
+        for (int i = 0; i < 100 && opened == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            opened = shadowOf(scan).getNextStartedActivity();
+        }
+        assertTrue(scan.isFinishing());
+        assertEquals(ThreadActivity.class.getName(), opened.getComponent().getClassName());
+        Activity thread = StartHelper.settle(StartHelper.start(opened), 15);
+        assertTrue(StartHelper.texts(thread).toString(), StartHelper.texts(thread).toString().contains("二维码里的帖子"));
+    }
+
+    /** A PNG of the QR code for {@code text}, made with zxing's encoder. */
+    private static byte[] qrPng(String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
+        Bitmap b = Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < m.getHeight(); y++) {
+            for (int x = 0; x < m.getWidth(); x++) b.setPixel(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+}
