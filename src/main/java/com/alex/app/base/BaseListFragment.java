@@ -359,7 +359,7 @@ public abstract class BaseListFragment<T> extends BaseCompatFragment implements 
             needRefresh = false;
             params.put("systemAutoRequestStatus", "1");
         }
-		ApiClient.getApiService().getListData(params).compose(createHelper()).compose(RxSchedulers.<Result>ioMainObservableTransformer()).doOnNext(new ResultConsumer<Result>() {
+		ApiClient.getApiService().getMap(params).compose(createHelper()).compose(RxSchedulers.<Result>ioMainObservableTransformer()).doOnNext(new ResultConsumer<Result>() {
 			@Override
 			public void next(Result t) throws Exception {
 				onResultReceived(t);

@@ -58,10 +58,10 @@ public class FileUploadPresenter extends ContextPresenter<ShareView> {
                         // instance for other callers.
                         compressor.setCompressEnabled(false);
                         File image = compressor.compress(file);
-                        Map<String, RequestBody> params = new HashMap<>();
+                        HashMap<String, RequestBody> params = new HashMap<>();
                         RequestBody bodyFile = RequestBody.create(MediaType.parse("image/*"), image);
                         params.put("image\"; filename=\"" + image.getName(), bodyFile);
-                        ObservableSource<Result> result = ApiClient.getApiService().uploadImage("user", type, params);
+                        ObservableSource<Result> result = ApiClient.getApiService().uploadResult("user", type, params);
                         return result;
                     }
                 })

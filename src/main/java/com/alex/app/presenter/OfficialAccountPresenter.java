@@ -54,7 +54,7 @@ public class OfficialAccountPresenter extends ContextPresenter<OfficialAccountsV
 
     private void requestFollow(boolean flag) {
         ApiClient.getApiService()
-                .submit("wechat", flag ? "officialAccountSingleAdd" : "officialAccountSingleDelete",
+                .postForm("wechat", flag ? "officialAccountSingleAdd" : "officialAccountSingleDelete",
                         RequestParams.buildParams("mark", accountId))
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .compose(getRouter())

@@ -74,7 +74,7 @@ public class PublishPresenter extends ContextPresenter<WeiboConfigView> {
         WeiboConfig config = RxFastCache.getObject("configInfos", WeiboConfig.class);
         if (config == null || config.imageWatermark == null) {
             ApiClient.getApiService()
-                    .getData("weibo", "configInfos",
+                    .queryResult("weibo", "configInfos",
                             RequestParams.buildParams("groupid", groupId))
                     .compose(getRouter())
                     .compose(RxSchedulers.ioMainObservableTransformer())
@@ -114,7 +114,7 @@ public class PublishPresenter extends ContextPresenter<WeiboConfigView> {
      */
     public void addMessage(HashMap<String, String> params) {
         ApiClient.getApiService()
-                .postData("weibo", "messageAdd", params)
+                .postForm("weibo", "messageAdd", params)
                 .compose(getRouter())
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {
@@ -249,7 +249,7 @@ public class PublishPresenter extends ContextPresenter<WeiboConfigView> {
                 .flatMap(new Function<HashMap<String, RequestBody>, ObservableSource<Result>>() {
                     @Override
                     public ObservableSource<Result> apply(HashMap<String, RequestBody> map) throws Exception {
-                        return ApiClient.getApiService().uploadFiles("weibo", "messageUpload", map);
+                        return ApiClient.getApiService().uploadResult("weibo", "messageUpload", map);
                     }
                 })
                 .compose(getRouter())

@@ -173,7 +173,7 @@ public class PublishPresenter2 extends ContextPresenter<PostThreadView> {
      */
     public void uploadCoverAndVideo(final String videopath, final String imagePath, final String duration, final UploadCallback callback) {
         ApiClient.getApiService()
-                .request("qcloud", "apiSign")
+                .getResult("qcloud", "apiSign")
                 .compose(getRouter())
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .map(new Function<Result, String>() {
@@ -216,7 +216,7 @@ public class PublishPresenter2 extends ContextPresenter<PostThreadView> {
     public void submitThread(HashMap<String, String> params) {
         ApiClient
                 .getApiService()
-                .requestWithParams("thread", "mainAdd", params)
+                .queryResult("thread", "mainAdd", params)
                 .compose(getRouter())
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {
@@ -250,7 +250,7 @@ public class PublishPresenter2 extends ContextPresenter<PostThreadView> {
             return;
         }
         ApiClient.getApiService()
-                .request("qcloud", "apiSign")
+                .getResult("qcloud", "apiSign")
                 .compose(getRouter())
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .map(new Function<Result, String>() {
@@ -389,7 +389,7 @@ public class PublishPresenter2 extends ContextPresenter<PostThreadView> {
                     public ObservableSource<Result> apply(HashMap<String, RequestBody> map) throws Exception {
                         return ApiClient
                                 .getApiService()
-                                .upload("thread", "upload", map);
+                                .uploadResult("thread", "upload", map);
                     }
                 })
                 .compose(getRouter())
@@ -500,7 +500,7 @@ public class PublishPresenter2 extends ContextPresenter<PostThreadView> {
                     public ObservableSource<Result> apply(HashMap<String, RequestBody> map) throws Exception {
                         return ApiClient
                                 .getApiService()
-                                .upload("file", "upload", map);
+                                .uploadResult("file", "upload", map);
                     }
                 })
                 .compose(getRouter())

@@ -48,7 +48,7 @@ public class SchemePresenter extends ContextPresenter<RedPackView> {
      * An empty answer means no red packet activity runs now.
      */
     public void requestHongBaoActivity() {
-        ApiClient.getApiService().request("hongbao", "activityPrepare")
+        ApiClient.getApiService().getResult("hongbao", "activityPrepare")
                 .compose(this.<Result>getRouter())
                 .compose(RxSchedulers.<Result>ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {

@@ -77,7 +77,7 @@ public class ThreadOperatePresenter extends ContextPresenter<PostListView> {
                     temp.put("type", "delete");
                 }
                 ApiClient.getApiService()
-                        .request("thread",
+                        .queryResult("thread",
                                 "toppedEdit", temp)
                         .compose(getRouter())
                         .compose(RxSchedulers.applySchedulers())
@@ -119,7 +119,7 @@ public class ThreadOperatePresenter extends ContextPresenter<PostListView> {
                             HashMap<String, String> params = RequestParams.buildParams("tid", tid, "ifdel", "0", "ifmsg", "0");
 
                             ApiClient.getApiService()
-                                    .request("thread", "topicDelete", params)
+                                    .queryResult("thread", "topicDelete", params)
                                     .compose(RxSchedulers.applySchedulers())
                                     .compose(getRouter())
                                     .doOnNext(new ResultConsumer<Result>() {
@@ -150,7 +150,7 @@ public class ThreadOperatePresenter extends ContextPresenter<PostListView> {
                             params.put("fid",fid);
                             params.put("pid",wrapper.pid);
                             ApiClient.getApiService()
-                                    .request("posts", "replyDelete", params)
+                                    .queryResult("posts", "replyDelete", params)
                                     .compose(getRouter())
                                     .compose(RxSchedulers.applySchedulers())
                                     .doOnNext(new ResultConsumer<Result>() {
@@ -228,7 +228,7 @@ public class ThreadOperatePresenter extends ContextPresenter<PostListView> {
                                     params.put("fid",fid);
                                     params.put("pid", threadWrapper.pid);
                                     ApiClient.getApiService()
-                                            .request("posts", "replyDelete", params)
+                                            .queryResult("posts", "replyDelete", params)
                                             .compose(getRouter())
                                             .compose(RxSchedulers.applySchedulers())
                                             .doOnNext(new ResultConsumer<Result>() {
@@ -262,7 +262,7 @@ public class ThreadOperatePresenter extends ContextPresenter<PostListView> {
                             temp.put("type", "delete");
                         }
                         ApiClient.getApiService()
-                                .request("thread",
+                                .queryResult("thread",
                                         "toppedEdit", temp)
                                 .compose(getRouter())
                                 .compose(RxSchedulers.applySchedulers())
@@ -335,7 +335,7 @@ public class ThreadOperatePresenter extends ContextPresenter<PostListView> {
         String operate=isCollected?"userCollectionThreadDel":"userCollectionThreadAdd";
         HashMap<String, String> params = RequestParams.buildParams("tid", tid);
         ApiClient.getApiService()
-                .request("thread",operate, params)
+                .queryResult("thread",operate, params)
                 .compose(getRouter())
                 .compose(RxSchedulers.applySchedulers())
                 .doOnNext(new ResultConsumer<Result>() {

@@ -110,7 +110,7 @@ public class ThreadPraisePresenter extends ContextPresenter<DetailView> {
         }
         isPraiseInFlight=true;
         HashMap<String, String> params = RequestParams.buildParams("pid", wrapper.pid);
-        ApiClient.getApiService().request("posts","praiseEdit",params)
+        ApiClient.getApiService().queryResult("posts","praiseEdit",params)
                 .compose(getRouter())
                 .compose(RxSchedulers.applySchedulers())
                 .doOnNext(new ResultConsumer<Result>() {
@@ -136,7 +136,7 @@ public class ThreadPraisePresenter extends ContextPresenter<DetailView> {
         isPraiseRequesting=true;
         // The local state updates only after the server confirms, so a failure leaves the counts
         // unchanged.
-        ApiClient.getApiService().request("thread","threadPraiseEdit",RequestParams.buildParams("tid",tid,"type",String.valueOf(type)))
+        ApiClient.getApiService().queryResult("thread","threadPraiseEdit",RequestParams.buildParams("tid",tid,"type",String.valueOf(type)))
                 .compose(getRouter())
                 .compose(RxSchedulers.applySchedulers())
                 .doOnNext(new ResultConsumer<Result>() {
@@ -167,7 +167,7 @@ public class ThreadPraisePresenter extends ContextPresenter<DetailView> {
         // Picks add or delete from the current follow state; the state flips in
         // updateAttentionState only after a success result.
         ApiClient.getApiService()
-                .request("user", (wrapper.isuserattention==0)?"attentionAdd":"attentionDelete", RequestParams.buildParams("uid",wrapper.uid,"from_view_page","thread_info"))
+                .queryResult("user", (wrapper.isuserattention==0)?"attentionAdd":"attentionDelete", RequestParams.buildParams("uid",wrapper.uid,"from_view_page","thread_info"))
                 .compose(getRouter())
                 .compose(RxSchedulers.applySchedulers())
                 .doOnNext(new ResultConsumer<Result>() {

@@ -68,7 +68,7 @@ public class UserRelationPresenter extends ContextPresenter<WeiboActionView> {
      * inBlacklist true takes the user off the blacklist, false puts them on it.
      */
     public void updateBlacklist(String uid, boolean inBlacklist) {
-        ApiClient.getApiService().post("user", inBlacklist ? "blacklistDelete" : "blacklistAdd",
+        ApiClient.getApiService().postForm("user", inBlacklist ? "blacklistDelete" : "blacklistAdd",
                 RequestParams.buildParams("uid", uid))
                 .compose(this.<Result>getRouter())
                 .compose(RxSchedulers.<Result>ioMainObservableTransformer())

@@ -90,7 +90,7 @@ public class VideoPublishPresenter extends ContextPresenter<PostActionView> {
         progressDialog.setCancelable(false);
         progressDialog.show();
         ApiClient.getApiService()
-                .request("qcloud", "apiSign")
+                .getResult("qcloud", "apiSign")
                 .compose(getRouter())
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .map(new Function<Result, String>() {

@@ -33,7 +33,7 @@ public class WeiboCommentPresenter extends ContextPresenter<SearchResultView> {
     private void deleteComment(final Weibo weibo, final int position) {
         // The cid is read when the request is built. The later removal uses the index, so the list
         // must not shift while the request is in flight.
-        ApiClient.getApiService().<Result>request("weibo", "commentDelete", RequestParams.buildParams(
+        ApiClient.getApiService().<Result>queryResult("weibo", "commentDelete", RequestParams.buildParams(
                 "cid", weibo.replieInfos.get(position).cid))
                 .compose(this.<Result>getRouter())
                 .compose(RxSchedulers.<Result>ioMainObservableTransformer())

@@ -65,7 +65,7 @@ public class WeiboOptionsPresenter extends ContextPresenter<PraiseListener> {
     }
 
     private void send(String action, HashMap<String, String> params) {
-        ApiClient.getApiService().request("weibo", action, params)
+        ApiClient.getApiService().queryResult("weibo", action, params)
                 .compose(this.<Result>getRouter())
                 .compose(RxSchedulers.<Result>ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {

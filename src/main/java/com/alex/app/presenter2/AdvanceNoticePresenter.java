@@ -29,7 +29,7 @@ public class AdvanceNoticePresenter extends BasePresenter<ResultView> {
 
     public void setAdvanceNotice(String id, int type, final int position) {
         // Any type other than addType, not only deleteType, sends the delete call.
-        ApiClient.getApiService().send("zhibo", type == addType ? "advanceNoticeAdd" : "advanceNoticeDelete", RequestParams.buildParams("id", id))
+        ApiClient.getApiService().postForm("zhibo", type == addType ? "advanceNoticeAdd" : "advanceNoticeDelete", RequestParams.buildParams("id", id))
                 .compose(this.<Result>getObservable()).compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {
                     @Override

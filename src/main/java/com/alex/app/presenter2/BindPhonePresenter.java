@@ -49,7 +49,7 @@ public class BindPhonePresenter extends DialogPresenter<StatusView> {
      */
     public void updatePhone(final String phone, final String code, final String isOperateVoice) {
         HashMap<String, String> params = RequestParams.buildParams("newPhoneNum", phone, "phoneYzm", code, "isOperateVoice", isOperateVoice);
-        ApiClient.getApiService().post("user", "updateAuthPhone", params)
+        ApiClient.getApiService().postForm("user", "updateAuthPhone", params)
                 .compose(getObservable())
                 .compose(RxSchedulers.applySchedulers())
                 .doOnNext(new ResultConsumer<Result>() {
@@ -69,7 +69,7 @@ public class BindPhonePresenter extends DialogPresenter<StatusView> {
      * opens a new screen and finishes the host activity.
      */
     private void deleteAccount() {
-        ApiClient.getApiService().fetch("user", "loginDelete")
+        ApiClient.getApiService().getResult("user", "loginDelete")
                 .compose(getObservable())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Result, Boolean>() {
@@ -115,7 +115,7 @@ public class BindPhonePresenter extends DialogPresenter<StatusView> {
 
     public void sendBindSms(final String phone) {
         HashMap<String, String> params = RequestParams.buildParams("phoneNum", phone, "type", "bind_client");
-        ApiClient.getApiService().post("auth", "sendSmsYzm", params)
+        ApiClient.getApiService().postForm("auth", "sendSmsYzm", params)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(getObservable())
                 .doOnNext(new BaseConsumer<Result>() {
@@ -156,7 +156,7 @@ public class BindPhonePresenter extends DialogPresenter<StatusView> {
      * login info is stored.
      */
     public void loadLoginInfo(final String value) {
-        ApiClient.getApiService().get("user", "loginInfo")
+        ApiClient.getApiService().getResult("user", "loginInfo")
                 .compose(getObservable())
                 .compose(RxSchedulers.applySchedulers())
                 .doOnNext(new ResultConsumer<Result>() {

@@ -29,7 +29,7 @@ public class BlacklistPresenter extends BasePresenter<ItemView> {
      */
     public void removeFromBlacklist(final String uid, final int position) {
         HashMap<String, String> params = RequestParams.buildParams("uid", uid);
-        ApiClient.getApiService().post("user", "blacklistDelete", params)
+        ApiClient.getApiService().postForm("user", "blacklistDelete", params)
                 .compose(getObservable())
                 .compose(RxSchedulers.applySchedulers())
                 .doOnNext(new ResultConsumer<Result>() {

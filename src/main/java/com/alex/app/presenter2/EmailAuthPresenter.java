@@ -29,7 +29,7 @@ public class EmailAuthPresenter extends DialogPresenter<StatusView> {
      */
     public void sendEmailCode(String email) {
         HashMap<String, String> params = RequestParams.buildParams("email", email, "type", "bind_email_client");
-        ApiClient.getApiService().post("auth", "sendEmailYzm", params)
+        ApiClient.getApiService().postForm("auth", "sendEmailYzm", params)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(getObservable())
                 .doOnNext(new ResultConsumer<Result>() {
@@ -50,7 +50,7 @@ public class EmailAuthPresenter extends DialogPresenter<StatusView> {
      */
     public void updateEmail(String email, String code) {
         HashMap<String, String> params = RequestParams.buildParams("newEmail", email, "emailYzm", code);
-        ApiClient.getApiService().post("user", "updateAuthEmail", params)
+        ApiClient.getApiService().postForm("user", "updateAuthEmail", params)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(getObservable())
                 .doOnNext(new ResultConsumer<Result>() {

@@ -76,7 +76,7 @@ public class FeedbackPresenter extends ListPresenter<CountView> {
                         RequestBody.create(MediaType.parse("image/*"), file));
             }
         }
-        ApiClient.getApiService().upload("other", "feedback", parts)
+        ApiClient.getApiService().uploadResult("other", "feedback", parts)
                 .compose(getObservable())
                 .compose(RxSchedulers.applySchedulers())
                 .doOnNext(new ResultConsumer<Result>() {

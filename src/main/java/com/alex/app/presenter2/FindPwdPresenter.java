@@ -30,7 +30,7 @@ public class FindPwdPresenter extends DialogPresenter<StatusView> {
         params.put("a", "findUserPwdCheckYzm");
         // Binding to the lifecycle comes before the scheduler switch so the request is dropped
         // with its view; the result is then delivered on the main thread.
-        ApiClient.getApiService().call(params).compose(this.<Result>getObservable()).compose(RxSchedulers.ioMainObservableTransformer())
+        ApiClient.getApiService().getMap(params).compose(this.<Result>getObservable()).compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
@@ -47,7 +47,7 @@ public class FindPwdPresenter extends DialogPresenter<StatusView> {
     public void sendFindPwdYzm(String phoneNum) {
         HashMap<String, String> params = RequestParams.buildParams("c", "auth", "a", "sendSmsYzm",
                 "phoneNum", phoneNum, "type", "find_userpwd_client");
-        ApiClient.getApiService().call(params).compose(this.<Result>getObservable()).compose(RxSchedulers.ioMainObservableTransformer())
+        ApiClient.getApiService().getMap(params).compose(this.<Result>getObservable()).compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new BaseConsumer<Result>() {
                     @Override
                     public void accept(Result result) throws Exception {
@@ -72,7 +72,7 @@ public class FindPwdPresenter extends DialogPresenter<StatusView> {
         params.put("password", password);
         params.put("c", "user");
         params.put("a", "findUserPwd");
-        ApiClient.getApiService().call(params).compose(this.<Result>getObservable()).compose(RxSchedulers.ioMainObservableTransformer())
+        ApiClient.getApiService().getMap(params).compose(this.<Result>getObservable()).compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {

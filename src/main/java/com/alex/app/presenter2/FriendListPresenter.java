@@ -30,7 +30,7 @@ public class FriendListPresenter extends BasePresenter<ResultView> {
      * guard, so repeated taps send repeated requests.
      */
     public void cancelFriend(final Friend friend, final int position) {
-        ApiClient.getApiService().request("user","friendCancel", RequestParams.buildParams("fuid",friend.uid))
+        ApiClient.getApiService().queryResult("user","friendCancel", RequestParams.buildParams("fuid",friend.uid))
                 .compose(getObservable())
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ContextSubscriber<Result>(getContext()) {
@@ -56,7 +56,7 @@ public class FriendListPresenter extends BasePresenter<ResultView> {
         } else if (source == 2) {
             map.put("from_view_page","my_user_attent_list");
         }
-        ApiClient.getApiService().submit(
+        ApiClient.getApiService().postForm(
                 "user",
                 type == 0 ? "attentionAdd" : "attentionDelete",
                 map)

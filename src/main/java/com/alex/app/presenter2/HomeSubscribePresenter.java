@@ -161,12 +161,12 @@ public class HomeSubscribePresenter extends FragmentDelegate<PagingView> {
         if (!TextUtils.isEmpty(ids)) {
             populateTabs(list);
         }
-        RxSchedulers.subscribeIoMain(ApiClient.getApiService().submit("shortcut", "subscriptionAdd", RequestParams.buildParams("ids", ids)));
+        RxSchedulers.subscribeIoMain(ApiClient.getApiService().postForm("shortcut", "subscriptionAdd", RequestParams.buildParams("ids", ids)));
     }
 
     @Override
     public void initView() {
-        ApiClient.getApiService().fetch("shortcut", "subscriptionInfos")
+        ApiClient.getApiService().getResult("shortcut", "subscriptionInfos")
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {
                     @Override

@@ -60,7 +60,7 @@ public class LaunchPresenter extends BasePresenter<ListStateView> {
      */
     public void loadIndexAdvert() {
         ApiClient.getApiService()
-                .request("adv", "indexOpen", RequestParams.buildParams("deviceId", DeviceUtils.getDeviceMd5(AppSession.getApplication())))
+                .queryResult("adv", "indexOpen", RequestParams.buildParams("deviceId", DeviceUtils.getDeviceMd5(AppSession.getApplication())))
                 .compose(getObservable())
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {
@@ -314,7 +314,7 @@ public class LaunchPresenter extends BasePresenter<ListStateView> {
             // Assumes item 0 exists and holds text; a clip without text would make toString throw.
             final String sourceCopy = cbm.getPrimaryClip().getItemAt(0).getText().toString();
             ApiClient.getApiService()
-                    .request("copypassword", "parse", RequestParams.buildParams("copy_password", sourceCopy))
+                    .queryResult("copypassword", "parse", RequestParams.buildParams("copy_password", sourceCopy))
                     .compose(RxSchedulers.ioMainObservableTransformer())
                     .doOnNext(new ResultConsumer<Result>() {
                         @Override

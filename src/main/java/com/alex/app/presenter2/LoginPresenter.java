@@ -21,7 +21,7 @@ public class LoginPresenter extends DialogPresenter<StatusView> {
     }
 
     public void login(String userName, String password) {
-        ApiClient.getApiService().submit("user", "login2",
+        ApiClient.getApiService().postForm("user", "login2",
                 RequestParams.buildParams("userKey", userName, "userPwd", password,
                         "requestType", "client"))
                 .compose(getObservable())

@@ -223,7 +223,7 @@ public class MainPresenter extends BasePresenter<PushMessageView> implements Red
     }
 
     public void loadUserInfo() {
-        ApiClient.getApiService().request("user", "loginInfo")
+        ApiClient.getApiService().getResult("user", "loginInfo")
                 .compose(getObservable())
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {

@@ -109,7 +109,7 @@ public class OfficialAccountPresenter extends BasePresenter<WeChatItemView> impl
     }
 
     public void deleteAccount(final WeChatItem item) {
-        ApiClient.getApiService().submit("wechat", "officialAccountSingleDelete", RequestParams.buildParams("mark", item.official_account_mark))
+        ApiClient.getApiService().postForm("wechat", "officialAccountSingleDelete", RequestParams.buildParams("mark", item.official_account_mark))
                 .compose(this.<Result>getObservable()).compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new BaseConsumer<Result>() {
                     @Override

@@ -198,7 +198,7 @@ public class PersonalCenterPresenter extends BasePresenter<LoginView> implements
         if (!TextUtils.isEmpty(userName)) {
             params.put("spaceUserName", userName);
         }
-        ApiClient.getApiService().request("user", "userSpace", params)
+        ApiClient.getApiService().queryResult("user", "userSpace", params)
                 .map(new io.reactivex.functions.Function<com.alex.e.bean.misc.Result, com.alex.e.bean.misc.Result>() {
                     @Override
                     public com.alex.e.bean.misc.Result apply(com.alex.e.bean.misc.Result result) throws Exception {

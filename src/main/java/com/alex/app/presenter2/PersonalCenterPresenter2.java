@@ -36,7 +36,7 @@ public class PersonalCenterPresenter2 extends BasePresenter<BaseView> implements
 
     public void loadUserSpace(final View anchor, String uid) {
         this.uid = uid;
-        ApiClient.getApiService().request("user", "userSpace", RequestParams.buildParams("spaceUid", uid))
+        ApiClient.getApiService().queryResult("user", "userSpace", RequestParams.buildParams("spaceUid", uid))
                 .compose(getObservable())
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {

@@ -82,7 +82,7 @@ public class PostDisplaySettingsPresenter extends BasePresenter<RecyclerHolderVi
             refreshData();
             return;
         }
-        ApiClient.getApiService().post("user", "updateShowDeviceModel", RequestParams.buildParams("num", show ? "1" : "0"))
+        ApiClient.getApiService().postForm("user", "updateShowDeviceModel", RequestParams.buildParams("num", show ? "1" : "0"))
                 .compose(getObservable())
                 .compose(RxSchedulers.applySchedulers())
                 .doOnNext(new ResultConsumer<Result>() {

@@ -39,7 +39,7 @@ public class PrivacyPresenter extends BasePresenter<DialogView> implements BaseL
 
         }
         HashMap<String, String> params = RequestParams.buildParams("type", key, "num", num);
-        ApiClient.getApiService().post("user", "updatePrivacy", params)
+        ApiClient.getApiService().postForm("user", "updatePrivacy", params)
                 .compose(getObservable())
                 .compose(RxSchedulers.applySchedulers())
                 .doOnNext(new ContextSubscriber<Result>(getContext()) {

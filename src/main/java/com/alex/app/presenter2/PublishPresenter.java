@@ -990,7 +990,7 @@ public class PublishPresenter extends BasePresenter<ForumSelectView> implements 
         } else {
             // ApiClient chain with single-letter operators: schedulers, the result consumer, then
             // a subscriber. The forum list is cached only after a "display_success" response.
-            ApiClient.getApiService().request("other", "bbsIndex")
+            ApiClient.getApiService().getResult("other", "bbsIndex")
                     .compose(RxSchedulers.ioMainObservableTransformer())
                     .doOnNext(new ResultConsumer<Result>() {
 

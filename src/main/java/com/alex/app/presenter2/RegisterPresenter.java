@@ -29,7 +29,7 @@ public class RegisterPresenter extends DialogPresenter<StatusView> {
 
     public void registerCheckCode(final String code, final String phone, final String sendType) {
         HashMap<String, String> params = RequestParams.buildParams("phoneNum", phone, "phoneYzm", code, "isOperateVoice", sendType);
-        ApiClient.getApiService().request("user", "regAddCheckYzm", params)
+        ApiClient.getApiService().queryResult("user", "regAddCheckYzm", params)
                 .compose(getObservable())
                 .compose(RxSchedulers.applySchedulers())
                 .doOnNext(new ResultConsumer<Result>() {
@@ -54,7 +54,7 @@ public class RegisterPresenter extends DialogPresenter<StatusView> {
         final ProgressDialog progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage("正在注册，请稍后");
         HashMap<String, String> params = RequestParams.buildParams("userPwd", password, "phoneNum", phone, "phoneYzm", code, "isOperateVoice", sendType);
-        ApiClient.getApiService().post("user", "regAdd", params)
+        ApiClient.getApiService().postForm("user", "regAdd", params)
                 .compose(getObservable())
                 .compose(RxSchedulers.applySchedulers())
                 .doOnNext(new ResultConsumer<Result>() {
@@ -83,7 +83,7 @@ public class RegisterPresenter extends DialogPresenter<StatusView> {
 
     public void sendRegisterSms(final String phone) {
         HashMap<String, String> params = RequestParams.buildParams("phoneNum", phone, "type", "register_client");
-        ApiClient.getApiService().post("auth", "sendSmsYzm", params)
+        ApiClient.getApiService().postForm("auth", "sendSmsYzm", params)
                 .compose(getObservable())
                 .compose(RxSchedulers.applySchedulers())
                 .doOnNext(new ResultConsumer<Result>() {

@@ -44,7 +44,7 @@ public class SuperTopicMenuPresenter extends BasePresenter<WeiboAdapterView> {
             return;
         }
         requesting = true;
-        ApiClient.getApiService().submit(
+        ApiClient.getApiService().postForm(
                 "user",
                 position == 0 ? "attentionAdd" : "attentionDelete",
                 RequestParams.buildParams("uid", type))

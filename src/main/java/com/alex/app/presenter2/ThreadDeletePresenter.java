@@ -37,7 +37,7 @@ public class ThreadDeletePresenter extends BasePresenter<TipView> {
         if (loading) return;
         final HashMap<String, String> params = RequestParams.buildParams("tid", tid, "from_view_page", "my_thread_collect_list");
         ApiClient.getApiService()
-                .request("thread", "userCollectionThreadDel", params)
+                .queryResult("thread", "userCollectionThreadDel", params)
                 .compose(getObservable())
                 .compose(RxSchedulers.<com.alex.e.bean.misc.Result>ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {
@@ -72,7 +72,7 @@ public class ThreadDeletePresenter extends BasePresenter<TipView> {
      */
     public void deleteTopic(final String tid) {
         HashMap<String, String> param = RequestParams.buildParams("tid", tid, "ifdel", "0", "ifmsg", "0");
-        ApiClient.getApiService().request("thread", "topicDelete", param)
+        ApiClient.getApiService().queryResult("thread", "topicDelete", param)
                 .compose(RxSchedulers.<Result>ioMainObservableTransformer())
                 .compose(getObservable()).doOnNext(new ResultConsumer<Result>() {
             @Override
@@ -95,7 +95,7 @@ public class ThreadDeletePresenter extends BasePresenter<TipView> {
         HashMap<String, String> param = RequestParams.buildParams("tid", tid, "ifdel", "0", "ifmsg", "0");
         param.put("fid", fid);
         param.put("pid", pid);
-        ApiClient.getApiService().request("posts", "replyDelete", param)
+        ApiClient.getApiService().queryResult("posts", "replyDelete", param)
                 .compose(getObservable())
                 .compose(RxSchedulers.<Result>ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {

@@ -480,7 +480,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
      * On success, the parsed poll replaces the poll on every type-12 item.
      */
     public void votePoll(String action) {
-        ApiClient.getApiService().request("thread", "pollAdd", RequestParams.buildParams("tid", tid, "selectOptionIds", action)).compose(getObservable()).compose(RxSchedulers.ioMainObservableTransformer()).doOnNext(new ContextSubscriber<Result>(getContext()) {
+        ApiClient.getApiService().queryResult("thread", "pollAdd", RequestParams.buildParams("tid", tid, "selectOptionIds", action)).compose(getObservable()).compose(RxSchedulers.ioMainObservableTransformer()).doOnNext(new ContextSubscriber<Result>(getContext()) {
             @Override
             public void next(Result result) throws Exception {
                 if (TextUtils.equals("operate_parse_success", result.action)) {
@@ -553,7 +553,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
         // any other value sends "0".
         HashMap<String, String> params = RequestParams.buildParams("tid", tid, "locked", permissions.lockstatus == 0 ? "1" : "0");
 
-        ApiClient.getApiService().request("thread", "topicLock", params).compose(getObservable()).compose(RxSchedulers.ioMainObservableTransformer()).doOnNext(new ContextSubscriber<Result>(getContext()) {
+        ApiClient.getApiService().queryResult("thread", "topicLock", params).compose(getObservable()).compose(RxSchedulers.ioMainObservableTransformer()).doOnNext(new ContextSubscriber<Result>(getContext()) {
             @Override
             public void next(Result result) throws Exception {
                 if (TextUtils.equals("operate_prompt_success", result.action)) {
@@ -726,7 +726,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
 
     public void copyThread(String fid) {
         HashMap<String, String> param = RequestParams.buildParams("tid", tid, "to_fid", fid);
-        ApiClient.getApiService().request("thread", "topicCopy", param).compose(getObservable())
+        ApiClient.getApiService().queryResult("thread", "topicCopy", param).compose(getObservable())
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ContextSubscriber<Result>(getContext()) {
                     @Override
@@ -749,7 +749,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
      * On success, the parsed debate replaces the debate on every type-13 item.
      */
     public void voteDebate(String threadId, String action) {
-        ApiClient.getApiService().request("thread", "debateVoteAdd", RequestParams.buildParams("tid", threadId, "standpoint", action)).compose(getObservable()).compose(RxSchedulers.ioMainObservableTransformer()).doOnNext(new ContextSubscriber<Result>(getContext()) {
+        ApiClient.getApiService().queryResult("thread", "debateVoteAdd", RequestParams.buildParams("tid", threadId, "standpoint", action)).compose(getObservable()).compose(RxSchedulers.ioMainObservableTransformer()).doOnNext(new ContextSubscriber<Result>(getContext()) {
             @Override
             public void next(Result result) throws Exception {
                 if (TextUtils.equals("operate_parse_success", result.action)) {
@@ -781,7 +781,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
         if (!TextUtils.isEmpty(pid)) {
             params.put("pid", pid);
         }
-        ApiClient.getApiService().request("thread", "imageDelete", params).compose(getObservable()).compose(RxSchedulers.ioMainObservableTransformer()).doOnNext(new ContextSubscriber<Result>(getContext()) {
+        ApiClient.getApiService().queryResult("thread", "imageDelete", params).compose(getObservable()).compose(RxSchedulers.ioMainObservableTransformer()).doOnNext(new ContextSubscriber<Result>(getContext()) {
             @Override
             public void next(Result result) throws Exception {
                 if (TextUtils.equals("operate_prompt_success", result.action)) {
@@ -795,7 +795,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
 
     public void moveThread(String fid) {
         HashMap<String, String> params = RequestParams.buildParams("tid", tid, "to_fid", fid);
-        ApiClient.getApiService().request("thread", "topicMove", params).compose(getObservable()).compose(RxSchedulers.ioMainObservableTransformer()).doOnNext(new ContextSubscriber<Result>(getContext()) {
+        ApiClient.getApiService().queryResult("thread", "topicMove", params).compose(getObservable()).compose(RxSchedulers.ioMainObservableTransformer()).doOnNext(new ContextSubscriber<Result>(getContext()) {
             @Override
             public void next(Result result) throws Exception {
                 if (TextUtils.equals("operate_prompt_success", result.action)) {
@@ -843,7 +843,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
             params.put("isfirst", "1");
         }
 
-        ApiClient.getApiService().request("thread", "threadShow", params).compose(RxSchedulers.ioMainObservableTransformer()).doOnNext(new ResultConsumer<Result>() {
+        ApiClient.getApiService().queryResult("thread", "threadShow", params).compose(RxSchedulers.ioMainObservableTransformer()).doOnNext(new ResultConsumer<Result>() {
             @Override
             public void next(Result result) throws Exception {
                 // The raw response is kept before any branching so getRawResult can return it even

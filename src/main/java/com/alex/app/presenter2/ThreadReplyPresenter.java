@@ -311,7 +311,7 @@ public class ThreadReplyPresenter extends BaseInputPanel<ProgressView> implement
                     LogUtil.logDebug("map " + params.toString());
                     return params;
                 })
-                .flatMap(map -> ApiClient.getApiService().post("posts", "threadReply", map).toFlowable(BackpressureStrategy.BUFFER))
+                .flatMap(map -> ApiClient.getApiService().postForm("posts", "threadReply", map).toFlowable(BackpressureStrategy.BUFFER))
                 .compose(getObservable())
                 .compose(RxSchedulers.ioMainTransformer())
                 .doOnError(new ResultConsumer<Throwable>() {

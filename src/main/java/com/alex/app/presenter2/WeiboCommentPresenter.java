@@ -186,7 +186,7 @@ public class WeiboCommentPresenter extends InputBarPresenter<LoadingView> {
         getCounter().setText("正在发送");
 
         ApiClient.getApiService()
-            .requestWithParams("weibo", "commentAdd", params)
+            .queryResult("weibo", "commentAdd", params)
                 .compose(getObservable())
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {

@@ -42,7 +42,7 @@ public class WeiboGroupInfoPresenter extends BasePresenter<GroupDetailView> {
     public void onViewCreated() {
         HashMap<String, String> params = RequestParams.buildParams();
         params.put("id", groupId);
-        ApiClient.getApiService().fetch("weibogroup", "info", params)
+        ApiClient.getApiService().queryResult("weibogroup", "info", params)
                 .compose(getObservable())
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ContextSubscriber<Result>(getActivity()) {

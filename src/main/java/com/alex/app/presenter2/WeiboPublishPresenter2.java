@@ -89,7 +89,7 @@ public class WeiboPublishPresenter2 extends ListPresenter<WeiboPublishView> impl
   private void loadGroupInfo() {
     HashMap<String, String> params = RequestParams.buildParams();
     params.put("id", groupId);
-    ApiClient.getApiService().post("weibogroup", "info", params)
+    ApiClient.getApiService().postForm("weibogroup", "info", params)
         .compose(getObservable())
         .compose(RxSchedulers.ioMainObservableTransformer())
         .doOnNext(new ContextSubscriber<Result>(getActivity()) {

@@ -52,7 +52,7 @@ public class WeiboTopicPresenter extends BasePresenter<AccountView> {
             if (!TextUtils.isEmpty(groupId)) {
                 params.put("groupid", groupId);
             }
-            ApiClient.getApiService().fetch("weibo", "topicInfo", params)
+            ApiClient.getApiService().queryResult("weibo", "topicInfo", params)
                     .compose(getObservable())
                     .compose(RxSchedulers.ioMainObservableTransformer())
                     .doOnNext(new ResultConsumer<Result>() {

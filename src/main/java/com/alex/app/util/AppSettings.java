@@ -299,7 +299,7 @@ public class AppSettings {
     public static void fetchImConfig() {
         // Stores the IM config only on a "display_success" action and a non-null parse; on any
         // other answer the cache keeps its old value.
-        ApiClient.getApiService().request("other", "imConfig").subscribeOn(Schedulers.io()).doOnNext(new ContextSubscriber<Result>(null) {
+        ApiClient.getApiService().getResult("other", "imConfig").subscribeOn(Schedulers.io()).doOnNext(new ContextSubscriber<Result>(null) {
             @Override
             public void next(Result value) throws Exception {
                 if (TextUtils.equals("display_success", value.action)) {
@@ -389,7 +389,7 @@ public class AppSettings {
         return Observable.defer(new Callable<ObservableSource<? extends Boolean>>() {
             @Override
             public ObservableSource<? extends Boolean> call() throws Exception {
-                return ApiClient.getApiService().request("other", "globalSetting").map(new Function<Result, Boolean>() {
+                return ApiClient.getApiService().getResult("other", "globalSetting").map(new Function<Result, Boolean>() {
                     @Override
                     public Boolean apply(Result result) throws Exception {
 

@@ -28,7 +28,7 @@ public class AttentionHelper {
         // The reason is optional and is left out of the request when it is empty.
         if (!TextUtils.isEmpty(reason)) params.put("reason", reason);
 
-        ApiClient.getApiService().submit("user", "friendAdd", params)
+        ApiClient.getApiService().postForm("user", "friendAdd", params)
                 .compose(RxSchedulers.<Result>ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {
                     @Override
@@ -50,7 +50,7 @@ public class AttentionHelper {
 
     public static void cancelFriend(final Context context, String fuid, final AttentionCallback callback) {
         HashMap<String, String> params = RequestParams.buildParams("fuid", fuid);
-        ApiClient.getApiService().submit("user", "friendCancel", params)
+        ApiClient.getApiService().postForm("user", "friendCancel", params)
                 .compose(RxSchedulers.<Result>ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {
                     @Override
@@ -77,7 +77,7 @@ public class AttentionHelper {
         String action = position == 0 ? "attentionAdd" : "attentionDelete";
         HashMap<String, String> params = RequestParams.buildParams("uid", uid);
         ApiClient.getApiService()
-                .request("user", action, params)
+                .queryResult("user", action, params)
                 .compose(RxSchedulers.<Result>ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {
                     @Override

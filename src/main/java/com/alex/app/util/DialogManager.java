@@ -170,7 +170,7 @@ public class DialogManager {
         if (hase && cmb != null && cmb.getPrimaryClip() != null) {
             ClipData.Item itemAt = cmb.getPrimaryClip().getItemAt(0);
             String text = itemAt.getText().toString();
-            ApiClient.getApiService().request("copypassword", "parse", RequestParams.buildParams("copy_password", text))
+            ApiClient.getApiService().queryResult("copypassword", "parse", RequestParams.buildParams("copy_password", text))
                     .compose(RxSchedulers.<Result>ioMainObservableTransformer())
                     .doOnNext(new ResultConsumer<Result>() {
                         @Override

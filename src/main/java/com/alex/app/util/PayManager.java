@@ -45,7 +45,7 @@ public class PayManager {
 
     /** Creates the live-room gift order; the answer carries the payment's order data. */
     public Observable<Result> createGiftOrder(Activity activity, String liveId, String payMethod, String giftId, String count) {
-        return ApiClient.getApiService().post("zhibo", "dashangAdd",
+        return ApiClient.getApiService().postForm("zhibo", "dashangAdd",
                 RequestParams.buildParams("zhibo_id", liveId, "pay_method", payMethod, "gift_id", giftId, "num", count))
                 .compose(RxSchedulers.<Result>ioMainObservableTransformer());
     }

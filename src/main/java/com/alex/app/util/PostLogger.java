@@ -30,7 +30,7 @@ public class PostLogger {
 	 */
 	public static void logPushInsert(String push_id, String from_type) {
 		// Fire-and-forget: the result and errors are ignored through empty consumers.
-		ApiClient.getApiService().request("other", "PushLogInsert", RequestParams.buildParams(
+		ApiClient.getApiService().queryResult("other", "PushLogInsert", RequestParams.buildParams(
 				"push_id", push_id, "device_id", DeviceUtils.getDeviceMd5(AppSession.getApplication()), "from_type",
 				from_type))
 				.compose(RxSchedulers.io_main())
@@ -81,7 +81,7 @@ public class PostLogger {
 			params.put("chat_extras", chat_extras);
 		}
 		params.put("entrance_type", entrance_type);
-		ApiClient.getApiService().request("other", "returnLogInsert", params)
+		ApiClient.getApiService().queryResult("other", "returnLogInsert", params)
 				.compose(RxSchedulers.io_main())
 				.doOnNext(new ResultConsumer<Result>() {
 					@Override
@@ -99,7 +99,7 @@ public class PostLogger {
 	 *            日志内容
 	 */
 	public static void logAppError(String type, String content) {
-		ApiClient.getApiService().request("other", "appErrorLogInsert", RequestParams.buildParams("type", type, "content", content))
+		ApiClient.getApiService().queryResult("other", "appErrorLogInsert", RequestParams.buildParams("type", type, "content", content))
 				.compose(RxSchedulers.io_main())
 				.doOnNext(new ResultConsumer<Result>() {
 					@Override
@@ -133,7 +133,7 @@ public class PostLogger {
 			PrefUtil.putBoolean(context, "IS_PURE", false);
 		}
 		// The current states are always sent as "1"/"0", whether or not they changed.
-		ApiClient.getApiService().request("other", "appPushStatusInsert",
+		ApiClient.getApiService().queryResult("other", "appPushStatusInsert",
 				RequestParams.buildParams("device_id", DeviceUtils.getDeviceMd5(context), "system_push_status", systemStatus ? "1" : "0", "app_push_status", appStatus ? "1" : "0", "push_device_token",
 						push_token))
 				.compose(RxSchedulers.io_main())

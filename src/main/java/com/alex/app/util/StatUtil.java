@@ -14,7 +14,7 @@ public class StatUtil {
      */
     public static void recordAdClick(String banner_id) {
         RxSchedulers.subscribeIoMainQuiet(
-                ApiClient.getApiService().getWithParams("adv",
+                ApiClient.getApiService().queryResult("adv",
                         "clickAdd", RequestParams.buildParams("id", banner_id))
         );
     }
@@ -24,14 +24,14 @@ public class StatUtil {
             return;
         }
         RxSchedulers.subscribeIoMainQuiet(
-                ApiClient.getApiService().getWithParams("shortcut",
+                ApiClient.getApiService().queryResult("shortcut",
                         "menuAddClickNum", RequestParams.buildParams("id", id))
         );
     }
 
     public static void recordArticleClick(String article_id) {
         RxSchedulers.subscribeIoMainQuiet(
-                ApiClient.getApiService().getWithParams("article", "clickAdd",
+                ApiClient.getApiService().queryResult("article", "clickAdd",
                         RequestParams.buildParams("id", article_id))
         );
     }
@@ -45,7 +45,7 @@ public class StatUtil {
             return;
         }
         RxSchedulers.subscribeIoMainQuiet(
-                ApiClient.getApiService().getWithParams("left",
+                ApiClient.getApiService().queryResult("left",
                         "menuAddClickNum", RequestParams.buildParams("id", id))
         );
     }
@@ -58,7 +58,7 @@ public class StatUtil {
             return;
         }
         RxSchedulers.subscribeIoMainQuiet(
-                ApiClient.getApiService().getWithParams("left",
+                ApiClient.getApiService().queryResult("left",
                         "menuAddClickNum2023", RequestParams.buildParams("id", id))
         );
     }
@@ -68,7 +68,7 @@ public class StatUtil {
      */
     public static void recordWechatArticleClick(String id){
         RxSchedulers.subscribeIoMainQuiet(
-                ApiClient.getApiService().postWithParams("wechat",
+                ApiClient.getApiService().postForm("wechat",
                         "articleClick", RequestParams.buildParams("id", id))
         );
     }

@@ -84,7 +84,7 @@ public class UserManager {
      */
     public static void loadUnreadMsgPrompt() {
 
-        ApiClient.getApiService().request("msg", "unReadMsgPrompt")
+        ApiClient.getApiService().getResult("msg", "unReadMsgPrompt")
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {
                     @Override
@@ -381,7 +381,7 @@ public class UserManager {
     public static void signIn() {
         if (signingIn)
             return;
-        ApiClient.getApiService().requestWithParams("sign", "register", RequestParams.buildParams("isAuto", "1"))
+        ApiClient.getApiService().queryResult("sign", "register", RequestParams.buildParams("isAuto", "1"))
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .subscribe(new ResultSubscriber<Result>() {
                     @Override
@@ -512,7 +512,7 @@ public class UserManager {
     }
 
     public static void loadWeiboConfig() {
-        ApiClient.getApiService().requestConfig("weibo", "configInfos")
+        ApiClient.getApiService().getResult("weibo", "configInfos")
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {
                     @Override
@@ -549,7 +549,7 @@ public class UserManager {
     }
 
     public static void loadLoginInfo() {
-        ApiClient.getApiService().request("user", "loginInfo")
+        ApiClient.getApiService().getResult("user", "loginInfo")
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {
                     @Override

@@ -299,7 +299,7 @@ public class WatermarkUploader {
                     }
                 }
 
-                return ApiClient.getApiService().uploadFiles(WatermarkUploader.this.imageRequest.upload_url, requestBodyMap);
+                return ApiClient.getApiService().uploadRaw(WatermarkUploader.this.imageRequest.upload_url, requestBodyMap);
             }
         }).compose(RxSchedulers.ioMainObservableTransformer()).doOnNext(new ResultConsumer<String>() {
             @Override
@@ -431,7 +431,7 @@ public class WatermarkUploader {
                     }
                 }
                 requestBodyMap.put("video_time_length", RequestBody.create(MediaType.parse("text/*"), duration));
-                return ApiClient.getApiService().uploadFiles(WatermarkUploader.this.videoRequest.upload_url, requestBodyMap);
+                return ApiClient.getApiService().uploadRaw(WatermarkUploader.this.videoRequest.upload_url, requestBodyMap);
             }
         }).compose(RxSchedulers.ioMainObservableTransformer()).doOnNext(new ResultConsumer<String>() {
             @Override
@@ -571,7 +571,7 @@ public class WatermarkUploader {
     public void uploadVideoToQcloud(final String videoPath, final String videoCoverPath, final String duration) {
         this.progressDialog = new MessageProgressDialog(this.activity);
         this.progressDialog.show();
-        ApiClient.getApiService().callApi("qcloud", "apiSign").compose(RxSchedulers.ioMainObservableTransformer()).map(new Function<Result, String>() {
+        ApiClient.getApiService().getResult("qcloud", "apiSign").compose(RxSchedulers.ioMainObservableTransformer()).map(new Function<Result, String>() {
             @Override
             public String apply(Result result) throws Exception {
                 String apiSign = "";

@@ -24,7 +24,7 @@ public class WeiboBlockUtils {
     private static List<String> blockedBanKuaiList;
 
     public static void cancelRedPack(Context context, String mid,  final ResultListener listener) {
-        ApiClient.getApiService().request("weibo","redPackCancel", RequestParams.buildParams("id", mid))
+        ApiClient.getApiService().queryResult("weibo","redPackCancel", RequestParams.buildParams("id", mid))
                 .compose(RxSchedulers.<Result>ioMainObservableTransformer())
                 .doOnNext(new ContextSubscriber<Result>(context){
 

@@ -83,7 +83,7 @@ public class MultiImageView extends FrameLayout {
      */
     private void deletePhoto(final int position) {
         final WeiboPhoto weiboPhoto = photos.get(position);
-        ApiClient.getApiService().request("weibo", "messageImageDelete", RequestParams.buildParams("mid", messageId, "pid", weiboPhoto.pid))
+        ApiClient.getApiService().queryResult("weibo", "messageImageDelete", RequestParams.buildParams("mid", messageId, "pid", weiboPhoto.pid))
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {
                     @Override

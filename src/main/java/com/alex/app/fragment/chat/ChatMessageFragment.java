@@ -158,7 +158,7 @@ public class ChatMessageFragment extends BaseListFragment<ChatPageMessage> {
     }
 
     public void deleteConversation(String toId, int index) {
-        ApiClient.getApiService().request("chat", "privateChatConversationDelete",
+        ApiClient.getApiService().queryResult("chat", "privateChatConversationDelete",
                 RequestParams.buildParams("uid", toId))
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ContextSubscriber<Result>(getHostActivity()) {

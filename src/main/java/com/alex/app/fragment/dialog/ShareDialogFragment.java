@@ -193,7 +193,7 @@ public class ShareDialogFragment extends BaseBottomSheetFragment implements View
     private void leaveGroup(String groupId) {
         // Sends the leave request with the group id. It runs on the io scheduler and delivers on
         // the main thread.
-        ApiClient.getApiService().request("weibogroup", "leave", RequestParams.buildParams("groupid", groupId))
+        ApiClient.getApiService().queryResult("weibogroup", "leave", RequestParams.buildParams("groupid", groupId))
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ContextSubscriber<Result>(activity, true) {
                     @Override

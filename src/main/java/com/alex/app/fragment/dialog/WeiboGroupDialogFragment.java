@@ -99,7 +99,7 @@ public class WeiboGroupDialogFragment extends BaseBottomSheetFragment implements
         // Fetches the groups the user has joined; the list is replaced only on a "display_success"
         // action with a non-null list, so a failed or empty response leaves the current rows as
         // they are.
-        ApiClient.getApiService().request("weibogroup", "joinList")
+        ApiClient.getApiService().getResult("weibogroup", "joinList")
                 .compose(RxSchedulers.<Result>ioMainObservableTransformer())
                 .doOnNext(new ContextSubscriber<Result>(getHostActivity()) {
                     @Override

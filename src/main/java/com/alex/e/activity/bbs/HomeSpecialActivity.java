@@ -219,7 +219,7 @@ public class HomeSpecialActivity extends BaseActivity implements SwipeRefreshLay
             params.put("copy_password_token",passwordToken);
         }
         params.put("page",String.valueOf(page));
-        ApiClient.getApiService().request(params)
+        ApiClient.getApiService().getMap(params)
                 .compose(bindToLifecycle()).compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {
                     @Override

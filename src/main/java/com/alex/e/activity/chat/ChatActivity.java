@@ -523,7 +523,7 @@ public class ChatActivity extends BaseActivity
                 "userId", targetUserId,
                 "pageMessageId", lastMessageId);
 
-        ApiClient.getApiService().request("chat",
+        ApiClient.getApiService().queryResult("chat",
                 "privateChatMessageList", params)
                 .compose(RxSchedulers.<Result>ioMainObservableTransformer())
                 .doOnNext(new ContextSubscriber<Result>(getActivity()) {

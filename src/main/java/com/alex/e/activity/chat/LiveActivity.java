@@ -214,7 +214,7 @@ public class LiveActivity extends BaseActivityV3<LivePlayerBinding> implements V
             return;
         }
         lastNumTime = nowTime;
-        ApiClient.getApiService().request("zhibo", "num",
+        ApiClient.getApiService().queryResult("zhibo", "num",
                 RequestParams.buildParams("id", binding.getPlayUrl())).compose(RxSchedulers.ioMainObservableTransformer())
                 .compose(createHelper())
                 .doOnNext(new ResultConsumer<Result>() {

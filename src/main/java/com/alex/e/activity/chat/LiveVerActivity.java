@@ -178,7 +178,7 @@ public class LiveVerActivity extends BaseActivityV3<LiveVerPlayerBinding> {
         if (now - lastJoinNumTime >= binding.getState()) {
             lastJoinNumTime = now;
             ApiClient.getApiService()
-                    .request("zhibo",
+                    .queryResult("zhibo",
                             "num",
                             RequestParams.buildParams("id",
                                     binding.getPlayUrl())).compose(RxSchedulers.ioToMain())

@@ -182,7 +182,7 @@ public class DouyinActivity extends BaseActivity implements ViewPagerListener {
         }
         params.put("page", nextPage);
 
-        ApiClient.getApiService().getWeiboList(params)
+        ApiClient.getApiService().getMap(params)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {

@@ -124,7 +124,7 @@ public class WeiboListActivity extends BaseActivity implements ActivityProvider,
             }
             // Every failure path (no network, error, null body) falls back to the topic list. An
             // action other than "display_success" sets no fragment at all.
-            ApiClient.getApiService().request("weibo", "topicInfo", map)
+            ApiClient.getApiService().queryResult("weibo", "topicInfo", map)
                     .compose(bindToLifecycle())
                     .compose(RxSchedulers.ioMainObservableTransformer())
                     .doOnNext(new ResultConsumer<Result>() {

@@ -284,7 +284,7 @@ public class WeiboPublish {
             // 上传的接口
             @Override
             public ObservableSource<Result> apply(HashMap<String, RequestBody> fileMap) throws Exception {
-                return ApiClient.getApiService().uploadFiles("weibo", "messageUpload", fileMap);
+                return ApiClient.getApiService().uploadResult("weibo", "messageUpload", fileMap);
             }
         }).compose(RxSchedulers.<Result>ioMainObservableTransformer()).doOnNext(new ResultConsumer<Result>() {
             // 上传的结果
@@ -340,7 +340,7 @@ public class WeiboPublish {
         };
 
         // 上传微博视频 --  先获取签名 --> 签名上传视频 --> 上传成功后拿到url发布动态
-        ApiClient.getApiService().getData("qcloud", "apiSign").compose(RxSchedulers.<Result>ioMainObservableTransformer()).map(new Function<Result, String>() {
+        ApiClient.getApiService().getResult("qcloud", "apiSign").compose(RxSchedulers.<Result>ioMainObservableTransformer()).map(new Function<Result, String>() {
             @Override
             public String apply(Result result) throws Exception {
                 if (TextUtils.equals("display_success", result.action)) {
@@ -394,7 +394,7 @@ public class WeiboPublish {
     public void postWeibo(HashMap<String, String> paramsMap) {
         observer2 = new NoopSubscriber<Result>() {
         };
-        ApiClient.getApiService().postData("weibo", "messageAdd", paramsMap)
+        ApiClient.getApiService().postForm("weibo", "messageAdd", paramsMap)
                 .compose(RxSchedulers.<Result>ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {
                     @Override

@@ -75,7 +75,7 @@ public class AccountSwitchDialog extends BottomSheetDialogFragment implements Vi
         NetworkInterceptor.setLoginKey(loginKey);
         HashMap<String, String> params = RequestParams.buildParams("uids", UserManager.getUserIdsJoined());
         params.put("from_view_page", "thread_info");
-        ApiClient.getApiService().queryWithParams("user", "loginAll", params)
+        ApiClient.getApiService().queryResult("user", "loginAll", params)
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {
                     @Override
@@ -152,7 +152,7 @@ public class AccountSwitchDialog extends BottomSheetDialogFragment implements Vi
         // onTerminate turn it back on.
         NetworkInterceptor.setForceLoginKey(false);
         NetworkInterceptor.setLoginKey(loginKey);
-        ApiClient.getApiService().query("user", "loginInfo")
+        ApiClient.getApiService().getResult("user", "loginInfo")
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {
                     @Override

@@ -200,7 +200,7 @@ public class BbsFragment2 extends BaseCompatFragment implements SwipeRefreshLayo
      * only in onComplete, and the view is null-checked because the callback can land after unbind.
      */
     public void loadBbsData() {
-        ApiClient.getInstance().request(RequestParams.of("c", "forum", "a", "info2023", "fid", forum.fid)).compose(RxSchedulers.ioToMain()).compose(bindToLifecycle())
+        ApiClient.getInstance().getMap(RequestParams.of("c", "forum", "a", "info2023", "fid", forum.fid)).compose(RxSchedulers.ioToMain()).compose(bindToLifecycle())
                 .doOnNext(new ResultConsumer<Result>() {
 
 

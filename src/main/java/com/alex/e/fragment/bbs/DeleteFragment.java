@@ -98,7 +98,7 @@ public class DeleteFragment extends BaseSetFragment {
             method = "topicDelete";
             module = "thread";
         }
-        ApiClient.getApiService().operateWithParams(module, method, params)
+        ApiClient.getApiService().postForm(module, method, params)
                 .compose(RxSchedulers.<Result>ioMainObservableTransformer())
                 .compose(this.<Result>bindToLifecycle())
                 .doOnNext(new ResultConsumer<Result>() {

@@ -166,7 +166,7 @@ public class FavoriteFragment extends BaseListFragment<MySubject> implements Tip
             // Asks the server which page holds the post, so the thread opens at that page instead
             // of the first.
             ApiClient.getApiService()
-                    .get("thread", "jumpPageNum", RequestParams.buildParams("tid", tid, "pid", pid))
+                    .queryResult("thread", "jumpPageNum", RequestParams.buildParams("tid", tid, "pid", pid))
                     .compose(RxSchedulers.ioMainObservableTransformer())
                     .doOnNext(new ResultConsumer<Result>() {
                         @Override

@@ -246,7 +246,7 @@ public class ForumFragment extends BaseCompatFragment implements SwipeRefreshLay
         }
         // Results arrive on the main thread and are dropped once the lifecycle ends, so
         // bindForumInfo never runs after the view is gone.
-        ApiClient.getApiService().request(params)
+        ApiClient.getApiService().getMap(params)
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .compose(this.bindToLifecycle())
                 .doOnNext(new ResultConsumer<Result>() {

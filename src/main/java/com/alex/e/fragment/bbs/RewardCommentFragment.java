@@ -55,7 +55,7 @@ public class RewardCommentFragment extends BaseSetFragment {
     @Override
     public void onInvisible() {
         ApiClient.getApiService()
-                .post("thread", "rewardAdd", RequestParams.buildParams("pid", pid, "type", String.valueOf(rewardType)))
+                .postForm("thread", "rewardAdd", RequestParams.buildParams("pid", pid, "type", String.valueOf(rewardType)))
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ContextSubscriber<Result>(getContext()) {
                     @Override

@@ -52,7 +52,7 @@ public class RewardFragment extends BaseSetFragment {
 
         // type is the selected option's num. notice_status is 1 for "是" and 0 for "否".
         ApiClient.getApiService()
-                .post("thread", "rewardEnd", RequestParams.buildParams("tid", tid,
+                .postForm("thread", "rewardEnd", RequestParams.buildParams("tid", tid,
                         "type", String.valueOf(rewardType),
                         "notice_status", String.valueOf(noticeStatus)))
                 .compose(RxSchedulers.ioMainObservableTransformer())

@@ -160,7 +160,7 @@ public class ThreadDetailLikeListFragment extends BaseAdapterListFragment<PingLi
         }else{
              params = RequestParams.buildParams("tid", threadId);
         }
-        ApiClient.getApiService().request(!TextUtils.isEmpty(postId) ? "posts" : "thread", !TextUtils.isEmpty(postId) ? "praiseCancel" : "threadPraiseCancel",
+        ApiClient.getApiService().queryResult(!TextUtils.isEmpty(postId) ? "posts" : "thread", !TextUtils.isEmpty(postId) ? "praiseCancel" : "threadPraiseCancel",
                 params).compose(this.<Result>bindToLifecycle())
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ContextSubscriber<Result>(getHostActivity()) {

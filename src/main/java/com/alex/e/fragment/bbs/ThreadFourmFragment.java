@@ -183,7 +183,7 @@ public class ThreadFourmFragment extends BaseCompatFragment {
 
         requesting = true;
         ApiClient.getApiService()
-                .request("forum", subForum.is_user_collect == 1 ? "collectDelete" : "collectAdd", RequestParams.buildParams("fid", subForum.fid))
+                .queryResult("forum", subForum.is_user_collect == 1 ? "collectDelete" : "collectAdd", RequestParams.buildParams("fid", subForum.fid))
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {
                     @Override
@@ -255,7 +255,7 @@ public class ThreadFourmFragment extends BaseCompatFragment {
     @Override
     protected void initData() {
         ApiClient.getApiService()
-                .requestWithoutParams("other", "bbsIndex")
+                .getResult("other", "bbsIndex")
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {
                     @Override

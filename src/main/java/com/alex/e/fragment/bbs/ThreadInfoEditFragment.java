@@ -74,7 +74,7 @@ public class ThreadInfoEditFragment extends BaseCompatFragment {
         );
         // bindToLifecycle ties the request to the fragment, so a result that arrives after the
         // fragment is gone is not delivered.
-        ApiClient.getApiService().postAction("thread", "ContentEdit", params)
+        ApiClient.getApiService().postForm("thread", "ContentEdit", params)
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .compose(bindToLifecycle())
                 .doOnNext(new ResultConsumer<Result>() {

@@ -70,7 +70,7 @@ public class ThreadPublishFourmFragment extends BaseCompatFragment {
     @Override
     protected void initData() {
         ApiClient.getApiService()
-                .getAction("other", "bbsIndex")
+                .getResult("other", "bbsIndex")
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {
                     @Override

@@ -169,7 +169,7 @@ public class ChatRoomManageFragment extends BaseCompatFragment {
 		} else {
 			action = "chatroomUserGagEdit";
 		}
-		ApiClient.getInstance().post("rongcloud", action, RequestParams.build("operateType", block ? "add" : "rollback", "chatroomId", chatroomId, "uid", userId, "minute", minute))
+		ApiClient.getInstance().postForm("rongcloud", action, RequestParams.build("operateType", block ? "add" : "rollback", "chatroomId", chatroomId, "uid", userId, "minute", minute))
 				.compose(RxSchedulers.applySchedulers())
 				.subscribe(new ResultSubscriber<Result>() {
 					@Override

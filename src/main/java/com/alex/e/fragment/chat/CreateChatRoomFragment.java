@@ -66,7 +66,7 @@ public class CreateChatRoomFragment extends BaseDialogFragment {
 				// that state.
 				if (canSubmit) {
 					String name = mEtChatRoomName.getText().toString();
-					ApiClient.getInstance().post("rongcloud", "chatroomEdit", RequestParams.build("name", name))
+					ApiClient.getInstance().postForm("rongcloud", "chatroomEdit", RequestParams.build("name", name))
 							.compose(RxSchedulers.applySchedulers())
 							.subscribe(new ResultSubscriber<Result>() {
 								@Override

@@ -90,7 +90,7 @@ public class WechatSubFragment extends BaseCompatFragment {
         // The server action follows the flag's new value. The flag is already flipped by the time
         // this runs, so a value of 1 means the account was just added.
         String actionName = account.is_selected == 1 ? "officialAccountSingleAdd" : "officialAccountSingleDelete";
-        RxSchedulers.subscribeIoMainQuiet(ApiClient.getApiService().request("wechat", actionName,
+        RxSchedulers.subscribeIoMainQuiet(ApiClient.getApiService().queryResult("wechat", actionName,
                 RequestParams.buildParams("mark", account.mark)));
     }
 

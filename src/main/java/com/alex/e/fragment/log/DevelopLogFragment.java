@@ -95,7 +95,7 @@ public class DevelopLogFragment extends BaseCompatFragment {
                 tracker.addTotal(file.length());
                 hashMap.put(keyName, body);
                 // Sends the single file part to the "other"/"logUpload" endpoint.
-                return ApiClient.getApiService().uploadFiles("other", "logUpload", hashMap);
+                return ApiClient.getApiService().uploadResult("other", "logUpload", hashMap);
             }
         }).
                 compose(RxSchedulers.ioMainObservableTransformer()).

@@ -144,7 +144,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment {
 	 * that does nothing.
 	 */
 	private void logShare(int index) {
-		ApiClient.getApiService().request("other", "shareLogAdd", buildShareParams(index)).compose(RxSchedulers.ioToMain())
+		ApiClient.getApiService().queryResult("other", "shareLogAdd", buildShareParams(index)).compose(RxSchedulers.ioToMain())
 				.doOnNext(new ResultConsumer<Result>() {
 					@Override
 					public void next(Result data) throws Exception {

@@ -693,7 +693,7 @@ public class ShareDialogFragment2 extends BottomSheetDialogFragment {
      * Fire-and-forget share log; the result and any error are ignored.
      */
     private void logShare(final int position) {
-        ApiClient.getApiService().request("other", "shareLogAdd", buildShareParams(position)).compose(RxSchedulers.ioMainObservableTransformer()).doOnNext(new ResultConsumer<Result>() {
+        ApiClient.getApiService().queryResult("other", "shareLogAdd", buildShareParams(position)).compose(RxSchedulers.ioMainObservableTransformer()).doOnNext(new ResultConsumer<Result>() {
             @Override
             public void next(Result value) throws Exception {
 

@@ -206,7 +206,7 @@ public class AccountManagerFragment extends BaseCompatFragment {
         NetworkInterceptor.setUseLoginKey(false);
         NetworkInterceptor.setLoginKey(currentLoginKey);
         HashMap<String, String> params = RequestParams.buildParams("uids", UserManager.getUserIdsJoined());
-        ApiClient.getApiService().requestWithMap("user", "loginAll", params)
+        ApiClient.getApiService().queryResult("user", "loginAll", params)
                  .compose(bindToLifecycle()).compose(RxSchedulers.ioMainObservableTransformer())
                  .doOnNext(new ResultConsumer<Result>() {
                      @Override public void next(Result result) throws Exception {
@@ -263,7 +263,7 @@ public class AccountManagerFragment extends BaseCompatFragment {
      * ResultHandler runs for every result either way.
      */
     private void unbindAccount(final String unbindUid, final String currentUid, final UserData data, final int position) {
-        ApiClient.getApiService().requestWithParams("user", "bindUserLoginDelete", RequestParams.buildParams("delete_uid", unbindUid))
+        ApiClient.getApiService().queryResult("user", "bindUserLoginDelete", RequestParams.buildParams("delete_uid", unbindUid))
                  .compose(bindToLifecycle()).compose(RxSchedulers.ioMainObservableTransformer())
                  .doOnNext(new ResultConsumer<Result>() {
                      @Override public void next(Result result) throws Exception {
@@ -297,7 +297,7 @@ public class AccountManagerFragment extends BaseCompatFragment {
     private void switchToAccount(final String loginKey) {
         NetworkInterceptor.setForceLoginKey(false);
         NetworkInterceptor.setLoginKey(loginKey);
-        ApiClient.getApiService().request("user", "loginInfo")
+        ApiClient.getApiService().getResult("user", "loginInfo")
                  .compose(bindToLifecycle()).compose(RxSchedulers.ioMainObservableTransformer())
                  .doOnNext(new ResultConsumer<Result>() {
                      @Override public void next(Result result) throws Exception {

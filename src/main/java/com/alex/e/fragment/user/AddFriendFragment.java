@@ -131,7 +131,7 @@ public class AddFriendFragment extends BaseCompatFragment implements BaseDialogF
             params.put("typeid", typeId);
         }
 
-        ApiClient.getApiService().request("user", "friendAdd", params)
+        ApiClient.getApiService().queryResult("user", "friendAdd", params)
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {
                     @Override

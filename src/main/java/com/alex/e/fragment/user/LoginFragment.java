@@ -364,7 +364,7 @@ public class LoginFragment extends BaseBindingFragment<BasePresenter, LoginBindi
 
     public void requestAccountUnlock(final AlertDialog dialog) {
         ApiClient.getApiService()
-                .request("user", "systemAutoBanCancel")
+                .getResult("user", "systemAutoBanCancel")
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {

@@ -485,11 +485,11 @@ public class UserInfoEditFragment extends BaseCompatFragment implements View.OnC
     progressDialog.setCancelable(false);
     progressDialog.show();
 
-    Map<String, RequestBody> map = new HashMap<>();
+    HashMap<String, RequestBody> map = new HashMap<>();
     RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
     map.put("image\"; filename=\"" + file.getName(), requestBody);
     ApiClient.getApiService()
-        .uploadImage("user", "faceAdd", map)
+        .uploadResult("user", "faceAdd", map)
         .compose(bindToLifecycle())
         .compose(RxSchedulers.<Result>ioMainObservableTransformer())
         .doOnNext(new ResultConsumer<Result>() {

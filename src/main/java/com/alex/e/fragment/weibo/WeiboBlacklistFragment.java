@@ -100,7 +100,7 @@ public class WeiboBlacklistFragment extends BaseListFragment<WeiboBlack> {
      * in every case to show the server's message.
      */
     public void unblockUser(String uid, final int position) {
-        ApiClient.getApiService().request("weibo", "userShieldDelete", RequestParams.buildParams("uid", uid))
+        ApiClient.getApiService().queryResult("weibo", "userShieldDelete", RequestParams.buildParams("uid", uid))
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {

@@ -127,7 +127,7 @@ public class WeiboDetailFragment extends BaseCompatFragment implements BaseDialo
         // is skipped on the next attempt.
         page++;
 
-        ApiClient.getApiService().request("weibo", "commentList", RequestParams.buildParams("mid", presenter.getWeibo().mid,
+        ApiClient.getApiService().queryResult("weibo", "commentList", RequestParams.buildParams("mid", presenter.getWeibo().mid,
                 "page", String.valueOf(page)))
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioMainObservableTransformer())

@@ -268,7 +268,7 @@ public class WeiboListFragment extends BaseAdapterListFragment<Weibo, WeiboMulti
 
     @Override
     public void removeWeibo(int position) {
-        adapter2.remove(position);
+        adapter2.notifyItemChangedAt(position);
     }
 
     @Override

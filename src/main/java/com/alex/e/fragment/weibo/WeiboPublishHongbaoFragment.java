@@ -90,7 +90,7 @@ public class WeiboPublishHongbaoFragment extends BaseCompatFragment implements B
      */
     private void checkRedPack() {
         ApiClient.getApiService()
-                .request("weibo", "redPackCheck")
+                .getResult("weibo", "redPackCheck")
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ContextSubscriber<Result>(getHostActivity()) {
                     @Override
@@ -181,7 +181,7 @@ public class WeiboPublishHongbaoFragment extends BaseCompatFragment implements B
         }
 
         ApiClient.getApiService()
-                .requestWithParams("weibo", "redPackAdd", params)
+                .queryResult("weibo", "redPackAdd", params)
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .doOnNext(new ContextSubscriber<Result>(getHostActivity()) {
                     @Override

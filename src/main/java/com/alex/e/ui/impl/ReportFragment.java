@@ -166,7 +166,7 @@ public class ReportFragment extends BaseCompatFragment {
             return;
         }
         java.util.HashMap<String, String> params = RequestParams.buildParams("relid", relId, "reason", reason);
-        ApiClient.getInstance().request("msg", "userSmsReport", params)
+        ApiClient.getInstance().queryResult("msg", "userSmsReport", params)
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .compose(this.<Result>createHelper())
                 .doOnNext(new ResultConsumer<Result>() {
@@ -192,7 +192,7 @@ public class ReportFragment extends BaseCompatFragment {
             return;
         }
         java.util.HashMap<String, String> params = RequestParams.buildParams("uid", uid, "reason", reason);
-        ApiClient.getInstance().request("user", "userReport", params)
+        ApiClient.getInstance().queryResult("user", "userReport", params)
                 .compose(RxSchedulers.ioMainObservableTransformer())
                 .compose(this.<Result>createHelper())
                 .doOnNext(new ResultConsumer<Result>() {

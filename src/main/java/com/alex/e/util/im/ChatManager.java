@@ -361,7 +361,7 @@ public class ChatManager {
      * message as failed.
      */
     public static void sendChatRequest(Context context, HashMap map) {
-        ApiClient.getApiService().request("chat",
+        ApiClient.getApiService().queryResult("chat",
                 "privateChatSay", map).compose(RxSchedulers.ioMainObservableTransformer()).doOnNext(new ContextSubscriber<Result>(context) {
             @Override
             public void next(Result result) throws Exception {
@@ -493,7 +493,7 @@ public class ChatManager {
                         if (requestBodyMap == null) {
                             requestBodyMap = new LinkedHashMap<>();
                         }
-                        return ApiClient.getApiService().upload("chat", "imageUpload", requestBodyMap);
+                        return ApiClient.getApiService().uploadResult("chat", "imageUpload", requestBodyMap);
                     }
                 })
                 .compose(RxSchedulers.ioMainObservableTransformer())

@@ -148,7 +148,7 @@ public class JcDouyinPlayer extends JcCommonPlayer {
         // The flag is set in onStart of the subscription, so a second call made before it starts
         // can still send again.
         if (this.playLogSent) return;
-        ApiClient.api().request("weibo", "videoPlayLogAdd",
+        ApiClient.api().queryResult("weibo", "videoPlayLogAdd",
                 RequestParams.build("mid", this.videoId, "video_url", this.f, "play_status", String.valueOf(status)))
                 .compose(RxSchedulers.<Result>ioMainObservableTransformer())
                 .doOnNext(new ResultConsumer<Result>() {

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** Job 5: the topic lists (types 99, 28) show the topics weibos carry, a topic's page shows its weibos, type 95 its experts. */
+/** Job 5: the topic lists (types 99, 28) show the topics weibos carry, a topic's page shows its weibos; an account topic's page links to its experts (type 95). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class WeiboTopicTest {
@@ -62,9 +62,16 @@ public class WeiboTopicTest {
         page.findViewById(R.id.iv_share).performClick();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lly_praise).performClick();
         assertTrue(StartHelper.server().log.toString(), WeiboTestSupport.waitFor(() -> spring.likedBy.contains(fan.uid), 10));
+        assertTrue(StartHelper.texts(StartHelper.settle(page, 5, false)).toString().contains("油菜花开了"));
 
-        Activity experts = StartHelper.settle(StartHelper.start(SimpleActivity.createIntentWithTexts(
-                RuntimeEnvironment.getApplication(), 95, "春游", null)), 10);
+        // Run as an account, the topic's page heads with its posters; a tap on them opens its experts (type 95).
+        st.weiboAccountTopics.add("春游");
+        Activity account = StartHelper.settle(StartHelper.start(open), 10);
+        texts = StartHelper.texts(account).toString();
+        assertTrue(texts, texts.contains("1人参加 · 0张照片") && texts.contains("油菜花开了"));
+        account.findViewById(R.id.ll_images).performClick();
+        Activity experts = StartHelper.settle(account, 10);
+        assertEquals(SimpleActivity.class, experts.getClass());
         texts = StartHelper.texts(experts).toString();
         assertTrue(texts, texts.contains("话题作者"));
         assertTrue(texts, texts.contains("发布了1条动态"));

@@ -91,7 +91,7 @@ public class JpushSetFragment extends BaseCompatFragment implements CompoundButt
                     // checked here.
                     AppSession.getUserData().imJiGuangConnectStatus = isChecked ? 1 : 0;
                     AppSession.setUserData(AppSession.getUserData());
-                    RxSchedulers.subscribeIoMainQuiet(ApiClient.getApiService().request("user", "updateImConnectStatus", RequestParams.buildParams(
+                    RxSchedulers.subscribeIoMainQuiet(ApiClient.getApiService().queryResult("user", "updateImConnectStatus", RequestParams.buildParams(
                             "num", String.valueOf(isChecked ? 1 : 0)
                     )));
                 }

@@ -57,7 +57,7 @@ public class VoiceMessageFragment extends BaseSetFragment {
                 break;
         }
         // bindToLifecycle ties the request to this fragment's lifecycle.
-        ApiClient.getApiService().request("user", "updateMessageRemindStatus",
+        ApiClient.getApiService().queryResult("user", "updateMessageRemindStatus",
                 RequestParams.buildParams("type", type, "num", String.valueOf(status))
         ).compose(bindToLifecycle())
                 .compose(RxSchedulers.ioMainObservableTransformer())
@@ -89,7 +89,7 @@ public class VoiceMessageFragment extends BaseSetFragment {
     public void updateImRemind(final boolean b) {
         UserData userData = AppSession.getUserData();
         userData.imJiGuangRemindStatus = b ? 1 : 0;
-        ApiClient.getApiService().request("user", "updateImRemindStatus",
+        ApiClient.getApiService().queryResult("user", "updateImRemindStatus",
                 RequestParams.buildParams("num", b ? "1" : "0")
         ).compose(bindToLifecycle())
                 .compose(RxSchedulers.ioMainObservableTransformer())

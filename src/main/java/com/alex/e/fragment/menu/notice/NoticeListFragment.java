@@ -279,7 +279,7 @@ public class NoticeListFragment extends BaseListFragment<Notification> {
     public void jumpToThread(final String tid, final String pid) {
         if (jumpAllowed) {
             jumpAllowed = false;
-            ApiClient.getApiService().fetchWithParams("thread", "jumpPageNum", RequestParams.buildParams("tid", tid, "pid", pid))
+            ApiClient.getApiService().queryResult("thread", "jumpPageNum", RequestParams.buildParams("tid", tid, "pid", pid))
                     .compose(RxSchedulers.ioMainObservableTransformer()).doOnNext(new ResultConsumer<Result>() {
                 @Override
                 public void next(Result result) throws Exception {

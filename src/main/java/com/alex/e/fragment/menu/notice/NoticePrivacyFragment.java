@@ -243,7 +243,7 @@ public class NoticePrivacyFragment extends BaseSetFragment implements DialogView
                         // nothing here.
                         if (!b) {
                             if (AppSession.isLoggedIn()) {
-                                RxSchedulers.subscribeIoMainQuiet(ApiClient.getApiService().fetch("user", "currentLocationDelete"));
+                                RxSchedulers.subscribeIoMainQuiet(ApiClient.getApiService().getResult("user", "currentLocationDelete"));
                             }
                         } else {
                             onSettingsChanged();

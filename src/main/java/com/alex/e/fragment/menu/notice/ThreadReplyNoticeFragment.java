@@ -226,7 +226,7 @@ public class ThreadReplyNoticeFragment extends BaseListFragment<MyNoticeThreadRe
             if (readyToJump) {
                 readyToJump = false;
                 ApiClient.getApiService()
-                        .request("thread", "jumpPageNum", RequestParams.buildParams("tid", tid, "pid", pid))
+                        .queryResult("thread", "jumpPageNum", RequestParams.buildParams("tid", tid, "pid", pid))
                         .compose(RxSchedulers.ioMainObservableTransformer())
                         .doOnNext(new ResultConsumer<Result>() {
                             @Override

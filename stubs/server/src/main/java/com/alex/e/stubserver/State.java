@@ -46,6 +46,8 @@ public class State {
     /** attachment id -> URL of an image uploaded for a weibo. */
     public final Map<String, String> weiboUploads = new ConcurrentHashMap<>();
     public final Map<String, RedPack> redPacks = new ConcurrentHashMap<>();
+    /** Names of the topics run as an account (their page has a header with the top users, linking to the experts). */
+    public final Set<String> weiboAccountTopics = ConcurrentHashMap.newKeySet();
     // account pages (UserApi)
     /** uid -> uids that user has blacklisted. */
     public final Map<String, Set<String>> blacklists = new ConcurrentHashMap<>();

@@ -146,9 +146,17 @@ public class WeiboApi {
         });
         s.on("weibo.topicInfo", r -> {
             String name = r.need("topicname");
-            List<State.Weibo> ws = topics(st).get(name);
-            JSONObject o = topic(st, name, ws == null ? new ArrayList<State.Weibo>() : ws);
-            o.put("viewpagetype", 1);
+            List<State.Weibo> ws = topics(st).getOrDefault(name, new ArrayList<State.Weibo>());
+            JSONObject o = topic(st, name, ws);
+            // An account topic opens as a page whose header shows its posters (up to 6), linking to the experts.
+            o.put("viewpagetype", st.weiboAccountTopics.contains(name) ? 2 : 1);
+            JSONArray top = new JSONArray();
+            for (State.Weibo w : ws) {
+                State.User u = st.users.get(w.uid);
+                JSONObject icon = u == null ? null : obj("iconurl", CoreApi.icon(st, u));
+                if (icon != null && top.size() < 6 && !top.contains(icon)) top.add(icon);
+            }
+            o.put("topuserinfos", top);
             o.put("descr", "#" + name + "#");
             o.put("mainaddbuttonshowstatus", 1);
             return Reply.display(o);
