@@ -12,6 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alex.app.util.JsonUtil;
+import com.alex.app.util.UserManager;
+import com.alex.e.bean.user.UserData;
+import com.alex.e.stubserver.CoreApi;
+import com.alex.e.stubserver.State;
 import com.alex.e.stubserver.StubServer;
 
 import java.io.FileOutputStream;
@@ -42,6 +47,12 @@ public final class StartHelper {
             server = StubServer.start();
         }
         return server.setAsProxy();
+    }
+
+    /** Stores the user as logged in on this device, with a key the stand-in issued, as a login answer does. */
+    public static void logIn(State.User u) throws Exception {
+        State st = server().state();
+        UserManager.onLoginSuccess(JsonUtil.parseObject(CoreApi.userData(st, u, st.newLoginKey(u)).toJSONString(), UserData.class), 3);
     }
 
     /** The requests the server logged from index {@code from} on, as one text. */

@@ -5,12 +5,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 
-import com.alex.app.util.JsonUtil;
-import com.alex.app.util.UserManager;
 import com.alex.e.StartHelper;
 import com.alex.e.activity.common.SimpleActivity;
-import com.alex.e.bean.user.UserData;
-import com.alex.e.stubserver.CoreApi;
 import com.alex.e.stubserver.State;
 import com.alex.e.stubserver.StubServer;
 
@@ -32,8 +28,7 @@ public class LiveReminderTest {
         State.User me = st.addUser("remind_viewer", "13900000331", "secret1");
         State.Live coming = st.addLive("新年晚会预告", "", 0);
         Application app = RuntimeEnvironment.getApplication();
-        UserData data = JsonUtil.parseObject(CoreApi.userData(st, me, st.newLoginKey(me)).toJSONString(), UserData.class);
-        UserManager.onLoginSuccess(data, 3);
+        StartHelper.logIn(me);
 
         Activity list = StartHelper.settle(StartHelper.start(SimpleActivity.createIntent(app, 53)), 10);
         assertTrue(StartHelper.texts(list).toString(), StartHelper.texts(list).contains("新年晚会预告"));

@@ -8,14 +8,10 @@ import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
 
-import com.alex.app.util.JsonUtil;
-import com.alex.app.util.UserManager;
 import com.alex.e.R;
 import com.alex.e.StartHelper;
 import com.alex.e.activity.chat.LiveActivity;
 import com.alex.e.activity.chat.LiveCommentReplayActivity;
-import com.alex.e.bean.user.UserData;
-import com.alex.e.stubserver.CoreApi;
 import com.alex.e.stubserver.State;
 import com.alex.e.stubserver.StubServer;
 
@@ -47,8 +43,7 @@ public class LiveRoomTest {
         first.time = State.now();
         live.messages.add(first);
         Application app = RuntimeEnvironment.getApplication();
-        UserData data = JsonUtil.parseObject(CoreApi.userData(st, me, st.newLoginKey(me)).toJSONString(), UserData.class);
-        UserManager.onLoginSuccess(data, 3);
+        StartHelper.logIn(me);
 
         Activity room = StartHelper.settle(StartHelper.start(LiveActivity.createIntent(app, live.id)), 20, false);
         assertTrue(StartHelper.texts(room).toString(), StartHelper.texts(room).contains("开始了吗"));

@@ -7,14 +7,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.widget.EditText;
 
-import com.alex.app.util.JsonUtil;
-import com.alex.app.util.UserManager;
 import com.alex.e.R;
 import com.alex.e.StartHelper;
 import com.alex.e.activity.common.SimpleActivity;
-import com.alex.e.bean.user.UserData;
 import com.alex.e.stubserver.ChatApi;
-import com.alex.e.stubserver.CoreApi;
 import com.alex.e.stubserver.State;
 import com.alex.e.stubserver.StubServer;
 
@@ -38,8 +34,7 @@ public class NoticesAndLettersTest {
         st.addNotice(me.uid, null, ChatApi.SYSTEM, "您的帖子已被推荐到首页", null);
         State.Letter letter = st.addLetter(bob.uid, me.uid, "周末聚会", "周六一起吃饭吗");
         Application app = RuntimeEnvironment.getApplication();
-        UserData data = JsonUtil.parseObject(CoreApi.userData(st, me, st.newLoginKey(me)).toJSONString(), UserData.class);
-        UserManager.onLoginSuccess(data, 3);
+        StartHelper.logIn(me);
 
         Activity notices = StartHelper.settle(StartHelper.start(SimpleActivity.createIntentWithTexts(app, 58, "1", null)), 10);
         assertTrue(StartHelper.texts(notices).toString(), StartHelper.texts(notices).contains("您的帖子已被推荐到首页"));

@@ -11,14 +11,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.EditText;
 
-import com.alex.app.util.JsonUtil;
 import com.alex.app.util.PrefUtil;
-import com.alex.app.util.UserManager;
 import com.alex.e.R;
 import com.alex.e.StartHelper;
 import com.alex.e.activity.chat.ChatActivity;
 import com.alex.e.activity.main.MainActivity;
-import com.alex.e.bean.user.UserData;
 import com.alex.e.stubserver.ChatApi;
 import com.alex.e.stubserver.CoreApi;
 import com.alex.e.stubserver.State;
@@ -50,8 +47,7 @@ public class PrivateChatTest {
         PrefUtil.putBoolean(app, "AUTO_LOGIN", true);
 
         // logged in as a login answer leaves it, then the app started
-        UserData data = JsonUtil.parseObject(CoreApi.userData(st, me, st.newLoginKey(me)).toJSONString(), UserData.class);
-        UserManager.onLoginSuccess(data, 3);
+        StartHelper.logIn(me);
         MainActivity main = (MainActivity) StartHelper.settle(StartHelper.launch(app), 30);
         // the IM session again, now that the start has the server's websocket address
         JpushImUtils.logout();

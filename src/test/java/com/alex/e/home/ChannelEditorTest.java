@@ -12,12 +12,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alex.app.util.JsonUtil;
 import com.alex.app.util.UserManager;
 import com.alex.e.R;
 import com.alex.e.StartHelper;
-import com.alex.e.bean.user.UserData;
-import com.alex.e.stubserver.CoreApi;
 import com.alex.e.stubserver.State;
 
 import java.util.ArrayList;
@@ -52,7 +49,7 @@ public class ChannelEditorTest {
         }
         State.User me = st.addUser("频道读者", "13800000061", "secret61");
         st.channelSubscriptions.put(me.uid, new ArrayList<>(Arrays.asList(recommend.id)));
-        UserManager.onLoginSuccess(JsonUtil.parseObject(CoreApi.userData(st, me, st.newLoginKey(me)).toJSONString(), UserData.class), 3);
+        StartHelper.logIn(me);
 
         Activity main = HomeTestSupport.launchToMain();
         List<String> texts = StartHelper.texts(main);

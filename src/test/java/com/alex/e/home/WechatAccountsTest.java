@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 
-import com.alex.app.util.JsonUtil;
 import com.alex.app.util.UserManager;
 import com.alex.e.StartHelper;
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.bean.home.RecommendOfficialAccounts;
-import com.alex.e.bean.user.UserData;
-import com.alex.e.stubserver.CoreApi;
 import com.alex.e.stubserver.State;
 import com.alex.e.stubserver.StubServer;
 
@@ -42,8 +39,7 @@ public class WechatAccountsTest {
         State.WechatAccount account = st.addWechatAccount("城市日报", "本地新闻每天推送");
         st.addWechatArticle(account, "今日城市要闻");
         State.User me = st.addUser("公众号读者", "13800000051", "secret51");
-        UserData data = JsonUtil.parseObject(CoreApi.userData(st, me, st.newLoginKey(me)).toJSONString(), UserData.class);
-        UserManager.onLoginSuccess(data, 3);
+        StartHelper.logIn(me);
         Context ctx = RuntimeEnvironment.getApplication();
 
         RecommendOfficialAccounts which = new RecommendOfficialAccounts();

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alex.app.adapter.StatefulAdapter;
 import com.alex.app.util.AppSettings;
@@ -61,13 +58,13 @@ public class DeveloperLabTest {
         RecyclerView rows = PeopleTestSupport.view(menu, R.id.recycler_view);
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         StartHelper.settle(menu, 2, false);
-        row(menu.getWindow().getDecorView(), "实验室").performClick();
+        PeopleTestSupport.row(menu.getWindow().getDecorView(), "实验室").performClick();
         Activity lab = StartHelper.settle(menu, 5);
         assertTrue(PeopleTestSupport.shown(lab), StartHelper.texts(lab).contains("uid=  " + u.uid));
         PeopleTestSupport.view(lab, R.id.skip_ad).performClick();
         assertTrue(PrefUtil.getBoolean(lab, "LAB_SKIP_AD", false));
 
-        row(menu.getWindow().getDecorView(), "开发调试").performClick();
+        PeopleTestSupport.row(menu.getWindow().getDecorView(), "开发调试").performClick();
         Activity develop = StartHelper.settle(menu, 5);
         PeopleTestSupport.view(develop, R.id.sc_result).performClick();
         assertTrue(PrefUtil.getBoolean(develop, "DEVELOP_SC_RESULT", false));
@@ -82,21 +79,5 @@ public class DeveloperLabTest {
         StartHelper.settle(logs, 5);
         String upload = String.valueOf(u.profile.get("logUpload"));
         assertTrue(upload, upload.startsWith("log_file" + u.uid + ".zip:"));
-    }
-
-    /** The settings row titled {@code title}. */
-    private static View row(View v, String title) {
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            View t = g.findViewById(R.id.title);
-            if (g.getParent() instanceof RecyclerView && t instanceof TextView && title.equals(((TextView) t).getText().toString())) {
-                return g;
-            }
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View s = row(g.getChildAt(i), title);
-                if (s != null) return s;
-            }
-        }
-        return null;
     }
 }

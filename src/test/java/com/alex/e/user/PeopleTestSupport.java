@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alex.app.util.JsonUtil;
 import com.alex.app.util.UserManager;
+import com.alex.e.R;
 import com.alex.e.StartHelper;
-import com.alex.e.bean.user.UserData;
-import com.alex.e.stubserver.CoreApi;
 import com.alex.e.stubserver.State;
 import com.alex.e.stubserver.StubServer;
 
@@ -41,10 +41,8 @@ final class PeopleTestSupport {
 
     /** Stores the user as logged in on this device, as a login answer does. */
     static void logIn(State.User u) throws Exception {
-        State st = server().state();
-        UserData data = JsonUtil.parseObject(CoreApi.userData(st, u, st.newLoginKey(u)).toJSONString(), UserData.class);
         int signs = count("sign.register");
-        UserManager.onLoginSuccess(data, 3);
+        StartHelper.logIn(u);
         // a login checks the user in for today: wait for that request to be answered
         for (int i = 0; i < 50 && count("sign.register") == signs; i++) {
             ShadowLooper.idleMainLooper();
@@ -89,5 +87,21 @@ final class PeopleTestSupport {
     /** What the screen says: its texts and the last toast. */
     static String shown(Activity activity) {
         return String.join("|", StartHelper.texts(activity)) + "|" + ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The settings row titled {@code title}. */
+    static View row(View v, String title) {
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            View t = g.findViewById(R.id.title);
+            if (g.getParent() instanceof RecyclerView && t instanceof TextView && title.equals(((TextView) t).getText().toString())) {
+                return g;
+            }
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View s = row(g.getChildAt(i), title);
+                if (s != null) return s;
+            }
+        }
+        return null;
     }
 }

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alex.app.util.SettingsPrefs;
 import com.alex.e.R;
@@ -36,28 +32,12 @@ public class SettingsTest {
         for (String row : new String[]{"消息设置", "隐私设置", "显示设置", "黑名单"}) {
             assertTrue(row, StartHelper.texts(menu).contains(row));
         }
-        row(menu.getWindow().getDecorView(), "显示设置").performClick();
+        PeopleTestSupport.row(menu.getWindow().getDecorView(), "显示设置").performClick();
         Activity display = StartHelper.settle(menu, 5);
         assertTrue(PeopleTestSupport.shown(display), StartHelper.texts(display).contains("夜间模式"));
 
         assertFalse(SettingsPrefs.isBlackBackground(display));
-        row(display.getWindow().getDecorView(), "夜间模式").findViewById(R.id.switch_btn).performClick();
+        PeopleTestSupport.row(display.getWindow().getDecorView(), "夜间模式").findViewById(R.id.switch_btn).performClick();
         assertTrue(SettingsPrefs.isBlackBackground(display));
-    }
-
-    /** The settings row titled {@code title}. */
-    private static View row(View v, String title) {
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            View t = g.findViewById(R.id.title);
-            if (g.getParent() instanceof RecyclerView && t instanceof TextView && title.equals(((TextView) t).getText().toString())) {
-                return g;
-            }
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View s = row(g.getChildAt(i), title);
-                if (s != null) return s;
-            }
-        }
-        return null;
     }
 }

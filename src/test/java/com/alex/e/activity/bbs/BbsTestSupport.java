@@ -1,10 +1,6 @@
 package com.alex.e.activity.bbs;
 
-import com.alex.app.util.JsonUtil;
-import com.alex.app.util.UserManager;
 import com.alex.e.StartHelper;
-import com.alex.e.bean.user.UserData;
-import com.alex.e.stubserver.CoreApi;
 import com.alex.e.stubserver.State;
 
 /** The forum tests' shared steps: a user signed in on the stand-in server and in the app. */
@@ -16,8 +12,7 @@ final class BbsTestSupport {
     static State.User signIn(String name) throws Exception {
         State st = StartHelper.server().state();
         State.User u = st.addUser(name, null, "secret1");
-        String key = st.newLoginKey(u);
-        UserManager.onLoginSuccess(JsonUtil.parseObject(CoreApi.userData(st, u, key).toJSONString(), UserData.class), 3);
+        StartHelper.logIn(u);
         return u;
     }
 

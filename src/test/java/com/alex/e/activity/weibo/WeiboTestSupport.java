@@ -1,10 +1,6 @@
 package com.alex.e.activity.weibo;
 
-import com.alex.app.util.JsonUtil;
-import com.alex.app.util.UserManager;
 import com.alex.e.StartHelper;
-import com.alex.e.bean.user.UserData;
-import com.alex.e.stubserver.CoreApi;
 import com.alex.e.stubserver.State;
 
 import java.util.concurrent.Callable;
@@ -20,8 +16,7 @@ final class WeiboTestSupport {
     static State.User signIn(String name) throws Exception {
         State st = StartHelper.server().state();
         State.User u = st.addUser(name, null, "secret1");
-        String key = st.newLoginKey(u);
-        UserManager.onLoginSuccess(JsonUtil.parseObject(CoreApi.userData(st, u, key).toJSONString(), UserData.class), 3);
+        StartHelper.logIn(u);
         return u;
     }
 

@@ -11,13 +11,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alex.app.util.JsonUtil;
-import com.alex.app.util.UserManager;
 import com.alex.e.R;
 import com.alex.e.StartHelper;
 import com.alex.e.activity.common.SimpleActivity;
-import com.alex.e.bean.user.UserData;
-import com.alex.e.stubserver.CoreApi;
 import com.alex.e.stubserver.State;
 
 import org.junit.Test;
@@ -58,7 +54,7 @@ public class WeiboTopicTest {
         assertFalse(texts, texts.contains("今天加班"));
         // The row's share control opens the praise/reply/share popup; its praise reaches the server.
         State.User fan = st.addUser("看客", "13800000000", "secret1");
-        UserManager.onLoginSuccess(JsonUtil.parseObject(CoreApi.userData(st, fan, st.newLoginKey(fan)).toJSONString(), UserData.class), 3);
+        StartHelper.logIn(fan);
         page.findViewById(R.id.iv_share).performClick();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lly_praise).performClick();
         assertTrue(StartHelper.server().log.toString(), WeiboTestSupport.waitFor(() -> spring.likedBy.contains(fan.uid), 10));
