@@ -20,8 +20,4 @@ public class UiUtil {
     public static int dip2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
-
-    public static int px2dip(float px) {
-        return (int) (px / sDensity + 0.5f);
-    }
 }

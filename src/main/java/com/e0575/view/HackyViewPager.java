@@ -44,8 +44,4 @@ public class HackyViewPager extends ViewPager {
     public void setLocked(boolean isLocked) {
         this.isLocked = isLocked;
     }
-
-    public void toggleLock() {
-        isLocked = !isLocked;
-    }
 }

@@ -180,14 +180,14 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
   public boolean isNetworkAvailable() {
     if (networkAvailableCache == null) {
       // The cached value is whatever isNetworkUnsuitable returns; it is computed only once here
-      // and refreshed in w0.
+      // and refreshed in setNewData.
       networkAvailableCache = AppHelper.isNetworkUnsuitable();
     }
     return networkAvailableCache;
   }
 
   public void showEmptyView() {
-    // The data is cleared with w0(null) before the empty view is shown.
+    // The data is cleared with setNewData(null) before the empty view is shown.
     loadMoreComplete();
     setNewData(null);
 
@@ -482,10 +482,6 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
 
   public void removeHeaderView() {
     removeAllHeaderView();
-  }
-
-  public void removeAllFooterViews() {
-    removeAllFooterView();
   }
 
   /**

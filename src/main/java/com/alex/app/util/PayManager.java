@@ -22,9 +22,9 @@ import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 /**
- * Payments through Alipay and WeChat pay. Results reach the PayCallback with code 0 when the
- * payment service answered (the data then says how: Alipay's resultStatus "9000", WeChat's
- * wxpay_result "0" mean paid), any other code when it could not be reached.
+ * Payments through Alipay and WeChat pay. Alipay's result reaches the PayCallback with code 0 only
+ * when paid (resultStatus "9000"), 1 for any other answer (a cancel too), -1 when it could not be
+ * reached. WeChat's comes with code 0 whenever it answered; its wxpay_result "0" means paid.
  */
 public class PayManager {
 

@@ -175,10 +175,6 @@ public class ThreadData {
 
     public boolean bHasLz;
 
-    public boolean getBHasLz() {
-        return bHasLz;
-    }
-
     public void setBHasLz(boolean bHasLz) {
         this.bHasLz = bHasLz;
     }
@@ -234,10 +230,6 @@ public class ThreadData {
     }
 
     public int lsStart;
-
-    public int getLsStart() {
-        return lsStart;
-    }
 
     public void setLsStart(int lsStart) {
         this.lsStart = lsStart;

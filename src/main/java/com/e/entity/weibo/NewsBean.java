@@ -65,23 +65,7 @@ public class NewsBean {
 
     public String videourl;
 
-    public String getVideourl() {
-        return videourl;
-    }
-
-    public void setVideourl(String videourl) {
-        this.videourl = videourl;
-    }
-
     public String videoimageurl;
-
-    public String getVideoimageurl() {
-        return videoimageurl;
-    }
-
-    public void setVideoimageurl(String videoimageurl) {
-        this.videoimageurl = videoimageurl;
-    }
 
     private String icon;
 

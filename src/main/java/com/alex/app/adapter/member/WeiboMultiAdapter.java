@@ -57,7 +57,6 @@ public class WeiboMultiAdapter extends MultiTypeAdapter<Weibo> {
      * be set before rows are bound.
      */
     private boolean nightMode = false;
-    private int itemStyle;
 
     public WeiboMultiAdapter() {
         super(null);
@@ -641,10 +640,10 @@ public class WeiboMultiAdapter extends MultiTypeAdapter<Weibo> {
     }
 
     /**
-     * The list style the host asks for (WeiboListFragment: 1 for the group list, 4 by default).
+     * The list style the host asks for (WeiboListFragment: 1 for the group list, 4 by default);
+     * no row of this adapter reads it.
      */
     public void setItemStyle(int style) {
-        this.itemStyle = style;
     }
 
 }

@@ -155,7 +155,7 @@ public class ChatActivity extends BaseActivity
         chatAdapter.bindToRecyclerView(mRecyclerView);//依赖到recyclerView
         // This is the load-more callback. It pages backwards from the first message that is not a
         // system message. If every loaded item is a system message, there is no id to page from,
-        // so paging is switched off with D0(false).
+        // so paging is switched off with setUpFetchEnable(false).
         chatAdapter.setUpFetchListener(new BaseQuickAdapter.UpFetchListener() {
             @Override
             public void onUpFetch() {

@@ -36,7 +36,6 @@ public class BottomBar extends LinearLayout {
 
     public BottomBar addTab(final BottomBarTab tab) {
         final int position = tabs.size();
-        tab.setTabPosition(position);
         tab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -34,7 +34,6 @@ public class BottomBarTab extends FrameLayout {
     private final String normalIconUrl;
     private final int selectedColor;
     private final int normalColor;
-    private int tabPosition;
 
     public BottomBarTab(Context context, int selectedIconRes, int normalIconRes, String title,
                         String selectedColor, String normalColor) {
@@ -109,14 +108,6 @@ public class BottomBarTab extends FrameLayout {
         } else {
             icon.setImageResource(selected ? selectedIconRes : normalIconRes);
         }
-    }
-
-    void setTabPosition(int position) {
-        this.tabPosition = position;
-    }
-
-    public int getTabPosition() {
-        return tabPosition;
     }
 
     /** 角标数 = 通知类未读（getPushCount）+ 聊天未读；为 0 时隐藏。 */

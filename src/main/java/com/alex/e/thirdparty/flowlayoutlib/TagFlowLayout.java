@@ -62,10 +62,6 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
         onChanged();
     }
 
-    public Set<Integer> getSelectedList() {
-        return new HashSet<>(selected);
-    }
-
     /** Rebuilds every tag view from the adapter and its selected positions. */
     @SuppressWarnings("unchecked")
     @Override

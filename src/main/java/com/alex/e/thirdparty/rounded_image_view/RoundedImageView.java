@@ -47,35 +47,13 @@ public class RoundedImageView extends AppCompatImageView {
         borderPaint.setStyle(Paint.Style.STROKE);
     }
 
-    public float getCornerRadius() {
-        return cornerRadius;
-    }
-
     public void setCornerRadius(float radius) {
         this.cornerRadius = radius;
         invalidate();
     }
 
-    public float getBorderWidth() {
-        return borderWidth;
-    }
-
     public void setBorderWidth(float width) {
         this.borderWidth = width;
-        invalidate();
-    }
-
-    public void setBorderColor(int color) {
-        this.borderColor = color;
-        invalidate();
-    }
-
-    public boolean isOval() {
-        return oval;
-    }
-
-    public void setOval(boolean oval) {
-        this.oval = oval;
         invalidate();
     }
 

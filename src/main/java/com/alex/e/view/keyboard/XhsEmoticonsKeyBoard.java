@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alex.e.view.keyboard.listener.KeyBoardListener;
-import com.alex.e.view.keyboard.watcher.SimpleTextWatcher;
+import com.alex.e.misc.SimpleTextWatcher;
 import com.alex.e.view.keyboard.widget.FuncLayout;
 import com.alex.e.view.keyboard.widget.SoftKeyboardSizeWatchLayout;
 import com.sj.emoji.DefEmoticons;

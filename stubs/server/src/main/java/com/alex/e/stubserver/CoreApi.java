@@ -39,10 +39,6 @@ public class CoreApi {
         s.on("user.regAdd", r -> regAdd(st, r));
         s.on("user.login2", r -> login(st, r));
         s.on("user.login", r -> login(st, r));
-        s.on("user.loginInfo", r -> {
-            State.User u = r.requireUser();
-            return Reply.display(personalInfo(st, u, r.loginKey()));
-        });
         s.ws().route("/im", new WsServer.Handler() {
             @Override
             public void onText(WsServer.Conn c, String text) throws Exception {
