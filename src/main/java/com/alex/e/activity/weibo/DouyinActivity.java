@@ -292,7 +292,7 @@ public class DouyinActivity extends BaseActivity implements ViewPagerListener {
     protected void onResume() {
         super.onResume();
         // Set in onStop after the player was released. On return, the current page's player gets
-        // pausePlayer's stop (JCVideoPlayer.f0: back to the normal state), and only once per stop.
+        // the same f0 call as pausePlayer, and only once per stop.
         if (needResumePlay) {
             needResumePlay = false;
             pausePlayer(0);
