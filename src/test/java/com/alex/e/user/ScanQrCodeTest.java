@@ -8,7 +8,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.hardware.Camera;
 import android.net.Uri;
+import android.view.SurfaceView;
 
 import com.alex.e.R;
 import com.alex.e.StartHelper;
@@ -30,10 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 12: the scanner (no camera on the stand-in) decodes a QR picture picked from the album and
- * opens the thread its link names.
+ * Job 12: the scanner decodes a QR code, from a picture picked from the album or from the camera's
+ * preview, and opens the thread its link names.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,6 +73,43 @@ public class ScanQrCodeTest {
         assertEquals(ThreadActivity.class.getName(), opened.getComponent().getClassName());
         Activity thread = StartHelper.settle(StartHelper.start(opened), 15);
         assertTrue(StartHelper.texts(thread).toString(), StartHelper.texts(thread).toString().contains("二维码里的帖子"));
+    }
+
+    @Test
+    public void cameraPreviewQrOpensTheThreadItNames() throws Exception {
+        State st = PeopleTestSupport.server().state();
+        State.Topic t = st.addTopic(st.forums.values().iterator().next().fid,
+                st.addUser("cam_author", "13700000122", "campass12").uid, "镜头里的帖子", "相机扫到的帖子");
+        QRCodeActivity scan = (QRCodeActivity) StartHelper.start(new Intent(RuntimeEnvironment.getApplication(), QRCodeActivity.class));
+        StartHelper.idle(500);
+        // the platform reports the preview surface; the scanner opens the camera on it
+        scan.surfaceCreated(((SurfaceView) scan.findViewById(R.id.capture_preview)).getHolder());
+        assertTrue(scan.getCameraManager().isOpen());
+        Camera camera = ReflectionHelpers.getField(scan.getCameraManager(), "camera");
+        assertTrue(shadowOf(camera).isPreviewing());
+
+        // a landscape NV21 frame whose luminance, turned to the portrait screen, shows the code in the scan area
+        Point size = scan.getCameraManager().getCameraResolution();
+        Rect crop = scan.getCropRect();
+        int side = Math.min(crop.width(), crop.height());
+        BitMatrix m = new QRCodeWriter().encode("http://m.forum.example/read.php?tid=" + t.tid, BarcodeFormat.QR_CODE, side, side);
+        byte[] frame = new byte[size.x * size.y * 3 / 2];
+        for (int y = 0; y < size.y; y++) {
+            for (int x = 0; x < size.x; x++) {
+                int px = size.y - 1 - y - crop.left, py = x - crop.top;
+                boolean dark = px >= 0 && py >= 0 && px < side && py < side && m.get(px, py);
+                frame[x + y * size.x] = (byte) (dark ? 0 : 255);
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        Intent opened = null;
+        for (int i = 0; i < 100 && opened == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            opened = shadowOf(scan).getNextStartedActivity();
+        }
+        assertEquals(ThreadActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(StartHelper.texts(StartHelper.settle(StartHelper.start(opened), 15)).toString().contains("相机扫到的帖子"));
     }
 
     /** A PNG of the QR code for {@code text}, made with zxing's encoder. */

@@ -25,8 +25,8 @@ import java.util.Map;
 
 /**
  * Decodes camera preview frames with zxing on a background thread and hands a found code to the
- * scan activity on the main thread. A frame arrives through decode(); the stand-in camera delivers
- * none.
+ * scan activity on the main thread. The camera hands one frame at a time to decode(); a frame
+ * without a code asks for the next one.
  */
 public final class CaptureHandler extends Handler {
 
@@ -37,6 +37,7 @@ public final class CaptureHandler extends Handler {
 
     private static final int MSG_DECODE = 1;
     private static final int MSG_SUCCEEDED = 2;
+    private static final int MSG_NEXT_FRAME = 3;
 
     private final QRCodeActivity activity;
     private final CameraManager cameraManager;
@@ -73,6 +74,7 @@ public final class CaptureHandler extends Handler {
                 }
             }
         };
+        cameraManager.requestPreviewFrame(this);
     }
 
     /** Queues one preview frame (NV21, landscape) for decoding. */
@@ -102,6 +104,7 @@ public final class CaptureHandler extends Handler {
             obtainMessage(MSG_SUCCEEDED, result).sendToTarget();
         } catch (ReaderException ignored) {
             // No code in this frame: wait for the next one.
+            sendEmptyMessage(MSG_NEXT_FRAME);
         } finally {
             reader.reset();
         }
@@ -112,6 +115,8 @@ public final class CaptureHandler extends Handler {
         if (msg.what == MSG_SUCCEEDED && running) {
             running = false;
             activity.handleDecode((Result) msg.obj, new Bundle());
+        } else if (msg.what == MSG_NEXT_FRAME && running) {
+            cameraManager.requestPreviewFrame(this);
         }
     }
 
@@ -119,5 +124,6 @@ public final class CaptureHandler extends Handler {
         running = false;
         decodeThread.quit();
         removeMessages(MSG_SUCCEEDED);
+        removeMessages(MSG_NEXT_FRAME);
     }
 }
