@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** First run: the privacy dialog shows; agreeing goes on to the start, declining starts nothing. */
+/** First run: the privacy dialog shows; agreeing goes on to the start, declining closes the app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartPrivacyTest {
@@ -55,6 +55,7 @@ public class StartPrivacyTest {
         // the confirm's second button finishes the activities the app's ActivityStack holds
         assertTrue(StartHelper.tap(start, "取消"));
         StartHelper.settle(start, 5, false);
+        assertTrue(start.isFinishing());
         assertFalse(PrefUtil.getBoolean(app, "Yisi", false));
         assertFalse(StartHelper.callsSince(calls).contains("other.globalSetting"));
     }

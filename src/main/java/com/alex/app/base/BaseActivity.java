@@ -23,6 +23,7 @@ import com.alex.core.ui.base.LifecycleHost;
 import com.alex.e.activity.main.MainActivity;
 import com.alex.e.activity.user.LoginActivity;
 import com.alex.e.bean.misc.Result;
+import com.alex.e.misc.ActivityStack;
 import com.alex.progress.MessageProgressDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -246,12 +247,14 @@ public abstract class BaseActivity extends BaseSwipeBackActivity implements Acti
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ActivityStack.getInstance().addActivity(this);
         EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        ActivityStack.getInstance().removeActivity(this);
         setProgressVisible(false);
         super.onDestroy();
     }
