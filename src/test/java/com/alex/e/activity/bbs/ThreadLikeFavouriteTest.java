@@ -1,9 +1,11 @@
 package com.alex.e.activity.bbs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.alex.app.adapter.home.ThreadPostAdapter;
 import com.alex.e.R;
@@ -18,8 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the thread page likes and favourites a thread on the server. */
+/** Job 4: the thread page likes and favourites a thread on the server and shows the server's prompt. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ThreadLikeFavouriteTest {
@@ -34,6 +37,8 @@ public class ThreadLikeFavouriteTest {
         a.findViewById(R.id.bottom_collect).performClick();
         StartHelper.settle(a, 5);
         assertTrue(t.collectedBy.contains(me.uid));
+        // the server's prompt shows (its show_time says for how long)
+        assertEquals("收藏成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_message)).getText().toString());
 
         // The like button closes the thread (the row after the starter's text).
         RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler_view);

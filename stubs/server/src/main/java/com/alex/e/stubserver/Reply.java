@@ -25,6 +25,8 @@ public class Reply {
         JSONObject o = new JSONObject(true);
         o.put("action", action);
         o.put("value", value == null ? "" : value instanceof String ? value : text(value));
+        // prompts and refusals tell the app how long to show them (ms; 2000 = a short toast)
+        if ("operate_prompt_success".equals(action) || "forbid".equals(action)) o.put("show_time", 2000);
         return new Reply(o);
     }
 
