@@ -137,7 +137,7 @@ public class HomeSubscribePresenter extends FragmentDelegate<PagingView> {
         AppGlobalSetting globalSetting = AppSettings.getGlobalSetting();
         homeInfo.is_subscribe = globalSetting.index != null && globalSetting.index.getMenu() != null && globalSetting.index.getMenu().getWechat_article_status() == 1 ? 1 : 0;
         homeInfo.name = "公众号";
-        homeInfo.type = "wechat_official_account";
+        homeInfo.type = "wechat_article";
         homeInfo.value = "0";
         return homeInfo;
     }

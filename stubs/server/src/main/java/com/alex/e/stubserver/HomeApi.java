@@ -81,8 +81,13 @@ public class HomeApi {
             synchronized (z) {
                 if (r.i("page", 1) == 1) z.visits++;
             }
+            State.WeiboGroup g = z.groupId == null ? null : st.weiboGroups.get(z.groupId);
+            State.User me = r.user();
+            // a topic tied to a group takes posts from its members (the app asks others to join first)
             JSONObject zt = obj("id", z.id, "title", z.title, "descr", z.descr, "top_image_url", "", "totalvisit", z.visits,
-                    "cyid", "", "cname", "", "is_join", 0, "is_show_publish", 0, "zt_list_title", "专题帖子",
+                    "cyid", g == null ? "" : g.id, "cname", g == null ? "" : g.name,
+                    "is_join", g != null && me != null && g.members.contains(me.uid) ? 1 : 0,
+                    "is_show_publish", g == null ? 0 : 1, "zt_list_title", "专题帖子",
                     "totalthreads", threads.size());
             JSONObject share = obj("shareTitle", z.title, "shareDescr", z.descr, "shareUrl", st.config.apiRoot + "zt/" + z.id,
                     "shareImageUrl", "");
@@ -91,6 +96,21 @@ public class HomeApi {
             if (page > 1 && from >= threads.size()) return Reply.pageEnd();
             return Reply.display(obj("zt", zt, "share", share, "thread_infos",
                     threads.subList(Math.min(from, threads.size()), Math.min(threads.size(), from + 10))));
+        });
+        // joining the group (圈子) a topic or forum posts through: check, then join
+        s.on("thread.GroupCheck", r -> {
+            State.User me = r.requireUser();
+            State.WeiboGroup g = st.weiboGroups.get(r.need("cyid"));
+            if (g == null) return Reply.forbid("圈子不存在");
+            if (g.members.contains(me.uid)) return Reply.parsed(obj("status", 0, "descr", "你已加入" + g.name));
+            return Reply.parsed(obj("status", 1, "descr", "加入" + g.name + "后才能发帖，是否加入？"));
+        });
+        s.on("thread.GroupAdd", r -> {
+            State.User me = r.requireUser();
+            State.WeiboGroup g = st.weiboGroups.get(r.need("cyid"));
+            if (g == null) return Reply.forbid("圈子不存在");
+            g.members.add(me.uid);
+            return Reply.parsed(obj("is_join", 1, "descr", "已加入" + g.name));
         });
         s.on("wechat.articleList", r -> wechatArticles(st, r));
         s.on("wechat.officialAccountInfos", r -> {
@@ -105,6 +125,15 @@ public class HomeApi {
                 infos.getJSONArray(a.category).add(account(a, me));
             }
             return Reply.display(obj("categorys", cats, "infos", infos));
+        });
+        // a tapped official-account article is counted as one read
+        s.on("wechat.articleClick", r -> {
+            State.Article a = article(st, r.need("id"));
+            if (a == null) return Reply.forbid("文章不存在");
+            synchronized (a) {
+                a.hits++;
+            }
+            return Reply.prompt("ok");
         });
         s.on("wechat.officialAccountSingleAdd", r -> follow(st, r, true));
         s.on("wechat.officialAccountSingleDelete", r -> follow(st, r, false));
@@ -380,7 +409,7 @@ public class HomeApi {
                     for (State.LifeService l : st.lifeServices) {
                         if (section.equals(l.section)) {
                             items.add(obj("id", l.id, "name", l.name, "jump_url", l.jumpUrl, "icon_url", l.iconUrl,
-                                    "icon_w", 96, "icon_h", 96, "descr", "", "view_type", "url"));
+                                    "icon_w", 96, "icon_h", 96, "descr", "", "view_type", "web"));
                         }
                     }
                 }

@@ -408,6 +408,8 @@ public class State {
     /** A special topic (zt): a title, a text and the threads it collects, newest first. */
     public static class Special {
         public String id, title, descr = "";
+        /** The weibo group (圈子) whose members may post to the topic; null for none. */
+        public String groupId;
         public int visits;
         public final List<String> tids = Collections.synchronizedList(new ArrayList<String>());
     }
