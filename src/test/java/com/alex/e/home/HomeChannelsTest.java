@@ -1,10 +1,13 @@
 package com.alex.e.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.alex.e.StartHelper;
+import com.alex.e.stubserver.CoreApi;
+import com.alex.e.stubserver.State;
 import com.alex.e.stubserver.StubServer;
 
 import java.util.List;
@@ -13,28 +16,58 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Job: browse the home channels of tab 0, the headline list paged from the server. */
+/** Job: browse the home channels of tab 0: headlines paged, the 公众号, 原创 and 活动 channels. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeChannelsTest {
 
     @Test
     public void homeTabShowsTheChannelsAndPagesTheHeadlines() throws Exception {
         StubServer server = StartHelper.server();
-        for (int i = 1; i <= 12; i++) server.state().addArticle("1", "头条新闻" + i, null);
+        State st = server.state();
+        for (int i = 1; i <= 12; i++) st.addArticle("1", "头条新闻" + i, null);
+        // the site shows the official-account tab; two more channels with their own items
+        st.config.settingOverrides.put("index", CoreApi.obj("menu", CoreApi.obj("wechat_article_status", 1)));
+        State.WechatAccount account = st.addWechatAccount("城市日报", "本地新闻");
+        st.addWechatArticle(account, "公众号文章甲");
+        State.Article wx = st.addWechatArticle(account, "公众号文章乙");
+        st.addChannel("活动", "activity", "0", 0);
+        st.addActivity("亲子", "周末亲子游");
+        st.addActivity("运动", "湖边夜跑");
 
         Activity main = HomeTestSupport.openMain();
         List<String> texts = StartHelper.texts(main);
-        // the fixed headline tab, then the server's channels
-        assertTrue(texts.toString(), texts.contains("头条") && texts.contains("推荐") && texts.contains("本地"));
+        // the fixed headline and official-account tabs lead, then the server's channels
+        assertTrue(texts.toString(), texts.indexOf("头条") < texts.indexOf("公众号") && texts.indexOf("公众号") < texts.indexOf("推荐"));
+        assertTrue(texts.toString(), texts.contains("本地") && texts.contains("活动"));
         // newest first: the first page holds article 12, not article 1
-        assertTrue(texts.toString(), texts.contains("头条新闻12") && !texts.contains("头条新闻1"));
+        assertTrue(texts.toString(), texts.contains("头条新闻12") && texts.contains("头条新闻11") && !texts.contains("头条新闻1"));
+        StartHelper.png(main, 1080, 1920, "target/home-headlines.png");
 
         HomeTestSupport.scrollListsToEnd(main.getWindow().getDecorView());
         main = StartHelper.settle(main, 10);
         HomeTestSupport.scrollListsToEnd(main.getWindow().getDecorView());
         main = StartHelper.settle(main, 5);
-        assertTrue(StartHelper.texts(main).toString(), StartHelper.texts(main).contains("头条新闻1"));
+        StartHelper.png(main, 1080, 1920, "target/home-headlines2.png");
+        assertTrue(StartHelper.texts(main).toString() + StartHelper.callsSince(0), StartHelper.texts(main).contains("头条新闻1"));
+
+        assertTrue(HomeTestSupport.tapText(main, "公众号"));
+        main = StartHelper.settle(main, 10, false);
+        texts = StartHelper.texts(main);
+        assertTrue(texts.toString() + StartHelper.callsSince(0), texts.contains("公众号文章甲") && texts.contains("公众号文章乙"));
+        StartHelper.png(main, 1080, 1920, "target/home-wechat.png");
+        // opening an article counts its read
+        assertTrue(HomeTestSupport.tapText(main, "公众号文章乙"));
+        StartHelper.settle(main, 3, false);
+        assertEquals(1, wx.hits);
+
+        assertTrue(HomeTestSupport.tapText(main, "活动"));
+        main = StartHelper.settle(main, 10, false);
+        texts = StartHelper.texts(main);
+        assertTrue(texts.toString(), texts.contains("周末亲子游") && texts.contains("湖边夜跑") && texts.contains("亲子"));
+        StartHelper.png(main, 1080, 1920, "target/home-activities.png");
     }
 }
