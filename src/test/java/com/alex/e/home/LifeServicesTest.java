@@ -1,10 +1,13 @@
 package com.alex.e.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.alex.e.StartHelper;
+import com.alex.e.activity.common.WebViewActivity;
 import com.alex.e.stubserver.State;
 import com.alex.e.stubserver.StubServer;
 
@@ -13,11 +16,14 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Job: browse the local-life services of tab 1 (LifeFragment). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LifeServicesTest {
 
     @Test
@@ -36,5 +42,16 @@ public class LifeServicesTest {
         // the named services (the top and bottom ones are pictures) and the life forum's threads
         assertTrue(texts.toString(), texts.contains("查快递"));
         assertTrue(texts.toString(), texts.contains("周末哪里好玩"));
+        StartHelper.png(main, 1080, 1920, "target/life-tab.png");
+
+        // a service opens its page and the tap is counted
+        State.LifeService express = null;
+        for (State.LifeService l : st.lifeServices) if ("查快递".equals(l.name)) express = l;
+        assertTrue(HomeTestSupport.tapText(main, "查快递"));
+        Intent opened = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(express.jumpUrl, opened.getStringExtra("URL"));
+        StartHelper.settle(main, 3, false);
+        assertEquals(1, express.clicks);
     }
 }

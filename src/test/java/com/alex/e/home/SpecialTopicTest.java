@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.alex.app.util.TopLineRouter;
+import com.alex.app.util.UserManager;
 import com.alex.e.R;
 import com.alex.e.StartHelper;
-import com.alex.e.activity.bbs.HomeSpecialActivity;
 import com.alex.e.activity.bbs.ThreadActivity;
+import com.alex.e.activity.bbs.ThreadPublishActivity;
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.bean.topic.TopLine;
 import com.alex.e.stubserver.State;
@@ -19,40 +23,62 @@ import com.alex.e.stubserver.StubServer;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Job: read a special topic (HomeSpecialActivity, or the older SimpleActivity type 89) opened from a headline entry. */
+/** Job: read a special topic (HomeSpecialActivity, or the older SimpleActivity type 89) and join its group to post. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SpecialTopicTest {
 
+    @After
+    public void logOut() {
+        UserManager.logout();
+    }
+
     @Test
-    public void aTopicEntryOpensTheTopicWithItsThreads() throws Exception {
+    public void aPastedTopicCodeOpensTheTopicAndItsGroupCanBeJoinedToPost() throws Exception {
         StubServer server = StartHelper.server();
         State st = server.state();
         State.User author = st.addUser("专题作者", "13800000061", "secret61");
+        State.User me = st.addUser("专题读者", "13800000063", "secret63");
         State.Special special = st.addSpecial("城市夜景专题", "一起拍夜景");
+        special.groupId = st.addWeiboGroup("夜拍圈", author.uid).id;
         String fid = st.forums.keySet().iterator().next();
         special.tids.add(st.addTopic(fid, author.uid, "江边夜色", "图").tid);
+        special.tids.add(st.addTopic(fid, author.uid, "桥上灯光", "图").tid);
+        String code = st.addCopyCode("zt-info", special.id);
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("share", code + " 复制这段话打开"));
+        StartHelper.logIn(me);
 
-        TopLine entry = new TopLine();
-        entry.viewtype = "zt_info";
-        entry.ztid = special.id;
-        // the entry is tapped on some screen of the app (a list, an ad): any activity routes it
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        TopLineRouter.open(host, entry);
-        Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
-        assertEquals(HomeSpecialActivity.class.getName(), intent.getComponent().getClassName());
-
-        Activity topic = StartHelper.settle(StartHelper.start(intent), 10);
+        // the start finds the code and offers the topic; 打开 opens it
+        Activity main = HomeTestSupport.launchToMain();
+        assertTrue(StartHelper.texts(main).toString(), StartHelper.tap(main, "打开"));
+        Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
+        Activity topic = StartHelper.settle(StartHelper.start(intent), 10, false);
         List<String> texts = StartHelper.texts(topic);
-        assertTrue(texts.toString(), texts.contains("城市夜景专题") && texts.contains("江边夜色"));
+        assertTrue(texts.toString(), texts.contains("城市夜景专题") && texts.contains("江边夜色") && texts.contains("桥上灯光"));
         assertEquals(1, special.visits);
+        StartHelper.png(topic, 1080, 1920, "target/special-topic.png");
+
+        // posting to the topic asks to join its group first
+        assertTrue(topic.findViewById(R.id.iv_pblish).performClick());
+        StartHelper.settle(topic, 5, false);
+        assertTrue(StartHelper.texts(topic).toString(), StartHelper.tap(topic, "确定"));
+        StartHelper.settle(topic, 5, false);
+        assertTrue(st.weiboGroups.get(special.groupId).members.contains(me.uid));
+        assertEquals(ThreadPublishActivity.class.getName(),
+                Shadows.shadowOf(topic).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

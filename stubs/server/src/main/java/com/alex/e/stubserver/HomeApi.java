@@ -144,6 +144,13 @@ public class HomeApi {
             }
             return Reply.forbid("服务不存在");
         });
+        // a service's tile picture: the site draws the name into it (the app shows only the picture)
+        s.onPath("/life/icon.png", r -> {
+            for (State.LifeService l : st.lifeServices) {
+                if (l.id.equals(r.p("id"))) return tile(l.name);
+            }
+            return Reply.forbid("服务不存在");
+        });
         s.on("left.menuAddClickNum2023", r -> {
             String id = r.need("id");
             for (State.LifeService l : st.lifeServices) {
@@ -239,6 +246,7 @@ public class HomeApi {
         for (String[] l : new String[][]{{"top", "找工作"}, {"top", "租房子"}, {"middle", "查快递"}, {"bottom", "办事指南"}}) {
             State.LifeService service = st.addLifeService(l[0], l[1], null);
             service.jumpUrl = st.config.apiRoot + "life/service.html?id=" + service.id;
+            service.iconUrl = st.config.apiRoot + "life/icon.png?id=" + service.id;
         }
     }
 
@@ -424,6 +432,22 @@ public class HomeApi {
             return Reply.display(wrap);
         }
         return Reply.page(r, threads, 10, wrap);
+    }
+
+    static Reply tile(String name) throws java.io.IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(240, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(0x2A7DE1));
+        g.fillRect(0, 0, 240, 120);
+        g.setColor(java.awt.Color.WHITE);
+        g.setRenderingHint(java.awt.RenderingHints.KEY_TEXT_ANTIALIASING, java.awt.RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.BOLD, 40));
+        java.awt.FontMetrics m = g.getFontMetrics();
+        g.drawString(name, (240 - m.stringWidth(name)) / 2, (120 - m.getHeight()) / 2 + m.getAscent());
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return Reply.raw("image/png", out.toByteArray());
     }
 
     static Reply html(String title, String text) {
