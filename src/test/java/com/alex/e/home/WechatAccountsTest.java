@@ -3,27 +3,25 @@ package com.alex.e.home;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.alex.app.util.UserManager;
 import com.alex.e.StartHelper;
-import com.alex.e.activity.common.SimpleActivity;
-import com.alex.e.bean.home.RecommendOfficialAccounts;
+import com.alex.e.stubserver.CoreApi;
 import com.alex.e.stubserver.State;
 import com.alex.e.stubserver.StubServer;
-
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Job: read an official account's articles (type 43) and subscribe to it (type 17). */
+/** Job: read official-account articles on the home 公众号 tab and follow an account (更多, type 17). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WechatAccountsTest {
 
     @After
@@ -38,19 +36,22 @@ public class WechatAccountsTest {
         State st = server.state();
         State.WechatAccount account = st.addWechatAccount("城市日报", "本地新闻每天推送");
         st.addWechatArticle(account, "今日城市要闻");
+        st.addWechatArticle(st.addWechatAccount("湖畔周刊", "湖边的事"), "湖畔一周");
         State.User me = st.addUser("公众号读者", "13800000051", "secret51");
         StartHelper.logIn(me);
-        Context ctx = RuntimeEnvironment.getApplication();
+        st.config.settingOverrides.put("index", CoreApi.obj("menu", CoreApi.obj("wechat_article_status", 1)));
 
-        RecommendOfficialAccounts which = new RecommendOfficialAccounts();
-        which.mark = account.mark;
-        which.name = account.name;
-        Activity articles = StartHelper.settle(StartHelper.start(SimpleActivity.createIntentWithParcel(ctx, 43, which)), 10);
-        List<String> texts = StartHelper.texts(articles);
-        assertTrue(texts.toString(), texts.contains("今日城市要闻"));
-
-        Activity manage = StartHelper.settle(StartHelper.start(SimpleActivity.createIntent(ctx, 17)), 10);
-        assertTrue(StartHelper.texts(manage).toString(), StartHelper.texts(manage).contains("城市日报"));
+        // the home tab's 公众号 channel lists the articles, 更多 opens the accounts to follow
+        Activity main = HomeTestSupport.launchToMain();
+        assertTrue(HomeTestSupport.tapText(main, "公众号"));
+        main = StartHelper.settle(main, 10, false);
+        assertTrue(StartHelper.texts(main).toString(), StartHelper.texts(main).contains("今日城市要闻")
+                && StartHelper.texts(main).contains("湖畔一周"));
+        assertTrue(HomeTestSupport.tapText(main, "更多"));
+        Activity manage = StartHelper.settle(StartHelper.start(Shadows.shadowOf(main).getNextStartedActivity()), 10, false);
+        assertTrue(StartHelper.texts(manage).toString(), StartHelper.texts(manage).contains("城市日报")
+                && StartHelper.texts(manage).contains("湖畔周刊"));
+        StartHelper.png(manage, 1080, 1920, "target/wechat-accounts.png");
         assertTrue(StartHelper.tap(manage, "关注"));
         StartHelper.settle(manage, 5);
         assertTrue(account.followers.contains(me.uid));
