@@ -27,11 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Job: manage the home channels (type 2, HomeSubscribeFragment) from the home tab's channel button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChannelEditorTest {
 
     @After
@@ -60,6 +62,7 @@ public class ChannelEditorTest {
         Intent open = shadowMain.peekNextStartedActivityForResult().intent;
         Activity editor = StartHelper.settle(StartHelper.start(shadowMain.getNextStartedActivity()), 10);
         assertTrue(StartHelper.texts(editor).toString(), StartHelper.texts(editor).contains("本地"));
+        StartHelper.png(editor, 1080, 1920, "target/channel-editor.png");
 
         // a tap on an unsubscribed channel subscribes it and puts it first
         RecyclerView grid = editor.findViewById(R.id.recycler_view);

@@ -3,31 +3,33 @@ package com.alex.e.home;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 
+import com.alex.e.R;
 import com.alex.e.StartHelper;
-import com.alex.e.activity.common.SimpleActivity;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Job: the shortcut grid (type 23, HomeMenuFragment) and an action it opens. */
+/** Job: the shortcut grid (type 23, HomeMenuFragment) from the home tab's title bar, and an action it runs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShortcutGridTest {
 
     @Test
     public void theGridSwitchesToNightMode() throws Exception {
-        StartHelper.server();
-        Context ctx = RuntimeEnvironment.getApplication();
-        Activity grid = StartHelper.settle(StartHelper.start(SimpleActivity.createIntent(ctx, 23)), 10);
+        Activity main = HomeTestSupport.openMain();
+        assertTrue(main.findViewById(R.id.right).performClick());
+        Activity grid = StartHelper.settle(StartHelper.start(Shadows.shadowOf(main).getNextStartedActivity()), 10);
         List<String> texts = StartHelper.texts(grid);
         assertTrue(texts.toString(), texts.contains("发帖子") && texts.contains("夜间模式"));
+        StartHelper.png(grid, 1080, 1920, "target/shortcut-grid.png");
         assertTrue(HomeTestSupport.tapText(grid, "夜间模式"));
         grid = StartHelper.settle(grid, 3);
         assertTrue(StartHelper.texts(grid).toString(), StartHelper.texts(grid).contains("日间模式"));
