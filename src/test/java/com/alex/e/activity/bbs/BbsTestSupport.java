@@ -1,9 +1,21 @@
 package com.alex.e.activity.bbs;
 
-import com.alex.e.StartHelper;
-import com.alex.e.stubserver.State;
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-/** The forum tests' shared steps: a user signed in on the stand-in server and in the app. */
+import com.alex.app.util.PrefUtil;
+import com.alex.e.R;
+import com.alex.e.StartHelper;
+import com.alex.e.activity.main.StartActivity;
+import com.alex.e.stubserver.State;
+import com.alex.e.thirdparty.bottombar.BottomBar;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** The forum tests' shared steps: a user signed in, the app started up to the forum tab, taps by text. */
 final class BbsTestSupport {
     private BbsTestSupport() {
     }
@@ -18,5 +30,54 @@ final class BbsTestSupport {
 
     static State.Forum firstForum() throws Exception {
         return StartHelper.server().state().forums.values().iterator().next();
+    }
+
+    /** Launches the app (privacy already agreed), goes past the start page and taps the forum tab. */
+    static Activity openForumTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartHelper.server();
+        PrefUtil.putBoolean(app, "Yisi", true);
+        Activity a = StartHelper.settle(StartHelper.launch(app), 20);
+        if (a instanceof StartActivity) {
+            // the start page's "look around" entry (an image button)
+            View lookAround = a.findViewById(2131297159);
+            if (lookAround != null) lookAround.performClick();
+            a = StartHelper.settle(a, 20);
+        }
+        ((BottomBar) a.findViewById(R.id.bottomBar)).getTab(3).performClick();
+        return StartHelper.settle(a, 15);
+    }
+
+    /** From the start: the forum tab, then the thread with this title. */
+    static Activity openThread(String subject) throws Exception {
+        Activity a = openForumTab();
+        if (!tap(a, subject)) throw new AssertionError("no thread " + subject + " in " + StartHelper.texts(a));
+        return StartHelper.settle(a, 15);
+    }
+
+    /**
+     * Taps what shows {@code text} the way a finger does: the view itself or, when only its row or
+     * container listens, the nearest parent with a click listener (dialogs first).
+     */
+    static boolean tap(Activity a, String text) {
+        java.util.List<View> roots = StartHelper.windows(a);
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = find(roots.get(i), text);
+            while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+            if (v != null) return v.performClick();
+        }
+        return false;
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = find(((ViewGroup) v).getChildAt(i), text);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
     }
 }

@@ -5,31 +5,41 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.alex.e.StartHelper;
-import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.stubserver.State;
+
+import java.util.Iterator;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Job 1: a forum opened the way the forum index opens it (type 56) lists the forum's threads. */
+/** Job 7: the forum tab lists the forums and the newest threads; a tapped forum lists its own threads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ForumBrowseTest {
     @Test
-    public void forumListsItsThreads() throws Exception {
+    public void forumTabOpensAForum() throws Exception {
         State st = StartHelper.server().state();
         State.User author = st.addUser("forumAuthor", null, "secret1");
-        State.Forum forum = BbsTestSupport.firstForum();
-        st.addTopic(forum.fid, author.uid, "周末去哪里玩", "郊外踏青");
+        Iterator<State.Forum> forums = st.forums.values().iterator();
+        State.Forum first = forums.next(), second = forums.next();
+        st.addTopic(first.fid, author.uid, "周末去哪里玩", "郊外踏青");
+        st.addTopic(second.fid, author.uid, "哪家面馆好吃", "求推荐");
 
-        Activity a = StartHelper.start(SimpleActivity.createIntentWithTexts(RuntimeEnvironment.getApplication(), 56, forum.fid, forum.name));
+        Activity a = BbsTestSupport.openForumTab();
+        StartHelper.png(a, 1080, 1920, "target/forum-tab.png");
+        List<String> shown = StartHelper.texts(a);
+        assertTrue(shown.toString(), shown.contains(first.name) && shown.contains(second.name));
+        assertTrue(shown.toString(), shown.contains("周末去哪里玩") && shown.contains("哪家面馆好吃") && shown.contains("发帖提问"));
+
+        assertTrue(BbsTestSupport.tap(a, second.name));
         a = StartHelper.settle(a, 15);
-
-        assertTrue(a instanceof ForumActivity);
-        assertTrue(StartHelper.texts(a).toString(), StartHelper.texts(a).contains("周末去哪里玩"));
-        assertTrue(StartHelper.server().log.toString().contains("forum.info2023"));
+        StartHelper.png(a, 1080, 1920, "target/forum-page.png");
+        shown = StartHelper.texts(a);
+        assertTrue(shown.toString(), a instanceof ForumActivity && shown.contains("哪家面馆好吃") && !shown.contains("周末去哪里玩"));
     }
 }

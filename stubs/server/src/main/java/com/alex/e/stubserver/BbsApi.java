@@ -32,10 +32,18 @@ public class BbsApi {
         State st = s.state();
         // ---- forum index, forum info, thread lists ----
         s.on("left.bbsList2023", r -> {
+            // The menu grid holds the forums (a tap opens the forum); the tabs list the newest or the hottest threads.
+            JSONArray menus = new JSONArray();
+            synchronized (st) {
+                for (State.Forum f : st.forums.values()) {
+                    menus.add(obj("id", "forum" + f.fid, "name", f.name, "icon_url", "", "view_type", "fid", "fid", f.fid));
+                }
+            }
             JSONObject wrap = obj("forum", newForums(st, r.user()), "config", obj("top_title", "论坛", "right_push_text", "发帖提问",
-                    "is_show_right_push", 1, "tab", new JSONArray()), "ppt_infos", new JSONArray(), "top", new JSONArray(),
-                    "middle", new JSONArray(), "bottom", new JSONArray(), "typeid", r.p("typeid", ""), "timeType", r.p("timeType", ""));
-            List<Object> all = threadItems(st, topics(st, null, "lastpost", false));
+                    "is_show_right_push", 1, "tab", arr(obj("id", "new", "name", "最新"), obj("id", "hot", "name", "热门"))),
+                    "ppt_infos", new JSONArray(), "top", new JSONArray(),
+                    "middle", menus, "bottom", new JSONArray(), "typeid", r.p("typeid", ""), "timeType", r.p("timeType", ""));
+            List<Object> all = threadItems(st, topics(st, null, "hot".equals(r.p("typeid")) ? "hot" : "lastpost", false));
             // The index (forums, menus) shows even before any thread exists.
             if (all.isEmpty() && r.i("page", 1) == 1) return Reply.display(wrap.fluentPut("list", all).fluentPut("next_page", ""));
             return Reply.page(r, all, PAGE, wrap);
