@@ -187,7 +187,7 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                     holder.loadImage(R.id.overprint_pic,item.overprintUrl);
                 }
 
-                holder.addClickListeners(R.id.icon, R.id.name, R.id.add, R.id.tv_group);
+                holder.addClickListeners(R.id.icon, R.id.name, R.id.add, R.id.tv_group, R.id.xingcheng);
                 break;
             case 2:
                 int praise1num = item.praise1num;

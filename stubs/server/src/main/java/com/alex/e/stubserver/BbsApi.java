@@ -203,7 +203,8 @@ public class BbsApi {
                 t.debateOb = r.p("debateobtitle");
                 t.debateRe = r.p("debateretitle");
             }
-            return Reply.prompt("发布成功").with("is_auto_back", 1).with("tid", t.tid);
+            // PostThreadResult: the publish screen returns RESULT_OK to a caller waiting for it, else opens the thread.
+            return Reply.parsed(obj("tid", t.tid, "subject", t.subject));
         });
 
         // ---- like, favourite, share, report ----
@@ -503,6 +504,15 @@ public class BbsApi {
         return obj("status", 0, "url", "", "othertext", "", "users", new JSONArray(), "totalmoney", "0");
     }
 
+    /** Likes of the thread and of its replies: the thread page counts them with the replies (ThreadDetailPresenter.applyThreadIndex). */
+    static int praiseTotal(State.Topic t) {
+        int n = t.praisedBy.size();
+        synchronized (t.replies) {
+            for (State.Reply p : t.replies) n += p.praisedBy.size();
+        }
+        return n;
+    }
+
     /** ThreadIndex of one page: the thread on page 1, the replies of the page, permissions. */
     static Reply threadShow(State st, Req r) {
         State.Topic t = topic(st, r);
@@ -528,7 +538,7 @@ public class BbsApi {
                 "authorremarkname", "", "icon", a == null ? "" : CoreApi.icon(st, a), "gender", a == null ? "0" : a.gender,
                 "postdate", date(t.postdate), "lastpost", date(lastPost(t)), "fid", t.fid, "lockstatus", t.locked,
                 "ifshield", t.shielded ? 1 : 0, "praise1num", t.praisedBy.size(), "praise0num", t.dislikedBy.size(),
-                "praisetotalnum", t.praisedBy.size(), "isuserpraise1", me != null && t.praisedBy.contains(me.uid) ? 1 : 0,
+                "praisetotalnum", praiseTotal(t), "isuserpraise1", me != null && t.praisedBy.contains(me.uid) ? 1 : 0,
                 "isuserpraise0", me != null && t.dislikedBy.contains(me.uid) ? 1 : 0, "collection", t.collectedBy.size(),
                 "floorName", "楼主", "frommob", "", "isuserattention", me != null && st.isFollowing(me.uid, t.uid) ? 1 : 0,
                 "authorappendicons", new JSONArray());
@@ -563,9 +573,12 @@ public class BbsApi {
         return out;
     }
 
-    /** Plain text as the thread page shows it: HTML-escaped, line breaks as <br />. */
+    /**
+     * Text as the thread page reads it (ThreadWrapperBuilder.parseContentItems, RichTextUtils.buildText):
+     * only <img> tags are markup, text stays as typed with its line breaks as "\n".
+     */
     static String html(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\n", "<br />");
+        return text;
     }
 
     /** Comma-separated attachment URLs as images. */
@@ -582,7 +595,7 @@ public class BbsApi {
             int at = para.indexOf("__content__");
             if (at < 0) continue;
             String kind = para.substring(0, at), value = para.substring(at + "__content__".length());
-            if ("text".equals(kind)) b.append(html(value)).append("<br />");
+            if ("text".equals(kind)) b.append(b.length() == 0 ? "" : "\n").append(html(value));
             else if ("image".equals(kind)) b.append(images(value));
             else b.append("<img src=\"").append(value).append("?data_type=").append(kind).append("\">");
         }
