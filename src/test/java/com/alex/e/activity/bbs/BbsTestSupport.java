@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alex.app.util.PrefUtil;
@@ -57,13 +58,22 @@ final class BbsTestSupport {
 
     /**
      * Taps what shows {@code text} the way a finger does: the view itself or, when only its row or
-     * container listens, the nearest parent with a click listener (dialogs first).
+     * container listens, the nearest parent with a click listener, or the list that holds the row
+     * (dialogs first).
      */
     static boolean tap(Activity a, String text) {
         java.util.List<View> roots = StartHelper.windows(a);
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = find(roots.get(i), text);
-            while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+            while (v != null && !v.hasOnClickListeners()) {
+                if (v.getParent() instanceof AdapterView) {
+                    // a list dialog's row: the list hands the tap to its item listener
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int at = list.getPositionForView(v);
+                    return list.performItemClick(v, at, list.getItemIdAtPosition(at));
+                }
+                v = v.getParent() instanceof View ? (View) v.getParent() : null;
+            }
             if (v != null) return v.performClick();
         }
         return false;

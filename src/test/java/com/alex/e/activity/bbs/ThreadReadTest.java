@@ -1,6 +1,7 @@
 package com.alex.e.activity.bbs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,26 +20,49 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Job 3: a thread shows its text and replies, and its poll is voted through the thread page. */
+/**
+ * Job 9: a thread opened from the forum tab shows its text and replies; its poll is voted; the
+ * replies are sorted newest first, then only the starter's; the forum name opens the forum.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThreadReadTest {
+    /** The texts shown once the thread's last reply is scrolled into view. */
+    private static List<String> replies(Activity a) throws Exception {
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler_view);
+        List<ThreadTypeWrapper> rows = ((ThreadPostAdapter) list.getAdapter()).getData();
+        for (int i = 0; i < rows.size(); i++) if (rows.get(i).type == 6) list.scrollToPosition(i);
+        StartHelper.settle(a, 3);
+        List<String> shown = StartHelper.texts(a);
+        list.scrollToPosition(0);
+        StartHelper.settle(a, 3);
+        return shown;
+    }
+
+    private static boolean before(List<String> shown, String a, String b) {
+        return shown.indexOf(a) >= 0 && shown.indexOf(b) >= 0 && shown.indexOf(a) < shown.indexOf(b);
+    }
+
     @Test
-    public void threadShowsRepliesAndTakesAVote() throws Exception {
+    public void threadShowsRepliesVotesSortsAndLinksItsForum() throws Exception {
         State st = StartHelper.server().state();
         State.User author = st.addUser("threadAuthor", null, "secret1");
         State.User me = BbsTestSupport.signIn("threadReader");
-        State.Topic t = st.addTopic(BbsTestSupport.firstForum().fid, author.uid, "投票选吃的", "大家来投票");
+        State.Forum forum = BbsTestSupport.firstForum();
+        State.Topic t = st.addTopic(forum.fid, author.uid, "投票选吃的", "大家来投票");
         t.pollOptions.addAll(Arrays.asList("火锅", "烧烤"));
         st.addReply(t.tid, author.uid, "我选火锅");
+        st.addReply(t.tid, me.uid, "我选烧烤");
 
-        Activity a = StartHelper.settle(StartHelper.start(ThreadActivity.newIntent(RuntimeEnvironment.getApplication(), t.tid, null)), 15);
-        String shown = StartHelper.texts(a).toString();
-        assertTrue(shown, shown.contains("大家来投票"));
-        assertTrue(shown, shown.contains("我选火锅"));
+        Activity a = BbsTestSupport.openThread("投票选吃的");
+        StartHelper.png(a, 1080, 1920, "target/thread.png");
+        assertTrue(StartHelper.texts(a).toString(), StartHelper.texts(a).contains("大家来投票"));
+        List<String> shown = replies(a);
+        assertTrue(shown.toString(), before(shown, "我选火锅", "我选烧烤"));
 
         // The poll row, scrolled into view: tick the second option, then send the vote.
         RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler_view);
@@ -50,5 +74,25 @@ public class ThreadReadTest {
         a.findViewById(R.id.thread_poll_submit).performClick();
         StartHelper.settle(a, 10);
         assertEquals(Collections.singletonList(1), t.pollVotes.get(me.uid));
+
+        // Sort menu of the reply tabs: newest first.
+        assertTrue(StartHelper.texts(a).toString(), BbsTestSupport.tap(a, "正序"));
+        StartHelper.idle(500);
+        assertTrue(BbsTestSupport.tap(a, "倒序排序"));
+        StartHelper.settle(a, 10);
+        assertTrue(StartHelper.texts(a).toString(), StartHelper.texts(a).contains("倒序"));
+        shown = replies(a);
+        assertTrue(shown.toString(), before(shown, "我选烧烤", "我选火锅"));
+
+        assertTrue(BbsTestSupport.tap(a, "只看楼主"));
+        StartHelper.settle(a, 10);
+        shown = replies(a);
+        assertTrue(shown.toString(), shown.contains("我选火锅") && !shown.contains("我选烧烤"));
+
+        // The forum's name in the starter's header opens the forum.
+        assertTrue(BbsTestSupport.tap(a, forum.name));
+        a = StartHelper.settle(a, 10);
+        assertTrue(a.getClass().getName(), a instanceof ForumActivity);
+        assertFalse(StartHelper.texts(a).isEmpty());
     }
 }

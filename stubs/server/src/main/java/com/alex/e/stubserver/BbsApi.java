@@ -32,13 +32,14 @@ public class BbsApi {
         State st = s.state();
         // ---- forum index, forum info, thread lists ----
         s.on("left.bbsList2023", r -> {
-            // The menu grid holds the forums (a tap opens the forum); the tabs list the newest or the hottest threads.
+            // The menu grid holds the forums (a tap opens the forum) and the forum picker; the tabs list the newest or the hottest threads.
             JSONArray menus = new JSONArray();
             synchronized (st) {
                 for (State.Forum f : st.forums.values()) {
                     menus.add(obj("id", "forum" + f.fid, "name", f.name, "icon_url", "", "view_type", "fid", "fid", f.fid));
                 }
             }
+            menus.add(obj("id", "all_form", "name", "全部版块", "icon_url", "", "view_type", "all_form"));
             JSONObject wrap = obj("forum", newForums(st, r.user()), "config", obj("top_title", "论坛", "right_push_text", "发帖提问",
                     "is_show_right_push", 1, "tab", arr(obj("id", "new", "name", "最新"), obj("id", "hot", "name", "热门"))),
                     "ppt_infos", new JSONArray(), "top", new JSONArray(),
@@ -279,6 +280,135 @@ public class BbsApi {
         s.on("thread.toppedEdit", r -> moderate(r, st, t -> t.top = "add".equals(r.p("type")) ? 1 : 0, "操作成功"));
         s.on("thread.shieldAdd", r -> moderate(r, st, t -> shield(t, r.p("pid"), true), "屏蔽成功"));
         s.on("thread.shieldCancel", r -> moderate(r, st, t -> shield(t, r.p("pid"), false), "已取消屏蔽"));
+        s.on("thread.topicCopy", r -> moderate(r, st, t -> {
+            State.Topic copy = st.addTopic(forumOf(st, r.need("to_fid")).fid, t.uid, t.subject, t.content);
+            copy.postdate = t.postdate;
+        }, "复制成功"));
+        s.on("thread.topicPush", r -> moderate(r, st, t -> t.pushDays = Integer.parseInt(r.need("timelimit")), "提前成功"));
+        s.on("thread.topicDown", r -> moderate(r, st, t -> t.downDays = Integer.parseInt(r.need("timelimit")), "压帖成功"));
+        s.on("thread.topicUnite", r -> {
+            State.User u = r.requireUser();
+            State.Topic to = st.topics.get(r.need("totid"));
+            if (to == null) return Reply.forbid("帖子不存在或已被删除");
+            if (!u.admin) return Reply.forbid("您没有管理权限");
+            List<State.Topic> from = new ArrayList<>();
+            for (String tid : r.need("fromtids").split("[,，\\s]+")) {
+                State.Topic t = st.topics.get(tid.trim());
+                if (t == null || t == to) return Reply.forbid("帖子" + tid.trim() + "不存在");
+                from.add(t);
+            }
+            // The merged threads' posts follow the target's, their text as a reply each.
+            for (State.Topic t : from) {
+                State.Reply head = st.addReply(to.tid, t.uid, t.content);
+                head.postdate = t.postdate;
+                synchronized (t.replies) {
+                    for (State.Reply p : t.replies) {
+                        p.tid = to.tid;
+                        to.replies.add(p);
+                    }
+                }
+                synchronized (st) {
+                    st.topics.remove(t.tid);
+                }
+            }
+            return Reply.prompt("合并成功");
+        });
+        s.on("thread.ContentEdit", r -> {
+            State.User u = r.requireUser();
+            State.Topic t = topic(st, r);
+            String pid = r.p("pid", "");
+            State.Reply p = pid.isEmpty() ? null : reply(t, pid);
+            if (!pid.isEmpty() && p == null) return Reply.forbid("回复不存在");
+            if (!u.admin) return Reply.forbid("您没有管理权限");
+            if (!"submit".equals(r.p("step"))) {
+                return Reply.display(obj("subject", p == null ? t.subject : "", "content", p == null ? t.content : p.content));
+            }
+            String content = r.need("content");
+            synchronized (t) {
+                if (p != null) p.content = content;
+                else {
+                    t.content = content;
+                    if (!r.p("subject", "").trim().isEmpty()) t.subject = r.p("subject").trim();
+                }
+            }
+            return Reply.prompt("修改成功");
+        });
+        s.on("thread.imageDelete", r -> {
+            State.User u = r.requireUser();
+            State.Topic t = topic(st, r);
+            String pid = r.p("pid", "");
+            State.Reply p = pid.isEmpty() ? null : reply(t, pid);
+            if (!pid.isEmpty() && p == null) return Reply.forbid("回复不存在");
+            if (!u.admin) return Reply.forbid("您没有管理权限");
+            String img = "<img src=\"" + r.need("url") + "\">";
+            synchronized (t) {
+                String before = p == null ? t.content : p.content;
+                if (!before.contains(img)) return Reply.forbid("图片不存在");
+                if (p == null) t.content = before.replace(img, "");
+                else p.content = before.replace(img, "");
+            }
+            return Reply.prompt("删除成功");
+        });
+        // Rewards (悬赏): a moderator ends a running one, or gives a reply its reward.
+        s.on("thread.rewardEnd", r -> {
+            State.User u = r.requireUser();
+            State.Topic t = topic(st, r);
+            if (!u.admin) return Reply.forbid("您没有管理权限");
+            if (t.rewardStatus != 1) return Reply.forbid("该帖没有进行中的悬赏");
+            t.rewardStatus = 2;
+            return Reply.parsed(reward(t, u));
+        });
+        s.on("thread.rewardAdd", r -> {
+            State.User u = r.requireUser();
+            State.Reply p = replyById(st, r.need("pid"));
+            State.Topic t = st.topics.get(p.tid);
+            if (!u.admin) return Reply.forbid("您没有管理权限");
+            if (t == null || t.rewardStatus != 1) return Reply.forbid("该帖没有进行中的悬赏");
+            p.rewardType = r.i("type", 1);
+            return Reply.prompt("奖励成功");
+        });
+        // Who rewarded (打赏) the thread: rewarding is paid and nobody has paid here.
+        s.on("thread.daShangList", r -> {
+            topic(st, r);
+            return Reply.page(r, new ArrayList<Object>(), PAGE, obj("top_descr", "0人打赏"));
+        });
+        // The upload signature for the video cloud (the stand-in cloud accepts no upload).
+        s.on("qcloud.apiSign", r -> Reply.display(obj("api_sign", "sign-" + r.requireUser().uid + "-" + st.nextId())));
+
+        // ---- reports of weibo posts, web pages, users and letters ----
+        s.on("weibo.reportAdd", r -> report(st, r, "weibo", st.weibos.containsKey(r.need("mid")) ? r.p("mid") : null));
+        s.on("other.webViewReportAdd", r -> report(st, r, "page", r.need("pageUrl")));
+        s.on("user.userReport", r -> report(st, r, "user", st.users.containsKey(r.need("uid")) ? r.p("uid") : null));
+        s.on("msg.userSmsReport", r -> {
+            State.User u = r.requireUser();
+            String id = r.need("relid");
+            boolean mine = false;
+            synchronized (st.letters) {
+                for (State.Letter l : st.letters) mine |= l.id.equals(id) && (u.uid.equals(l.fromUid) || u.uid.equals(l.toUid));
+            }
+            return report(st, r, "letter", mine ? id : null);
+        });
+    }
+
+    static Reply report(State st, Req r, String kind, String target) {
+        State.User u = r.requireUser();
+        if (target == null) return Reply.forbid("举报的内容不存在");
+        String reason = r.p("reason", "").trim();
+        if (reason.isEmpty()) return Reply.forbid("请选择举报原因");
+        st.reports.add(kind + ":" + target + ":" + u.uid + ":" + reason);
+        return Reply.prompt("举报成功，我们会尽快处理");
+    }
+
+    /** Reward (悬赏) of a thread as the thread page reads it; a moderator may end a running one. */
+    static JSONObject reward(State.Topic t, State.User me) {
+        int rewarded = 0;
+        synchronized (t.replies) {
+            for (State.Reply p : t.replies) if (p.rewardType != 0) rewarded++;
+        }
+        return obj("statusNum", t.rewardStatus, "statusText", t.rewardStatus == 1 ? "悬赏中" : "已结束", "replyNum", t.replies.size(),
+                "bestPostName", "最佳答案", "bestPostDescr", rewarded + "人获奖", "ardentPostName", "热心回复", "ardentPostDescr", "",
+                "mandatoryEndPermission", me != null && me.admin ? 1 : 0,
+                "mandatoryEndTypeOptioins", arr(obj("name", "奖励已选回复", "num", 1), obj("name", "不奖励", "num", 2)));
     }
 
     interface Change {
@@ -525,7 +655,10 @@ public class BbsApi {
         synchronized (t.replies) {
             for (State.Reply p : t.replies) if (!"1".equals(r.p("onlyReadThreadStarter")) || p.uid.equals(t.uid)) replies.add(p);
         }
-        if ("2".equals(r.p("sort"))) Collections.reverse(replies);
+        int sort = r.i("sort", 1);
+        if (sort == 2) Collections.reverse(replies);
+        // sort 3 (热门): most liked first
+        if (sort == 3) replies.sort((x, y) -> Integer.compare(y.praisedBy.size(), x.praisedBy.size()));
         int total = Math.max(1, (replies.size() + PAGE - 1) / PAGE);
         int page = Math.max(1, r.i("page", 1));
         if (page > total) return Reply.pageEnd();
@@ -552,7 +685,13 @@ public class BbsApi {
                 "userThreadDeletePermission", me != null && me.uid.equals(t.uid) ? 1 : 0,
                 "adminThreadDeletePermission", admin ? 1 : 0, "adminReplyDeletePermission", admin ? 1 : 0,
                 "adminShieldPermission", admin ? 1 : 0, "adminLockPermission", admin ? 1 : 0, "adminMovePermission", admin ? 1 : 0,
-                "adminTopPostPermission", admin ? 1 : 0, "adminReason", arr("广告", "违规内容", "重复发帖"));
+                "adminTopPostPermission", admin ? 1 : 0, "adminReason", arr("广告", "违规内容", "重复发帖"),
+                "adminCopyPermission", admin ? 1 : 0, "adminPushPermission", admin ? 1 : 0, "adminDownPermission", admin ? 1 : 0,
+                "adminContentEditPermission", admin ? 1 : 0,
+                "adminPushTimeLimitOptions", arr(obj("name", "1天", "number", "1"), obj("name", "3天", "number", "3"), obj("name", "7天", "number", "7")),
+                "adminDownTimeLimitOptions", arr(obj("name", "1天", "number", "1"), obj("name", "3天", "number", "3"), obj("name", "7天", "number", "7")),
+                "floatTopMenuBarShowStatus", 1, "listSortHotMenuShowStatus", 1, "sort", sort);
+        if (t.rewardStatus != 0) v.put("reward", reward(t, me));
         if (!t.pollOptions.isEmpty()) v.put("poll", poll(t, me));
         if (t.debateOb != null) v.put("debate", debate(t, me));
         return Reply.display(v);

@@ -59,6 +59,8 @@ public class State {
     public final Map<String, Integer> coins = new ConcurrentHashMap<>();
     /** Feedback received: "uid|tel|content|image count". */
     public final List<String> feedback = Collections.synchronizedList(new ArrayList<String>());
+    /** Reports of weibo posts, web pages, users and letters (BbsApi): "kind:target:uid:reason". */
+    public final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
     /** e-mail -> the last code mailed. */
     public final Map<String, String> emailCodes = new ConcurrentHashMap<>();
 
@@ -123,6 +125,10 @@ public class State {
         public final Map<String, String> debateVotes = new ConcurrentHashMap<>();
         public final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
         public int shares;
+        /** Moderators' 提前 / 压帖: the days chosen (0 = none). */
+        public int pushDays, downDays;
+        /** A reward (悬赏) thread: 0 none, 1 running, 2 ended by a moderator. */
+        public int rewardStatus;
     }
 
     public static class Reply {
@@ -132,6 +138,8 @@ public class State {
         /** The reply this one quotes (BbsApi), or null. */
         public String quotePid;
         public boolean shielded;
+        /** The reward a moderator gave this reply (RewardCommentFragment's type), 0 none. */
+        public int rewardType;
     }
 
     public static class Weibo {
