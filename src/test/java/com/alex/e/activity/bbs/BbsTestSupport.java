@@ -53,7 +53,10 @@ final class BbsTestSupport {
     static Activity openThread(String subject) throws Exception {
         Activity a = openForumTab();
         if (!tap(a, subject)) throw new AssertionError("no thread " + subject + " in " + StartHelper.texts(a));
-        return StartHelper.settle(a, 15);
+        a = StartHelper.settle(a, 15);
+        // a first (cold) load may answer after the screen has looked settled
+        for (int i = 0; i < 10 && StartHelper.texts(a).indexOf(subject) < 0; i++) a = StartHelper.settle(a, 2);
+        return a;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.alex.e.activity.bbs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -7,36 +8,64 @@ import android.app.Activity;
 
 import com.alex.e.R;
 import com.alex.e.StartHelper;
-import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.stubserver.State;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Job 7: the shield page (type 15) shields a thread only for a user the server lets moderate. */
+/**
+ * Job 13: the thread's share sheet offers 管理 only to a moderator; its admin row locks the thread
+ * (after confirming) and opens the shield page, which shields it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThreadModerateTest {
-    private boolean shield(State.Topic t) throws Exception {
-        Activity a = StartHelper.settle(StartHelper.start(SimpleActivity.createIntentWithListIndexParcel(
-                RuntimeEnvironment.getApplication(), 15, t.tid, null, null, 0, null)), 5);
-        a.findViewById(R.id.right2).performClick();
-        StartHelper.settle(a, 5);
-        return t.shielded;
+    private static Activity openSheet(String subject) throws Exception {
+        Activity a = BbsTestSupport.openThread(subject);
+        assertTrue(BbsTestSupport.tap(a, "分享"));
+        StartHelper.settle(a, 3);
+        return a;
     }
 
     @Test
-    public void onlyModeratorShields() throws Exception {
+    public void moderatorLocksAndShields() throws Exception {
         State st = StartHelper.server().state();
         State.User author = st.addUser("shieldedAuthor", null, "secret1");
         State.Topic t = st.addTopic(BbsTestSupport.firstForum().fid, author.uid, "违规内容", "违规内容");
 
         BbsTestSupport.signIn("plainUser");
-        assertFalse(shield(t));
+        Activity a = openSheet("违规内容");
+        List<String> shown = StartHelper.texts(a);
+        assertTrue(shown.toString(), shown.contains("微信") && shown.contains("举报") && !shown.contains("管理"));
+        a.finish();
+
         BbsTestSupport.signIn("moderator").admin = true;
-        assertTrue(shield(t));
+        a = openSheet("违规内容");
+        StartHelper.png(a, 1080, 1920, "target/share-sheet.png");
+        assertTrue(BbsTestSupport.tap(a, "管理"));
+        StartHelper.settle(a, 2);
+        StartHelper.png(a, 1080, 1920, "target/share-sheet-admin.png");
+        assertTrue(StartHelper.texts(a).toString(), BbsTestSupport.tap(a, "锁定"));
+        StartHelper.settle(a, 2);
+        assertTrue(BbsTestSupport.tap(a, "确定"));
+        StartHelper.settle(a, 5);
+        assertEquals(1, t.locked);
+
+        assertTrue(BbsTestSupport.tap(a, "分享"));
+        StartHelper.settle(a, 2);
+        BbsTestSupport.tap(a, "管理");
+        StartHelper.settle(a, 2);
+        assertTrue(BbsTestSupport.tap(a, "屏蔽"));
+        Activity page = StartHelper.settle(a, 5);
+        assertFalse(page == a);
+        page.findViewById(R.id.right2).performClick();
+        StartHelper.settle(page, 5);
+        assertTrue(t.shielded);
     }
 }
