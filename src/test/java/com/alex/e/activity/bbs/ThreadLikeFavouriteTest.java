@@ -1,47 +1,45 @@
 package com.alex.e.activity.bbs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 
-import com.alex.app.adapter.home.ThreadPostAdapter;
 import com.alex.e.R;
 import com.alex.e.StartHelper;
-import com.alex.e.bean.bbs.ThreadTypeWrapper;
 import com.alex.e.stubserver.State;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 4: the thread page likes and favourites a thread on the server. */
+/** Job 10: a thread opened from the forum tab is favourited, liked and shared to WeChat from its share sheet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ThreadLikeFavouriteTest {
     @Test
-    public void likeAndFavourite() throws Exception {
+    public void likeFavouriteAndShare() throws Exception {
         State st = StartHelper.server().state();
         State.User author = st.addUser("likedAuthor", null, "secret1");
         State.User me = BbsTestSupport.signIn("liker");
         State.Topic t = st.addTopic(BbsTestSupport.firstForum().fid, author.uid, "春天的花", "开得正好");
 
-        Activity a = StartHelper.settle(StartHelper.start(ThreadActivity.newIntent(RuntimeEnvironment.getApplication(), t.tid, null)), 15);
+        Activity a = BbsTestSupport.openThread("春天的花");
         a.findViewById(R.id.bottom_collect).performClick();
         StartHelper.settle(a, 5);
         assertTrue(t.collectedBy.contains(me.uid));
 
-        // The like button closes the thread (the row after the starter's text).
-        RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler_view);
-        List<ThreadTypeWrapper> rows = ((ThreadPostAdapter) list.getAdapter()).getData();
-        for (int i = 0; i < rows.size(); i++) if (rows.get(i).type == 2) list.scrollToPosition(i);
-        StartHelper.settle(a, 3);
-        a.findViewById(R.id.thread_praise_landlord).performClick();
+        // The like button under the starter's text.
+        assertTrue(BbsTestSupport.tap(a, "支持"));
         StartHelper.settle(a, 5);
         assertTrue(t.praisedBy.contains(me.uid));
+        assertTrue(StartHelper.texts(a).toString(), StartHelper.texts(a).contains("1"));
+
+        assertTrue(BbsTestSupport.tap(a, "分享"));
+        StartHelper.settle(a, 3);
+        assertTrue(BbsTestSupport.tap(a, "微信"));
+        StartHelper.settle(a, 5);
+        assertEquals(1, t.shares);
     }
 }
