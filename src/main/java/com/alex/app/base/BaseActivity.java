@@ -93,6 +93,8 @@ public abstract class BaseActivity extends BaseSwipeBackActivity implements Acti
 
     public void replaceCurrentFragment(BaseCompatFragment fragment) {
         currentFragment = fragment;
+        // types that finish at once (0, 13) set no fragment and pass null
+        if (fragment == null) return;
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.container, fragment)
                 .commitAllowingStateLoss();

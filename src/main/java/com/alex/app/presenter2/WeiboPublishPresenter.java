@@ -118,7 +118,7 @@ public class WeiboPublishPresenter extends FragmentDelegate<EmptyStateView> impl
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == R.id.btn_send_topic) {
+        if (id == R.id.editor_view) {
             // A logged-out user just closes the view. A user without phone verification gets no
             // menu.
             if (!AppSession.isLoggedIn()) {

@@ -397,10 +397,10 @@ public class WeiboPublishPresenter2 extends ListPresenter<WeiboPublishView> impl
     }
     switch (mode) {
       case 0:
-        refresh();
+        loadMore();
         break;
       case 1:
-        loadMore();
+        refresh();
         break;
       case 3:
         getVideoHelper();

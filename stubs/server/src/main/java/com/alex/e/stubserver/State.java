@@ -100,7 +100,12 @@ public class State {
     public static class Forum {
         public String fid, name, group, descr = "";
         public final Set<String> collectedBy = Collections.synchronizedSet(new LinkedHashSet<String>());
+        /** A video post (weibo.list isonlyvideo, DouyinActivity): the video and its cover. */
+        public String videourl, videoimageurl;
     }
+
+    /** The weibo feed's top banners (topGameArr): image url and the link a tap opens. */
+    public final List<String[]> weiboTopGames = Collections.synchronizedList(new ArrayList<String[]>());
 
     public static class Topic {
         public String tid, fid, uid, subject, content;
@@ -151,6 +156,8 @@ public class State {
         public int num;
         public double total;
         public boolean paid;
+        /** Uids that grabbed a share on the packet's page. */
+        public final Set<String> grabbedBy = Collections.synchronizedSet(new LinkedHashSet<String>());
     }
 
     public static class Comment {

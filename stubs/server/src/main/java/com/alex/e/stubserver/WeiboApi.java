@@ -15,6 +15,8 @@ import java.util.List;
 public class WeiboApi {
     static final int PAGE = 10;
     /** The tags the site offers (site configuration). */
+    /** A red packet's grab page (a web page the app opens from the packet on a weibo). */
+    static final String REDPACK_PATH = "/weibo/redpack.html";
     static final String[][] TAGS = {{"1", "最新"}, {"2", "美食"}, {"3", "风景"}};
 
     public static void register(StubServer s) {
@@ -214,6 +216,28 @@ public class WeiboApi {
                     "noncestr", p.id, "timestamp", String.valueOf(State.now()), "sign", "").toJSONString(),
                     "redpack", obj("id", p.id, "descr", p.descr)));
         });
+        // The grab page: GET shows the packet, POST (signed in by the site cookie) grabs one share of a paid packet.
+        s.onPath(REDPACK_PATH, r -> {
+            State.RedPack p = st.redPacks.get(r.need("id"));
+            if (p == null) throw Reply.fail("forbid", "红包不存在");
+            State.User u = r.user();
+            String body;
+            if (!p.paid) {
+                body = "<p>红包未支付</p>";
+            } else if ("POST".equals(r.method) && u == null) {
+                body = "<p>请先登录</p>";
+            } else if ("POST".equals(r.method) && !p.grabbedBy.contains(u.uid) && p.grabbedBy.size() >= p.num) {
+                body = "<p>红包已抢完</p>";
+            } else if ("POST".equals(r.method)) {
+                p.grabbedBy.add(u.uid);
+                body = "<p>抢到 " + String.format("%.2f", p.total / p.num) + " 元</p>";
+            } else {
+                body = "<h1>" + p.descr + "</h1><p>已领取 " + p.grabbedBy.size() + "/" + p.num
+                        + "</p><form method=\"post\"><input type=\"hidden\" name=\"id\" value=\"" + p.id + "\"><button>抢红包</button></form>";
+            }
+            return Reply.raw("text/html; charset=utf-8", ("<html><head><title>红包</title></head><body>" + body
+                    + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
         s.on("weibo.redPackCancel", r -> {
             State.User u = r.requireUser();
             State.RedPack p = st.redPacks.get(r.need("id"));
@@ -250,6 +274,7 @@ public class WeiboApi {
             if (uid != null && !uid.isEmpty() && !uid.equals(w.uid)) continue;
             if (group != null && !group.isEmpty() && !group.equals(w.groupid)) continue;
             if (key != null && !key.isEmpty() && (w.content == null || !w.content.contains(key))) continue;
+            if ("1".equals(r.p("isonlyvideo")) && w.videourl == null) continue;
             all.add(w);
         }
         if ("hotList".equals(r.a())) {
@@ -270,8 +295,13 @@ public class WeiboApi {
             items.add(feed ? obj("type", "content", "data", o) : o);
         }
         String topic = r.p("topic");
+        JSONArray games = new JSONArray();
+        synchronized (st.weiboTopGames) {
+            for (String[] g : st.weiboTopGames) games.add(obj("imgurl", g[0], "jumpurl", g[1], "width", 720, "height", 240, "type", "1"));
+        }
         return Reply.display(obj("list", items, "next_page", to < all.size() ? String.valueOf(page + 1) : "",
-                "isallowadminshield", 0, "viewnavtitle", topic == null || topic.isEmpty() ? null : "#" + topic + "#"));
+                "isallowadminshield", 0, "viewnavtitle", topic == null || topic.isEmpty() ? null : "#" + topic + "#",
+                "topGameArr", feed && page == 1 && !games.isEmpty() ? games : null));
     }
 
     static JSONObject weibo(State st, State.Weibo w, State.User viewer) {
@@ -293,6 +323,8 @@ public class WeiboApi {
             for (State.Comment c : w.comments.subList(0, Math.min(10, w.comments.size()))) replies.add(comment(st, c, viewer));
         }
         String me = viewer == null ? null : viewer.uid;
+        State.WeiboGroup g = w.groupid == null ? null : st.weiboGroups.get(w.groupid);
+        State.RedPack pack = w.redpackid == null ? null : st.redPacks.get(w.redpackid);
         return obj("type", 0, "mid", w.mid, "uid", w.uid, "username", a == null ? "" : a.name,
                 "icon", a == null ? "" : CoreApi.icon(st, a), "gender", a == null ? "0" : a.gender,
                 "content", w.content, "postdate", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(w.postdate * 1000)),
@@ -300,6 +332,11 @@ public class WeiboApi {
                 "replieNum", w.comments.size(), "praiseInfos", praises, "praiseNum", w.likedBy.size(),
                 "collectionstatus", me != null && w.collectedBy.contains(me) ? 1 : 0,
                 "isallowdelete", w.uid.equals(me) ? 1 : 0, "groupid", w.groupid, "redpackid", w.redpackid,
+                "quanzi_groupid", g == null ? 0 : Integer.parseInt(g.id), "quanzi_groupname", g == null ? "" : g.name,
+                "redpackpageurl", pack == null ? "" : st.config.apiRoot + REDPACK_PATH.substring(1) + "?id=" + pack.id,
+                "redpackwishing", pack == null ? "" : pack.descr, "redpacksendtotalnum", pack == null ? "" : String.valueOf(pack.num),
+                "videourl", w.videourl, "videoimageurl", w.videoimageurl, "videoimagewidth", w.videourl == null ? 0 : 720,
+                "videoimageheight", w.videourl == null ? 0 : 1280,
                 "share", obj("shareTitle", w.content, "shareDescr", w.content, "shareUrl", st.config.apiRoot + "weibo/" + w.mid,
                         "shareImageUrl", w.images.isEmpty() ? "" : w.images.get(0)));
     }
