@@ -15,6 +15,7 @@ import com.alex.e.activity.common.WebViewActivity;
 import com.alex.e.activity.user.PersonalCenterActivity;
 import com.alex.e.activity.weibo.WeiboGroupDetailActivity;
 import com.alex.e.activity.weibo.WeiboListActivity;
+import com.alex.e.activity.weibo.WeiboTopicListActivity;
 import com.alex.app.adapter.StatefulAdapter;
 import com.alex.app.adapter.member.WeiboMultiAdapter;
 import com.alex.app.base.BaseAdapterListFragment;
@@ -159,6 +160,9 @@ public class WeiboListFragment extends BaseAdapterListFragment<Weibo, WeiboMulti
         if (getListType() == 2) {
             if (getHostActivity() instanceof WeiboListActivity) {
                 ((WeiboListActivity) getHostActivity()).handleAction(list.viewnavtitle);
+            }
+            if (getHostActivity() instanceof WeiboTopicListActivity) {
+                ((WeiboTopicListActivity) getHostActivity()).setNavTitle(list.viewnavtitle);
             }
         }
         share = list.share;
