@@ -1,35 +1,70 @@
 package com.alex.e.activity.weibo;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.alex.e.R;
 import com.alex.e.StartHelper;
-import com.alex.e.activity.common.SimpleActivity;
+import com.alex.e.activity.main.MainActivity;
 import com.alex.e.stubserver.State;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Job 1: the hot weibo list (type 105) shows the posts the server holds. */
+/**
+ * Job 16: from the start, the 随拍 tab shows its feed (the posts of the shown tag, the top banner,
+ * a video card) under the publish bar; the banner opens its link, the video card the vertical
+ * video screen with the video posts.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class WeiboFeedTest {
     @Test
-    public void hotListShowsPosts() throws Exception {
+    public void feedTabFromTheStart() throws Exception {
         State st = StartHelper.server().state();
+        String root = st.config.apiRoot;
         State.User author = st.addUser("拍客", null, "secret1");
-        st.addWeibo(author.uid, "湖边的晚霞");
-        st.addWeibo(author.uid, "新开的面馆");
+        State.Weibo video = st.addWeibo(author.uid, "竖屏小视频");
+        video.tagid = "2";
+        video.videourl = root + "static/video/1.mp4";
+        video.videoimageurl = root + "static/video/1.jpg";
+        st.addWeibo(author.uid, "湖边的晚霞").tagid = "3";
+        st.addWeibo(author.uid, "巷口的面馆").tagid = "2";
+        st.weiboTopGames.add(new String[]{root + "static/banner/1.png", root + "game/1.html"});
+        WeiboTestSupport.signIn("看客");
 
-        Activity a = StartHelper.settle(StartHelper.start(
-                SimpleActivity.createIntent(RuntimeEnvironment.getApplication(), 105)), 10);
+        MainActivity main = WeiboTestSupport.openTab();
+        StartHelper.png(main, 1080, 1920, "target/weibo-feed.png");
+        String texts = StartHelper.texts(main).toString();
+        // the tab opens on its second tag (美食): its posts, not the other tag's; no upload progress
+        View tab = WeiboTestSupport.tabView(main);
+        assertTrue(texts, texts.contains("巷口的面馆") && texts.contains("竖屏小视频") && texts.contains("发主题"));
+        assertFalse(texts, texts.contains("湖边的晚霞") || texts.contains("0%"));
+        assertTrue(tab.findViewById(R.id.viewPager).getHeight() > 1000);
 
-        String texts = StartHelper.texts(a).toString();
-        assertTrue(texts, texts.contains("湖边的晚霞"));
-        assertTrue(texts, texts.contains("新开的面馆"));
+        tab.findViewById(R.id.iv_1).performClick();
+        Intent web = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(root + "game/1.html", web.getStringExtra("URL"));
+
+        int from = StartHelper.server().log.size();
+        View card = WeiboTestSupport.find(tab, "竖屏小视频");
+        while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
+        card.findViewById(R.id.jcplayer).performClick();
+        Activity douyin = StartHelper.settle(main, 10);
+        assertEquals(DouyinActivity.class, douyin.getClass());
+        StartHelper.png(douyin, 1080, 1920, "target/weibo-douyin.png");
+        assertTrue(StartHelper.callsSince(from), StartHelper.callsSince(from).contains("weibo.mainTagList"));
+        assertTrue(StartHelper.server().log.toString(), WeiboTestSupport.waitFor(() -> !video.plays.isEmpty(), 5));
     }
 }

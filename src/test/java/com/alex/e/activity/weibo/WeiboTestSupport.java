@@ -1,11 +1,21 @@
 package com.alex.e.activity.weibo;
 
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alex.app.util.PrefUtil;
+import com.alex.e.R;
 import com.alex.e.StartHelper;
+import com.alex.e.activity.main.MainActivity;
+import com.alex.e.thirdparty.bottombar.BottomBar;
 import com.alex.e.stubserver.State;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The weibo tests' shared step: a user on the stand-in server, signed in in the app. */
@@ -18,6 +28,33 @@ final class WeiboTestSupport {
         State.User u = st.addUser(name, null, "secret1");
         StartHelper.logIn(u);
         return u;
+    }
+
+    /** Launches the app (privacy agreed, the signed-in user kept) and taps the bottom bar's 随拍 tab. */
+    static MainActivity openTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefUtil.putBoolean(app, "Yisi", true);
+        PrefUtil.putBoolean(app, "AUTO_LOGIN", true);
+        MainActivity main = (MainActivity) StartHelper.settle(StartHelper.launch(app), 30);
+        ((BottomBar) main.findViewById(R.id.bottomBar)).getTab(2).performClick();
+        StartHelper.settle(main, 15, false);
+        return main;
+    }
+
+    /** The 随拍 tab's own view: the page of the main pager that holds the publish bar's label. */
+    static View tabView(MainActivity main) {
+        View v = find(main.getWindow().getDecorView(), "发主题");
+        while (v != null && !(v.getParent() instanceof android.support.v4.view.ViewPager)) v = (View) v.getParent();
+        return v;
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View hit = find(((ViewGroup) v).getChildAt(i), text);
+            if (hit != null) return hit;
+        }
+        return null;
     }
 
     /** Runs the main looper (HTTP answers arrive on other threads) until the condition holds, at most seconds. */

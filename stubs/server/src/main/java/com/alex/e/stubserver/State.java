@@ -100,12 +100,7 @@ public class State {
     public static class Forum {
         public String fid, name, group, descr = "";
         public final Set<String> collectedBy = Collections.synchronizedSet(new LinkedHashSet<String>());
-        /** A video post (weibo.list isonlyvideo, DouyinActivity): the video and its cover. */
-        public String videourl, videoimageurl;
     }
-
-    /** The weibo feed's top banners (topGameArr): image url and the link a tap opens. */
-    public final List<String[]> weiboTopGames = Collections.synchronizedList(new ArrayList<String[]>());
 
     public static class Topic {
         public String tid, fid, uid, subject, content;
@@ -148,7 +143,14 @@ public class State {
         // weibo area (WeiboApi): tag, topic, group, attached red packet, collections
         public String tagid = "1", topic, groupid, redpackid;
         public final Set<String> collectedBy = Collections.synchronizedSet(new LinkedHashSet<String>());
+        /** A video post (weibo.list isonlyvideo, DouyinActivity): the video and its cover. */
+        public String videourl, videoimageurl;
+        /** The play statuses the app logged for the video (weibo.videoPlayLogAdd). */
+        public final List<String> plays = Collections.synchronizedList(new ArrayList<String>());
     }
+
+    /** The weibo feed's top banners (topGameArr): image url and the link a tap opens. */
+    public final List<String[]> weiboTopGames = Collections.synchronizedList(new ArrayList<String[]>());
 
     /** A weibo red packet (WeiboApi); only a paid one may go out with a weibo. */
     public static class RedPack {

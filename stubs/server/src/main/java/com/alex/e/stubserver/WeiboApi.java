@@ -69,6 +69,12 @@ public class WeiboApi {
             if (m.find()) w.topic = m.group(1);
             return Reply.display(weibo(st, w, u));
         });
+        s.on("weibo.videoPlayLogAdd", r -> {
+            State.Weibo w = find(st, r);
+            if (w.videourl == null) return Reply.forbid("该动态没有视频");
+            w.plays.add(r.p("play_status", ""));
+            return Reply.prompt("ok");
+        });
         s.on("weibo.infoDetail", r -> {
             State.Weibo w = find(st, r);
             return Reply.display(weibo(st, w, r.user()));
