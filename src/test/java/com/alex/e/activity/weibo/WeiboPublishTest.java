@@ -1,51 +1,69 @@
 package com.alex.e.activity.weibo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
-import com.alex.app.util.HomeCache;
 import com.alex.e.R;
 import com.alex.e.StartHelper;
-import com.alex.e.activity.common.SimpleActivity;
+import com.alex.e.activity.main.MainActivity;
 import com.alex.e.stubserver.State;
+import com.alex.e.thirdparty.multi_image_selector.ImageSelectorActivity;
 
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: a weibo written with a topic is posted and then shows in the list. */
+/**
+ * Job 18: the 随拍 tab's publish bar offers the publish menu; 从相册选择 opens the publish screen
+ * with the album picker (several pictures, not the camera); the text written there is posted.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class WeiboPublishTest {
     @Test
-    public void publishedWeiboShowsInTheList() throws Exception {
+    public void publishBarAlbumEntryPosts() throws Exception {
         State st = StartHelper.server().state();
-        State.User me = WeiboTestSupport.signIn("发布者");
-        HomeCache.refreshCaches(); // as StartActivity does when the app starts: loads the draft queue
+        // publishing asks for a bound phone (real-name rule)
+        State.User me = st.addUser("发布者", "13800000001", "secret1");
+        StartHelper.logIn(me);
+        MainActivity main = WeiboTestSupport.openTab();
 
-        WeiboPublishActivity a = (WeiboPublishActivity) StartHelper.start(WeiboPublishActivity.newPublishIntent(
-                RuntimeEnvironment.getApplication(), 1, null, "美食"));
-        EditText content = (EditText) a.findViewById(R.id.et_content);
-        content.append("巷子里的馄饨");
+        WeiboTestSupport.tabView(main).findViewById(R.id.editor_view).performClick();
+        StartHelper.idle(500);
+        String menu = StartHelper.texts(main).toString();
+        assertTrue(menu, menu.contains("拍照") && menu.contains("从相册选择") && menu.contains("发红包"));
+        StartHelper.png(main, 1080, 1920, "target/weibo-publish-menu.png");
+        // a list dialog's row: 拍照, 从相册选择, 发红包
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent open = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(1, open.getBundleExtra("bundle").getInt("2"));
+
+        WeiboPublishActivity a = (WeiboPublishActivity) StartHelper.start(open);
+        StartHelper.settle(a, 5, false);
+        Intent picker = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(ImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        assertFalse(picker.getBooleanExtra("camera_only", true));
+        assertEquals(9, picker.getIntExtra("count", 0));
+
+        StartHelper.png(a, 1080, 1920, "target/weibo-publish.png");
+        ((EditText) a.findViewById(R.id.et_content)).append("巷子里的馄饨");
         a.findViewById(R.id.btnSend).performClick();
         WeiboTestSupport.waitFor(() -> a.isFinishing(), 10);
-
         ArrayList<State.Weibo> posted = new ArrayList<>(st.weibos.values());
         assertEquals(1, posted.size());
         assertEquals(me.uid, posted.get(0).uid);
-        assertEquals("#美食# 巷子里的馄饨", posted.get(0).content);
-        assertEquals("美食", posted.get(0).topic);
-        assertTrue(a.isFinishing());
-
-        Activity list = StartHelper.settle(StartHelper.start(
-                SimpleActivity.createIntent(RuntimeEnvironment.getApplication(), 105)), 10);
-        assertTrue(StartHelper.texts(list).toString(), StartHelper.texts(list).toString().contains("巷子里的馄饨"));
+        assertEquals("巷子里的馄饨", posted.get(0).content);
     }
 }

@@ -30,12 +30,17 @@ final class WeiboTestSupport {
         return u;
     }
 
-    /** Launches the app (privacy agreed, the signed-in user kept) and taps the bottom bar's 随拍 tab. */
+    /**
+     * Launches the app as on its first run (the privacy policy agreed in its dialog, which starts the
+     * SDKs and loads the caches), the signed-in user kept, and taps the bottom bar's 随拍 tab.
+     */
     static MainActivity openTab() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PrefUtil.putBoolean(app, "Yisi", true);
+        PrefUtil.putBoolean(app, "Yisi", false);
         PrefUtil.putBoolean(app, "AUTO_LOGIN", true);
-        MainActivity main = (MainActivity) StartHelper.settle(StartHelper.launch(app), 30);
+        android.app.Activity start = StartHelper.settle(StartHelper.launch(app), 10);
+        StartHelper.tap(start, app.getString(R.string.start_privacy_agree));
+        MainActivity main = (MainActivity) StartHelper.settle(start, 30);
         ((BottomBar) main.findViewById(R.id.bottomBar)).getTab(2).performClick();
         StartHelper.settle(main, 15, false);
         return main;
