@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
@@ -58,12 +59,22 @@ public class WeiboPublishTest {
         assertEquals(9, picker.getIntExtra("count", 0));
 
         StartHelper.png(a, 1080, 1920, "target/weibo-publish.png");
+        // #话题 opens the topic picker: its categories beside the topics the server holds
+        st.addWeibo(me.uid, "#早餐# 豆浆油条").topic = "早餐";
+        assertTrue(StartHelper.tap(a, "#话题"));
+        Activity topics = StartHelper.settle(StartHelper.start(Shadows.shadowOf(a).getNextStartedActivity()), 10);
+        String texts = StartHelper.texts(topics).toString();
+        assertTrue(texts, texts.contains("推荐") && texts.contains("最热") && texts.contains("早餐"));
+        StartHelper.png(topics, 1080, 1920, "target/weibo-topics.png");
+        // 所在位置: its screen (no location service here) closes at once
+        assertTrue(StartHelper.tap(a, "所在位置"));
+        assertTrue(StartHelper.start(Shadows.shadowOf(a).getNextStartedActivity()).isFinishing());
         ((EditText) a.findViewById(R.id.et_content)).append("巷子里的馄饨");
         a.findViewById(R.id.btnSend).performClick();
         WeiboTestSupport.waitFor(() -> a.isFinishing(), 10);
         ArrayList<State.Weibo> posted = new ArrayList<>(st.weibos.values());
-        assertEquals(1, posted.size());
-        assertEquals(me.uid, posted.get(0).uid);
-        assertEquals("巷子里的馄饨", posted.get(0).content);
+        assertEquals(2, posted.size());
+        assertEquals(me.uid, posted.get(1).uid);
+        assertEquals("巷子里的馄饨", posted.get(1).content);
     }
 }
