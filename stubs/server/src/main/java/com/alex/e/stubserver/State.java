@@ -151,7 +151,14 @@ public class State {
         // weibo area (WeiboApi): tag, topic, group, attached red packet, collections
         public String tagid = "1", topic, groupid, redpackid;
         public final Set<String> collectedBy = Collections.synchronizedSet(new LinkedHashSet<String>());
+        /** A video post (weibo.list isonlyvideo, DouyinActivity): the video and its cover. */
+        public String videourl, videoimageurl;
+        /** The play statuses the app logged for the video (weibo.videoPlayLogAdd). */
+        public final List<String> plays = Collections.synchronizedList(new ArrayList<String>());
     }
+
+    /** The weibo feed's top banners (topGameArr): image url and the link a tap opens. */
+    public final List<String[]> weiboTopGames = Collections.synchronizedList(new ArrayList<String[]>());
 
     /** A weibo red packet (WeiboApi); only a paid one may go out with a weibo. */
     public static class RedPack {
@@ -159,6 +166,8 @@ public class State {
         public int num;
         public double total;
         public boolean paid;
+        /** Uids that grabbed a share on the packet's page. */
+        public final Set<String> grabbedBy = Collections.synchronizedSet(new LinkedHashSet<String>());
     }
 
     public static class Comment {
