@@ -55,7 +55,7 @@ public class LiveVerActivity extends BaseActivityV3<LiveVerPlayerBinding> {
     public boolean isBuffering;
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_live_ver_play;
+        return R.layout.activity_live_ver;
     }
 
     private void registerNetworkListener() {

@@ -50,7 +50,7 @@ public class LiveHongbaoDialogFragment extends BaseDataBindingFragment<BaseAvata
 
     @Override
     protected int getLayoutId() {
-        return R.layout.dialog_live_hongbao;
+        return R.layout.fragment_live_hong_bao_dialog;
     }
 
     @Override
