@@ -1,10 +1,10 @@
 package com.alex.e.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
 
@@ -12,55 +12,114 @@ import com.alex.e.R;
 import com.alex.e.StartHelper;
 import com.alex.e.activity.chat.LiveActivity;
 import com.alex.e.activity.chat.LiveCommentReplayActivity;
+import com.alex.e.stubserver.LiveApi;
 import com.alex.e.stubserver.State;
 import com.alex.e.stubserver.StubServer;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Job 1: a live room opened as its links open it shows the comments, and a comment sent goes out over the live websocket; a room with a stream opens its player. */
+/**
+ * Job 25: from the home live channel into a room: its comments and image-text posts, a comment
+ * sent over the live websocket (shown once), a red packet grabbed and its result, a free gift given
+ * and a paid one left unpaid, the ranking; a room with a stream opens its player.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class LiveRoomTest {
 
     @Test
-    public void watchRoomReadAndSendComments() throws Exception {
+    public void fromTheLiveChannelWatchCommentGrabAndGive() throws Exception {
         StubServer server = StartHelper.server();
         State st = server.state();
         State.User me = st.addUser("live_viewer", "13900000311", "secret1");
         State.User fan = st.addUser("live_fan", "13900000312", "secret2");
-        // an image-text room (no stream): the page shows its cover, the comments and the input bar
+        st.addChannel("直播", "zhibo", "", 0);
+        st.addLive("夜间新闻直播", "", 3);
         State.Live live = st.addLive("周末音乐会直播", "", 1);
-        live.imageUrl = st.config.apiRoot + "static/live/cover.png";
-        State.LiveMessage first = new State.LiveMessage();
-        first.id = 1;
-        first.uid = fan.uid;
-        first.name = fan.name;
-        first.content = "开始了吗";
-        first.time = State.now();
-        live.messages.add(first);
-        Application app = RuntimeEnvironment.getApplication();
-        StartHelper.logIn(me);
+        live.posts.add("舞台已经搭好");
+        live.posts.add("乐队开始试音");
+        live.gifts.add(new String[]{"g1", "鲜花", "0", ""});
+        live.gifts.add(new String[]{"g2", "火箭", "10.00", ""});
+        for (String text : new String[]{"开始了吗", "前排占座"}) {
+            State.LiveMessage m = new State.LiveMessage();
+            m.id = live.messages.size() + 1;
+            m.uid = fan.uid;
+            m.name = fan.name;
+            m.content = text;
+            m.time = State.now();
+            live.messages.add(m);
+        }
 
-        Activity room = StartHelper.settle(StartHelper.start(LiveActivity.createIntent(app, live.id)), 20, false);
-        assertTrue(StartHelper.texts(room).toString(), StartHelper.texts(room).contains("开始了吗"));
+        Activity main = ChatTestSupport.openMain(me);
+        assertTrue(ChatTestSupport.tapText(main, "直播"));
+        main = StartHelper.settle(main, 10);
+        assertTrue(StartHelper.texts(main).toString(), StartHelper.texts(main).containsAll(java.util.Arrays.asList("周末音乐会直播", "夜间新闻直播", "结束")));
+        StartHelper.png(main, 1080, 1920, "target/live-list.png");
 
+        ChatTestSupport.row(main, "周末音乐会直播").performClick();
+        Activity room = StartHelper.settle(main, 20, false);
+        room = StartHelper.settle(StartHelper.start(org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()), 20, false);
+        assertTrue(room instanceof LiveActivity);
+        assertTrue(StartHelper.texts(room).toString(), StartHelper.texts(room).containsAll(java.util.Arrays.asList("开始了吗", "前排占座")));
+
+        // a comment goes out over the websocket and shows once, also after the list fetched older ones
         room.findViewById(R.id.comment_text_box_base_input).performClick();
         Activity input = StartHelper.settle(room, 5);
         assertTrue(input instanceof LiveCommentReplayActivity);
+        StartHelper.png(input, 1080, 1920, "target/live-input.png");
         ((EditText) input.findViewById(R.id.comment_text_box_base_input)).setText("现场很精彩");
         input.findViewById(R.id.tv_send_thread_msg_reply).performClick();
+        assertTrue(ChatTestSupport.waitFor(room, "现场很精彩", 10));
+        assertEquals(me.uid + " 现场很精彩", live.messages.get(2).uid + " " + live.messages.get(2).content);
+        StartHelper.settle(room, 3, false);
+        assertEquals(1, Collections.frequency(StartHelper.texts(room), "前排占座"));
+        assertEquals(1, Collections.frequency(StartHelper.texts(room), "现场很精彩"));
 
-        long end = System.currentTimeMillis() + 10000;
-        while (!StartHelper.texts(room).contains("现场很精彩") && System.currentTimeMillis() < end) {
-            StartHelper.settle(room, 1, false);
-        }
-        assertEquals(2, live.messages.size());
-        assertEquals(me.uid + " 现场很精彩", live.messages.get(1).uid + " " + live.messages.get(1).content);
-        assertTrue(StartHelper.texts(room).toString(), StartHelper.texts(room).contains("现场很精彩"));
+        // the host hands out a red packet: the badge opens it, the grab shows in the chat, its row shows who got what
+        State.LiveRedPack pack = LiveApi.redPack(server, live, "主持人", "恭喜发财", 1.5, 2.5);
+        assertTrue(ChatTestSupport.waitFor(room, "红包", 10));
+        assertTrue(ChatTestSupport.tapText(room, "红包"));
+        StartHelper.settle(room, 3, false);
+        StartHelper.png(room, 1080, 1920, "target/live-hongbao.png");
+        assertTrue(StartHelper.texts(room).toString(), StartHelper.texts(room).contains("恭喜发财"));
+        StartHelper.windows(room).get(StartHelper.windows(room).size() - 1).findViewById(R.id.avatar_left).performClick();
+        assertTrue(StartHelper.texts(room).toString() + server.log, ChatTestSupport.waitFor(room, "live_viewer 领取了主持人的 1.50元红包", 10));
+        assertTrue(pack.grabs.containsKey(me.uid));
+        ChatTestSupport.tapText(room, "live_viewer 领取了主持人的 1.50元红包");
+        StartHelper.settle(room, 5, false);
+        StartHelper.png(room, 1080, 1920, "target/live-hongbao-result.png");
+        assertTrue(StartHelper.texts(room).toString(), StartHelper.texts(room).contains("1.50"));
+        room.onBackPressed();
+        StartHelper.settle(room, 2, false);
+
+        // gifts: the free one is given at once, the rocket's order stays unpaid
+        room.findViewById(R.id.tv_send_thread_msg_reply).performClick();
+        StartHelper.settle(room, 3, false);
+        StartHelper.png(room, 1080, 1920, "target/live-gifts.png");
+        assertTrue(StartHelper.texts(room).toString(), StartHelper.texts(room).containsAll(java.util.Arrays.asList("鲜花", "免费", "火箭", "10.00元")));
+        assertTrue(ChatTestSupport.tapText(room, "赠送"));
+        assertTrue(ChatTestSupport.waitFor(room, "live_viewer 送了直播间 1个 鲜花", 10));
+        assertEquals(1, live.given.size());
+        assertTrue(live.given.get(0).paid);
+
+        // the ranking tab: the red packet money grabbed
+        assertTrue(ChatTestSupport.tapText(room, "榜单"));
+        StartHelper.settle(room, 5, false);
+        StartHelper.png(room, 1080, 1920, "target/live-rank.png");
+        assertTrue(StartHelper.texts(room).toString(), StartHelper.texts(room).contains("¥1.50"));
+        // the image-text tab: the room's posts
+        assertTrue(ChatTestSupport.tapText(room, "图文"));
+        StartHelper.settle(room, 5, false);
+        StartHelper.png(room, 1080, 1920, "target/live-posts.png");
+        assertTrue(StartHelper.texts(room).toString(), StartHelper.texts(room).containsAll(java.util.Arrays.asList("舞台已经搭好", "乐队开始试音")));
     }
 
     @Test

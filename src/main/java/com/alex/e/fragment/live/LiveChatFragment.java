@@ -200,7 +200,7 @@ public class LiveChatFragment extends BaseBindingFragment<LiveCommentPresenter, 
                             ImageViewPagerActivity.createIntentWithFlag(getContext(), binding.getListener().findImagePosition(position),
                                 binding.getListener().getImages(), false), null);
                         break;
-                    case R.id.red_packet:
+                    case R.id.hongbao_layout:
                         presenter.showHongBaoResult(roomId, sessionId, binding.getListener().getItem
                             (position).getHongBaoInfo().getId());
                         break;

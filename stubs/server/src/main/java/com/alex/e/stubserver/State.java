@@ -517,12 +517,35 @@ public class State {
         public final Set<String> remind = Collections.synchronizedSet(new LinkedHashSet<String>());
         /** websocket login token (handed out in zhibo.info) -> uid ("" for a guest). */
         public final Map<String, String> tokens = new ConcurrentHashMap<>();
+        /** The room's gift catalogue: {id, name, money, image_url}. */
+        public final List<String[]> gifts = Collections.synchronizedList(new ArrayList<String[]>());
+        /** Gift orders (zhibo.dashangAdd); only a paid one counts. */
+        public final List<LiveGift> given = Collections.synchronizedList(new ArrayList<LiveGift>());
+        /** Red packets the room hands out (zhibo.redPackUserAdd, zhibo.redPackResult). */
+        public final List<LiveRedPack> redPacks = Collections.synchronizedList(new ArrayList<LiveRedPack>());
+    }
+
+    public static class LiveGift {
+        public String id, uid, giftId;
+        public int num;
+        public double money;
+        public boolean paid;
+    }
+
+    public static class LiveRedPack {
+        public String id, provider, wishing, password = "";
+        /** The shares still to grab, in the order they go out. */
+        public final List<Double> shares = new ArrayList<>();
+        /** uid -> {money, time} of each grab, in order. */
+        public final Map<String, Object[]> grabs = new LinkedHashMap<>();
     }
 
     public static class LiveMessage {
         public int id;
         public String uid, name, content, imageUrl;
         public long time;
+        /** The message's extra_params (JSON text: red packet added / grabbed), or null. */
+        public String extra;
     }
 
     /** A site letter (msg.userSms): from one user to another, with its replies. */
