@@ -39,10 +39,14 @@ final class ChatTestSupport {
         return v != null && v.performClick();
     }
 
-    /** The list row that shows the text. */
+    /** The list row (of a RecyclerView or a ListView, in the screen or its dialogs) that shows the text. */
     static View row(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
-        while (v != null && !(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        View v = null;
+        for (View root : StartHelper.windows(activity)) {
+            View hit = find(root, text);
+            if (hit != null) v = hit;
+        }
+        while (v != null && !(v.getParent() instanceof RecyclerView || v.getParent() instanceof android.widget.AbsListView)) v = (View) v.getParent();
         return v;
     }
 

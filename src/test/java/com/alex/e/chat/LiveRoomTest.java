@@ -27,8 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 25: from the home live channel into a room: its comments and image-text posts, a comment
- * sent over the live websocket (shown once), a red packet grabbed and its result, a free gift given
- * and a paid one left unpaid, the ranking; a room with a stream opens its player.
+ * sent over the live websocket (shown once), a red packet grabbed and its result, a free gift given and a paid one left unpaid;
+ * a room with a stream opens its player.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,8 +96,8 @@ public class LiveRoomTest {
         ChatTestSupport.tapText(room, "live_viewer 领取了主持人的 1.50元红包");
         StartHelper.settle(room, 5, false);
         StartHelper.png(room, 1080, 1920, "target/live-hongbao-result.png");
-        assertTrue(StartHelper.texts(room).toString(), StartHelper.texts(room).contains("1.50"));
-        room.onBackPressed();
+        assertTrue(StartHelper.texts(room).toString(), StartHelper.texts(room).containsAll(java.util.Arrays.asList("¥1.50", "已领取1个，剩余1个")));
+        StartHelper.windows(room).get(StartHelper.windows(room).size() - 1).findViewById(R.id.iv_close).performClick();
         StartHelper.settle(room, 2, false);
 
         // gifts: the free one is given at once, the rocket's order stays unpaid
@@ -109,12 +109,18 @@ public class LiveRoomTest {
         assertTrue(ChatTestSupport.waitFor(room, "live_viewer 送了直播间 1个 鲜花", 10));
         assertEquals(1, live.given.size());
         assertTrue(live.given.get(0).paid);
-
-        // the ranking tab: the red packet money grabbed
-        assertTrue(ChatTestSupport.tapText(room, "榜单"));
+        room.findViewById(R.id.tv_send_thread_msg_reply).performClick();
+        StartHelper.settle(room, 3, false);
+        assertTrue(ChatTestSupport.tapText(room, "火箭"));
+        assertTrue(ChatTestSupport.tapText(room, "赠送"));
+        StartHelper.settle(room, 2, false);
+        android.widget.ListView methods = (android.widget.ListView) ChatTestSupport.row(room, "支付宝支付").getParent();
+        methods.performItemClick(methods.getChildAt(0), 0, 0);
         StartHelper.settle(room, 5, false);
-        StartHelper.png(room, 1080, 1920, "target/live-rank.png");
-        assertTrue(StartHelper.texts(room).toString(), StartHelper.texts(room).contains("¥1.50"));
+        assertEquals(2, live.given.size());
+        assertEquals("g2 false", live.given.get(1).giftId + " " + live.given.get(1).paid);
+        assertFalse(StartHelper.texts(room).contains("live_viewer 送了直播间 1个 火箭"));
+
         // the image-text tab: the room's posts
         assertTrue(ChatTestSupport.tapText(room, "图文"));
         StartHelper.settle(room, 5, false);

@@ -43,12 +43,28 @@ public class ChatApi {
                 "extra_page", n.link == null ? obj("type", "none", "params", new JSONObject()) : obj("type", "webview", "params", obj("url", n.link))));
         listOf(s, "threadReplyNotice", THREAD_REPLY, (n, u) -> {
             State.User from = st.users.get(n.fromUid);
-            return obj("rid", n.id, "tid", n.link, "uid", n.fromUid, "username", from == null ? "" : from.name,
-                    "icon", from == null ? "" : CoreApi.icon(st, from), "show_content", n.content, "reply_type", "reply",
+            // what the reply answers: the reply it quotes, else the thread itself
+            State.Topic t = n.link == null ? null : st.topics.get(n.link);
+            State.Reply quoted = null;
+            if (t != null && n.pid != null) {
+                synchronized (t.replies) {
+                    String quotePid = null;
+                    for (State.Reply p : t.replies) if (p.pid.equals(n.pid)) quotePid = p.quotePid;
+                    for (State.Reply p : t.replies) if (p.pid.equals(quotePid)) quoted = p;
+                }
+            }
+            State.User author = quoted != null ? st.users.get(quoted.uid) : t != null ? st.users.get(t.uid) : null;
+            JSONObject extras = obj("username", author == null ? "" : author.name, "pid", quoted == null ? "0" : quoted.pid,
+                    "show_content", quoted != null ? quoted.content : t != null ? t.subject : "");
+            return obj("rid", n.id, "tid", n.link == null ? "0" : n.link, "pid", n.pid == null ? "0" : n.pid, "uid", n.fromUid,
+                    "username", from == null ? "" : from.name, "icon", from == null ? "" : CoreApi.icon(st, from),
+                    "gender", from == null ? "0" : from.gender, "show_content", n.content,
+                    "reply_type", quoted == null ? "main_reply" : "reply", "extras_data", extras,
                     "modified_time", time(n.time), "status", n.read ? "1" : "0");
         });
         listOf(s, "moneyNotice", MONEY, (n, u) -> obj("rid", n.id, "title", "钱包通知", "content", n.content,
-                "modified_time", time(n.time), "money", "0", "extra_page", obj("type", "", "params", new JSONObject())));
+                "modified_time", time(n.time), "money", "0",
+                "extra_page", n.link == null ? obj("type", "none", "params", new JSONObject()) : obj("type", "webview", "params", obj("url", n.link))));
         listOf(s, "userFriendRequest", FRIEND_REQUEST, (n, u) -> {
             State.User from = st.users.get(n.fromUid);
             return obj("rid", n.id, "uid", n.fromUid, "username", from == null ? "" : from.name,

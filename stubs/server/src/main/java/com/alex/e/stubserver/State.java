@@ -168,6 +168,8 @@ public class State {
         public String id, uid, fromUid, type, content, link;
         public long time;
         public boolean read;
+        /** A thread reply notice's reply (pid in the thread named by link), or null. */
+        public String pid;
     }
 
     public static class Ad {
