@@ -153,6 +153,17 @@ public abstract class BaseCompatFragment extends BaseFragment implements Lifecyc
         EventBus.getDefault().unregister(this);
     }
 
+    /** Registers this fragment with EventBus (true) or takes it off (false). */
+    protected void setEventEnabled(boolean enabled) {
+        if (enabled != EventBus.getDefault().isRegistered(this)) {
+            if (enabled) {
+                EventBus.getDefault().register(this);
+            } else {
+                EventBus.getDefault().unregister(this);
+            }
+        }
+    }
+
     public void onPageStart() {
 
     }

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 
 import com.alex.app.util.AppSession;
 import com.alex.app.util.UserManager;
 import com.alex.e.R;
 import com.alex.e.activity.user.LoginActivity;
-import com.alex.e.fragment.user.LoginFragment;
 import com.alex.e.stubserver.State;
 
 import org.junit.After;
@@ -21,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: log in with account and password; a wrong password is refused; QQ login does not sign in. */
+/** Job 1: log in with account and password; a wrong password is refused; a third-party icon first asks for the agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -31,22 +28,15 @@ public class LoginTest {
     }
 
     @Test
-    public void wrongPasswordRefusedRightOneLogsInThirdPartyCancelled() throws Exception {
+    public void wrongPasswordRefusedRightOneLogsInThirdPartyAsksAgreement() throws Exception {
         PeopleTestSupport.loggedOut();
         State.User u = PeopleTestSupport.user("login_user", "13700000001", "secret1");
         Activity login = PeopleTestSupport.start(LoginActivity.newIntent(RuntimeEnvironment.getApplication()), 5);
 
-        // the agreement toggle, then a third-party login: the ShareSDK stand-in cannot sign in
+        // a third-party icon before the agreement is ticked: the app asks for it first
+        PeopleTestSupport.click(login, R.id.qqIcon);
+        assertTrue(PeopleTestSupport.shown(login), PeopleTestSupport.shown(login).contains("请先阅读并同意相关协议"));
         PeopleTestSupport.click(login, R.id.password_icon);
-        LoginFragment fragment = null;
-        for (Fragment f : ((FragmentActivity) login).getSupportFragmentManager().getFragments()) {
-            if (f instanceof LoginFragment) fragment = (LoginFragment) f;
-        }
-        // the layout's QQ icon has no listener of its own: the fragment's click handler takes it
-        fragment.onClick(login.findViewById(R.id.qqIcon));
-        com.alex.e.StartHelper.settle(login, 3, false);
-        assertFalse(AppSession.isLoggedIn());
-        assertFalse(PeopleTestSupport.server().log.toString().contains("loginOpenId"));
 
         PeopleTestSupport.type(login, R.id.phone_edit_login, u.phone);
         PeopleTestSupport.type(login, R.id.password_edit, "wrong-pass");

@@ -30,7 +30,8 @@ public class PersonalCenterActivity extends BaseActivity {
 		} else {
 			intent = LoginActivity.newIntent(context);
 		}
-		if (TextUtils.isEmpty(uid) || TextUtils.equals(uid, "0")) {
+		// a guest (no uid) keeps the login page; only a logged-in call without a uid has no target
+		if (AppSession.isLoggedIn() && (TextUtils.isEmpty(uid) || TextUtils.equals(uid, "0"))) {
 			intent = new Intent();
 		}
 		return intent;

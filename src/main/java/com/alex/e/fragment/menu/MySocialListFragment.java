@@ -274,6 +274,10 @@ public class MySocialListFragment extends BaseAdapterListFragment<Friend, Friend
             }
         }
         presenter = new FriendListPresenter(this);
+        // Only the fan and attention lists take events.
+        if (type == 1 || type == 2) {
+            setEventEnabled(true);
+        }
     }
 
     @Override
@@ -302,7 +306,7 @@ public class MySocialListFragment extends BaseAdapterListFragment<Friend, Friend
                 // The cancel button: type 0 confirms then unfriends; type 1 toggles follow using
                 // the current isAttent; type 2 confirms then sends 1 to unfollow. Other types
                 // ignore it.
-                if (v.getId() == R.id.cancel) {
+                if (v.getId() == R.id.tv_action) {
                     switch (type) {
                         case 0:
                             DialogUtils.showAlert(getContext(),

@@ -237,6 +237,10 @@ public class LoginFragment extends BaseBindingFragment<BasePresenter, LoginBindi
         binding.rootLayout.setOnClickListener(this);
         binding.forgotText.setOnClickListener(this);
         binding.registerText.setOnClickListener(this);
+        // the third-party icons are not in the binding: their clicks reach onClick by id
+        binding.getRoot().findViewById(R.id.weiboIcon).setOnClickListener(this);
+        binding.getRoot().findViewById(R.id.qqIcon).setOnClickListener(this);
+        binding.getRoot().findViewById(R.id.wechatIcon).setOnClickListener(this);
 
         // One watcher serves both fields, so editing either one re-evaluates the login button.
         DebouncedTextWatcher watcher = new DebouncedTextWatcher() {

@@ -103,13 +103,10 @@ public class NoticePrivacyFragment extends BaseSetFragment implements DialogView
                     // Read back from AppSession rather than using the local userData, so the
                     // labels match what onLoginSuccess stored.
                     userData = AppSession.getUserData();
-                    adapter.getData().get(4).rightMsg = privacyLabel(0, userData.userHomeIndexPrivacy);
-                    adapter.getData().get(5).rightMsg = privacyLabel(1, userData.userHomeInfoPrivacy);
-                    adapter.getData().get(6).rightMsg = privacyLabel(2, userData.friendAddCheckPrivacy);
-                    // The second argument is passed as the payload, not as a count, so this call
-                    // notifies position 4 only; rows 5 and 6 are refreshed only when something
-                    // else rebinds them.
-                    adapter.notifyItemChanged(4, 6);
+                    adapter.getData().get(2).rightMsg = privacyLabel(0, userData.userHomeIndexPrivacy);
+                    adapter.getData().get(3).rightMsg = privacyLabel(1, userData.userHomeInfoPrivacy);
+                    adapter.getData().get(4).rightMsg = privacyLabel(2, userData.friendAddCheckPrivacy);
+                    adapter.notifyItemRangeChanged(2, 3);
                 }
             }, "c", "user", "a", "loginInfo");
         }
@@ -126,7 +123,7 @@ public class NoticePrivacyFragment extends BaseSetFragment implements DialogView
         UserData userData = AppSession.getUserData();
 
         // Rows must be added in this order because item clicks switch on indexOfSet and
-        // onDialogResult writes to adapter positions 4..6.
+        // onDialogResult writes to adapter positions 2..4.
         systemSets.add(createItemSet(1, "黑名单", null, false));
         systemSets.add(createTitleSet("黑名单用户无法与您聊天，也不能评论您的动态、访问您的主页"));
         systemSets.add(createItemSet(0, "我的主页查看权限", privacyLabel(0, userData.userHomeIndexPrivacy), true));
@@ -281,7 +278,7 @@ public class NoticePrivacyFragment extends BaseSetFragment implements DialogView
 
     /**
      * Callback from the presenter after an update succeeds. It relabels the matching row (type 0
-     * maps to row 4, 1 to 5, 2 to 6), writes the value into the session user, and persists it
+     * maps to row 2, 1 to 3, 2 to 4), writes the value into the session user, and persists it
      * through onLoginSuccess.
      */
     @Override
@@ -289,18 +286,18 @@ public class NoticePrivacyFragment extends BaseSetFragment implements DialogView
         UserData userData = AppSession.getUserData();
         switch (type) {
             case 0:
-                adapter.getData().get(4).rightMsg = privacyLabel(type, value);
-                adapter.notifyItemChanged(4);
+                adapter.getData().get(2).rightMsg = privacyLabel(type, value);
+                adapter.notifyItemChanged(2);
                 userData.userHomeIndexPrivacy = value;
                 break;
             case 1:
-                adapter.getData().get(5).rightMsg = privacyLabel(type, value);
-                adapter.notifyItemChanged(5);
+                adapter.getData().get(3).rightMsg = privacyLabel(type, value);
+                adapter.notifyItemChanged(3);
                 userData.userHomeInfoPrivacy = value;
                 break;
             case 2:
-                adapter.getData().get(6).rightMsg = privacyLabel(type, value);
-                adapter.notifyItemChanged(6);
+                adapter.getData().get(4).rightMsg = privacyLabel(type, value);
+                adapter.notifyItemChanged(4);
                 userData.friendAddCheckPrivacy = value;
                 break;
         }

@@ -61,6 +61,8 @@ public class State {
     public final List<String> feedback = Collections.synchronizedList(new ArrayList<String>());
     /** e-mail -> the last code mailed. */
     public final Map<String, String> emailCodes = new ConcurrentHashMap<>();
+    /** uid -> the user's friend groups, id -> name, in the order made. */
+    public final Map<String, Map<String, String>> friendTypes = new ConcurrentHashMap<>();
 
     /** Site-wide settings the global setting is built from. */
     public static class Config {

@@ -11,6 +11,8 @@ import com.alibaba.fastjson.JSONObject;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -81,9 +83,11 @@ public class UserApi {
         s.on("user.updateAuthPhone", r -> {
             State.User u = r.requireUser();
             String phone = r.need("newPhoneNum").trim();
-            checkCode(st.smsCodes, phone, r.p("phoneYzm"));
+            // BindPhonePresenter shows a refusal only as "forbid" (ResultHandler.handle)
+            String sent = st.smsCodes.get(phone);
+            if (sent == null || !sent.equals(r.p("phoneYzm", "").trim())) return Reply.forbid("验证码错误或已失效");
             State.User owner = st.byPhone(phone);
-            if (owner != null && owner != u) return Reply.of("forbid_other_user_auth_phone", "该手机号已绑定其他账号");
+            if (owner != null && owner != u) return Reply.forbid("该手机号已绑定其他账号");
             u.phone = phone;
             st.smsCodes.remove(phone);
             return Reply.prompt("手机号绑定成功");
@@ -261,6 +265,25 @@ public class UserApi {
             }
             return Reply.page(r, list, 20, new JSONObject());
         });
+        // ---- friend groups (FriendGroupBase{list[FriendGroup{id, name}]}, one page) ----
+        s.on("user.friendTypeList", r -> {
+            State.User me = r.requireUser();
+            List<Object> list = new ArrayList<>();
+            for (Map.Entry<String, String> e : st.friendTypes.getOrDefault(me.uid, new LinkedHashMap<>()).entrySet()) {
+                list.add(obj("id", e.getKey(), "name", e.getValue()));
+            }
+            return list.isEmpty() ? Reply.empty("暂无分组") : Reply.display(obj("list", list));
+        });
+        s.on("user.friendTypeAdd", r -> {
+            State.User me = r.requireUser();
+            String name = r.p("name", "").trim();
+            if (name.isEmpty()) return Reply.forbid("请填写分组名");
+            Map<String, String> groups = st.friendTypes.computeIfAbsent(me.uid, k -> Collections.synchronizedMap(new LinkedHashMap<>()));
+            if (groups.containsValue(name)) return Reply.forbid("分组已存在");
+            String id = st.nextId();
+            groups.put(id, name);
+            return Reply.parsed(obj("id", id, "name", name));
+        });
         for (String a : Arrays.asList("friendList", "fanList", "attentionList", "searchList", "tagList", "famousList", "guessList", "nearbyList")) {
             s.on("user." + a, r -> people(st, r, a));
         }
@@ -411,7 +434,7 @@ public class UserApi {
         synchronized (st) {
             if (source == 0 || source == 1) {
                 for (State.Weibo w : st.weibos.values()) {
-                    if (uid.equals(w.uid)) items.add(item(st, u, 1, w.postdate, "mid", w.mid, "text", w.content));
+                    if (uid.equals(w.uid)) items.add(item(st, u, 1, w.postdate, "mid", w.mid, "content", w.content));
                 }
             }
             for (State.Topic t : st.topics.values()) {
@@ -436,7 +459,7 @@ public class UserApi {
     private static JSONObject item(State st, State.User u, int source, long time, Object... kv) {
         JSONObject o = obj("content_relation_info_source", source, "uid", u.uid, "username", u.name,
                 "icon", CoreApi.icon(st, u), "authorid", u.uid, "author", u.name, "authoricon", CoreApi.icon(st, u),
-                "postdate", String.valueOf(time), "lastpost", String.valueOf(time), "time", time);
+                "postdate", BbsApi.date(time), "lastpost", String.valueOf(time), "time", time);
         o.putAll(obj(kv));
         return o;
     }
@@ -475,6 +498,7 @@ public class UserApi {
                     "honor", u.honor, "userremarkname", remark(st, me, u), "append_descr", u.introduce,
                     "isAttent", me != null && st.isFollowing(me.uid, u.uid) ? 1 : 0, "distance_describe", ""));
         }
-        return Reply.page(r, list, 20, new JSONObject());
+        // NearbyPeopleFragment reads the nearby list as a bare array; the others as FrienBean
+        return Reply.page(r, list, 20, which.equals("nearbyList") ? null : new JSONObject());
     }
 }
