@@ -1,9 +1,11 @@
 package com.alex.e.user;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.alex.e.R;
 import com.alex.e.StartHelper;
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.stubserver.State;
@@ -13,9 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Job 8: my social page (type 70) lists my friends from the server. */
+/** Job 29: my social page (type 70) lists my friends and unfriends one by its 解除 button; friend groups are made. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FriendsTest {
 
     @After
@@ -24,15 +30,40 @@ public class FriendsTest {
     }
 
     @Test
-    public void friendsTabListsMyFriend() throws Exception {
+    public void friendsTabListsMyFriendsAndUnfriendsOne() throws Exception {
         State st = PeopleTestSupport.server().state();
         State.User me = PeopleTestSupport.user("social_user", "13700000081", "secret8");
         State.User friend = PeopleTestSupport.user("friend_user", "13700000082", "secret8");
+        State.User other = PeopleTestSupport.user("friend_two", "13700000083", "secret8");
         st.addFriend(me.uid, friend.uid);
+        st.addFriend(me.uid, other.uid);
         PeopleTestSupport.logIn(me);
 
         Activity page = PeopleTestSupport.start(SimpleActivity.createIntent(RuntimeEnvironment.getApplication(), 70), 10);
+        StartHelper.png(page, 1080, 1920, "target/friends.png");
         assertTrue(PeopleTestSupport.shown(page), StartHelper.texts(page).contains("好友"));
-        assertTrue(PeopleTestSupport.shown(page), StartHelper.texts(page).contains("friend_user"));
+        assertTrue(PeopleTestSupport.shown(page), StartHelper.texts(page).containsAll(java.util.Arrays.asList("friend_user", "friend_two")));
+
+        assertTrue(StartHelper.tap(page, "解除"));
+        StartHelper.settle(page, 3, false);
+        assertTrue(PeopleTestSupport.shown(page), PeopleTestSupport.shown(page).contains("确认解除好友吗？"));
+        assertTrue(StartHelper.tap(page, "确定"));
+        StartHelper.settle(page, 5, false);
+        assertTrue(st.areFriends(me.uid, other.uid) != st.areFriends(me.uid, friend.uid));
+    }
+
+    @Test
+    public void aNewFriendGroupIsListed() throws Exception {
+        State.User me = PeopleTestSupport.user("group_user", "13700000084", "secret8");
+        PeopleTestSupport.logIn(me);
+        Activity page = PeopleTestSupport.start(SimpleActivity.createIntent(RuntimeEnvironment.getApplication(), 92), 10);
+        assertTrue(StartHelper.tap(page, "增加新组"));
+        StartHelper.settle(page, 3, false);
+        assertTrue(PeopleTestSupport.shown(page), StartHelper.texts(page).contains("增加分组"));
+        PeopleTestSupport.type(page, R.id.et_user_name, "同事");
+        StartHelper.png(page, 1080, 1920, "target/friend-group-dialog.png");
+        PeopleTestSupport.click(page, R.id.tv_ok);
+        assertTrue(PeopleTestSupport.shown(page), StartHelper.texts(page).contains("同事"));
+        assertFalse(StartHelper.texts(page).contains("增加分组"));
     }
 }

@@ -72,7 +72,11 @@ final class PeopleTestSupport {
                 found = f.getView().findViewById(id);
             }
         }
-        return (T) (found != null ? found : activity.findViewById(id));
+        // else in the windows a user sees: the activity, then its dialogs
+        for (View root : StartHelper.windows(activity)) {
+            if (found == null || root != activity.getWindow().getDecorView() && root.findViewById(id) != null) found = root.findViewById(id);
+        }
+        return (T) found;
     }
 
     static void type(Activity activity, int id, String text) {
