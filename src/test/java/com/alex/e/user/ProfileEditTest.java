@@ -17,10 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: my profile (type 29) shows what the server holds; changing the gender is saved and shown. */
+/** Job 36: my profile (type 29) shows what the server holds; the gender and the signature changed are saved and shown. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileEditTest {
 
     @After
@@ -45,5 +49,14 @@ public class ProfileEditTest {
         StartHelper.settle(page, 10, false);
         assertEquals("2", u.gender);
         assertEquals("女", ((TextView) PeopleTestSupport.view(page, R.id.tv_sex)).getText().toString());
+
+        // the signature through its edit dialog
+        PeopleTestSupport.click(page, R.id.rl_user_honor);
+        assertTrue(PeopleTestSupport.shown(page), StartHelper.texts(page).contains("个性签名"));
+        PeopleTestSupport.type(page, R.id.et_user_name, "今天也要加油");
+        PeopleTestSupport.click(page, R.id.tv_ok);
+        assertEquals("今天也要加油", u.honor);
+        assertEquals("今天也要加油", ((TextView) PeopleTestSupport.view(page, R.id.tv_user_honor)).getText().toString());
+        StartHelper.png(page, 1080, 1920, "target/profile.png");
     }
 }
