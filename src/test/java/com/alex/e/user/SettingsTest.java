@@ -1,23 +1,31 @@
 package com.alex.e.user;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
 
-import com.alex.app.util.SettingsPrefs;
 import com.alex.e.R;
 import com.alex.e.StartHelper;
 import com.alex.e.activity.common.SimpleActivity;
+import com.alex.e.stubserver.State;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: the settings menu (type 47) opens the display settings, whose night-mode switch is kept. */
+/** Job 39: the settings menu (type 47) opens the privacy settings; a value chosen is saved and shown on its own row. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest {
 
     @After
@@ -26,18 +34,31 @@ public class SettingsTest {
     }
 
     @Test
-    public void settingsMenuOpensDisplaySettingsAndNightModeIsKept() throws Exception {
-        PeopleTestSupport.server();
+    public void privacyChoiceIsSavedAndShownOnItsRow() throws Exception {
+        State.User u = PeopleTestSupport.user("privacy_user", "13700000111", "secret11");
+        u.profile.put("userHomeIndexPrivacy", "0");
+        u.profile.put("userHomeInfoPrivacy", "0");
+        u.profile.put("friendAddCheckPrivacy", "1");
+        PeopleTestSupport.logIn(u);
         Activity menu = PeopleTestSupport.start(SimpleActivity.createIntent(RuntimeEnvironment.getApplication(), 47), 5);
         for (String row : new String[]{"消息设置", "隐私设置", "显示设置", "黑名单"}) {
             assertTrue(row, StartHelper.texts(menu).contains(row));
         }
-        PeopleTestSupport.row(menu.getWindow().getDecorView(), "显示设置").performClick();
-        Activity display = StartHelper.settle(menu, 5);
-        assertTrue(PeopleTestSupport.shown(display), StartHelper.texts(display).contains("夜间模式"));
+        PeopleTestSupport.row(menu.getWindow().getDecorView(), "隐私设置").performClick();
+        Activity privacy = StartHelper.settle(menu, 8);
+        assertEquals("需要验证", summary(privacy, "加我为好友验证"));
 
-        assertFalse(SettingsPrefs.isBlackBackground(display));
-        PeopleTestSupport.row(display.getWindow().getDecorView(), "夜间模式").findViewById(R.id.switch_btn).performClick();
-        assertTrue(SettingsPrefs.isBlackBackground(display));
+        PeopleTestSupport.row(privacy.getWindow().getDecorView(), "个人资料查看权限").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2); // 仅自己
+        StartHelper.settle(privacy, 5, false);
+        assertEquals("2", u.profile.get("userHomeInfoPrivacy"));
+        assertEquals("仅自己", summary(privacy, "个人资料查看权限"));
+        assertEquals("任何人", summary(privacy, "我的主页查看权限"));
+        StartHelper.png(privacy, 1080, 1920, "target/privacy.png");
+    }
+
+    private static String summary(Activity a, String title) {
+        View row = PeopleTestSupport.row(a.getWindow().getDecorView(), title);
+        return ((TextView) row.findViewById(R.id.summary)).getText().toString();
     }
 }
