@@ -1,6 +1,5 @@
 package com.alex.e.user;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,9 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Job 10: the daily check-in (type 9) signs today once and earns the points. */
+/** Job 38: the daily check-in card (type 9) signs today and shows it signed; a 7-day streak is exchanged for coins. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignInTest {
 
     @After
@@ -31,14 +34,22 @@ public class SignInTest {
         State.User u = PeopleTestSupport.user("sign_user", "13700000101", "secret10");
         PeopleTestSupport.logIn(u);
         server.state().signDaysOf(u.uid).clear();
-        server.state().coins.remove(u.uid);
+        // six days signed before today: today's check-in reaches the 7-day reward
+        for (int i = 1; i <= 6; i++) {
+            server.state().signDaysOf(u.uid).add(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - i * 86400000L)));
+        }
 
         Activity page = PeopleTestSupport.start(SimpleActivity.createIntent(RuntimeEnvironment.getApplication(), 9), 10);
         assertTrue(PeopleTestSupport.shown(page), StartHelper.texts(page).contains("签到"));
+        int from = server.log.size();
         assertTrue(StartHelper.tap(page, "签到"));
         StartHelper.settle(page, 5, false);
-        assertTrue(server.state().signDaysOf(u.uid).contains(State.today()));
-        assertEquals(Integer.valueOf(5), server.state().coins.get(u.uid));
+        assertTrue(StartHelper.callsSince(from).contains("sign.register"));
         assertTrue(PeopleTestSupport.shown(page), StartHelper.texts(page).contains("已签到"));
+        assertTrue(PeopleTestSupport.shown(page), PeopleTestSupport.shown(page).contains("已累计签到:7"));
+        StartHelper.png(page, 1080, 1920, "target/sign.png");
+        assertTrue(StartHelper.tap(page, "兑换"));
+        StartHelper.settle(page, 5, false);
+        assertTrue(PeopleTestSupport.shown(page), PeopleTestSupport.shown(page).contains("已成功兑换 :   35金币"));
     }
 }

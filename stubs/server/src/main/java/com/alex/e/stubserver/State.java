@@ -57,6 +57,8 @@ public class State {
     public final Map<String, Set<String>> signDays = new ConcurrentHashMap<>();
     /** uid -> gold coins. */
     public final Map<String, Integer> coins = new ConcurrentHashMap<>();
+    /** uid -> the day (yyyy-MM-dd) the user last exchanged check-in days for coins. */
+    public final Map<String, String> convertDays = new ConcurrentHashMap<>();
     /** Feedback received: "uid|tel|content|image count". */
     public final List<String> feedback = Collections.synchronizedList(new ArrayList<String>());
     /** e-mail -> the last code mailed. */

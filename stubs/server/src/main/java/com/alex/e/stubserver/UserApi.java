@@ -19,6 +19,8 @@ import java.util.Set;
 
 public class UserApi {
     private static final SecureRandom RANDOM = new SecureRandom();
+    /** Coins a day's check-in earns. */
+    static final int SIGN_COINS = 5;
     /** Profile texts set by "user.<a>" with a content parameter -> the EditPersonalInfo field. */
     private static final String[][] TEXT_FIELDS = {{"updateBirthday", "birthday"}, {"updateApartment", "apartmentText"},
             {"updateHome", "homeText"}, {"updateWechat", "wechatInputNumber"}, {"updateQQ", "qqInputNumber"},
@@ -297,8 +299,8 @@ public class UserApi {
         s.on("sign.register", r -> {
             State.User u = r.requireUser();
             if (!st.signDaysOf(u.uid).add(State.today())) return Reply.of("today_already_success_sign", "今天已经签到过了");
-            st.coins.merge(u.uid, 5, Integer::sum);
-            return Reply.prompt("签到成功，获得5金币");
+            st.coins.merge(u.uid, SIGN_COINS, Integer::sum);
+            return Reply.prompt("签到成功，获得" + SIGN_COINS + "金币");
         });
         s.on("sign.statistics", r -> {
             State.User u = r.requireUser();
@@ -309,18 +311,23 @@ public class UserApi {
                 String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(d);
                 days.put(new java.text.SimpleDateFormat("yyyyMMdd").format(d), st.signDaysOf(u.uid).contains(day) ? "1" : "0");
             }
+            String last = st.signDaysOf(u.uid).stream().max(String::compareTo).orElse("");
             return Reply.display(obj("signYmd", days, "runningDays", st.signDaysOf(u.uid).size(),
-                    "signBaseMoneyNum", st.coins.getOrDefault(u.uid, 0), "convertLevels", obj("7", 10, "15", 30, "30", 80)));
+                    "signFinallyTime", last, "convertFinallyTime", st.convertDays.getOrDefault(u.uid, ""),
+                    // the app shows a level's reward as days x rate x signBaseMoneyNum (the coins of one day)
+                    "signBaseMoneyNum", SIGN_COINS, "convertLevels", obj("7", 1, "15", 1.2, "30", 1.5)));
         });
         s.on("sign.convert", r -> {
             State.User u = r.requireUser();
             int days = Integer.parseInt(r.need("dayNum"));
-            int[][] levels = {{7, 10}, {15, 30}, {30, 80}};
-            for (int[] l : levels) {
+            double[][] levels = {{7, 1}, {15, 1.2}, {30, 1.5}};
+            for (double[] l : levels) {
                 if (l[0] == days) {
                     if (st.signDaysOf(u.uid).size() < days) return Reply.forbid("签到天数不足");
-                    st.coins.merge(u.uid, l[1], Integer::sum);
-                    return Reply.parsed("{\"amount\":" + l[1] + "}");
+                    int amount = (int) (days * l[1] * SIGN_COINS);
+                    st.coins.merge(u.uid, amount, Integer::sum);
+                    st.convertDays.put(u.uid, State.today());
+                    return Reply.parsed("{\"amount\":" + amount + "}");
                 }
             }
             return Reply.forbid("兑换等级错误");
