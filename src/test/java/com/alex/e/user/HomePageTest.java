@@ -1,12 +1,17 @@
 package com.alex.e.user;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 
 import com.alex.e.R;
 import com.alex.e.StartHelper;
+import com.alex.app.util.PrefUtil;
+import com.alex.e.activity.main.MainActivity;
+import com.alex.e.activity.user.LoginActivity;
 import com.alex.e.activity.user.PersonalCenterActivity;
 import com.alex.e.stubserver.State;
 import com.alex.e.stubserver.StubServer;
@@ -16,9 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Job 7: another user's home page with its timeline; follow, then unfollow. */
+/** Job 30: another user's home page with its timeline (thread and weibo); follow, then unfollow; 我的主页 as a guest asks to log in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomePageTest {
 
     @After
@@ -33,16 +43,38 @@ public class HomePageTest {
         State.User me = PeopleTestSupport.user("visitor_user", "13700000071", "secret7");
         State.User other = PeopleTestSupport.user("host_user", "13700000072", "secret7");
         st.addTopic(st.forums.keySet().iterator().next(), other.uid, "主页里的帖子", "帖子内容");
+        st.addWeibo(other.uid, "主页里的随拍");
         PeopleTestSupport.logIn(me);
 
         Activity page = PeopleTestSupport.start(PersonalCenterActivity.newUserIntent(RuntimeEnvironment.getApplication(), other.uid), 10);
         String shown = PeopleTestSupport.shown(page);
         assertTrue(shown, StartHelper.texts(page).contains("host_user"));
         assertTrue(shown, shown.contains("主页里的帖子"));
+        assertTrue(shown, shown.contains("主页里的随拍"));
+        // times as the server formats them, not epoch seconds
+        assertTrue(shown, shown.matches("(?s).*\\|\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d\\|.*"));
+        StartHelper.png(page, 1080, 1920, "target/homepage.png");
 
         PeopleTestSupport.click(page, R.id.focus_layout);
         assertTrue(st.isFollowing(me.uid, other.uid));
         PeopleTestSupport.click(page, R.id.focus_layout);
         assertFalse(st.isFollowing(me.uid, other.uid));
+    }
+
+    @Test
+    public void myHomePageAsGuestOpensLogin() throws Exception {
+        PeopleTestSupport.server();
+        Application app = RuntimeEnvironment.getApplication();
+        PrefUtil.putBoolean(app, "Yisi", true);
+        Activity start = StartHelper.settle(StartHelper.launch(app), 30);
+        if (!(start instanceof MainActivity)) {
+            assertTrue(StartHelper.texts(start).toString(), StartHelper.tap(start, "随便看看")); // the login page's look-around
+            start = StartHelper.settle(start, 30);
+        }
+        MainActivity main = (MainActivity) start;
+        main.createSlidingMenu().showMenu();
+        StartHelper.idle(1000);
+        assertTrue(StartHelper.texts(main).toString(), PeopleTestSupport.tapRow(main.getWindow().getDecorView(), "我的主页"));
+        assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -93,6 +93,18 @@ final class PeopleTestSupport {
         return String.join("|", StartHelper.texts(activity)) + "|" + ShadowToast.getTextOfLatestToast();
     }
 
+    /** Taps the view showing {@code text} through its nearest ancestor with a click listener (a list row). */
+    static boolean tapRow(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+            while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+            return v != null && v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (tapRow(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
     /** The settings row titled {@code title}. */
     static View row(View v, String title) {
         if (v instanceof ViewGroup) {
