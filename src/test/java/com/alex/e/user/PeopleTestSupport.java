@@ -72,7 +72,11 @@ final class PeopleTestSupport {
                 found = f.getView().findViewById(id);
             }
         }
-        return (T) (found != null ? found : activity.findViewById(id));
+        // else in the windows a user sees: the activity, then its dialogs
+        for (View root : StartHelper.windows(activity)) {
+            if (found == null || root != activity.getWindow().getDecorView() && root.findViewById(id) != null) found = root.findViewById(id);
+        }
+        return (T) found;
     }
 
     static void type(Activity activity, int id, String text) {
@@ -87,6 +91,18 @@ final class PeopleTestSupport {
     /** What the screen says: its texts and the last toast. */
     static String shown(Activity activity) {
         return String.join("|", StartHelper.texts(activity)) + "|" + ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Taps the view showing {@code text} through its nearest ancestor with a click listener (a list row). */
+    static boolean tapRow(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+            while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+            return v != null && v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (tapRow(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     /** The settings row titled {@code title}. */

@@ -57,12 +57,16 @@ public class State {
     public final Map<String, Set<String>> signDays = new ConcurrentHashMap<>();
     /** uid -> gold coins. */
     public final Map<String, Integer> coins = new ConcurrentHashMap<>();
+    /** uid -> the day (yyyy-MM-dd) the user last exchanged check-in days for coins. */
+    public final Map<String, String> convertDays = new ConcurrentHashMap<>();
     /** Feedback received: "uid|tel|content|image count". */
     public final List<String> feedback = Collections.synchronizedList(new ArrayList<String>());
     /** Reports of weibo posts, web pages, users and letters (BbsApi): "kind:target:uid:reason". */
     public final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
     /** e-mail -> the last code mailed. */
     public final Map<String, String> emailCodes = new ConcurrentHashMap<>();
+    /** uid -> the user's friend groups, id -> name, in the order made. */
+    public final Map<String, Map<String, String>> friendTypes = new ConcurrentHashMap<>();
 
     /** Site-wide settings the global setting is built from. */
     public static class Config {

@@ -11,12 +11,16 @@ import com.alibaba.fastjson.JSONObject;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 public class UserApi {
     private static final SecureRandom RANDOM = new SecureRandom();
+    /** Coins a day's check-in earns. */
+    static final int SIGN_COINS = 5;
     /** Profile texts set by "user.<a>" with a content parameter -> the EditPersonalInfo field. */
     private static final String[][] TEXT_FIELDS = {{"updateBirthday", "birthday"}, {"updateApartment", "apartmentText"},
             {"updateHome", "homeText"}, {"updateWechat", "wechatInputNumber"}, {"updateQQ", "qqInputNumber"},
@@ -81,9 +85,11 @@ public class UserApi {
         s.on("user.updateAuthPhone", r -> {
             State.User u = r.requireUser();
             String phone = r.need("newPhoneNum").trim();
-            checkCode(st.smsCodes, phone, r.p("phoneYzm"));
+            // BindPhonePresenter shows a refusal only as "forbid" (ResultHandler.handle)
+            String sent = st.smsCodes.get(phone);
+            if (sent == null || !sent.equals(r.p("phoneYzm", "").trim())) return Reply.forbid("验证码错误或已失效");
             State.User owner = st.byPhone(phone);
-            if (owner != null && owner != u) return Reply.of("forbid_other_user_auth_phone", "该手机号已绑定其他账号");
+            if (owner != null && owner != u) return Reply.forbid("该手机号已绑定其他账号");
             u.phone = phone;
             st.smsCodes.remove(phone);
             return Reply.prompt("手机号绑定成功");
@@ -261,6 +267,25 @@ public class UserApi {
             }
             return Reply.page(r, list, 20, new JSONObject());
         });
+        // ---- friend groups (FriendGroupBase{list[FriendGroup{id, name}]}, one page) ----
+        s.on("user.friendTypeList", r -> {
+            State.User me = r.requireUser();
+            List<Object> list = new ArrayList<>();
+            for (Map.Entry<String, String> e : st.friendTypes.getOrDefault(me.uid, new LinkedHashMap<>()).entrySet()) {
+                list.add(obj("id", e.getKey(), "name", e.getValue()));
+            }
+            return list.isEmpty() ? Reply.empty("暂无分组") : Reply.display(obj("list", list));
+        });
+        s.on("user.friendTypeAdd", r -> {
+            State.User me = r.requireUser();
+            String name = r.p("name", "").trim();
+            if (name.isEmpty()) return Reply.forbid("请填写分组名");
+            Map<String, String> groups = st.friendTypes.computeIfAbsent(me.uid, k -> Collections.synchronizedMap(new LinkedHashMap<>()));
+            if (groups.containsValue(name)) return Reply.forbid("分组已存在");
+            String id = st.nextId();
+            groups.put(id, name);
+            return Reply.parsed(obj("id", id, "name", name));
+        });
         for (String a : Arrays.asList("friendList", "fanList", "attentionList", "searchList", "tagList", "famousList", "guessList", "nearbyList")) {
             s.on("user." + a, r -> people(st, r, a));
         }
@@ -274,8 +299,8 @@ public class UserApi {
         s.on("sign.register", r -> {
             State.User u = r.requireUser();
             if (!st.signDaysOf(u.uid).add(State.today())) return Reply.of("today_already_success_sign", "今天已经签到过了");
-            st.coins.merge(u.uid, 5, Integer::sum);
-            return Reply.prompt("签到成功，获得5金币");
+            st.coins.merge(u.uid, SIGN_COINS, Integer::sum);
+            return Reply.prompt("签到成功，获得" + SIGN_COINS + "金币");
         });
         s.on("sign.statistics", r -> {
             State.User u = r.requireUser();
@@ -286,18 +311,23 @@ public class UserApi {
                 String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(d);
                 days.put(new java.text.SimpleDateFormat("yyyyMMdd").format(d), st.signDaysOf(u.uid).contains(day) ? "1" : "0");
             }
+            String last = st.signDaysOf(u.uid).stream().max(String::compareTo).orElse("");
             return Reply.display(obj("signYmd", days, "runningDays", st.signDaysOf(u.uid).size(),
-                    "signBaseMoneyNum", st.coins.getOrDefault(u.uid, 0), "convertLevels", obj("7", 10, "15", 30, "30", 80)));
+                    "signFinallyTime", last, "convertFinallyTime", st.convertDays.getOrDefault(u.uid, ""),
+                    // the app shows a level's reward as days x rate x signBaseMoneyNum (the coins of one day)
+                    "signBaseMoneyNum", SIGN_COINS, "convertLevels", obj("7", 1, "15", 1.2, "30", 1.5)));
         });
         s.on("sign.convert", r -> {
             State.User u = r.requireUser();
             int days = Integer.parseInt(r.need("dayNum"));
-            int[][] levels = {{7, 10}, {15, 30}, {30, 80}};
-            for (int[] l : levels) {
+            double[][] levels = {{7, 1}, {15, 1.2}, {30, 1.5}};
+            for (double[] l : levels) {
                 if (l[0] == days) {
                     if (st.signDaysOf(u.uid).size() < days) return Reply.forbid("签到天数不足");
-                    st.coins.merge(u.uid, l[1], Integer::sum);
-                    return Reply.parsed("{\"amount\":" + l[1] + "}");
+                    int amount = (int) (days * l[1] * SIGN_COINS);
+                    st.coins.merge(u.uid, amount, Integer::sum);
+                    st.convertDays.put(u.uid, State.today());
+                    return Reply.parsed("{\"amount\":" + amount + "}");
                 }
             }
             return Reply.forbid("兑换等级错误");
@@ -411,7 +441,7 @@ public class UserApi {
         synchronized (st) {
             if (source == 0 || source == 1) {
                 for (State.Weibo w : st.weibos.values()) {
-                    if (uid.equals(w.uid)) items.add(item(st, u, 1, w.postdate, "mid", w.mid, "text", w.content));
+                    if (uid.equals(w.uid)) items.add(item(st, u, 1, w.postdate, "mid", w.mid, "content", w.content));
                 }
             }
             for (State.Topic t : st.topics.values()) {
@@ -436,7 +466,7 @@ public class UserApi {
     private static JSONObject item(State st, State.User u, int source, long time, Object... kv) {
         JSONObject o = obj("content_relation_info_source", source, "uid", u.uid, "username", u.name,
                 "icon", CoreApi.icon(st, u), "authorid", u.uid, "author", u.name, "authoricon", CoreApi.icon(st, u),
-                "postdate", String.valueOf(time), "lastpost", String.valueOf(time), "time", time);
+                "postdate", BbsApi.date(time), "lastpost", String.valueOf(time), "time", time);
         o.putAll(obj(kv));
         return o;
     }
@@ -475,6 +505,7 @@ public class UserApi {
                     "honor", u.honor, "userremarkname", remark(st, me, u), "append_descr", u.introduce,
                     "isAttent", me != null && st.isFollowing(me.uid, u.uid) ? 1 : 0, "distance_describe", ""));
         }
-        return Reply.page(r, list, 20, new JSONObject());
+        // NearbyPeopleFragment reads the nearby list as a bare array; the others as FrienBean
+        return Reply.page(r, list, 20, which.equals("nearbyList") ? null : new JSONObject());
     }
 }
