@@ -191,6 +191,7 @@ public class MultiImageView extends FrameLayout {
             WeiboPhoto weiboPhoto = photos.get(i);
             SomeImage someImages = new SomeImage();
             someImages.originalUrl = weiboPhoto.original_url;
+            someImages.url = weiboPhoto.original_url;
             someImages.thumbUrl = weiboPhoto.thumb_url;
             someImages.height = weiboPhoto.height;
             someImages.width = weiboPhoto.width;
