@@ -15,6 +15,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -34,6 +35,7 @@ public class HomeChannelsTest {
         State.WechatAccount account = st.addWechatAccount("城市日报", "本地新闻");
         st.addWechatArticle(account, "公众号文章甲");
         State.Article wx = st.addWechatArticle(account, "公众号文章乙");
+        st.addArticle("1", "推荐新闻", null);
         st.addChannel("活动", "activity", "0", 0);
         st.addActivity("亲子", "周末亲子游");
         st.addActivity("运动", "湖边夜跑");
@@ -51,23 +53,34 @@ public class HomeChannelsTest {
         main = StartHelper.settle(main, 10);
         HomeTestSupport.scrollListsToEnd(main.getWindow().getDecorView());
         main = StartHelper.settle(main, 5);
-        StartHelper.png(main, 1080, 1920, "target/home-headlines2.png");
-        assertTrue(StartHelper.texts(main).toString() + StartHelper.callsSince(0), StartHelper.texts(main).contains("头条新闻1"));
+        assertTrue(StartHelper.texts(main).toString(), StartHelper.texts(main).contains("头条新闻1"));
 
         assertTrue(HomeTestSupport.tapText(main, "公众号"));
         main = StartHelper.settle(main, 10, false);
         texts = StartHelper.texts(main);
-        assertTrue(texts.toString() + StartHelper.callsSince(0), texts.contains("公众号文章甲") && texts.contains("公众号文章乙"));
+        assertTrue(texts.toString(), texts.contains("公众号文章甲") && texts.contains("公众号文章乙"));
         StartHelper.png(main, 1080, 1920, "target/home-wechat.png");
         // opening an article counts its read
         assertTrue(HomeTestSupport.tapText(main, "公众号文章乙"));
-        StartHelper.settle(main, 3, false);
+        for (int i = 0; i < 50 && wx.hits == 0; i++) {
+            StartHelper.idle(100);
+            Thread.sleep(20);
+        }
         assertEquals(1, wx.hits);
+        Shadows.shadowOf(main).getNextStartedActivity();
 
         assertTrue(HomeTestSupport.tapText(main, "活动"));
         main = StartHelper.settle(main, 10, false);
         texts = StartHelper.texts(main);
         assertTrue(texts.toString(), texts.contains("周末亲子游") && texts.contains("湖边夜跑") && texts.contains("亲子"));
+        StartHelper.idle(1000);
         StartHelper.png(main, 1080, 1920, "target/home-activities.png");
+
+        // the 推荐 channel lists its own category's news
+        assertTrue(HomeTestSupport.tapText(main, "推荐"));
+        main = StartHelper.settle(main, 10, false);
+        StartHelper.idle(1000);
+        assertTrue(StartHelper.texts(main).toString(), StartHelper.texts(main).contains("推荐新闻"));
+        StartHelper.png(main, 1080, 1920, "target/home-recommend.png");
     }
 }

@@ -51,7 +51,10 @@ public class LifeServicesTest {
         Intent opened = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(express.jumpUrl, opened.getStringExtra("URL"));
-        StartHelper.settle(main, 3, false);
+        for (int i = 0; i < 50 && express.clicks == 0; i++) {
+            StartHelper.idle(100);
+            Thread.sleep(20);
+        }
         assertEquals(1, express.clicks);
     }
 }
