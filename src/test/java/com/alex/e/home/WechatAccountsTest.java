@@ -3,8 +3,12 @@ package com.alex.e.home;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alex.app.util.UserManager;
+import com.alex.e.R;
 import com.alex.e.StartHelper;
 import com.alex.e.stubserver.CoreApi;
 import com.alex.e.stubserver.State;
@@ -36,7 +40,8 @@ public class WechatAccountsTest {
         State st = server.state();
         State.WechatAccount account = st.addWechatAccount("城市日报", "本地新闻每天推送");
         st.addWechatArticle(account, "今日城市要闻");
-        st.addWechatArticle(st.addWechatAccount("湖畔周刊", "湖边的事"), "湖畔一周");
+        State.WechatAccount lake = st.addWechatAccount("湖畔周刊", "湖边的事");
+        st.addWechatArticle(lake, "湖畔一周");
         State.User me = st.addUser("公众号读者", "13800000051", "secret51");
         StartHelper.logIn(me);
         st.config.settingOverrides.put("index", CoreApi.obj("menu", CoreApi.obj("wechat_article_status", 1)));
@@ -52,8 +57,21 @@ public class WechatAccountsTest {
         assertTrue(StartHelper.texts(manage).toString(), StartHelper.texts(manage).contains("城市日报")
                 && StartHelper.texts(manage).contains("湖畔周刊"));
         StartHelper.png(manage, 1080, 1920, "target/wechat-accounts.png");
-        assertTrue(StartHelper.tap(manage, "关注"));
+        // 关注 on the 城市日报 row
+        View row = (View) ((View) find(manage.getWindow().getDecorView(), "城市日报").getParent()).getParent();
+        assertTrue(row.findViewById(R.id.tv_follow).performClick());
         StartHelper.settle(manage, 5);
-        assertTrue(account.followers.contains(me.uid));
+        assertTrue(account.followers.contains(me.uid) && lake.followers.isEmpty());
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView hit = find(((ViewGroup) v).getChildAt(i), text);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
     }
 }
