@@ -14,6 +14,8 @@ import com.alex.e.stubserver.CoreApi;
 import com.alex.e.stubserver.State;
 import com.alex.e.stubserver.StubServer;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,14 @@ public class WechatAccountsTest {
         main = StartHelper.settle(main, 10, false);
         assertTrue(StartHelper.texts(main).toString(), StartHelper.texts(main).contains("今日城市要闻")
                 && StartHelper.texts(main).contains("湖畔一周"));
+        // a recommended account's avatar opens that account's own articles
+        View avatar = ((ViewGroup) find(main.getWindow().getDecorView(), "城市日报").getParent()).getChildAt(0);
+        assertTrue(avatar.performClick());
+        Activity one = StartHelper.settle(StartHelper.start(Shadows.shadowOf(main).getNextStartedActivity()), 10, false);
+        List<String> texts = StartHelper.texts(one);
+        assertTrue(texts.toString(), texts.contains("城市日报") && texts.contains("今日城市要闻") && !texts.contains("湖畔一周"));
+        StartHelper.png(one, 1080, 1920, "target/wechat-account.png");
+
         assertTrue(HomeTestSupport.tapText(main, "更多"));
         Activity manage = StartHelper.settle(StartHelper.start(Shadows.shadowOf(main).getNextStartedActivity()), 10, false);
         assertTrue(StartHelper.texts(manage).toString(), StartHelper.texts(manage).contains("城市日报")
