@@ -99,6 +99,7 @@ public class SpecialTopicTest {
         assertTrue(page instanceof SimpleActivity);
         assertEquals("湖畔春游专题", ((TextView) page.findViewById(R.id.title)).getText().toString());
         assertTrue(StartHelper.texts(page).toString(), StartHelper.texts(page).contains("湖边踏青"));
+        StartHelper.png(page, 1080, 1920, "target/special-zhuanti.png");
 
         assertTrue(HomeTestSupport.tapText(page, "湖边踏青"));
         Intent opened = Shadows.shadowOf(page).getNextStartedActivity();
