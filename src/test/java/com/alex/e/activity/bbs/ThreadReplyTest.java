@@ -1,35 +1,41 @@
 package com.alex.e.activity.bbs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.alex.e.R;
 import com.alex.e.StartHelper;
-import com.alex.e.bean.community.ThreadReplyInfo;
 import com.alex.e.stubserver.State;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Job 5: a reply typed in the reply screen reaches the thread on the server. */
+/** Job 11: the reply screen opened from a thread's reply bar sends a reply to the thread. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThreadReplyTest {
     @Test
     public void replyIsPosted() throws Exception {
         State st = StartHelper.server().state();
-        State.User me = BbsTestSupport.signIn("replier");
+        // replying needs a bound phone
+        State.User me = st.addUser("replier", "13800000231", "secret1");
+        StartHelper.logIn(me);
         State.Topic t = st.addTopic(BbsTestSupport.firstForum().fid, me.uid, "求推荐理发店", "附近哪家好");
-        ThreadReplyInfo info = new ThreadReplyInfo();
-        info.mTid = t.tid;
-        info.mFid = t.fid;
 
-        ThreadReplyActivity a = Robolectric.buildActivity(ThreadReplyActivity.class,
-                ThreadReplyActivity.newIntent(RuntimeEnvironment.getApplication(), info)).setup().get();
-        a.mEtInput.setText("街口那家不错");
-        a.mTvSend.performClick();
+        Activity thread = BbsTestSupport.openThread("求推荐理发店");
+        assertTrue(BbsTestSupport.tap(thread, "说点什么..."));
+        Activity a = StartHelper.settle(thread, 5);
+        assertTrue(a.getClass().getName(), a instanceof ThreadReplyActivity);
+        StartHelper.png(a, 1080, 1920, "target/thread-reply.png");
+        ((EditText) a.findViewById(R.id.comment_text_box_base_input)).setText("街口那家不错");
+        assertTrue(BbsTestSupport.tap(a, "发送"));
         StartHelper.settle(a, 10);
 
         assertEquals(1, t.replies.size());
