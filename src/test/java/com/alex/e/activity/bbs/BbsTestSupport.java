@@ -46,7 +46,10 @@ final class BbsTestSupport {
             a = StartHelper.settle(a, 20);
         }
         ((BottomBar) a.findViewById(R.id.bottomBar)).getTab(3).performClick();
-        return StartHelper.settle(a, 15);
+        a = StartHelper.settle(a, 15);
+        // the tab loads when first shown; a cold load may answer after the screen looked settled
+        for (int i = 0; i < 10 && !StartHelper.texts(a).contains("发帖提问"); i++) a = StartHelper.settle(a, 2);
+        return a;
     }
 
     /** From the start: the forum tab, then the thread with this title. */

@@ -3,43 +3,63 @@ package com.alex.e.activity.bbs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.alex.e.R;
 import com.alex.e.StartHelper;
-import com.alex.e.stubserver.BbsApi;
 import com.alex.e.stubserver.State;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** Job 6: a thread written in the publish screen appears in its forum on the server. */
+/**
+ * Job 12: 发帖提问 on the forum tab opens the publish screen (its poll editor opens too); the
+ * thread sent lands in the default forum, as typed, and the forum tab lists it once back.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ThreadPublishTest {
     @Test
-    public void threadIsPublished() throws Exception {
+    public void threadIsPublishedAndListed() throws Exception {
         State st = StartHelper.server().state();
-        State.User me = BbsTestSupport.signIn("publisher");
+        // publishing needs a bound phone
+        State.User me = st.addUser("publisher", "13800000232", "secret1");
+        StartHelper.logIn(me);
         State.Forum forum = BbsTestSupport.firstForum();
-        String forumJson = BbsApi.subForum(forum, me).toJSONString();
 
-        ThreadPublishActivity a = Robolectric.buildActivity(ThreadPublishActivity.class,
-                ThreadPublishActivity.createIntent(RuntimeEnvironment.getApplication(), forumJson, 0)).setup().get();
+        Activity main = BbsTestSupport.openForumTab();
+        assertTrue(BbsTestSupport.tap(main, "发帖提问"));
+        StartHelper.settle(main, 3, false);
+        Intent publish = Shadows.shadowOf(main).getNextStartedActivity();
+        ThreadPublishActivity a = (ThreadPublishActivity) StartHelper.start(publish);
+        StartHelper.settle(a, 3);
+
+        // The poll editor reads the site's poll settings.
+        a.findViewById(R.id.iv_publish_poll).performClick();
+        Activity poll = StartHelper.settle(a, 5);
+        assertTrue(StartHelper.texts(poll).toString(), StartHelper.texts(poll).contains("1项"));
+        poll.finish();
+
         a.et_publish_title.setText("新开了一家书店");
-        ((EditText) a.ll_list.findViewById(R.id.edtContent)).setText("就在公园旁边");
+        ((EditText) a.ll_list.findViewById(R.id.edtContent)).setText("就在公园旁边\n周末人多");
         a.right2.performClick();
-        StartHelper.settle(a, 10);
+        StartHelper.settle(a, 10, false);
 
         State.Topic t = null;
         for (State.Topic x : st.topics.values()) if ("新开了一家书店".equals(x.subject)) t = x;
         assertTrue(t != null);
         assertEquals(forum.fid, t.fid);
         assertEquals(me.uid, t.uid);
-        assertTrue(t.content.contains("就在公园旁边"));
+        assertEquals("就在公园旁边\n周末人多", t.content);
+
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(a).getResultCode());
+        Shadows.shadowOf(main).receiveResult(publish, Activity.RESULT_OK, null);
+        StartHelper.settle(main, 10);
+        assertTrue(StartHelper.texts(main).toString(), StartHelper.texts(main).contains("新开了一家书店"));
     }
 }
