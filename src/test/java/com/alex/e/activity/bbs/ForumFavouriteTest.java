@@ -12,10 +12,9 @@ import com.alex.e.stubserver.State;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 2: the forum picker lists the forums by group and makes one a favourite. */
+/** Job 8: 全部版块 on the forum tab opens the forum picker, which lists the forums and makes one a favourite. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ForumFavouriteTest {
@@ -24,7 +23,10 @@ public class ForumFavouriteTest {
         State.User me = BbsTestSupport.signIn("forumFan");
         State.Forum forum = BbsTestSupport.firstForum();
 
-        Activity a = StartHelper.settle(StartHelper.start(ThreadForumActivity.newIntent(RuntimeEnvironment.getApplication())), 10);
+        Activity a = BbsTestSupport.openForumTab();
+        assertTrue(BbsTestSupport.tap(a, "全部版块"));
+        a = StartHelper.settle(a, 10);
+        assertTrue(a instanceof ThreadForumActivity);
         assertTrue(StartHelper.texts(a).toString(), StartHelper.texts(a).contains(forum.name));
 
         RecyclerView forums = (RecyclerView) a.findViewById(R.id.container).findViewById(R.id.right);
