@@ -2,19 +2,19 @@ package com.alex.e.activity.bbs;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.inputmethod.EditorInfo;
 
+import com.alex.e.R;
 import com.alex.e.StartHelper;
 import com.alex.e.stubserver.State;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 9: the search page offers the hot words and finds threads by a typed word. */
+/** Job 15: the search page, opened from a forum, offers the hot words and finds threads by a typed word. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ThreadSearchTest {
@@ -24,9 +24,11 @@ public class ThreadSearchTest {
         State.User author = st.addUser("searchAuthor", null, "secret1");
         st.addTopic(BbsTestSupport.firstForum().fid, author.uid, "城南新开了一家书店", "环境不错");
 
-        ThreadSearchActivity a = Robolectric.buildActivity(ThreadSearchActivity.class,
-                ThreadSearchActivity.newIntent(RuntimeEnvironment.getApplication(), null)).setup().get();
-        StartHelper.settle(a, 5);
+        Activity forumPage = BbsTestSupport.openForumTab();
+        assertTrue(BbsTestSupport.tap(forumPage, BbsTestSupport.firstForum().name));
+        forumPage = StartHelper.settle(forumPage, 10);
+        forumPage.findViewById(R.id.search).performClick();
+        ThreadSearchActivity a = (ThreadSearchActivity) StartHelper.settle(forumPage, 5);
         assertTrue(StartHelper.texts(a).toString(), StartHelper.texts(a).contains("美食"));
 
         a.etPhone.setText("书店");
