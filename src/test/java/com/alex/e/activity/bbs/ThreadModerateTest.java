@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 
 import com.alex.e.R;
 import com.alex.e.StartHelper;
@@ -17,10 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 13: the thread's share sheet offers 管理 only to a moderator; its admin row locks the thread
- * (after confirming) and opens the shield page, which shields it.
+ * (after confirming), pushes it up (提前) for a picked time and shields it through their pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -33,8 +35,21 @@ public class ThreadModerateTest {
         return a;
     }
 
+    /** Opens the thread's sheet and its admin row (scrolled to 提前), taps the entry; returns the page it opens. */
+    private static Activity admin(Activity thread, String entry) throws Exception {
+        assertTrue(BbsTestSupport.tap(thread, "分享"));
+        StartHelper.settle(thread, 2, false);
+        assertTrue(BbsTestSupport.tap(thread, "管理"));
+        StartHelper.settle(thread, 2, false);
+        RecyclerView row = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.admin_list);
+        row.scrollToPosition(5); // 删帖 移动 复制 锁定 屏蔽 提前 ...
+        StartHelper.settle(thread, 2, false);
+        assertTrue(StartHelper.texts(thread).toString(), BbsTestSupport.tap(thread, entry));
+        return StartHelper.settle(thread, 5);
+    }
+
     @Test
-    public void moderatorLocksAndShields() throws Exception {
+    public void moderatorLocksPushesAndShields() throws Exception {
         State st = StartHelper.server().state();
         State.User author = st.addUser("shieldedAuthor", null, "secret1");
         State.Topic t = st.addTopic(BbsTestSupport.firstForum().fid, author.uid, "违规内容", "违规内容");
@@ -57,12 +72,17 @@ public class ThreadModerateTest {
         StartHelper.settle(a, 5);
         assertEquals(1, t.locked);
 
-        assertTrue(BbsTestSupport.tap(a, "分享"));
-        StartHelper.settle(a, 2);
-        BbsTestSupport.tap(a, "管理");
-        StartHelper.settle(a, 2);
-        assertTrue(BbsTestSupport.tap(a, "屏蔽"));
-        Activity page = StartHelper.settle(a, 5);
+        // 提前: from the admin row, the push page with a time picked.
+        Activity push = admin(a, "提前");
+        assertTrue(BbsTestSupport.tap(push, "提前时间"));
+        StartHelper.idle(500);
+        assertTrue(BbsTestSupport.tap(push, "3天"));
+        StartHelper.idle(500);
+        push.findViewById(R.id.right2).performClick();
+        StartHelper.settle(push, 5);
+        assertEquals(3, t.pushDays);
+
+        Activity page = admin(a, "屏蔽");
         assertFalse(page == a);
         page.findViewById(R.id.right2).performClick();
         StartHelper.settle(page, 5);
