@@ -27,6 +27,7 @@ public class ThreadSearchTest {
         Activity forumPage = BbsTestSupport.openForumTab();
         assertTrue(BbsTestSupport.tap(forumPage, BbsTestSupport.firstForum().name));
         forumPage = StartHelper.settle(forumPage, 10);
+        assertTrue(forumPage.findViewById(R.id.search).isShown());
         forumPage.findViewById(R.id.search).performClick();
         ThreadSearchActivity a = (ThreadSearchActivity) StartHelper.settle(forumPage, 5);
         assertTrue(StartHelper.texts(a).toString(), StartHelper.texts(a).contains("美食"));
