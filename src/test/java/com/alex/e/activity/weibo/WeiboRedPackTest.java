@@ -2,44 +2,90 @@ package com.alex.e.activity.weibo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alex.e.R;
 import com.alex.e.StartHelper;
+import com.alex.e.activity.common.WebViewActivity;
+import com.alex.e.activity.main.MainActivity;
 import com.alex.e.stubserver.State;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: a red packet is ordered, the payment stand-in answers unpaid, so no packet goes out. */
+/**
+ * Job 22: 发红包 from the tab's publish menu opens the packet form; the payment answers unpaid, so
+ * the form stays and no packet goes back to the post. Once the packet is paid, the form offers it
+ * (继续使用), the post goes out with it, and its card's packet opens the grab page.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class WeiboRedPackTest {
     @Test
-    public void unpaidPacketIsNotSent() throws Exception {
+    public void unpaidPacketStaysPaidOneGoesOut() throws Exception {
         State st = StartHelper.server().state();
-        WeiboTestSupport.signIn("发红包的人");
+        State.User me = st.addUser("发红包的人", "13800000002", "secret1");
+        StartHelper.logIn(me);
+        MainActivity main = WeiboTestSupport.openTab();
+        WeiboTestSupport.tabView(main).findViewById(R.id.editor_view).performClick();
+        StartHelper.idle(500);
+        // the menu: 拍照, 从相册选择, 发红包
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        WeiboPublishActivity publish = (WeiboPublishActivity) StartHelper.start(Shadows.shadowOf(main).getNextStartedActivity());
+        Activity form = StartHelper.settle(publish, 10);
+        assertEquals(WeiboPublishHongbaoActivity.class, form.getClass());
+        StartHelper.png(form, 1080, 1920, "target/weibo-redpack.png");
+        String texts = StartHelper.texts(form).toString();
+        assertTrue(texts, texts.contains("红包个数") && texts.contains("总金额") && texts.contains("塞钱进红包"));
 
-        WeiboPublishHongbaoActivity a = (WeiboPublishHongbaoActivity) StartHelper.settle(StartHelper.start(
-                WeiboPublishHongbaoActivity.newIntent(RuntimeEnvironment.getApplication())), 5);
-        ((EditText) a.findViewById(R.id.et_count)).setText("5");
-        ((EditText) a.findViewById(R.id.et_money)).setText("10");
-        a.findViewById(R.id.tv_next).performClick();
-        StartHelper.settle(a, 3);
-        // the pay choice dialog: 支付宝支付, 微信支付
+        ((EditText) form.findViewById(R.id.et_count)).setText("5");
+        ((EditText) form.findViewById(R.id.et_money)).setText("10");
+        assertTrue(StartHelper.tap(form, "塞钱进红包"));
+        StartHelper.settle(form, 3);
+        // the pay choice: 支付宝支付, 微信支付; Alipay answers unpaid
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        StartHelper.settle(a, 10);
-
+        StartHelper.settle(form, 10);
         assertEquals(1, st.redPacks.size());
         State.RedPack pack = st.redPacks.values().iterator().next();
-        assertFalse(pack.paid);
-        assertEquals(null, pack.mid);
-        assertFalse(a.isFinishing());
+        assertEquals(5, pack.num);
+        assertFalse(form.isFinishing());
+        assertNull(Shadows.shadowOf(form).getResultIntent());
+
+        // the payment service's notice (only a test sets paid): the form now offers the packet
+        pack.paid = true;
+        Activity again = StartHelper.settle(StartHelper.start(WeiboPublishHongbaoActivity.newIntent(publish)), 10);
+        assertTrue(StartHelper.texts(again).toString(), StartHelper.tap(again, "继续使用"));
+        StartHelper.idle(300);
+        assertTrue(again.isFinishing());
+        Shadows.shadowOf(publish).receiveResult(WeiboPublishHongbaoActivity.newIntent(publish),
+                Shadows.shadowOf(again).getResultCode(), Shadows.shadowOf(again).getResultIntent());
+        ((EditText) publish.findViewById(R.id.et_content)).append("抢红包啦");
+        publish.findViewById(R.id.btnSend).performClick();
+        assertTrue(WeiboTestSupport.waitFor(() -> pack.mid != null, 10));
+        assertEquals(pack.id, st.weibos.get(pack.mid).redpackid);
+
+        // the post on the tab's 最新 page: its packet opens the grab page
+        main = WeiboTestSupport.openTab();
+        StartHelper.tap(main, "最新");
+        StartHelper.settle(main, 10, false);
+        View card = WeiboTestSupport.find(WeiboTestSupport.tabView(main), "抢红包啦");
+        while (!(card.getParent() instanceof android.support.v7.widget.RecyclerView)) card = (View) card.getParent();
+        card.findViewById(R.id.ll_float_red).performClick();
+        Intent page = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("URL"), page.getStringExtra("URL").contains("redpack.html?id=" + pack.id));
     }
 }
