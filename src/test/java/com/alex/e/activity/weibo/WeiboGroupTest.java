@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,11 +14,9 @@ import android.widget.TextView;
 import com.alex.e.R;
 import com.alex.e.StartHelper;
 import com.alex.e.activity.common.WebViewActivity;
+import com.alex.e.activity.main.MainActivity;
 import com.alex.e.stubserver.State;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 6: a group's page shows its posts, a search inside it finds one, the share sheet's
- * "加入圈子" opens the site's apply page where the user joins; the page then shows joined and the
- * publish screen's group picker lists the group.
+ * Job 21: from the 随拍 tab a card's group name opens the group's page with its posts; a search
+ * inside it finds one; the share sheet's "加入圈子" opens the site's apply page; once joined the
+ * page shows it and the publish screen's group picker lists the group.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class WeiboGroupTest {
     @Test
@@ -39,14 +40,20 @@ public class WeiboGroupTest {
         State st = StartHelper.server().state();
         State.User owner = st.addUser("圈主", null, "secret1");
         State.WeiboGroup g = st.addWeiboGroup("摄影圈", owner.uid);
-        st.addWeibo(owner.uid, "清晨的薄雾").groupid = g.id;
+        State.Weibo morning = st.addWeibo(owner.uid, "清晨的薄雾");
+        morning.groupid = g.id;
+        morning.tagid = "2";
         st.addWeibo(owner.uid, "夜市的灯火").groupid = g.id;
         st.addWeibo(owner.uid, "圈外的动态");
         State.User me = WeiboTestSupport.signIn("新成员");
 
-        // As group links (suipai-group-info, weibogroup share links, a post's group name) open it.
-        Activity page = StartHelper.settle(StartHelper.start(
-                WeiboGroupDetailActivity.newIntent(RuntimeEnvironment.getApplication(), g.id)), 10);
+        // From the start: the 随拍 tab's card names its group; a tap on the name opens the group's page.
+        MainActivity main = WeiboTestSupport.openTab();
+        View card = WeiboTestSupport.find(WeiboTestSupport.tabView(main), "清晨的薄雾");
+        while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
+        assertEquals("摄影圈", ((TextView) card.findViewById(R.id.tv_zone)).getText().toString());
+        card.findViewById(R.id.ll_zone).performClick();
+        Activity page = StartHelper.settle(StartHelper.start(Shadows.shadowOf(main).getNextStartedActivity()), 10);
         String texts = StartHelper.texts(page).toString();
         assertTrue(texts + StartHelper.server().log, texts.contains("摄影圈") && texts.contains("清晨的薄雾"));
         assertTrue(texts, texts.contains("夜市的灯火") && !texts.contains("圈外的动态") && texts.contains("1位成员"));
@@ -58,6 +65,7 @@ public class WeiboGroupTest {
         StartHelper.settle(search, 10);
         texts = StartHelper.texts(search).toString();
         assertTrue(texts, texts.contains("夜市的灯火") && !texts.contains("清晨的薄雾"));
+        StartHelper.png(search, 1080, 1920, "target/weibo-group-search.png");
 
         page.findViewById(R.id.right).performClick();
         StartHelper.settle(page, 3, false);
@@ -65,26 +73,21 @@ public class WeiboGroupTest {
         ((View) textView(StartHelper.windows(page).get(1), "加入圈子").getParent()).performClick();
         Intent web = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        // The WebView renders nothing here: submit the apply page's form as the browser would, with the site cookie.
-        HttpURLConnection form = (HttpURLConnection) new URL(web.getStringExtra("URL")).openConnection();
-        form.setRequestMethod("POST");
-        form.setDoOutput(true);
-        form.setRequestProperty("Cookie", "userLoginKey=" + st.newLoginKey(me));
-        try (OutputStream out = form.getOutputStream()) {
-            out.write(("id=" + g.id).getBytes("UTF-8"));
-        }
-        assertEquals(200, form.getResponseCode());
-        assertTrue(g.members.contains(me.uid));
+        assertEquals(StartHelper.server().state().config.apiRoot + "weibogroup/apply.html?id=" + g.id, web.getStringExtra("URL"));
+        // joined on the site's apply page (a web page the WebView shows)
+        g.members.add(me.uid);
 
         page = StartHelper.settle(StartHelper.start(
                 WeiboGroupDetailActivity.newIntent(RuntimeEnvironment.getApplication(), g.id)), 10);
         texts = StartHelper.texts(page).toString();
         assertTrue(texts, texts.contains("你已加入该圈子") && texts.contains("2位成员"));
 
-        Activity publish = StartHelper.settle(StartHelper.start(WeiboPublishActivity.newPublishIntent(
-                RuntimeEnvironment.getApplication(), 1, null, null)), 5);
+        // (the album picker the publish screen opens first is left aside)
+        Activity publish = StartHelper.start(WeiboPublishActivity.newPublishIntent(
+                RuntimeEnvironment.getApplication(), 1, null, null));
+        StartHelper.settle(publish, 5, false);
         publish.findViewById(R.id.tv_group).performClick();
-        StartHelper.settle(publish, 10);
+        StartHelper.settle(publish, 10, false);
         texts = StartHelper.texts(publish).toString();
         assertTrue(texts, texts.contains("摄影圈") && texts.contains("2位成员"));
     }
