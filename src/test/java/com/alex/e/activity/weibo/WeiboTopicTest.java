@@ -22,9 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Job 5: the topic lists (types 99, 28) show the topics weibos carry, a topic's page shows its weibos; an account topic's page links to its experts (type 95). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class WeiboTopicTest {
     @Test
@@ -38,6 +40,7 @@ public class WeiboTopicTest {
         Activity topics = StartHelper.settle(StartHelper.start(
                 SimpleActivity.createIntent(RuntimeEnvironment.getApplication(), 99)), 10);
         assertTrue(StartHelper.texts(topics).toString(), StartHelper.texts(topics).contains("#春游#"));
+        StartHelper.png(topics, 1080, 1920, "target/weibo-topic-list.png");
         Activity hot = StartHelper.settle(StartHelper.start(SimpleActivity.createIntentWithTexts(
                 RuntimeEnvironment.getApplication(), 28, "0", "2")), 10);
         assertTrue(StartHelper.texts(hot).toString(), StartHelper.texts(hot).toString().contains("春游"));
@@ -71,6 +74,7 @@ public class WeiboTopicTest {
         texts = StartHelper.texts(experts).toString();
         assertTrue(texts, texts.contains("话题作者"));
         assertTrue(texts, texts.contains("发布了1条动态"));
+        StartHelper.png(experts, 1080, 1920, "target/weibo-topic-experts.png");
     }
 
     /** Clicks the list row that holds the text, as a finger on the row does. */
