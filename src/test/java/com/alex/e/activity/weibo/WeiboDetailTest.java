@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.alex.e.StartHelper;
+import com.alex.e.activity.main.MainActivity;
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.stubserver.State;
 
@@ -14,9 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Job 4: a weibo's page (type 37) shows it with its comments; a comment typed in the reply screen is posted. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class WeiboDetailTest {
     @Test
@@ -24,11 +27,16 @@ public class WeiboDetailTest {
         State st = StartHelper.server().state();
         State.User author = st.addUser("作者", null, "secret1");
         State.Weibo w = st.addWeibo(author.uid, "雨后的石板路");
+        w.tagid = "2";
         st.addComment(w.mid, author.uid, null, "沙发");
         State.User me = WeiboTestSupport.signIn("读者");
 
-        Activity detail = StartHelper.settle(StartHelper.start(SimpleActivity.createIntentWithTexts(
-                RuntimeEnvironment.getApplication(), 37, w.mid, null)), 10);
+        // from the start: a card on the 随拍 tab opens the weibo's detail (type 37)
+        MainActivity main = WeiboTestSupport.openTab();
+        WeiboTopicTest.tapRow(main, "雨后的石板路");
+        Activity detail = StartHelper.settle(main, 10);
+        assertEquals(SimpleActivity.class, detail.getClass());
+        StartHelper.png(detail, 1080, 1920, "target/weibo-detail.png");
         String texts = StartHelper.texts(detail).toString();
         assertTrue(texts + StartHelper.server().log, texts.contains("雨后的石板路"));
         assertTrue(texts, texts.contains("沙发"));

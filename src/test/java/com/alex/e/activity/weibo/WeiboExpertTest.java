@@ -1,11 +1,14 @@
 package com.alex.e.activity.weibo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.alex.e.R;
 import com.alex.e.StartHelper;
+import com.alex.e.activity.main.MainActivity;
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.stubserver.State;
 
@@ -14,9 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Job 8: the expert list (type 100) ranks the posting users, follows one, and a category (type 55) keeps its tag's users. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class WeiboExpertTest {
     @Test
@@ -29,8 +34,13 @@ public class WeiboExpertTest {
         st.addWeibo(cook.uid, "小笼包").tagid = "2";
         st.addWeibo(walker.uid, "山顶日出").tagid = "3";
 
-        Activity experts = StartHelper.settle(StartHelper.start(SimpleActivity.createIntentWithTexts(
-                RuntimeEnvironment.getApplication(), 100, null, null)), 10);
+        // from the start: the 随拍 tab's top banner of type talent opens the experts (type 100)
+        st.weiboTopGames.add(new String[]{st.config.apiRoot + "static/banner/talent.png", "", "talent"});
+        MainActivity main = WeiboTestSupport.openTab();
+        WeiboTestSupport.tabView(main).findViewById(R.id.iv_1).performClick();
+        Activity experts = StartHelper.settle(main, 10);
+        assertEquals(SimpleActivity.class, experts.getClass());
+        StartHelper.png(experts, 1080, 1920, "target/weibo-experts.png");
         String texts = StartHelper.texts(experts).toString();
         assertTrue(texts, texts.indexOf("美食达人") >= 0 && texts.indexOf("美食达人") < texts.indexOf("风景达人"));
         assertTrue(texts, texts.contains("发布了2条动态"));

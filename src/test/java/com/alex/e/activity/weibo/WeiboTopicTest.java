@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alex.e.R;
 import com.alex.e.StartHelper;
+import com.alex.e.activity.main.MainActivity;
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.stubserver.State;
 
@@ -37,8 +38,11 @@ public class WeiboTopicTest {
         spring.topic = "春游";
         st.addWeibo(author.uid, "今天加班");
 
-        Activity topics = StartHelper.settle(StartHelper.start(
-                SimpleActivity.createIntent(RuntimeEnvironment.getApplication(), 99)), 10);
+        // from the start: the 随拍 tab's top banner of type topic opens the topic list (type 99)
+        st.weiboTopGames.add(new String[]{st.config.apiRoot + "static/banner/topic.png", "", "topic"});
+        MainActivity main = WeiboTestSupport.openTab();
+        WeiboTestSupport.tabView(main).findViewById(R.id.iv_1).performClick();
+        Activity topics = StartHelper.settle(main, 10);
         assertTrue(StartHelper.texts(topics).toString(), StartHelper.texts(topics).contains("#春游#"));
         StartHelper.png(topics, 1080, 1920, "target/weibo-topic-list.png");
         Activity hot = StartHelper.settle(StartHelper.start(SimpleActivity.createIntentWithTexts(

@@ -149,7 +149,7 @@ public class State {
         public final List<String> plays = Collections.synchronizedList(new ArrayList<String>());
     }
 
-    /** The weibo feed's top banners (topGameArr): image url and the link a tap opens. */
+    /** The weibo feed's top banners (topGameArr): image url, the link a tap opens and, when given, the type (url, topic, talent, hot). */
     public final List<String[]> weiboTopGames = Collections.synchronizedList(new ArrayList<String[]>());
 
     /** A weibo red packet (WeiboApi); only a paid one may go out with a weibo. */

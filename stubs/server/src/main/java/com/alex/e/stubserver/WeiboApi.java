@@ -303,7 +303,7 @@ public class WeiboApi {
         String topic = r.p("topic");
         JSONArray games = new JSONArray();
         synchronized (st.weiboTopGames) {
-            for (String[] g : st.weiboTopGames) games.add(obj("imgurl", g[0], "jumpurl", g[1], "width", 720, "height", 240, "type", "url"));
+            for (String[] g : st.weiboTopGames) games.add(obj("imgurl", g[0], "jumpurl", g[1], "width", 720, "height", 240, "type", g.length > 2 ? g[2] : "url"));
         }
         return Reply.display(obj("list", items, "next_page", to < all.size() ? String.valueOf(page + 1) : "",
                 "isallowadminshield", 0, "viewnavtitle", topic == null || topic.isEmpty() ? null : "#" + topic + "#",
