@@ -36,6 +36,7 @@ public class WeiboTopicTest {
         State.User author = st.addUser("话题作者", null, "secret1");
         State.Weibo spring = st.addWeibo(author.uid, "#春游# 油菜花开了");
         spring.topic = "春游";
+        spring.tagid = "2";
         st.addWeibo(author.uid, "今天加班");
 
         // from the start: the 随拍 tab's top banner of type topic opens the topic list (type 99)
