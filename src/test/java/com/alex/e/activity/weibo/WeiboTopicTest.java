@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alex.e.R;
 import com.alex.e.StartHelper;
+import com.alex.e.activity.main.MainActivity;
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.stubserver.State;
 
@@ -22,9 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Job 5: the topic lists (types 99, 28) show the topics weibos carry, a topic's page shows its weibos; an account topic's page links to its experts (type 95). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class WeiboTopicTest {
     @Test
@@ -33,11 +36,16 @@ public class WeiboTopicTest {
         State.User author = st.addUser("话题作者", null, "secret1");
         State.Weibo spring = st.addWeibo(author.uid, "#春游# 油菜花开了");
         spring.topic = "春游";
+        spring.tagid = "2";
         st.addWeibo(author.uid, "今天加班");
 
-        Activity topics = StartHelper.settle(StartHelper.start(
-                SimpleActivity.createIntent(RuntimeEnvironment.getApplication(), 99)), 10);
+        // from the start: the 随拍 tab's top banner of type topic opens the topic list (type 99)
+        st.weiboTopGames.add(new String[]{st.config.apiRoot + "static/banner/topic.png", "", "topic"});
+        MainActivity main = WeiboTestSupport.openTab();
+        WeiboTestSupport.tabView(main).findViewById(R.id.iv_1).performClick();
+        Activity topics = StartHelper.settle(main, 10);
         assertTrue(StartHelper.texts(topics).toString(), StartHelper.texts(topics).contains("#春游#"));
+        StartHelper.png(topics, 1080, 1920, "target/weibo-topic-list.png");
         Activity hot = StartHelper.settle(StartHelper.start(SimpleActivity.createIntentWithTexts(
                 RuntimeEnvironment.getApplication(), 28, "0", "2")), 10);
         assertTrue(StartHelper.texts(hot).toString(), StartHelper.texts(hot).toString().contains("春游"));
@@ -71,6 +79,7 @@ public class WeiboTopicTest {
         texts = StartHelper.texts(experts).toString();
         assertTrue(texts, texts.contains("话题作者"));
         assertTrue(texts, texts.contains("发布了1条动态"));
+        StartHelper.png(experts, 1080, 1920, "target/weibo-topic-experts.png");
     }
 
     /** Clicks the list row that holds the text, as a finger on the row does. */
