@@ -4,97 +4,110 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.EditText;
+import android.content.Intent;
+import android.graphics.Bitmap;
 
-import com.alex.app.util.PrefUtil;
 import com.alex.e.R;
 import com.alex.e.StartHelper;
 import com.alex.e.activity.chat.ChatActivity;
-import com.alex.e.activity.main.MainActivity;
+import com.alex.e.activity.chat.ChatLocationActivity;
 import com.alex.e.stubserver.ChatApi;
 import com.alex.e.stubserver.CoreApi;
 import com.alex.e.stubserver.State;
 import com.alex.e.stubserver.StubServer;
+import com.alex.e.thirdparty.multi_image_selector.holder.ImageResultHolder;
 import com.alex.e.thirdparty.bottombar.BottomBar;
 import com.alex.e.util.jpushim.JpushImUtils;
 import com.alex.e.view.keyboard.XhsEmoticonsKeyBoard;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Job 3: the message tab lists the conversation, ChatActivity sends a text and receives the reply over the IM websocket. */
+/**
+ * Job 27: the message tab lists the conversations; in a chat a text goes out and a reply comes in
+ * over the IM websocket, a picked picture is uploaded and sent, and the keyboard's 位置 opens the
+ * location screen whose answer goes out as a location message.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class PrivateChatTest {
 
     @Test
-    public void conversationListSendAndReceive() throws Exception {
+    public void conversationTextPictureAndLocation() throws Exception {
         StubServer server = StartHelper.server();
         State st = server.state();
         State.User me = st.addUser("chat_alice", "13900000301", "secret1");
         State.User bob = st.addUser("chat_bob", "13900000302", "secret2");
+        State.User carol = st.addUser("chat_carol", "13900000303", "secret3");
+        ChatApi.send(server, carol.uid, me.uid, "text", CoreApi.obj("text", "明天见"), "c0");
         ChatApi.send(server, bob.uid, me.uid, "text", CoreApi.obj("text", "你好 Alice"), "c1");
-        Application app = RuntimeEnvironment.getApplication();
-        PrefUtil.putBoolean(app, "Yisi", true);
-        PrefUtil.putBoolean(app, "AUTO_LOGIN", true);
 
-        // logged in as a login answer leaves it, then the app started
-        StartHelper.logIn(me);
-        MainActivity main = (MainActivity) StartHelper.settle(StartHelper.launch(app), 30);
+        Activity main = ChatTestSupport.openMain(me);
         // the IM session again, now that the start has the server's websocket address
         JpushImUtils.logout();
         JpushImUtils.login();
         ((BottomBar) main.findViewById(R.id.bottomBar)).getTab(4).performClick();
         StartHelper.settle(main, 5);
-        ((com.alex.app.fragment.chat.ChatMessageFragment) main.getSupportFragmentManager()
+        ((com.alex.app.fragment.chat.ChatMessageFragment) ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager()
                 .findFragmentById(R.id.message_fragments)).refresh();
         StartHelper.settle(main, 5);
-        assertTrue(StartHelper.texts(main).toString(), StartHelper.texts(main).contains("你好 Alice"));
+        assertTrue(StartHelper.texts(main).toString(), StartHelper.texts(main).containsAll(java.util.Arrays.asList("chat_bob", "你好 Alice", "chat_carol", "明天见")));
 
-        row(main, "chat_bob").performClick();
+        ChatTestSupport.row(main, "chat_bob").performClick();
         Activity chat = StartHelper.settle(main, 10);
         assertTrue(chat instanceof ChatActivity);
         assertTrue(StartHelper.texts(chat).contains("你好 Alice"));
 
         XhsEmoticonsKeyBoard keyboard = (XhsEmoticonsKeyBoard) chat.findViewById(R.id.keyboard);
-        EditText input = keyboard.getEditText();
-        input.setText("你好 Bob");
+        keyboard.getEditText().setText("你好 Bob");
         assertTrue(StartHelper.tap(chat, "发送"));
         StartHelper.settle(chat, 5, false);
         State.ChatMessage sent = st.chats.get(st.chats.size() - 1);
         assertEquals(me.uid + ">" + bob.uid + " {\"text\":\"你好 Bob\"}", sent.fromUid + ">" + sent.toUid + " " + sent.content);
+        assertEquals(1, Collections.frequency(StartHelper.texts(chat), "你好 Bob"));
 
         ChatApi.send(server, bob.uid, me.uid, "text", CoreApi.obj("text", "收到了"), "c2");
+        assertTrue(StartHelper.texts(chat).toString(), ChatTestSupport.waitFor(chat, "收到了", 10));
+        StartHelper.png(chat, 1080, 1920, "target/chat.png");
+
+        // a picture as the picker hands it back
+        assertTrue(StartHelper.tap(chat, "+"));
+        StartHelper.settle(chat, 2, false);
+        StartHelper.png(chat, 1080, 1920, "target/chat-panel.png");
+        assertTrue(StartHelper.texts(chat).toString(), StartHelper.texts(chat).containsAll(java.util.Arrays.asList("图片", "拍照", "位置")));
+        assertTrue(StartHelper.tap(chat, "图片"));
+        StartHelper.settle(chat, 2, false);
+        File picture = new File(chat.getFilesDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the app targets SDK 28, so a device keeps it on legacy external storage and it uploads the
+        // picked file itself; Robolectric's Environment says otherwise unless told
+        org.robolectric.shadows.ShadowEnvironment.setIsExternalStorageLegacy(true);
+        ImageResultHolder.getInstance().deliver(Collections.singletonList(picture.getAbsolutePath()));
         long end = System.currentTimeMillis() + 10000;
-        while (!StartHelper.texts(chat).contains("收到了") && System.currentTimeMillis() < end) {
-            StartHelper.settle(chat, 1, false);
-        }
-        assertTrue(StartHelper.texts(chat).toString(), StartHelper.texts(chat).contains("收到了"));
-    }
+        while (!"image".equals(st.chats.get(st.chats.size() - 1).contentType) && System.currentTimeMillis() < end) StartHelper.settle(chat, 1, false);
+        assertTrue(StartHelper.callsSince(0), "image".equals(st.chats.get(st.chats.size() - 1).contentType));
 
-    /** The list row that shows the text. */
-    static View row(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
-        while (v != null && !(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View hit = find(((ViewGroup) v).getChildAt(i), text);
-                if (hit != null) return hit;
-            }
-        }
-        return null;
+        // the keyboard's 位置 opens the location screen; its answer goes out as a location message
+        Shadows.shadowOf(chat).getNextStartedActivity();
+        if (!StartHelper.texts(chat).contains("位置")) StartHelper.tap(chat, "+");
+        assertTrue(StartHelper.tap(chat, "位置"));
+        Intent location = Shadows.shadowOf(chat).getNextStartedActivity();
+        assertEquals(ChatLocationActivity.class.getName(), location.getComponent().getClassName());
+        Shadows.shadowOf(chat).receiveResult(location, Activity.RESULT_OK,
+                new Intent().putExtra("RESULT_DATA", "{\"address\":\"人民广场\",\"latitude\":30.0,\"longitude\":120.5}"));
+        StartHelper.settle(chat, 5, false);
+        State.ChatMessage where = st.chats.get(st.chats.size() - 1);
+        assertEquals("location " + bob.uid + " 人民广场", where.contentType + " " + where.toUid + " " + com.alibaba.fastjson.JSON.parseObject(where.content).getString("locationDescr"));
     }
 }

@@ -331,6 +331,11 @@ public class ChatActivity extends BaseActivity
             }
 
             @Override
+            public void onPickLocation() {
+                startActivityForResult(ChatLocationActivity.createIntent(getActivity()), 422);
+            }
+
+            @Override
             public void onHide() {
             }
         });
@@ -459,12 +464,17 @@ public class ChatActivity extends BaseActivity
         super.onActivityResult(requestCode, resultCode, data);
 
         LogUtil.logDebug("onActivityResult " + requestCode + "  " + resultCode);
-        // -1 is Activity.RESULT_OK. Request code 422 carries a JSON location under "RESULT_DATA".
+        // -1 is Activity.RESULT_OK. Request code 422 (the location screen the keyboard opens)
+        // carries a JSON location under "RESULT_DATA", which goes out as a location message.
         if (resultCode == -1 && requestCode == 422) {
             String result = data.getStringExtra("RESULT_DATA");
             LogUtil.logDebug("lo " + result);
             if (!TextUtils.isEmpty(result)) {
                 ChatLocation chatLocation = JsonUtil.parseObject(result, ChatLocation.class);
+                ChatManager.sendChatRequest(getActivity(), RequestParams.buildParams("contentType", "location",
+                        "customId", ChatManager.buildCustomId(targetUserId), "toUserId", targetUserId,
+                        "longitude", String.valueOf(chatLocation.longitude), "latitude", String.valueOf(chatLocation.latitude),
+                        "locationDescr", chatLocation.address));
             }
         }
     }

@@ -78,7 +78,7 @@ public class ChatManager {
      * Text messages always use index 0, so two text messages to the same user in the same
      * millisecond get the same customId.
      */
-    private static String buildCustomId(String toUserId) {
+    public static String buildCustomId(String toUserId) {
         return generateCustomId(toUserId, 0);
     }
 

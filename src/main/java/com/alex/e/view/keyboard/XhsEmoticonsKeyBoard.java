@@ -27,7 +27,7 @@ import com.sj.emoji.EmojiBean;
 /**
  * Chat input bar: a text field, an emoji button and a button that is "+" while the field is empty
  * and "发送" once it has text. Under the bar a FuncLayout shows either the emoji grid or the
- * picture/camera panel; it closes when the soft keyboard opens and takes the keyboard's height.
+ * picture/camera/location panel; it closes when the soft keyboard opens and takes the keyboard's height.
  */
 public class XhsEmoticonsKeyBoard extends SoftKeyboardSizeWatchLayout {
 
@@ -201,8 +201,10 @@ public class XhsEmoticonsKeyBoard extends SoftKeyboardSizeWatchLayout {
         panel.setPadding(dp(16), dp(16), dp(16), dp(16));
         TextView picture = button(context, "图片");
         TextView camera = button(context, "拍照");
+        TextView location = button(context, "位置");
         panel.addView(picture, new LinearLayout.LayoutParams(dp(72), dp(72)));
         panel.addView(camera, new LinearLayout.LayoutParams(dp(72), dp(72)));
+        panel.addView(location, new LinearLayout.LayoutParams(dp(72), dp(72)));
         picture.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -216,6 +218,14 @@ public class XhsEmoticonsKeyBoard extends SoftKeyboardSizeWatchLayout {
             public void onClick(View v) {
                 if (keyBoardListener != null) {
                     keyBoardListener.onPickCamera();
+                }
+            }
+        });
+        location.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (keyBoardListener != null) {
+                    keyBoardListener.onPickLocation();
                 }
             }
         });

@@ -1,8 +1,8 @@
 package com.alex.e.view.keyboard.listener;
 
 /**
- * Actions of the chat keyboard: send the typed text, pick images or take a photo, and the panel
- * being hidden.
+ * Actions of the chat keyboard: send the typed text, pick images or take a photo, send a location,
+ * and the panel being hidden.
  */
 public interface KeyBoardListener {
     void onSendText(String text);
@@ -10,6 +10,8 @@ public interface KeyBoardListener {
     void onPickImage();
 
     void onPickCamera();
+
+    void onPickLocation();
 
     void onHide();
 }

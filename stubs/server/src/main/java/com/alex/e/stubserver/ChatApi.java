@@ -148,6 +148,7 @@ public class ChatApi {
 
     private static String describe(State.ChatMessage m) {
         if ("image".equals(m.contentType)) return "[图片]";
+        if ("location".equals(m.contentType)) return "[位置]";
         String text = JSON.parseObject(m.content).getString("text");
         return text == null ? "" : text;
     }
@@ -198,6 +199,8 @@ public class ChatApi {
             String text = r.p("text", "").trim();
             if (text.isEmpty()) return Reply.forbid("内容不得为空");
             detail = obj("text", text);
+        } else if ("location".equals(type)) {
+            detail = obj("longitude", r.need("longitude"), "latitude", r.need("latitude"), "locationDescr", r.p("locationDescr", ""));
         } else {
             return Reply.forbid("不支持的消息类型");
         }
