@@ -85,11 +85,11 @@ public class UserApi {
         s.on("user.updateAuthPhone", r -> {
             State.User u = r.requireUser();
             String phone = r.need("newPhoneNum").trim();
-            // BindPhonePresenter shows a refusal only as "forbid" (ResultHandler.handle)
+            // BindPhonePresenter shows a refusal only as "forbid" (ResultHandler.handle), here in a dialog
             String sent = st.smsCodes.get(phone);
-            if (sent == null || !sent.equals(r.p("phoneYzm", "").trim())) return Reply.forbid("验证码错误或已失效");
+            if (sent == null || !sent.equals(r.p("phoneYzm", "").trim())) return Reply.forbid("验证码错误或已失效").with("is_show_button", 1);
             State.User owner = st.byPhone(phone);
-            if (owner != null && owner != u) return Reply.forbid("该手机号已绑定其他账号");
+            if (owner != null && owner != u) return Reply.forbid("该手机号已绑定其他账号").with("is_show_button", 1);
             u.phone = phone;
             st.smsCodes.remove(phone);
             return Reply.prompt("手机号绑定成功");
