@@ -9,6 +9,8 @@ import android.app.Activity;
 import com.alex.app.util.AppSession;
 import com.alex.app.util.UserManager;
 import com.alex.e.StartHelper;
+import com.alex.e.R;
+import com.alex.e.activity.bbs.ThreadActivity;
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.stubserver.State;
 
@@ -17,9 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Job 5: two accounts on the device; switch to the other one (type 41), then log out. */
+/** Job 35: two accounts on the device; switch to the other one (type 41, or the thread share sheet's 账号切换), then log out. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SwitchAccountTest {
 
     @After
@@ -46,5 +52,26 @@ public class SwitchAccountTest {
         StartHelper.settle(page, 5, false);
         assertFalse(AppSession.isLoggedIn());
         assertTrue(PeopleTestSupport.shown(page), StartHelper.texts(page).contains("登录"));
+    }
+
+    @Test
+    public void threadShareSheetSwitchesAccount() throws Exception {
+        State st = PeopleTestSupport.server().state();
+        State.User first = PeopleTestSupport.user("sheet_first", "13700000053", "secret5");
+        State.User second = PeopleTestSupport.user("sheet_second", "13700000054", "secret5");
+        State.Topic t = st.addTopic(st.forums.keySet().iterator().next(), first.uid, "换号看帖", "内容");
+        PeopleTestSupport.logIn(first);
+        PeopleTestSupport.logIn(second);
+
+        Activity page = StartHelper.settle(StartHelper.start(ThreadActivity.newIntent(RuntimeEnvironment.getApplication(), t.tid, null)), 15);
+        page.findViewById(R.id.thread_bottom_share).performClick();
+        StartHelper.settle(page, 3, false);
+        assertTrue(PeopleTestSupport.shown(page), PeopleTestSupport.tapRow(StartHelper.windows(page).get(StartHelper.windows(page).size() - 1), "账号切换"));
+        StartHelper.settle(page, 8, false);
+        assertTrue(PeopleTestSupport.shown(page), StartHelper.texts(page).contains("sheet_first"));
+        StartHelper.png(page, 1080, 1920, "target/account-switch.png");
+        assertTrue(StartHelper.tap(page, "切换"));
+        StartHelper.settle(page, 8, false);
+        assertEquals(first.uid, UserManager.getCurrentUid());
     }
 }
