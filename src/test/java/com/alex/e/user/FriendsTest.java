@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 29: my social page (type 70) lists my friends and unfriends one by its 解除 button; friend groups are made. */
+/** Job 29: my social page (type 70) lists my friends and unfriends one by its 解除 button; friend groups are made; nearby people (type 50) are listed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,5 +65,16 @@ public class FriendsTest {
         PeopleTestSupport.click(page, R.id.tv_ok);
         assertTrue(PeopleTestSupport.shown(page), StartHelper.texts(page).contains("同事"));
         assertFalse(StartHelper.texts(page).contains("增加分组"));
+    }
+
+    @Test
+    public void nearbyPeopleAreListed() throws Exception {
+        State.User me = PeopleTestSupport.user("nearby_me", "13700000085", "secret8");
+        PeopleTestSupport.user("nearby_other", "13700000086", "secret8");
+        PeopleTestSupport.logIn(me);
+        Activity page = PeopleTestSupport.start(SimpleActivity.createIntent(RuntimeEnvironment.getApplication(), 50), 10);
+        StartHelper.png(page, 1080, 1920, "target/nearby.png");
+        assertTrue(PeopleTestSupport.shown(page), StartHelper.texts(page).contains("nearby_other"));
+        assertTrue(StartHelper.texts(page).contains("搜索用户"));
     }
 }
