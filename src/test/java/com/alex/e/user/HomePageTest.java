@@ -74,6 +74,7 @@ public class HomePageTest {
         MainActivity main = (MainActivity) start;
         main.createSlidingMenu().showMenu();
         StartHelper.idle(1000);
+        StartHelper.png(main, 1080, 1920, "target/menu.png");
         assertTrue(StartHelper.texts(main).toString(), PeopleTestSupport.tapRow(main.getWindow().getDecorView(), "我的主页"));
         assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

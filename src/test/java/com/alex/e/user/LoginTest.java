@@ -17,9 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Job 1: log in with account and password; a wrong password is refused; a third-party icon first asks for the agreement. */
+/** Job 31: log in with account and password; a wrong password is refused; a third-party icon first asks for the agreement. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginTest {
 
     @After
@@ -33,6 +37,7 @@ public class LoginTest {
         State.User u = PeopleTestSupport.user("login_user", "13700000001", "secret1");
         Activity login = PeopleTestSupport.start(LoginActivity.newIntent(RuntimeEnvironment.getApplication()), 5);
 
+        com.alex.e.StartHelper.png(login, 1080, 1920, "target/login.png");
         // a third-party icon before the agreement is ticked: the app asks for it first
         PeopleTestSupport.click(login, R.id.qqIcon);
         assertTrue(PeopleTestSupport.shown(login), PeopleTestSupport.shown(login).contains("请先阅读并同意相关协议"));
