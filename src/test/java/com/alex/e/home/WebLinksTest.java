@@ -1,6 +1,7 @@
 package com.alex.e.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 /** Job: open web and Weex pages from links (UrlRouter, WebViewActivity, WXPageActivity). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class WebLinksTest {
 
     @Test
@@ -32,7 +35,10 @@ public class WebLinksTest {
         String url = server.state().config.apiRoot + "news/show.html?id=" + article.id;
         Context ctx = RuntimeEnvironment.getApplication();
 
-        Intent intent = UrlRouter.buildIntent(ctx, url);
+        // a headline opens its page in the app's web screen
+        Activity main = HomeTestSupport.openMain();
+        assertTrue(HomeTestSupport.tapText(main, "城市新闻"));
+        Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         Activity web = StartHelper.start(intent);
         // the page's web view is handed the link (Robolectric's WebView has no engine to render it)
