@@ -107,7 +107,7 @@ public class CoreApi {
 
     public static JSONObject topLine(State.Ad ad) {
         return obj("id", ad.id, "datatype", "adv", "title", ad.title, "imageurl", ad.imageurl, "url", ad.url,
-                "viewtype", "url", "isadv", 1, "showdate", new java.util.ArrayList<>(ad.showdate));
+                "viewtype", "url", "buttontext", "查看详情", "isadv", 1, "showdate", new java.util.ArrayList<>(ad.showdate));
     }
 
     private static Iterable<State.Ad> allAds(State st) {
