@@ -1,10 +1,12 @@
 package com.alex.e.activity.weibo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.alex.e.StartHelper;
+import com.alex.e.activity.main.MainActivity;
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.stubserver.State;
 
@@ -28,9 +30,11 @@ public class WeiboNoticesTest {
         st.addNotice(me.uid, fan.uid, "weibo_comment", "拍得真好", w.mid);
         st.addNotice(me.uid, friend.uid, "weibo_praise", null, w.mid);
 
-        // As the message tab opens it when no new weibo notice is counted: the full list (status 1).
-        Activity page = StartHelper.settle(StartHelper.start(SimpleActivity.createIntentWithTexts(
-                RuntimeEnvironment.getApplication(), 39, "1", null)), 10);
+        // From the start: the message tab's 随拍通知 row opens the weibo notices (type 39).
+        MainActivity main = WeiboTestSupport.openTab(4);
+        assertTrue(WeiboTestSupport.tapListening(main.getWindow().getDecorView(), "随拍通知"));
+        Activity page = StartHelper.settle(main, 10);
+        assertEquals(SimpleActivity.class, page.getClass());
 
         String texts = StartHelper.texts(page).toString();
         assertTrue(texts + StartHelper.server().log, texts.contains("路过的粉丝") && texts.contains("拍得真好"));

@@ -35,13 +35,18 @@ final class WeiboTestSupport {
      * SDKs and loads the caches), the signed-in user kept, and taps the bottom bar's 随拍 tab.
      */
     static MainActivity openTab() throws Exception {
+        return openTab(2);
+    }
+
+    /** As {@link #openTab()}, tapping the bottom bar's tab at {@code index}. */
+    static MainActivity openTab(int index) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PrefUtil.putBoolean(app, "Yisi", false);
         PrefUtil.putBoolean(app, "AUTO_LOGIN", true);
         android.app.Activity start = StartHelper.settle(StartHelper.launch(app), 10);
         StartHelper.tap(start, app.getString(R.string.start_privacy_agree));
         MainActivity main = (MainActivity) StartHelper.settle(start, 30);
-        ((BottomBar) main.findViewById(R.id.bottomBar)).getTab(2).performClick();
+        ((BottomBar) main.findViewById(R.id.bottomBar)).getTab(index).performClick();
         StartHelper.settle(main, 15, false);
         return main;
     }
@@ -51,6 +56,13 @@ final class WeiboTestSupport {
         View v = find(main.getWindow().getDecorView(), "发主题");
         while (v != null && !(v.getParent() instanceof android.support.v4.view.ViewPager)) v = (View) v.getParent();
         return v;
+    }
+
+    /** Taps the shown text the way a finger does: the nearest view from it up that listens to clicks. */
+    static boolean tapListening(View root, String text) {
+        View v = find(root, text);
+        while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        return v != null && v.performClick();
     }
 
     static View find(View v, String text) {
