@@ -13,6 +13,7 @@ import com.alex.e.R;
 import com.alex.e.StartHelper;
 import com.alex.e.activity.main.MainActivity;
 import com.alex.e.stubserver.State;
+import com.alex.e.view.video.JcDouyinPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,8 @@ public class WeiboFeedTest {
         Activity douyin = StartHelper.settle(main, 10);
         assertEquals(DouyinActivity.class, douyin.getClass());
         StartHelper.png(douyin, 1080, 1920, "target/weibo-douyin.png");
+        RecyclerView pages = (RecyclerView) douyin.findViewById(R.id.recycler_view);
+        assertTrue(pages.getChildAt(0).findViewById(R.id.video_player) instanceof JcDouyinPlayer);
         assertTrue(StartHelper.callsSince(from), StartHelper.callsSince(from).contains("weibo.mainTagList"));
         assertTrue(StartHelper.server().log.toString(), WeiboTestSupport.waitFor(() -> !video.plays.isEmpty(), 5));
     }
