@@ -51,7 +51,8 @@ public class WeiboApi {
             State.User u = r.requireUser();
             String content = r.p("content", "").trim();
             String att = r.p("attachments", "");
-            if (content.isEmpty() && att.isEmpty()) return Reply.forbid("内容不能为空");
+            String video = r.p("videoPath", "");
+            if (content.isEmpty() && att.isEmpty() && video.isEmpty()) return Reply.forbid("内容不能为空");
             String packId = r.p("redpackid", "");
             State.RedPack pack = packId.isEmpty() ? null : st.redPacks.get(packId);
             if (!packId.isEmpty() && (pack == null || !pack.paid || pack.mid != null || !u.uid.equals(pack.uid))) {
@@ -64,6 +65,11 @@ public class WeiboApi {
                 if (url != null) w.images.add(url);
             }
             w.groupid = r.p("groupid");
+            // a video post: the video and cover the cloud upload handed back
+            if (!video.isEmpty()) {
+                w.videourl = video;
+                w.videoimageurl = r.p("videoImagePath");
+            }
             w.redpackid = pack == null ? null : pack.id;
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("#([^#]+)#").matcher(content);
             if (m.find()) w.topic = m.group(1);
