@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The weibo tests' shared step: a user on the stand-in server, signed in in the app. */
+/** The weibo tests' shared steps: a user signed in, the app started to its 随拍 (or another) tab, finding and tapping what it shows. */
 final class WeiboTestSupport {
     private WeiboTestSupport() {
     }
