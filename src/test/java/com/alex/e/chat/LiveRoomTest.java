@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Job 25: from the home live channel into a room: its comments and image-text posts, a comment
  * sent over the live websocket (shown once), a red packet grabbed and its result, a free gift given and a paid one left unpaid;
- * a room with a stream opens its player.
+ * a room with a stream opens its player, a portrait one its portrait screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -129,10 +129,25 @@ public class LiveRoomTest {
     }
 
     @Test
-    public void streamedRoomOpensWithStatusView() throws Exception {
+    public void streamedRoomsOpenTheirPlayers() throws Exception {
         State st = StartHelper.server().state();
         State.Live live = st.addLive("夜间新闻直播", st.config.apiRoot + "static/live/stream.m3u8", 1);
         Activity room = StartHelper.settle(StartHelper.start(LiveActivity.createIntent(RuntimeEnvironment.getApplication(), live.id)), 20, false);
         assertEquals(View.VISIBLE, room.findViewById(R.id.layout_player_live_status).getVisibility());
+
+        // a portrait room (view_type 2): the landscape screen hands over to LiveVerActivity
+        State.Live ver = st.addLive("竖屏直播", st.config.apiRoot + "static/live/ver.m3u8", 1);
+        ver.viewType = 2;
+        State.LiveMessage m = new State.LiveMessage();
+        m.id = 1;
+        m.uid = "";
+        m.name = "游客";
+        m.content = "竖屏来了";
+        m.time = State.now();
+        ver.messages.add(m);
+        Activity verRoom = StartHelper.settle(StartHelper.start(LiveActivity.createIntent(RuntimeEnvironment.getApplication(), ver.id)), 20);
+        StartHelper.png(verRoom, 1080, 1920, "target/live-ver.png");
+        assertTrue(verRoom instanceof com.alex.e.activity.chat.LiveVerActivity);
+        assertTrue(StartHelper.texts(verRoom).toString(), ChatTestSupport.waitFor(verRoom, "游客 竖屏来了", 10));
     }
 }
