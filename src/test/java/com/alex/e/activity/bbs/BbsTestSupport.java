@@ -48,8 +48,7 @@ final class BbsTestSupport {
         ((BottomBar) a.findViewById(R.id.bottomBar)).getTab(3).performClick();
         a = StartHelper.settle(a, 15);
         // the tab loads when first shown; a cold load may answer after the screen looked settled
-        for (int i = 0; i < 10 && !StartHelper.texts(a).contains("发帖提问"); i++) a = StartHelper.settle(a, 2);
-        return a;
+        return waitFor(a, "发帖提问");
     }
 
     /** From the start: the forum tab, then the thread with this title. */
@@ -58,7 +57,12 @@ final class BbsTestSupport {
         if (!tap(a, subject)) throw new AssertionError("no thread " + subject + " in " + StartHelper.texts(a));
         a = StartHelper.settle(a, 15);
         // a first (cold) load may answer after the screen has looked settled
-        for (int i = 0; i < 10 && StartHelper.texts(a).indexOf(subject) < 0; i++) a = StartHelper.settle(a, 2);
+        return waitFor(a, subject);
+    }
+
+    /** Runs the screen until it shows {@code text} (a page may load after it looked settled), at most ten seconds. */
+    static Activity waitFor(Activity a, String text) throws Exception {
+        for (int i = 0; i < 10 && !StartHelper.texts(a).contains(text); i++) a = StartHelper.settle(a, 1);
         return a;
     }
 

@@ -31,10 +31,15 @@ public class ThreadLikeFavouriteTest {
         assertTrue(t.collectedBy.contains(me.uid));
 
         // The like button under the starter's text.
-        assertTrue(BbsTestSupport.tap(a, "支持"));
+        assertTrue(BbsTestSupport.tap(BbsTestSupport.waitFor(a, "支持"), "支持"));
         StartHelper.settle(a, 5);
         assertTrue(t.praisedBy.contains(me.uid));
         assertTrue(StartHelper.texts(a).toString(), StartHelper.texts(a).contains("1"));
+        // Tapped again, the like button lists who liked.
+        a.findViewById(R.id.thread_praise_landlord).performClick();
+        Activity likers = StartHelper.settle(a, 5);
+        assertTrue(StartHelper.texts(likers).toString(), StartHelper.texts(likers).contains("liker"));
+        likers.finish();
 
         assertTrue(BbsTestSupport.tap(a, "分享"));
         StartHelper.settle(a, 3);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
 import com.alex.e.R;
 import com.alex.e.StartHelper;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 13: the thread's share sheet offers 管理 only to a moderator; its admin row locks the thread
- * (after confirming), pushes it up (提前) for a picked time and shields it through their pages.
+ * (after confirming), pushes it up (提前) for a picked time, edits its text and shields it through their pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -35,21 +36,21 @@ public class ThreadModerateTest {
         return a;
     }
 
-    /** Opens the thread's sheet and its admin row (scrolled to 提前), taps the entry; returns the page it opens. */
-    private static Activity admin(Activity thread, String entry) throws Exception {
+    /** Opens the thread's sheet and its admin row scrolled to the entry's position, taps it; returns the page it opens. */
+    private static Activity admin(Activity thread, String entry, int position) throws Exception {
         assertTrue(BbsTestSupport.tap(thread, "分享"));
         StartHelper.settle(thread, 2, false);
         assertTrue(BbsTestSupport.tap(thread, "管理"));
         StartHelper.settle(thread, 2, false);
         RecyclerView row = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.admin_list);
-        row.scrollToPosition(5); // 删帖 移动 复制 锁定 屏蔽 提前 ...
+        row.scrollToPosition(position); // 删帖 移动 复制 锁定 屏蔽 提前 压帖 合并 电脑版 内容编辑
         StartHelper.settle(thread, 2, false);
         assertTrue(StartHelper.texts(thread).toString(), BbsTestSupport.tap(thread, entry));
         return StartHelper.settle(thread, 5);
     }
 
     @Test
-    public void moderatorLocksPushesAndShields() throws Exception {
+    public void moderatorLocksPushesEditsAndShields() throws Exception {
         State st = StartHelper.server().state();
         State.User author = st.addUser("shieldedAuthor", null, "secret1");
         State.Topic t = st.addTopic(BbsTestSupport.firstForum().fid, author.uid, "违规内容", "违规内容");
@@ -73,7 +74,7 @@ public class ThreadModerateTest {
         assertEquals(1, t.locked);
 
         // 提前: from the admin row, the push page with a time picked.
-        Activity push = admin(a, "提前");
+        Activity push = admin(a, "提前", 5);
         assertTrue(BbsTestSupport.tap(push, "提前时间"));
         StartHelper.idle(500);
         assertTrue(BbsTestSupport.tap(push, "3天"));
@@ -82,7 +83,16 @@ public class ThreadModerateTest {
         StartHelper.settle(push, 5);
         assertEquals(3, t.pushDays);
 
-        Activity page = admin(a, "屏蔽");
+        // 内容编辑: the page shows the thread's text; the edited text is stored.
+        Activity edit = admin(a, "内容编辑", 9);
+        EditText content = (EditText) edit.findViewById(R.id.et_content_thread_publish_poll);
+        assertEquals("违规内容", content.getText().toString());
+        content.setText("已修改的内容");
+        edit.findViewById(R.id.right2).performClick();
+        StartHelper.settle(edit, 5);
+        assertEquals("已修改的内容", t.content);
+
+        Activity page = admin(a, "屏蔽", 5);
         assertFalse(page == a);
         page.findViewById(R.id.right2).performClick();
         StartHelper.settle(page, 5);
