@@ -639,7 +639,7 @@ public class ShareDialogFragment2 extends BottomSheetDialogFragment {
                             startActivity(WebViewActivity.newIntent(getActivity(), permissions.adminZtPushUrl));
                             break;
                         case "内容编辑":
-                            startActivity(SimpleActivity.createIntentWithTexts(getActivity(), 101, imageUrl, null));
+                            startActivity(SimpleActivity.createIntentWithTexts(getActivity(), 101, targetId, null));
                             break;
                     }
 
