@@ -37,7 +37,7 @@ public class ThreadLikeFavouriteTest {
         assertTrue(StartHelper.texts(a).toString(), StartHelper.texts(a).contains("1"));
         // Tapped again, the like button lists who liked.
         a.findViewById(R.id.thread_praise_landlord).performClick();
-        Activity likers = StartHelper.settle(a, 5);
+        Activity likers = BbsTestSupport.waitFor(StartHelper.settle(a, 5), "liker");
         assertTrue(StartHelper.texts(likers).toString(), StartHelper.texts(likers).contains("liker"));
         likers.finish();
 
@@ -45,6 +45,7 @@ public class ThreadLikeFavouriteTest {
         StartHelper.settle(a, 3);
         assertTrue(BbsTestSupport.tap(a, "微信"));
         StartHelper.settle(a, 5);
+        for (int i = 0; i < 10 && t.shares == 0; i++) StartHelper.settle(a, 1);
         assertEquals(1, t.shares);
     }
 }
