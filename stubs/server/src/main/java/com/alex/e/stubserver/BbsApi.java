@@ -728,7 +728,7 @@ public class BbsApi {
         return b.toString();
     }
 
-    /** The publish form's fullcontent ("text__content__...__paragraph__image__content__url__paragraph__") as HTML. */
+    /** The publish form's fullcontent ("text__content__...__paragraph__image__content__url__paragraph__") as thread content: text lines, <img> tags. */
     static String fullContent(String full) {
         StringBuilder b = new StringBuilder();
         for (String para : full.split("__paragraph__")) {
