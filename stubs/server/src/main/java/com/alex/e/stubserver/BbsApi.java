@@ -681,7 +681,8 @@ public class BbsApi {
                 "forum", obj("fid", t.fid, "name", f == null ? "" : f.name, "topic_type_infos", new JSONArray(), "defalut_type", ""),
                 "postsList", posts, "dashang", noReward(), "onlyReadThreadStarter", r.i("onlyReadThreadStarter", 0),
                 "threadCollection", me != null && t.collectedBy.contains(me.uid) ? 1 : 0,
-                "share", obj("title", t.subject, "descr", t.subject, "url", "http://m.forum.example/read.php?tid=" + t.tid, "icon", ""),
+                "share", obj("shareTitle", t.subject, "shareDescr", t.subject, "shareUrl", "http://m.forum.example/read.php?tid=" + t.tid,
+                        "shareImageUrl", ""),
                 "userThreadDeletePermission", me != null && me.uid.equals(t.uid) ? 1 : 0,
                 "adminThreadDeletePermission", admin ? 1 : 0, "adminReplyDeletePermission", admin ? 1 : 0,
                 "adminShieldPermission", admin ? 1 : 0, "adminLockPermission", admin ? 1 : 0, "adminMovePermission", admin ? 1 : 0,
@@ -727,7 +728,7 @@ public class BbsApi {
         return b.toString();
     }
 
-    /** The publish form's fullcontent ("text__content__...__paragraph__image__content__url__paragraph__") as HTML. */
+    /** The publish form's fullcontent ("text__content__...__paragraph__image__content__url__paragraph__") as thread content: text lines, <img> tags. */
     static String fullContent(String full) {
         StringBuilder b = new StringBuilder();
         for (String para : full.split("__paragraph__")) {
