@@ -55,6 +55,13 @@ public final class StartHelper {
         UserManager.onLoginSuccess(JsonUtil.parseObject(CoreApi.userData(st, u, st.newLoginKey(u)).toJSONString(), UserData.class), 3);
     }
 
+    /** Adds a user (no phone, password secret1) to the server and signs the app in as that user. */
+    public static State.User signIn(String name) throws Exception {
+        State.User u = server().state().addUser(name, null, "secret1");
+        logIn(u);
+        return u;
+    }
+
     /** The requests the server logged from index {@code from} on, as one text. */
     public static String callsSince(int from) throws Exception {
         List<String> log = new ArrayList<>(server().log);

@@ -21,14 +21,6 @@ final class BbsTestSupport {
     private BbsTestSupport() {
     }
 
-    /** Adds the user to the server and signs the app in with a key the server issued. */
-    static State.User signIn(String name) throws Exception {
-        State st = StartHelper.server().state();
-        State.User u = st.addUser(name, null, "secret1");
-        StartHelper.logIn(u);
-        return u;
-    }
-
     static State.Forum firstForum() throws Exception {
         return StartHelper.server().state().forums.values().iterator().next();
     }

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 public class ForumFavouriteTest {
     @Test
     public void forumBecomesFavourite() throws Exception {
-        State.User me = BbsTestSupport.signIn("forumFan");
+        State.User me = StartHelper.signIn("forumFan");
         State.Forum forum = BbsTestSupport.firstForum();
 
         Activity a = BbsTestSupport.openForumTab();

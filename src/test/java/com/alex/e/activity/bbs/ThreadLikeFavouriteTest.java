@@ -24,7 +24,7 @@ public class ThreadLikeFavouriteTest {
     public void likeFavouriteAndShare() throws Exception {
         State st = StartHelper.server().state();
         State.User author = st.addUser("likedAuthor", null, "secret1");
-        State.User me = BbsTestSupport.signIn("liker");
+        State.User me = StartHelper.signIn("liker");
         State.Topic t = st.addTopic(BbsTestSupport.firstForum().fid, author.uid, "春天的花", "开得正好");
 
         Activity a = BbsTestSupport.openThread("春天的花");

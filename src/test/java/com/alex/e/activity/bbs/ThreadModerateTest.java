@@ -55,13 +55,13 @@ public class ThreadModerateTest {
         State.User author = st.addUser("shieldedAuthor", null, "secret1");
         State.Topic t = st.addTopic(BbsTestSupport.firstForum().fid, author.uid, "违规内容", "违规内容");
 
-        BbsTestSupport.signIn("plainUser");
+        StartHelper.signIn("plainUser");
         Activity a = openSheet("违规内容");
         List<String> shown = StartHelper.texts(a);
         assertTrue(shown.toString(), shown.contains("微信") && shown.contains("举报") && !shown.contains("管理"));
         a.finish();
 
-        BbsTestSupport.signIn("moderator").admin = true;
+        StartHelper.signIn("moderator").admin = true;
         a = openSheet("违规内容");
         StartHelper.png(a, 1080, 1920, "target/share-sheet.png");
         assertTrue(BbsTestSupport.tap(a, "管理"));

@@ -51,7 +51,7 @@ public class ThreadReadTest {
     public void threadShowsRepliesVotesSortsAndLinksItsForum() throws Exception {
         State st = StartHelper.server().state();
         State.User author = st.addUser("threadAuthor", null, "secret1");
-        State.User me = BbsTestSupport.signIn("threadReader");
+        State.User me = StartHelper.signIn("threadReader");
         State.Forum forum = BbsTestSupport.firstForum();
         State.Topic t = st.addTopic(forum.fid, author.uid, "投票选吃的", "大家来投票");
         t.pollOptions.addAll(Arrays.asList("火锅", "烧烤"));

@@ -27,7 +27,7 @@ public class ThreadReportTest {
     public void threadReportIsSent() throws Exception {
         State st = StartHelper.server().state();
         State.User author = st.addUser("reportedAuthor", null, "secret1");
-        State.User me = BbsTestSupport.signIn("reporter");
+        State.User me = StartHelper.signIn("reporter");
         State.Topic t = st.addTopic(BbsTestSupport.firstForum().fid, author.uid, "低价转让", "加微信");
 
         Activity a = BbsTestSupport.openThread("低价转让");
@@ -48,7 +48,7 @@ public class ThreadReportTest {
     public void userReportTakesAPickedReason() throws Exception {
         State st = StartHelper.server().state();
         State.User other = st.addUser("rudeUser", null, "secret1");
-        State.User me = BbsTestSupport.signIn("userReporter");
+        State.User me = StartHelper.signIn("userReporter");
 
         Activity a = StartHelper.settle(StartHelper.start(SimpleActivity.createIntentWithListAndIndex(
                 RuntimeEnvironment.getApplication(), 46, other.uid, null, null, 0)), 5);

@@ -27,7 +27,7 @@ public class WeiboBlacklistTest {
     @Test
     public void listAndRemove() throws Exception {
         State st = StartHelper.server().state();
-        State.User me = WeiboTestSupport.signIn("拉黑的人");
+        State.User me = StartHelper.signIn("拉黑的人");
         State.User a = st.addUser("刷屏甲", null, "secret1"), b = st.addUser("广告乙", null, "secret1");
         st.weiboShieldsOf(me.uid).add(a.uid);
         st.weiboShieldsOf(me.uid).add(b.uid);

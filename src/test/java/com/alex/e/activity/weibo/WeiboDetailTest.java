@@ -29,7 +29,7 @@ public class WeiboDetailTest {
         State.Weibo w = st.addWeibo(author.uid, "雨后的石板路");
         w.tagid = "2";
         st.addComment(w.mid, author.uid, null, "沙发");
-        State.User me = WeiboTestSupport.signIn("读者");
+        State.User me = StartHelper.signIn("读者");
 
         // from the start: a card on the 随拍 tab opens the weibo's detail (type 37)
         MainActivity main = WeiboTestSupport.openTab();

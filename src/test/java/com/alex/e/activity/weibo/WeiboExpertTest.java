@@ -27,7 +27,7 @@ public class WeiboExpertTest {
     @Test
     public void expertsFollowAndCategory() throws Exception {
         State st = StartHelper.server().state();
-        State.User me = WeiboTestSupport.signIn("看客");
+        State.User me = StartHelper.signIn("看客");
         State.User cook = st.addUser("美食达人", null, "secret1");
         State.User walker = st.addUser("风景达人", null, "secret1");
         st.addWeibo(cook.uid, "红烧肉").tagid = "2";

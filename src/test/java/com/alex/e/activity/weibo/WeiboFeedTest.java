@@ -43,7 +43,7 @@ public class WeiboFeedTest {
         st.addWeibo(author.uid, "湖边的晚霞").tagid = "3";
         st.addWeibo(author.uid, "巷口的面馆").tagid = "2";
         st.weiboTopGames.add(new String[]{root + "static/banner/1.png", root + "game/1.html"});
-        WeiboTestSupport.signIn("看客");
+        StartHelper.signIn("看客");
 
         MainActivity main = WeiboTestSupport.openTab();
         StartHelper.png(main, 1080, 1920, "target/weibo-feed.png");

@@ -45,7 +45,7 @@ public class WeiboGroupTest {
         morning.tagid = "2";
         st.addWeibo(owner.uid, "夜市的灯火").groupid = g.id;
         st.addWeibo(owner.uid, "圈外的动态");
-        State.User me = WeiboTestSupport.signIn("新成员");
+        State.User me = StartHelper.signIn("新成员");
 
         // From the start: the 随拍 tab's card names its group; a tap on the name opens the group's page.
         MainActivity main = WeiboTestSupport.openTab();

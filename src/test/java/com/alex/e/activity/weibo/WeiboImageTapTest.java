@@ -42,7 +42,7 @@ public class WeiboImageTapTest {
         w.tagid = "2";
         w.images.add(st.config.apiRoot + "static/upload/street1.png");
         w.images.add(st.config.apiRoot + "static/upload/street2.png");
-        WeiboTestSupport.signIn("看客");
+        StartHelper.signIn("看客");
 
         MainActivity main = WeiboTestSupport.openTab();
         StartHelper.png(main, 1080, 1920, "target/weibo-feed-images.png");

@@ -23,7 +23,7 @@ public class WeiboNoticesTest {
     @Test
     public void noticesAreListed() throws Exception {
         State st = StartHelper.server().state();
-        State.User me = WeiboTestSupport.signIn("晒图的人");
+        State.User me = StartHelper.signIn("晒图的人");
         State.User fan = st.addUser("路过的粉丝", null, "secret1"), friend = st.addUser("老同学", null, "secret1");
         State.Weibo w = st.addWeibo(me.uid, "江边日落");
         st.addComment(w.mid, fan.uid, null, "拍得真好");

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 public class WeiboTagOrderTest {
     @Test
     public void dragReordersTags() throws Exception {
-        WeiboTestSupport.signIn("排序的人");
+        StartHelper.signIn("排序的人");
         Activity a = StartHelper.settle(StartHelper.start(
                 SimpleActivity.createIntent(RuntimeEnvironment.getApplication(), 3)), 10);
         String texts = StartHelper.texts(a).toString();

@@ -23,13 +23,6 @@ final class WeiboTestSupport {
     private WeiboTestSupport() {
     }
 
-    static State.User signIn(String name) throws Exception {
-        State st = StartHelper.server().state();
-        State.User u = st.addUser(name, null, "secret1");
-        StartHelper.logIn(u);
-        return u;
-    }
-
     /**
      * Launches the app as on its first run (the privacy policy agreed in its dialog, which starts the
      * SDKs and loads the caches), the signed-in user kept, and taps the bottom bar's 随拍 tab.
