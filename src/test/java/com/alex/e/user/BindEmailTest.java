@@ -7,9 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.alex.app.util.AppSession;
 import com.alex.e.R;
-import com.alex.e.activity.common.SimpleActivity;
+import com.alex.e.StartHelper;
 import com.alex.e.stubserver.State;
 import com.alex.e.stubserver.StubServer;
 
@@ -17,7 +16,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 4: bind an e-mail (type 68 as the profile page opens it): a code is mailed, a wrong one refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,9 +30,9 @@ public class BindEmailTest {
     public void wrongCodeRefusedRightCodeBindsTheEmail() throws Exception {
         StubServer server = PeopleTestSupport.server();
         State.User u = PeopleTestSupport.user("mail_user", "13700000051", "mailpass5");
-        PeopleTestSupport.logIn(u);
-        Activity page = PeopleTestSupport.start(SimpleActivity.createIntentWithTexts(RuntimeEnvironment.getApplication(),
-                68, AppSession.getUserData().email, null), 5);
+        Activity page = PeopleTestSupport.fromMenu(u, "mail_user", 10);
+        PeopleTestSupport.click(page, R.id.rl_email);
+        page = StartHelper.settle(page, 5);
 
         String email = "mail_user@mail.example";
         PeopleTestSupport.type(page, R.id.phone_edit_edit_form, email);

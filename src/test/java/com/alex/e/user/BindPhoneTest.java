@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.alex.e.R;
-import com.alex.e.activity.common.SimpleActivity;
+import com.alex.e.StartHelper;
 import com.alex.e.stubserver.State;
 import com.alex.e.stubserver.StubServer;
 
@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 34: bind a new phone (type 32): a wrong SMS code is refused and said so, the right one binds. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,8 +29,9 @@ public class BindPhoneTest {
     public void wrongCodeShownRightCodeBinds() throws Exception {
         StubServer server = PeopleTestSupport.server();
         State.User u = PeopleTestSupport.user("phone_user", "13700000121", "secret12");
-        PeopleTestSupport.logIn(u);
-        Activity page = PeopleTestSupport.start(SimpleActivity.createIntentWithTexts(RuntimeEnvironment.getApplication(), 32, u.phone, null), 5);
+        Activity page = PeopleTestSupport.fromMenu(u, "phone_user", 10);
+        PeopleTestSupport.click(page, R.id.rl_phone);
+        page = StartHelper.settle(page, 5);
 
         PeopleTestSupport.type(page, R.id.phone_edit_edit_form, "13700000122");
         PeopleTestSupport.click(page, R.id.submit_button);

@@ -6,14 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.alex.e.R;
-import com.alex.e.activity.common.SimpleActivity;
+import com.alex.e.StartHelper;
 import com.alex.e.stubserver.State;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 4: change the password (type 31): the current one is checked first, a wrong one refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +26,9 @@ public class ChangePasswordTest {
     @Test
     public void wrongCurrentPasswordRefusedThenChanged() throws Exception {
         State.User u = PeopleTestSupport.user("pwd_user", "13700000041", "oldpass4");
-        PeopleTestSupport.logIn(u);
-        Activity page = PeopleTestSupport.start(SimpleActivity.createIntent(RuntimeEnvironment.getApplication(), 31), 5);
+        Activity page = PeopleTestSupport.fromMenu(u, "pwd_user", 10);
+        PeopleTestSupport.click(page, R.id.rl_password);
+        page = StartHelper.settle(page, 5);
 
         PeopleTestSupport.type(page, R.id.password_input, "not-mine");
         PeopleTestSupport.click(page, R.id.submit_button);

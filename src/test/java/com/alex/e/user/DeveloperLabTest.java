@@ -11,7 +11,6 @@ import com.alex.app.util.AppSettings;
 import com.alex.app.util.PrefUtil;
 import com.alex.e.R;
 import com.alex.e.StartHelper;
-import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.lab.LabConfig;
 import com.alex.e.stubserver.CoreApi;
 import com.alex.e.stubserver.State;
@@ -25,7 +24,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 14: the settings menu (type 47) shows the lab (45) to the uids LabConfig lists and the
@@ -51,9 +49,7 @@ public class DeveloperLabTest {
             u.uid = LabConfig.ids[0];
             st.users.put(u.uid, u);
         }
-        PeopleTestSupport.logIn(u);
-
-        Activity menu = PeopleTestSupport.start(SimpleActivity.createIntent(RuntimeEnvironment.getApplication(), 47), 5);
+        Activity menu = PeopleTestSupport.fromMenu(u, "我的设置", 5);
         // the lab and developer rows close the list: scrolled into view as a user does
         RecyclerView rows = PeopleTestSupport.view(menu, R.id.recycler_view);
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);

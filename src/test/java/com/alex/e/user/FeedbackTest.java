@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.alex.e.R;
+import com.alex.e.StartHelper;
 import com.alex.e.activity.misc.FeedBackActivity;
 import com.alex.e.stubserver.StubServer;
 
@@ -13,7 +14,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 13: send feedback (FeedBackActivity) from the form; the server receives it. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +28,9 @@ public class FeedbackTest {
     public void feedbackIsSent() throws Exception {
         StubServer server = PeopleTestSupport.server();
         server.state().feedback.clear();
-        Activity page = PeopleTestSupport.start(FeedBackActivity.createIntent(RuntimeEnvironment.getApplication(), null), 5);
+        Activity page = PeopleTestSupport.fromMenu(null, "我的设置", 5);
+        assertTrue(PeopleTestSupport.tapRow(page.getWindow().getDecorView(), "意见反馈"));
+        page = StartHelper.settle(page, 5);
 
         PeopleTestSupport.type(page, R.id.et_phone_num, "13700000131");
         PeopleTestSupport.type(page, R.id.et_content, "列表页打不开");

@@ -37,9 +37,7 @@ public class FriendsTest {
         State.User other = PeopleTestSupport.user("friend_two", "13700000083", "secret8");
         st.addFriend(me.uid, friend.uid);
         st.addFriend(me.uid, other.uid);
-        PeopleTestSupport.logIn(me);
-
-        Activity page = PeopleTestSupport.start(SimpleActivity.createIntent(RuntimeEnvironment.getApplication(), 70), 10);
+        Activity page = PeopleTestSupport.fromMenu(me, "我的社交", 10);
         StartHelper.png(page, 1080, 1920, "target/friends.png");
         assertTrue(PeopleTestSupport.shown(page), StartHelper.texts(page).contains("好友"));
         assertTrue(PeopleTestSupport.shown(page), StartHelper.texts(page).containsAll(java.util.Arrays.asList("friend_user", "friend_two")));

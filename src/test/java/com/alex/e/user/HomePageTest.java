@@ -5,14 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.alex.e.R;
 import com.alex.e.StartHelper;
-import com.alex.app.util.PrefUtil;
-import com.alex.e.activity.main.MainActivity;
 import com.alex.e.activity.user.LoginActivity;
-import com.alex.e.activity.user.PersonalCenterActivity;
 import com.alex.e.stubserver.State;
 import com.alex.e.stubserver.StubServer;
 
@@ -20,7 +16,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -44,9 +39,10 @@ public class HomePageTest {
         State.User other = PeopleTestSupport.user("host_user", "13700000072", "secret7");
         st.addTopic(st.forums.keySet().iterator().next(), other.uid, "主页里的帖子", "帖子内容");
         st.addWeibo(other.uid, "主页里的随拍");
-        PeopleTestSupport.logIn(me);
-
-        Activity page = PeopleTestSupport.start(PersonalCenterActivity.newUserIntent(RuntimeEnvironment.getApplication(), other.uid), 10);
+        st.addFriend(me.uid, other.uid);
+        Activity friends = PeopleTestSupport.fromMenu(me, "我的社交", 10);
+        assertTrue(PeopleTestSupport.tapRow(friends.getWindow().getDecorView(), "host_user"));
+        Activity page = StartHelper.settle(friends, 10);
         String shown = PeopleTestSupport.shown(page);
         assertTrue(shown, StartHelper.texts(page).contains("host_user"));
         assertTrue(shown, shown.contains("主页里的帖子"));
@@ -63,17 +59,8 @@ public class HomePageTest {
 
     @Test
     public void myHomePageAsGuestOpensLogin() throws Exception {
-        PeopleTestSupport.server();
-        Application app = RuntimeEnvironment.getApplication();
-        PrefUtil.putBoolean(app, "Yisi", true);
-        Activity start = StartHelper.settle(StartHelper.launch(app), 30);
-        if (!(start instanceof MainActivity)) {
-            assertTrue(StartHelper.texts(start).toString(), StartHelper.tap(start, "随便看看")); // the login page's look-around
-            start = StartHelper.settle(start, 30);
-        }
-        MainActivity main = (MainActivity) start;
-        main.createSlidingMenu().showMenu();
-        StartHelper.idle(1000);
+        Activity main = PeopleTestSupport.fromMenu(null, null, 0);
+        assertTrue(StartHelper.texts(main).toString(), StartHelper.texts(main).contains("登录")); // the guest header
         StartHelper.png(main, 1080, 1920, "target/menu.png");
         assertTrue(StartHelper.texts(main).toString(), PeopleTestSupport.tapRow(main.getWindow().getDecorView(), "我的主页"));
         assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -9,14 +9,13 @@ import android.app.Activity;
 import com.alex.app.util.AppSession;
 import com.alex.app.util.UserManager;
 import com.alex.e.R;
-import com.alex.e.activity.user.LoginActivity;
+import com.alex.e.StartHelper;
 import com.alex.e.stubserver.State;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -33,9 +32,8 @@ public class LoginTest {
 
     @Test
     public void wrongPasswordRefusedRightOneLogsInThirdPartyAsksAgreement() throws Exception {
-        PeopleTestSupport.loggedOut();
         State.User u = PeopleTestSupport.user("login_user", "13700000001", "secret1");
-        Activity login = PeopleTestSupport.start(LoginActivity.newIntent(RuntimeEnvironment.getApplication()), 5);
+        Activity login = PeopleTestSupport.fromMenu(null, "我的帖子", 10); // a guest's row opens the login page
 
         com.alex.e.StartHelper.png(login, 1080, 1920, "target/login.png");
         // a third-party icon before the agreement is ticked: the app asks for it first
@@ -43,6 +41,9 @@ public class LoginTest {
         assertTrue(PeopleTestSupport.shown(login), PeopleTestSupport.shown(login).contains("请先阅读并同意相关协议"));
         PeopleTestSupport.click(login, R.id.password_icon);
 
+        PeopleTestSupport.type(login, R.id.phone_edit_login, "typo");
+        PeopleTestSupport.click(login, R.id.clear_icon_edit_form); // the X beside the phone field clears it
+        assertEquals("", ((android.widget.TextView) PeopleTestSupport.view(login, R.id.phone_edit_login)).getText().toString());
         PeopleTestSupport.type(login, R.id.phone_edit_login, u.phone);
         PeopleTestSupport.type(login, R.id.password_edit, "wrong-pass");
         PeopleTestSupport.click(login, R.id.login_button);

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.alex.e.StartHelper;
-import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.stubserver.State;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 9: my threads (type 34) lists the threads I posted. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,9 +25,7 @@ public class MyThreadsTest {
         State st = PeopleTestSupport.server().state();
         State.User me = PeopleTestSupport.user("poster_user", "13700000091", "secret9");
         st.addTopic(st.forums.keySet().iterator().next(), me.uid, "我发的第一个帖子", "内容");
-        PeopleTestSupport.logIn(me);
-
-        Activity page = PeopleTestSupport.start(SimpleActivity.createIntent(RuntimeEnvironment.getApplication(), 34), 10);
+        Activity page = PeopleTestSupport.fromMenu(me, "我的帖子", 10);
         assertTrue(PeopleTestSupport.shown(page), PeopleTestSupport.shown(page).contains("我发的第一个帖子"));
     }
 }

@@ -9,12 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alex.app.util.PrefUtil;
 import com.alex.app.util.UserManager;
 import com.alex.e.R;
 import com.alex.e.StartHelper;
+import com.alex.e.activity.main.MainActivity;
+import com.alex.e.fragment.misc.MainFragment;
 import com.alex.e.stubserver.State;
 import com.alex.e.stubserver.StubServer;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +61,27 @@ final class PeopleTestSupport {
             for (String line : server().log) if (line.contains(" " + call + " ")) n++;
         }
         return n;
+    }
+
+    /**
+     * From the launcher (as {@code u}, a guest when null; look around past the login page), opens the
+     * side menu by the home page's user icon and taps {@code item} (a row or header text): the page it opens.
+     */
+    static Activity fromMenu(State.User u, String item, int seconds) throws Exception {
+        if (u == null) loggedOut(); else logIn(u);
+        PrefUtil.putBoolean(RuntimeEnvironment.getApplication(), "Yisi", true);
+        Activity main = StartHelper.settle(StartHelper.launch(RuntimeEnvironment.getApplication()), 30);
+        if (!(main instanceof MainActivity)) {
+            StartHelper.tap(main, "随便看看");
+            main = StartHelper.settle(main, 30);
+        }
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainFragment) f.getView().findViewById(R.id.iv_icon).performClick();
+        }
+        StartHelper.idle(1000);
+        if (item == null) return main;
+        if (!tapRow(main.getWindow().getDecorView(), item)) throw new AssertionError(item + " not in " + StartHelper.texts(main));
+        return StartHelper.settle(main, seconds);
     }
 
     static Activity start(Intent intent, int seconds) throws Exception {

@@ -9,14 +9,12 @@ import android.widget.TextView;
 
 import com.alex.e.R;
 import com.alex.e.StartHelper;
-import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.stubserver.State;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,9 +34,7 @@ public class ProfileEditTest {
     public void genderChangeIsSavedAndShown() throws Exception {
         State.User u = PeopleTestSupport.user("profile_user", "13700000061", "secret6");
         u.gender = "1";
-        PeopleTestSupport.logIn(u);
-
-        Activity page = PeopleTestSupport.start(SimpleActivity.createIntent(RuntimeEnvironment.getApplication(), 29), 10);
+        Activity page = PeopleTestSupport.fromMenu(u, "profile_user", 10); // the menu header's name
         assertTrue(PeopleTestSupport.shown(page), StartHelper.texts(page).contains("profile_user"));
         assertEquals("男", ((TextView) PeopleTestSupport.view(page, R.id.tv_sex)).getText().toString());
 

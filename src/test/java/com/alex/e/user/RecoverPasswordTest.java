@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.alex.e.R;
-import com.alex.e.activity.common.SimpleActivity;
+import com.alex.e.StartHelper;
 import com.alex.e.stubserver.State;
 import com.alex.e.stubserver.StubServer;
 
@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 3: recover a password by SMS (type 52, then the code and the new password). */
 @RunWith(RobolectricTestRunner.class)
@@ -28,10 +27,11 @@ public class RecoverPasswordTest {
 
     @Test
     public void badCodeRefusedRightCodeSetsTheNewPassword() throws Exception {
-        PeopleTestSupport.loggedOut();
         StubServer server = PeopleTestSupport.server();
         State.User u = PeopleTestSupport.user("forgetful_user", "13700000031", "oldpass1");
-        Activity page = PeopleTestSupport.start(SimpleActivity.createIntentWithTexts(RuntimeEnvironment.getApplication(), 52, "0", null), 5);
+        Activity page = PeopleTestSupport.fromMenu(null, "我的帖子", 10); // the login page
+        assertTrue(StartHelper.tap(page, "忘记密码"));
+        page = StartHelper.settle(page, 5);
 
         PeopleTestSupport.type(page, R.id.phone_edit_edit_form, u.phone);
         PeopleTestSupport.click(page, R.id.submit_button);

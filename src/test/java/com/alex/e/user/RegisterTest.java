@@ -8,6 +8,7 @@ import android.app.Activity;
 
 import com.alex.app.util.AppSession;
 import com.alex.e.R;
+import com.alex.e.StartHelper;
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.stubserver.State;
 import com.alex.e.stubserver.StubServer;
@@ -16,7 +17,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 2: register with an SMS code (SimpleActivity type 38 and the two steps after it). */
 @RunWith(RobolectricTestRunner.class)
@@ -29,10 +29,11 @@ public class RegisterTest {
 
     @Test
     public void badCodeRefusedRightCodeCreatesTheAccount() throws Exception {
-        PeopleTestSupport.loggedOut();
         StubServer server = PeopleTestSupport.server();
         String phone = "13700000002";
-        Activity page = PeopleTestSupport.start(SimpleActivity.createIntent(RuntimeEnvironment.getApplication(), 38), 5);
+        Activity page = PeopleTestSupport.fromMenu(null, "我的帖子", 10); // the login page
+        assertTrue(StartHelper.tap(page, "注册"));
+        page = StartHelper.settle(page, 5);
 
         PeopleTestSupport.type(page, R.id.phone_edit_edit_form, phone);
         PeopleTestSupport.click(page, R.id.root_layout_edit_form); // agree to the terms

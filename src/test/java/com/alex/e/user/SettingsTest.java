@@ -10,14 +10,12 @@ import android.widget.TextView;
 
 import com.alex.e.R;
 import com.alex.e.StartHelper;
-import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.stubserver.State;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,8 +37,7 @@ public class SettingsTest {
         u.profile.put("userHomeIndexPrivacy", "0");
         u.profile.put("userHomeInfoPrivacy", "0");
         u.profile.put("friendAddCheckPrivacy", "1");
-        PeopleTestSupport.logIn(u);
-        Activity menu = PeopleTestSupport.start(SimpleActivity.createIntent(RuntimeEnvironment.getApplication(), 47), 5);
+        Activity menu = PeopleTestSupport.fromMenu(u, "我的设置", 5);
         for (String row : new String[]{"消息设置", "隐私设置", "显示设置", "黑名单"}) {
             assertTrue(row, StartHelper.texts(menu).contains(row));
         }

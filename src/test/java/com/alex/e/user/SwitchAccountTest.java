@@ -11,7 +11,6 @@ import com.alex.app.util.UserManager;
 import com.alex.e.StartHelper;
 import com.alex.e.R;
 import com.alex.e.activity.bbs.ThreadActivity;
-import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.stubserver.State;
 
 import org.junit.After;
@@ -38,10 +37,10 @@ public class SwitchAccountTest {
         State.User first = PeopleTestSupport.user("first_user", "13700000051", "secret5");
         State.User second = PeopleTestSupport.user("second_user", "13700000052", "secret5");
         PeopleTestSupport.logIn(first);
-        PeopleTestSupport.logIn(second);
+        Activity page = PeopleTestSupport.fromMenu(second, "我的设置", 5);
         assertEquals(second.uid, UserManager.getCurrentUid());
-
-        Activity page = PeopleTestSupport.start(SimpleActivity.createIntent(RuntimeEnvironment.getApplication(), 41), 10);
+        assertTrue(PeopleTestSupport.tapRow(page.getWindow().getDecorView(), "我的账号"));
+        page = StartHelper.settle(page, 10);
         assertTrue(PeopleTestSupport.shown(page), StartHelper.texts(page).contains("first_user"));
         assertTrue(StartHelper.tap(page, "切换"));
         StartHelper.settle(page, 10, false);

@@ -286,7 +286,7 @@ public class LoginFragment extends BaseBindingFragment<BasePresenter, LoginBindi
                 //38打开注册界面
                 startActivityForResult(SimpleActivity.createIntent(getContext(), 38), 4321);
                 break;
-            case R.id.clear_icon_login: //清空输入
+            case R.id.clear_icon_edit_form: //清空输入
                 binding.phoneEdit.setText("");
                 break;
             case R.id.login_button: //本地登录用户名密码
