@@ -74,6 +74,21 @@ public final class StartHelper {
         return start(intent);
     }
 
+    /** Launches the app with the privacy policy already agreed and goes past the start page ("look around"). */
+    public static Activity launchPastStart() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        server();
+        com.alex.app.util.PrefUtil.putBoolean(app, "Yisi", true);
+        Activity activity = settle(launch(app), 20);
+        if (activity instanceof com.alex.e.activity.main.StartActivity) {
+            // the start page's "look around" entry (no text, an image button)
+            View lookAround = activity.findViewById(2131297159);
+            if (lookAround != null) lookAround.performClick();
+            activity = settle(activity, 20);
+        }
+        return activity;
+    }
+
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -104,11 +119,20 @@ public final class StartHelper {
                 continue;
             }
             String now = String.join("|", texts(activity));
-            stable = now.equals(last) ? stable + 1 : 0;
+            stable = now.equals(last) && !httpBusy() ? stable + 1 : 0;
             last = now;
             Thread.sleep(80);
         }
         return activity;
+    }
+
+    /** Whether an HTTP call of the app is under way: its Retrofit client's, or any the stand-in is answering. */
+    private static boolean httpBusy() throws Exception {
+        java.lang.reflect.Field f = com.alex.app.net.ApiClient.class.getDeclaredField("retrofit");
+        f.setAccessible(true);
+        retrofit2.Retrofit retrofit = (retrofit2.Retrofit) f.get(null);
+        if (retrofit != null && ((okhttp3.OkHttpClient) retrofit.callFactory()).dispatcher().runningCallsCount() > 0) return true;
+        return server != null && server.inFlight.get() > 0;
     }
 
     /** Runs the main looper through {@code ms} of clock time in 100 ms steps (animations, delays). */
@@ -164,7 +188,8 @@ public final class StartHelper {
         return found != null && found.performClick();
     }
 
-    private static View find(View v, String text) {
+    /** The first shown TextView under {@code v} whose text is {@code text}, or null. */
+    public static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
         View hit = null;

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alex.app.util.PrefUtil;
 import com.alex.e.StartHelper;
@@ -32,7 +30,7 @@ final class ChatTestSupport {
     static boolean tapText(Activity activity, String text) {
         View v = null;
         for (View root : StartHelper.windows(activity)) {
-            View hit = find(root, text);
+            View hit = StartHelper.find(root, text);
             if (hit != null) v = hit;
         }
         while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
@@ -43,7 +41,7 @@ final class ChatTestSupport {
     static View row(Activity activity, String text) {
         View v = null;
         for (View root : StartHelper.windows(activity)) {
-            View hit = find(root, text);
+            View hit = StartHelper.find(root, text);
             if (hit != null) v = hit;
         }
         while (v != null && !(v.getParent() instanceof RecyclerView || v.getParent() instanceof android.widget.AbsListView)) v = (View) v.getParent();
@@ -57,15 +55,4 @@ final class ChatTestSupport {
         return StartHelper.texts(activity).contains(text);
     }
 
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View hit = find(((ViewGroup) v).getChildAt(i), text);
-                if (hit != null) return hit;
-            }
-        }
-        return null;
-    }
 }

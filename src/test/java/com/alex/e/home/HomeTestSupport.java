@@ -1,18 +1,12 @@
 package com.alex.e.home;
 
 import android.app.Activity;
-import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.alex.app.util.PrefUtil;
 import com.alex.app.util.UserManager;
 import com.alex.e.StartHelper;
-import com.alex.e.activity.main.StartActivity;
-
-import org.robolectric.RuntimeEnvironment;
 
 /** The home area's tests: the program started the way a user starts it, up to the main screen. */
 final class HomeTestSupport {
@@ -27,17 +21,7 @@ final class HomeTestSupport {
 
     /** As {@link #openMain()}, keeping whoever is logged in. */
     static Activity launchToMain() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        StartHelper.server();
-        PrefUtil.putBoolean(app, "Yisi", true);
-        Activity activity = StartHelper.settle(StartHelper.launch(app), 20);
-        if (activity instanceof StartActivity) {
-            // the start page's "look around" entry (no text, an image button)
-            View lookAround = activity.findViewById(2131297159);
-            if (lookAround != null) lookAround.performClick();
-            activity = StartHelper.settle(activity, 20);
-        }
-        return activity;
+        return StartHelper.launchPastStart();
     }
 
     /**
@@ -45,23 +29,11 @@ final class HomeTestSupport {
      * container listens (bottom tabs), the nearest container with a click listener.
      */
     static boolean tapText(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
+        View v = StartHelper.find(activity.getWindow().getDecorView(), text);
         while (v != null && !v.hasOnClickListeners()) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
         return v != null && v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View hit = find(((ViewGroup) v).getChildAt(i), text);
-                if (hit != null) return hit;
-            }
-        }
-        return null;
     }
 
     /** Scrolls every shown list of the activity to its end, as a user paging down does. */

@@ -51,7 +51,8 @@ public class ScanQrCodeTest {
         State.Topic t = st.addTopic(st.forums.values().iterator().next().fid, author.uid, "扫码看帖", "二维码里的帖子");
         Application app = RuntimeEnvironment.getApplication();
 
-        // The shortcut grid and the life tab open the scanner with a plain intent.
+        // The app started as a user starts it; the shortcut grid and the life tab open the scanner with a plain intent.
+        StartHelper.launchPastStart();
         Activity scan = StartHelper.start(new Intent(app, QRCodeActivity.class));
         scan.findViewById(R.id.albumButton).performClick();
         Activity selector = Robolectric.buildActivity(ImageSelectorActivity.class,
@@ -80,6 +81,7 @@ public class ScanQrCodeTest {
         State st = PeopleTestSupport.server().state();
         State.Topic t = st.addTopic(st.forums.values().iterator().next().fid,
                 st.addUser("cam_author", "13700000122", "campass12").uid, "镜头里的帖子", "相机扫到的帖子");
+        StartHelper.launchPastStart();
         QRCodeActivity scan = (QRCodeActivity) StartHelper.start(new Intent(RuntimeEnvironment.getApplication(), QRCodeActivity.class));
         StartHelper.idle(500);
         // the platform reports the preview surface; the scanner opens the camera on it

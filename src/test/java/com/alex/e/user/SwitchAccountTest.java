@@ -62,6 +62,7 @@ public class SwitchAccountTest {
         PeopleTestSupport.logIn(first);
         PeopleTestSupport.logIn(second);
 
+        StartHelper.launchPastStart();
         Activity page = StartHelper.settle(StartHelper.start(ThreadActivity.newIntent(RuntimeEnvironment.getApplication(), t.tid, null)), 15);
         page.findViewById(R.id.thread_bottom_share).performClick();
         StartHelper.settle(page, 3, false);

@@ -1,20 +1,13 @@
 package com.alex.e.activity.bbs;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
-import com.alex.app.util.PrefUtil;
 import com.alex.e.R;
 import com.alex.e.StartHelper;
-import com.alex.e.activity.main.StartActivity;
 import com.alex.e.stubserver.State;
 import com.alex.e.thirdparty.bottombar.BottomBar;
-
-import org.robolectric.RuntimeEnvironment;
 
 /** The forum tests' shared steps: a user signed in, the app started up to the forum tab, taps by text. */
 final class BbsTestSupport {
@@ -27,16 +20,7 @@ final class BbsTestSupport {
 
     /** Launches the app (privacy already agreed), goes past the start page and taps the forum tab. */
     static Activity openForumTab() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        StartHelper.server();
-        PrefUtil.putBoolean(app, "Yisi", true);
-        Activity a = StartHelper.settle(StartHelper.launch(app), 20);
-        if (a instanceof StartActivity) {
-            // the start page's "look around" entry (an image button)
-            View lookAround = a.findViewById(2131297159);
-            if (lookAround != null) lookAround.performClick();
-            a = StartHelper.settle(a, 20);
-        }
+        Activity a = StartHelper.launchPastStart();
         ((BottomBar) a.findViewById(R.id.bottomBar)).getTab(3).performClick();
         a = StartHelper.settle(a, 15);
         // the tab loads when first shown; a cold load may answer after the screen looked settled
@@ -66,7 +50,7 @@ final class BbsTestSupport {
     static boolean tap(Activity a, String text) {
         java.util.List<View> roots = StartHelper.windows(a);
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = find(roots.get(i), text);
+            View v = StartHelper.find(roots.get(i), text);
             while (v != null && !v.hasOnClickListeners()) {
                 if (v.getParent() instanceof AdapterView) {
                     // a list dialog's row: the list hands the tap to its item listener
@@ -81,15 +65,4 @@ final class BbsTestSupport {
         return false;
     }
 
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View hit = find(((ViewGroup) v).getChildAt(i), text);
-                if (hit != null) return hit;
-            }
-        }
-        return null;
-    }
 }

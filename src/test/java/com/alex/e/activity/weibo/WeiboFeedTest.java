@@ -59,7 +59,7 @@ public class WeiboFeedTest {
         assertEquals(root + "game/1.html", web.getStringExtra("URL"));
 
         int from = StartHelper.server().log.size();
-        View card = WeiboTestSupport.find(tab, "竖屏小视频");
+        View card = StartHelper.find(tab, "竖屏小视频");
         while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
         card.findViewById(R.id.jcplayer).performClick();
         Activity douyin = StartHelper.settle(main, 10);

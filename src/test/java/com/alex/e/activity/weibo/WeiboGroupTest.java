@@ -49,7 +49,7 @@ public class WeiboGroupTest {
 
         // From the start: the 随拍 tab's card names its group; a tap on the name opens the group's page.
         MainActivity main = WeiboTestSupport.openTab();
-        View card = WeiboTestSupport.find(WeiboTestSupport.tabView(main), "清晨的薄雾");
+        View card = StartHelper.find(WeiboTestSupport.tabView(main), "清晨的薄雾");
         while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
         assertEquals("摄影圈", ((TextView) card.findViewById(R.id.tv_zone)).getText().toString());
         card.findViewById(R.id.ll_zone).performClick();

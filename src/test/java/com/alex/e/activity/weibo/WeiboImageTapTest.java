@@ -46,7 +46,7 @@ public class WeiboImageTapTest {
 
         MainActivity main = WeiboTestSupport.openTab();
         StartHelper.png(main, 1080, 1920, "target/weibo-feed-images.png");
-        View card = WeiboTestSupport.find(WeiboTestSupport.tabView(main), "两张街景");
+        View card = StartHelper.find(WeiboTestSupport.tabView(main), "两张街景");
         while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
         ((MultiImageView) card.findViewById(R.id.ll_content_multi_image)).getChildView(1).performClick();
         Intent viewer = shadowOf(main).getNextStartedActivity();

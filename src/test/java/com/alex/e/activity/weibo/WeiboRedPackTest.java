@@ -81,7 +81,7 @@ public class WeiboRedPackTest {
         main = WeiboTestSupport.openTab();
         StartHelper.tap(main, "最新");
         StartHelper.settle(main, 10, false);
-        View card = WeiboTestSupport.find(WeiboTestSupport.tabView(main), "抢红包啦");
+        View card = StartHelper.find(WeiboTestSupport.tabView(main), "抢红包啦");
         while (!(card.getParent() instanceof android.support.v7.widget.RecyclerView)) card = (View) card.getParent();
         card.findViewById(R.id.ll_float_red).performClick();
         Intent page = Shadows.shadowOf(main).getNextStartedActivity();

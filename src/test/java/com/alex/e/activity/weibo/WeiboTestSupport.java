@@ -2,15 +2,12 @@ package com.alex.e.activity.weibo;
 
 import android.app.Application;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alex.app.util.PrefUtil;
 import com.alex.e.R;
 import com.alex.e.StartHelper;
 import com.alex.e.activity.main.MainActivity;
 import com.alex.e.thirdparty.bottombar.BottomBar;
-import com.alex.e.stubserver.State;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -46,25 +43,16 @@ final class WeiboTestSupport {
 
     /** The 随拍 tab's own view: the page of the main pager that holds the publish bar's label. */
     static View tabView(MainActivity main) {
-        View v = find(main.getWindow().getDecorView(), "发主题");
+        View v = StartHelper.find(main.getWindow().getDecorView(), "发主题");
         while (v != null && !(v.getParent() instanceof android.support.v4.view.ViewPager)) v = (View) v.getParent();
         return v;
     }
 
     /** Taps the shown text the way a finger does: the nearest view from it up that listens to clicks. */
     static boolean tapListening(View root, String text) {
-        View v = find(root, text);
+        View v = StartHelper.find(root, text);
         while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
         return v != null && v.performClick();
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View hit = find(((ViewGroup) v).getChildAt(i), text);
-            if (hit != null) return hit;
-        }
-        return null;
     }
 
     /** Runs the main looper (HTTP answers arrive on other threads) until the condition holds, at most seconds. */

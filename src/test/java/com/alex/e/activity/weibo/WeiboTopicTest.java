@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alex.e.R;
 import com.alex.e.StartHelper;
@@ -84,21 +83,10 @@ public class WeiboTopicTest {
 
     /** Clicks the list row that holds the text, as a finger on the row does. */
     static void tapRow(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
+        View v = StartHelper.find(activity.getWindow().getDecorView(), text);
         while (v != null && !(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         assertNotNull(text, v);
         v.performClick();
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View hit = find(g.getChildAt(i), text);
-                if (hit != null) return hit;
-            }
-        }
-        return null;
-    }
 }

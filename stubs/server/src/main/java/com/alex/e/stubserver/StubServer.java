@@ -49,6 +49,8 @@ public class StubServer {
     public final Set<String> unhandled = Collections.synchronizedSet(new LinkedHashSet<String>());
     /** Checks the signing parameters NetworkInterceptor adds (auth_empty / auth_fail). */
     public volatile boolean checkAuth = true;
+    /** Requests being answered now (tests wait until the app's calls are answered). */
+    public final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
     /** Prints each request to stderr (also with -Dstubserver.verbose=true). */
     public volatile boolean verbose = Boolean.getBoolean("stubserver.verbose");
 
@@ -148,6 +150,15 @@ public class StubServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         Reply reply;
         String what = ex.getRequestMethod() + " " + ex.getRequestURI().getPath();
         try {
