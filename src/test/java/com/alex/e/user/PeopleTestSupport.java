@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The people area's tests: a registered user, logging in as the app does, and the shown page. */
-final class PeopleTestSupport {
+public final class PeopleTestSupport {
     private PeopleTestSupport() {
     }
 
@@ -67,7 +67,7 @@ final class PeopleTestSupport {
      * From the launcher (as {@code u}, a guest when null; look around past the login page), opens the
      * side menu by the home page's user icon and taps {@code item} (a row or header text): the page it opens.
      */
-    static Activity fromMenu(State.User u, String item, int seconds) throws Exception {
+    public static Activity fromMenu(State.User u, String item, int seconds) throws Exception {
         if (u == null) loggedOut(); else logIn(u);
         PrefUtil.putBoolean(RuntimeEnvironment.getApplication(), "Yisi", true);
         Activity main = StartHelper.settle(StartHelper.launch(RuntimeEnvironment.getApplication()), 30);

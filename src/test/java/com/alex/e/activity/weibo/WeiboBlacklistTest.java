@@ -11,29 +11,30 @@ import android.widget.TextView;
 
 import com.alex.e.R;
 import com.alex.e.StartHelper;
-import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.stubserver.State;
+import com.alex.e.user.PeopleTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 9: the weibo tab of the blacklist (type 61) lists the shielded users; removing one updates the server. */
+/** Job 9: the weibo tab of the blacklist (type 61, from the side menu's settings) lists the shielded users; removing one updates the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class WeiboBlacklistTest {
     @Test
     public void listAndRemove() throws Exception {
         State st = StartHelper.server().state();
-        State.User me = StartHelper.signIn("拉黑的人");
+        State.User me = st.addUser("拉黑的人", null, "secret1");
         State.User a = st.addUser("刷屏甲", null, "secret1"), b = st.addUser("广告乙", null, "secret1");
         st.weiboShieldsOf(me.uid).add(a.uid);
         st.weiboShieldsOf(me.uid).add(b.uid);
 
-        Activity page = StartHelper.settle(StartHelper.start(
-                SimpleActivity.createIntent(RuntimeEnvironment.getApplication(), 61)), 10);
+        // from the start: side menu 我的设置 → its 黑名单 row opens the blacklist (type 61)
+        Activity menu = PeopleTestSupport.fromMenu(me, "我的设置", 5);
+        assertTrue(WeiboTestSupport.tapListening(menu.getWindow().getDecorView(), "黑名单"));
+        Activity page = StartHelper.settle(menu, 10);
         assertTrue(StartHelper.tap(page, "随拍"));
         StartHelper.settle(page, 10);
         String texts = StartHelper.texts(page).toString();
