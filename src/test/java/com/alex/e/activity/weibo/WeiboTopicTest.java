@@ -45,9 +45,10 @@ public class WeiboTopicTest {
         Activity topics = StartHelper.settle(main, 10);
         assertTrue(StartHelper.texts(topics).toString(), StartHelper.texts(topics).contains("#春游#"));
         StartHelper.png(topics, 1080, 1920, "target/weibo-topic-list.png");
-        Activity hot = StartHelper.settle(StartHelper.start(SimpleActivity.createIntentWithTexts(
-                RuntimeEnvironment.getApplication(), 28, "0", "2")), 10);
-        assertTrue(StartHelper.texts(hot).toString(), StartHelper.texts(hot).toString().contains("春游"));
+        // the list's search header: 动态 opens type 28
+        assertTrue(WeiboTestSupport.tapListening(topics.getWindow().getDecorView(), "动态"));
+        Activity hot = StartHelper.settle(topics, 10);
+        assertTrue(StartHelper.texts(hot).toString(), StartHelper.texts(hot).contains("热门话题") && StartHelper.texts(hot).toString().contains("春游"));
 
         // A tap on the topic row opens its page.
         tapRow(topics, "#春游#");
