@@ -4,6 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
 
 import com.alex.e.R;
 import com.alex.e.StartHelper;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -52,9 +55,27 @@ public class FriendsTest {
 
     @Test
     public void aNewFriendGroupIsListed() throws Exception {
+        State st = PeopleTestSupport.server().state();
         State.User me = PeopleTestSupport.user("group_user", "13700000084", "secret8");
-        PeopleTestSupport.logIn(me);
-        Activity page = PeopleTestSupport.start(SimpleActivity.createIntent(RuntimeEnvironment.getApplication(), 92), 10);
+        State.User other = PeopleTestSupport.user("group_target", "13700000087", "secret8");
+        other.profile.put("friendAddCheckPrivacy", "1"); // adding them goes through the request page
+        st.follow(me.uid, other.uid);
+        Activity social = PeopleTestSupport.fromMenu(me, "我的社交", 10);
+        assertTrue(PeopleTestSupport.tapRow(social.getWindow().getDecorView(), "关注"));
+        StartHelper.settle(social, 5, false);
+        assertTrue(PeopleTestSupport.shown(social), PeopleTestSupport.tapRow(social.getWindow().getDecorView(), "group_target"));
+        Activity home = StartHelper.settle(social, 10);
+        home.findViewById(R.id.personal_center_more).performClick();
+        StartHelper.idle(500);
+        // the more menu's 加为好友: a row of the popup's list
+        View row = StartHelper.find(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "加为好友");
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Activity request = StartHelper.settle(home, 10);
+        assertTrue(PeopleTestSupport.shown(request), StartHelper.texts(request).contains("好友申请"));
+        request.findViewById(R.id.group).performClick();
+        Activity page = StartHelper.settle(request, 10);
         assertTrue(StartHelper.tap(page, "增加新组"));
         StartHelper.settle(page, 3, false);
         assertTrue(PeopleTestSupport.shown(page), StartHelper.texts(page).contains("增加分组"));
