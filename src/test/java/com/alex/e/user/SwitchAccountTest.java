@@ -10,14 +10,13 @@ import com.alex.app.util.AppSession;
 import com.alex.app.util.UserManager;
 import com.alex.e.StartHelper;
 import com.alex.e.R;
-import com.alex.e.activity.bbs.ThreadActivity;
 import com.alex.e.stubserver.State;
+import com.alex.e.thirdparty.bottombar.BottomBar;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -62,8 +61,12 @@ public class SwitchAccountTest {
         PeopleTestSupport.logIn(first);
         PeopleTestSupport.logIn(second);
 
-        StartHelper.launchPastStart();
-        Activity page = StartHelper.settle(StartHelper.start(ThreadActivity.newIntent(RuntimeEnvironment.getApplication(), t.tid, null)), 15);
+        // the forum tab of the bottom bar, then the thread's title
+        Activity main = StartHelper.launchPastStart();
+        ((BottomBar) main.findViewById(R.id.bottomBar)).getTab(3).performClick();
+        for (int i = 0; i < 15 && !StartHelper.texts(main).contains(t.subject); i++) StartHelper.settle(main, 1);
+        assertTrue(PeopleTestSupport.shown(main), PeopleTestSupport.tapRow(main.getWindow().getDecorView(), t.subject));
+        Activity page = StartHelper.settle(main, 15);
         page.findViewById(R.id.thread_bottom_share).performClick();
         StartHelper.settle(page, 3, false);
         assertTrue(PeopleTestSupport.shown(page), PeopleTestSupport.tapRow(StartHelper.windows(page).get(StartHelper.windows(page).size() - 1), "账号切换"));
