@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alex.app.util.JsonUtil;
@@ -74,17 +75,18 @@ public final class StartHelper {
         return start(intent);
     }
 
-    /** Launches the app with the privacy policy already agreed and goes past the start page ("look around"). */
+    /**
+     * Launches the app with the privacy policy already agreed and goes past the start page's login
+     * (its 随便看看, "look around") to the main screen; a logged-in user goes straight there.
+     */
     public static Activity launchPastStart() throws Exception {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         server();
         com.alex.app.util.PrefUtil.putBoolean(app, "Yisi", true);
-        Activity activity = settle(launch(app), 20);
+        Activity activity = settle(launch(app), 30);
         if (activity instanceof com.alex.e.activity.main.StartActivity) {
-            // the start page's "look around" entry (no text, an image button)
-            View lookAround = activity.findViewById(2131297159);
-            if (lookAround != null) lookAround.performClick();
-            activity = settle(activity, 20);
+            tap(activity, "随便看看");
+            activity = settle(activity, 30);
         }
         return activity;
     }
@@ -178,14 +180,39 @@ public final class StartHelper {
         }
     }
 
-    /** Taps the last shown view whose text is {@code text} (dialogs come last); false if none. */
+    /** Taps what shows {@code text} as {@link #tap(View, String)} does, in the windows a user sees, dialogs first; false if none. */
     public static boolean tap(Activity activity, String text) {
-        View found = null;
-        for (View root : windows(activity)) {
-            View v = find(root, text);
-            if (v != null) found = v;
+        List<View> roots = windows(activity);
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (tap(roots.get(i), text)) return true;
         }
-        return found != null && found.performClick();
+        return false;
+    }
+
+    /**
+     * Taps the first shown view under {@code root} whose text is {@code text} the way a finger does:
+     * the view itself (a check box checks itself) or, when only its row or container listens, the
+     * nearest parent with a click listener, or the list that holds the row; false if none.
+     */
+    public static boolean tap(View root, String text) {
+        View v = find(root, text);
+        while (v != null && !v.hasOnClickListeners() && !(v instanceof android.widget.Checkable)) {
+            if (v.getParent() instanceof AdapterView) {
+                // a list dialog's row: the list hands the tap to its item listener
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int at = list.getPositionForView(v);
+                return list.performItemClick(v, at, list.getItemIdAtPosition(at));
+            }
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v != null && v.performClick();
+    }
+
+    /** Runs the screen until it shows {@code text} (a page may load after it looked settled), at most {@code seconds}; whether it does. */
+    public static boolean waitFor(Activity activity, String text, int seconds) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!texts(activity).contains(text) && System.currentTimeMillis() < end) settle(activity, 1, false);
+        return texts(activity).contains(text);
     }
 
     /** The first shown TextView under {@code v} whose text is {@code text}, or null. */

@@ -58,8 +58,9 @@ public class LiveRoomTest {
             live.messages.add(m);
         }
 
-        Activity main = ChatTestSupport.openMain(me);
-        assertTrue(ChatTestSupport.tapText(main, "直播"));
+        StartHelper.logIn(me);
+        Activity main = StartHelper.launchPastStart();
+        assertTrue(StartHelper.tap(main, "直播"));
         main = StartHelper.settle(main, 10);
         assertTrue(StartHelper.texts(main).toString(), StartHelper.texts(main).containsAll(java.util.Arrays.asList("周末音乐会直播", "夜间新闻直播", "结束")));
         StartHelper.png(main, 1080, 1920, "target/live-list.png");
@@ -77,7 +78,7 @@ public class LiveRoomTest {
         StartHelper.png(input, 1080, 1920, "target/live-input.png");
         ((EditText) input.findViewById(R.id.comment_text_box_base_input)).setText("现场很精彩");
         input.findViewById(R.id.tv_send_thread_msg_reply).performClick();
-        assertTrue(ChatTestSupport.waitFor(room, "现场很精彩", 10));
+        assertTrue(StartHelper.waitFor(room, "现场很精彩", 10));
         assertEquals(me.uid + " 现场很精彩", live.messages.get(2).uid + " " + live.messages.get(2).content);
         StartHelper.settle(room, 3, false);
         assertEquals(1, Collections.frequency(StartHelper.texts(room), "前排占座"));
@@ -85,15 +86,15 @@ public class LiveRoomTest {
 
         // the host hands out a red packet: the badge opens it, the grab shows in the chat, its row shows who got what
         State.LiveRedPack pack = LiveApi.redPack(server, live, "主持人", "恭喜发财", 1.5, 2.5);
-        assertTrue(ChatTestSupport.waitFor(room, "红包", 10));
-        assertTrue(ChatTestSupport.tapText(room, "红包"));
+        assertTrue(StartHelper.waitFor(room, "红包", 10));
+        assertTrue(StartHelper.tap(room, "红包"));
         StartHelper.settle(room, 3, false);
         StartHelper.png(room, 1080, 1920, "target/live-hongbao.png");
         assertTrue(StartHelper.texts(room).toString(), StartHelper.texts(room).contains("恭喜发财"));
         StartHelper.windows(room).get(StartHelper.windows(room).size() - 1).findViewById(R.id.avatar_left).performClick();
-        assertTrue(StartHelper.texts(room).toString() + server.log, ChatTestSupport.waitFor(room, "live_viewer 领取了主持人的 1.50元红包", 10));
+        assertTrue(StartHelper.texts(room).toString() + server.log, StartHelper.waitFor(room, "live_viewer 领取了主持人的 1.50元红包", 10));
         assertTrue(pack.grabs.containsKey(me.uid));
-        ChatTestSupport.tapText(room, "live_viewer 领取了主持人的 1.50元红包");
+        StartHelper.tap(room, "live_viewer 领取了主持人的 1.50元红包");
         StartHelper.settle(room, 5, false);
         StartHelper.png(room, 1080, 1920, "target/live-hongbao-result.png");
         assertTrue(StartHelper.texts(room).toString(), StartHelper.texts(room).containsAll(java.util.Arrays.asList("¥1.50", "已领取1个，剩余1个")));
@@ -105,14 +106,14 @@ public class LiveRoomTest {
         StartHelper.settle(room, 3, false);
         StartHelper.png(room, 1080, 1920, "target/live-gifts.png");
         assertTrue(StartHelper.texts(room).toString(), StartHelper.texts(room).containsAll(java.util.Arrays.asList("鲜花", "免费", "火箭", "10.00元")));
-        assertTrue(ChatTestSupport.tapText(room, "赠送"));
-        assertTrue(ChatTestSupport.waitFor(room, "live_viewer 送了直播间 1个 鲜花", 10));
+        assertTrue(StartHelper.tap(room, "赠送"));
+        assertTrue(StartHelper.waitFor(room, "live_viewer 送了直播间 1个 鲜花", 10));
         assertEquals(1, live.given.size());
         assertTrue(live.given.get(0).paid);
         room.findViewById(R.id.tv_send_thread_msg_reply).performClick();
         StartHelper.settle(room, 3, false);
-        assertTrue(ChatTestSupport.tapText(room, "火箭"));
-        assertTrue(ChatTestSupport.tapText(room, "赠送"));
+        assertTrue(StartHelper.tap(room, "火箭"));
+        assertTrue(StartHelper.tap(room, "赠送"));
         StartHelper.settle(room, 2, false);
         android.widget.ListView methods = (android.widget.ListView) ChatTestSupport.row(room, "支付宝支付").getParent();
         methods.performItemClick(methods.getChildAt(0), 0, 0);
@@ -122,7 +123,7 @@ public class LiveRoomTest {
         assertFalse(StartHelper.texts(room).contains("live_viewer 送了直播间 1个 火箭"));
 
         // the image-text tab: the room's posts
-        assertTrue(ChatTestSupport.tapText(room, "图文"));
+        assertTrue(StartHelper.tap(room, "图文"));
         StartHelper.settle(room, 5, false);
         StartHelper.png(room, 1080, 1920, "target/live-posts.png");
         assertTrue(StartHelper.texts(room).toString(), StartHelper.texts(room).containsAll(java.util.Arrays.asList("舞台已经搭好", "乐队开始试音")));
@@ -148,6 +149,6 @@ public class LiveRoomTest {
         Activity verRoom = StartHelper.settle(StartHelper.start(LiveActivity.createIntent(RuntimeEnvironment.getApplication(), ver.id)), 20);
         StartHelper.png(verRoom, 1080, 1920, "target/live-ver.png");
         assertTrue(verRoom instanceof com.alex.e.activity.chat.LiveVerActivity);
-        assertTrue(StartHelper.texts(verRoom).toString(), ChatTestSupport.waitFor(verRoom, "游客 竖屏来了", 10));
+        assertTrue(StartHelper.texts(verRoom).toString(), StartHelper.waitFor(verRoom, "游客 竖屏来了", 10));
     }
 }

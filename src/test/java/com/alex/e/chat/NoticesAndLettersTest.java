@@ -47,8 +47,9 @@ public class NoticesAndLettersTest {
         State.Letter letter = st.addLetter(bob.uid, me.uid, "周末聚会", "周六一起吃饭吗");
         st.addLetter(carol.uid, me.uid, "借书", "那本书看完了吗");
 
-        Activity main = ChatTestSupport.openMain(me);
-        assertTrue(ChatTestSupport.tapText(main, "消息"));
+        StartHelper.logIn(me);
+        Activity main = StartHelper.launchPastStart();
+        assertTrue(StartHelper.tap(main, "消息"));
         StartHelper.settle(main, 5);
         StartHelper.png(main, 1080, 1920, "target/notice-tab.png");
 
@@ -64,7 +65,7 @@ public class NoticesAndLettersTest {
         Activity requests = open(main, "好友通知");
         StartHelper.png(requests, 1080, 1920, "target/notice-friends.png");
         assertTrue(StartHelper.texts(requests).toString(), StartHelper.texts(requests).containsAll(Arrays.asList("new_friend", "我是你的邻居")));
-        assertTrue(ChatTestSupport.tapText(requests, "同意"));
+        assertTrue(StartHelper.tap(requests, "同意"));
         StartHelper.settle(requests, 5, false);
         assertTrue(st.areFriends(me.uid, carol.uid));
         requests.finish();
@@ -91,7 +92,7 @@ public class NoticesAndLettersTest {
 
     /** Taps the message tab's notice row and settles on the screen it opens. */
     private static Activity open(Activity main, String row) throws Exception {
-        assertTrue(row, ChatTestSupport.tapText(main, row));
+        assertTrue(row, StartHelper.tap(main, row));
         return StartHelper.settle(main, 10);
     }
 }

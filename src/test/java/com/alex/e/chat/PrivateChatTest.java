@@ -51,7 +51,8 @@ public class PrivateChatTest {
         ChatApi.send(server, carol.uid, me.uid, "text", CoreApi.obj("text", "明天见"), "c0");
         ChatApi.send(server, bob.uid, me.uid, "text", CoreApi.obj("text", "你好 Alice"), "c1");
 
-        Activity main = ChatTestSupport.openMain(me);
+        StartHelper.logIn(me);
+        Activity main = StartHelper.launchPastStart();
         // the IM session again, now that the start has the server's websocket address
         JpushImUtils.logout();
         JpushImUtils.login();
@@ -76,7 +77,7 @@ public class PrivateChatTest {
         assertEquals(1, Collections.frequency(StartHelper.texts(chat), "你好 Bob"));
 
         ChatApi.send(server, bob.uid, me.uid, "text", CoreApi.obj("text", "收到了"), "c2");
-        assertTrue(StartHelper.texts(chat).toString(), ChatTestSupport.waitFor(chat, "收到了", 10));
+        assertTrue(StartHelper.texts(chat).toString(), StartHelper.waitFor(chat, "收到了", 10));
         StartHelper.png(chat, 1080, 1920, "target/chat.png");
 
         // a picture as the picker hands it back

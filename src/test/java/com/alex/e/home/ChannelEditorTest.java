@@ -53,7 +53,7 @@ public class ChannelEditorTest {
         st.channelSubscriptions.put(me.uid, new ArrayList<>(Arrays.asList(recommend.id)));
         StartHelper.logIn(me);
 
-        Activity main = HomeTestSupport.launchToMain();
+        Activity main = StartHelper.launchPastStart();
         List<String> texts = StartHelper.texts(main);
         assertTrue(texts.toString(), texts.contains("推荐") && !texts.contains("本地"));
 

@@ -55,13 +55,13 @@ public class HomeChannelsTest {
         main = StartHelper.settle(main, 5);
         assertTrue(StartHelper.texts(main).toString(), StartHelper.texts(main).contains("头条新闻1"));
 
-        assertTrue(HomeTestSupport.tapText(main, "公众号"));
+        assertTrue(StartHelper.tap(main, "公众号"));
         main = StartHelper.settle(main, 10, false);
         texts = StartHelper.texts(main);
         assertTrue(texts.toString(), texts.contains("公众号文章甲") && texts.contains("公众号文章乙"));
         StartHelper.png(main, 1080, 1920, "target/home-wechat.png");
         // opening an article counts its read
-        assertTrue(HomeTestSupport.tapText(main, "公众号文章乙"));
+        assertTrue(StartHelper.tap(main, "公众号文章乙"));
         for (int i = 0; i < 50 && wx.hits == 0; i++) {
             StartHelper.idle(100);
             Thread.sleep(20);
@@ -69,7 +69,7 @@ public class HomeChannelsTest {
         assertEquals(1, wx.hits);
         Shadows.shadowOf(main).getNextStartedActivity();
 
-        assertTrue(HomeTestSupport.tapText(main, "活动"));
+        assertTrue(StartHelper.tap(main, "活动"));
         main = StartHelper.settle(main, 10, false);
         texts = StartHelper.texts(main);
         assertTrue(texts.toString(), texts.contains("周末亲子游") && texts.contains("湖边夜跑") && texts.contains("亲子"));
@@ -77,7 +77,7 @@ public class HomeChannelsTest {
         StartHelper.png(main, 1080, 1920, "target/home-activities.png");
 
         // the 推荐 channel lists its own category's news
-        assertTrue(HomeTestSupport.tapText(main, "推荐"));
+        assertTrue(StartHelper.tap(main, "推荐"));
         main = StartHelper.settle(main, 10, false);
         StartHelper.idle(1000);
         assertTrue(StartHelper.texts(main).toString(), StartHelper.texts(main).contains("推荐新闻"));

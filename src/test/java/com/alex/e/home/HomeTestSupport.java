@@ -16,24 +16,7 @@ final class HomeTestSupport {
     /** Launches the app with the privacy policy already agreed, goes on without logging in. */
     static Activity openMain() throws Exception {
         UserManager.logout();
-        return launchToMain();
-    }
-
-    /** As {@link #openMain()}, keeping whoever is logged in. */
-    static Activity launchToMain() throws Exception {
         return StartHelper.launchPastStart();
-    }
-
-    /**
-     * Taps what shows {@code text} the way a finger does: the view itself or, when only its
-     * container listens (bottom tabs), the nearest container with a click listener.
-     */
-    static boolean tapText(Activity activity, String text) {
-        View v = StartHelper.find(activity.getWindow().getDecorView(), text);
-        while (v != null && !v.hasOnClickListeners()) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        return v != null && v.performClick();
     }
 
     /** Scrolls every shown list of the activity to its end, as a user paging down does. */

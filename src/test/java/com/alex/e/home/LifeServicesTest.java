@@ -36,7 +36,7 @@ public class LifeServicesTest {
         st.addTopic(lifeFid, author.uid, "周末哪里好玩", "求推荐");
 
         Activity main = HomeTestSupport.openMain();
-        assertTrue(HomeTestSupport.tapText(main, st.config.tabNames.get("left")));
+        assertTrue(StartHelper.tap(main, st.config.tabNames.get("left")));
         main = StartHelper.settle(main, 10);
         List<String> texts = StartHelper.texts(main);
         // the named services (the top and bottom ones are pictures) and the life forum's threads
@@ -47,7 +47,7 @@ public class LifeServicesTest {
         // a service opens its page and the tap is counted
         State.LifeService express = null;
         for (State.LifeService l : st.lifeServices) if ("查快递".equals(l.name)) express = l;
-        assertTrue(HomeTestSupport.tapText(main, "查快递"));
+        assertTrue(StartHelper.tap(main, "查快递"));
         Intent opened = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(express.jumpUrl, opened.getStringExtra("URL"));

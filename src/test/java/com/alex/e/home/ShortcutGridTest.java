@@ -30,7 +30,7 @@ public class ShortcutGridTest {
         List<String> texts = StartHelper.texts(grid);
         assertTrue(texts.toString(), texts.contains("发帖子") && texts.contains("夜间模式"));
         StartHelper.png(grid, 1080, 1920, "target/shortcut-grid.png");
-        assertTrue(HomeTestSupport.tapText(grid, "夜间模式"));
+        assertTrue(StartHelper.tap(grid, "夜间模式"));
         grid = StartHelper.settle(grid, 3);
         assertTrue(StartHelper.texts(grid).toString(), StartHelper.texts(grid).contains("日间模式"));
     }

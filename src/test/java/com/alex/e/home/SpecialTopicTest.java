@@ -62,7 +62,7 @@ public class SpecialTopicTest {
         StartHelper.logIn(me);
 
         // the start finds the code and offers the topic; 打开 opens it
-        Activity main = HomeTestSupport.launchToMain();
+        Activity main = StartHelper.launchPastStart();
         assertTrue(StartHelper.texts(main).toString(), StartHelper.tap(main, "打开"));
         Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
         Activity topic = StartHelper.settle(StartHelper.start(intent), 10, false);
@@ -101,7 +101,7 @@ public class SpecialTopicTest {
         assertTrue(StartHelper.texts(page).toString(), StartHelper.texts(page).contains("湖边踏青"));
         StartHelper.png(page, 1080, 1920, "target/special-zhuanti.png");
 
-        assertTrue(HomeTestSupport.tapText(page, "湖边踏青"));
+        assertTrue(StartHelper.tap(page, "湖边踏青"));
         Intent opened = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(ThreadActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(tid, opened.getStringExtra("tid"));

@@ -37,7 +37,7 @@ public class WebLinksTest {
 
         // a headline opens its page in the app's web screen
         Activity main = HomeTestSupport.openMain();
-        assertTrue(HomeTestSupport.tapText(main, "城市新闻"));
+        assertTrue(StartHelper.tap(main, "城市新闻"));
         Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         Activity web = StartHelper.start(intent);

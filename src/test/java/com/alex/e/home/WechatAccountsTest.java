@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alex.app.util.UserManager;
 import com.alex.e.R;
@@ -49,39 +48,28 @@ public class WechatAccountsTest {
         st.config.settingOverrides.put("index", CoreApi.obj("menu", CoreApi.obj("wechat_article_status", 1)));
 
         // the home tab's 公众号 channel lists the articles, 更多 opens the accounts to follow
-        Activity main = HomeTestSupport.launchToMain();
-        assertTrue(HomeTestSupport.tapText(main, "公众号"));
+        Activity main = StartHelper.launchPastStart();
+        assertTrue(StartHelper.tap(main, "公众号"));
         main = StartHelper.settle(main, 10, false);
         assertTrue(StartHelper.texts(main).toString(), StartHelper.texts(main).contains("今日城市要闻")
                 && StartHelper.texts(main).contains("湖畔一周"));
         // a recommended account's avatar opens that account's own articles
-        View avatar = ((ViewGroup) find(main.getWindow().getDecorView(), "城市日报").getParent()).getChildAt(0);
+        View avatar = ((ViewGroup) StartHelper.find(main.getWindow().getDecorView(), "城市日报").getParent()).getChildAt(0);
         assertTrue(avatar.performClick());
         Activity one = StartHelper.settle(StartHelper.start(Shadows.shadowOf(main).getNextStartedActivity()), 10, false);
         List<String> texts = StartHelper.texts(one);
         assertTrue(texts.toString(), texts.contains("城市日报") && texts.contains("今日城市要闻") && !texts.contains("湖畔一周"));
         StartHelper.png(one, 1080, 1920, "target/wechat-account.png");
 
-        assertTrue(HomeTestSupport.tapText(main, "更多"));
+        assertTrue(StartHelper.tap(main, "更多"));
         Activity manage = StartHelper.settle(StartHelper.start(Shadows.shadowOf(main).getNextStartedActivity()), 10, false);
         assertTrue(StartHelper.texts(manage).toString(), StartHelper.texts(manage).contains("城市日报")
                 && StartHelper.texts(manage).contains("湖畔周刊"));
         StartHelper.png(manage, 1080, 1920, "target/wechat-accounts.png");
         // 关注 on the 城市日报 row
-        View row = (View) ((View) find(manage.getWindow().getDecorView(), "城市日报").getParent()).getParent();
+        View row = (View) ((View) StartHelper.find(manage.getWindow().getDecorView(), "城市日报").getParent()).getParent();
         assertTrue(row.findViewById(R.id.tv_follow).performClick());
         StartHelper.settle(manage, 5);
         assertTrue(account.followers.contains(me.uid) && lake.followers.isEmpty());
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView hit = find(((ViewGroup) v).getChildAt(i), text);
-                if (hit != null) return hit;
-            }
-        }
-        return null;
     }
 }

@@ -29,7 +29,7 @@ public class FeedbackTest {
         StubServer server = PeopleTestSupport.server();
         server.state().feedback.clear();
         Activity page = PeopleTestSupport.fromMenu(null, "我的设置", 5);
-        assertTrue(PeopleTestSupport.tapRow(page.getWindow().getDecorView(), "意见反馈"));
+        assertTrue(StartHelper.tap(page.getWindow().getDecorView(), "意见反馈"));
         page = StartHelper.settle(page, 5);
 
         PeopleTestSupport.type(page, R.id.et_phone_num, "13700000131");

@@ -61,9 +61,9 @@ public class FriendsTest {
         other.profile.put("friendAddCheckPrivacy", "1"); // adding them goes through the request page
         st.follow(me.uid, other.uid);
         Activity social = PeopleTestSupport.fromMenu(me, "我的社交", 10);
-        assertTrue(PeopleTestSupport.tapRow(social.getWindow().getDecorView(), "关注"));
+        assertTrue(StartHelper.tap(social.getWindow().getDecorView(), "关注"));
         StartHelper.settle(social, 5, false);
-        assertTrue(PeopleTestSupport.shown(social), PeopleTestSupport.tapRow(social.getWindow().getDecorView(), "group_target"));
+        assertTrue(PeopleTestSupport.shown(social), StartHelper.tap(social.getWindow().getDecorView(), "group_target"));
         Activity home = StartHelper.settle(social, 10);
         home.findViewById(R.id.personal_center_more).performClick();
         StartHelper.idle(500);

@@ -41,7 +41,7 @@ public class HomePageTest {
         st.addWeibo(other.uid, "主页里的随拍");
         st.addFriend(me.uid, other.uid);
         Activity friends = PeopleTestSupport.fromMenu(me, "我的社交", 10);
-        assertTrue(PeopleTestSupport.tapRow(friends.getWindow().getDecorView(), "host_user"));
+        assertTrue(StartHelper.tap(friends.getWindow().getDecorView(), "host_user"));
         Activity page = StartHelper.settle(friends, 10);
         String shown = PeopleTestSupport.shown(page);
         assertTrue(shown, StartHelper.texts(page).contains("host_user"));
@@ -62,7 +62,7 @@ public class HomePageTest {
         Activity main = PeopleTestSupport.fromMenu(null, null, 0);
         assertTrue(StartHelper.texts(main).toString(), StartHelper.texts(main).contains("登录")); // the guest header
         StartHelper.png(main, 1080, 1920, "target/menu.png");
-        assertTrue(StartHelper.texts(main).toString(), PeopleTestSupport.tapRow(main.getWindow().getDecorView(), "我的主页"));
+        assertTrue(StartHelper.texts(main).toString(), StartHelper.tap(main.getWindow().getDecorView(), "我的主页"));
         assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -9,16 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alex.app.util.PrefUtil;
 import com.alex.app.util.UserManager;
 import com.alex.e.R;
 import com.alex.e.StartHelper;
-import com.alex.e.activity.main.MainActivity;
 import com.alex.e.fragment.misc.MainFragment;
 import com.alex.e.stubserver.State;
 import com.alex.e.stubserver.StubServer;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,18 +66,13 @@ public final class PeopleTestSupport {
      */
     public static Activity fromMenu(State.User u, String item, int seconds) throws Exception {
         if (u == null) loggedOut(); else logIn(u);
-        PrefUtil.putBoolean(RuntimeEnvironment.getApplication(), "Yisi", true);
-        Activity main = StartHelper.settle(StartHelper.launch(RuntimeEnvironment.getApplication()), 30);
-        if (!(main instanceof MainActivity)) {
-            StartHelper.tap(main, "随便看看");
-            main = StartHelper.settle(main, 30);
-        }
+        Activity main = StartHelper.launchPastStart();
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
             if (f instanceof MainFragment) f.getView().findViewById(R.id.iv_icon).performClick();
         }
         StartHelper.idle(1000);
         if (item == null) return main;
-        if (!tapRow(main.getWindow().getDecorView(), item)) throw new AssertionError(item + " not in " + StartHelper.texts(main));
+        if (!StartHelper.tap(main.getWindow().getDecorView(), item)) throw new AssertionError(item + " not in " + StartHelper.texts(main));
         return StartHelper.settle(main, seconds);
     }
 
@@ -116,18 +108,6 @@ public final class PeopleTestSupport {
     /** What the screen says: its texts and the last toast. */
     static String shown(Activity activity) {
         return String.join("|", StartHelper.texts(activity)) + "|" + ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Taps the view showing {@code text} through its nearest ancestor with a click listener (a list row). */
-    static boolean tapRow(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-            while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
-            return v != null && v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (tapRow(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
     }
 
     /** The settings row titled {@code title}. */

@@ -38,7 +38,7 @@ public class SwitchAccountTest {
         PeopleTestSupport.logIn(first);
         Activity page = PeopleTestSupport.fromMenu(second, "我的设置", 5);
         assertEquals(second.uid, UserManager.getCurrentUid());
-        assertTrue(PeopleTestSupport.tapRow(page.getWindow().getDecorView(), "我的账号"));
+        assertTrue(StartHelper.tap(page.getWindow().getDecorView(), "我的账号"));
         page = StartHelper.settle(page, 10);
         assertTrue(PeopleTestSupport.shown(page), StartHelper.texts(page).contains("first_user"));
         assertTrue(StartHelper.tap(page, "切换"));
@@ -65,11 +65,11 @@ public class SwitchAccountTest {
         Activity main = StartHelper.launchPastStart();
         ((BottomBar) main.findViewById(R.id.bottomBar)).getTab(3).performClick();
         for (int i = 0; i < 15 && !StartHelper.texts(main).contains(t.subject); i++) StartHelper.settle(main, 1);
-        assertTrue(PeopleTestSupport.shown(main), PeopleTestSupport.tapRow(main.getWindow().getDecorView(), t.subject));
+        assertTrue(PeopleTestSupport.shown(main), StartHelper.tap(main.getWindow().getDecorView(), t.subject));
         Activity page = StartHelper.settle(main, 15);
         page.findViewById(R.id.thread_bottom_share).performClick();
         StartHelper.settle(page, 3, false);
-        assertTrue(PeopleTestSupport.shown(page), PeopleTestSupport.tapRow(StartHelper.windows(page).get(StartHelper.windows(page).size() - 1), "账号切换"));
+        assertTrue(PeopleTestSupport.shown(page), StartHelper.tap(StartHelper.windows(page).get(StartHelper.windows(page).size() - 1), "账号切换"));
         StartHelper.settle(page, 8, false);
         assertTrue(PeopleTestSupport.shown(page), StartHelper.texts(page).contains("sheet_first"));
         StartHelper.png(page, 1080, 1920, "target/account-switch.png");

@@ -36,7 +36,7 @@ public class ForumBrowseTest {
         assertTrue(shown.toString(), shown.contains(first.name) && shown.contains(second.name));
         assertTrue(shown.toString(), shown.contains("周末去哪里玩") && shown.contains("哪家面馆好吃") && shown.contains("发帖提问"));
 
-        assertTrue(BbsTestSupport.tap(a, second.name));
+        assertTrue(StartHelper.tap(a, second.name));
         a = StartHelper.settle(a, 15);
         StartHelper.png(a, 1080, 1920, "target/forum-page.png");
         shown = StartHelper.texts(a);

@@ -24,7 +24,7 @@ public class ForumFavouriteTest {
         State.Forum forum = BbsTestSupport.firstForum();
 
         Activity a = BbsTestSupport.openForumTab();
-        assertTrue(BbsTestSupport.tap(a, "全部版块"));
+        assertTrue(StartHelper.tap(a, "全部版块"));
         a = StartHelper.settle(a, 10);
         assertTrue(a instanceof ThreadForumActivity);
         assertTrue(StartHelper.texts(a).toString(), StartHelper.texts(a).contains(forum.name));

@@ -35,19 +35,21 @@ public class ThreadLikeFavouriteTest {
         assertEquals("收藏成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_message)).getText().toString());
 
         // The like button under the starter's text.
-        assertTrue(BbsTestSupport.tap(BbsTestSupport.waitFor(a, "支持"), "支持"));
+        StartHelper.waitFor(a, "支持", 10);
+        assertTrue(StartHelper.tap(a, "支持"));
         StartHelper.settle(a, 5);
         assertTrue(t.praisedBy.contains(me.uid));
         assertTrue(StartHelper.texts(a).toString(), StartHelper.texts(a).contains("1"));
         // Tapped again, the like button lists who liked.
         a.findViewById(R.id.thread_praise_landlord).performClick();
-        Activity likers = BbsTestSupport.waitFor(StartHelper.settle(a, 5), "liker");
+        Activity likers = StartHelper.settle(a, 5);
+        StartHelper.waitFor(likers, "liker", 10);
         assertTrue(StartHelper.texts(likers).toString(), StartHelper.texts(likers).contains("liker"));
         likers.finish();
 
-        assertTrue(BbsTestSupport.tap(a, "分享"));
+        assertTrue(StartHelper.tap(a, "分享"));
         StartHelper.settle(a, 3);
-        assertTrue(BbsTestSupport.tap(a, "微信"));
+        assertTrue(StartHelper.tap(a, "微信"));
         StartHelper.settle(a, 5);
         for (int i = 0; i < 10 && t.shares == 0; i++) StartHelper.settle(a, 1);
         assertEquals(1, t.shares);

@@ -31,21 +31,21 @@ import org.robolectric.shadows.ShadowDialog;
 public class ThreadModerateTest {
     private static Activity openSheet(String subject) throws Exception {
         Activity a = BbsTestSupport.openThread(subject);
-        assertTrue(BbsTestSupport.tap(a, "分享"));
+        assertTrue(StartHelper.tap(a, "分享"));
         StartHelper.settle(a, 3);
         return a;
     }
 
     /** Opens the thread's sheet and its admin row scrolled to the entry's position, taps it; returns the page it opens. */
     private static Activity admin(Activity thread, String entry, int position) throws Exception {
-        assertTrue(BbsTestSupport.tap(thread, "分享"));
+        assertTrue(StartHelper.tap(thread, "分享"));
         StartHelper.settle(thread, 2, false);
-        assertTrue(BbsTestSupport.tap(thread, "管理"));
+        assertTrue(StartHelper.tap(thread, "管理"));
         StartHelper.settle(thread, 2, false);
         RecyclerView row = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.admin_list);
         row.scrollToPosition(position); // 删帖 移动 复制 锁定 屏蔽 提前 压帖 合并 电脑版 内容编辑
         StartHelper.settle(thread, 2, false);
-        assertTrue(StartHelper.texts(thread).toString(), BbsTestSupport.tap(thread, entry));
+        assertTrue(StartHelper.texts(thread).toString(), StartHelper.tap(thread, entry));
         return StartHelper.settle(thread, 5);
     }
 
@@ -64,20 +64,20 @@ public class ThreadModerateTest {
         StartHelper.signIn("moderator").admin = true;
         a = openSheet("违规内容");
         StartHelper.png(a, 1080, 1920, "target/share-sheet.png");
-        assertTrue(BbsTestSupport.tap(a, "管理"));
+        assertTrue(StartHelper.tap(a, "管理"));
         StartHelper.settle(a, 2);
         StartHelper.png(a, 1080, 1920, "target/share-sheet-admin.png");
-        assertTrue(StartHelper.texts(a).toString(), BbsTestSupport.tap(a, "锁定"));
+        assertTrue(StartHelper.texts(a).toString(), StartHelper.tap(a, "锁定"));
         StartHelper.settle(a, 2);
-        assertTrue(BbsTestSupport.tap(a, "确定"));
+        assertTrue(StartHelper.tap(a, "确定"));
         StartHelper.settle(a, 5);
         assertEquals(1, t.locked);
 
         // 提前: from the admin row, the push page with a time picked.
         Activity push = admin(a, "提前", 5);
-        assertTrue(BbsTestSupport.tap(push, "提前时间"));
+        assertTrue(StartHelper.tap(push, "提前时间"));
         StartHelper.idle(500);
-        assertTrue(BbsTestSupport.tap(push, "3天"));
+        assertTrue(StartHelper.tap(push, "3天"));
         StartHelper.idle(500);
         push.findViewById(R.id.right2).performClick();
         StartHelper.settle(push, 5);

@@ -33,7 +33,7 @@ public class ThreadPublishTest {
         State.Forum forum = BbsTestSupport.firstForum();
 
         Activity main = BbsTestSupport.openForumTab();
-        assertTrue(BbsTestSupport.tap(main, "发帖提问"));
+        assertTrue(StartHelper.tap(main, "发帖提问"));
         StartHelper.settle(main, 3, false);
         Intent publish = Shadows.shadowOf(main).getNextStartedActivity();
         ThreadPublishActivity a = (ThreadPublishActivity) StartHelper.start(publish);

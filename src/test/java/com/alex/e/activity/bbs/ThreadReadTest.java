@@ -76,21 +76,21 @@ public class ThreadReadTest {
         assertEquals(Collections.singletonList(1), t.pollVotes.get(me.uid));
 
         // Sort menu of the reply tabs: newest first.
-        assertTrue(StartHelper.texts(a).toString(), BbsTestSupport.tap(a, "正序"));
+        assertTrue(StartHelper.texts(a).toString(), StartHelper.tap(a, "正序"));
         StartHelper.idle(500);
-        assertTrue(BbsTestSupport.tap(a, "倒序排序"));
+        assertTrue(StartHelper.tap(a, "倒序排序"));
         StartHelper.settle(a, 10);
         assertTrue(StartHelper.texts(a).toString(), StartHelper.texts(a).contains("倒序"));
         shown = replies(a);
         assertTrue(shown.toString(), before(shown, "我选烧烤", "我选火锅"));
 
-        assertTrue(BbsTestSupport.tap(a, "只看楼主"));
+        assertTrue(StartHelper.tap(a, "只看楼主"));
         StartHelper.settle(a, 10);
         shown = replies(a);
         assertTrue(shown.toString(), shown.contains("我选火锅") && !shown.contains("我选烧烤"));
 
         // The forum's name in the starter's header opens the forum.
-        assertTrue(BbsTestSupport.tap(a, forum.name));
+        assertTrue(StartHelper.tap(a, forum.name));
         a = StartHelper.settle(a, 10);
         assertTrue(a.getClass().getName(), a instanceof ForumActivity);
         assertFalse(StartHelper.texts(a).isEmpty());

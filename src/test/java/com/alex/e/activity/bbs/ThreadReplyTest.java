@@ -30,12 +30,12 @@ public class ThreadReplyTest {
         State.Topic t = st.addTopic(BbsTestSupport.firstForum().fid, me.uid, "求推荐理发店", "附近哪家好");
 
         Activity thread = BbsTestSupport.openThread("求推荐理发店");
-        assertTrue(BbsTestSupport.tap(thread, "说点什么..."));
+        assertTrue(StartHelper.tap(thread, "说点什么..."));
         Activity a = StartHelper.settle(thread, 5);
         assertTrue(a.getClass().getName(), a instanceof ThreadReplyActivity);
         StartHelper.png(a, 1080, 1920, "target/thread-reply.png");
         ((EditText) a.findViewById(R.id.comment_text_box_base_input)).setText("街口那家不错");
-        assertTrue(BbsTestSupport.tap(a, "发送"));
+        assertTrue(StartHelper.tap(a, "发送"));
         StartHelper.settle(a, 10);
 
         assertEquals(1, t.replies.size());

@@ -31,9 +31,9 @@ public class ThreadReportTest {
         State.Topic t = st.addTopic(BbsTestSupport.firstForum().fid, author.uid, "低价转让", "加微信");
 
         Activity a = BbsTestSupport.openThread("低价转让");
-        assertTrue(BbsTestSupport.tap(a, "分享"));
+        assertTrue(StartHelper.tap(a, "分享"));
         StartHelper.settle(a, 3);
-        assertTrue(BbsTestSupport.tap(a, "举报"));
+        assertTrue(StartHelper.tap(a, "举报"));
         a = StartHelper.settle(a, 5);
         ((EditText) a.findViewById(R.id.et_desc_thread_report)).setText("广告");
         a.findViewById(R.id.right2).performClick();
@@ -52,10 +52,10 @@ public class ThreadReportTest {
 
         Activity a = StartHelper.settle(StartHelper.start(SimpleActivity.createIntentWithListAndIndex(
                 RuntimeEnvironment.getApplication(), 46, other.uid, null, null, 0)), 5);
-        assertTrue(BbsTestSupport.tap(a, "辱骂"));
+        assertTrue(StartHelper.tap(a, "辱骂"));
         StartHelper.settle(a, 2);
         StartHelper.png(a, 1080, 1920, "target/user-report.png");
-        assertTrue(BbsTestSupport.tap(a, "提交"));
+        assertTrue(StartHelper.tap(a, "提交"));
         StartHelper.settle(a, 5);
         assertTrue(st.reports.toString(), st.reports.contains("user:" + other.uid + ":" + me.uid + ":辱骂"));
     }

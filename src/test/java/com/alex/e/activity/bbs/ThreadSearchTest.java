@@ -25,7 +25,7 @@ public class ThreadSearchTest {
         st.addTopic(BbsTestSupport.firstForum().fid, author.uid, "城南新开了一家书店", "环境不错");
 
         Activity forumPage = BbsTestSupport.openForumTab();
-        assertTrue(BbsTestSupport.tap(forumPage, BbsTestSupport.firstForum().name));
+        assertTrue(StartHelper.tap(forumPage, BbsTestSupport.firstForum().name));
         forumPage = StartHelper.settle(forumPage, 10);
         assertTrue(forumPage.findViewById(R.id.search).isShown());
         forumPage.findViewById(R.id.search).performClick();

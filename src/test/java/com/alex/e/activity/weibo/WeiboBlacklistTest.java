@@ -33,7 +33,7 @@ public class WeiboBlacklistTest {
 
         // from the start: side menu 我的设置 → its 黑名单 row opens the blacklist (type 61)
         Activity menu = PeopleTestSupport.fromMenu(me, "我的设置", 5);
-        assertTrue(WeiboTestSupport.tapListening(menu.getWindow().getDecorView(), "黑名单"));
+        assertTrue(StartHelper.tap(menu.getWindow().getDecorView(), "黑名单"));
         Activity page = StartHelper.settle(menu, 10);
         assertTrue(StartHelper.tap(page, "随拍"));
         StartHelper.settle(page, 10);

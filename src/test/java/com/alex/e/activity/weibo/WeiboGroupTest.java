@@ -70,7 +70,7 @@ public class WeiboGroupTest {
         page.findViewById(R.id.right).performClick();
         StartHelper.settle(page, 3, false);
         // a menu entry is its row (icon over name)
-        ((View) textView(StartHelper.windows(page).get(1), "加入圈子").getParent()).performClick();
+        ((View) StartHelper.find(StartHelper.windows(page).get(1), "加入圈子").getParent()).performClick();
         Intent web = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(StartHelper.server().state().config.apiRoot + "weibogroup/apply.html?id=" + g.id, web.getStringExtra("URL"));
@@ -90,14 +90,5 @@ public class WeiboGroupTest {
         StartHelper.settle(publish, 10, false);
         texts = StartHelper.texts(publish).toString();
         assertTrue(texts, texts.contains("摄影圈") && texts.contains("2位成员"));
-    }
-
-    private static TextView textView(View v, String text) {
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return (TextView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView hit = textView(((ViewGroup) v).getChildAt(i), text);
-            if (hit != null) return hit;
-        }
-        return null;
     }
 }

@@ -32,7 +32,7 @@ public class WeiboNoticesTest {
 
         // From the start: the message tab's 随拍通知 row opens the weibo notices (type 39).
         MainActivity main = WeiboTestSupport.openTab(4);
-        assertTrue(WeiboTestSupport.tapListening(main.getWindow().getDecorView(), "随拍通知"));
+        assertTrue(StartHelper.tap(main.getWindow().getDecorView(), "随拍通知"));
         Activity page = StartHelper.settle(main, 10);
         assertEquals(SimpleActivity.class, page.getClass());
 

@@ -1,9 +1,7 @@
 package com.alex.e.activity.weibo;
 
-import android.app.Application;
 import android.view.View;
 
-import com.alex.app.util.PrefUtil;
 import com.alex.e.R;
 import com.alex.e.StartHelper;
 import com.alex.e.activity.main.MainActivity;
@@ -12,30 +10,21 @@ import com.alex.e.thirdparty.bottombar.BottomBar;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The weibo tests' shared steps: a user signed in, the app started to its 随拍 (or another) tab, finding and tapping what it shows. */
+/** The weibo tests' shared steps: the app started to its 随拍 (or another) tab, the tab's view, waiting for a condition. */
 final class WeiboTestSupport {
     private WeiboTestSupport() {
     }
 
-    /**
-     * Launches the app as on its first run (the privacy policy agreed in its dialog, which starts the
-     * SDKs and loads the caches), the signed-in user kept, and taps the bottom bar's 随拍 tab.
-     */
+    /** Launches the app to the main screen (the signed-in user kept) and taps the bottom bar's 随拍 tab. */
     static MainActivity openTab() throws Exception {
         return openTab(2);
     }
 
     /** As {@link #openTab()}, tapping the bottom bar's tab at {@code index}. */
     static MainActivity openTab(int index) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PrefUtil.putBoolean(app, "Yisi", false);
-        PrefUtil.putBoolean(app, "AUTO_LOGIN", true);
-        android.app.Activity start = StartHelper.settle(StartHelper.launch(app), 10);
-        StartHelper.tap(start, app.getString(R.string.start_privacy_agree));
-        MainActivity main = (MainActivity) StartHelper.settle(start, 30);
+        MainActivity main = (MainActivity) StartHelper.launchPastStart();
         ((BottomBar) main.findViewById(R.id.bottomBar)).getTab(index).performClick();
         StartHelper.settle(main, 15, false);
         return main;
@@ -46,13 +35,6 @@ final class WeiboTestSupport {
         View v = StartHelper.find(main.getWindow().getDecorView(), "发主题");
         while (v != null && !(v.getParent() instanceof android.support.v4.view.ViewPager)) v = (View) v.getParent();
         return v;
-    }
-
-    /** Taps the shown text the way a finger does: the nearest view from it up that listens to clicks. */
-    static boolean tapListening(View root, String text) {
-        View v = StartHelper.find(root, text);
-        while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        return v != null && v.performClick();
     }
 
     /** Runs the main looper (HTTP answers arrive on other threads) until the condition holds, at most seconds. */

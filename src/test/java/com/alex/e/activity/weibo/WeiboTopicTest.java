@@ -46,7 +46,7 @@ public class WeiboTopicTest {
         assertTrue(StartHelper.texts(topics).toString(), StartHelper.texts(topics).contains("#春游#"));
         StartHelper.png(topics, 1080, 1920, "target/weibo-topic-list.png");
         // the list's search header: 动态 opens type 28
-        assertTrue(WeiboTestSupport.tapListening(topics.getWindow().getDecorView(), "动态"));
+        assertTrue(StartHelper.tap(topics.getWindow().getDecorView(), "动态"));
         Activity hot = StartHelper.settle(topics, 10);
         assertTrue(StartHelper.texts(hot).toString(), StartHelper.texts(hot).contains("热门话题") && StartHelper.texts(hot).toString().contains("春游"));
 
