@@ -106,8 +106,10 @@ public class CoreApi {
     }
 
     public static JSONObject topLine(State.Ad ad) {
-        return obj("id", ad.id, "datatype", "adv", "title", ad.title, "imageurl", ad.imageurl, "url", ad.url,
-                "viewtype", "url", "buttontext", "查看详情", "isadv", 1, "showdate", new java.util.ArrayList<>(ad.showdate));
+        JSONObject line = obj("id", ad.id, "datatype", "adv", "title", ad.title, "imageurl", ad.imageurl, "url", ad.url,
+                "viewtype", ad.viewtype, "buttontext", ad.buttontext, "isadv", 1, "showdate", new java.util.ArrayList<>(ad.showdate));
+        line.putAll(ad.target);
+        return line;
     }
 
     private static Iterable<State.Ad> allAds(State st) {

@@ -246,7 +246,6 @@ public class HomeApi {
         for (String[] l : new String[][]{{"top", "找工作"}, {"top", "租房子"}, {"middle", "查快递"}, {"bottom", "办事指南"}}) {
             State.LifeService service = st.addLifeService(l[0], l[1], null);
             service.jumpUrl = st.config.apiRoot + "life/service.html?id=" + service.id;
-            service.iconUrl = st.config.apiRoot + "life/icon.png?id=" + service.id;
         }
     }
 
@@ -301,9 +300,11 @@ public class HomeApi {
     }
 
     static JSONObject topLine(State st, State.Article a) {
-        return obj("id", a.id, "info_unique_id", "article_" + a.id, "datatype", "url", "viewtype", "url",
+        JSONObject line = obj("id", a.id, "info_unique_id", "article_" + a.id, "datatype", a.viewtype, "viewtype", a.viewtype,
                 "title", a.title, "url", st.config.apiRoot + "news/show.html?id=" + a.id, "pics", a.pics,
                 "fromsource", a.source, "hits", String.valueOf(a.hits), "postdate", BbsApi.date(a.postdate));
+        line.putAll(a.target);
+        return line;
     }
 
     /** The articles of a channel (all of them for cateId null), newest first. */
@@ -416,8 +417,11 @@ public class HomeApi {
                 synchronized (st.lifeServices) {
                     for (State.LifeService l : st.lifeServices) {
                         if (section.equals(l.section)) {
-                            items.add(obj("id", l.id, "name", l.name, "jump_url", l.jumpUrl, "icon_url", l.iconUrl,
-                                    "icon_w", 96, "icon_h", 96, "descr", "", "view_type", "web"));
+                            // the picture's own size (tile())
+                            JSONObject item = obj("id", l.id, "name", l.name, "jump_url", l.jumpUrl, "icon_url", l.iconUrl,
+                                    "icon_w", 240, "icon_h", 120, "descr", "", "view_type", l.viewType);
+                            item.putAll(l.target);
+                            items.add(item);
                         }
                     }
                 }
@@ -441,13 +445,28 @@ public class HomeApi {
         g.fillRect(0, 0, 240, 120);
         g.setColor(java.awt.Color.WHITE);
         g.setRenderingHint(java.awt.RenderingHints.KEY_TEXT_ANTIALIASING, java.awt.RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-        g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.BOLD, 40));
+        // a long name gets a smaller size so that it fits the tile
+        g.setFont(tileFont().deriveFont(Math.min(40f, 224f / Math.max(1, name.length()))));
         java.awt.FontMetrics m = g.getFontMetrics();
         g.drawString(name, (240 - m.stringWidth(name)) / 2, (120 - m.getHeight()) / 2 + m.getAscent());
         g.dispose();
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(img, "png", out);
         return Reply.raw("image/png", out.toByteArray());
+    }
+
+    private static java.awt.Font tileFont;
+
+    /** The Noto CJK face of Robolectric's native runtime (test class path): the JDK's fonts lack Chinese glyphs. */
+    static synchronized java.awt.Font tileFont() throws java.io.IOException {
+        if (tileFont == null) {
+            try (java.io.InputStream in = HomeApi.class.getResourceAsStream("/fonts/NotoSansCJK-Regular.ttc")) {
+                tileFont = java.awt.Font.createFonts(in)[0].deriveFont(java.awt.Font.BOLD);
+            } catch (java.awt.FontFormatException e) {
+                throw new java.io.IOException(e);
+            }
+        }
+        return tileFont;
     }
 
     static Reply html(String title, String text) {

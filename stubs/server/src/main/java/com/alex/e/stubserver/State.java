@@ -194,7 +194,9 @@ public class State {
     }
 
     public static class Ad {
-        public String id, title, imageurl, url;
+        public String id, title, imageurl, url, viewtype = "url", buttontext = "查看详情";
+        /** What its viewtype opens, under the keys the app reads (tid, zhuantiid, ztid, fid, zhiboid, pageurl...). */
+        public final Map<String, String> target = new ConcurrentHashMap<>();
         public final List<String> showdate = new ArrayList<>();
         public int clicks;
         public final Set<String> shownTo = Collections.synchronizedSet(new LinkedHashSet<String>());
@@ -391,7 +393,9 @@ public class State {
 
     /** A news article of the home channels; cateId names the channel ("recommend_article" value). */
     public static class Article {
-        public String id, cateId, title, url, pics = "", source = "";
+        public String id, cateId, title, url, pics = "", source = "", viewtype = "url";
+        /** What a headline of another viewtype opens, under the keys the app reads (tid, zhuantiid, ztid...). */
+        public final Map<String, String> target = new ConcurrentHashMap<>();
         public long postdate;
         public int hits;
     }
@@ -403,9 +407,12 @@ public class State {
         public int must, categoryId;
     }
 
-    /** A local-life service entry; section is "top", "middle" or "bottom" of the life page. */
+    /** A local-life service entry; section is "top", "middle" or "bottom" of the life page; its
+     * picture (iconUrl) is drawn by the server with its name. */
     public static class LifeService {
-        public String id, section, name, jumpUrl, iconUrl = "";
+        public String id, section, name, jumpUrl, iconUrl, viewType = "web";
+        /** What a service of another view_type opens (zhuantiid, ztid). */
+        public final Map<String, String> target = new ConcurrentHashMap<>();
         public int clicks;
     }
 
@@ -502,6 +509,7 @@ public class State {
         l.section = section;
         l.name = name;
         l.jumpUrl = jumpUrl;
+        l.iconUrl = config.apiRoot + "life/icon.png?id=" + l.id;
         lifeServices.add(l);
         return l;
     }
