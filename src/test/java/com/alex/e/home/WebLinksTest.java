@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
-import com.alex.app.util.UrlRouter;
 import com.alex.e.R;
 import com.alex.e.StartHelper;
 import com.alex.e.activity.common.WebViewActivity;
@@ -19,21 +19,22 @@ import com.alex.e.stubserver.StubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Job: open web and Weex pages from links (UrlRouter, WebViewActivity, WXPageActivity). */
+/** Job: open web and Weex pages from headlines (UrlRouter, WebViewActivity, WXPageActivity). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebLinksTest {
 
     @Test
     public void anArticleLinkOpensItsPageAndAWeexLinkTheWeexScreen() throws Exception {
         StubServer server = StartHelper.server();
         State.Article article = server.state().addArticle("1", "城市新闻", null);
+        server.state().addArticle("1", "互动专题", "https://static.example/weex/special.js");
         String url = server.state().config.apiRoot + "news/show.html?id=" + article.id;
-        Context ctx = RuntimeEnvironment.getApplication();
 
         // a headline opens its page in the app's web screen
         Activity main = HomeTestSupport.openMain();
@@ -45,7 +46,18 @@ public class WebLinksTest {
         WebView webView = web.findViewById(R.id.wv_main);
         assertEquals(url, Shadows.shadowOf(webView).getLastLoadedUrl());
 
-        Intent weex = UrlRouter.buildIntent(ctx, "https://static.example/weex/special.js");
-        assertEquals(WXPageActivity.class.getName(), weex.getComponent().getClassName());
+        // a Weex link opens the Weex screen; with no renderer its page stays empty, the title bar leads back
+        assertTrue(HomeTestSupport.tapText(main, "互动专题"));
+        intent = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(WXPageActivity.class.getName(), intent.getComponent().getClassName());
+        Activity weex = StartHelper.settle(StartHelper.start(intent), 5, false);
+        StartHelper.png(weex, 1080, 1920, "target/weex-page.png");
+        ImageView back = weex.findViewById(R.id.left);
+        View title = weex.findViewById(R.id.title), bar = weex.findViewById(R.id.top_bar_parent);
+        // back (with its art) and title in the bar that the page's navBar module shows and hides
+        assertTrue(back.isShown() && back.getDrawable() != null && title.isShown());
+        assertTrue(back.getParent() == bar && title.getParent() == bar);
+        back.performClick();
+        assertTrue(weex.isFinishing());
     }
 }

@@ -301,7 +301,7 @@ public class HomeApi {
 
     static JSONObject topLine(State st, State.Article a) {
         JSONObject line = obj("id", a.id, "info_unique_id", "article_" + a.id, "datatype", a.viewtype, "viewtype", a.viewtype,
-                "title", a.title, "url", st.config.apiRoot + "news/show.html?id=" + a.id, "pics", a.pics,
+                "title", a.title, "url", a.url != null ? a.url : st.config.apiRoot + "news/show.html?id=" + a.id, "pics", a.pics,
                 "fromsource", a.source, "hits", String.valueOf(a.hits), "postdate", BbsApi.date(a.postdate));
         line.putAll(a.target);
         return line;

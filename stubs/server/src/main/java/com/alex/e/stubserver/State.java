@@ -391,7 +391,8 @@ public class State {
 
     // ---- home channels, articles, local-life services (HomeApi) ----
 
-    /** A news article of the home channels; cateId names the channel ("recommend_article" value). */
+    /** A news article of the home channels; cateId names the channel ("recommend_article" value); url, when
+     * given, is the link its headline opens instead of the article page. */
     public static class Article {
         public String id, cateId, title, url, pics = "", source = "", viewtype = "url";
         /** What a headline of another viewtype opens, under the keys the app reads (tid, zhuantiid, ztid...). */
