@@ -1,13 +1,17 @@
 package com.alex.e.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import com.alex.e.StartHelper;
-import com.alex.e.activity.common.WebViewActivity;
+import com.alex.e.R;
+import com.alex.e.activity.bbs.HomeSpecialActivity;
 import com.alex.e.stubserver.State;
 import com.alex.e.stubserver.StubServer;
 
@@ -34,6 +38,10 @@ public class LifeServicesTest {
         String lifeFid = null;
         for (State.Forum f : st.forums.values()) if (lifeFid == null && "生活".equals(f.group)) lifeFid = f.fid;
         st.addTopic(lifeFid, author.uid, "周末哪里好玩", "求推荐");
+        // a top service of the 专题 kind after the site's two, shown as its picture
+        State.LifeService special = st.addLifeService("top", "城市专题", null);
+        special.viewType = "zt_info";
+        special.target.put("ztid", st.addSpecial("城市专题", "").id);
 
         Activity main = HomeTestSupport.openMain();
         assertTrue(HomeTestSupport.tapText(main, st.config.tabNames.get("left")));
@@ -44,17 +52,18 @@ public class LifeServicesTest {
         assertTrue(texts.toString(), texts.contains("周末哪里好玩"));
         StartHelper.png(main, 1080, 1920, "target/life-tab.png");
 
-        // a service opens its page and the tap is counted
-        State.LifeService express = null;
-        for (State.LifeService l : st.lifeServices) if ("查快递".equals(l.name)) express = l;
-        assertTrue(HomeTestSupport.tapText(main, "查快递"));
+        // the third picture of the top row, the user's 城市专题, opens the topic and the tap is counted
+        RecyclerView top = main.findViewById(R.id.rv_top);
+        ImageView tile = (ImageView) top.getLayoutManager().findViewByPosition(2);
+        assertNotNull(tile.getDrawable());
+        assertTrue(tile.performClick());
         Intent opened = Shadows.shadowOf(main).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(express.jumpUrl, opened.getStringExtra("URL"));
-        for (int i = 0; i < 50 && express.clicks == 0; i++) {
+        assertEquals(HomeSpecialActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(special.target.get("ztid"), opened.getStringExtra("0"));
+        for (int i = 0; i < 50 && special.clicks == 0; i++) {
             StartHelper.idle(100);
             Thread.sleep(20);
         }
-        assertEquals(1, express.clicks);
+        assertEquals(1, special.clicks);
     }
 }
