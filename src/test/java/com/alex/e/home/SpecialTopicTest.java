@@ -10,14 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.alex.app.util.TopLineRouter;
 import com.alex.app.util.UserManager;
 import com.alex.e.R;
 import com.alex.e.StartHelper;
 import com.alex.e.activity.bbs.ThreadActivity;
 import com.alex.e.activity.bbs.ThreadPublishActivity;
 import com.alex.e.activity.common.SimpleActivity;
-import com.alex.e.bean.topic.TopLine;
 import com.alex.e.stubserver.State;
 import com.alex.e.stubserver.StubServer;
 
@@ -27,7 +25,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -82,20 +79,21 @@ public class SpecialTopicTest {
     }
 
     @Test
-    public void aZhuantiEntryOpensTheTopicAndItsArticle() throws Exception {
+    public void aZhuantiHeadlineOnTheHomeTabOpensTheTopicAndItsThread() throws Exception {
         State st = StartHelper.server().state();
         State.User author = st.addUser("专题作者二", "13800000062", "secret62");
         State.Special special = st.addSpecial("湖畔春游专题", "春天去湖边走走");
         String fid = st.forums.keySet().iterator().next();
         String tid = st.addTopic(fid, author.uid, "湖边踏青", "文").tid;
         special.tids.add(tid);
+        // a headline of the 专题 kind
+        State.Article headline = st.addArticle("1", "湖畔春游", null);
+        headline.viewtype = "zhuanti_info";
+        headline.target.put("zhuantiid", special.id);
 
-        TopLine entry = new TopLine();
-        entry.viewtype = "zhuanti_info";
-        entry.zhuantiid = special.id;
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        TopLineRouter.open(host, entry);
-        Activity page = StartHelper.settle(StartHelper.start(Shadows.shadowOf(host).getNextStartedActivity()), 10);
+        Activity main = HomeTestSupport.openMain();
+        assertTrue(StartHelper.texts(main).toString(), HomeTestSupport.tapText(main, "湖畔春游"));
+        Activity page = StartHelper.settle(StartHelper.start(Shadows.shadowOf(main).getNextStartedActivity()), 10);
         assertTrue(page instanceof SimpleActivity);
         assertEquals("湖畔春游专题", ((TextView) page.findViewById(R.id.title)).getText().toString());
         assertTrue(StartHelper.texts(page).toString(), StartHelper.texts(page).contains("湖边踏青"));
