@@ -39,12 +39,14 @@ public class HomeChannelsTest {
         st.addChannel("活动", "activity", "0", 0);
         st.addActivity("亲子", "周末亲子游");
         st.addActivity("运动", "湖边夜跑");
+        st.addChannel("原创", "original_article", "0", 0);
+        st.addOriginal("", "本站原创报道");
 
         Activity main = HomeTestSupport.openMain();
         List<String> texts = StartHelper.texts(main);
         // the fixed headline and official-account tabs lead, then the server's channels
         assertTrue(texts.toString(), texts.indexOf("头条") < texts.indexOf("公众号") && texts.indexOf("公众号") < texts.indexOf("推荐"));
-        assertTrue(texts.toString(), texts.contains("本地") && texts.contains("活动"));
+        assertTrue(texts.toString(), texts.contains("本地") && texts.contains("活动") && texts.contains("原创"));
         // newest first: the first page holds article 12, not article 1
         assertTrue(texts.toString(), texts.contains("头条新闻12") && texts.contains("头条新闻11") && !texts.contains("头条新闻1"));
         StartHelper.png(main, 1080, 1920, "target/home-headlines.png");
@@ -75,6 +77,12 @@ public class HomeChannelsTest {
         assertTrue(texts.toString(), texts.contains("周末亲子游") && texts.contains("湖边夜跑") && texts.contains("亲子"));
         StartHelper.idle(1000);
         StartHelper.png(main, 1080, 1920, "target/home-activities.png");
+
+        assertTrue(HomeTestSupport.tapText(main, "原创"));
+        main = StartHelper.settle(main, 10, false);
+        StartHelper.idle(1000);
+        assertTrue(StartHelper.texts(main).toString(), StartHelper.texts(main).contains("本站原创报道"));
+        StartHelper.png(main, 1080, 1920, "target/home-originals.png");
 
         // the 推荐 channel lists its own category's news
         assertTrue(HomeTestSupport.tapText(main, "推荐"));
