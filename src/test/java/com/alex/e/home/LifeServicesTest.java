@@ -1,7 +1,6 @@
 package com.alex.e.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +13,7 @@ import com.alex.e.R;
 import com.alex.e.activity.bbs.HomeSpecialActivity;
 import com.alex.e.stubserver.State;
 import com.alex.e.stubserver.StubServer;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import java.util.List;
 
@@ -55,7 +55,8 @@ public class LifeServicesTest {
         // the third picture of the top row, the user's 城市专题, opens the topic and the tap is counted
         RecyclerView top = main.findViewById(R.id.rv_top);
         ImageView tile = (ImageView) top.getLayoutManager().findViewByPosition(2);
-        assertNotNull(tile.getDrawable());
+        // its picture, not the loading frames
+        assertTrue(String.valueOf(tile.getDrawable()), tile.getDrawable() instanceof GlideBitmapDrawable);
         assertTrue(tile.performClick());
         Intent opened = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(HomeSpecialActivity.class.getName(), opened.getComponent().getClassName());
