@@ -19,6 +19,7 @@ import com.alex.app.adapter.StatefulAdapter;
 import com.alex.e.adapter.chat.ChatUserAdapterBase;
 import com.alex.app.base.BaseAdapterListFragment;
 import com.alex.e.bean.chat.Friend;
+import com.alex.e.bean.user.FrienBean;
 import com.alex.e.bean.misc.Result;
 import com.alex.e.misc.DebouncedTextWatcher;
 import com.alex.app.net.ApiClient;
@@ -27,9 +28,11 @@ import com.alex.app.net.ResultConsumer;
 import com.alex.app.util.AppSession;
 import com.alex.app.util.DensityUtil;
 import com.alex.app.util.DialogUtils;
+import com.alex.app.util.JsonUtil;
 import com.alex.e.view.DisableEnterEditText;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * 碰友列表
@@ -90,6 +93,12 @@ public class ChatMyFriendFragment extends BaseAdapterListFragment<Friend, ChatMy
             params.put("keyword", keyword);
         }
         return params;
+    }
+
+    /** user.friendList answers FrienBean{next_page, list}, as MySocialListFragment and UserAtFragment read it. */
+    @Override
+    protected List<Friend> parseResult(int loadType, Result result) {
+        return JsonUtil.parseObject(result.value, FrienBean.class).list;
     }
 
     @Override

@@ -235,6 +235,7 @@ public class BbsApi {
         });
         s.on("thread.userCollectionThreadAdd", r -> {
             topic(st, r).collectedBy.add(r.requireUser().uid);
+            st.collectTimes.put(r.requireUser().uid + "|" + topic(st, r).tid, State.now());
             return Reply.prompt("收藏成功");
         });
         s.on("thread.userCollectionThreadDel", r -> {

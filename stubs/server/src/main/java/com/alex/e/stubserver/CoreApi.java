@@ -78,11 +78,11 @@ public class CoreApi {
                         "app_instruction_detail", "", "app_instruction_version", 0),
                 "tabmenus", tabs,
                 "other", obj("about_us_url", c.apiRoot + "app.php?c=other&a=aboutUs", "task_center_url", "",
-                        "page_auto_refresh_interval_time", 600, "area_infos", new JSONArray()),
+                        "page_auto_refresh_interval_time", 600, "area_infos", areaInfos(s.state())),
                 "user", obj("name_min_length", 2, "name_max_length", 16, "password_min_length", c.passwordMinLength,
                         "password_max_length", 20, "password_create_rule_descr", "密码为" + c.passwordMinLength + "-20个字符",
                         "remark_name_max_length", 10, "report_reason", arr("广告", "色情", "辱骂", "其他"),
-                        "tag_options", new JSONArray(), "honor_max_length_rule", 10, "phone_yzm_left_time", 60,
+                        "tag_options", tagOptions(s.state()), "honor_max_length_rule", 10, "phone_yzm_left_time", 60,
                         "phone_yzm_fail_reason", "验证码发送失败"),
                 "adv", obj("show_time", 3, "image_load_type", 0, "mobile_app_open", open),
                 "chat", obj("websocket_url", s.wsUrl("/im")),
@@ -103,6 +103,43 @@ public class CoreApi {
                 "develop", obj("menu_status", 0, "log_write_status", 0));
         g.putAll(c.settingOverrides);
         return g;
+    }
+
+    /** State.areas as AreaListFragment's three levels: provinces, their cities, their districts. */
+    static JSONArray areaInfos(State st) {
+        Map<String, String> areas;
+        synchronized (st.areas) {
+            areas = new java.util.TreeMap<>(st.areas);
+        }
+        JSONArray provinces = new JSONArray();
+        for (Map.Entry<String, String> p : areas.entrySet()) {
+            if (!p.getKey().endsWith("0000")) continue;
+            JSONArray cities = new JSONArray();
+            for (Map.Entry<String, String> c : areas.entrySet()) {
+                if (!c.getKey().startsWith(p.getKey().substring(0, 2)) || !c.getKey().endsWith("00") || c.getKey().endsWith("0000")) continue;
+                JSONArray districts = new JSONArray();
+                for (Map.Entry<String, String> d : areas.entrySet()) {
+                    if (d.getKey().startsWith(c.getKey().substring(0, 4)) && !d.getKey().endsWith("00")) {
+                        districts.add(obj("number", d.getKey(), "name", d.getValue()));
+                    }
+                }
+                cities.add(obj("number", c.getKey(), "name", c.getValue(), "area_infos", districts));
+            }
+            provinces.add(obj("number", p.getKey(), "name", p.getValue(), "city_infos", cities));
+        }
+        return provinces;
+    }
+
+    /** State.tagGroups as the TagOptions 兴趣寻人 shows, each group in a colour of its own. */
+    static JSONArray tagOptions(State st) {
+        String[] colors = {"#2A7DE1", "#E8541E", "#1AAD19", "#9C27B0"};
+        JSONArray groups = new JSONArray();
+        synchronized (st.tagGroups) {
+            for (Map.Entry<String, java.util.List<String>> g : st.tagGroups.entrySet()) {
+                groups.add(obj("class_name", g.getKey(), "color", colors[groups.size() % colors.length], "tag_infos", new JSONArray(new java.util.ArrayList<Object>(g.getValue()))));
+            }
+        }
+        return groups;
     }
 
     public static JSONObject topLine(State.Ad ad) {
@@ -210,7 +247,7 @@ public class CoreApi {
                 "bbsUserHonor", u.honor, "groupName", u.groupName, "loginKey", loginKey, "authPhoneNum", u.phone,
                 "regDate", u.regDate, "introduce", u.introduce, "tags", new JSONArray(), "isAlreadyLogin", 1,
                 "autoOpenAuthPhoneView", 0, "isAllowTodaySign", 1, "threadAddTotalNum", n[0], "threadReplieTotalNum", n[1],
-                "threadAllTotalNum", n[0] + n[1], "friendTotalNum", n[2], "goldCoinTotalNum", 0, "isAllowDeleteBind", 1);
+                "threadAllTotalNum", n[0] + n[1], "friendTotalNum", n[2], "goldCoinTotalNum", st.coins.getOrDefault(u.uid, 0), "isAllowDeleteBind", 1);
     }
 
     /** EditPersonalInfo, as user.loginInfo answers it. */
@@ -220,7 +257,7 @@ public class CoreApi {
                 "userHonor", u.honor, "groupName", u.groupName, "loginKey", loginKey, "authPhoneNum", u.phone,
                 "regDate", u.regDate, "introduce", u.introduce, "tags", new JSONArray(), "autoOpenAuthPhoneView", 0,
                 "threadAddTotalNum", n[0], "threadReplieTotalNum", n[1], "threadAllTotalNum", n[0] + n[1],
-                "friendTotalNum", n[2], "goldCoinTotalNum", 0, "userHomeIndexPrivacy", "0", "userHomeInfoPrivacy", "0",
+                "friendTotalNum", n[2], "goldCoinTotalNum", st.coins.getOrDefault(u.uid, 0), "userHomeIndexPrivacy", "0", "userHomeInfoPrivacy", "0",
                 "friendAddCheckPrivacy", "0", "systemMessageSoundRemindStatus", 1, "threadMessageSoundRemindStatus", 1,
                 "friendMessageSoundRemindStatus", 1, "moneyMessageSoundRemindStatus", 1, "suipaiMessageSoundRemindStatus", 1);
     }

@@ -67,6 +67,14 @@ public class State {
     public final Map<String, String> emailCodes = new ConcurrentHashMap<>();
     /** uid -> the user's friend groups, id -> name, in the order made. */
     public final Map<String, Map<String, String>> friendTypes = new ConcurrentHashMap<>();
+    /** Areas by number (province xx0000, city xxxx00, else a district): the global setting's area_infos. */
+    public final Map<String, String> areas = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+    /** The tag groups 兴趣寻人 offers (the global setting's tag_options): group name -> its tags. */
+    public final Map<String, List<String>> tagGroups = Collections.synchronizedMap(new LinkedHashMap<String, List<String>>());
+    /** uid -> (friend uid -> the friend group id the request named). */
+    public final Map<String, Map<String, String>> friendGroupOf = new ConcurrentHashMap<>();
+    /** "uid|tid" -> when the user collected the thread (seconds). */
+    public final Map<String, Long> collectTimes = new ConcurrentHashMap<>();
 
     /** Site-wide settings the global setting is built from. */
     public static class Config {

@@ -22,12 +22,13 @@ public class UserApi {
     /** Coins a day's check-in earns. */
     static final int SIGN_COINS = 5;
     /** Profile texts set by "user.<a>" with a content parameter -> the EditPersonalInfo field. */
-    private static final String[][] TEXT_FIELDS = {{"updateBirthday", "birthday"}, {"updateApartment", "apartmentText"},
-            {"updateHome", "homeText"}, {"updateWechat", "wechatInputNumber"}, {"updateQQ", "qqInputNumber"},
+    private static final String[][] TEXT_FIELDS = {{"updateBirthday", "birthday"}, {"updateApartment", "apartmentNumber"},
+            {"updateHome", "homeNumber"}, {"updateWechat", "wechatInputNumber"}, {"updateQQ", "qqInputNumber"},
             {"updateWeibo", "weiboInputNumber"}, {"updateTag", "tagsText"}};
 
     static void register(StubServer s) {
         State st = s.state();
+        seed(st);
         // ---- accounts, passwords, phone and e-mail ----
         s.on("user.loginInfo", r -> {
             State.User u = r.requireUser();
@@ -241,6 +242,9 @@ public class UserApi {
             if (r.p("remarkname") != null && !r.p("remarkname").isEmpty()) {
                 st.remarks.computeIfAbsent(me.uid, k -> new java.util.concurrent.ConcurrentHashMap<>()).put(u.uid, r.p("remarkname"));
             }
+            if (r.p("typeid") != null) {
+                st.friendGroupOf.computeIfAbsent(me.uid, k -> new java.util.concurrent.ConcurrentHashMap<>()).put(u.uid, r.p("typeid"));
+            }
             return Reply.prompt("已添加为好友");
         });
         s.on("user.friendCancel", r -> {
@@ -336,6 +340,15 @@ public class UserApi {
 
     // ---- helpers ----
 
+    /** Site configuration a fresh server starts with: the areas a profile picks from and the 兴趣寻人 tag groups. */
+    static void seed(State st) {
+        String[][] areas = {{"330000", "浙江省"}, {"330100", "杭州市"}, {"330102", "上城区"}, {"330106", "西湖区"},
+                {"330600", "绍兴市"}, {"330602", "越城区"}, {"330604", "上虞区"}};
+        for (String[] a : areas) st.areas.put(a[0], a[1]);
+        st.tagGroups.put("兴趣爱好", Arrays.asList("摄影", "旅行", "美食"));
+        st.tagGroups.put("运动", Arrays.asList("跑步", "篮球", "游泳"));
+    }
+
     /** which 0: the user's threads, 1: their replies, 2: the threads they collected; newest first. */
     private static Reply myThreads(State st, Req r, int which) {
         State.User me = r.requireUser();
@@ -346,18 +359,19 @@ public class UserApi {
                 State.Forum f = st.forums.get(t.fid);
                 State.User author = st.users.get(t.uid);
                 JSONObject o = obj("tid", t.tid, "fid", t.fid, "subject", t.subject, "thread_subject", t.subject,
-                        "main_content", t.content, "postdate", String.valueOf(t.postdate), "author", author == null ? "" : author.name,
+                        "main_content", t.content, "postdate", BbsApi.date(t.postdate), "author", author == null ? "" : author.name,
                         "authorid", t.uid, "authoricon", author == null ? "" : CoreApi.icon(st, author),
                         "formname", f == null ? "" : f.name, "hits", String.valueOf(t.hits), "replies", String.valueOf(t.replies.size()),
                         "ifupload", "0", "threadDeletePermission", uid.equals(me.uid) && which == 0 ? 1 : 0, "time", t.postdate);
                 if (which == 0 && uid.equals(t.uid)) rows.add(o);
-                if (which == 2 && t.collectedBy.contains(uid)) rows.add(o);
+                Long collected = st.collectTimes.get(uid + "|" + t.tid);
+                if (which == 2 && t.collectedBy.contains(uid)) rows.add(o.fluentPut("collect_postdate", collected == null ? "" : BbsApi.date(collected)));
                 if (which == 1) {
                     synchronized (t.replies) {
                         for (State.Reply p : t.replies) {
                             if (!uid.equals(p.uid)) continue;
                             JSONObject reply = (JSONObject) o.clone();
-                            reply.putAll(obj("pid", p.pid, "subject_content", p.content, "postdate", String.valueOf(p.postdate),
+                            reply.putAll(obj("pid", p.pid, "subject_content", p.content, "postdate", BbsApi.date(p.postdate),
                                     "threadJumpPage", 1, "replyDeletePermission", uid.equals(me.uid) ? 1 : 0, "time", p.postdate));
                             rows.add(reply);
                         }
@@ -406,7 +420,21 @@ public class UserApi {
         String tags = (String) u.profile.get("tagsText");
         o.put("tags", tags == null || tags.isEmpty() ? new JSONArray() : new JSONArray(new ArrayList<Object>(Arrays.asList(tags.split(",")))));
         o.remove("tagsText");
+        o.put("apartmentText", areaText(st, u.profile.get("apartmentNumber")));
+        o.put("homeText", areaText(st, u.profile.get("homeNumber")));
         return o;
+    }
+
+    /** An area number as the profile shows it: its province, city and district names. */
+    private static String areaText(State st, Object number) {
+        String n = number == null ? "" : number.toString();
+        if (n.length() != 6) return "";
+        StringBuilder text = new StringBuilder();
+        for (String k : new java.util.LinkedHashSet<>(Arrays.asList(n.substring(0, 2) + "0000", n.substring(0, 4) + "00", n))) {
+            String name = st.areas.get(k);
+            if (name != null) text.append(text.length() > 0 ? " " : "").append(name);
+        }
+        return text.toString();
     }
 
     /** PersonalCenter, as user.userSpace answers it to me (null when logged out). */
