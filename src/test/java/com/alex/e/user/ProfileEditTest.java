@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
@@ -11,15 +12,20 @@ import com.alex.e.R;
 import com.alex.e.StartHelper;
 import com.alex.e.stubserver.State;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 36: my profile (type 29) shows what the server holds; the gender and the signature changed are saved and shown. */
+/** Job 36: my profile (type 29) shows what the server holds; the gender and the signature changed are saved and shown; an area picked shows by its names. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,5 +60,33 @@ public class ProfileEditTest {
         assertEquals("今天也要加油", u.honor);
         assertEquals("今天也要加油", ((TextView) PeopleTestSupport.view(page, R.id.tv_user_honor)).getText().toString());
         StartHelper.png(page, 1080, 1920, "target/profile.png");
+    }
+
+    @Test
+    public void areaIsPickedAndShownByName() throws Exception {
+        State.User u = PeopleTestSupport.user("area_user", "13700000062", "secret6");
+        Activity edit = PeopleTestSupport.fromMenu(u, "area_user", 10);
+        PeopleTestSupport.click(edit, R.id.fl_more);
+        Activity info = StartHelper.settle(edit, 10);
+        assertTrue(PeopleTestSupport.shown(info), PeopleTestSupport.tapRow(info.getWindow().getDecorView(), "现居住地"));
+        // the picker's three levels (province, city, district), each opened for a result by the one before
+        List<Activity> pages = new ArrayList<>(Collections.singletonList(info));
+        List<Intent> opened = new ArrayList<>();
+        for (String name : new String[]{"浙江省", "绍兴市", "越城区"}) {
+            opened.add(Shadows.shadowOf(pages.get(pages.size() - 1)).getNextStartedActivity());
+            Activity level = StartHelper.settle(StartHelper.start(opened.get(opened.size() - 1)), 10, false);
+            if (name.equals("越城区")) StartHelper.png(level, 1080, 1920, "target/area-picker.png");
+            assertTrue(PeopleTestSupport.shown(level), PeopleTestSupport.tapRow(level.getWindow().getDecorView(), name));
+            StartHelper.settle(level, 3, false);
+            pages.add(level);
+        }
+        // each level closes with the district's number, handed back to the page that opened it
+        for (int i = pages.size() - 1; i > 0; i--) {
+            assertTrue(pages.get(i).isFinishing());
+            Shadows.shadowOf(pages.get(i - 1)).receiveResult(opened.get(i - 1), Shadows.shadowOf(pages.get(i)).getResultCode(),
+                    Shadows.shadowOf(pages.get(i)).getResultIntent());
+        }
+        StartHelper.settle(info, 10, false);
+        assertTrue(PeopleTestSupport.shown(info), StartHelper.texts(info).contains("浙江省 绍兴市 越城区"));
     }
 }
