@@ -1,9 +1,12 @@
 package com.alex.e.user;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
+import com.alex.e.R;
 import com.alex.e.StartHelper;
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.stubserver.State;
@@ -17,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 38: the daily check-in card (type 9) signs today and shows it signed; a 7-day streak is exchanged for coins. */
+/** Job 38: the daily check-in card (type 9) signs today and shows it signed; a 7-day streak is exchanged for coins; the side menu shows my coins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +42,7 @@ public class SignInTest {
             server.state().signDaysOf(u.uid).add(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - i * 86400000L)));
         }
 
+        // nothing in the app opens SimpleActivity 9 (its caller UserTaskFragment is an orphan): opened by intent
         Activity page = PeopleTestSupport.start(SimpleActivity.createIntent(RuntimeEnvironment.getApplication(), 9), 10);
         assertTrue(PeopleTestSupport.shown(page), StartHelper.texts(page).contains("签到"));
         int from = server.log.size();
@@ -51,5 +55,15 @@ public class SignInTest {
         assertTrue(StartHelper.tap(page, "兑换"));
         StartHelper.settle(page, 5, false);
         assertTrue(PeopleTestSupport.shown(page), PeopleTestSupport.shown(page).contains("已成功兑换 :   35金币"));
+    }
+
+    @Test
+    public void sideMenuShowsMyCoins() throws Exception {
+        State st = PeopleTestSupport.server().state();
+        State.User u = PeopleTestSupport.user("coin_user", "13700000102", "secret10");
+        st.coins.put(u.uid, 120);
+        st.signDaysOf(u.uid).add(State.today()); // signed already: the login's check-in adds none
+        Activity main = PeopleTestSupport.fromMenu(u, null, 10);
+        assertEquals("120", ((TextView) main.findViewById(R.id.tv_moneys)).getText().toString());
     }
 }
