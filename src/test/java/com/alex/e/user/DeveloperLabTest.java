@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
 import com.alex.app.adapter.StatefulAdapter;
-import com.alex.app.util.AppSettings;
 import com.alex.app.util.PrefUtil;
 import com.alex.e.R;
 import com.alex.e.StartHelper;
@@ -26,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 14: the settings menu (type 47) shows the lab (45) to the uids LabConfig lists and the
+ * Job 47: the settings menu (type 47) shows the lab (45) to the uids LabConfig lists and the
  * developer page (93) when the global setting turns its menu on; their switches are kept and the
  * developer page lists the logs (94).
  */
@@ -41,8 +40,7 @@ public class DeveloperLabTest {
     @Test
     public void settingsMenuOpensLabAndDeveloperLogs() throws Exception {
         State st = PeopleTestSupport.server().state();
-        st.config.settingOverrides.put("develop", CoreApi.obj("menu_status", 1));
-        AppSettings.fetchGlobalSetting().blockingFirst();
+        st.config.settingOverrides.put("develop", CoreApi.obj("menu_status", 1)); // fetched by the launch below
         State.User u = st.addUser("lab_user", "13700000141", "labpass14");
         synchronized (st) {
             st.users.remove(u.uid);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 12: the scanner decodes a QR code, from a picture picked from the album or from the camera's
+ * Job 40: the scanner (opened by the home shortcut grid's 扫一扫) decodes a QR code, from a picture picked from the album or from the camera's
  * preview, and opens the thread its link names.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +52,7 @@ public class ScanQrCodeTest {
         State.Topic t = st.addTopic(st.forums.values().iterator().next().fid, author.uid, "扫码看帖", "二维码里的帖子");
         Application app = RuntimeEnvironment.getApplication();
 
-        // The app started as a user starts it; the shortcut grid and the life tab open the scanner with a plain intent.
-        StartHelper.launchPastStart();
-        Activity scan = StartHelper.start(new Intent(app, QRCodeActivity.class));
+        Activity scan = openScanner();
         scan.findViewById(R.id.albumButton).performClick();
         Activity selector = Robolectric.buildActivity(ImageSelectorActivity.class,
                 shadowOf(scan).getNextStartedActivity()).setup().get();
@@ -81,8 +80,7 @@ public class ScanQrCodeTest {
         State st = PeopleTestSupport.server().state();
         State.Topic t = st.addTopic(st.forums.values().iterator().next().fid,
                 st.addUser("cam_author", "13700000122", "campass12").uid, "镜头里的帖子", "相机扫到的帖子");
-        StartHelper.launchPastStart();
-        QRCodeActivity scan = (QRCodeActivity) StartHelper.start(new Intent(RuntimeEnvironment.getApplication(), QRCodeActivity.class));
+        QRCodeActivity scan = openScanner();
         StartHelper.idle(500);
         // the platform reports the preview surface; the scanner opens the camera on it
         scan.surfaceCreated(((SurfaceView) scan.findViewById(R.id.capture_preview)).getHolder());
@@ -112,6 +110,18 @@ public class ScanQrCodeTest {
         }
         assertEquals(ThreadActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(StartHelper.texts(StartHelper.settle(StartHelper.start(opened), 15)).toString().contains("相机扫到的帖子"));
+    }
+
+    /** From the launcher: the home tab's title bar opens the shortcut grid, whose 扫一扫 opens the scanner. */
+    private static QRCodeActivity openScanner() throws Exception {
+        // camera and storage granted earlier (the grid asks for them before it opens the scanner)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity main = StartHelper.launchPastStart();
+        assertTrue(main.findViewById(R.id.right).performClick());
+        Activity grid = StartHelper.settle(StartHelper.start(shadowOf(main).getNextStartedActivity()), 10);
+        assertTrue(StartHelper.texts(grid).toString(), PeopleTestSupport.tapRow(grid.getWindow().getDecorView(), "扫一扫"));
+        return (QRCodeActivity) StartHelper.start(shadowOf(grid).getNextStartedActivity());
     }
 
     /** A PNG of the QR code for {@code text}, made with zxing's encoder. */
