@@ -81,7 +81,7 @@ public class FriendsTest {
         Activity request = StartHelper.settle(home, 10);
         assertTrue(PeopleTestSupport.shown(request), StartHelper.texts(request).containsAll(Arrays.asList("好友申请", "分组", "新建分组")));
         StartHelper.png(request, 1080, 1920, "target/friend-request.png");
-        assertTrue(PeopleTestSupport.tapRow(request.getWindow().getDecorView(), "分组"));
+        assertTrue(StartHelper.tap(request.getWindow().getDecorView(), "分组"));
         Intent pick = Shadows.shadowOf(request).peekNextStartedActivity();
         Activity page = StartHelper.settle(request, 10);
         assertTrue(StartHelper.tap(page, "增加新组"));
@@ -92,7 +92,7 @@ public class FriendsTest {
         PeopleTestSupport.click(page, R.id.tv_ok);
         assertFalse(StartHelper.texts(page).contains("增加分组"));
         // the new group is listed; picking it hands it back to the request page
-        assertTrue(PeopleTestSupport.shown(page), PeopleTestSupport.tapRow(page.getWindow().getDecorView(), "同事"));
+        assertTrue(PeopleTestSupport.shown(page), StartHelper.tap(page.getWindow().getDecorView(), "同事"));
         assertTrue(page.isFinishing());
         Shadows.shadowOf(request).receiveResult(pick, Shadows.shadowOf(page).getResultCode(), Shadows.shadowOf(page).getResultIntent());
         assertEquals("同事", ((TextView) request.findViewById(R.id.tc_group)).getText().toString());
@@ -109,9 +109,9 @@ public class FriendsTest {
         State.User pal = PeopleTestSupport.user("tag_photographer", "13700000089", "secret8");
         pal.profile.put("tagsText", "摄影");
         Activity social = PeopleTestSupport.fromMenu(me, "我的社交", 10);
-        assertTrue(PeopleTestSupport.tapRow(social.getWindow().getDecorView(), "寻人"));
+        assertTrue(StartHelper.tap(social.getWindow().getDecorView(), "寻人"));
         StartHelper.settle(social, 3, false);
-        assertTrue(PeopleTestSupport.shown(social), PeopleTestSupport.tapRow(social.getWindow().getDecorView(), "兴趣寻人"));
+        assertTrue(PeopleTestSupport.shown(social), StartHelper.tap(social.getWindow().getDecorView(), "兴趣寻人"));
         Activity tags = StartHelper.settle(social, 10);
         StartHelper.png(tags, 1080, 1920, "target/interest-tags.png");
         assertTrue(PeopleTestSupport.shown(tags), StartHelper.texts(tags).containsAll(Arrays.asList("兴趣寻人", "兴趣爱好", "摄影", "运动", "跑步")));

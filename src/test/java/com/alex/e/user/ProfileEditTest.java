@@ -68,7 +68,7 @@ public class ProfileEditTest {
         Activity edit = PeopleTestSupport.fromMenu(u, "area_user", 10);
         PeopleTestSupport.click(edit, R.id.fl_more);
         Activity info = StartHelper.settle(edit, 10);
-        assertTrue(PeopleTestSupport.shown(info), PeopleTestSupport.tapRow(info.getWindow().getDecorView(), "现居住地"));
+        assertTrue(PeopleTestSupport.shown(info), StartHelper.tap(info.getWindow().getDecorView(), "现居住地"));
         // the picker's three levels (province, city, district), each opened for a result by the one before
         List<Activity> pages = new ArrayList<>(Collections.singletonList(info));
         List<Intent> opened = new ArrayList<>();
@@ -76,7 +76,7 @@ public class ProfileEditTest {
             opened.add(Shadows.shadowOf(pages.get(pages.size() - 1)).getNextStartedActivity());
             Activity level = StartHelper.settle(StartHelper.start(opened.get(opened.size() - 1)), 10, false);
             if (name.equals("越城区")) StartHelper.png(level, 1080, 1920, "target/area-picker.png");
-            assertTrue(PeopleTestSupport.shown(level), PeopleTestSupport.tapRow(level.getWindow().getDecorView(), name));
+            assertTrue(PeopleTestSupport.shown(level), StartHelper.tap(level.getWindow().getDecorView(), name));
             StartHelper.settle(level, 3, false);
             pages.add(level);
         }

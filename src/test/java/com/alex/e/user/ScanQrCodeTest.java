@@ -120,7 +120,7 @@ public class ScanQrCodeTest {
         Activity main = StartHelper.launchPastStart();
         assertTrue(main.findViewById(R.id.right).performClick());
         Activity grid = StartHelper.settle(StartHelper.start(shadowOf(main).getNextStartedActivity()), 10);
-        assertTrue(StartHelper.texts(grid).toString(), PeopleTestSupport.tapRow(grid.getWindow().getDecorView(), "扫一扫"));
+        assertTrue(StartHelper.texts(grid).toString(), StartHelper.tap(grid.getWindow().getDecorView(), "扫一扫"));
         return (QRCodeActivity) StartHelper.start(shadowOf(grid).getNextStartedActivity());
     }
 
