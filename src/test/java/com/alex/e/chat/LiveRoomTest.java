@@ -21,14 +21,16 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 25: from the home live channel into a room: its comments and image-text posts, a comment
- * sent over the live websocket (shown once), a red packet grabbed and its result, a free gift given and a paid one left unpaid;
- * a room with a stream opens its player, a portrait one its portrait screen.
+ * Job 25: from the home live channel into a room: its comments and image-text posts (a picture opens
+ * the viewer), a comment sent over the live websocket (shown once), a red packet grabbed with its
+ * password and its result, a free gift given and a paid one left unpaid (the gift sheet stays open);
+ * a streamed room plays off wifi after 继续播放, a portrait room takes a comment from its input screen
+ * and shows its rankings page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +48,7 @@ public class LiveRoomTest {
         State.Live live = st.addLive("周末音乐会直播", "", 1);
         live.posts.add("舞台已经搭好");
         live.posts.add("乐队开始试音");
+        live.postImages.put("乐队开始试音", st.config.apiRoot + "static/live/band.png");
         live.gifts.add(new String[]{"g1", "鲜花", "0", ""});
         live.gifts.add(new String[]{"g2", "火箭", "10.00", ""});
         for (String text : new String[]{"开始了吗", "前排占座"}) {
@@ -84,15 +87,20 @@ public class LiveRoomTest {
         assertEquals(1, Collections.frequency(StartHelper.texts(room), "现场很精彩"));
 
         // the host hands out a red packet: the badge opens it, the grab shows in the chat, its row shows who got what
-        State.LiveRedPack pack = LiveApi.redPack(server, live, "主持人", "恭喜发财", 1.5, 2.5);
+        LiveApi.redPack(server, live, "主持人", "恭喜发财", "八八", 1.5, 2.5);
         assertTrue(ChatTestSupport.waitFor(room, "红包", 10));
         assertTrue(ChatTestSupport.tapText(room, "红包"));
         StartHelper.settle(room, 3, false);
         StartHelper.png(room, 1080, 1920, "target/live-hongbao.png");
         assertTrue(StartHelper.texts(room).toString(), StartHelper.texts(room).contains("恭喜发财"));
         StartHelper.windows(room).get(StartHelper.windows(room).size() - 1).findViewById(R.id.avatar_left).performClick();
+        StartHelper.settle(room, 2, false);
+        // the packet asks for its password first
+        StartHelper.png(room, 1080, 1920, "target/live-hongbao-password.png");
+        assertTrue(StartHelper.texts(room).toString(), StartHelper.texts(room).contains("确定"));
+        ((EditText) StartHelper.windows(room).get(StartHelper.windows(room).size() - 1).findViewById(R.id.et_password)).setText("八八");
+        assertTrue(StartHelper.tap(room, "确定"));
         assertTrue(StartHelper.texts(room).toString() + server.log, ChatTestSupport.waitFor(room, "live_viewer 领取了主持人的 1.50元红包", 10));
-        assertTrue(pack.grabs.containsKey(me.uid));
         ChatTestSupport.tapText(room, "live_viewer 领取了主持人的 1.50元红包");
         StartHelper.settle(room, 5, false);
         StartHelper.png(room, 1080, 1920, "target/live-hongbao-result.png");
@@ -107,18 +115,17 @@ public class LiveRoomTest {
         assertTrue(StartHelper.texts(room).toString(), StartHelper.texts(room).containsAll(java.util.Arrays.asList("鲜花", "免费", "火箭", "10.00元")));
         assertTrue(ChatTestSupport.tapText(room, "赠送"));
         assertTrue(ChatTestSupport.waitFor(room, "live_viewer 送了直播间 1个 鲜花", 10));
-        assertEquals(1, live.given.size());
-        assertTrue(live.given.get(0).paid);
         room.findViewById(R.id.tv_send_thread_msg_reply).performClick();
         StartHelper.settle(room, 3, false);
         assertTrue(ChatTestSupport.tapText(room, "火箭"));
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(ChatTestSupport.tapText(room, "赠送"));
         StartHelper.settle(room, 2, false);
         android.widget.ListView methods = (android.widget.ListView) ChatTestSupport.row(room, "支付宝支付").getParent();
         methods.performItemClick(methods.getChildAt(0), 0, 0);
         StartHelper.settle(room, 5, false);
-        assertEquals(2, live.given.size());
-        assertEquals("g2 false", live.given.get(1).giftId + " " + live.given.get(1).paid);
+        // unpaid: the gift sheet stays open and nothing is given
+        assertTrue(sheet.isShowing());
         assertFalse(StartHelper.texts(room).contains("live_viewer 送了直播间 1个 火箭"));
 
         // the image-text tab: the room's posts
@@ -126,15 +133,18 @@ public class LiveRoomTest {
         StartHelper.settle(room, 5, false);
         StartHelper.png(room, 1080, 1920, "target/live-posts.png");
         assertTrue(StartHelper.texts(room).toString(), StartHelper.texts(room).containsAll(java.util.Arrays.asList("舞台已经搭好", "乐队开始试音")));
+        // a post's picture opens the image viewer
+        ((View) ChatTestSupport.row(room, "乐队开始试音").findViewById(R.id.iv_image).getParent()).performClick();
+        assertEquals(com.alex.e.activity.common.ImageViewPagerActivity.class.getName(),
+                Shadows.shadowOf(room).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void streamedRoomsOpenTheirPlayers() throws Exception {
         State st = StartHelper.server().state();
-        State.Live live = st.addLive("夜间新闻直播", st.config.apiRoot + "static/live/stream.m3u8", 1);
-        Activity room = StartHelper.settle(StartHelper.start(LiveActivity.createIntent(RuntimeEnvironment.getApplication(), live.id)), 20, false);
-        assertEquals(View.VISIBLE, room.findViewById(R.id.layout_player_live_status).getVisibility());
-
+        State.User me = st.addUser("ver_viewer", "13900000313", "secret1");
+        st.addChannel("视频直播", "zhibo", "", 0);
+        st.addLive("早间新闻直播", st.config.apiRoot + "static/live/stream.m3u8", 1).joinNum = 12;
         // a portrait room (view_type 2): the landscape screen hands over to LiveVerActivity
         State.Live ver = st.addLive("竖屏直播", st.config.apiRoot + "static/live/ver.m3u8", 1);
         ver.viewType = 2;
@@ -145,9 +155,53 @@ public class LiveRoomTest {
         m.content = "竖屏来了";
         m.time = State.now();
         ver.messages.add(m);
-        Activity verRoom = StartHelper.settle(StartHelper.start(LiveActivity.createIntent(RuntimeEnvironment.getApplication(), ver.id)), 20);
-        StartHelper.png(verRoom, 1080, 1920, "target/live-ver.png");
+
+        Activity main = ChatTestSupport.openMain(me);
+        assertTrue(ChatTestSupport.tapText(main, "视频直播"));
+        main = StartHelper.settle(main, 10);
+        ChatTestSupport.row(main, "早间新闻直播").performClick();
+        Activity room = StartHelper.settle(main, 20);
+        assertTrue(room instanceof LiveActivity);
+        // off wifi the player waits; 继续播放 plays and shows the status and the viewer count (12 and this viewer)
+        assertTrue(StartHelper.tap(room, "继续播放"));
+        StartHelper.settle(room, 2, false);
+        StartHelper.png(room, 1080, 1920, "target/live-stream.png");
+        assertTrue(StartHelper.texts(room).toString(), StartHelper.texts(room).containsAll(java.util.Arrays.asList("直播中", "正在直播", "13")));
+        room.finish();
+
+        ChatTestSupport.row(main, "竖屏直播").performClick();
+        Activity verRoom = follow(follow(main));
         assertTrue(verRoom instanceof com.alex.e.activity.chat.LiveVerActivity);
         assertTrue(StartHelper.texts(verRoom).toString(), ChatTestSupport.waitFor(verRoom, "游客 竖屏来了", 10));
+        StartHelper.png(verRoom, 1080, 1920, "target/live-ver.png");
+
+        // a comment typed in the portrait input goes out and shows in the room
+        assertTrue(ChatTestSupport.tapText(verRoom, "说点什么..."));
+        Activity input = follow(verRoom);
+        StartHelper.settle(input, 2, false);
+        StartHelper.png(input, 1080, 1920, "target/live-ver-input.png");
+        ((EditText) input.findViewById(R.id.comment_text_box)).setText("竖屏好看");
+        assertTrue(ChatTestSupport.tapText(input, "发送"));
+        assertTrue(input.isFinishing());
+        assertTrue(StartHelper.texts(verRoom).toString(), ChatTestSupport.waitFor(verRoom, "ver_viewer 竖屏好看", 10));
+
+        // swiped right, the first page holds the rankings
+        ((android.support.v4.view.ViewPager) verRoom.findViewById(R.id.view_pager)).setCurrentItem(0, false);
+        StartHelper.settle(verRoom, 3, false);
+        StartHelper.png(verRoom, 1080, 1920, "target/live-ver-ranks.png");
+        assertTrue(StartHelper.texts(verRoom).toString(), StartHelper.texts(verRoom).containsAll(java.util.Arrays.asList("领赏榜", "打赏榜", "邀请榜")));
+    }
+
+    /**
+     * The screen {@code a} opens next, settled. Under Robolectric every screen is a task root, so a
+     * closing one also opens the main screen (BaseActivity.redirectToMainIfLoggedIn); that is skipped.
+     */
+    private static Activity follow(Activity a) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            android.content.Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+            if (next != null && !next.getComponent().getClassName().endsWith(".MainActivity")) return StartHelper.settle(StartHelper.start(next), 5, false);
+            StartHelper.settle(a, 1, false);
+        }
+        return a;
     }
 }

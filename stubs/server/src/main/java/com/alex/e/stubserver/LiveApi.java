@@ -57,7 +57,10 @@ public class LiveApi {
             JSONArray infos = new JSONArray();
             synchronized (l.posts) {
                 for (int i = l.posts.size() - 1; i >= 0; i--) {
-                    infos.add(obj("id", l.id + "_" + i, "content", l.posts.get(i), "show_time", l.startTime, "images", new JSONArray()));
+                    JSONArray images = new JSONArray();
+                    String image = l.postImages.get(l.posts.get(i));
+                    if (image != null) images.add(obj("url", image, "width", 800, "height", 600));
+                    infos.add(obj("id", l.id + "_" + i, "content", l.posts.get(i), "show_time", l.startTime, "images", images));
                 }
             }
             return infos.isEmpty() ? Reply.empty("暂无图文") : Reply.display(obj("infos", infos));
@@ -168,13 +171,14 @@ public class LiveApi {
         s.ws().route("/live", (c, text) -> socket(s, c, text));
     }
 
-    /** A room's host hands out a red packet of the given shares: it is kept and announced in the room. */
-    public static State.LiveRedPack redPack(StubServer s, State.Live l, String provider, String wishing, double... shares) {
+    /** A room's host hands out a red packet of the given shares (a password, or ""): it is kept and announced in the room. */
+    public static State.LiveRedPack redPack(StubServer s, State.Live l, String provider, String wishing, String password, double... shares) {
         State st = s.state();
         State.LiveRedPack p = new State.LiveRedPack();
         p.id = st.nextId();
         p.provider = provider;
         p.wishing = wishing;
+        p.password = password;
         for (double m : shares) p.shares.add(m);
         l.redPacks.add(p);
         State.LiveMessage m = new State.LiveMessage();

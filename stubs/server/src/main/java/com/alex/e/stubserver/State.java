@@ -538,6 +538,8 @@ public class State {
         public final List<LiveMessage> messages = Collections.synchronizedList(new ArrayList<LiveMessage>());
         /** Image-text posts of the room (zhibo.contentList). */
         public final List<String> posts = Collections.synchronizedList(new ArrayList<String>());
+        /** A post's picture url, by the post's text. */
+        public final Map<String, String> postImages = new ConcurrentHashMap<>();
         /** uids that asked to be reminded when it starts. */
         public final Set<String> remind = Collections.synchronizedSet(new LinkedHashSet<String>());
         /** websocket login token (handed out in zhibo.info) -> uid ("" for a guest). */
