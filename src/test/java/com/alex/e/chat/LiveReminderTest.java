@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 2: the live-start reminders (type 53) list the coming rooms, and a tap sets the reminder. */
+/** Job: the live-start reminders (直播提醒, type 53) list the coming rooms, and a tap sets the reminder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class LiveReminderTest {
@@ -30,6 +30,7 @@ public class LiveReminderTest {
         Application app = RuntimeEnvironment.getApplication();
         StartHelper.logIn(me);
 
+        // nothing in the app opens type 53, so the screen is opened by its intent
         Activity list = StartHelper.settle(StartHelper.start(SimpleActivity.createIntent(app, 53)), 10);
         assertTrue(StartHelper.texts(list).toString(), StartHelper.texts(list).contains("新年晚会预告"));
         assertTrue(StartHelper.tap(list, "提醒"));

@@ -17,7 +17,6 @@ import com.alex.e.stubserver.State;
 import com.alex.e.stubserver.StubServer;
 import com.alex.e.thirdparty.multi_image_selector.holder.ImageResultHolder;
 import com.alex.e.thirdparty.bottombar.BottomBar;
-import com.alex.e.util.jpushim.JpushImUtils;
 import com.alex.e.view.keyboard.XhsEmoticonsKeyBoard;
 
 import java.io.File;
@@ -51,15 +50,19 @@ public class PrivateChatTest {
         ChatApi.send(server, carol.uid, me.uid, "text", CoreApi.obj("text", "明天见"), "c0");
         ChatApi.send(server, bob.uid, me.uid, "text", CoreApi.obj("text", "你好 Alice"), "c1");
 
-        Activity main = ChatTestSupport.openMain(me);
-        // the IM session again, now that the start has the server's websocket address
-        JpushImUtils.logout();
-        JpushImUtils.login();
+        // launched first, then logged in on the login page that a guest's tap on a notice row opens
+        Activity main = StartHelper.launchPastStart();
         ((BottomBar) main.findViewById(R.id.bottomBar)).getTab(4).performClick();
         StartHelper.settle(main, 5);
-        ((com.alex.app.fragment.chat.ChatMessageFragment) ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager()
-                .findFragmentById(R.id.message_fragments)).refresh();
-        StartHelper.settle(main, 5);
+        assertTrue(ChatTestSupport.tapText(main, "回帖通知"));
+        Activity login = StartHelper.settle(main, 10);
+        login.findViewById(R.id.password_icon).performClick(); // ticks the agreement
+        ((android.widget.EditText) login.findViewById(R.id.phone_edit_login)).setText(me.phone);
+        ((android.widget.EditText) login.findViewById(R.id.password_edit)).setText("secret1");
+        login.findViewById(R.id.login_button).performClick();
+        StartHelper.settle(login, 5, false);
+        assertTrue(login.isFinishing());
+        StartHelper.settle(main, 5, false);
         assertTrue(StartHelper.texts(main).toString(), StartHelper.texts(main).containsAll(java.util.Arrays.asList("chat_bob", "你好 Alice", "chat_carol", "明天见")));
 
         ChatTestSupport.row(main, "chat_bob").performClick();
@@ -104,6 +107,10 @@ public class PrivateChatTest {
         assertTrue(StartHelper.tap(chat, "位置"));
         Intent location = Shadows.shadowOf(chat).getNextStartedActivity();
         assertEquals(ChatLocationActivity.class.getName(), location.getComponent().getClassName());
+        Activity picker = StartHelper.settle(StartHelper.start(location), 3, false);
+        StartHelper.png(picker, 1080, 1920, "target/chat-location.png");
+        assertTrue(StartHelper.texts(picker).toString(), StartHelper.texts(picker).containsAll(java.util.Arrays.asList("选择地址", "定位")));
+        picker.finish();
         Shadows.shadowOf(chat).receiveResult(location, Activity.RESULT_OK,
                 new Intent().putExtra("RESULT_DATA", "{\"address\":\"人民广场\",\"latitude\":30.0,\"longitude\":120.5}"));
         StartHelper.settle(chat, 5, false);
