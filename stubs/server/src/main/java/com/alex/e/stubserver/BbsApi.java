@@ -17,6 +17,8 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class BbsApi {
     static final int PAGE = 20;
@@ -182,6 +184,7 @@ public class BbsApi {
             JSONObject v = post(st, t, p, u);
             int n = t.replies.size();
             v.put("content", p.content);
+            v.put("imageThumbsUrls", thumbs(Collections.singletonList(p.content)));
             v.put("quotePid", p.quotePid == null ? 0 : Integer.parseInt(p.quotePid));
             v.put("replyNum", n);
             v.put("totalPage", (n + PAGE - 1) / PAGE);
@@ -277,7 +280,12 @@ public class BbsApi {
         });
         s.on("thread.topicLock", r -> moderate(r, st, t -> t.locked = "1".equals(r.p("locked")) ? 1 : 0, "操作成功"));
         s.on("thread.topicMove", r -> moderate(r, st, t -> t.fid = forumOf(st, r.need("to_fid")).fid, "移动成功"));
-        s.on("thread.toppedEdit", r -> moderate(r, st, t -> t.top = "add".equals(r.p("type")) ? 1 : 0, "操作成功"));
+        // with a pid, the reply is topped within its thread (帖内置顶), else the thread in its forum
+        s.on("thread.toppedEdit", r -> moderate(r, st, t -> {
+            State.Reply p = reply(t, r.p("pid", ""));
+            if (p != null) p.top = "add".equals(r.p("type")) ? 1 : 0;
+            else t.top = "add".equals(r.p("type")) ? 1 : 0;
+        }, "操作成功"));
         s.on("thread.shieldAdd", r -> moderate(r, st, t -> shield(t, r.p("pid"), true), "屏蔽成功"));
         s.on("thread.shieldCancel", r -> moderate(r, st, t -> shield(t, r.p("pid"), false), "已取消屏蔽"));
         s.on("thread.topicCopy", r -> moderate(r, st, t -> {
@@ -356,7 +364,8 @@ public class BbsApi {
             if (!u.admin) return Reply.forbid("您没有管理权限");
             if (t.rewardStatus != 1) return Reply.forbid("该帖没有进行中的悬赏");
             t.rewardStatus = 2;
-            return Reply.parsed(reward(t, u));
+            // RewardCallback: the request-408 handler reads its reward
+            return Reply.parsed(obj("reward", reward(t, u)));
         });
         s.on("thread.rewardAdd", r -> {
             State.User u = r.requireUser();
@@ -365,7 +374,8 @@ public class BbsApi {
             if (!u.admin) return Reply.forbid("您没有管理权限");
             if (t == null || t.rewardStatus != 1) return Reply.forbid("该帖没有进行中的悬赏");
             p.rewardType = r.i("type", 1);
-            return Reply.prompt("奖励成功");
+            // RewardCallback: the reward and the rewarded reply (its rewardSetStatus now 0)
+            return Reply.parsed(obj("reward", reward(t, u), "post", post(st, t, p, u)));
         });
         // Who rewarded (打赏) the thread: rewarding is paid and nobody has paid here.
         s.on("thread.daShangList", r -> {
@@ -618,7 +628,8 @@ public class BbsApi {
                 "isuserpraise", me != null && p.praisedBy.contains(me.uid) ? 1 : 0, "ifshield", p.shielded ? 1 : 0,
                 "userReplyDeletePermission", me != null && (me.admin || me.uid.equals(p.uid)) ? 1 : 0,
                 "debateUserStandpoint", t.debateVotes.containsKey(p.uid) ? Integer.parseInt(t.debateVotes.get(p.uid)) : 0,
-                "isuserattention", 0, "isTop", 0, "authorappendicons", new JSONArray(), "dashang", noReward());
+                "isuserattention", 0, "isTop", p.top, "authorappendicons", new JSONArray(), "dashang", noReward(),
+                "rewardSetStatus", me != null && me.admin && t.rewardStatus == 1 && p.rewardType == 0 ? 1 : 0);
         if (p.quotePid != null) {
             State.Reply q = reply(t, p.quotePid);
             if (q != null) {
@@ -663,7 +674,12 @@ public class BbsApi {
         int page = Math.max(1, r.i("page", 1));
         if (page > total) return Reply.pageEnd();
         JSONArray posts = new JSONArray();
-        for (State.Reply p : replies.subList((page - 1) * PAGE, Math.min(replies.size(), page * PAGE))) posts.add(post(st, t, p, me));
+        List<String> contents = new ArrayList<>();
+        contents.add(t.content);
+        for (State.Reply p : replies.subList((page - 1) * PAGE, Math.min(replies.size(), page * PAGE))) {
+            posts.add(post(st, t, p, me));
+            contents.add(p.content);
+        }
         State.User a = user(st, t.uid);
         State.Forum f = st.forums.get(t.fid);
         boolean admin = me != null && me.admin;
@@ -675,11 +691,11 @@ public class BbsApi {
                 "isuserpraise0", me != null && t.dislikedBy.contains(me.uid) ? 1 : 0, "collection", t.collectedBy.size(),
                 "floorName", "楼主", "frommob", "", "isuserattention", me != null && st.isFollowing(me.uid, t.uid) ? 1 : 0,
                 "authorappendicons", new JSONArray());
-        String kind = !t.pollOptions.isEmpty() ? "poll" : t.debateOb != null ? "debate" : "normal";
+        String kind = !t.pollOptions.isEmpty() ? "poll" : t.debateOb != null ? "debate" : t.rewardStatus != 0 ? "reward" : "normal";
         JSONObject v = obj("threadSubject", t.subject, "threadType", kind, "threadContent", content,
                 "other", obj("pageSize", PAGE, "curPage", page, "totalPage", total, "hits", t.hits, "replyNum", t.replies.size()),
                 "forum", obj("fid", t.fid, "name", f == null ? "" : f.name, "topic_type_infos", new JSONArray(), "defalut_type", ""),
-                "postsList", posts, "dashang", noReward(), "onlyReadThreadStarter", r.i("onlyReadThreadStarter", 0),
+                "postsList", posts, "imageThumbsUrls", thumbs(contents), "dashang", noReward(), "onlyReadThreadStarter", r.i("onlyReadThreadStarter", 0),
                 "threadCollection", me != null && t.collectedBy.contains(me.uid) ? 1 : 0,
                 "share", obj("shareTitle", t.subject, "shareDescr", t.subject, "shareUrl", "http://m.forum.example/read.php?tid=" + t.tid,
                         "shareImageUrl", ""),
@@ -699,6 +715,25 @@ public class BbsApi {
     }
 
     // ---- content ----
+
+    static final Pattern IMG = Pattern.compile("<img src=\"([^\"]*)\"");
+
+    /** The <img> urls of a content, in order. */
+    static List<String> imageUrls(String content) {
+        List<String> out = new ArrayList<>();
+        Matcher m = IMG.matcher(content == null ? "" : content);
+        while (m.find()) out.add(m.group(1));
+        return out;
+    }
+
+    /** imageThumbsUrls: each image of these contents keyed by the md5 of its url, as ThreadWrapperBuilder looks it up (size unknown). */
+    static JSONObject thumbs(List<String> contents) {
+        JSONObject out = new JSONObject();
+        for (String c : contents) {
+            for (String url : imageUrls(c)) out.put(StubServer.md5(url), obj("url", url, "source_url", url, "width", 0, "height", 0));
+        }
+        return out;
+    }
 
     /** Files of a multipart upload (attachments[i] / image[i]); each gets a URL the server serves. */
     static JSONArray uploads(State st, Req r) {

@@ -144,6 +144,8 @@ public class State {
         public boolean shielded;
         /** The reward a moderator gave this reply (RewardCommentFragment's type), 0 none. */
         public int rewardType;
+        /** Topped within its thread by a moderator (帖内置顶): 1, else 0. */
+        public int top;
     }
 
     public static class Weibo {
