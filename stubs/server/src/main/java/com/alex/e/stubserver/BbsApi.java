@@ -22,13 +22,6 @@ import java.util.regex.Pattern;
 
 public class BbsApi {
     static final int PAGE = 20;
-    /** Hot search words the search page offers (site configuration). */
-    public static final List<String> HOT_KEYWORDS = Collections.synchronizedList(new ArrayList<String>());
-
-    static {
-        HOT_KEYWORDS.add("美食");
-        HOT_KEYWORDS.add("二手");
-    }
 
     static void register(StubServer s) {
         State st = s.state();
@@ -98,7 +91,7 @@ public class BbsApi {
             }
             return Reply.page(r, threadItems(st, hits), PAGE, obj());
         });
-        s.on("other.searchIndex", r -> Reply.display(obj("hot_keywords", new JSONArray(new ArrayList<Object>(HOT_KEYWORDS)))));
+        s.on("other.searchIndex", r -> Reply.display(obj("hot_keywords", new JSONArray(new ArrayList<Object>(st.hotKeywords)))));
 
         // ---- reading a thread ----
         s.on("thread.threadShow", r -> threadShow(st, r));
@@ -523,7 +516,7 @@ public class BbsApi {
         JSONObject first = null;
         synchronized (st) {
             for (State.Forum f : st.forums.values()) {
-                JSONObject sub = subForum(f, me);
+                JSONObject sub = subForum(st, f, me);
                 groups.computeIfAbsent(f.group, k -> new JSONArray()).add(sub);
                 if (me != null && f.collectedBy.contains(me.uid)) mine.add(sub);
                 if (first == null) first = sub;
@@ -538,10 +531,10 @@ public class BbsApi {
                 "extra_thread_category", new JSONArray());
     }
 
-    public static JSONObject subForum(State.Forum f, State.User me) {
+    public static JSONObject subForum(State st, State.Forum f, State.User me) {
         return obj("fid", f.fid, "name", f.name, "icon_url", "", "descrip", f.descr,
                 "is_user_collect", me != null && f.collectedBy.contains(me.uid) ? 1 : 0,
-                "post_all_total_num", "0", "watermark_status", 0, "poll_allow_add_status", 1, "debate_allow_add_status", 1,
+                "post_all_total_num", infoForum(st, f, me).getString("post_all_total_num"), "watermark_status", 0, "poll_allow_add_status", 1, "debate_allow_add_status", 1,
                 "topic_type_status", 0, "topic_type_infos", new JSONArray(), "defalut_type", "");
     }
 
@@ -567,11 +560,13 @@ public class BbsApi {
         for (State.Topic t : topics) {
             State.Forum f = st.forums.get(t.fid);
             State.User a = user(st, t.uid);
+            JSONArray images = new JSONArray();
+            for (String url : imageUrls(t.content)) if (!url.contains("data_type")) images.add(obj("url", url, "type", "image"));
             out.add(obj("tid", t.tid, "subject", t.subject, "author", name(st, t.uid), "authorid", t.uid,
                     "authoricon", a == null ? "" : CoreApi.icon(st, a), "formname", f == null ? "" : f.name,
                     "hits", String.valueOf(t.hits), "replies", String.valueOf(t.replies.size()), "postdate", date(t.postdate),
-                    "lastpostdate", date(lastPost(t)), "lastpost", date(lastPost(t)), "images", new JSONArray(),
-                    "imagetotalnum", 0, "hotStatus", 0));
+                    "lastpostdate", date(lastPost(t)), "lastpost", date(lastPost(t)), "images", images,
+                    "imagetotalnum", images.size(), "hotStatus", 0));
         }
         return out;
     }

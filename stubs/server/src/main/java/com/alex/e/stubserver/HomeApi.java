@@ -161,6 +161,14 @@ public class HomeApi {
                     return Reply.prompt("ok");
                 }
             }
+            // the forum tab's menu entries (BbsApi left.bbsList2023) are counted too
+            State.Forum f = id.startsWith("forum") ? st.forums.get(id.substring(5)) : null;
+            if (f != null) {
+                synchronized (f) {
+                    f.clicks++;
+                }
+                return Reply.prompt("ok");
+            }
             return Reply.forbid("服务不存在");
         });
         s.on("activity.list", r -> {

@@ -3,6 +3,7 @@ package com.alex.e.stubserver;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -28,6 +29,8 @@ public class State {
     /** "type|phone" -> the last SMS code sent. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     public final Map<String, Forum> forums = new LinkedHashMap<>();
+    /** Hot search words the search page offers (BbsApi, site configuration). */
+    public final List<String> hotKeywords = Collections.synchronizedList(new ArrayList<>(Arrays.asList("美食", "二手")));
     public final Map<String, Topic> topics = new LinkedHashMap<>();
     public final Map<String, Weibo> weibos = new LinkedHashMap<>();
     /** uid -> uids that user follows. */
@@ -106,6 +109,8 @@ public class State {
     public static class Forum {
         public String fid, name, group, descr = "";
         public final Set<String> collectedBy = Collections.synchronizedSet(new LinkedHashSet<String>());
+        /** Taps on the forum's entry in the forum tab's menu (left.menuAddClickNum2023, id forum<fid>). */
+        public int clicks;
     }
 
     public static class Topic {
