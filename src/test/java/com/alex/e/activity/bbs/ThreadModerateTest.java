@@ -2,6 +2,7 @@ package com.alex.e.activity.bbs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -97,5 +98,34 @@ public class ThreadModerateTest {
         page.findViewById(R.id.right2).performClick();
         StartHelper.settle(page, 5);
         assertTrue(t.shielded);
+    }
+
+    /** A long press on the thread's picture deletes it; a reply's 更多 tops it within the thread, after which it offers to undo. */
+    @Test
+    public void moderatorDeletesAnImageAndTopsAReply() throws Exception {
+        State st = StartHelper.server().state();
+        State.User author = st.addUser("picAuthor", null, "secret1");
+        String pic = st.config.apiRoot + "static/upload/1.png";
+        State.Topic t = st.addTopic(BbsTestSupport.firstForum().fid, author.uid, "带图的帖", "看图<img src=\"" + pic + "\">");
+        st.addReply(t.tid, author.uid, "第一条回复");
+        StartHelper.signIn("picModerator").admin = true;
+
+        Activity a = BbsTestSupport.openThread("带图的帖");
+        a.findViewById(R.id.threadImage).performLongClick(); // the list answers false whatever it does
+        StartHelper.settle(a, 2);
+        assertTrue(BbsTestSupport.tap(a, "确定删除"));
+        StartHelper.settle(a, 5);
+        assertEquals("看图", t.content);
+        assertNull(a.findViewById(R.id.threadImage));
+
+        assertTrue(BbsTestSupport.tap(a, "更多"));
+        StartHelper.settle(a, 2);
+        assertTrue(StartHelper.texts(a).toString(), BbsTestSupport.tap(a, "设为帖内置顶"));
+        StartHelper.settle(a, 5);
+        assertTrue(BbsTestSupport.tap(a, "确认"));
+        StartHelper.settle(a, 3);
+        assertTrue(BbsTestSupport.tap(a, "更多"));
+        StartHelper.settle(a, 2);
+        assertTrue(StartHelper.texts(a).toString(), StartHelper.texts(a).contains("取消帖内置顶"));
     }
 }
