@@ -4,19 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.alex.e.R;
 import com.alex.e.StartHelper;
-import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.stubserver.State;
+import com.alex.e.thirdparty.bottombar.BottomBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /** Job 14: a thread is reported from its share sheet; a user is reported with a reason picked from the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,20 +47,57 @@ public class ThreadReportTest {
         assertEquals(me.uid + "::广告", t.reports.get(0));
     }
 
-    /** The user report page (type 46, as a letter's menu opens it): its reason rows mark the picked one. */
+    /** From the thread, the author's home page: 更多 → 举报 reports the user with the reason picked from the list. */
     @Test
-    public void userReportTakesAPickedReason() throws Exception {
+    public void userReportFromTheAuthorsHomePage() throws Exception {
         State st = StartHelper.server().state();
         State.User other = st.addUser("rudeUser", null, "secret1");
         State.User me = StartHelper.signIn("userReporter");
+        st.addTopic(BbsTestSupport.firstForum().fid, other.uid, "骂人的帖", "内容");
 
-        Activity a = StartHelper.settle(StartHelper.start(SimpleActivity.createIntentWithListAndIndex(
-                RuntimeEnvironment.getApplication(), 46, other.uid, null, null, 0)), 5);
-        assertTrue(BbsTestSupport.tap(a, "辱骂"));
-        StartHelper.settle(a, 2);
-        StartHelper.png(a, 1080, 1920, "target/user-report.png");
-        assertTrue(BbsTestSupport.tap(a, "提交"));
-        StartHelper.settle(a, 5);
+        Activity a = BbsTestSupport.openThread("骂人的帖");
+        assertTrue(BbsTestSupport.tap(a, "rudeUser"));
+        Activity home = BbsTestSupport.waitFor(StartHelper.settle(a, 10), "骂人的帖");
+        home.findViewById(R.id.personal_center_more).performClick();
+        StartHelper.settle(home, 2, false);
+        View v = StartHelper.find(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "举报");
+        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        AdapterView<?> menu = (AdapterView<?>) v.getParent();
+        menu.performItemClick(v, menu.getPositionForView(v), 0);
+        Activity report = StartHelper.settle(home, 5);
+        assertTrue(BbsTestSupport.tap(report, "辱骂"));
+        StartHelper.settle(report, 2);
+        StartHelper.png(report, 1080, 1920, "target/user-report.png");
+        assertTrue(BbsTestSupport.tap(report, "提交"));
+        StartHelper.settle(report, 5);
         assertTrue(st.reports.toString(), st.reports.contains("user:" + other.uid + ":" + me.uid + ":辱骂"));
+    }
+
+    /** From the 随拍 tab, a weibo's page: its menu's 举报 sends the reason picked from the list. */
+    @Test
+    public void weiboReportTakesAPickedReason() throws Exception {
+        State st = StartHelper.server().state();
+        State.User other = st.addUser("rudeWeiboUser", null, "secret1");
+        State.User me = StartHelper.signIn("weiboReporter");
+        State.Weibo w = st.addWeibo(other.uid, "骂人的随拍");
+        w.tagid = "2"; // the tab opens on this tag
+
+        Activity main = StartHelper.launchPastStart();
+        ((BottomBar) main.findViewById(R.id.bottomBar)).getTab(2).performClick();
+        main = BbsTestSupport.waitFor(StartHelper.settle(main, 15), "骂人的随拍");
+        View row = StartHelper.find(main.getWindow().getDecorView(), "骂人的随拍");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        Activity detail = StartHelper.settle(main, 10);
+        detail.findViewById(R.id.ibManage).performClick();
+        StartHelper.settle(detail, 2, false);
+        assertTrue(StartHelper.texts(detail).toString(), BbsTestSupport.tap(detail, "举报"));
+        Activity report = StartHelper.settle(detail, 5);
+        assertTrue(StartHelper.texts(report).toString(), BbsTestSupport.tap(report, "广告信息"));
+        StartHelper.settle(report, 2);
+        StartHelper.png(report, 1080, 1920, "target/weibo-report.png");
+        report.findViewById(R.id.right2).performClick();
+        StartHelper.settle(report, 5);
+        assertTrue(st.reports.toString(), st.reports.contains("weibo:" + w.mid + ":" + me.uid + ":广告信息"));
     }
 }
