@@ -38,7 +38,7 @@ public class ThreadLikeFavouriteTest {
         assertTrue(BbsTestSupport.tap(BbsTestSupport.waitFor(a, "支持"), "支持"));
         StartHelper.settle(a, 5);
         assertTrue(t.praisedBy.contains(me.uid));
-        assertTrue(StartHelper.texts(a).toString(), StartHelper.texts(a).contains("1"));
+        assertEquals("1", ((TextView) a.findViewById(R.id.tv_succes)).getText().toString());
         // Tapped again, the like button lists who liked.
         a.findViewById(R.id.thread_praise_landlord).performClick();
         Activity likers = BbsTestSupport.waitFor(StartHelper.settle(a, 5), "liker");
