@@ -18,6 +18,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -95,6 +96,7 @@ public class ThreadModerateTest {
 
         Activity page = admin(a, "屏蔽", 5);
         assertFalse(page == a);
+        StartHelper.png(page, 1080, 1920, "target/shield-reasons.png");
         page.findViewById(R.id.right2).performClick();
         StartHelper.settle(page, 5);
         assertTrue(t.shielded);
@@ -127,5 +129,35 @@ public class ThreadModerateTest {
         assertTrue(BbsTestSupport.tap(a, "更多"));
         StartHelper.settle(a, 2);
         assertTrue(StartHelper.texts(a).toString(), StartHelper.texts(a).contains("取消帖内置顶"));
+    }
+
+    /** A reward thread: a reply's 更多 rates it (悬赏结果评定); 结束悬赏 ends the reward. */
+    @Test
+    public void moderatorRatesAReplyAndEndsTheReward() throws Exception {
+        State st = StartHelper.server().state();
+        State.User author = st.addUser("rewardAuthor", null, "secret1");
+        State.Topic t = st.addTopic(BbsTestSupport.firstForum().fid, author.uid, "悬赏找猫", "谁见过我的猫");
+        t.rewardStatus = 1;
+        st.addReply(t.tid, st.addUser("catFinder", null, "secret1").uid, "在公园见过");
+        StartHelper.signIn("rewardModerator").admin = true;
+
+        Activity a = BbsTestSupport.openThread("悬赏找猫");
+        assertTrue(BbsTestSupport.tap(a, "更多"));
+        StartHelper.settle(a, 2);
+        assertTrue(StartHelper.texts(a).toString(), BbsTestSupport.tap(a, "悬赏结果评定"));
+        Activity rate = StartHelper.settle(a, 5);
+        rate.findViewById(R.id.right2).performClick();
+        StartHelper.settle(rate, 5);
+        assertTrue(rate.isFinishing()); // closes on the rating's answer (RewardCallback)
+
+        assertTrue(BbsTestSupport.tap(a, "结束悬赏"));
+        Activity end = StartHelper.settle(a, 5);
+        end.findViewById(R.id.right2).performClick();
+        StartHelper.settle(end, 5);
+        assertTrue(end.isFinishing());
+        // the thread gets the page's result as on a device (the host here does not pass it back)
+        Shadows.shadowOf(a).receiveResult(end.getIntent(), Shadows.shadowOf(end).getResultCode(), Shadows.shadowOf(end).getResultIntent());
+        StartHelper.settle(a, 2);
+        assertTrue(StartHelper.texts(a).toString(), StartHelper.texts(a).contains("已结束"));
     }
 }
