@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alex.e.R;
@@ -81,6 +82,14 @@ public class ThreadModerateTest {
         StartHelper.idle(500);
         assertTrue(BbsTestSupport.tap(push, "3天"));
         StartHelper.idle(500);
+        // 消息通知 on: the reasons show, one is picked
+        View notice = StartHelper.find(push.getWindow().getDecorView(), "消息通知");
+        while (!(notice.getParent() instanceof RecyclerView)) notice = (View) notice.getParent();
+        notice.findViewById(R.id.switch_btn).performClick();
+        StartHelper.settle(push, 2, false);
+        assertTrue(StartHelper.texts(push).toString(), BbsTestSupport.tap(push, "广告"));
+        StartHelper.idle(500);
+        StartHelper.png(push, 1080, 1920, "target/push-reasons.png");
         push.findViewById(R.id.right2).performClick();
         StartHelper.settle(push, 5);
         assertEquals(3, t.pushDays);
