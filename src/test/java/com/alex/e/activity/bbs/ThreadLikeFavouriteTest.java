@@ -39,7 +39,7 @@ public class ThreadLikeFavouriteTest {
         assertTrue(StartHelper.tap(a, "支持"));
         StartHelper.settle(a, 5);
         assertTrue(t.praisedBy.contains(me.uid));
-        assertTrue(StartHelper.texts(a).toString(), StartHelper.texts(a).contains("1"));
+        assertEquals("1", ((TextView) a.findViewById(R.id.tv_succes)).getText().toString());
         // Tapped again, the like button lists who liked.
         a.findViewById(R.id.thread_praise_landlord).performClick();
         Activity likers = StartHelper.settle(a, 5);

@@ -2,10 +2,12 @@ package com.alex.e.activity.bbs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alex.e.R;
@@ -17,6 +19,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -79,6 +82,14 @@ public class ThreadModerateTest {
         StartHelper.idle(500);
         assertTrue(StartHelper.tap(push, "3天"));
         StartHelper.idle(500);
+        // 消息通知 on: the reasons show, one is picked
+        View notice = StartHelper.find(push.getWindow().getDecorView(), "消息通知");
+        while (!(notice.getParent() instanceof RecyclerView)) notice = (View) notice.getParent();
+        notice.findViewById(R.id.switch_btn).performClick();
+        StartHelper.settle(push, 2, false);
+        assertTrue(StartHelper.texts(push).toString(), StartHelper.tap(push, "广告"));
+        StartHelper.idle(500);
+        StartHelper.png(push, 1080, 1920, "target/push-reasons.png");
         push.findViewById(R.id.right2).performClick();
         StartHelper.settle(push, 5);
         assertEquals(3, t.pushDays);
@@ -94,8 +105,68 @@ public class ThreadModerateTest {
 
         Activity page = admin(a, "屏蔽", 5);
         assertFalse(page == a);
+        StartHelper.png(page, 1080, 1920, "target/shield-reasons.png");
         page.findViewById(R.id.right2).performClick();
         StartHelper.settle(page, 5);
         assertTrue(t.shielded);
+    }
+
+    /** A long press on the thread's picture deletes it; a reply's 更多 tops it within the thread, after which it offers to undo. */
+    @Test
+    public void moderatorDeletesAnImageAndTopsAReply() throws Exception {
+        State st = StartHelper.server().state();
+        State.User author = st.addUser("picAuthor", null, "secret1");
+        String pic = st.config.apiRoot + "static/upload/1.png";
+        State.Topic t = st.addTopic(BbsTestSupport.firstForum().fid, author.uid, "带图的帖", "看图<img src=\"" + pic + "\">");
+        st.addReply(t.tid, author.uid, "第一条回复");
+        StartHelper.signIn("picModerator").admin = true;
+
+        Activity a = BbsTestSupport.openThread("带图的帖");
+        a.findViewById(R.id.threadImage).performLongClick(); // the list answers false whatever it does
+        StartHelper.settle(a, 2);
+        assertTrue(StartHelper.tap(a, "确定删除"));
+        StartHelper.settle(a, 5);
+        assertEquals("看图", t.content);
+        assertNull(a.findViewById(R.id.threadImage));
+
+        assertTrue(StartHelper.tap(a, "更多"));
+        StartHelper.settle(a, 2);
+        assertTrue(StartHelper.texts(a).toString(), StartHelper.tap(a, "设为帖内置顶"));
+        StartHelper.settle(a, 5);
+        assertTrue(StartHelper.tap(a, "确认"));
+        StartHelper.settle(a, 3);
+        assertTrue(StartHelper.tap(a, "更多"));
+        StartHelper.settle(a, 2);
+        assertTrue(StartHelper.texts(a).toString(), StartHelper.texts(a).contains("取消帖内置顶"));
+    }
+
+    /** A reward thread: a reply's 更多 rates it (悬赏结果评定); 结束悬赏 ends the reward. */
+    @Test
+    public void moderatorRatesAReplyAndEndsTheReward() throws Exception {
+        State st = StartHelper.server().state();
+        State.User author = st.addUser("rewardAuthor", null, "secret1");
+        State.Topic t = st.addTopic(BbsTestSupport.firstForum().fid, author.uid, "悬赏找猫", "谁见过我的猫");
+        t.rewardStatus = 1;
+        st.addReply(t.tid, st.addUser("catFinder", null, "secret1").uid, "在公园见过");
+        StartHelper.signIn("rewardModerator").admin = true;
+
+        Activity a = BbsTestSupport.openThread("悬赏找猫");
+        assertTrue(StartHelper.tap(a, "更多"));
+        StartHelper.settle(a, 2);
+        assertTrue(StartHelper.texts(a).toString(), StartHelper.tap(a, "悬赏结果评定"));
+        Activity rate = StartHelper.settle(a, 5);
+        rate.findViewById(R.id.right2).performClick();
+        StartHelper.settle(rate, 5);
+        assertTrue(rate.isFinishing()); // closes on the rating's answer (RewardCallback)
+
+        assertTrue(StartHelper.tap(a, "结束悬赏"));
+        Activity end = StartHelper.settle(a, 5);
+        end.findViewById(R.id.right2).performClick();
+        StartHelper.settle(end, 5);
+        assertTrue(end.isFinishing());
+        // the thread gets the page's result as on a device (the host here does not pass it back)
+        Shadows.shadowOf(a).receiveResult(end.getIntent(), Shadows.shadowOf(end).getResultCode(), Shadows.shadowOf(end).getResultIntent());
+        StartHelper.settle(a, 2);
+        assertTrue(StartHelper.texts(a).toString(), StartHelper.texts(a).contains("已结束"));
     }
 }

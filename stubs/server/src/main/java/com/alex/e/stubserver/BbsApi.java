@@ -17,16 +17,11 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class BbsApi {
     static final int PAGE = 20;
-    /** Hot search words the search page offers (site configuration). */
-    public static final List<String> HOT_KEYWORDS = Collections.synchronizedList(new ArrayList<String>());
-
-    static {
-        HOT_KEYWORDS.add("美食");
-        HOT_KEYWORDS.add("二手");
-    }
 
     static void register(StubServer s) {
         State st = s.state();
@@ -96,7 +91,7 @@ public class BbsApi {
             }
             return Reply.page(r, threadItems(st, hits), PAGE, obj());
         });
-        s.on("other.searchIndex", r -> Reply.display(obj("hot_keywords", new JSONArray(new ArrayList<Object>(HOT_KEYWORDS)))));
+        s.on("other.searchIndex", r -> Reply.display(obj("hot_keywords", new JSONArray(new ArrayList<Object>(st.hotKeywords)))));
 
         // ---- reading a thread ----
         s.on("thread.threadShow", r -> threadShow(st, r));
@@ -182,6 +177,7 @@ public class BbsApi {
             JSONObject v = post(st, t, p, u);
             int n = t.replies.size();
             v.put("content", p.content);
+            v.put("imageThumbsUrls", thumbs(Collections.singletonList(p.content)));
             v.put("quotePid", p.quotePid == null ? 0 : Integer.parseInt(p.quotePid));
             v.put("replyNum", n);
             v.put("totalPage", (n + PAGE - 1) / PAGE);
@@ -278,7 +274,12 @@ public class BbsApi {
         });
         s.on("thread.topicLock", r -> moderate(r, st, t -> t.locked = "1".equals(r.p("locked")) ? 1 : 0, "操作成功"));
         s.on("thread.topicMove", r -> moderate(r, st, t -> t.fid = forumOf(st, r.need("to_fid")).fid, "移动成功"));
-        s.on("thread.toppedEdit", r -> moderate(r, st, t -> t.top = "add".equals(r.p("type")) ? 1 : 0, "操作成功"));
+        // with a pid, the reply is topped within its thread (帖内置顶), else the thread in its forum
+        s.on("thread.toppedEdit", r -> moderate(r, st, t -> {
+            State.Reply p = reply(t, r.p("pid", ""));
+            if (p != null) p.top = "add".equals(r.p("type")) ? 1 : 0;
+            else t.top = "add".equals(r.p("type")) ? 1 : 0;
+        }, "操作成功"));
         s.on("thread.shieldAdd", r -> moderate(r, st, t -> shield(t, r.p("pid"), true), "屏蔽成功"));
         s.on("thread.shieldCancel", r -> moderate(r, st, t -> shield(t, r.p("pid"), false), "已取消屏蔽"));
         s.on("thread.topicCopy", r -> moderate(r, st, t -> {
@@ -357,7 +358,8 @@ public class BbsApi {
             if (!u.admin) return Reply.forbid("您没有管理权限");
             if (t.rewardStatus != 1) return Reply.forbid("该帖没有进行中的悬赏");
             t.rewardStatus = 2;
-            return Reply.parsed(reward(t, u));
+            // RewardCallback: the request-408 handler reads its reward
+            return Reply.parsed(obj("reward", reward(t, u)));
         });
         s.on("thread.rewardAdd", r -> {
             State.User u = r.requireUser();
@@ -366,7 +368,8 @@ public class BbsApi {
             if (!u.admin) return Reply.forbid("您没有管理权限");
             if (t == null || t.rewardStatus != 1) return Reply.forbid("该帖没有进行中的悬赏");
             p.rewardType = r.i("type", 1);
-            return Reply.prompt("奖励成功");
+            // RewardCallback: the reward and the rewarded reply (its rewardSetStatus now 0)
+            return Reply.parsed(obj("reward", reward(t, u), "post", post(st, t, p, u)));
         });
         // Who rewarded (打赏) the thread: rewarding is paid and nobody has paid here.
         s.on("thread.daShangList", r -> {
@@ -514,7 +517,7 @@ public class BbsApi {
         JSONObject first = null;
         synchronized (st) {
             for (State.Forum f : st.forums.values()) {
-                JSONObject sub = subForum(f, me);
+                JSONObject sub = subForum(st, f, me);
                 groups.computeIfAbsent(f.group, k -> new JSONArray()).add(sub);
                 if (me != null && f.collectedBy.contains(me.uid)) mine.add(sub);
                 if (first == null) first = sub;
@@ -529,10 +532,10 @@ public class BbsApi {
                 "extra_thread_category", new JSONArray());
     }
 
-    public static JSONObject subForum(State.Forum f, State.User me) {
+    public static JSONObject subForum(State st, State.Forum f, State.User me) {
         return obj("fid", f.fid, "name", f.name, "icon_url", "", "descrip", f.descr,
                 "is_user_collect", me != null && f.collectedBy.contains(me.uid) ? 1 : 0,
-                "post_all_total_num", "0", "watermark_status", 0, "poll_allow_add_status", 1, "debate_allow_add_status", 1,
+                "post_all_total_num", infoForum(st, f, me).getString("post_all_total_num"), "watermark_status", 0, "poll_allow_add_status", 1, "debate_allow_add_status", 1,
                 "topic_type_status", 0, "topic_type_infos", new JSONArray(), "defalut_type", "");
     }
 
@@ -558,11 +561,13 @@ public class BbsApi {
         for (State.Topic t : topics) {
             State.Forum f = st.forums.get(t.fid);
             State.User a = user(st, t.uid);
+            JSONArray images = new JSONArray();
+            for (String url : imageUrls(t.content)) if (!url.contains("data_type")) images.add(obj("url", url, "type", "image"));
             out.add(obj("tid", t.tid, "subject", t.subject, "author", name(st, t.uid), "authorid", t.uid,
                     "authoricon", a == null ? "" : CoreApi.icon(st, a), "formname", f == null ? "" : f.name,
                     "hits", String.valueOf(t.hits), "replies", String.valueOf(t.replies.size()), "postdate", date(t.postdate),
-                    "lastpostdate", date(lastPost(t)), "lastpost", date(lastPost(t)), "images", new JSONArray(),
-                    "imagetotalnum", 0, "hotStatus", 0));
+                    "lastpostdate", date(lastPost(t)), "lastpost", date(lastPost(t)), "images", images,
+                    "imagetotalnum", images.size(), "hotStatus", 0));
         }
         return out;
     }
@@ -619,7 +624,8 @@ public class BbsApi {
                 "isuserpraise", me != null && p.praisedBy.contains(me.uid) ? 1 : 0, "ifshield", p.shielded ? 1 : 0,
                 "userReplyDeletePermission", me != null && (me.admin || me.uid.equals(p.uid)) ? 1 : 0,
                 "debateUserStandpoint", t.debateVotes.containsKey(p.uid) ? Integer.parseInt(t.debateVotes.get(p.uid)) : 0,
-                "isuserattention", 0, "isTop", 0, "authorappendicons", new JSONArray(), "dashang", noReward());
+                "isuserattention", 0, "isTop", p.top, "authorappendicons", new JSONArray(), "dashang", noReward(),
+                "rewardSetStatus", me != null && me.admin && t.rewardStatus == 1 && p.rewardType == 0 ? 1 : 0);
         if (p.quotePid != null) {
             State.Reply q = reply(t, p.quotePid);
             if (q != null) {
@@ -664,7 +670,12 @@ public class BbsApi {
         int page = Math.max(1, r.i("page", 1));
         if (page > total) return Reply.pageEnd();
         JSONArray posts = new JSONArray();
-        for (State.Reply p : replies.subList((page - 1) * PAGE, Math.min(replies.size(), page * PAGE))) posts.add(post(st, t, p, me));
+        List<String> contents = new ArrayList<>();
+        contents.add(t.content);
+        for (State.Reply p : replies.subList((page - 1) * PAGE, Math.min(replies.size(), page * PAGE))) {
+            posts.add(post(st, t, p, me));
+            contents.add(p.content);
+        }
         State.User a = user(st, t.uid);
         State.Forum f = st.forums.get(t.fid);
         boolean admin = me != null && me.admin;
@@ -676,11 +687,11 @@ public class BbsApi {
                 "isuserpraise0", me != null && t.dislikedBy.contains(me.uid) ? 1 : 0, "collection", t.collectedBy.size(),
                 "floorName", "楼主", "frommob", "", "isuserattention", me != null && st.isFollowing(me.uid, t.uid) ? 1 : 0,
                 "authorappendicons", new JSONArray());
-        String kind = !t.pollOptions.isEmpty() ? "poll" : t.debateOb != null ? "debate" : "normal";
+        String kind = !t.pollOptions.isEmpty() ? "poll" : t.debateOb != null ? "debate" : t.rewardStatus != 0 ? "reward" : "normal";
         JSONObject v = obj("threadSubject", t.subject, "threadType", kind, "threadContent", content,
                 "other", obj("pageSize", PAGE, "curPage", page, "totalPage", total, "hits", t.hits, "replyNum", t.replies.size()),
                 "forum", obj("fid", t.fid, "name", f == null ? "" : f.name, "topic_type_infos", new JSONArray(), "defalut_type", ""),
-                "postsList", posts, "dashang", noReward(), "onlyReadThreadStarter", r.i("onlyReadThreadStarter", 0),
+                "postsList", posts, "imageThumbsUrls", thumbs(contents), "dashang", noReward(), "onlyReadThreadStarter", r.i("onlyReadThreadStarter", 0),
                 "threadCollection", me != null && t.collectedBy.contains(me.uid) ? 1 : 0,
                 "share", obj("shareTitle", t.subject, "shareDescr", t.subject, "shareUrl", "http://m.forum.example/read.php?tid=" + t.tid,
                         "shareImageUrl", ""),
@@ -700,6 +711,25 @@ public class BbsApi {
     }
 
     // ---- content ----
+
+    static final Pattern IMG = Pattern.compile("<img src=\"([^\"]*)\"");
+
+    /** The <img> urls of a content, in order. */
+    static List<String> imageUrls(String content) {
+        List<String> out = new ArrayList<>();
+        Matcher m = IMG.matcher(content == null ? "" : content);
+        while (m.find()) out.add(m.group(1));
+        return out;
+    }
+
+    /** imageThumbsUrls: each image of these contents keyed by the md5 of its url, as ThreadWrapperBuilder looks it up (size unknown). */
+    static JSONObject thumbs(List<String> contents) {
+        JSONObject out = new JSONObject();
+        for (String c : contents) {
+            for (String url : imageUrls(c)) out.put(StubServer.md5(url), obj("url", url, "source_url", url, "width", 0, "height", 0));
+        }
+        return out;
+    }
 
     /** Files of a multipart upload (attachments[i] / image[i]); each gets a URL the server serves. */
     static JSONArray uploads(State st, Req r) {
