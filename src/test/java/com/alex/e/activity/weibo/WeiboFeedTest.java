@@ -23,9 +23,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 16: from the start, the 随拍 tab shows its feed (the posts of the shown tag, the top banner,
- * a video card) under the publish bar; the banner opens its link, the video card the vertical
- * video screen with the video posts.
+ * Job 16: from the start, the 随拍 tab shows its feed (the posts of the shown tag, a one-picture
+ * post's picture, the top banner, a video card) under the publish bar; the banner opens its link,
+ * the video card the vertical video screen with the video posts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +42,10 @@ public class WeiboFeedTest {
         video.videoimageurl = root + "static/video/1.jpg";
         st.addWeibo(author.uid, "湖边的晚霞").tagid = "3";
         st.addWeibo(author.uid, "巷口的面馆").tagid = "2";
+        // one picture (as 拍照 gives): its own stub layout, not the grid
+        State.Weibo one = st.addWeibo(author.uid, "一张街景");
+        one.tagid = "2";
+        one.images.add(root + "static/weibo/1.jpg");
         st.weiboTopGames.add(new String[]{root + "static/banner/1.png", root + "game/1.html"});
         StartHelper.signIn("看客");
 
@@ -50,14 +54,21 @@ public class WeiboFeedTest {
         String texts = StartHelper.texts(main).toString();
         // the tab opens on its second tag (美食): its posts, not the other tag's; no upload progress
         View tab = WeiboTestSupport.tabView(main);
-        assertTrue(texts, texts.contains("巷口的面馆") && texts.contains("竖屏小视频") && texts.contains("发主题"));
+        assertTrue(texts, texts.contains("巷口的面馆") && texts.contains("发主题"));
         assertFalse(texts, texts.contains("湖边的晚霞") || texts.contains("0%"));
         assertTrue(tab.findViewById(R.id.viewPager).getHeight() > 1000);
+        View picture = tab.findViewById(R.id.fade_image);
+        assertTrue(texts, texts.contains("一张街景") && picture.isShown() && picture.getHeight() > 100);
 
         tab.findViewById(R.id.iv_1).performClick();
         Intent web = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(root + "game/1.html", web.getStringExtra("URL"));
 
+        View row = picture;
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        RecyclerView feed = (RecyclerView) row.getParent();
+        feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+        StartHelper.idle(300);
         int from = StartHelper.server().log.size();
         View card = StartHelper.find(tab, "竖屏小视频");
         while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
