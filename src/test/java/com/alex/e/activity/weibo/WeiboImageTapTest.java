@@ -20,6 +20,7 @@ import com.alex.e.bean.im.SomeImage;
 import com.alex.e.fragment.bbs.LongImageFragment;
 import com.alex.e.stubserver.State;
 import com.alex.e.view.MultiImageView;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 44: from the start, a weibo card's second picture on the 随拍 tab, tapped, opens the image
- * viewer on that picture (2/2); paging back shows 1/2, and 长图 opens it as a long image.
+ * viewer on that picture (2/2); paging back shows 1/2, and 长图 shows it as a long image filling
+ * the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,5 +66,13 @@ public class WeiboImageTapTest {
                 StartHelper.start(shadowOf(shown).getNextStartedActivity()), 5);
         assertFalse(longImage.isFinishing());
         assertTrue(longImage.getCurrentFragment() instanceof LongImageFragment);
+        // the downloaded picture, decoded, fills the screen
+        SubsamplingScaleImageView large = (SubsamplingScaleImageView) longImage.findViewById(R.id.large);
+        assertTrue(WeiboTestSupport.waitFor(() -> large.getSWidth() == 96, 5));
+        assertTrue(large.isShown() && large.getWidth() == 1080 && large.getHeight() > 1500);
+        // its first draw loads the picture's tiles
+        StartHelper.png(longImage, 1080, 1920, "target/weibo-long-image.png");
+        assertTrue(WeiboTestSupport.waitFor(() -> large.isImageLoaded(), 3));
+        StartHelper.png(longImage, 1080, 1920, "target/weibo-long-image.png");
     }
 }
