@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job 22: 发红包 from the tab's publish menu opens the packet form; the payment answers unpaid, so
  * the form stays and no packet goes back to the post. Once the packet is paid, the form offers it
- * (继续使用), the post goes out with it, and its card's packet opens the grab page.
+ * (继续使用), the post goes out with it, and its card's packet, not yet grabbed, shows the grab
+ * dialog, which opens the grab page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +51,14 @@ public class WeiboRedPackTest {
         StartHelper.png(form, 1080, 1920, "target/weibo-redpack.png");
         String texts = StartHelper.texts(form).toString();
         assertTrue(texts, texts.contains("红包个数") && texts.contains("总金额") && texts.contains("塞钱进红包"));
+        // the type chooser: both types, each a row of its own; 拼手气红包 kept
+        form.findViewById(R.id.ll_type).performClick();
+        StartHelper.idle(300);
+        texts = StartHelper.texts(form).toString();
+        assertTrue(texts, texts.contains("普通红包"));
+        StartHelper.png(form, 1080, 1920, "target/weibo-redpack-types.png");
+        assertTrue(WeiboTestSupport.tapListening(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拼手气红包"));
+        StartHelper.idle(300);
 
         ((EditText) form.findViewById(R.id.et_count)).setText("5");
         ((EditText) form.findViewById(R.id.et_money)).setText("10");
@@ -66,11 +75,13 @@ public class WeiboRedPackTest {
 
         // the payment service's notice (only a test sets paid): the form now offers the packet
         pack.paid = true;
-        Activity again = StartHelper.settle(StartHelper.start(WeiboPublishHongbaoActivity.newIntent(publish)), 10);
+        publish.findViewById(R.id.tv_redpack).performClick();
+        Intent formAgain = Shadows.shadowOf(publish).getNextStartedActivity();
+        Activity again = StartHelper.settle(StartHelper.start(formAgain), 10);
         assertTrue(StartHelper.texts(again).toString(), StartHelper.tap(again, "继续使用"));
         StartHelper.idle(300);
         assertTrue(again.isFinishing());
-        Shadows.shadowOf(publish).receiveResult(WeiboPublishHongbaoActivity.newIntent(publish),
+        Shadows.shadowOf(publish).receiveResult(formAgain,
                 Shadows.shadowOf(again).getResultCode(), Shadows.shadowOf(again).getResultIntent());
         ((EditText) publish.findViewById(R.id.et_content)).append("抢红包啦");
         publish.findViewById(R.id.btnSend).performClick();
@@ -83,7 +94,13 @@ public class WeiboRedPackTest {
         StartHelper.settle(main, 10, false);
         View card = StartHelper.find(WeiboTestSupport.tabView(main), "抢红包啦");
         while (!(card.getParent() instanceof android.support.v7.widget.RecyclerView)) card = (View) card.getParent();
+        // not grabbed yet: the grab dialog (the sender, the wishing, the shares); its open button opens the grab page
         card.findViewById(R.id.ll_float_red).performClick();
+        StartHelper.idle(300);
+        texts = StartHelper.texts(main).toString();
+        assertTrue(texts, texts.contains(pack.descr) && texts.contains("5人领取了红包") && texts.contains("发红包的人"));
+        StartHelper.png(main, 1080, 1920, "target/weibo-redpack-grab.png");
+        StartHelper.windows(main).get(1).findViewById(R.id.iv_open).performClick();
         Intent page = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("URL"), page.getStringExtra("URL").contains("redpack.html?id=" + pack.id));

@@ -347,6 +347,8 @@ public class WeiboApi {
                 "quanzi_groupid", g == null ? 0 : Integer.parseInt(g.id), "quanzi_groupname", g == null ? "" : g.name,
                 "redpackpageurl", pack == null ? "" : st.config.apiRoot + REDPACK_PATH.substring(1) + "?id=" + pack.id,
                 "redpackwishing", pack == null ? "" : pack.descr, "redpacksendtotalnum", pack == null ? "" : String.valueOf(pack.num),
+                // the grab dialog first, while the viewer has not grabbed a share of the paid packet
+                "isshowredpackalert", pack != null && pack.paid && me != null && !pack.grabbedBy.contains(me) ? 1 : 0,
                 "videourl", w.videourl, "videoimageurl", w.videoimageurl, "videoimagewidth", w.videourl == null ? 0 : 720,
                 "videoimageheight", w.videourl == null ? 0 : 1280,
                 "share", obj("shareTitle", w.content, "shareDescr", w.content, "shareUrl", st.config.apiRoot + "weibo/" + w.mid,
