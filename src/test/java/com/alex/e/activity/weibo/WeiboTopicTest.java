@@ -2,6 +2,7 @@ package com.alex.e.activity.weibo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,7 +25,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 5: the topic lists (types 99, 28) show the topics weibos carry, a topic's page shows its weibos; an account topic's page links to its experts (type 95). */
+/** Job 20: the topic lists (types 99, 28) show the topics weibos carry, a topic's page shows its weibos; an account topic's page links to its experts (type 95). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -73,6 +74,11 @@ public class WeiboTopicTest {
         Activity account = StartHelper.settle(StartHelper.start(open), 10);
         texts = StartHelper.texts(account).toString();
         assertTrue(texts, texts.contains("1人参加 · 0张照片") && texts.contains("油菜花开了"));
+        // its 最新/最热 strip: the selected title stands out from the strip
+        View strip = account.findViewById(R.id.indicator);
+        int stripColour = ((android.graphics.drawable.ColorDrawable) strip.getBackground()).getColor();
+        assertNotEquals(stripColour, ((android.widget.TextView) StartHelper.find(strip, "最新")).getCurrentTextColor());
+        StartHelper.png(account, 1080, 1920, "target/weibo-topic-account.png");
         account.findViewById(R.id.ll_images).performClick();
         Activity experts = StartHelper.settle(account, 10);
         assertEquals(SimpleActivity.class, experts.getClass());
