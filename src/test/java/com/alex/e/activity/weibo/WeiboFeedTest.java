@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alex.app.adapter.member.WeiboVideoAdapter;
 import com.alex.e.R;
 import com.alex.e.StartHelper;
 import com.alex.e.activity.main.MainActivity;
@@ -24,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 16: from the start, the 随拍 tab shows its feed (the posts of the shown tag, a one-picture
- * post's picture, the top banner, a video card) under the publish bar; the banner opens its link,
+ * post's picture and author icon, the top banner, a video card) under the publish bar; the banner opens its link,
  * the video card the vertical video screen with the video posts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,7 @@ public class WeiboFeedTest {
         State.Weibo one = st.addWeibo(author.uid, "一张街景");
         one.tagid = "2";
         one.images.add(root + "static/weibo/1.jpg");
+        one.appendIcons.add(new String[]{root + "static/icon/v.png", root + "page/v.html"});
         st.weiboTopGames.add(new String[]{root + "static/banner/1.png", root + "game/1.html"});
         StartHelper.signIn("看客");
 
@@ -67,6 +69,7 @@ public class WeiboFeedTest {
         View row = picture;
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         RecyclerView feed = (RecyclerView) row.getParent();
+        assertEquals(1, ((android.view.ViewGroup) row.findViewById(R.id.ll_icon_append)).getChildCount());
         feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
         StartHelper.idle(300);
         int from = StartHelper.server().log.size();
@@ -78,6 +81,8 @@ public class WeiboFeedTest {
         StartHelper.png(douyin, 1080, 1920, "target/weibo-douyin.png");
         RecyclerView pages = (RecyclerView) douyin.findViewById(R.id.recycler_view);
         assertTrue(pages.getChildAt(0).findViewById(R.id.video_player) instanceof JcDouyinPlayer);
+        // the pager's next page holds the videos after the shown one (none here), not the shown one again
+        assertEquals(1, ((WeiboVideoAdapter) pages.getAdapter()).getData().size());
         assertTrue(StartHelper.callsSince(from), StartHelper.callsSince(from).contains("weibo.mainTagList"));
         assertTrue(StartHelper.server().log.toString(), WeiboTestSupport.waitFor(() -> !video.plays.isEmpty(), 5));
     }

@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alex.e.R;
@@ -15,11 +21,14 @@ import com.alex.e.activity.main.MainActivity;
 import com.alex.e.stubserver.State;
 import com.alex.e.thirdparty.multi_image_selector.ImageSelectorActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -27,7 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 18: the 随拍 tab's publish bar offers the publish menu; 从相册选择 opens the publish screen
- * with the album picker (several pictures, not the camera); the text written there is posted.
+ * with the album picker (several pictures, not the camera); #话题 and @好友 open their pickers; the
+ * text written there is posted. 拍照 opens it with the camera; its one picture is posted and shows
+ * in the feed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,9 +55,9 @@ public class WeiboPublishTest {
         WeiboTestSupport.tabView(main).findViewById(R.id.editor_view).performClick();
         StartHelper.idle(500);
         String menu = StartHelper.texts(main).toString();
-        assertTrue(menu, menu.contains("拍照") && menu.contains("从相册选择") && menu.contains("发红包"));
+        assertTrue(menu, menu.contains("拍照") && menu.contains("从相册选择") && menu.contains("短视频") && menu.contains("发红包"));
         StartHelper.png(main, 1080, 1920, "target/weibo-publish-menu.png");
-        // a list dialog's row: 拍照, 从相册选择, 发红包
+        // a list dialog's row: 拍照, 从相册选择, 短视频, 发红包
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         Intent open = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(1, open.getBundleExtra("bundle").getInt("2"));
@@ -66,6 +77,13 @@ public class WeiboPublishTest {
         String texts = StartHelper.texts(topics).toString();
         assertTrue(texts, texts.contains("推荐") && texts.contains("最热") && texts.contains("早餐"));
         StartHelper.png(topics, 1080, 1920, "target/weibo-topics.png");
+        // @好友 opens the friend picker: each friend a row of its own
+        for (String name : new String[]{"老同学", "邻居", "同事"}) st.addFriend(me.uid, st.addUser(name, null, "secret1").uid);
+        a.findViewById(R.id.tv_at).performClick();
+        Activity friends = StartHelper.settle(StartHelper.start(Shadows.shadowOf(a).getNextStartedActivity()), 10);
+        texts = StartHelper.texts(friends).toString();
+        assertTrue(texts, texts.contains("老同学") && texts.contains("邻居") && texts.contains("同事"));
+        StartHelper.png(friends, 1080, 1920, "target/weibo-at-friends.png");
         // 所在位置: its screen (no location service here) closes at once
         assertTrue(StartHelper.tap(a, "所在位置"));
         assertTrue(StartHelper.start(Shadows.shadowOf(a).getNextStartedActivity()).isFinishing());
@@ -76,5 +94,35 @@ public class WeiboPublishTest {
         assertEquals(2, posted.size());
         assertEquals(me.uid, posted.get(1).uid);
         assertEquals("巷子里的馄饨", posted.get(1).content);
+
+
+        // 拍照: the publish screen opens the camera; its one picture goes out with the text and shows in the feed
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        WeiboTestSupport.tabView(main).findViewById(R.id.editor_view).performClick();
+        StartHelper.idle(500);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        WeiboPublishActivity camera = (WeiboPublishActivity) StartHelper.settle(StartHelper.start(Shadows.shadowOf(main).getNextStartedActivity()), 5, false);
+        picker = Shadows.shadowOf(camera).getNextStartedActivity();
+        assertTrue(picker.getBooleanExtra("camera_only", false));
+        Activity selector = StartHelper.start(picker);
+        Intent shot = Shadows.shadowOf(selector).getNextStartedActivity();
+        File photo = new File(selector.getCacheDir(), ((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Shadows.shadowOf(selector).receiveResult(shot, Activity.RESULT_OK, new Intent());
+        StartHelper.idle(300);
+        ((EditText) camera.findViewById(R.id.et_content)).append("刚拍的晚霞");
+        camera.findViewById(R.id.btnSend).performClick();
+        assertTrue(StartHelper.server().log.toString(), WeiboTestSupport.waitFor(() -> st.weibos.size() == 3, 10));
+        assertEquals(1, new ArrayList<>(st.weibos.values()).get(2).images.size());
+        main = WeiboTestSupport.openTab();
+        StartHelper.tap(main, "最新");
+        StartHelper.settle(main, 10, false);
+        StartHelper.png(main, 1080, 1920, "target/weibo-camera-post.png");
+        View card = StartHelper.find(WeiboTestSupport.tabView(main), "刚拍的晚霞");
+        while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
+        assertTrue(card.findViewById(R.id.fade_image).isShown());
     }
 }

@@ -43,8 +43,8 @@ public class WeiboRedPackTest {
         MainActivity main = WeiboTestSupport.openTab();
         WeiboTestSupport.tabView(main).findViewById(R.id.editor_view).performClick();
         StartHelper.idle(500);
-        // the menu: 拍照, 从相册选择, 发红包
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        // the menu: 拍照, 从相册选择, 短视频, 发红包
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
         WeiboPublishActivity publish = (WeiboPublishActivity) StartHelper.start(Shadows.shadowOf(main).getNextStartedActivity());
         Activity form = StartHelper.settle(publish, 10);
         assertEquals(WeiboPublishHongbaoActivity.class, form.getClass());

@@ -48,6 +48,8 @@ public class State {
     public final Map<String, RedPack> redPacks = new ConcurrentHashMap<>();
     /** Names of the topics run as an account (their page has a header with the top users, linking to the experts). */
     public final Set<String> weiboAccountTopics = ConcurrentHashMap.newKeySet();
+    /** Whether publishing offers 短视频 (weibo.configInfos isSupportVideoAdd). */
+    public volatile boolean weiboVideoAdd = true;
     // account pages (UserApi)
     /** uid -> uids that user has blacklisted. */
     public final Map<String, Set<String>> blacklists = new ConcurrentHashMap<>();
@@ -159,6 +161,8 @@ public class State {
         public String videourl, videoimageurl;
         /** The play statuses the app logged for the video (weibo.videoPlayLogAdd). */
         public final List<String> plays = Collections.synchronizedList(new ArrayList<String>());
+        /** Icons the card shows after the author (appendicons): icon url, link url. */
+        public final List<String[]> appendIcons = Collections.synchronizedList(new ArrayList<String[]>());
     }
 
     /** The weibo feed's top banners (topGameArr): image url, the link a tap opens and, when given, the type (url, topic, talent, hot). */

@@ -299,6 +299,11 @@ public class WeiboApi {
         int page = Math.max(1, r.i("page", 1));
         if (all.isEmpty()) return Reply.empty("还没有动态");
         int from = (page - 1) * PAGE;
+        // The vertical video pager's cursor: Base64 of {"mid":…}, the posts after that mid.
+        String cursor = r.p("page", "").trim();
+        String after = cursor.matches("\\d*") ? null : JSONObject.parseObject(new String(
+                java.util.Base64.getMimeDecoder().decode(cursor), java.nio.charset.StandardCharsets.UTF_8)).getString("mid");
+        for (int i = 0; after != null && i < all.size(); i++) if (after.equals(all.get(i).mid)) from = i + 1;
         if (from >= all.size()) return Reply.pageEnd();
         int to = Math.min(all.size(), from + PAGE);
         JSONArray items = new JSONArray();
@@ -311,7 +316,10 @@ public class WeiboApi {
         synchronized (st.weiboTopGames) {
             for (String[] g : st.weiboTopGames) games.add(obj("imgurl", g[0], "jumpurl", g[1], "width", 720, "height", 240, "type", g.length > 2 ? g[2] : "url"));
         }
-        return Reply.display(obj("list", items, "next_page", to < all.size() ? String.valueOf(page + 1) : "",
+        // after a cursor the next one names the last mid sent, so the pager's next call ends in page_end
+        String next = cursor.matches("\\d*") ? (to < all.size() ? String.valueOf(page + 1) : "")
+                : java.util.Base64.getEncoder().encodeToString(obj("mid", all.get(to - 1).mid).toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return Reply.display(obj("list", items, "next_page", next,
                 "isallowadminshield", 0, "viewnavtitle", topic == null || topic.isEmpty() ? null : "#" + topic + "#",
                 "topGameArr", feed && page == 1 && !games.isEmpty() ? games : null));
     }
@@ -334,6 +342,10 @@ public class WeiboApi {
         synchronized (w.comments) {
             for (State.Comment c : w.comments.subList(0, Math.min(10, w.comments.size()))) replies.add(comment(st, c, viewer));
         }
+        JSONArray icons = new JSONArray();
+        synchronized (w.appendIcons) {
+            for (String[] i : w.appendIcons) icons.add(obj("icon_url", i[0], "link_url", i[1], "width_ratio_num", 1));
+        }
         String me = viewer == null ? null : viewer.uid;
         State.WeiboGroup g = w.groupid == null ? null : st.weiboGroups.get(w.groupid);
         State.RedPack pack = w.redpackid == null ? null : st.redPacks.get(w.redpackid);
@@ -349,7 +361,7 @@ public class WeiboApi {
                 "redpackwishing", pack == null ? "" : pack.descr, "redpacksendtotalnum", pack == null ? "" : String.valueOf(pack.num),
                 // the grab dialog first, while the viewer has not grabbed a share of the paid packet
                 "isshowredpackalert", pack != null && pack.paid && me != null && !pack.grabbedBy.contains(me) ? 1 : 0,
-                "videourl", w.videourl, "videoimageurl", w.videoimageurl, "videoimagewidth", w.videourl == null ? 0 : 720,
+                "appendicons", icons.isEmpty() ? null : icons, "videourl", w.videourl, "videoimageurl", w.videoimageurl, "videoimagewidth", w.videourl == null ? 0 : 720,
                 "videoimageheight", w.videourl == null ? 0 : 1280,
                 "share", obj("shareTitle", w.content, "shareDescr", w.content, "shareUrl", st.config.apiRoot + "weibo/" + w.mid,
                         "shareImageUrl", w.images.isEmpty() ? "" : w.images.get(0)));
@@ -428,9 +440,14 @@ public class WeiboApi {
             tags.add(o);
             if (sub) added.add(o);
         }
-        return obj("tags", tags, "addTags", added, "subscribeSortTags", added,
+        // in the order the user saved (tagsSubscribe)
+        JSONArray sorted = new JSONArray();
+        for (String id : subs == null ? new String[0] : subs.split(",")) {
+            for (Object o : added) if (id.equals(((JSONObject) o).getString("id"))) sorted.add(o);
+        }
+        return obj("tags", tags, "addTags", added, "subscribeSortTags", subs == null ? added : sorted,
                 "reportReason", arr("广告", "色情", "谣言", "其他"), "submitType", 1, "redpackservicecharge", 0,
-                "imageWatermark", obj("status", 0), "isSupportVideoAdd", 0,
+                "imageWatermark", obj("status", 0), "isSupportVideoAdd", st.weiboVideoAdd ? 1 : 0,
                 "authorShowTypeOptions", arr(obj("name", "所有人", "value", 1), obj("name", "仅好友", "value", 2)));
     }
 }
