@@ -4,16 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
-import com.alex.app.util.JsonUtil;
 import com.alex.e.R;
 import com.alex.e.StartHelper;
 import com.alex.e.activity.common.SimpleActivity;
-import com.alex.e.bean.weibo.WeiboSubscribeTag;
+import com.alex.e.activity.main.MainActivity;
+import com.alex.e.fragment.misc.MainFragment;
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,13 +21,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** Job 2: the tag order screen (type 3) lists the subscribed tags and hands back the new order after a drag. */
+/**
+ * Job 17: the tag order screen (type 3) lists the subscribed tags; after a drag the 随拍 tab shows
+ * its tags in the new order, sends it (tagsSubscribe), and the next start keeps it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class WeiboTagOrderTest {
     @Test
     public void dragReordersTags() throws Exception {
         StartHelper.signIn("排序的人");
+        MainActivity main = WeiboTestSupport.openTab();
+        // nothing in the app opens the tag order screen (SimpleActivity 3), so it is opened by intent
         Activity a = StartHelper.settle(StartHelper.start(
                 SimpleActivity.createIntent(RuntimeEnvironment.getApplication(), 3)), 10);
         String texts = StartHelper.texts(a).toString();
@@ -42,9 +46,17 @@ public class WeiboTagOrderTest {
         adapter.onItemDragMoving(first, second);
         adapter.onItemDragEnd(first);
 
-        String order = Shadows.shadowOf(a).getResultIntent().getStringExtra("RESULT_DATA");
-        List<WeiboSubscribeTag> tags = JsonUtil.parseArray(order, WeiboSubscribeTag.class);
-        assertEquals("美食", tags.get(0).name);
-        assertEquals("最新", tags.get(1).name);
+        // its result reaches the main screen as the tab's tag order result (312)
+        int from = StartHelper.server().log.size();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainFragment) f.onActivityResult(312, Activity.RESULT_OK, Shadows.shadowOf(a).getResultIntent());
+        }
+        StartHelper.settle(main, 10, false);
+        texts = StartHelper.texts(main).toString();
+        assertTrue(texts, texts.indexOf("美食") < texts.indexOf("最新"));
+        assertTrue(StartHelper.callsSince(from), WeiboTestSupport.waitFor(() -> StartHelper.callsSince(from).contains("weibo.tagsSubscribe"), 5));
+
+        texts = StartHelper.texts(WeiboTestSupport.openTab()).toString();
+        assertTrue(texts, texts.indexOf("美食") < texts.indexOf("最新"));
     }
 }
