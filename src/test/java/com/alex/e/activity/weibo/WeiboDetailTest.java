@@ -13,11 +13,11 @@ import com.alex.e.stubserver.State;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 4: a weibo's page (type 37) shows it with its comments; a comment typed in the reply screen is posted. */
+/** Job 4: a weibo's page (type 37), from a card of the 随拍 tab, shows it with its comments; a reply typed in the reply screen its comment opens is posted. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -41,8 +41,9 @@ public class WeiboDetailTest {
         assertTrue(texts + StartHelper.server().log, texts.contains("雨后的石板路"));
         assertTrue(texts, texts.contains("沙发"));
 
-        WeiboReplyActivity reply = (WeiboReplyActivity) StartHelper.start(WeiboReplyActivity.newReplyIntent(
-                RuntimeEnvironment.getApplication(), author.name, w.mid, null));
+        // the page's reply entry: a tap on the author's comment opens the reply screen
+        for (String row : StartHelper.texts(detail)) if (row.endsWith("沙发")) WeiboTopicTest.tapRow(detail, row);
+        WeiboReplyActivity reply = (WeiboReplyActivity) StartHelper.start(Shadows.shadowOf(detail).getNextStartedActivity());
         reply.presenter.getInputEdit().setText("真好看");
         reply.presenter.getCounter().performClick();
         StartHelper.settle(reply, 10);
