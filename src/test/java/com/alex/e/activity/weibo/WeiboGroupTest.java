@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,10 +22,10 @@ import com.alex.e.stubserver.State;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 21: from the 随拍 tab a card's group name opens the group's page with its posts; a search
@@ -45,7 +46,9 @@ public class WeiboGroupTest {
         morning.tagid = "2";
         st.addWeibo(owner.uid, "夜市的灯火").groupid = g.id;
         st.addWeibo(owner.uid, "圈外的动态");
-        State.User me = StartHelper.signIn("新成员");
+        // publishing asks for a bound phone (real-name rule)
+        State.User me = st.addUser("新成员", "13800000003", "secret1");
+        StartHelper.logIn(me);
 
         // From the start: the 随拍 tab's card names its group; a tap on the name opens the group's page.
         MainActivity main = WeiboTestSupport.openTab();
@@ -77,14 +80,17 @@ public class WeiboGroupTest {
         // joined on the site's apply page (a web page the WebView shows)
         g.members.add(me.uid);
 
-        page = StartHelper.settle(StartHelper.start(
-                WeiboGroupDetailActivity.newIntent(RuntimeEnvironment.getApplication(), g.id)), 10);
+        // back on the tab, the card's group name opens the page again
+        card.findViewById(R.id.ll_zone).performClick();
+        page = StartHelper.settle(StartHelper.start(Shadows.shadowOf(main).getNextStartedActivity()), 10);
         texts = StartHelper.texts(page).toString();
         assertTrue(texts, texts.contains("你已加入该圈子") && texts.contains("2位成员"));
 
-        // (the album picker the publish screen opens first is left aside)
-        Activity publish = StartHelper.start(WeiboPublishActivity.newPublishIntent(
-                RuntimeEnvironment.getApplication(), 1, null, null));
+        // the tab's publish bar, 从相册选择 (the album picker the publish screen opens first is left aside)
+        WeiboTestSupport.tabView(main).findViewById(R.id.editor_view).performClick();
+        StartHelper.idle(500);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Activity publish = StartHelper.start(Shadows.shadowOf(main).getNextStartedActivity());
         StartHelper.settle(publish, 5, false);
         publish.findViewById(R.id.tv_group).performClick();
         StartHelper.settle(publish, 10, false);
