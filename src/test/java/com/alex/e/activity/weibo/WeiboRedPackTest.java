@@ -57,7 +57,7 @@ public class WeiboRedPackTest {
         texts = StartHelper.texts(form).toString();
         assertTrue(texts, texts.contains("普通红包"));
         StartHelper.png(form, 1080, 1920, "target/weibo-redpack-types.png");
-        assertTrue(WeiboTestSupport.tapListening(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拼手气红包"));
+        assertTrue(StartHelper.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拼手气红包"));
         StartHelper.idle(300);
 
         ((EditText) form.findViewById(R.id.et_count)).setText("5");
