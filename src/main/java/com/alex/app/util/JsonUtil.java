@@ -135,10 +135,6 @@ public class JsonUtil {
         return parseArray(content, clazz);
     }
 
-    public static <T> List<T> fromJsonList(String content, Class<T> clazz) {
-        return parseArray(content, clazz);
-    }
-
     public static String toJson(Object object) {
         return toJsonString(object);
     }

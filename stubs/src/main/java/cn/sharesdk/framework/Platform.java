@@ -20,7 +20,6 @@ public abstract class Platform {
         public String url;
         public String imageUrl;
         public Bitmap imageData;
-        public int shareType;
 
         public void setTitle(String title) { this.title = title; }
 
@@ -33,8 +32,6 @@ public abstract class Platform {
         public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
 
         public void setImageData(Bitmap imageData) { this.imageData = imageData; }
-
-        public void setShareType(int shareType) { this.shareType = shareType; }
     }
 
     private PlatformDb db;

@@ -6,7 +6,4 @@ import android.content.Context;
 public class SDKInitializer {
     public static void initialize(Context context) {
     }
-
-    public static void setCoordType(CoordType type) {
-    }
 }

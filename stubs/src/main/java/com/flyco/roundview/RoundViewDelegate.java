@@ -78,33 +78,13 @@ public class RoundViewDelegate {
         setBgSelector();
     }
 
-    public void setBackgroundPressColor(int backgroundPressColor) {
-        this.backgroundPressColor = backgroundPressColor;
-        setBgSelector();
-    }
-
     public void setCornerRadius(int cornerRadius) {
         this.cornerRadius = cornerRadius;
         setBgSelector();
     }
 
-    public void setStrokeWidth(int strokeWidth) {
-        this.strokeWidth = strokeWidth;
-        setBgSelector();
-    }
-
     public void setStrokeColor(int strokeColor) {
         this.strokeColor = strokeColor;
-        setBgSelector();
-    }
-
-    public void setIsRadiusHalfHeight(boolean isRadiusHalfHeight) {
-        this.isRadiusHalfHeight = isRadiusHalfHeight;
-        setBgSelector();
-    }
-
-    public void setIsWidthHeightEqual(boolean isWidthHeightEqual) {
-        this.isWidthHeightEqual = isWidthHeightEqual;
         setBgSelector();
     }
 
@@ -126,30 +106,6 @@ public class RoundViewDelegate {
     public void setCornerRadius_BR(int cornerRadius_BR) {
         this.cornerRadius_BR = cornerRadius_BR;
         setBgSelector();
-    }
-
-    public int getBackgroundColor() {
-        return backgroundColor;
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
-    }
-
-    public int getStrokeWidth() {
-        return strokeWidth;
-    }
-
-    public int getCornerRadius() {
-        return cornerRadius;
-    }
-
-    public boolean isRadiusHalfHeight() {
-        return isRadiusHalfHeight;
-    }
-
-    public boolean isWidthHeightEqual() {
-        return isWidthHeightEqual;
     }
 
     private GradientDrawable shape(int color) {

@@ -24,12 +24,6 @@ public final class MainLifecycleDispatcher implements ActivityLifecycleCallbacks
         }
     }
 
-    void unregisterActivityLifecycleCallbacks(ActivityLifecycleCallbacksCompat callback) {
-        synchronized (mCallbacks) {
-            mCallbacks.remove(callback);
-        }
-    }
-
     private ActivityLifecycleCallbacksCompat[] snapshot() {
         synchronized (mCallbacks) {
             return mCallbacks.toArray(new ActivityLifecycleCallbacksCompat[0]);

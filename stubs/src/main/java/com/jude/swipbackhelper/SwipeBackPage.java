@@ -62,10 +62,6 @@ public class SwipeBackPage {
         return this;
     }
 
-    public boolean isSwipeBackEnable() {
-        return mEnable;
-    }
-
     public SwipeBackPage setSwipeRelateEnable(boolean enable) {
         mRelateEnable = enable;
         return this;

@@ -28,28 +28,9 @@ public class HttpUtils {
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3);
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int timeout = 15000;
-    private String userAgent;
-
-    public HttpUtils() {
-    }
 
     public HttpUtils(int connTimeout) {
         this.timeout = connTimeout;
-    }
-
-    public HttpUtils(int connTimeout, String userAgent) {
-        this.timeout = connTimeout;
-        this.userAgent = userAgent;
-    }
-
-    public HttpUtils configTimeout(int timeout) {
-        this.timeout = timeout;
-        return this;
-    }
-
-    public HttpUtils configUserAgent(String userAgent) {
-        this.userAgent = userAgent;
-        return this;
     }
 
     public <T> void send(final HttpRequest.HttpMethod method, final String url, final RequestParams params,
@@ -132,9 +113,6 @@ public class HttpUtils {
         conn.setConnectTimeout(timeout);
         conn.setReadTimeout(timeout);
         conn.setRequestMethod(method.name());
-        if (userAgent != null) {
-            conn.setRequestProperty("User-Agent", userAgent);
-        }
         List<RequestParams.NameValue> body = params == null ? null : params.getBodyParams();
         if (body != null && !body.isEmpty() && method != HttpRequest.HttpMethod.GET) {
             conn.setDoOutput(true);

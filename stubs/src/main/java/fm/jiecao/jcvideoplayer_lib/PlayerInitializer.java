@@ -9,8 +9,4 @@ public abstract class PlayerInitializer {
     public void setMediaFactory(MediaFactory factory) {
         mediaFactory = factory;
     }
-
-    public MediaFactory getMediaFactory() {
-        return mediaFactory;
-    }
 }

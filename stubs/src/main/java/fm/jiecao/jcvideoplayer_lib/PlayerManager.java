@@ -10,8 +10,4 @@ public class PlayerManager extends MediaManager {
         this.initializer = initializer;
         initializer.initialize();
     }
-
-    public PlayerInitializer getInitializer() {
-        return initializer;
-    }
 }

@@ -44,9 +44,6 @@ public class RongIM {
         return null;
     }
 
-    public void refreshUserInfoCache(UserInfo userInfo) {
-    }
-
     public void logout() {
     }
 

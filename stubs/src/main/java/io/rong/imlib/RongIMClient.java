@@ -40,10 +40,6 @@ public class RongIMClient {
         return 0;
     }
 
-    public ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
-        return ConnectionStatusListener.ConnectionStatus.NETWORK_UNAVAILABLE;
-    }
-
     public void removeConversation(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
         if (callback != null) {
             callback.onError(ErrorCode.RC_NET_UNAVAILABLE);

@@ -31,12 +31,4 @@ public class LocationMessage extends MessageContent {
     public String getPoi() {
         return poi;
     }
-
-    public Uri getImgUri() {
-        return imgUri;
-    }
-
-    public void setImgUri(Uri imgUri) {
-        this.imgUri = imgUri;
-    }
 }

@@ -13,10 +13,6 @@ public class BaiduMap {
         void onMapPoiClick(MapPoi mapPoi);
     }
 
-    public interface OnMarkerClickListener {
-        boolean onMarkerClick(Marker marker);
-    }
-
     public interface OnMapTouchListener {
         void onTouch(MotionEvent event);
     }
@@ -44,16 +40,7 @@ public class BaiduMap {
     public void clear() {
     }
 
-    public void showInfoWindow(InfoWindow window) {
-    }
-
-    public void hideInfoWindow() {
-    }
-
     public void setOnMapClickListener(OnMapClickListener listener) {
-    }
-
-    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
     }
 
     public void setOnMapTouchListener(OnMapTouchListener listener) {

@@ -7,7 +7,6 @@ public final class MarkerOptions extends OverlayOptions {
     private LatLng position;
     private BitmapDescriptor icon;
     private boolean draggable;
-    private int zIndex;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -21,11 +20,6 @@ public final class MarkerOptions extends OverlayOptions {
 
     public MarkerOptions draggable(boolean draggable) {
         this.draggable = draggable;
-        return this;
-    }
-
-    public MarkerOptions zIndex(int zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 }

@@ -19,8 +19,4 @@ public class HttpException extends Exception {
         super(detailMessage);
         this.exceptionCode = exceptionCode;
     }
-
-    public int getExceptionCode() {
-        return exceptionCode;
-    }
 }

@@ -7,8 +7,4 @@ public class Utils {
     public static void convertActivityToTranslucent(Activity activity) {
         activity.setTranslucent(true);
     }
-
-    public static void convertActivityFromTranslucent(Activity activity) {
-        activity.setTranslucent(false);
-    }
 }

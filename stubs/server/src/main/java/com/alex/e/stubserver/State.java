@@ -336,7 +336,6 @@ public class State {
 
     public Set<String> blacklistOf(String uid) { return setOf(blacklists, uid); }
     public Set<String> followsOf(String uid) { return setOf(follows, uid); }
-    public Set<String> friendsOf(String uid) { return setOf(friends, uid); }
     public Set<String> signDaysOf(String uid) { return setOf(signDays, uid); }
 
     // ---- messages, notices, ads ----

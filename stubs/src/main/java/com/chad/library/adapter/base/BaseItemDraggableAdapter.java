@@ -53,24 +53,11 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
         }
     }
 
-    public void enableDragItem(ItemTouchHelper itemTouchHelper) {
-        enableDragItem(itemTouchHelper, 0, true);
-    }
-
     public void enableDragItem(ItemTouchHelper itemTouchHelper, int toggleViewId, boolean dragOnLongPress) {
         itemDragEnabled = true;
         mItemTouchHelper = itemTouchHelper;
         mToggleViewId = toggleViewId;
         mDragOnLongPress = dragOnLongPress;
-    }
-
-    public void disableDragItem() {
-        itemDragEnabled = false;
-        mItemTouchHelper = null;
-    }
-
-    public boolean isItemDraggable() {
-        return itemDragEnabled;
     }
 
     public void setOnItemDragListener(OnItemDragListener listener) {

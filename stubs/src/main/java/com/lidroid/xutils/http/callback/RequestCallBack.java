@@ -5,7 +5,6 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 
 public abstract class RequestCallBack<T> {
-    private Object userTag;
     private int rate = 1000;
 
     public RequestCallBack() {
@@ -20,22 +19,7 @@ public abstract class RequestCallBack<T> {
         return rate;
     }
 
-    public RequestCallBack(Object userTag) {
-        this.userTag = userTag;
-    }
-
-    public Object getUserTag() {
-        return userTag;
-    }
-
-    public void setUserTag(Object userTag) {
-        this.userTag = userTag;
-    }
-
     public void onStart() {
-    }
-
-    public void onCancelled() {
     }
 
     public void onLoading(long total, long current, boolean isUploading) {

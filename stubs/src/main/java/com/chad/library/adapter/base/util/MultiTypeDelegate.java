@@ -12,10 +12,6 @@ public abstract class MultiTypeDelegate<T> {
     public MultiTypeDelegate() {
     }
 
-    public MultiTypeDelegate(SparseIntArray layouts) {
-        this.layouts = layouts;
-    }
-
     public final int getDefItemViewType(List<T> data, int position) {
         T item = data.get(position);
         return item != null ? getItemType(item) : -255;
@@ -25,11 +21,6 @@ public abstract class MultiTypeDelegate<T> {
 
     public final int getLayoutId(int viewType) {
         return layouts.get(viewType, -404);
-    }
-
-    public MultiTypeDelegate<T> registerItemType(int type, int layoutResId) {
-        layouts.put(type, layoutResId);
-        return this;
     }
 
     /** Registers the layouts as types 0, 1, 2 ... in the given order. */

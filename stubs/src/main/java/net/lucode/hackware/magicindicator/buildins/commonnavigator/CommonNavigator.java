@@ -61,10 +61,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         mAdjustMode = adjustMode;
     }
 
-    public boolean isAdjustMode() {
-        return mAdjustMode;
-    }
-
     public void setLeftPadding(int leftPadding) {
         mLeftPadding = leftPadding;
     }
@@ -76,10 +72,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     public IPagerTitleView getPagerTitleView(int index) {
         if (mTitleContainer == null || index < 0 || index >= mTitleContainer.getChildCount()) return null;
         return (IPagerTitleView) mTitleContainer.getChildAt(index);
-    }
-
-    public IPagerIndicator getPagerIndicator() {
-        return mIndicator;
     }
 
     private void init() {

@@ -131,10 +131,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         mYOffset = yOffset;
     }
 
-    public void setXOffset(float xOffset) {
-        mXOffset = xOffset;
-    }
-
     public void setColors(Integer... colors) {
         mColors = Arrays.asList(colors);
     }
