@@ -54,6 +54,13 @@ public abstract class BaseActivity extends BaseSwipeBackActivity implements Acti
         disableSwipeBack();
     }
 
+    /**
+     * Hands a screen with an editor a text to show, with or without its title line; screens without
+     * one keep nothing.
+     */
+    public void setContent(String content, boolean withTitle) {
+    }
+
     @Override
     public Activity getActivity() {
         return this;

@@ -337,6 +337,7 @@ public class ThreadPublishActivity extends BaseActivityV2
         updateTopicTypes();
     }
 
+    @Override
     public void setContent(String content, boolean withTitle) {
     }
 
