@@ -48,6 +48,7 @@ public class ReceiversAndServiceTest {
         int count = -1;
         for (int i = 0; i < 100 && count != n; i++) {
             StartHelper.idle(100);
+            Thread.sleep(100);
             count = 0;
             for (WsServer.Conn c : StartHelper.server().ws().conns) if (c.path.startsWith("/im") && me.uid.equals(c.uid)) count++;
         }
