@@ -82,7 +82,10 @@ public final class StartHelper {
     public static Activity launchPastStart() throws Exception {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         server();
-        com.alex.app.util.PrefUtil.putBoolean(app, "Yisi", true);
+        if (!com.alex.app.util.PrefUtil.getBoolean(app, "Yisi", false)) {
+            com.alex.app.util.PrefUtil.putBoolean(app, "Yisi", true);
+            app.onCreate(); // a new process, with the consent stored by an earlier start
+        }
         Activity activity = settle(launch(app), 30);
         if (activity instanceof com.alex.e.activity.main.StartActivity) {
             tap(activity, "随便看看");

@@ -25,7 +25,8 @@ public class ReceiversAndServiceTest {
     @Test
     public void aConnectivityChangeOpensTheClosedChatSocketAgain() throws Exception {
         State.User me = StartHelper.server().state().addUser("net_user", "13900000351", "secret1");
-        ChatTestSupport.openMain(me);
+        StartHelper.logIn(me);
+        StartHelper.launchPastStart();
         // The app closes its chat socket; the user stays signed in.
         ChatManager.disconnect();
         assertEquals(0, chatSockets(me, 0));
