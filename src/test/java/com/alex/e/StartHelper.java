@@ -76,17 +76,15 @@ public final class StartHelper {
     }
 
     /**
-     * Launches the app with the privacy policy already agreed and goes past the start page's login
-     * (its 随便看看, "look around") to the main screen; a logged-in user goes straight there.
+     * Launches the app as a user does: on the first run agrees to the privacy policy in its dialog
+     * (which starts the SDKs), then goes past the start page's login (its 随便看看, "look around") to
+     * the main screen; a logged-in user goes straight there.
      */
     public static Activity launchPastStart() throws Exception {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         server();
-        if (!com.alex.app.util.PrefUtil.getBoolean(app, "Yisi", false)) {
-            com.alex.app.util.PrefUtil.putBoolean(app, "Yisi", true);
-            app.onCreate(); // a new process, with the consent stored by an earlier start
-        }
         Activity activity = settle(launch(app), 30);
+        if (tap(activity, app.getString(com.alex.e.R.string.start_privacy_agree))) activity = settle(activity, 30);
         if (activity instanceof com.alex.e.activity.main.StartActivity) {
             tap(activity, "随便看看");
             activity = settle(activity, 30);
