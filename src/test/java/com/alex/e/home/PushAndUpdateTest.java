@@ -92,8 +92,7 @@ public class PushAndUpdateTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         Activity main = HomeTestSupport.openMain();
-        for (int i = 0; i < 30 && !StartHelper.texts(main).contains("2.0版本更新啦！"); i++) StartHelper.idle(200);
-        assertTrue(StartHelper.texts(main).toString(), StartHelper.texts(main).contains("2.0版本更新啦！"));
+        assertTrue(StartHelper.texts(main).toString(), StartHelper.waitFor(main, "2.0版本更新啦！", 6));
         while (shadowOf(app).getNextStartedService() != null) ;
         List<android.view.View> windows = StartHelper.windows(main);
         assertTrue(windows.get(windows.size() - 1).findViewById(R.id.install_btn).performClick());
