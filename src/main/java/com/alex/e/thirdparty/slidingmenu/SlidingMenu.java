@@ -134,6 +134,7 @@ public class SlidingMenu extends FrameLayout {
 
     public void setBehindOffsetRes(int resId) {
         behindOffset = getResources().getDimensionPixelSize(resId);
+        ((LayoutParams) behind.getLayoutParams()).rightMargin = behindOffset;
         requestLayout();
     }
 
