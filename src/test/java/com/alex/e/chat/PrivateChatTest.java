@@ -18,6 +18,8 @@ import com.alex.e.stubserver.StubServer;
 import com.alex.e.thirdparty.multi_image_selector.holder.ImageResultHolder;
 import com.alex.e.thirdparty.bottombar.BottomBar;
 import com.alex.e.view.keyboard.XhsEmoticonsKeyBoard;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -107,9 +109,15 @@ public class PrivateChatTest {
         assertTrue(StartHelper.tap(chat, "位置"));
         Intent location = Shadows.shadowOf(chat).getNextStartedActivity();
         assertEquals(ChatLocationActivity.class.getName(), location.getComponent().getClassName());
+        // the device's fix (the location stand-in's setting): 定位 centres the map on it
+        System.setProperty("location.fix", "30.0,120.58,浙江省,绍兴市,越城区,人民中路");
         Activity picker = StartHelper.settle(StartHelper.start(location), 3, false);
+        System.clearProperty("location.fix");
         StartHelper.png(picker, 1080, 1920, "target/chat-location.png");
         assertTrue(StartHelper.texts(picker).toString(), StartHelper.texts(picker).containsAll(java.util.Arrays.asList("选择地址", "定位")));
+        assertTrue(StartHelper.tap(picker, "定位"));
+        LatLng at = ((MapView) picker.findViewById(R.id.mapview)).getMap().getMapStatus().target;
+        assertEquals("30.0,120.58", at.latitude + "," + at.longitude);
         picker.finish();
         Shadows.shadowOf(chat).receiveResult(location, Activity.RESULT_OK,
                 new Intent().putExtra("RESULT_DATA", "{\"address\":\"人民广场\",\"latitude\":30.0,\"longitude\":120.5}"));
