@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.alex.e.bean.community.CheckNoticeResult;
 import com.alex.e.bean.user.BDLocationWrapper;
 import com.alex.e.bean.user.UserData;
+import com.baidu.location.BDLocation;
 import com.tencent.bugly.crashreport.CrashReport;
 
 /**
@@ -27,6 +28,16 @@ public class AppSession {
             locationWrapper = new BDLocationWrapper();
         }
         return locationWrapper;
+    }
+
+    /** Keeps the device's latest fix as the session's location. */
+    public static void setLocation(BDLocation location) {
+        BDLocationWrapper wrapper = getLocation();
+        wrapper.latitude = location.getLatitude();
+        wrapper.longitude = location.getLongitude();
+        wrapper.province = location.getProvince();
+        wrapper.city = location.getCity();
+        wrapper.district = location.getDistrict();
     }
 
     public static CheckNoticeResult getNoticeResult() {

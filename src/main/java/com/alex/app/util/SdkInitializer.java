@@ -14,6 +14,7 @@ import com.alex.e.component.UmengNotificationService;
 import com.alex.app.base.BaseCompatFragment;
 import com.alex.progress.ResultCallback;
 import com.alex.e.thirdparty.cache.FastCache;
+import com.alex.e.util.LocationHelper;
 import com.alex.e.weex.component.WXClickTextView;
 import com.alex.e.weex.module.BarModule;
 import com.alex.e.weex.module.EditorModule;
@@ -28,6 +29,7 @@ import com.alex.e.weex.module.UploadImageModule;
 import com.alex.e.weex.module.UserModule;
 import com.alex.e.weex.module.WXEventModule;
 import com.alibaba.android.bindingx.plugin.weex.BindingX;
+import com.baidu.location.BDLocation;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -437,9 +439,20 @@ public class SdkInitializer {
         }
     }
 
-    /** Crash reporting, with the crash-loop recovery it runs first. */
+    /** Crash reporting, with the crash-loop recovery it runs first; then the session's location. */
     public static void initCoreSdks(Application application) {
         initBugly(application);
+        initLocation(application);
+    }
+
+    /** Asks the location client for one fix and keeps it in the session, as the older version's Application did. */
+    public static void initLocation(Application application) {
+        LocationHelper.createLocationClient(application, new LocationHelper.LocationCallback() {
+            @Override
+            public void onLocationChanged(BDLocation location) {
+                AppSession.setLocation(location);
+            }
+        }, false, true).start();
     }
 
     /** The X5 web engine. */
