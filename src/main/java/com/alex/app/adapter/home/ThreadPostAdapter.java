@@ -845,6 +845,9 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                 SomeImage someImage = new SomeImage();
                 someImage.content = save.content;
                 someImage.thumbnailUrl = save.getImageThumbnailUrl();
+                // The viewer reads url (the picture) and thumbUrl (its thumbnail).
+                someImage.url = save.content;
+                someImage.thumbUrl = someImage.thumbnailUrl;
                 someImage.imageIndex = save.getImageIndex();
                 someImage.realPosition = save.realPosition;
                 someImage.height = save.getImageThumbnailHeight();

@@ -2,16 +2,22 @@ package com.alex.e.activity.bbs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.alex.app.adapter.home.ThreadPostAdapter;
 import com.alex.e.R;
 import com.alex.e.StartHelper;
+import com.alex.e.activity.common.ImageViewPagerActivity;
 import com.alex.e.bean.bbs.ThreadTypeWrapper;
 import com.alex.e.stubserver.State;
+import com.alex.e.thirdparty.photoview.PhotoView;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -24,8 +30,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 9: a thread opened from the forum tab shows its text and replies; its poll is voted; the
- * replies are sorted newest first, then only the starter's; the forum name opens the forum.
+ * Job 9: a thread opened from the forum tab shows its text and replies; its second picture, tapped,
+ * opens the viewer on it (2/2, job 44); its poll is voted; the replies are sorted newest first, then
+ * only the starter's; the forum name opens the forum.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -55,6 +62,8 @@ public class ThreadReadTest {
         State.Forum forum = BbsTestSupport.firstForum();
         State.Topic t = st.addTopic(forum.fid, author.uid, "投票选吃的", "大家来投票");
         t.pollOptions.addAll(Arrays.asList("火锅", "烧烤"));
+        String pic2 = st.config.apiRoot + "static/upload/food2.png";
+        st.addReply(t.tid, author.uid, "<img src=\"" + st.config.apiRoot + "static/upload/food1.png\"><img src=\"" + pic2 + "\">");
         st.addReply(t.tid, author.uid, "我选火锅");
         st.addReply(t.tid, me.uid, "我选烧烤");
 
@@ -64,9 +73,28 @@ public class ThreadReadTest {
         List<String> shown = replies(a);
         assertTrue(shown.toString(), before(shown, "我选火锅", "我选烧烤"));
 
-        // The poll row, scrolled into view: tick the second option, then send the vote.
+        // The second picture, scrolled into view and tapped: the viewer shows it, at 2/2.
         RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler_view);
         List<ThreadTypeWrapper> rows = ((ThreadPostAdapter) list.getAdapter()).getData();
+        int second = -1;
+        for (int i = 0; i < rows.size(); i++) if (rows.get(i).type == 7 && pic2.equals(rows.get(i).content)) second = i;
+        list.scrollToPosition(second);
+        StartHelper.settle(a, 3);
+        list.findViewHolderForAdapterPosition(second).itemView.findViewById(R.id.threadImage).performClick();
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(ImageViewPagerActivity.class.getName(), intent.getComponent().getClassName());
+        Activity viewer = StartHelper.settle(StartHelper.start(intent), 5);
+        assertTrue(StartHelper.texts(viewer).toString(), StartHelper.texts(viewer).contains("2/2"));
+        StartHelper.png(viewer, 1080, 1920, "target/thread-image-viewer.png");
+        PhotoView shownPicture = null;
+        for (View v : viewer.getWindow().getDecorView().getTouchables()) if (v instanceof PhotoView && v.isShown()) shownPicture = (PhotoView) v;
+        assertNotNull("the picture is shown", shownPicture);
+        assertNotNull(shownPicture.getDrawable());
+        viewer.finish();
+        list.scrollToPosition(0);
+        StartHelper.settle(a, 3);
+
+        // The poll row, scrolled into view: tick the second option, then send the vote.
         for (int i = 0; i < rows.size(); i++) if (rows.get(i).poll != null) list.scrollToPosition(i);
         StartHelper.settle(a, 3);
         RecyclerView options = (RecyclerView) a.findViewById(R.id.poll_options);
