@@ -312,7 +312,7 @@ public abstract class BaseInputPanel<T extends WeiboPageView> extends BasePresen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.comment_text_box_base_input:
+            case R.id.iv_keyboard:
                 // Only acts while the keyboard is marked hidden, so a panel is showing; it closes
                 // the panel and restores the default icons.
                 if (!inputAllowed) {
@@ -322,7 +322,7 @@ public abstract class BaseInputPanel<T extends WeiboPageView> extends BasePresen
                 }
 
                 break;
-            case R.id.iv_emoji:
+            case R.id.iv_smiley:
                 if (isOpenable(getSmileyPicker())) {
                     hideKeyboard();
                     // The 300 ms delay gives the keyboard time to close before the panel opens,
@@ -342,7 +342,7 @@ public abstract class BaseInputPanel<T extends WeiboPageView> extends BasePresen
                         R.drawable.ic_grey600_g18_keyboard);
                 }
                 break;
-            case R.id.iv_pic:
+            case R.id.iv_image:
                 if (isOpenable(getSecondPlugin())) {
                     hideKeyboard();
                     getPanelContainer().postDelayed(new Runnable() {
@@ -389,7 +389,7 @@ public abstract class BaseInputPanel<T extends WeiboPageView> extends BasePresen
                 }
                 break;
 
-            case R.id.iv_video:
+            case R.id.iv_file:
                 if (isOpenable(getThirdPlugin())) {
                     // The file panel needs camera, audio and storage permissions all granted
                     // before it opens.
@@ -418,7 +418,7 @@ public abstract class BaseInputPanel<T extends WeiboPageView> extends BasePresen
                         R.drawable.ic_grey600_g18_file);
                 }
                 break;
-            case R.id.tv_send_thread_msg_reply:
+            case R.id.tv_input_title:
                 resetIcons();
                 resetPanelState();
                 break;

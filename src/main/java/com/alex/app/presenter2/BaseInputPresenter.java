@@ -165,7 +165,7 @@ public abstract class BaseInputPresenter<T extends WeiboPageView> extends BasePr
 
 
             // Send hides the panel area and resets icons before the subclass handles the message.
-            case R.id.tv_send_thread_msg_reply:
+            case R.id.tv_input_title:
                 getContainer().setVisibility(View.GONE);
                 resetIcons();
                 onSend();

@@ -142,14 +142,14 @@ public abstract class InputBarPresenter<T extends WeiboPageView> extends BasePre
                 }
                 getKeyboardButton().setImageResource(R.drawable.ic_action_more);
                 break;
-            case R.id.comment_text_box_base_input:
+            case R.id.iv_keyboard:
                 if (!keyboardShown) {
                     getPluginPanel().setVisibility(View.GONE);
                     keyboardShown = true;
                     resetButtons();
                 }
                 break;
-            case R.id.tv_send_thread_msg_reply:
+            case R.id.tv_input_title:
                 resetButtons();
                 initPlugins();
                 break;

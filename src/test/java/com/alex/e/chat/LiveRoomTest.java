@@ -75,12 +75,12 @@ public class LiveRoomTest {
         assertTrue(StartHelper.texts(room).toString(), StartHelper.texts(room).containsAll(java.util.Arrays.asList("开始了吗", "前排占座")));
 
         // a comment goes out over the websocket and shows once, also after the list fetched older ones
-        room.findViewById(R.id.comment_text_box_base_input).performClick();
+        room.findViewById(R.id.iv_keyboard).performClick();
         Activity input = StartHelper.settle(room, 5);
         assertTrue(input instanceof LiveCommentReplayActivity);
         StartHelper.png(input, 1080, 1920, "target/live-input.png");
-        ((EditText) input.findViewById(R.id.comment_text_box_base_input)).setText("现场很精彩");
-        input.findViewById(R.id.tv_send_thread_msg_reply).performClick();
+        ((EditText) input.findViewById(R.id.iv_keyboard)).setText("现场很精彩");
+        input.findViewById(R.id.tv_input_title).performClick();
         assertTrue(StartHelper.waitFor(room, "现场很精彩", 10));
         assertEquals(me.uid + " 现场很精彩", live.messages.get(2).uid + " " + live.messages.get(2).content);
         StartHelper.settle(room, 3, false);
@@ -110,13 +110,13 @@ public class LiveRoomTest {
         StartHelper.settle(room, 2, false);
 
         // gifts: the free one is given at once, the rocket's order stays unpaid
-        room.findViewById(R.id.tv_send_thread_msg_reply).performClick();
+        room.findViewById(R.id.tv_input_title).performClick();
         StartHelper.settle(room, 3, false);
         StartHelper.png(room, 1080, 1920, "target/live-gifts.png");
         assertTrue(StartHelper.texts(room).toString(), StartHelper.texts(room).containsAll(java.util.Arrays.asList("鲜花", "免费", "火箭", "10.00元")));
         assertTrue(StartHelper.tap(room, "赠送"));
         assertTrue(StartHelper.waitFor(room, "live_viewer 送了直播间 1个 鲜花", 10));
-        room.findViewById(R.id.tv_send_thread_msg_reply).performClick();
+        room.findViewById(R.id.tv_input_title).performClick();
         StartHelper.settle(room, 3, false);
         assertTrue(StartHelper.tap(room, "火箭"));
         android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -2,7 +2,9 @@ package com.alex.e.activity.bbs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.widget.EditText;
 
@@ -13,10 +15,14 @@ import com.alex.e.stubserver.State;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 11: the reply screen opened from a thread's reply bar sends a reply to the thread. */
+/**
+ * Job 11: the reply screen opened from a thread's reply bar opens the picture and the voice panel
+ * from its input bar, and sends a reply to the thread.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,8 +39,16 @@ public class ThreadReplyTest {
         assertTrue(StartHelper.tap(thread, "说点什么..."));
         Activity a = StartHelper.settle(thread, 5);
         assertTrue(a.getClass().getName(), a instanceof ThreadReplyActivity);
+        ThreadReplyActivity reply = (ThreadReplyActivity) a;
+        a.findViewById(R.id.iv_image).performClick();
+        StartHelper.idle(500);
+        assertTrue("picture panel", reply.presenter.getSecondPlugin().isShown());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        a.findViewById(R.id.iv_voice).performClick();
+        StartHelper.idle(500);
+        assertTrue("voice panel", reply.presenter.getFirstPlugin().isShown());
         StartHelper.png(a, 1080, 1920, "target/thread-reply.png");
-        ((EditText) a.findViewById(R.id.comment_text_box_base_input)).setText("街口那家不错");
+        ((EditText) a.findViewById(R.id.iv_keyboard)).setText("街口那家不错");
         assertTrue(StartHelper.tap(a, "发送"));
         StartHelper.settle(a, 10);
 
