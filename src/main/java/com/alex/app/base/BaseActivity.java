@@ -247,6 +247,13 @@ public abstract class BaseActivity extends BaseSwipeBackActivity implements Acti
     }
 
     /**
+     * Closes this screen, as BaseCompatFragment.finishActivity does from a fragment.
+     */
+    public void finishActivity() {
+        finish();
+    }
+
+    /**
      * Receives the Results posted on the EventBus; subclasses override it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)

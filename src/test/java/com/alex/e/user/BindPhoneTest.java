@@ -1,6 +1,7 @@
 package com.alex.e.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,7 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 34: bind a new phone (type 32): a wrong SMS code is refused and said so, the right one binds. */
+/**
+ * Job 34: bind a new phone (type 32): a wrong SMS code is refused and said so, the right one binds,
+ * and 确定 on the success prompt closes the page without asking whether to give up.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest {
 
@@ -46,5 +50,9 @@ public class BindPhoneTest {
         PeopleTestSupport.type(page, R.id.input_edit_text_verify, code);
         PeopleTestSupport.click(page, R.id.round_text_view);
         assertEquals("13700000122", u.phone);
+
+        assertTrue(PeopleTestSupport.shown(page), StartHelper.tap(page, "确定"));
+        StartHelper.settle(page, 3, false);
+        assertFalse(PeopleTestSupport.shown(page), PeopleTestSupport.shown(page).contains("要放弃吗"));
     }
 }

@@ -850,7 +850,7 @@ public class SimpleActivity extends BaseActivity implements BaseCompatFragment.B
     public void handleAction(String action) {
         switch (action) {
             case "finish":
-                getCurrentFragment().finishActivity();
+                finishActivity();
                 finish();
                 break;
             case "RESULT_OK":
