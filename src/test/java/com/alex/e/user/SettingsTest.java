@@ -8,6 +8,8 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alex.app.util.ApkIntentUtil;
+import com.alex.app.util.ImageUtil;
 import com.alex.e.R;
 import com.alex.e.StartHelper;
 import com.alex.e.stubserver.State;
@@ -20,7 +22,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 39: the settings menu (type 47) opens the privacy settings; a value chosen is saved and shown on its own row. */
+import java.io.File;
+
+/**
+ * Job 39: the settings menu (type 47) opens the privacy settings; a value chosen is saved and shown on
+ * its own row. 清除缓存's size row measures the folder the pictures seen so far were cached in; after
+ * clearing and reopening the menu it reads 0 MB.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +60,14 @@ public class SettingsTest {
         assertEquals("仅自己", summary(privacy, "个人资料查看权限"));
         assertEquals("任何人", summary(privacy, "我的主页查看权限"));
         StartHelper.png(privacy, 1080, 1920, "target/privacy.png");
+
+        File cache = ImageUtil.getImageDiskCacheDir();
+        assertTrue(cache.getPath(), ApkIntentUtil.getFolderSize(cache) > 0);
+        PeopleTestSupport.row(menu.getWindow().getDecorView(), "清除缓存").performClick();
+        StartHelper.settle(menu, 5, false);
+        Activity reopened = StartHelper.settle(StartHelper.start(menu.getIntent()), 5, false);
+        assertEquals("0 MB", summary(reopened, "清除缓存"));
+        assertEquals(0, ApkIntentUtil.getFolderSize(cache));
     }
 
     private static String summary(Activity a, String title) {
