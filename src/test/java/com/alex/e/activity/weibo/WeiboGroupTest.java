@@ -44,6 +44,7 @@ public class WeiboGroupTest {
         State.Weibo morning = st.addWeibo(owner.uid, "清晨的薄雾");
         morning.groupid = g.id;
         morning.tagid = "2";
+        morning.likedBy.add(st.addUser("路人", null, "secret1").uid);
         st.addWeibo(owner.uid, "夜市的灯火").groupid = g.id;
         st.addWeibo(owner.uid, "圈外的动态");
         // publishing asks for a bound phone (real-name rule)
@@ -69,6 +70,14 @@ public class WeiboGroupTest {
         texts = StartHelper.texts(search).toString();
         assertTrue(texts, texts.contains("夜市的灯火") && !texts.contains("清晨的薄雾"));
         StartHelper.png(search, 1080, 1920, "target/weibo-group-search.png");
+        // the 成员 tab finds the owner, with their posts and likes in the group
+        search.findViewById(R.id.tv_member).performClick();
+        StartHelper.settle(search, 5);
+        ((EditText) search.findViewById(R.id.et_phone)).setText("圈主");
+        search.findViewById(R.id.tv_search).performClick();
+        StartHelper.settle(search, 10);
+        texts = StartHelper.texts(search).toString();
+        assertTrue(texts, texts.contains("2篇动态") && texts.contains("1次赞"));
 
         page.findViewById(R.id.right).performClick();
         StartHelper.settle(page, 3, false);

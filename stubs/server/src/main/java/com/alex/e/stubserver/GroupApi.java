@@ -44,7 +44,7 @@ public class GroupApi {
                 if (m == null || !m.name.contains(key)) continue;
                 all.add(obj("uid", m.uid, "username", m.name, "icon", CoreApi.icon(st, m), "gender", m.gender,
                         "isfriend", me != null && st.areFriends(me.uid, m.uid) ? 1 : 0, "isroot", m.uid.equals(g.ownerUid) ? "1" : "0",
-                        "maintotalnum", String.valueOf(posts(st, g, m.uid).size())));
+                        "maintotalnum", String.valueOf(posts(st, g, m.uid).size()), "praisetotalnum", String.valueOf(praises(st, g, m.uid))));
             }
             return Reply.page(r, all, 20, new JSONObject(true));
         });
@@ -122,6 +122,13 @@ public class GroupApi {
             if (g.id.equals(w.groupid) && (uid == null || uid.equals(w.uid))) out.add(w);
         }
         return out;
+    }
+
+    /** Likes on the user's posts in the group. */
+    static int praises(State st, State.WeiboGroup g, String uid) {
+        int n = 0;
+        for (State.Weibo w : posts(st, g, uid)) n += w.likedBy.size();
+        return n;
     }
 
     static JSONObject info(State st, State.WeiboGroup g, State.User viewer) {
