@@ -107,7 +107,7 @@ public class FriendsTest {
     public void interestTagsFindPeople() throws Exception {
         State.User me = PeopleTestSupport.user("tag_seeker", "13700000088", "secret8");
         State.User pal = PeopleTestSupport.user("tag_photographer", "13700000089", "secret8");
-        pal.profile.put("tagsText", "摄影");
+        pal.profile.put("tagsText", "旅行, 摄影");
         Activity social = PeopleTestSupport.fromMenu(me, "我的社交", 10);
         assertTrue(StartHelper.tap(social.getWindow().getDecorView(), "寻人"));
         StartHelper.settle(social, 3, false);

@@ -65,9 +65,11 @@ public class ProfileEditTest {
     @Test
     public void areaIsPickedAndShownByName() throws Exception {
         State.User u = PeopleTestSupport.user("area_user", "13700000062", "secret6");
+        u.profile.put("tagsText", "摄影, 骑行"); // as the tag page saves them
         Activity edit = PeopleTestSupport.fromMenu(u, "area_user", 10);
         PeopleTestSupport.click(edit, R.id.fl_more);
         Activity info = StartHelper.settle(edit, 10);
+        assertTrue(PeopleTestSupport.shown(info), StartHelper.texts(info).contains("摄影, 骑行"));
         assertTrue(PeopleTestSupport.shown(info), StartHelper.tap(info.getWindow().getDecorView(), "现居住地"));
         // the picker's three levels (province, city, district), each opened for a result by the one before
         List<Activity> pages = new ArrayList<>(Collections.singletonList(info));

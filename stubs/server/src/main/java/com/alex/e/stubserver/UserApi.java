@@ -418,7 +418,7 @@ public class UserApi {
         o.put("userGender", "1".equals(u.gender) ? "男" : "2".equals(u.gender) ? "女" : "");
         o.putAll(u.profile);
         String tags = (String) u.profile.get("tagsText");
-        o.put("tags", tags == null || tags.isEmpty() ? new JSONArray() : new JSONArray(new ArrayList<Object>(Arrays.asList(tags.split(",")))));
+        o.put("tags", tags == null || tags.isEmpty() ? new JSONArray() : new JSONArray(new ArrayList<Object>(Arrays.asList(tags.split("\\s*,\\s*")))));
         o.remove("tagsText");
         o.put("apartmentText", areaText(st, u.profile.get("apartmentNumber")));
         o.put("homeText", areaText(st, u.profile.get("homeNumber")));
@@ -516,7 +516,7 @@ public class UserApi {
                     case "attentionList": in = st.isFollowing(me.uid, u.uid); break;
                     case "tagList": {
                         Object tags = u.profile.get("tagsText");
-                        in = tags != null && Arrays.asList(tags.toString().split(",")).contains(r.p("tag_name", ""));
+                        in = tags != null && Arrays.asList(tags.toString().split("\\s*,\\s*")).contains(r.p("tag_name", ""));
                         break;
                     }
                     case "searchList": in = !keyword.isEmpty() && u.name.contains(keyword); break;
