@@ -16,7 +16,10 @@ import com.alex.e.stubserver.LiveApi;
 import com.alex.e.stubserver.State;
 import com.alex.e.stubserver.StubServer;
 
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +49,9 @@ public class LiveRoomTest {
         st.addChannel("直播", "zhibo", "", 0);
         st.addLive("夜间新闻直播", "", 3);
         State.Live live = st.addLive("周末音乐会直播", "", 1);
+        SimpleDateFormat site = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        site.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        String started = site.format(new Date()); // the room starts now, in the site's zone as every time it sends
         live.posts.add("舞台已经搭好");
         live.posts.add("乐队开始试音");
         live.postImages.put("乐队开始试音", st.config.apiRoot + "static/live/band.png");
@@ -65,7 +71,7 @@ public class LiveRoomTest {
         Activity main = StartHelper.launchPastStart();
         assertTrue(StartHelper.tap(main, "直播"));
         main = StartHelper.settle(main, 10);
-        assertTrue(StartHelper.texts(main).toString(), StartHelper.texts(main).containsAll(java.util.Arrays.asList("周末音乐会直播", "夜间新闻直播", "结束")));
+        assertTrue(StartHelper.texts(main).toString(), StartHelper.texts(main).containsAll(java.util.Arrays.asList("周末音乐会直播", "夜间新闻直播", "结束", started)));
         StartHelper.png(main, 1080, 1920, "target/live-list.png");
 
         ChatTestSupport.row(main, "周末音乐会直播").performClick();

@@ -623,7 +623,9 @@ public class State {
         l.title = title;
         l.videoUrl = videoUrl == null ? "" : videoUrl;
         l.playStatus = playStatus;
-        l.startTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        f.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        l.startTime = f.format(new Date());
         lives.put(l.id, l);
         return l;
     }
