@@ -349,7 +349,7 @@ public class UserApi {
         st.tagGroups.put("运动", Arrays.asList("跑步", "篮球", "游泳"));
     }
 
-    /** which 0: the user's threads, 1: their replies, 2: the threads they collected; newest first. */
+    /** which 0: the user's threads, 1: their replies, 2: the threads they collected; newest first (2: last collected first). */
     private static Reply myThreads(State st, Req r, int which) {
         State.User me = r.requireUser();
         String uid = r.p("spaceUid", me.uid);
@@ -365,7 +365,10 @@ public class UserApi {
                         "ifupload", "0", "threadDeletePermission", uid.equals(me.uid) && which == 0 ? 1 : 0, "time", t.postdate);
                 if (which == 0 && uid.equals(t.uid)) rows.add(o);
                 Long collected = st.collectTimes.get(uid + "|" + t.tid);
-                if (which == 2 && t.collectedBy.contains(uid)) rows.add(o.fluentPut("collect_postdate", collected == null ? "" : BbsApi.date(collected)));
+                if (which == 2 && t.collectedBy.contains(uid)) {
+                    o.put("time", collected == null ? 0 : collected);
+                    rows.add(o.fluentPut("collect_postdate", collected == null ? "" : BbsApi.date(collected)));
+                }
                 if (which == 1) {
                     synchronized (t.replies) {
                         for (State.Reply p : t.replies) {
