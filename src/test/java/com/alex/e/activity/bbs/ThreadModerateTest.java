@@ -93,6 +93,8 @@ public class ThreadModerateTest {
         push.findViewById(R.id.right2).performClick();
         StartHelper.settle(push, 5);
         assertEquals(3, t.pushDays);
+        assertTrue(t.pushNotify);
+        assertEquals("广告", t.pushReason);
 
         // 内容编辑: the page shows the thread's text; the edited text is stored.
         Activity edit = admin(a, "内容编辑", 9);
@@ -147,6 +149,7 @@ public class ThreadModerateTest {
         State.User author = st.addUser("rewardAuthor", null, "secret1");
         State.Topic t = st.addTopic(BbsTestSupport.firstForum().fid, author.uid, "悬赏找猫", "谁见过我的猫");
         t.rewardStatus = 1;
+        t.bestPostDescr = "奖励50金币";
         st.addReply(t.tid, st.addUser("catFinder", null, "secret1").uid, "在公园见过");
         StartHelper.signIn("rewardModerator").admin = true;
 
@@ -155,6 +158,7 @@ public class ThreadModerateTest {
         StartHelper.settle(a, 2);
         assertTrue(StartHelper.texts(a).toString(), StartHelper.tap(a, "悬赏结果评定"));
         Activity rate = StartHelper.settle(a, 5);
+        assertTrue(StartHelper.texts(rate).toString(), StartHelper.texts(rate).contains("奖励50金币")); // 奖励内容
         rate.findViewById(R.id.right2).performClick();
         StartHelper.settle(rate, 5);
         assertTrue(rate.isFinishing()); // closes on the rating's answer (RewardCallback)

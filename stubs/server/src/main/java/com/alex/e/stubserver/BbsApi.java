@@ -286,7 +286,11 @@ public class BbsApi {
             State.Topic copy = st.addTopic(forumOf(st, r.need("to_fid")).fid, t.uid, t.subject, t.content);
             copy.postdate = t.postdate;
         }, "复制成功"));
-        s.on("thread.topicPush", r -> moderate(r, st, t -> t.pushDays = Integer.parseInt(r.need("timelimit")), "提前成功"));
+        s.on("thread.topicPush", r -> moderate(r, st, t -> {
+            t.pushDays = Integer.parseInt(r.need("timelimit"));
+            t.pushNotify = "1".equals(r.p("ifmsg"));
+            t.pushReason = r.p("atccontent");
+        }, "提前成功"));
         s.on("thread.topicDown", r -> moderate(r, st, t -> t.downDays = Integer.parseInt(r.need("timelimit")), "压帖成功"));
         s.on("thread.topicUnite", r -> {
             State.User u = r.requireUser();
@@ -405,12 +409,8 @@ public class BbsApi {
 
     /** Reward (悬赏) of a thread as the thread page reads it; a moderator may end a running one. */
     static JSONObject reward(State.Topic t, State.User me) {
-        int rewarded = 0;
-        synchronized (t.replies) {
-            for (State.Reply p : t.replies) if (p.rewardType != 0) rewarded++;
-        }
         return obj("statusNum", t.rewardStatus, "statusText", t.rewardStatus == 1 ? "悬赏中" : "已结束", "replyNum", t.replies.size(),
-                "bestPostName", "最佳答案", "bestPostDescr", rewarded + "人获奖", "ardentPostName", "热心回复", "ardentPostDescr", "",
+                "bestPostName", "最佳答案", "bestPostDescr", t.bestPostDescr, "ardentPostName", "热心回复", "ardentPostDescr", t.ardentPostDescr,
                 "mandatoryEndPermission", me != null && me.admin ? 1 : 0,
                 "mandatoryEndTypeOptioins", arr(obj("name", "奖励已选回复", "num", 1), obj("name", "不奖励", "num", 2)));
     }

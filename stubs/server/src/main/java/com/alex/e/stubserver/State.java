@@ -146,8 +146,13 @@ public class State {
         public int shares;
         /** Moderators' 提前 / 压帖: the days chosen (0 = none). */
         public int pushDays, downDays;
+        /** 提前's 消息通知: whether the author is told (ifmsg) and the reason picked (atccontent, null for none). */
+        public boolean pushNotify;
+        public String pushReason;
         /** A reward (悬赏) thread: 0 none, 1 running, 2 ended by a moderator. */
         public int rewardStatus;
+        /** What the reward gives the best and the ardent reply (bestPostDescr, ardentPostDescr). */
+        public String bestPostDescr = "", ardentPostDescr = "";
     }
 
     public static class Reply {
