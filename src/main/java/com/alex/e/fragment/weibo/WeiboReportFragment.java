@@ -32,9 +32,9 @@ import java.util.List;
  */
 public class WeiboReportFragment extends BaseCompatFragment {
 
-    @BindView(R.id.mEtDesc)
+    @BindView(R.id.et_desc_thread_report)
     EditText mEtDesc;
-    @BindView(R.id.recyclerView)
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
     String mid = null;
