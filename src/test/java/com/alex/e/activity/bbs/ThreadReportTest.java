@@ -74,7 +74,7 @@ public class ThreadReportTest {
         assertTrue(st.reports.toString(), st.reports.contains("user:" + other.uid + ":" + me.uid + ":辱骂"));
     }
 
-    /** From the 随拍 tab, a weibo's page: its menu's 举报 sends the reason picked from the list. */
+    /** From the 随拍 tab, a weibo's page: its menu's 举报 sends the reason picked from the list and added to in the screen's box. */
     @Test
     public void weiboReportTakesAPickedReason() throws Exception {
         State st = StartHelper.server().state();
@@ -97,9 +97,10 @@ public class ThreadReportTest {
         Activity report = StartHelper.settle(detail, 5);
         assertTrue(StartHelper.texts(report).toString(), StartHelper.tap(report, "广告信息"));
         StartHelper.settle(report, 2);
+        ((EditText) report.findViewById(R.id.et_desc_thread_report)).append("，加微信");
         StartHelper.png(report, 1080, 1920, "target/weibo-report.png");
         report.findViewById(R.id.right2).performClick();
         StartHelper.settle(report, 5);
-        assertTrue(st.reports.toString(), st.reports.contains("weibo:" + w.mid + ":" + me.uid + ":广告信息"));
+        assertTrue(st.reports.toString(), st.reports.contains("weibo:" + w.mid + ":" + me.uid + ":广告信息，加微信"));
     }
 }
