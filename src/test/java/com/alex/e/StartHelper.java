@@ -8,22 +8,27 @@ import android.graphics.Canvas;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alex.app.util.JsonUtil;
 import com.alex.app.util.UserManager;
+import com.alex.e.activity.main.MainActivity;
 import com.alex.e.bean.user.UserData;
 import com.alex.e.stubserver.CoreApi;
 import com.alex.e.stubserver.State;
 import com.alex.e.stubserver.StubServer;
+import com.alex.e.thirdparty.bottombar.BottomBar;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
@@ -90,6 +95,18 @@ public final class StartHelper {
             activity = settle(activity, 30);
         }
         return activity;
+    }
+
+    /** Launches the app as {@link #launchPastStart()} does and opens the bottom bar's tab at {@code index}. */
+    public static MainActivity openTab(int index) throws Exception {
+        return openTab((MainActivity) launchPastStart(), index);
+    }
+
+    /** Taps the main screen's bottom bar tab at {@code index} (2 随拍, 3 the forums, 4 messages); the screen settled. */
+    public static MainActivity openTab(MainActivity main, int index) throws Exception {
+        ((BottomBar) main.findViewById(R.id.bottomBar)).getTab(index).performClick();
+        settle(main, 15, false);
+        return main;
     }
 
     @SuppressWarnings("unchecked")
@@ -211,9 +228,47 @@ public final class StartHelper {
 
     /** Runs the screen until it shows {@code text} (a page may load after it looked settled), at most {@code seconds}; whether it does. */
     public static boolean waitFor(Activity activity, String text, int seconds) throws Exception {
+        return waitFor(() -> texts(activity).contains(text), seconds);
+    }
+
+    /** Runs the main looper (HTTP answers arrive on other threads) until the condition holds, at most {@code seconds}; whether it does. */
+    public static boolean waitFor(Callable<Boolean> condition, int seconds) throws Exception {
+        return waitFor(condition, seconds, 100);
+    }
+
+    /** As {@link #waitFor(Callable, int)}, the clock moving {@code stepMs} a step (0: it stands still, so no countdown runs). */
+    public static boolean waitFor(Callable<Boolean> condition, int seconds, int stepMs) throws Exception {
         long end = System.currentTimeMillis() + seconds * 1000L;
-        while (!texts(activity).contains(text) && System.currentTimeMillis() < end) settle(activity, 1, false);
-        return texts(activity).contains(text);
+        while (true) {
+            ShadowLooper.idleMainLooper(stepMs, TimeUnit.MILLISECONDS);
+            if (condition.call()) return true;
+            if (System.currentTimeMillis() >= end) return false;
+            Thread.sleep(50);
+        }
+    }
+
+    /** The list row (a child of a RecyclerView or a ListView) that holds {@code v}, or null. */
+    public static View row(View v) {
+        while (v != null && !(v.getParent() instanceof RecyclerView || v.getParent() instanceof AbsListView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v;
+    }
+
+    /** The list row that shows {@code text} in the windows a user sees, dialogs first, or null. */
+    public static View row(Activity activity, String text) {
+        List<View> roots = windows(activity);
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = row(find(roots.get(i), text));
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** Taps the list row that shows {@code text} as a finger on the row (not on a control in it) does; false if none. */
+    public static boolean tapRow(Activity activity, String text) {
+        View row = row(activity, text);
+        return row != null && row.performClick();
     }
 
     /** The first shown TextView under {@code v} whose text is {@code text}, or null. */
