@@ -4,10 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alex.e.R;
 import com.alex.e.StartHelper;
@@ -40,7 +37,7 @@ public class WeiboBlacklistTest {
         String texts = StartHelper.texts(page).toString();
         assertTrue(texts + StartHelper.server().log, texts.contains("刷屏甲") && texts.contains("广告乙"));
 
-        View row = rowOf(page.getWindow().getDecorView(), "刷屏甲");
+        View row = StartHelper.row(page, "刷屏甲");
         row.findViewById(R.id.fl_unblock).performClick();
         StartHelper.settle(page, 3);
         assertTrue(StartHelper.tap(page, "确定"));
@@ -51,20 +48,5 @@ public class WeiboBlacklistTest {
         texts = StartHelper.texts(page).toString();
         assertFalse(texts, texts.contains("刷屏甲"));
         assertTrue(texts, texts.contains("广告乙"));
-    }
-
-    /** The shown list row (a direct child of a RecyclerView) whose name is {@code name}. */
-    private static View rowOf(View v, String name) {
-        if (v.getParent() instanceof RecyclerView && v.isShown()) {
-            TextView t = (TextView) v.findViewById(R.id.tv_name);
-            if (t != null && name.equals(String.valueOf(t.getText()))) return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View hit = rowOf(((ViewGroup) v).getChildAt(i), name);
-                if (hit != null) return hit;
-            }
-        }
-        return null;
     }
 }

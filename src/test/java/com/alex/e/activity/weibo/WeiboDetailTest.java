@@ -32,8 +32,8 @@ public class WeiboDetailTest {
         State.User me = StartHelper.signIn("读者");
 
         // from the start: a card on the 随拍 tab opens the weibo's detail (type 37)
-        MainActivity main = WeiboTestSupport.openTab();
-        WeiboTopicTest.tapRow(main, "雨后的石板路");
+        MainActivity main = StartHelper.openTab(2);
+        assertTrue(StartHelper.tapRow(main, "雨后的石板路"));
         Activity detail = StartHelper.settle(main, 10);
         assertEquals(SimpleActivity.class, detail.getClass());
         StartHelper.png(detail, 1080, 1920, "target/weibo-detail.png");
@@ -42,7 +42,7 @@ public class WeiboDetailTest {
         assertTrue(texts, texts.contains("沙发"));
 
         // the page's reply entry: a tap on the author's comment opens the reply screen
-        for (String row : StartHelper.texts(detail)) if (row.endsWith("沙发")) WeiboTopicTest.tapRow(detail, row);
+        for (String row : StartHelper.texts(detail)) if (row.endsWith("沙发")) assertTrue(StartHelper.tapRow(detail, row));
         WeiboReplyActivity reply = (WeiboReplyActivity) StartHelper.start(Shadows.shadowOf(detail).getNextStartedActivity());
         reply.presenter.getInputEdit().setText("真好看");
         reply.presenter.getCounter().performClick();

@@ -36,7 +36,7 @@ public class WeiboExpertTest {
 
         // from the start: the 随拍 tab's top banner of type talent opens the experts (type 100)
         st.weiboTopGames.add(new String[]{st.config.apiRoot + "static/banner/talent.png", "", "talent"});
-        MainActivity main = WeiboTestSupport.openTab();
+        MainActivity main = StartHelper.openTab(2);
         WeiboTestSupport.tabView(main).findViewById(R.id.iv_1).performClick();
         Activity experts = StartHelper.settle(main, 10);
         assertEquals(SimpleActivity.class, experts.getClass());
@@ -47,12 +47,12 @@ public class WeiboExpertTest {
 
         // The first "关注" button is the first-ranked user's.
         assertTrue(StartHelper.tap(experts, "关注"));
-        assertTrue(WeiboTestSupport.waitFor(() -> StartHelper.texts(experts).contains("已关注"), 10));
+        assertTrue(StartHelper.waitFor(experts, "已关注", 10));
         assertTrue(st.isFollowing(me.uid, cook.uid));
         assertFalse(st.isFollowing(me.uid, walker.uid));
 
         // A category of the header opens that tag's experts.
-        WeiboTopicTest.tapRow(experts, "美食");
+        assertTrue(StartHelper.tapRow(experts, "美食"));
         Activity category = StartHelper.settle(experts, 10);
         texts = StartHelper.texts(category).toString();
         assertTrue(texts, texts.contains("美食达人"));

@@ -51,7 +51,7 @@ public class WeiboFeedTest {
         st.weiboTopGames.add(new String[]{root + "static/banner/1.png", root + "game/1.html"});
         StartHelper.signIn("看客");
 
-        MainActivity main = WeiboTestSupport.openTab();
+        MainActivity main = StartHelper.openTab(2);
         StartHelper.png(main, 1080, 1920, "target/weibo-feed.png");
         String texts = StartHelper.texts(main).toString();
         // the tab opens on its second tag (美食): its posts, not the other tag's; no upload progress
@@ -66,15 +66,13 @@ public class WeiboFeedTest {
         Intent web = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(root + "game/1.html", web.getStringExtra("URL"));
 
-        View row = picture;
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        View row = StartHelper.row(picture);
         RecyclerView feed = (RecyclerView) row.getParent();
         assertEquals(1, ((android.view.ViewGroup) row.findViewById(R.id.ll_icon_append)).getChildCount());
         feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
         StartHelper.idle(300);
         int from = StartHelper.server().log.size();
-        View card = StartHelper.find(tab, "竖屏小视频");
-        while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
+        View card = StartHelper.row(StartHelper.find(tab, "竖屏小视频"));
         card.findViewById(R.id.jcplayer).performClick();
         Activity douyin = StartHelper.settle(main, 10);
         assertEquals(DouyinActivity.class, douyin.getClass());
@@ -84,6 +82,6 @@ public class WeiboFeedTest {
         // the pager's next page holds the videos after the shown one (none here), not the shown one again
         assertEquals(1, ((WeiboVideoAdapter) pages.getAdapter()).getData().size());
         assertTrue(StartHelper.callsSince(from), StartHelper.callsSince(from).contains("weibo.mainTagList"));
-        assertTrue(StartHelper.server().log.toString(), WeiboTestSupport.waitFor(() -> !video.plays.isEmpty(), 5));
+        assertTrue(StartHelper.server().log.toString(), StartHelper.waitFor(() -> !video.plays.isEmpty(), 5));
     }
 }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,7 +15,6 @@ import com.alex.e.StartHelper;
 import com.alex.e.activity.common.WebViewActivity;
 import com.alex.e.activity.main.MainActivity;
 import com.alex.e.stubserver.State;
-
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,9 +48,8 @@ public class WeiboGroupTest {
         StartHelper.logIn(me);
 
         // From the start: the 随拍 tab's card names its group; a tap on the name opens the group's page.
-        MainActivity main = WeiboTestSupport.openTab();
-        View card = StartHelper.find(WeiboTestSupport.tabView(main), "清晨的薄雾");
-        while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
+        MainActivity main = StartHelper.openTab(2);
+        View card = StartHelper.row(StartHelper.find(WeiboTestSupport.tabView(main), "清晨的薄雾"));
         assertEquals("摄影圈", ((TextView) card.findViewById(R.id.tv_zone)).getText().toString());
         card.findViewById(R.id.ll_zone).performClick();
         Activity page = StartHelper.settle(StartHelper.start(Shadows.shadowOf(main).getNextStartedActivity()), 10);

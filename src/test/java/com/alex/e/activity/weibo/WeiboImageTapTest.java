@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alex.e.R;
@@ -46,10 +45,9 @@ public class WeiboImageTapTest {
         w.images.add(st.config.apiRoot + "static/upload/street2.png");
         StartHelper.signIn("看客");
 
-        MainActivity main = WeiboTestSupport.openTab();
+        MainActivity main = StartHelper.openTab(2);
         StartHelper.png(main, 1080, 1920, "target/weibo-feed-images.png");
-        View card = StartHelper.find(WeiboTestSupport.tabView(main), "两张街景");
-        while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
+        View card = StartHelper.row(StartHelper.find(WeiboTestSupport.tabView(main), "两张街景"));
         ((MultiImageView) card.findViewById(R.id.ll_content_multi_image)).getChildView(1).performClick();
         Intent viewer = shadowOf(main).getNextStartedActivity();
         assertEquals(ImageViewPagerActivity.class.getName(), viewer.getComponent().getClassName());
@@ -68,11 +66,11 @@ public class WeiboImageTapTest {
         assertTrue(longImage.getCurrentFragment() instanceof LongImageFragment);
         // the downloaded picture, decoded, fills the screen
         SubsamplingScaleImageView large = (SubsamplingScaleImageView) longImage.findViewById(R.id.large);
-        assertTrue(WeiboTestSupport.waitFor(() -> large.getSWidth() == 96, 5));
+        assertTrue(StartHelper.waitFor(() -> large.getSWidth() == 96, 5));
         assertTrue(large.isShown() && large.getWidth() == 1080 && large.getHeight() > 1500);
         // its first draw loads the picture's tiles
         StartHelper.png(longImage, 1080, 1920, "target/weibo-long-image.png");
-        assertTrue(WeiboTestSupport.waitFor(() -> large.isImageLoaded(), 3));
+        assertTrue(StartHelper.waitFor(() -> large.isImageLoaded(), 3));
         StartHelper.png(longImage, 1080, 1920, "target/weibo-long-image.png");
     }
 }

@@ -31,7 +31,7 @@ public class WeiboNoticesTest {
         st.addNotice(me.uid, friend.uid, "weibo_praise", null, w.mid);
 
         // From the start: the message tab's 随拍通知 row opens the weibo notices (type 39).
-        MainActivity main = WeiboTestSupport.openTab(4);
+        MainActivity main = StartHelper.openTab(4);
         assertTrue(StartHelper.tap(main.getWindow().getDecorView(), "随拍通知"));
         Activity page = StartHelper.settle(main, 10);
         assertEquals(SimpleActivity.class, page.getClass());

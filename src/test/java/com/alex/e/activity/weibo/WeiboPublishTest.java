@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -50,7 +49,7 @@ public class WeiboPublishTest {
         // publishing asks for a bound phone (real-name rule)
         State.User me = st.addUser("发布者", "13800000001", "secret1");
         StartHelper.logIn(me);
-        MainActivity main = WeiboTestSupport.openTab();
+        MainActivity main = StartHelper.openTab(2);
 
         WeiboTestSupport.tabView(main).findViewById(R.id.editor_view).performClick();
         StartHelper.idle(500);
@@ -89,12 +88,11 @@ public class WeiboPublishTest {
         assertTrue(StartHelper.start(Shadows.shadowOf(a).getNextStartedActivity()).isFinishing());
         ((EditText) a.findViewById(R.id.et_content)).append("巷子里的馄饨");
         a.findViewById(R.id.btnSend).performClick();
-        WeiboTestSupport.waitFor(() -> a.isFinishing(), 10);
+        StartHelper.waitFor(() -> a.isFinishing(), 10);
         ArrayList<State.Weibo> posted = new ArrayList<>(st.weibos.values());
         assertEquals(2, posted.size());
         assertEquals(me.uid, posted.get(1).uid);
         assertEquals("巷子里的馄饨", posted.get(1).content);
-
 
         // 拍照: the publish screen opens the camera; its one picture goes out with the text and shows in the feed
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -115,14 +113,13 @@ public class WeiboPublishTest {
         StartHelper.idle(300);
         ((EditText) camera.findViewById(R.id.et_content)).append("刚拍的晚霞");
         camera.findViewById(R.id.btnSend).performClick();
-        assertTrue(StartHelper.server().log.toString(), WeiboTestSupport.waitFor(() -> st.weibos.size() == 3, 10));
+        assertTrue(StartHelper.server().log.toString(), StartHelper.waitFor(() -> st.weibos.size() == 3, 10));
         assertEquals(1, new ArrayList<>(st.weibos.values()).get(2).images.size());
-        main = WeiboTestSupport.openTab();
+        main = StartHelper.openTab(2);
         StartHelper.tap(main, "最新");
         StartHelper.settle(main, 10, false);
         StartHelper.png(main, 1080, 1920, "target/weibo-camera-post.png");
-        View card = StartHelper.find(WeiboTestSupport.tabView(main), "刚拍的晚霞");
-        while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
+        View card = StartHelper.row(StartHelper.find(WeiboTestSupport.tabView(main), "刚拍的晚霞"));
         assertTrue(card.findViewById(R.id.fade_image).isShown());
     }
 }

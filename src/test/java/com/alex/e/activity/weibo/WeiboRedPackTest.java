@@ -40,7 +40,7 @@ public class WeiboRedPackTest {
         State st = StartHelper.server().state();
         State.User me = st.addUser("发红包的人", "13800000002", "secret1");
         StartHelper.logIn(me);
-        MainActivity main = WeiboTestSupport.openTab();
+        MainActivity main = StartHelper.openTab(2);
         WeiboTestSupport.tabView(main).findViewById(R.id.editor_view).performClick();
         StartHelper.idle(500);
         // the menu: 拍照, 从相册选择, 短视频, 发红包
@@ -85,15 +85,14 @@ public class WeiboRedPackTest {
                 Shadows.shadowOf(again).getResultCode(), Shadows.shadowOf(again).getResultIntent());
         ((EditText) publish.findViewById(R.id.et_content)).append("抢红包啦");
         publish.findViewById(R.id.btnSend).performClick();
-        assertTrue(WeiboTestSupport.waitFor(() -> pack.mid != null, 10));
+        assertTrue(StartHelper.waitFor(() -> pack.mid != null, 10));
         assertEquals(pack.id, st.weibos.get(pack.mid).redpackid);
 
         // the post on the tab's 最新 page: its packet opens the grab page
-        main = WeiboTestSupport.openTab();
+        main = StartHelper.openTab(2);
         StartHelper.tap(main, "最新");
         StartHelper.settle(main, 10, false);
-        View card = StartHelper.find(WeiboTestSupport.tabView(main), "抢红包啦");
-        while (!(card.getParent() instanceof android.support.v7.widget.RecyclerView)) card = (View) card.getParent();
+        View card = StartHelper.row(StartHelper.find(WeiboTestSupport.tabView(main), "抢红包啦"));
         // not grabbed yet: the grab dialog (the sender, the wishing, the shares); its open button opens the grab page
         card.findViewById(R.id.ll_float_red).performClick();
         StartHelper.idle(300);

@@ -31,7 +31,7 @@ public class WeiboTagOrderTest {
     @Test
     public void dragReordersTags() throws Exception {
         StartHelper.signIn("排序的人");
-        MainActivity main = WeiboTestSupport.openTab();
+        MainActivity main = StartHelper.openTab(2);
         // nothing in the app opens the tag order screen (SimpleActivity 3), so it is opened by intent
         Activity a = StartHelper.settle(StartHelper.start(
                 SimpleActivity.createIntent(RuntimeEnvironment.getApplication(), 3)), 10);
@@ -54,9 +54,9 @@ public class WeiboTagOrderTest {
         StartHelper.settle(main, 10, false);
         texts = StartHelper.texts(main).toString();
         assertTrue(texts, texts.indexOf("美食") < texts.indexOf("最新"));
-        assertTrue(StartHelper.callsSince(from), WeiboTestSupport.waitFor(() -> StartHelper.callsSince(from).contains("weibo.tagsSubscribe"), 5));
+        assertTrue(StartHelper.callsSince(from), StartHelper.waitFor(() -> StartHelper.callsSince(from).contains("weibo.tagsSubscribe"), 5));
 
-        texts = StartHelper.texts(WeiboTestSupport.openTab()).toString();
+        texts = StartHelper.texts(StartHelper.openTab(2)).toString();
         assertTrue(texts, texts.indexOf("美食") < texts.indexOf("最新"));
     }
 }

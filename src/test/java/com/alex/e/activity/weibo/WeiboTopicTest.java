@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alex.e.R;
@@ -41,7 +40,7 @@ public class WeiboTopicTest {
 
         // from the start: the 随拍 tab's top banner of type topic opens the topic list (type 99)
         st.weiboTopGames.add(new String[]{st.config.apiRoot + "static/banner/topic.png", "", "topic"});
-        MainActivity main = WeiboTestSupport.openTab();
+        MainActivity main = StartHelper.openTab(2);
         WeiboTestSupport.tabView(main).findViewById(R.id.iv_1).performClick();
         Activity topics = StartHelper.settle(main, 10);
         assertTrue(StartHelper.texts(topics).toString(), StartHelper.texts(topics).contains("#春游#"));
@@ -52,7 +51,7 @@ public class WeiboTopicTest {
         assertTrue(StartHelper.texts(hot).toString(), StartHelper.texts(hot).contains("热门话题") && StartHelper.texts(hot).toString().contains("春游"));
 
         // A tap on the topic row opens its page.
-        tapRow(topics, "#春游#");
+        assertTrue(StartHelper.tapRow(topics, "#春游#"));
         Intent open = Shadows.shadowOf(topics).getNextStartedActivity();
         assertNotNull(open);
         assertEquals(WeiboListActivity.class.getName(), open.getComponent().getClassName());
@@ -66,7 +65,7 @@ public class WeiboTopicTest {
         StartHelper.logIn(fan);
         page.findViewById(R.id.iv_share).performClick();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lly_praise).performClick();
-        assertTrue(StartHelper.server().log.toString(), WeiboTestSupport.waitFor(() -> spring.likedBy.contains(fan.uid), 10));
+        assertTrue(StartHelper.server().log.toString(), StartHelper.waitFor(() -> spring.likedBy.contains(fan.uid), 10));
         assertTrue(StartHelper.texts(StartHelper.settle(page, 5, false)).toString().contains("油菜花开了"));
 
         // Run as an account, the topic's page heads with its posters; a tap on them opens its experts (type 95).
@@ -87,13 +86,4 @@ public class WeiboTopicTest {
         assertTrue(texts, texts.contains("发布了1条动态"));
         StartHelper.png(experts, 1080, 1920, "target/weibo-topic-experts.png");
     }
-
-    /** Clicks the list row that holds the text, as a finger on the row does. */
-    static void tapRow(Activity activity, String text) {
-        View v = StartHelper.find(activity.getWindow().getDecorView(), text);
-        while (v != null && !(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        assertNotNull(text, v);
-        v.performClick();
-    }
-
 }
