@@ -2,10 +2,8 @@ package com.alex.e.activity.bbs;
 
 import android.app.Activity;
 
-import com.alex.e.R;
 import com.alex.e.StartHelper;
 import com.alex.e.stubserver.State;
-import com.alex.e.thirdparty.bottombar.BottomBar;
 
 /** The forum tests' shared steps: the app started up to the forum tab, a thread opened by its title. */
 final class BbsTestSupport {
@@ -16,11 +14,9 @@ final class BbsTestSupport {
         return StartHelper.server().state().forums.values().iterator().next();
     }
 
-    /** Launches the app (privacy already agreed), goes past the start page and taps the forum tab. */
+    /** Launches the app as a user does (on a first run agreeing in the privacy dialog), goes past the start page and taps the forum tab. */
     static Activity openForumTab() throws Exception {
-        Activity a = StartHelper.launchPastStart();
-        ((BottomBar) a.findViewById(R.id.bottomBar)).getTab(3).performClick();
-        a = StartHelper.settle(a, 15);
+        Activity a = StartHelper.openTab(3);
         // the tab loads when first shown; a cold load may answer after the screen looked settled
         StartHelper.waitFor(a, "发帖提问", 10);
         return a;

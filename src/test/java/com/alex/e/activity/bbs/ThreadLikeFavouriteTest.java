@@ -51,7 +51,7 @@ public class ThreadLikeFavouriteTest {
         StartHelper.settle(a, 3);
         assertTrue(StartHelper.tap(a, "微信"));
         StartHelper.settle(a, 5);
-        for (int i = 0; i < 10 && t.shares == 0; i++) StartHelper.settle(a, 1);
+        StartHelper.waitFor(() -> t.shares != 0, 10);
         assertEquals(1, t.shares);
     }
 }

@@ -83,8 +83,7 @@ public class ThreadModerateTest {
         assertTrue(StartHelper.tap(push, "3天"));
         StartHelper.idle(500);
         // 消息通知 on: the reasons show, one is picked
-        View notice = StartHelper.find(push.getWindow().getDecorView(), "消息通知");
-        while (!(notice.getParent() instanceof RecyclerView)) notice = (View) notice.getParent();
+        View notice = StartHelper.row(push, "消息通知");
         notice.findViewById(R.id.switch_btn).performClick();
         StartHelper.settle(push, 2, false);
         assertTrue(StartHelper.texts(push).toString(), StartHelper.tap(push, "广告"));

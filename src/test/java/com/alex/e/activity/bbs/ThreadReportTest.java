@@ -4,23 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.alex.e.R;
 import com.alex.e.StartHelper;
 import com.alex.e.stubserver.State;
-import com.alex.e.thirdparty.bottombar.BottomBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Job 14: a thread is reported from its share sheet; a user is reported with a reason picked from the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,10 +57,7 @@ public class ThreadReportTest {
         StartHelper.waitFor(home, "骂人的帖", 10);
         home.findViewById(R.id.personal_center_more).performClick();
         StartHelper.settle(home, 2, false);
-        View v = StartHelper.find(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "举报");
-        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-        AdapterView<?> menu = (AdapterView<?>) v.getParent();
-        menu.performItemClick(v, menu.getPositionForView(v), 0);
+        assertTrue(StartHelper.tap(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "举报"));
         Activity report = StartHelper.settle(home, 5);
         assertTrue(StartHelper.tap(report, "辱骂"));
         StartHelper.settle(report, 2);
@@ -83,13 +76,9 @@ public class ThreadReportTest {
         State.Weibo w = st.addWeibo(other.uid, "骂人的随拍");
         w.tagid = "2"; // the tab opens on this tag
 
-        Activity main = StartHelper.launchPastStart();
-        ((BottomBar) main.findViewById(R.id.bottomBar)).getTab(2).performClick();
-        main = StartHelper.settle(main, 15);
+        Activity main = StartHelper.openTab(2);
         StartHelper.waitFor(main, "骂人的随拍", 10);
-        View row = StartHelper.find(main.getWindow().getDecorView(), "骂人的随拍");
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performClick();
+        assertTrue(StartHelper.tapRow(main, "骂人的随拍"));
         Activity detail = StartHelper.settle(main, 10);
         detail.findViewById(R.id.ibManage).performClick();
         StartHelper.settle(detail, 2, false);
