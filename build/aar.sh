@@ -23,7 +23,7 @@ unpack "$t/aar" "$t/classes"
 unpack "$t/aar-test" "$t/aar-test-classes"
 
 res=(); pkgs=(cn.smssdk cn.smssdk.gui com.tencent.liteav.demo com.sj.emoji)
-for r in src/main/res stubs/res; do [ -d "$r" ] && res+=(-S "$r"); done
+for r in src/main/res; do [ -d "$r" ] && res+=(-S "$r"); done
 for d in "$t"/aar/*/; do
   [ -d "$d/res" ] && res+=(-S "$d/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
