@@ -5,17 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alex.e.R;
 import com.alex.e.StartHelper;
 import com.alex.e.activity.chat.LiveActivity;
 import com.alex.e.activity.chat.LiveCommentReplayActivity;
+import com.alex.e.activity.chat.LiveVerActivity;
+import com.alex.e.activity.common.ImageViewPagerActivity;
 import com.alex.e.stubserver.LiveApi;
 import com.alex.e.stubserver.State;
 import com.alex.e.stubserver.StubServer;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -24,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 25: from the home live channel into a room: its comments and image-text posts (a picture opens
@@ -65,14 +72,14 @@ public class LiveRoomTest {
         Activity main = StartHelper.launchPastStart();
         assertTrue(StartHelper.tap(main, "直播"));
         main = StartHelper.settle(main, 10);
-        assertTrue(StartHelper.texts(main).toString(), StartHelper.texts(main).containsAll(java.util.Arrays.asList("周末音乐会直播", "夜间新闻直播", "结束")));
+        assertTrue(StartHelper.texts(main).toString(), StartHelper.texts(main).containsAll(Arrays.asList("周末音乐会直播", "夜间新闻直播", "结束")));
         StartHelper.png(main, 1080, 1920, "target/live-list.png");
 
-        ChatTestSupport.row(main, "周末音乐会直播").performClick();
+        assertTrue(StartHelper.tapRow(main, "周末音乐会直播"));
         Activity room = StartHelper.settle(main, 20, false);
-        room = StartHelper.settle(StartHelper.start(org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()), 20, false);
+        room = StartHelper.settle(StartHelper.start(Shadows.shadowOf(main).getNextStartedActivity()), 20, false);
         assertTrue(room instanceof LiveActivity);
-        assertTrue(StartHelper.texts(room).toString(), StartHelper.texts(room).containsAll(java.util.Arrays.asList("开始了吗", "前排占座")));
+        assertTrue(StartHelper.texts(room).toString(), StartHelper.texts(room).containsAll(Arrays.asList("开始了吗", "前排占座")));
 
         // a comment goes out over the websocket and shows once, also after the list fetched older ones
         room.findViewById(R.id.comment_text_box_base_input).performClick();
@@ -105,7 +112,7 @@ public class LiveRoomTest {
         StartHelper.tap(room, "live_viewer 领取了主持人的 1.50元红包");
         StartHelper.settle(room, 5, false);
         StartHelper.png(room, 1080, 1920, "target/live-hongbao-result.png");
-        assertTrue(StartHelper.texts(room).toString(), StartHelper.texts(room).containsAll(java.util.Arrays.asList("¥1.50", "已领取1个，剩余1个")));
+        assertTrue(StartHelper.texts(room).toString(), StartHelper.texts(room).containsAll(Arrays.asList("¥1.50", "已领取1个，剩余1个")));
         StartHelper.windows(room).get(StartHelper.windows(room).size() - 1).findViewById(R.id.iv_close).performClick();
         StartHelper.settle(room, 2, false);
 
@@ -113,16 +120,16 @@ public class LiveRoomTest {
         room.findViewById(R.id.tv_send_thread_msg_reply).performClick();
         StartHelper.settle(room, 3, false);
         StartHelper.png(room, 1080, 1920, "target/live-gifts.png");
-        assertTrue(StartHelper.texts(room).toString(), StartHelper.texts(room).containsAll(java.util.Arrays.asList("鲜花", "免费", "火箭", "10.00元")));
+        assertTrue(StartHelper.texts(room).toString(), StartHelper.texts(room).containsAll(Arrays.asList("鲜花", "免费", "火箭", "10.00元")));
         assertTrue(StartHelper.tap(room, "赠送"));
         assertTrue(StartHelper.waitFor(room, "live_viewer 送了直播间 1个 鲜花", 10));
         room.findViewById(R.id.tv_send_thread_msg_reply).performClick();
         StartHelper.settle(room, 3, false);
         assertTrue(StartHelper.tap(room, "火箭"));
-        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(StartHelper.tap(room, "赠送"));
         StartHelper.settle(room, 2, false);
-        android.widget.ListView methods = (android.widget.ListView) ChatTestSupport.row(room, "支付宝支付").getParent();
+        ListView methods = (ListView) StartHelper.row(room, "支付宝支付").getParent();
         methods.performItemClick(methods.getChildAt(0), 0, 0);
         StartHelper.settle(room, 5, false);
         // unpaid: the gift sheet stays open and nothing is given
@@ -133,10 +140,10 @@ public class LiveRoomTest {
         assertTrue(StartHelper.tap(room, "图文"));
         StartHelper.settle(room, 5, false);
         StartHelper.png(room, 1080, 1920, "target/live-posts.png");
-        assertTrue(StartHelper.texts(room).toString(), StartHelper.texts(room).containsAll(java.util.Arrays.asList("舞台已经搭好", "乐队开始试音")));
+        assertTrue(StartHelper.texts(room).toString(), StartHelper.texts(room).containsAll(Arrays.asList("舞台已经搭好", "乐队开始试音")));
         // a post's picture opens the image viewer
-        ((View) ChatTestSupport.row(room, "乐队开始试音").findViewById(R.id.iv_image).getParent()).performClick();
-        assertEquals(com.alex.e.activity.common.ImageViewPagerActivity.class.getName(),
+        ((View) StartHelper.row(room, "乐队开始试音").findViewById(R.id.iv_image).getParent()).performClick();
+        assertEquals(ImageViewPagerActivity.class.getName(),
                 Shadows.shadowOf(room).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -161,25 +168,25 @@ public class LiveRoomTest {
         Activity main = StartHelper.launchPastStart();
         assertTrue(StartHelper.tap(main, "视频直播"));
         main = StartHelper.settle(main, 10);
-        ChatTestSupport.row(main, "早间新闻直播").performClick();
+        assertTrue(StartHelper.tapRow(main, "早间新闻直播"));
         Activity room = StartHelper.settle(main, 20);
         assertTrue(room instanceof LiveActivity);
         // off wifi the player waits; 继续播放 plays and shows the status and the viewer count (12 and this viewer)
         assertTrue(StartHelper.tap(room, "继续播放"));
         StartHelper.settle(room, 2, false);
         StartHelper.png(room, 1080, 1920, "target/live-stream.png");
-        assertTrue(StartHelper.texts(room).toString(), StartHelper.texts(room).containsAll(java.util.Arrays.asList("直播中", "正在直播", "13")));
+        assertTrue(StartHelper.texts(room).toString(), StartHelper.texts(room).containsAll(Arrays.asList("直播中", "正在直播", "13")));
         room.finish();
 
-        ChatTestSupport.row(main, "竖屏直播").performClick();
-        Activity verRoom = follow(follow(main));
-        assertTrue(verRoom instanceof com.alex.e.activity.chat.LiveVerActivity);
+        assertTrue(StartHelper.tapRow(main, "竖屏直播"));
+        Activity verRoom = StartHelper.settle(main, 30);
+        assertTrue(verRoom instanceof LiveVerActivity);
         assertTrue(StartHelper.texts(verRoom).toString(), StartHelper.waitFor(verRoom, "游客 竖屏来了", 10));
         StartHelper.png(verRoom, 1080, 1920, "target/live-ver.png");
 
         // a comment typed in the portrait input goes out and shows in the room
         assertTrue(StartHelper.tap(verRoom, "说点什么..."));
-        Activity input = follow(verRoom);
+        Activity input = StartHelper.settle(verRoom, 5);
         StartHelper.settle(input, 2, false);
         StartHelper.png(input, 1080, 1920, "target/live-ver-input.png");
         ((EditText) input.findViewById(R.id.comment_text_box)).setText("竖屏好看");
@@ -188,22 +195,9 @@ public class LiveRoomTest {
         assertTrue(StartHelper.texts(verRoom).toString(), StartHelper.waitFor(verRoom, "ver_viewer 竖屏好看", 10));
 
         // swiped right, the first page holds the rankings
-        ((android.support.v4.view.ViewPager) verRoom.findViewById(R.id.view_pager)).setCurrentItem(0, false);
+        ((ViewPager) verRoom.findViewById(R.id.view_pager)).setCurrentItem(0, false);
         StartHelper.settle(verRoom, 3, false);
         StartHelper.png(verRoom, 1080, 1920, "target/live-ver-ranks.png");
-        assertTrue(StartHelper.texts(verRoom).toString(), StartHelper.texts(verRoom).containsAll(java.util.Arrays.asList("领赏榜", "打赏榜", "邀请榜")));
-    }
-
-    /**
-     * The screen {@code a} opens next, settled. Under Robolectric every screen is a task root, so a
-     * closing one also opens the main screen (BaseActivity.redirectToMainIfLoggedIn); that is skipped.
-     */
-    private static Activity follow(Activity a) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            android.content.Intent next = Shadows.shadowOf(a).getNextStartedActivity();
-            if (next != null && !next.getComponent().getClassName().endsWith(".MainActivity")) return StartHelper.settle(StartHelper.start(next), 5, false);
-            StartHelper.settle(a, 1, false);
-        }
-        return a;
+        assertTrue(StartHelper.texts(verRoom).toString(), StartHelper.texts(verRoom).containsAll(Arrays.asList("领赏榜", "打赏榜", "邀请榜")));
     }
 }

@@ -78,7 +78,7 @@ public class NoticesAndLettersTest {
         Activity letters = open(main, "站内短信");
         StartHelper.png(letters, 1080, 1920, "target/notice-letters.png");
         assertTrue(StartHelper.texts(letters).toString(), StartHelper.texts(letters).containsAll(Arrays.asList("letter_writer", "周六一起吃饭吗", "new_friend", "那本书看完了吗")));
-        ChatTestSupport.row(letters, "周六一起吃饭吗").performClick();
+        assertTrue(StartHelper.tapRow(letters, "周六一起吃饭吗"));
         Activity detail = StartHelper.settle(letters, 10);
         assertTrue(StartHelper.texts(detail).toString(), StartHelper.texts(detail).contains("周六一起吃饭吗"));
         ((EditText) detail.findViewById(R.id.et_content)).setText("好的，不见不散");

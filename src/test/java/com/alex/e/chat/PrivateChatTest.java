@@ -16,7 +16,6 @@ import com.alex.e.stubserver.CoreApi;
 import com.alex.e.stubserver.State;
 import com.alex.e.stubserver.StubServer;
 import com.alex.e.thirdparty.multi_image_selector.holder.ImageResultHolder;
-import com.alex.e.thirdparty.bottombar.BottomBar;
 import com.alex.e.view.keyboard.XhsEmoticonsKeyBoard;
 
 import java.io.File;
@@ -51,9 +50,7 @@ public class PrivateChatTest {
         ChatApi.send(server, bob.uid, me.uid, "text", CoreApi.obj("text", "你好 Alice"), "c1");
 
         // launched first, then logged in on the login page that a guest's tap on a notice row opens
-        Activity main = StartHelper.launchPastStart();
-        ((BottomBar) main.findViewById(R.id.bottomBar)).getTab(4).performClick();
-        StartHelper.settle(main, 5);
+        Activity main = StartHelper.openTab(4);
         assertTrue(StartHelper.tap(main, "回帖通知"));
         Activity login = StartHelper.settle(main, 10);
         login.findViewById(R.id.password_icon).performClick(); // ticks the agreement
@@ -65,7 +62,7 @@ public class PrivateChatTest {
         StartHelper.settle(main, 5, false);
         assertTrue(StartHelper.texts(main).toString(), StartHelper.texts(main).containsAll(java.util.Arrays.asList("chat_bob", "你好 Alice", "chat_carol", "明天见")));
 
-        ChatTestSupport.row(main, "chat_bob").performClick();
+        assertTrue(StartHelper.tapRow(main, "chat_bob"));
         Activity chat = StartHelper.settle(main, 10);
         assertTrue(chat instanceof ChatActivity);
         assertTrue(StartHelper.texts(chat).contains("你好 Alice"));
@@ -97,8 +94,7 @@ public class PrivateChatTest {
         // picked file itself; Robolectric's Environment says otherwise unless told
         org.robolectric.shadows.ShadowEnvironment.setIsExternalStorageLegacy(true);
         ImageResultHolder.getInstance().deliver(Collections.singletonList(picture.getAbsolutePath()));
-        long end = System.currentTimeMillis() + 10000;
-        while (!"image".equals(st.chats.get(st.chats.size() - 1).contentType) && System.currentTimeMillis() < end) StartHelper.settle(chat, 1, false);
+        StartHelper.waitFor(() -> "image".equals(st.chats.get(st.chats.size() - 1).contentType), 10);
         assertTrue(StartHelper.callsSince(0), "image".equals(st.chats.get(st.chats.size() - 1).contentType));
 
         // the keyboard's 位置 opens the location screen; its answer goes out as a location message
