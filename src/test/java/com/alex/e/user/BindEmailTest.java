@@ -28,7 +28,7 @@ public class BindEmailTest {
 
     @Test
     public void wrongCodeRefusedRightCodeBindsTheEmail() throws Exception {
-        StubServer server = PeopleTestSupport.server();
+        StubServer server = StartHelper.server();
         State.User u = PeopleTestSupport.user("mail_user", "13700000051", "mailpass5");
         Activity page = PeopleTestSupport.fromMenu(u, "mail_user", 10);
         PeopleTestSupport.click(page, R.id.rl_email);

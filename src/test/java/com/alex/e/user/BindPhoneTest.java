@@ -27,7 +27,7 @@ public class BindPhoneTest {
 
     @Test
     public void wrongCodeShownRightCodeBinds() throws Exception {
-        StubServer server = PeopleTestSupport.server();
+        StubServer server = StartHelper.server();
         State.User u = PeopleTestSupport.user("phone_user", "13700000121", "secret12");
         Activity page = PeopleTestSupport.fromMenu(u, "phone_user", 10);
         PeopleTestSupport.click(page, R.id.rl_phone);

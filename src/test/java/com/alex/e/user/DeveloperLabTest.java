@@ -39,7 +39,7 @@ public class DeveloperLabTest {
 
     @Test
     public void settingsMenuOpensLabAndDeveloperLogs() throws Exception {
-        State st = PeopleTestSupport.server().state();
+        State st = StartHelper.server().state();
         st.config.settingOverrides.put("develop", CoreApi.obj("menu_status", 1)); // fetched by the launch below
         State.User u = st.addUser("lab_user", "13700000141", "labpass14");
         synchronized (st) {
@@ -52,13 +52,13 @@ public class DeveloperLabTest {
         RecyclerView rows = PeopleTestSupport.view(menu, R.id.recycler_view);
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         StartHelper.settle(menu, 2, false);
-        PeopleTestSupport.row(menu.getWindow().getDecorView(), "实验室").performClick();
+        assertTrue(StartHelper.tapRow(menu, "实验室"));
         Activity lab = StartHelper.settle(menu, 5);
         assertTrue(PeopleTestSupport.shown(lab), StartHelper.texts(lab).contains("uid=  " + u.uid));
         PeopleTestSupport.view(lab, R.id.skip_ad).performClick();
         assertTrue(PrefUtil.getBoolean(lab, "LAB_SKIP_AD", false));
 
-        PeopleTestSupport.row(menu.getWindow().getDecorView(), "开发调试").performClick();
+        assertTrue(StartHelper.tapRow(menu, "开发调试"));
         Activity develop = StartHelper.settle(menu, 5);
         PeopleTestSupport.view(develop, R.id.sc_result).performClick();
         assertTrue(PrefUtil.getBoolean(develop, "DEVELOP_SC_RESULT", false));

@@ -26,7 +26,7 @@ public class FeedbackTest {
 
     @Test
     public void feedbackIsSent() throws Exception {
-        StubServer server = PeopleTestSupport.server();
+        StubServer server = StartHelper.server();
         server.state().feedback.clear();
         Activity page = PeopleTestSupport.fromMenu(null, "我的设置", 5);
         assertTrue(StartHelper.tap(page.getWindow().getDecorView(), "意见反馈"));

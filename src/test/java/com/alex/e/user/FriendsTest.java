@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alex.e.R;
@@ -40,7 +38,7 @@ public class FriendsTest {
 
     @Test
     public void friendsTabListsMyFriendsAndUnfriendsOne() throws Exception {
-        State st = PeopleTestSupport.server().state();
+        State st = StartHelper.server().state();
         State.User me = PeopleTestSupport.user("social_user", "13700000081", "secret8");
         State.User friend = PeopleTestSupport.user("friend_user", "13700000082", "secret8");
         State.User other = PeopleTestSupport.user("friend_two", "13700000083", "secret8");
@@ -61,7 +59,7 @@ public class FriendsTest {
 
     @Test
     public void aFriendRequestGoesInANewGroup() throws Exception {
-        State st = PeopleTestSupport.server().state();
+        State st = StartHelper.server().state();
         State.User me = PeopleTestSupport.user("group_user", "13700000084", "secret8");
         State.User other = PeopleTestSupport.user("group_target", "13700000087", "secret8");
         other.profile.put("friendAddCheckPrivacy", "1"); // adding them goes through the request page
@@ -74,10 +72,7 @@ public class FriendsTest {
         home.findViewById(R.id.personal_center_more).performClick();
         StartHelper.idle(500);
         // the more menu's 加为好友: a row of the popup's list
-        View row = StartHelper.find(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "加为好友");
-        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        list.performItemClick(row, list.getPositionForView(row), 0);
+        assertTrue(StartHelper.tap(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "加为好友"));
         Activity request = StartHelper.settle(home, 10);
         assertTrue(PeopleTestSupport.shown(request), StartHelper.texts(request).containsAll(Arrays.asList("好友申请", "分组", "新建分组")));
         StartHelper.png(request, 1080, 1920, "target/friend-request.png");
@@ -142,7 +137,7 @@ public class FriendsTest {
 
     @Test
     public void myFriendsAreListed() throws Exception {
-        State st = PeopleTestSupport.server().state();
+        State st = StartHelper.server().state();
         State.User me = PeopleTestSupport.user("list_me", "13700000090", "secret8");
         st.addFriend(me.uid, PeopleTestSupport.user("list_friend", "13700000092", "secret8").uid);
         PeopleTestSupport.logIn(me);

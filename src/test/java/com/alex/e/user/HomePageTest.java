@@ -33,7 +33,7 @@ public class HomePageTest {
 
     @Test
     public void pageShowsTheUserAndTheirThreadAndFollowToggles() throws Exception {
-        StubServer server = PeopleTestSupport.server();
+        StubServer server = StartHelper.server();
         State st = server.state();
         State.User me = PeopleTestSupport.user("visitor_user", "13700000071", "secret7");
         State.User other = PeopleTestSupport.user("host_user", "13700000072", "secret7");

@@ -26,7 +26,7 @@ public class MyThreadsTest {
 
     @Test
     public void myThreadsListsWhatIPosted() throws Exception {
-        State st = PeopleTestSupport.server().state();
+        State st = StartHelper.server().state();
         State.User me = PeopleTestSupport.user("poster_user", "13700000091", "secret9");
         State.Topic t = st.addTopic(st.forums.keySet().iterator().next(), me.uid, "我发的第一个帖子", "内容");
         Activity page = PeopleTestSupport.fromMenu(me, "我的帖子", 10);

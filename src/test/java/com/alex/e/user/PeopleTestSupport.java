@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alex.app.util.UserManager;
@@ -14,7 +12,6 @@ import com.alex.e.R;
 import com.alex.e.StartHelper;
 import com.alex.e.fragment.misc.MainFragment;
 import com.alex.e.stubserver.State;
-import com.alex.e.stubserver.StubServer;
 
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -24,10 +21,6 @@ public final class PeopleTestSupport {
     private PeopleTestSupport() {
     }
 
-    static StubServer server() throws Exception {
-        return StartHelper.server();
-    }
-
     /** No account logged in on this device (the session is kept in statics across tests). */
     static void loggedOut() {
         UserManager.logout();
@@ -35,7 +28,7 @@ public final class PeopleTestSupport {
 
     /** A user the server knows, with a name, phone and password unique to the caller. */
     static State.User user(String name, String phone, String password) throws Exception {
-        State st = server().state();
+        State st = StartHelper.server().state();
         State.User u = st.findUser(phone);
         return u != null ? u : st.addUser(name, phone, password);
     }
@@ -45,17 +38,14 @@ public final class PeopleTestSupport {
         int signs = count("sign.register");
         StartHelper.logIn(u);
         // a login checks the user in for today: wait for that request to be answered
-        for (int i = 0; i < 50 && count("sign.register") == signs; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
+        StartHelper.waitFor(() -> count("sign.register") != signs, 5, 0);
         ShadowLooper.idleMainLooper();
     }
 
     private static int count(String call) throws Exception {
         int n = 0;
-        synchronized (server().log) {
-            for (String line : server().log) if (line.contains(" " + call + " ")) n++;
+        synchronized (StartHelper.server().log) {
+            for (String line : StartHelper.server().log) if (line.contains(" " + call + " ")) n++;
         }
         return n;
     }
@@ -108,21 +98,5 @@ public final class PeopleTestSupport {
     /** What the screen says: its texts and the last toast. */
     static String shown(Activity activity) {
         return String.join("|", StartHelper.texts(activity)) + "|" + ShadowToast.getTextOfLatestToast();
-    }
-
-    /** The settings row titled {@code title}. */
-    static View row(View v, String title) {
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            View t = g.findViewById(R.id.title);
-            if (g.getParent() instanceof RecyclerView && t instanceof TextView && title.equals(((TextView) t).getText().toString())) {
-                return g;
-            }
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View s = row(g.getChildAt(i), title);
-                if (s != null) return s;
-            }
-        }
-        return null;
     }
 }

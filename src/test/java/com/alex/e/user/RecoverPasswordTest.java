@@ -27,7 +27,7 @@ public class RecoverPasswordTest {
 
     @Test
     public void badCodeRefusedRightCodeSetsTheNewPassword() throws Exception {
-        StubServer server = PeopleTestSupport.server();
+        StubServer server = StartHelper.server();
         State.User u = PeopleTestSupport.user("forgetful_user", "13700000031", "oldpass1");
         Activity page = PeopleTestSupport.fromMenu(null, "我的帖子", 10); // the login page
         assertTrue(StartHelper.tap(page, "忘记密码"));

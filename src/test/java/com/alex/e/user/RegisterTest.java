@@ -29,7 +29,7 @@ public class RegisterTest {
 
     @Test
     public void badCodeRefusedRightCodeCreatesTheAccount() throws Exception {
-        StubServer server = PeopleTestSupport.server();
+        StubServer server = StartHelper.server();
         String phone = "13700000002";
         Activity page = PeopleTestSupport.fromMenu(null, "我的帖子", 10); // the login page
         assertTrue(StartHelper.tap(page, "注册"));

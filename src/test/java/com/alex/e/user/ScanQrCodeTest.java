@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -47,7 +46,7 @@ public class ScanQrCodeTest {
 
     @Test
     public void albumQrImageOpensTheThreadItNames() throws Exception {
-        State st = PeopleTestSupport.server().state();
+        State st = StartHelper.server().state();
         State.User author = st.addUser("qr_author", "13700000121", "qrpass12");
         State.Topic t = st.addTopic(st.forums.values().iterator().next().fid, author.uid, "扫码看帖", "二维码里的帖子");
         Application app = RuntimeEnvironment.getApplication();
@@ -63,12 +62,8 @@ public class ScanQrCodeTest {
         shadowOf(selector).receiveResult(shadowOf(selector).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(picked));
 
-        Intent opened = null;
-        for (int i = 0; i < 100 && opened == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-            opened = shadowOf(scan).getNextStartedActivity();
-        }
+        StartHelper.waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null, 5, 0);
+        Intent opened = shadowOf(scan).getNextStartedActivity();
         assertTrue(scan.isFinishing());
         assertEquals(ThreadActivity.class.getName(), opened.getComponent().getClassName());
         Activity thread = StartHelper.settle(StartHelper.start(opened), 15);
@@ -77,7 +72,7 @@ public class ScanQrCodeTest {
 
     @Test
     public void cameraPreviewQrOpensTheThreadItNames() throws Exception {
-        State st = PeopleTestSupport.server().state();
+        State st = StartHelper.server().state();
         State.Topic t = st.addTopic(st.forums.values().iterator().next().fid,
                 st.addUser("cam_author", "13700000122", "campass12").uid, "镜头里的帖子", "相机扫到的帖子");
         QRCodeActivity scan = openScanner();
@@ -102,12 +97,8 @@ public class ScanQrCodeTest {
             }
         }
         shadowOf(camera).invokePreviewCallback(frame);
-        Intent opened = null;
-        for (int i = 0; i < 100 && opened == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-            opened = shadowOf(scan).getNextStartedActivity();
-        }
+        StartHelper.waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null, 5, 0);
+        Intent opened = shadowOf(scan).getNextStartedActivity();
         assertEquals(ThreadActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(StartHelper.texts(StartHelper.settle(StartHelper.start(opened), 15)).toString().contains("相机扫到的帖子"));
     }

@@ -41,11 +41,11 @@ public class SettingsTest {
         for (String row : new String[]{"消息设置", "隐私设置", "显示设置", "黑名单"}) {
             assertTrue(row, StartHelper.texts(menu).contains(row));
         }
-        PeopleTestSupport.row(menu.getWindow().getDecorView(), "隐私设置").performClick();
+        assertTrue(StartHelper.tapRow(menu, "隐私设置"));
         Activity privacy = StartHelper.settle(menu, 8);
         assertEquals("需要验证", summary(privacy, "加我为好友验证"));
 
-        PeopleTestSupport.row(privacy.getWindow().getDecorView(), "个人资料查看权限").performClick();
+        assertTrue(StartHelper.tapRow(privacy, "个人资料查看权限"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2); // 仅自己
         StartHelper.settle(privacy, 5, false);
         assertEquals("2", u.profile.get("userHomeInfoPrivacy"));
@@ -55,7 +55,7 @@ public class SettingsTest {
     }
 
     private static String summary(Activity a, String title) {
-        View row = PeopleTestSupport.row(a.getWindow().getDecorView(), title);
+        View row = StartHelper.row(a, title);
         return ((TextView) row.findViewById(R.id.summary)).getText().toString();
     }
 }

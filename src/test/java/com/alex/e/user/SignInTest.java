@@ -33,7 +33,7 @@ public class SignInTest {
 
     @Test
     public void checkInOnceToday() throws Exception {
-        StubServer server = PeopleTestSupport.server();
+        StubServer server = StartHelper.server();
         State.User u = PeopleTestSupport.user("sign_user", "13700000101", "secret10");
         PeopleTestSupport.logIn(u);
         server.state().signDaysOf(u.uid).clear();
@@ -59,7 +59,7 @@ public class SignInTest {
 
     @Test
     public void sideMenuShowsMyCoins() throws Exception {
-        State st = PeopleTestSupport.server().state();
+        State st = StartHelper.server().state();
         State.User u = PeopleTestSupport.user("coin_user", "13700000102", "secret10");
         st.coins.put(u.uid, 120);
         st.signDaysOf(u.uid).add(State.today()); // signed already: the login's check-in adds none

@@ -11,7 +11,6 @@ import com.alex.app.util.UserManager;
 import com.alex.e.StartHelper;
 import com.alex.e.R;
 import com.alex.e.stubserver.State;
-import com.alex.e.thirdparty.bottombar.BottomBar;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,7 +53,7 @@ public class SwitchAccountTest {
 
     @Test
     public void threadShareSheetSwitchesAccount() throws Exception {
-        State st = PeopleTestSupport.server().state();
+        State st = StartHelper.server().state();
         State.User first = PeopleTestSupport.user("sheet_first", "13700000053", "secret5");
         State.User second = PeopleTestSupport.user("sheet_second", "13700000054", "secret5");
         State.Topic t = st.addTopic(st.forums.keySet().iterator().next(), first.uid, "换号看帖", "内容");
@@ -62,9 +61,8 @@ public class SwitchAccountTest {
         PeopleTestSupport.logIn(second);
 
         // the forum tab of the bottom bar, then the thread's title
-        Activity main = StartHelper.launchPastStart();
-        ((BottomBar) main.findViewById(R.id.bottomBar)).getTab(3).performClick();
-        for (int i = 0; i < 15 && !StartHelper.texts(main).contains(t.subject); i++) StartHelper.settle(main, 1);
+        Activity main = StartHelper.openTab(3);
+        StartHelper.waitFor(main, t.subject, 15);
         assertTrue(PeopleTestSupport.shown(main), StartHelper.tap(main.getWindow().getDecorView(), t.subject));
         Activity page = StartHelper.settle(main, 15);
         page.findViewById(R.id.thread_bottom_share).performClick();
