@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /** A start that cached today's open-screen ad shows it on the next start, then goes on to main. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,10 +55,7 @@ public class StartAdvTest {
 
         // the next start shows it: the countdown runs, so wait for the page, not for still texts
         Activity start = StartHelper.launch(app);
-        for (int i = 0; i < 200 && !(shown(start) instanceof StartAdvFragment); i++) {
-            StartHelper.idle(100);
-            Thread.sleep(50);
-        }
+        StartHelper.waitFor(() -> shown(start) instanceof StartAdvFragment, 10);
         assertTrue(shown(start) instanceof StartAdvFragment);
         assertEquals(View.VISIBLE, start.findViewById(R.id.layout_step).getVisibility());
         assertTrue(((TextView) start.findViewById(R.id.tv_step)).getText().toString().matches("[1-4]s"));
@@ -68,10 +64,7 @@ public class StartAdvTest {
         assertEquals(null, Shadows.shadowOf(start).peekNextStartedActivity());
         // the page shows the saved image (not its placeholder), without letting the clock run
         ImageView ad = start.findViewById(R.id.iv_ad);
-        for (int i = 0; i < 100 && !(ad.getDrawable() instanceof GlideBitmapDrawable); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        StartHelper.waitFor(() -> ad.getDrawable() instanceof GlideBitmapDrawable, 5, 0);
         assertTrue(ad.getDrawable() instanceof GlideBitmapDrawable);
 
         assertTrue(start.findViewById(R.id.layout_step).performClick());

@@ -13,7 +13,6 @@ import com.alex.e.activity.main.MainActivity;
 import com.alex.e.fragment.misc.StartLoginFragment;
 import com.alex.e.fragment.misc.StartSiteFragment;
 import com.alex.e.stubserver.StubServer;
-import com.alex.e.thirdparty.bottombar.BottomBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,8 +73,7 @@ public class StartRoutingTest {
         StartHelper.logIn(server.state().addUser("returning", "13800000002", "secret1"));
         app.onCreate(); // a new process, with the consent stored by an earlier start
         MainActivity main = (MainActivity) StartHelper.settle(StartHelper.launch(app), 30);
-        ((BottomBar) main.findViewById(R.id.bottomBar)).getTab(2).performClick();
-        StartHelper.settle(main, 15, false);
+        StartHelper.openTab(main, 2);
         main.findViewById(R.id.editor_view).performClick(); // the publish bar reads the publish queue
         StartHelper.idle(500);
         assertTrue(StartHelper.texts(main).contains("从相册选择"));

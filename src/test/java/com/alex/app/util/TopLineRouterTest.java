@@ -13,14 +13,11 @@ import com.alex.e.activity.chat.LiveActivity;
 import com.alex.e.bean.topic.TopLine;
 import com.alex.e.stubserver.State;
 
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Rules: which screen a headline / ad entry opens by its viewtype, and that its click is always counted. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,10 +70,7 @@ public class TopLineRouterTest {
         assertNull(open(host, entry("zhibo_info")));
         assertNull(open(host, entry("no_such_type")));
 
-        for (int n = 0; n < 50 && ad.clicks == 0; n++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        StartHelper.waitFor(() -> ad.clicks != 0, 5);
         assertEquals(1, ad.clicks);
     }
 }

@@ -64,10 +64,7 @@ public class HomeChannelsTest {
         StartHelper.png(main, 1080, 1920, "target/home-wechat.png");
         // opening an article counts its read
         assertTrue(StartHelper.tap(main, "公众号文章乙"));
-        for (int i = 0; i < 50 && wx.hits == 0; i++) {
-            StartHelper.idle(100);
-            Thread.sleep(20);
-        }
+        StartHelper.waitFor(() -> wx.hits != 0, 5);
         assertEquals(1, wx.hits);
         Shadows.shadowOf(main).getNextStartedActivity();
 

@@ -33,10 +33,7 @@ public class HomePopupAdTest {
         State.Ad ad = st.addAd(false, "周末市集", st.config.apiRoot + "news/show.html?id=1");
 
         Activity main = HomeTestSupport.openMain();
-        for (int i = 0; i < 40 && !StartHelper.texts(main).contains("周末市集"); i++) {
-            StartHelper.idle(200);
-            Thread.sleep(50);
-        }
+        StartHelper.waitFor(main, "周末市集", 10);
         assertTrue(StartHelper.texts(main).toString(), StartHelper.texts(main).contains("周末市集"));
         // the ad dialog is the last window
         List<View> windows = StartHelper.windows(main);
@@ -46,10 +43,7 @@ public class HomePopupAdTest {
         Intent opened = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(ad.url, opened.getStringExtra("URL"));
-        for (int i = 0; i < 50 && ad.clicks == 0; i++) {
-            StartHelper.idle(100);
-            Thread.sleep(20);
-        }
+        StartHelper.waitFor(() -> ad.clicks != 0, 5);
         assertEquals(1, ad.clicks);
     }
 }

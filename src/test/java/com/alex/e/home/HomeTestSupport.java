@@ -13,7 +13,7 @@ final class HomeTestSupport {
     private HomeTestSupport() {
     }
 
-    /** Launches the app with the privacy policy already agreed, goes on without logging in. */
+    /** Launches the app as a user does (on a first run agreeing in the privacy dialog), goes on without logging in. */
     static Activity openMain() throws Exception {
         UserManager.logout();
         return StartHelper.launchPastStart();

@@ -61,10 +61,7 @@ public class LifeServicesTest {
         Intent opened = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(HomeSpecialActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(special.target.get("ztid"), opened.getStringExtra("0"));
-        for (int i = 0; i < 50 && special.clicks == 0; i++) {
-            StartHelper.idle(100);
-            Thread.sleep(20);
-        }
+        StartHelper.waitFor(() -> special.clicks != 0, 5);
         assertEquals(1, special.clicks);
     }
 }
