@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job: the live-start reminders (直播提醒, type 53) list the coming rooms, and a tap sets the reminder. */
+/** The live-start reminders (直播提醒, type 53) list the coming rooms, and a tap sets the reminder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class LiveReminderTest {

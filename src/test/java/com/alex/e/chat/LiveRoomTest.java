@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 25: from the home live channel into a room: its comments and image-text posts (a picture opens
+ * From the home live channel into a room: its comments and image-text posts (a picture opens
  * the viewer), a comment sent over the live websocket (shown once), a red packet grabbed with its
  * password and its result, a free gift given and a paid one left unpaid (the gift sheet stays open);
  * a streamed room plays off wifi after 继续播放, a portrait room takes a comment from its input screen

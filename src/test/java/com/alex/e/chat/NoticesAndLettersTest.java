@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 28: from the message tab's notice rows: reply notices (with what they answer), system
+ * From the message tab's notice rows: reply notices (with what they answer), system
  * notices, a friend request agreed, wallet notices, and a site letter read and answered.
  */
 @RunWith(RobolectricTestRunner.class)

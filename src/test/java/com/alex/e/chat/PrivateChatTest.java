@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 27: the message tab lists the conversations; in a chat a text goes out and a reply comes in
+ * The message tab lists the conversations; in a chat a text goes out and a reply comes in
  * over the IM websocket, a picked picture is uploaded and sent, and the keyboard's 位置 opens the
  * location screen whose answer goes out as a location message.
  */

@@ -19,7 +19,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job: browse the home channels of tab 0: headlines paged, the 公众号, 原创 and 活动 channels. */
+/** Browse the home channels of tab 0: headlines paged, the 公众号, 原创 and 活动 channels. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
- * Jobs: a push that arrives while the app is in the background becomes a notification whose tap
+ * A push that arrives while the app is in the background becomes a notification whose tap
  * brings the app back on the push's page; the update dialog of the start downloads the new APK.
  */
 @RunWith(RobolectricTestRunner.class)

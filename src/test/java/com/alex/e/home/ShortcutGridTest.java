@@ -16,7 +16,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job: the shortcut grid (type 23, HomeMenuFragment) from the home tab's title bar, and an action it runs. */
+/** The shortcut grid (type 23, HomeMenuFragment) from the home tab's title bar, and an action it runs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

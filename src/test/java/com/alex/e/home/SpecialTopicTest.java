@@ -30,7 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job: read a special topic (HomeSpecialActivity, or the older SimpleActivity type 89) and join its group to post. */
+/** Read a special topic (HomeSpecialActivity, or the older SimpleActivity type 89) and join its group to post. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

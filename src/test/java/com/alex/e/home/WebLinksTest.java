@@ -23,7 +23,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job: open web and Weex pages from headlines (UrlRouter, WebViewActivity, WXPageActivity). */
+/** Open web and Weex pages from headlines (UrlRouter, WebViewActivity, WXPageActivity). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

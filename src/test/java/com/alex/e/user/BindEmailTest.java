@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 34: bind an e-mail (type 68 as the profile page opens it): a code is mailed, a wrong one refused. */
+/** Bind an e-mail (type 68 as the profile page opens it): a code is mailed, a wrong one refused. */
 @RunWith(RobolectricTestRunner.class)
 public class BindEmailTest {
 

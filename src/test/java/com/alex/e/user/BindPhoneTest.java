@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 34: bind a new phone (type 32): a wrong SMS code is refused and said so, the right one binds. */
+/** Bind a new phone (type 32): a wrong SMS code is refused and said so, the right one binds. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest {
 

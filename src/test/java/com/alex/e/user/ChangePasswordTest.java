@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 34: change the password (type 31): the current one is checked first, a wrong one refused. */
+/** Change the password (type 31): the current one is checked first, a wrong one refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
 

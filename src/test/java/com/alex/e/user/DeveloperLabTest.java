@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 47: the settings menu (type 47) shows the lab (45) to the uids LabConfig lists and the
+ * The settings menu (type 47) shows the lab (45) to the uids LabConfig lists and the
  * developer page (93) when the global setting turns its menu on; their switches are kept and the
  * developer page lists the logs (94).
  */

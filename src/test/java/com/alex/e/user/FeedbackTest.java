@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 45: send feedback (FeedBackActivity) from the form; the server receives it. */
+/** Send feedback (FeedBackActivity) from the form; the server receives it. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

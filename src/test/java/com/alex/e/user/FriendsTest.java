@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 29: my social page (type 70) lists my friends and unfriends one by its 解除 button; a friend request goes in a friend group made on the way; nearby people (type 50) are listed. */
+/** My social page (type 70) lists my friends and unfriends one by its 解除 button; a friend request goes in a friend group made on the way; nearby people (type 50) are listed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -20,7 +20,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 30: another user's home page with its timeline (thread and weibo); follow, then unfollow; 我的主页 as a guest asks to log in. */
+/** Another user's home page with its timeline (thread and weibo); follow, then unfollow; 我的主页 as a guest asks to log in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

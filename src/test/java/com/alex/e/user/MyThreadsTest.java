@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 37: my threads (type 34) lists the threads I posted, with the time each was posted. */
+/** My threads (type 34) lists the threads I posted, with the time each was posted. */
 @RunWith(RobolectricTestRunner.class)
 public class MyThreadsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 36: my profile (type 29) shows what the server holds; the gender and the signature changed are saved and shown; an area picked shows by its names. */
+/** My profile (type 29) shows what the server holds; the gender and the signature changed are saved and shown; an area picked shows by its names. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

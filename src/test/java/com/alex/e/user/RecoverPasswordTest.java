@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 33: recover a password by SMS (type 52, then the code and the new password). */
+/** Recover a password by SMS (type 52, then the code and the new password). */
 @RunWith(RobolectricTestRunner.class)
 public class RecoverPasswordTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 32: register with an SMS code (SimpleActivity type 38 and the two steps after it). */
+/** Register with an SMS code (SimpleActivity type 38 and the two steps after it). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 40: the scanner (opened by the home shortcut grid's 扫一扫) decodes a QR code, from a picture picked from the album or from the camera's
+ * The scanner (opened by the home shortcut grid's 扫一扫) decodes a QR code, from a picture picked from the album or from the camera's
  * preview, and opens the thread its link names.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 39: the settings menu (type 47) opens the privacy settings; a value chosen is saved and shown on its own row. */
+/** The settings menu (type 47) opens the privacy settings; a value chosen is saved and shown on its own row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

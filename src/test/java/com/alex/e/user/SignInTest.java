@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 38: the daily check-in card (type 9) signs today and shows it signed; a 7-day streak is exchanged for coins; the side menu shows my coins. */
+/** The daily check-in card (type 9) signs today and shows it signed; a 7-day streak is exchanged for coins; the side menu shows my coins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

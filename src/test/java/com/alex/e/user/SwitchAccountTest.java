@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 35: two accounts on the device; switch to the other one (type 41, or the thread share sheet's 账号切换), then log out. */
+/** Two accounts on the device; switch to the other one (type 41, or the thread share sheet's 账号切换), then log out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

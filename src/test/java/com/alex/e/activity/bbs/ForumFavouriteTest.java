@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 8: 全部版块 on the forum tab opens the forum picker, which lists the forums and makes one a favourite. */
+/** 全部版块 on the forum tab opens the forum picker, which lists the forums and makes one a favourite. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ForumFavouriteTest {

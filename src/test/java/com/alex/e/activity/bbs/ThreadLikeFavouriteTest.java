@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: a thread opened from the forum tab is favourited, liked and shared to WeChat from its share sheet. */
+/** A thread opened from the forum tab is favourited, liked and shared to WeChat from its share sheet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ThreadLikeFavouriteTest {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 13: the thread's share sheet offers 管理 only to a moderator; its admin row locks the thread
+ * The thread's share sheet offers 管理 only to a moderator; its admin row locks the thread
  * (after confirming), pushes it up (提前) for a picked time, edits its text and shields it through their pages.
  */
 @RunWith(RobolectricTestRunner.class)

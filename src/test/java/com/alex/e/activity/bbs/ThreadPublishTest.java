@@ -18,7 +18,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 12: 发帖提问 on the forum tab opens the publish screen (its poll editor opens too); the
+ * 发帖提问 on the forum tab opens the publish screen (its poll editor opens too); the
  * thread sent lands in the default forum, as typed, and the forum tab lists it once back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 9: a thread opened from the forum tab shows its text and replies; its poll is voted; the
+ * A thread opened from the forum tab shows its text and replies; its poll is voted; the
  * replies are sorted newest first, then only the starter's; the forum name opens the forum.
  */
 @RunWith(RobolectricTestRunner.class)

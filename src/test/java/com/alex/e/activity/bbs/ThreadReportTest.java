@@ -18,7 +18,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 14: a thread is reported from its share sheet; a user is reported with a reason picked from the list. */
+/** A thread is reported from its share sheet; a user is reported with a reason picked from the list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 15: the search page, opened from a forum, offers the hot words and finds threads by a typed word. */
+/** The search page, opened from a forum, offers the hot words and finds threads by a typed word. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ThreadSearchTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 24: the weibo tab of the blacklist (type 61, from the side menu's settings) lists the shielded users; removing one updates the server. */
+/** The weibo tab of the blacklist (type 61, from the side menu's settings) lists the shielded users; removing one updates the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class WeiboBlacklistTest {

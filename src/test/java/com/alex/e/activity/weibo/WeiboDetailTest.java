@@ -17,7 +17,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 19: a weibo's page (type 37), from a card of the 随拍 tab, shows it with its comments; a reply typed in the reply screen its comment opens is posted. */
+/** A weibo's page (type 37), from a card of the 随拍 tab, shows it with its comments; a reply typed in the reply screen its comment opens is posted. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 23: the expert list (type 100) ranks the posting users, follows one, and a category (type 55) keeps its tag's users. */
+/** The expert list (type 100) ranks the posting users, follows one, and a category (type 55) keeps its tag's users. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 16: from the start, the 随拍 tab shows its feed (the posts of the shown tag, a one-picture
+ * From the start, the 随拍 tab shows its feed (the posts of the shown tag, a one-picture
  * post's picture and author icon, the top banner, a video card) under the publish bar; the banner opens its link,
  * the video card the vertical video screen with the video posts.
  */

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 21: from the 随拍 tab a card's group name opens the group's page with its posts; a search
+ * From the 随拍 tab a card's group name opens the group's page with its posts; a search
  * inside it finds one; the share sheet's "加入圈子" opens the site's apply page; once joined the
  * page shows it and the publish screen's group picker lists the group.
  */

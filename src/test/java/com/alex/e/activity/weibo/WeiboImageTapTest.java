@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 44: from the start, a weibo card's second picture on the 随拍 tab, tapped, opens the image
+ * From the start, a weibo card's second picture on the 随拍 tab, tapped, opens the image
  * viewer on that picture (2/2); paging back shows 1/2, and 长图 shows it as a long image filling
  * the screen.
  */

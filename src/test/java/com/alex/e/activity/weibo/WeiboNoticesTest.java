@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 24: the weibo notices page (type 39) lists the comments and likes the server holds for the user. */
+/** The weibo notices page (type 39) lists the comments and likes the server holds for the user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class WeiboNoticesTest {

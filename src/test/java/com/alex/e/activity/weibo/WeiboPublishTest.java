@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 18: the 随拍 tab's publish bar offers the publish menu; 从相册选择 opens the publish screen
+ * The 随拍 tab's publish bar offers the publish menu; 从相册选择 opens the publish screen
  * with the album picker (several pictures, not the camera); #话题 and @好友 open their pickers; the
  * text written there is posted. 拍照 opens it with the camera; its one picture is posted and shows
  * in the feed.

@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 22: 发红包 from the tab's publish menu opens the packet form; the payment answers unpaid, so
+ * 发红包 from the tab's publish menu opens the packet form; the payment answers unpaid, so
  * the form stays and no packet goes back to the post. Once the packet is paid, the form offers it
  * (继续使用), the post goes out with it, and its card's packet, not yet grabbed, shows the grab
  * dialog, which opens the grab page.

@@ -22,7 +22,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 17: the tag order screen (type 3) lists the subscribed tags; after a drag the 随拍 tab shows
+ * The tag order screen (type 3) lists the subscribed tags; after a drag the 随拍 tab shows
  * its tags in the new order, sends it (tagsSubscribe), and the next start keeps it.
  */
 @RunWith(RobolectricTestRunner.class)
