@@ -177,6 +177,8 @@ public class LiveRoomTest {
         StartHelper.png(room, 1080, 1920, "target/live-stream.png");
         assertTrue(StartHelper.texts(room).toString(), StartHelper.texts(room).containsAll(Arrays.asList("直播中", "正在直播", "13")));
         room.finish();
+        // under Robolectric every screen is a task root, so a closing one opens the main screen (BaseActivity.redirectToMainIfLoggedIn)
+        Shadows.shadowOf(room).getNextStartedActivity();
 
         assertTrue(StartHelper.tapRow(main, "竖屏直播"));
         Activity verRoom = StartHelper.settle(main, 30);
