@@ -38,8 +38,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Drives the app's own start under Robolectric: one stand-in server for the JVM (set as the HTTP
- * proxy), the main looper run until the screen settles, started activities followed, taps by the
- * text a user sees, the visible texts and a PNG of the screen.
+ * proxy), the main looper run until the screen settles or a condition holds, started activities
+ * followed, the bottom bar's tabs, taps by the text a user sees (a list row by a text it shows), the
+ * visible texts and a PNG of the screen.
  */
 public final class StartHelper {
     private static StubServer server;
