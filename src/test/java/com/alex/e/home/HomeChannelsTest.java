@@ -19,7 +19,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job: browse the home channels of tab 0: headlines paged, the 公众号, 原创 and 活动 channels. */
+/** Browse the home channels of tab 0: headlines paged, the 公众号, 原创 and 活动 channels. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,10 +64,7 @@ public class HomeChannelsTest {
         StartHelper.png(main, 1080, 1920, "target/home-wechat.png");
         // opening an article counts its read
         assertTrue(StartHelper.tap(main, "公众号文章乙"));
-        for (int i = 0; i < 50 && wx.hits == 0; i++) {
-            StartHelper.idle(100);
-            Thread.sleep(20);
-        }
+        StartHelper.waitFor(() -> wx.hits != 0, 5);
         assertEquals(1, wx.hits);
         Shadows.shadowOf(main).getNextStartedActivity();
 

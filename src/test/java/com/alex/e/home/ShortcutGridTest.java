@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job: the shortcut grid (type 23, HomeMenuFragment) from the home tab's title bar, with the weather
+ * The shortcut grid (type 23, HomeMenuFragment) from the home tab's title bar, with the weather
  * of the area the device's fix is in, and an action it runs.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 34: bind an e-mail (type 68 as the profile page opens it): a code is mailed, a wrong one refused. */
+/** Bind an e-mail (type 68 as the profile page opens it): a code is mailed, a wrong one refused. */
 @RunWith(RobolectricTestRunner.class)
 public class BindEmailTest {
 
@@ -28,7 +28,7 @@ public class BindEmailTest {
 
     @Test
     public void wrongCodeRefusedRightCodeBindsTheEmail() throws Exception {
-        StubServer server = PeopleTestSupport.server();
+        StubServer server = StartHelper.server();
         State.User u = PeopleTestSupport.user("mail_user", "13700000051", "mailpass5");
         Activity page = PeopleTestSupport.fromMenu(u, "mail_user", 10);
         PeopleTestSupport.click(page, R.id.rl_email);

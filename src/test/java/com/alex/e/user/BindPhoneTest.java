@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 34: bind a new phone (type 32): a wrong SMS code is refused and said so, the right one binds,
+ * Bind a new phone (type 32): a wrong SMS code is refused and said so, the right one binds,
  * and 确定 on the success prompt closes the page without asking whether to give up.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +31,7 @@ public class BindPhoneTest {
 
     @Test
     public void wrongCodeShownRightCodeBinds() throws Exception {
-        StubServer server = PeopleTestSupport.server();
+        StubServer server = StartHelper.server();
         State.User u = PeopleTestSupport.user("phone_user", "13700000121", "secret12");
         Activity page = PeopleTestSupport.fromMenu(u, "phone_user", 10);
         PeopleTestSupport.click(page, R.id.rl_phone);

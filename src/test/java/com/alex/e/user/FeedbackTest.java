@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 45: send feedback (FeedBackActivity) from the form; the server receives it. */
+/** Send feedback (FeedBackActivity) from the form; the server receives it. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
@@ -26,7 +26,7 @@ public class FeedbackTest {
 
     @Test
     public void feedbackIsSent() throws Exception {
-        StubServer server = PeopleTestSupport.server();
+        StubServer server = StartHelper.server();
         server.state().feedback.clear();
         Activity page = PeopleTestSupport.fromMenu(null, "我的设置", 5);
         assertTrue(StartHelper.tap(page.getWindow().getDecorView(), "意见反馈"));

@@ -20,7 +20,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 30: another user's home page with its timeline (thread and weibo); follow, then unfollow; 我的主页 as a guest asks to log in. */
+/** Another user's home page with its timeline (thread and weibo); follow, then unfollow; 我的主页 as a guest asks to log in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,7 +33,7 @@ public class HomePageTest {
 
     @Test
     public void pageShowsTheUserAndTheirThreadAndFollowToggles() throws Exception {
-        StubServer server = PeopleTestSupport.server();
+        StubServer server = StartHelper.server();
         State st = server.state();
         State.User me = PeopleTestSupport.user("visitor_user", "13700000071", "secret7");
         State.User other = PeopleTestSupport.user("host_user", "13700000072", "secret7");

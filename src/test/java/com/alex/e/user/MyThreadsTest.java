@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 37: my threads (type 34) lists the threads I posted, with the time each was posted; my favourites list the thread collected last first. */
+/** My threads (type 34) lists the threads I posted, with the time each was posted; my favourites list the thread collected last first. */
 @RunWith(RobolectricTestRunner.class)
 public class MyThreadsTest {
 
@@ -27,7 +27,7 @@ public class MyThreadsTest {
 
     @Test
     public void myThreadsListsWhatIPosted() throws Exception {
-        State st = PeopleTestSupport.server().state();
+        State st = StartHelper.server().state();
         State.User me = PeopleTestSupport.user("poster_user", "13700000091", "secret9");
         String fid = st.forums.keySet().iterator().next();
         State.Topic t = st.addTopic(fid, me.uid, "我发的第一个帖子", "内容");

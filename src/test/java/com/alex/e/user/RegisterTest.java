@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 32: register with an SMS code (SimpleActivity type 38 and the two steps after it). */
+/** Register with an SMS code (SimpleActivity type 38 and the two steps after it). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
@@ -29,7 +29,7 @@ public class RegisterTest {
 
     @Test
     public void badCodeRefusedRightCodeCreatesTheAccount() throws Exception {
-        StubServer server = PeopleTestSupport.server();
+        StubServer server = StartHelper.server();
         String phone = "13700000002";
         Activity page = PeopleTestSupport.fromMenu(null, "我的帖子", 10); // the login page
         assertTrue(StartHelper.tap(page, "注册"));

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 /**
- * Job 39: the settings menu (type 47) opens the privacy settings; a value chosen is saved and shown on
+ * The settings menu (type 47) opens the privacy settings; a value chosen is saved and shown on
  * its own row. 清除缓存's size row measures the folder the pictures seen so far were cached in; after
  * clearing and reopening the menu it reads 0 MB.
  */
@@ -49,11 +49,11 @@ public class SettingsTest {
         for (String row : new String[]{"消息设置", "隐私设置", "显示设置", "黑名单"}) {
             assertTrue(row, StartHelper.texts(menu).contains(row));
         }
-        PeopleTestSupport.row(menu.getWindow().getDecorView(), "隐私设置").performClick();
+        assertTrue(StartHelper.tapRow(menu, "隐私设置"));
         Activity privacy = StartHelper.settle(menu, 8);
         assertEquals("需要验证", summary(privacy, "加我为好友验证"));
 
-        PeopleTestSupport.row(privacy.getWindow().getDecorView(), "个人资料查看权限").performClick();
+        assertTrue(StartHelper.tapRow(privacy, "个人资料查看权限"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2); // 仅自己
         StartHelper.settle(privacy, 5, false);
         assertEquals("2", u.profile.get("userHomeInfoPrivacy"));
@@ -71,7 +71,7 @@ public class SettingsTest {
     }
 
     private static String summary(Activity a, String title) {
-        View row = PeopleTestSupport.row(a.getWindow().getDecorView(), title);
+        View row = StartHelper.row(a, title);
         return ((TextView) row.findViewById(R.id.summary)).getText().toString();
     }
 }

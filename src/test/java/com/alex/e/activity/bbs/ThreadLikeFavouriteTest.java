@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: a thread opened from the forum tab is favourited, liked and shared to WeChat from its share sheet. */
+/** A thread opened from the forum tab is favourited, liked and shared to WeChat from its share sheet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ThreadLikeFavouriteTest {
@@ -51,7 +51,7 @@ public class ThreadLikeFavouriteTest {
         StartHelper.settle(a, 3);
         assertTrue(StartHelper.tap(a, "微信"));
         StartHelper.settle(a, 5);
-        for (int i = 0; i < 10 && t.shares == 0; i++) StartHelper.settle(a, 1);
+        StartHelper.waitFor(() -> t.shares != 0, 10);
         assertEquals(1, t.shares);
     }
 }

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 13: the thread's share sheet offers 管理 only to a moderator; its admin row locks the thread
+ * The thread's share sheet offers 管理 only to a moderator; its admin row locks the thread
  * (after confirming), pushes it up (提前) for a picked time, edits its text and shields it through their pages.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,8 +83,7 @@ public class ThreadModerateTest {
         assertTrue(StartHelper.tap(push, "3天"));
         StartHelper.idle(500);
         // 消息通知 on: the reasons show, one is picked
-        View notice = StartHelper.find(push.getWindow().getDecorView(), "消息通知");
-        while (!(notice.getParent() instanceof RecyclerView)) notice = (View) notice.getParent();
+        View notice = StartHelper.row(push, "消息通知");
         notice.findViewById(R.id.switch_btn).performClick();
         StartHelper.settle(push, 2, false);
         assertTrue(StartHelper.texts(push).toString(), StartHelper.tap(push, "广告"));

@@ -30,8 +30,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 9: a thread opened from the forum tab shows its text and replies; its second picture, tapped,
- * opens the viewer on it (2/2, job 44); its poll is voted; the replies are sorted newest first, then
+ * A thread opened from the forum tab shows its text and replies; its second picture, tapped,
+ * opens the viewer on it (2/2); its poll is voted; the replies are sorted newest first, then
  * only the starter's; the forum name opens the forum.
  */
 @RunWith(RobolectricTestRunner.class)

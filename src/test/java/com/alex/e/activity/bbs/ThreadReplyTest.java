@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 11: the reply screen opened from a thread's reply bar opens the picture and the voice panel
+ * The reply screen opened from a thread's reply bar opens the picture and the voice panel
  * from its input bar, and sends a reply to the thread.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 24: the weibo notices page (type 39) lists the comments and likes the server holds for the user. */
+/** The weibo notices page (type 39) lists the comments and likes the server holds for the user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class WeiboNoticesTest {
@@ -31,7 +31,7 @@ public class WeiboNoticesTest {
         st.addNotice(me.uid, friend.uid, "weibo_praise", null, w.mid);
 
         // From the start: the message tab's 随拍通知 row opens the weibo notices (type 39).
-        MainActivity main = WeiboTestSupport.openTab(4);
+        MainActivity main = StartHelper.openTab(4);
         assertTrue(StartHelper.tap(main.getWindow().getDecorView(), "随拍通知"));
         Activity page = StartHelper.settle(main, 10);
         assertEquals(SimpleActivity.class, page.getClass());
