@@ -63,7 +63,7 @@ public class SettingsTest {
 
         File cache = ImageUtil.getImageDiskCacheDir();
         assertTrue(cache.getPath(), ApkIntentUtil.getFolderSize(cache) > 0);
-        PeopleTestSupport.row(menu.getWindow().getDecorView(), "清除缓存").performClick();
+        assertTrue(StartHelper.tapRow(menu, "清除缓存"));
         StartHelper.settle(menu, 5, false);
         Activity reopened = StartHelper.settle(StartHelper.start(menu.getIntent()), 5, false);
         assertEquals("0 MB", summary(reopened, "清除缓存"));
