@@ -32,9 +32,9 @@ import java.util.List;
  */
 public class WeiboReportFragment extends BaseCompatFragment {
 
-    @BindView(R.id.et_desc_thread_report)
+    @BindView(R.id.mEtDesc)
     EditText mEtDesc;
-    @BindView(R.id.recycler_view)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
     String mid = null;

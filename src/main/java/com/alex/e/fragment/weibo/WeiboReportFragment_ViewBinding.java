@@ -22,8 +22,8 @@ public class WeiboReportFragment_ViewBinding implements Unbinder {
     public WeiboReportFragment_ViewBinding(WeiboReportFragment target, View source) {
         this.target = target;
 
-        target.mEtDesc = Utils.findRequiredViewAsType(source, R.id.et_desc_thread_report, "field 'mEtDesc'", EditText.class);
-        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.mEtDesc = Utils.findRequiredViewAsType(source, R.id.mEtDesc, "field 'mEtDesc'", EditText.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

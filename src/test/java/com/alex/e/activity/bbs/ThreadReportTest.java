@@ -35,7 +35,7 @@ public class ThreadReportTest {
         StartHelper.settle(a, 3);
         assertTrue(StartHelper.tap(a, "举报"));
         a = StartHelper.settle(a, 5);
-        ((EditText) a.findViewById(R.id.et_desc_thread_report)).setText("广告");
+        ((EditText) a.findViewById(R.id.mEtDesc)).setText("广告");
         a.findViewById(R.id.right2).performClick();
         StartHelper.settle(a, 5);
 
@@ -86,7 +86,7 @@ public class ThreadReportTest {
         Activity report = StartHelper.settle(detail, 5);
         assertTrue(StartHelper.texts(report).toString(), StartHelper.tap(report, "广告信息"));
         StartHelper.settle(report, 2);
-        ((EditText) report.findViewById(R.id.et_desc_thread_report)).append("，加微信");
+        ((EditText) report.findViewById(R.id.mEtDesc)).append("，加微信");
         StartHelper.png(report, 1080, 1920, "target/weibo-report.png");
         report.findViewById(R.id.right2).performClick();
         StartHelper.settle(report, 5);
