@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The settings menu (type 47) shows the lab (45) to the uids LabConfig lists and the
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
  * developer page lists the logs (94).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class DeveloperLabTest {
 
     @After
