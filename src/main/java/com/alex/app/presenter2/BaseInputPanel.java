@@ -350,7 +350,7 @@ public abstract class BaseInputPanel<T extends WeiboPageView> extends BasePresen
                         public void run() {
                             showSecondPlugin();
                             secondPlugin.getInputPlugin()
-                                .onShow();
+                                .onOpen();
                         }
                     }, 300);
                 } else {

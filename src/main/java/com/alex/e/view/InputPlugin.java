@@ -57,6 +57,11 @@ public abstract class InputPlugin implements View.OnClickListener, View.OnTouchL
 
     }
 
+    /** The input panel opens this plugin's page; what a plugin does then is in its onShow. */
+    public void onOpen() {
+        onShow();
+    }
+
     @Override
     public void onClick(View v) {
     }
