@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.alex.app.adapter.home.ThreadPostAdapter;
 import com.alex.e.R;
@@ -26,13 +27,15 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A thread opened from the forum tab shows its text and replies; its second picture, tapped,
  * opens the viewer on it (2/2); its poll is voted; the replies are sorted newest first, then
- * only the starter's; the forum name opens the forum.
+ * only the starter's; the forum name opens the forum. The page icon of a longer thread opens its
+ * page picker, and the picked page is shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -122,5 +125,24 @@ public class ThreadReadTest {
         a = StartHelper.settle(a, 10);
         assertTrue(a.getClass().getName(), a instanceof ForumActivity);
         assertFalse(StartHelper.texts(a).isEmpty());
+    }
+
+    @Test
+    public void pageIconJumpsToThePickedPage() throws Exception {
+        State st = StartHelper.server().state();
+        State.User author = st.addUser("pageAuthor", null, "secret1");
+        StartHelper.signIn("pageReader");
+        State.Topic t = st.addTopic(BbsTestSupport.firstForum().fid, author.uid, "翻页的帖子", "第一楼");
+        for (int i = 1; i <= 25; i++) st.addReply(t.tid, author.uid, "回复" + i);
+
+        Activity a = BbsTestSupport.openThread("翻页的帖子");
+        a.findViewById(R.id.page).performClick();
+        StartHelper.idle(500);
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(picker.isShowing());
+        assertTrue(StartHelper.tap(picker.getContentView(), "第2页"));
+        StartHelper.settle(a, 10);
+        List<String> shown = replies(a);
+        assertTrue(shown.toString(), shown.contains("回复25") && !shown.contains("回复2"));
     }
 }
