@@ -230,7 +230,12 @@ public class State {
     public static long now() { return System.currentTimeMillis() / 1000; }
     /** The site's day (GMT+8, the zone the app switches to on its first answer). */
     public static String today() {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+        return siteNow("yyyy-MM-dd");
+    }
+
+    /** Now in the site's zone (GMT+8), as the pattern writes it. */
+    static String siteNow(String pattern) {
+        SimpleDateFormat f = new SimpleDateFormat(pattern);
         f.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
         return f.format(new Date());
     }
@@ -628,9 +633,7 @@ public class State {
         l.title = title;
         l.videoUrl = videoUrl == null ? "" : videoUrl;
         l.playStatus = playStatus;
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        f.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
-        l.startTime = f.format(new Date());
+        l.startTime = siteNow("yyyy-MM-dd HH:mm");
         lives.put(l.id, l);
         return l;
     }
