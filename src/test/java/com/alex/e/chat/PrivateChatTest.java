@@ -114,11 +114,14 @@ public class PrivateChatTest {
         assertTrue(StartHelper.tap(picker, "定位"));
         LatLng at = ((MapView) picker.findViewById(R.id.mapview)).getMap().getMapStatus().target;
         assertEquals("30.0,120.58", at.latitude + "," + at.longitude);
-        picker.finish();
-        Shadows.shadowOf(chat).receiveResult(location, Activity.RESULT_OK,
-                new Intent().putExtra("RESULT_DATA", "{\"address\":\"人民广场\",\"latitude\":30.0,\"longitude\":120.5}"));
+        // the fix's place is listed; a tap on it picks it and goes out as a location message
+        assertTrue(StartHelper.tapRow(picker, "人民中路"));
+        assertTrue(picker.isFinishing());
+        Shadows.shadowOf(chat).receiveResult(location, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
         StartHelper.settle(chat, 5, false);
         State.ChatMessage where = st.chats.get(st.chats.size() - 1);
-        assertEquals("location " + bob.uid + " 人民广场", where.contentType + " " + where.toUid + " " + com.alibaba.fastjson.JSON.parseObject(where.content).getString("locationDescr"));
+        com.alibaba.fastjson.JSONObject place = com.alibaba.fastjson.JSON.parseObject(where.content);
+        assertEquals("location " + bob.uid + " 浙江省绍兴市越城区人民中路 30.0,120.58", where.contentType + " " + where.toUid + " "
+                + place.getString("locationDescr") + " " + place.getString("latitude") + "," + place.getString("longitude"));
     }
 }

@@ -13,7 +13,7 @@ public class BDLocation {
     private String addrStr;
 
     /** "latitude,longitude,province,city,district,address" as a fix; null when the text is null or empty. */
-    static BDLocation fromSetting(String setting) {
+    public static BDLocation fromSetting(String setting) {
         if (setting == null || setting.trim().isEmpty()) {
             return null;
         }

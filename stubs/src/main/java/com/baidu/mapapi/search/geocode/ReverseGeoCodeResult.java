@@ -8,7 +8,7 @@ import java.util.List;
 
 public class ReverseGeoCodeResult extends SearchResult {
     private String address;
-    private List<PoiInfo> poiList;
+    List<PoiInfo> poiList;
 
     public String getAddress() { return address; }
 
