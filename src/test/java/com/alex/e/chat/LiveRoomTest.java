@@ -151,6 +151,12 @@ public class LiveRoomTest {
         ((View) StartHelper.row(room, "乐队开始试音").findViewById(R.id.iv_image).getParent()).performClick();
         assertEquals(ImageViewPagerActivity.class.getName(),
                 Shadows.shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+
+        // the 详情 tab: when the room plays
+        assertTrue(StartHelper.tap(room, "详情"));
+        StartHelper.settle(room, 3, false);
+        StartHelper.png(room, 1080, 1920, "target/live-detail.png");
+        assertTrue(StartHelper.texts(room).toString(), StartHelper.texts(room).contains("直播时间 : " + started));
     }
 
     @Test

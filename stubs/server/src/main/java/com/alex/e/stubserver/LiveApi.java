@@ -248,7 +248,7 @@ public class LiveApi {
 
     private static JSONObject info(StubServer s, State.Live l, String token) {
         return obj("title", l.title, "video_image_url", l.imageUrl, "share_image_url", l.imageUrl, "video_url", l.videoUrl,
-                "content", l.intro, "play_time", "", "play_start_time", l.startTime, "play_status", l.playStatus,
+                "content", l.intro, "play_time", l.playTime, "play_start_time", l.startTime, "play_status", l.playStatus,
                 "socket_room_id", l.id, "socket_user_login_data", Reply.text(obj("type", "login", "room_id", l.id, "token", token)),
                 "socket_heartbeat_data", "{\"type\":\"pong\"}", "compere_uids", new JSONArray(), "join_num", l.joinNum,
                 "online_num_interval_time", 60, "ranklist_interval_time", 60, "video_reconnect_interval_time", 60,

@@ -572,6 +572,8 @@ public class State {
         public String id, title, videoUrl = "", imageUrl = "", startTime = "", intro = "";
         /** 0 preview, 1 live, 2 replay, 3 ended; viewType 2 = vertical room. */
         public int playStatus = 1, viewType = 1, joinNum;
+        /** When it plays, as the room's 详情 shows it after "直播时间 : " (addLive: its start). */
+        public String playTime = "";
         public final List<LiveMessage> messages = Collections.synchronizedList(new ArrayList<LiveMessage>());
         /** Image-text posts of the room (zhibo.contentList). */
         public final List<String> posts = Collections.synchronizedList(new ArrayList<String>());
@@ -634,6 +636,7 @@ public class State {
         l.videoUrl = videoUrl == null ? "" : videoUrl;
         l.playStatus = playStatus;
         l.startTime = siteNow("yyyy-MM-dd HH:mm");
+        l.playTime = l.startTime;
         lives.put(l.id, l);
         return l;
     }
