@@ -119,7 +119,7 @@ public abstract class BaseInputPresenter<T extends WeiboPageView> extends BasePr
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.choose_emoji_live_comment_replay:
+            case R.id.btn_smiley:
                 // Opens the smiley panel when closed, when the plugin panel is showing instead, or
                 // when the container is hidden; otherwise the second tap closes everything.
                 if (panelClosed || (getContainer().getVisibility() == View.VISIBLE &&
@@ -153,7 +153,7 @@ public abstract class BaseInputPresenter<T extends WeiboPageView> extends BasePr
                     resetIcons();
                 }
                 break;
-            case R.id.iv_tools_live_comment_replay:
+            case R.id.btn_toggle:
                 showKeyboard();
                 getContainer().postDelayed(new Runnable() {
                     @Override

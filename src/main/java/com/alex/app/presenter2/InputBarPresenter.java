@@ -122,7 +122,7 @@ public abstract class InputBarPresenter<T extends WeiboPageView> extends BasePre
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.choose_emoji_live_comment_replay:
+            case R.id.btn_smiley:
                 if (keyboardShown) {
                     showKeyboard();
                     // The 300 ms delay lets the soft input close before the panel appears, so the
@@ -153,7 +153,7 @@ public abstract class InputBarPresenter<T extends WeiboPageView> extends BasePre
                 resetButtons();
                 initPlugins();
                 break;
-            case R.id.iv_tools_live_comment_replay:
+            case R.id.btn_toggle:
                 showKeyboard();
                 getEmojiButton().setImageResource(R.drawable.ic_emoji);
                 // Opens screen 30 with request code 4444 after hiding the soft input.
