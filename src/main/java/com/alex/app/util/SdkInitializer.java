@@ -445,7 +445,7 @@ public class SdkInitializer {
         initLocation(application);
     }
 
-    /** Asks the location client for one fix and keeps it in the session, as the older version's Application did. */
+    /** Asks the location client for one fix and keeps it in the session, as the older version's MainActivity.doLocation did. */
     public static void initLocation(Application application) {
         LocationHelper.createLocationClient(application, new LocationHelper.LocationCallback() {
             @Override
