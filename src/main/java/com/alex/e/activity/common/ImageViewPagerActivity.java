@@ -187,6 +187,7 @@ public class ImageViewPagerActivity extends BaseActivityV2 {
         // The download button is visible by default and hidden only when "7" is explicitly false.
         if (!intent.getBooleanExtra("7", true)) {
             mIvDownload.setVisibility(View.GONE);
+            findViewById(R.id.tv_download).setVisibility(View.GONE);
         }
         allowSave = intent.getBooleanExtra("8", false);
         pageSizes = new SparseIntArray();
