@@ -16,13 +16,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * 发帖提问 on the forum tab opens the publish screen (its poll editor opens too); the
- * thread sent lands in the default forum, as typed, and the forum tab lists it once back.
+ * thread sent lands in the default forum, as typed, with the topic type picked, and the forum
+ * tab lists it once back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThreadPublishTest {
     @Test
     public void threadIsPublishedAndListed() throws Exception {
@@ -31,6 +34,8 @@ public class ThreadPublishTest {
         State.User me = st.addUser("publisher", "13800000232", "secret1");
         StartHelper.logIn(me);
         State.Forum forum = BbsTestSupport.firstForum();
+        forum.topicTypes.put("1", "求助");
+        forum.topicTypes.put("2", "探店");
 
         Activity main = BbsTestSupport.openForumTab();
         assertTrue(StartHelper.tap(main, "发帖提问"));
@@ -45,8 +50,11 @@ public class ThreadPublishTest {
         assertTrue(StartHelper.texts(poll).toString(), StartHelper.texts(poll).contains("1项"));
         poll.finish();
 
+        // the forum's topic types show in a row; the one tapped goes out with the thread
+        assertTrue(StartHelper.texts(a).toString(), StartHelper.tap(a, "探店"));
         a.et_publish_title.setText("新开了一家书店");
         ((EditText) a.ll_list.findViewById(R.id.edtContent)).setText("就在公园旁边\n周末人多");
+        StartHelper.png(a, 1080, 1920, "target/thread-publish.png");
         a.right2.performClick();
         StartHelper.settle(a, 10, false);
 
@@ -56,6 +64,7 @@ public class ThreadPublishTest {
         assertEquals(forum.fid, t.fid);
         assertEquals(me.uid, t.uid);
         assertEquals("就在公园旁边\n周末人多", t.content);
+        assertEquals("2", t.typeId);
 
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(a).getResultCode());
         Shadows.shadowOf(main).receiveResult(publish, Activity.RESULT_OK, null);

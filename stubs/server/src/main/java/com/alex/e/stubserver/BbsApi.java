@@ -160,9 +160,19 @@ public class BbsApi {
 
         // ---- reply and publish ----
         s.on("thread.upload", r -> Reply.parsed(obj("attachments", uploads(st, r))));
+        // PublishPresenter2.uploadImages sends a reply's pictures as image[0..] and its voice as image[9];
+        // ThreadReplyPresenter.showToast reads the pictures' addresses (comma-separated), then '|' and the voice's.
         s.on("file.upload", r -> {
-            uploads(st, r);
-            return Reply.of("upload_success", "上传成功");
+            JSONArray files = uploads(st, r);
+            StringBuilder images = new StringBuilder();
+            String voice = "";
+            int i = 0;
+            for (String name : r.files.keySet()) {
+                String url = files.getJSONObject(i++).getString("content");
+                if ("image[9]".equals(name)) voice = url;
+                else images.append(images.length() == 0 ? "" : ",").append(url);
+            }
+            return Reply.of("upload_success", images + (images.length() > 0 && !voice.isEmpty() ? "|" : "") + voice);
         });
         s.on("posts.threadReply", r -> {
             State.User u = r.requireUser();
@@ -536,7 +546,16 @@ public class BbsApi {
         return obj("fid", f.fid, "name", f.name, "icon_url", "", "descrip", f.descr,
                 "is_user_collect", me != null && f.collectedBy.contains(me.uid) ? 1 : 0,
                 "post_all_total_num", infoForum(st, f, me).getString("post_all_total_num"), "watermark_status", 0, "poll_allow_add_status", 1, "debate_allow_add_status", 1,
-                "topic_type_status", 0, "topic_type_infos", new JSONArray(), "defalut_type", "");
+                "topic_type_status", f.topicTypes.isEmpty() ? 0 : 1, "topic_type_infos", topicTypes(f), "defalut_type", f.defaultType);
+    }
+
+    /** A forum's topic types as SubForum.TopicTypeInfos / ForumTopicInfos read them. */
+    static JSONArray topicTypes(State.Forum f) {
+        JSONArray out = new JSONArray();
+        synchronized (f.topicTypes) {
+            for (Map.Entry<String, String> e : f.topicTypes.entrySet()) out.add(obj("id", e.getKey(), "name", e.getValue()));
+        }
+        return out;
     }
 
     static JSONObject infoForum(State st, State.Forum f, State.User me) {
@@ -690,7 +709,8 @@ public class BbsApi {
         String kind = !t.pollOptions.isEmpty() ? "poll" : t.debateOb != null ? "debate" : t.rewardStatus != 0 ? "reward" : "normal";
         JSONObject v = obj("threadSubject", t.subject, "threadType", kind, "threadContent", content,
                 "other", obj("pageSize", PAGE, "curPage", page, "totalPage", total, "hits", t.hits, "replyNum", t.replies.size()),
-                "forum", obj("fid", t.fid, "name", f == null ? "" : f.name, "topic_type_infos", new JSONArray(), "defalut_type", ""),
+                "forum", obj("fid", t.fid, "name", f == null ? "" : f.name, "topic_type_infos", f == null ? new JSONArray() : topicTypes(f),
+                        "defalut_type", f == null ? "" : f.defaultType),
                 "postsList", posts, "imageThumbsUrls", thumbs(contents), "dashang", noReward(), "onlyReadThreadStarter", r.i("onlyReadThreadStarter", 0),
                 "threadCollection", me != null && t.collectedBy.contains(me.uid) ? 1 : 0,
                 "share", obj("shareTitle", t.subject, "shareDescr", t.subject, "shareUrl", "http://m.forum.example/read.php?tid=" + t.tid,
@@ -731,13 +751,15 @@ public class BbsApi {
         return out;
     }
 
-    /** Files of a multipart upload (attachments[i] / image[i]); each gets a URL the server serves. */
+    /** Files of a multipart upload (attachments[i] / image[i]); each is kept at a URL the server serves it from. */
     static JSONArray uploads(State st, Req r) {
         JSONArray out = new JSONArray();
         for (Req.Part part : r.files.values()) {
             String type = part.contentType != null && part.contentType.startsWith("audio") ? "voice"
                     : part.contentType != null && part.contentType.startsWith("video") ? "video" : "image";
-            String url = st.config.apiRoot + "static/upload/" + st.nextId() + ("image".equals(type) ? ".png" : "." + type);
+            String path = "static/upload/" + st.nextId() + ("image".equals(type) ? ".png" : "." + type);
+            st.uploads.put("/" + path, part.data);
+            String url = st.config.apiRoot + path;
             out.add(obj("file_type", type, "file_name", part.filename, "content", url));
         }
         if (out.isEmpty()) throw Reply.fail("forbid", "没有收到文件");

@@ -32,6 +32,8 @@ public class State {
     /** Hot search words the search page offers (BbsApi, site configuration). */
     public final List<String> hotKeywords = Collections.synchronizedList(new ArrayList<>(Arrays.asList("美食", "二手")));
     public final Map<String, Topic> topics = new LinkedHashMap<>();
+    /** Path -> the bytes of a file uploaded for a thread or a reply (BbsApi.uploads), served at that path. */
+    public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     public final Map<String, Weibo> weibos = new LinkedHashMap<>();
     /** uid -> uids that user follows. */
     public final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
@@ -121,6 +123,9 @@ public class State {
         public final Set<String> collectedBy = Collections.synchronizedSet(new LinkedHashSet<String>());
         /** Taps on the forum's entry in the forum tab's menu (left.menuAddClickNum2023, id forum<fid>). */
         public int clicks;
+        /** Topic types (分类) a thread of the forum may carry, id -> name, and the id the publish screen starts on. */
+        public final Map<String, String> topicTypes = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+        public String defaultType = "";
     }
 
     public static class Topic {

@@ -186,6 +186,7 @@ public class StubServer {
     private Reply dispatch(Req r) throws Exception {
         Handler h = paths.get(r.path);
         if (h != null) return h.handle(r);
+        if (state.uploads.containsKey(r.path)) return Reply.raw("application/octet-stream", state.uploads.get(r.path));
         String lower = r.path.toLowerCase();
         if (lower.matches(".*\\.(png|jpe?g|gif|webp)$")) return image(r.path);
         if (!lower.endsWith(".php")) {
