@@ -179,8 +179,8 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
 
   public boolean isNetworkAvailable() {
     if (networkAvailableCache == null) {
-      // The cached value is whatever isNetworkUnsuitable returns; it is computed only once here
-      // and refreshed in setNewData.
+      // The cached value is isNetworkUnsuitable's answer, true while pictures may load; it is
+      // computed only once here and refreshed in setNewData.
       networkAvailableCache = AppHelper.isNetworkUnsuitable();
     }
     return networkAvailableCache;

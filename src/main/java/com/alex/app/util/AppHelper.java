@@ -33,12 +33,12 @@ import cn.smssdk.SMSSDK;
 public class AppHelper {
 
     /**
-     * True when the user chose the no-image mode and the device is not on wifi; images are then
-     * not loaded.
+     * True while pictures may load: the no-image mode is off, or the device is on wifi. Callers
+     * read true as "load the picture".
      */
     public static boolean isNetworkUnsuitable() {
         Context context = AppSession.getApplication();
-        return context != null && SettingsPrefs.isNetSet(context) && !NetworkUtil.isWifi();
+        return context == null || !SettingsPrefs.isNetSet(context) || NetworkUtil.isWifi();
     }
 
     public static void copyToClipboard(String text, String label) {

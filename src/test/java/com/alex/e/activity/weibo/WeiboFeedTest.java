@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.alex.app.adapter.member.WeiboVideoAdapter;
 import com.alex.e.R;
@@ -61,6 +63,10 @@ public class WeiboFeedTest {
         assertTrue(tab.findViewById(R.id.viewPager).getHeight() > 1000);
         View picture = tab.findViewById(R.id.fade_image);
         assertTrue(texts, texts.contains("一张街景") && picture.isShown() && picture.getHeight() > 100);
+        // with default settings the picture is fetched and shown, not the no-image placeholder
+        assertTrue(StartHelper.server().log.toString(), StartHelper.waitFor(() -> ((ImageView) picture).getDrawable() instanceof BitmapDrawable
+                && Shadows.shadowOf(((ImageView) picture).getDrawable()).getCreatedFromResId() != R.drawable.icon_fit, 5));
+        assertTrue(StartHelper.server().log.toString().contains("GET /static/weibo/1.jpg"));
 
         tab.findViewById(R.id.iv_1).performClick();
         Intent web = Shadows.shadowOf(main).getNextStartedActivity();
@@ -83,5 +89,27 @@ public class WeiboFeedTest {
         assertEquals(1, ((WeiboVideoAdapter) pages.getAdapter()).getData().size());
         assertTrue(StartHelper.callsSince(from), StartHelper.callsSince(from).contains("weibo.mainTagList"));
         assertTrue(StartHelper.server().log.toString(), StartHelper.waitFor(() -> !video.plays.isEmpty(), 5));
+    }
+
+    /** 无图模式, switched on in the home page's shortcut grid (offered off Wi-Fi only), keeps the feed's pictures as the placeholder. */
+    @Test
+    public void noImageModeShowsThePlaceholder() throws Exception {
+        State st = StartHelper.server().state();
+        State.Weibo one = st.addWeibo(st.addUser("拍客", null, "secret1").uid, "一张街景");
+        one.tagid = "2";
+        one.images.add(st.config.apiRoot + "static/weibo/2.jpg");
+        StartHelper.signIn("看客");
+        MainActivity main = (MainActivity) StartHelper.launchPastStart();
+        assertTrue(main.findViewById(R.id.right).performClick());
+        Activity grid = StartHelper.settle(StartHelper.start(Shadows.shadowOf(main).getNextStartedActivity()), 10);
+        assertTrue(StartHelper.texts(grid).toString(), StartHelper.tap(grid, "无图模式"));
+        assertTrue(StartHelper.texts(StartHelper.settle(grid, 3)).contains("有图模式"));
+
+        View picture = StartHelper.openTab(main, 2).findViewById(R.id.fade_image);
+        StartHelper.png(main, 1080, 1920, "target/weibo-feed-noimage.png");
+        assertTrue(picture.isShown());
+        StartHelper.idle(1000);
+        assertEquals(R.drawable.icon_fit, Shadows.shadowOf(((ImageView) picture).getDrawable()).getCreatedFromResId());
+        assertFalse(StartHelper.server().log.toString().contains("/static/weibo/2.jpg"));
     }
 }

@@ -78,6 +78,8 @@ public class WeiboTopicTest {
         int stripColour = ((android.graphics.drawable.ColorDrawable) strip.getBackground()).getColor();
         assertNotEquals(stripColour, ((android.widget.TextView) StartHelper.find(strip, "最新")).getCurrentTextColor());
         StartHelper.png(account, 1080, 1920, "target/weibo-topic-account.png");
+        // no publish tip was set here: its dark bar stays hidden
+        assertFalse(account.findViewById(R.id.tip_layout).isShown());
         account.findViewById(R.id.ll_images).performClick();
         Activity experts = StartHelper.settle(account, 10);
         assertEquals(SimpleActivity.class, experts.getClass());
