@@ -35,7 +35,7 @@ public class HomePostFlashContainer {
         }
         List<String> urls = new ArrayList<>();
         for (TopLine topLine : topLines) {
-            urls.add(topLine.imageurl);
+            urls.add(topLine.pics);
         }
         if (transform) {
             flashView.enableDefaultTransform();

@@ -34,7 +34,7 @@ public class LifeFlashContainer {
         }
         List<String> urls = new ArrayList<>();
         for (TopLine topLine : topLines) {
-            urls.add(topLine.imageurl);
+            urls.add(topLine.pics);
         }
         flashView.setData(urls, loadImg, topLines);
     }
