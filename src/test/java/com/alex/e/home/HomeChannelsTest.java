@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import com.alex.e.R;
 import com.alex.e.StartHelper;
 import com.alex.e.stubserver.CoreApi;
 import com.alex.e.stubserver.State;
 import com.alex.e.stubserver.StubServer;
+import com.alex.e.view.adv.HomePostFlashView;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import java.util.List;
 
@@ -35,7 +40,7 @@ public class HomeChannelsTest {
         State.WechatAccount account = st.addWechatAccount("城市日报", "本地新闻");
         st.addWechatArticle(account, "公众号文章甲");
         State.Article wx = st.addWechatArticle(account, "公众号文章乙");
-        st.addArticle("1", "推荐新闻", null);
+        State.Article recommended = st.addArticle("1", "推荐新闻", null);
         st.addChannel("活动", "activity", "0", 0);
         st.addActivity("亲子", "周末亲子游");
         st.addActivity("运动", "湖边夜跑");
@@ -50,6 +55,8 @@ public class HomeChannelsTest {
         // newest first: the first page holds article 12, not article 1
         assertTrue(texts.toString(), texts.contains("头条新闻12") && texts.contains("头条新闻11") && !texts.contains("头条新闻1"));
         StartHelper.png(main, 1080, 1920, "target/home-headlines.png");
+        // given a picture, the recommended article becomes a slide of its channel's banner (ppt_infos)
+        recommended.pics = st.config.apiRoot + "static/slide/1.png";
 
         HomeTestSupport.scrollListsToEnd(main.getWindow().getDecorView());
         main = StartHelper.settle(main, 10);
@@ -86,6 +93,11 @@ public class HomeChannelsTest {
         main = StartHelper.settle(main, 10, false);
         StartHelper.idle(1000);
         assertTrue(StartHelper.texts(main).toString(), StartHelper.texts(main).contains("推荐新闻"));
+        // its banner shows the slide's picture, fetched from the server, not the grey placeholder
+        ImageView slide = (ImageView) ((ViewGroup) HomeTestSupport.shown(main.getWindow().getDecorView(), HomePostFlashView.class)
+                .findViewById(R.id.vp)).getChildAt(0);
+        assertTrue(StartHelper.server().log.toString(), StartHelper.waitFor(() -> slide.getDrawable() instanceof GlideBitmapDrawable, 5));
+        assertTrue(StartHelper.server().log.toString().contains("GET /static/slide/1.png"));
         StartHelper.png(main, 1080, 1920, "target/home-recommend.png");
     }
 }

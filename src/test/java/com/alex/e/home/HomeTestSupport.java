@@ -30,4 +30,15 @@ final class HomeTestSupport {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scrollListsToEnd(((ViewGroup) v).getChildAt(i));
         }
     }
+
+    /** The first shown view of the given class under v, or null. */
+    static <T extends View> T shown(View v, Class<T> type) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = shown(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
 }
