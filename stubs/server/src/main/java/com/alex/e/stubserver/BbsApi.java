@@ -37,7 +37,7 @@ public class BbsApi {
             menus.add(obj("id", "all_form", "name", "全部版块", "icon_url", "", "view_type", "all_form"));
             JSONObject wrap = obj("forum", newForums(st, r.user()), "config", obj("top_title", "论坛", "right_push_text", "发帖提问",
                     "is_show_right_push", 1, "tab", arr(obj("id", "new", "name", "最新"), obj("id", "hot", "name", "热门"))),
-                    "ppt_infos", new JSONArray(), "top", new JSONArray(),
+                    "ppt_infos", slides(st, null), "top", new JSONArray(),
                     "middle", menus, "bottom", new JSONArray(), "typeid", r.p("typeid", ""), "timeType", r.p("timeType", ""));
             List<Object> all = threadItems(st, topics(st, null, "hot".equals(r.p("typeid")) ? "hot" : "lastpost", false));
             // The index (forums, menus) shows even before any thread exists.
@@ -47,7 +47,7 @@ public class BbsApi {
         s.on("other.bbsIndex", r -> Reply.display(newForums(st, r.user())));
         s.on("forum.info2023", r -> {
             State.Forum f = forum(st, r);
-            return Reply.display(obj("forum", infoForum(st, f, r.user()), "ppt_infos", new JSONArray(), "top", new JSONArray(),
+            return Reply.display(obj("forum", infoForum(st, f, r.user()), "ppt_infos", slides(st, f.fid), "top", new JSONArray(),
                     "middle", new JSONArray(), "bottom", new JSONArray()));
         });
         s.on("forum.info", r -> {
@@ -572,6 +572,20 @@ public class BbsApi {
                 "post_thread_total_num", String.valueOf(threads), "post_reply_total_num", String.valueOf(replies),
                 "post_all_total_num", String.valueOf(threads + replies),
                 "is_user_collect", me != null && f.collectedBy.contains(me.uid) ? "1" : "0", "admins", new JSONArray());
+    }
+
+    /** Banner slides: the newest threads with a picture (of a forum, of all forums for null), as top lines opening the thread. */
+    static JSONArray slides(State st, String fid) {
+        JSONArray out = new JSONArray();
+        for (State.Topic t : topics(st, fid, "postdate", false)) {
+            for (String url : imageUrls(t.content)) {
+                if (!url.contains("data_type") && out.size() < 5) {
+                    out.add(obj("viewtype", "thread", "tid", t.tid, "title", t.subject, "pics", url));
+                    break;
+                }
+            }
+        }
+        return out;
     }
 
     /** ForumThread rows of a thread list. */

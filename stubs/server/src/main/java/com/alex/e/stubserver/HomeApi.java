@@ -414,11 +414,11 @@ public class HomeApi {
             }
         }
         JSONObject wrap = obj("forum", forum == null ? null : obj("fid", forum.fid, "name", forum.name,
-                "topic_type_infos", new JSONArray(), "defalut_type", ""),
+                "topic_type_infos", BbsApi.topicTypes(forum), "defalut_type", forum.defaultType),
                 "config", obj("title", forum == null ? "生活" : forum.name, "is_show_right_push", 1, "right_push_text", "发布",
                         "dialog_title", "发布信息", "is_show_bottom_push", 1, "bottom_push_text", "发帖",
                         "is_show_bottom_search", 1, "bottom_search_text", "搜索"),
-                "ppt_infos", new JSONArray(), "indexmenuviewbg_url", "", "indexmenuviewbg_w", 0, "indexmenuviewbg_h", 0);
+                "ppt_infos", forum == null ? new JSONArray() : BbsApi.slides(st, forum.fid), "indexmenuviewbg_url", "", "indexmenuviewbg_w", 0, "indexmenuviewbg_h", 0);
         if (r.i("page", 1) == 1) {
             for (String section : new String[]{"top", "middle", "bottom"}) {
                 JSONArray items = new JSONArray();
@@ -436,7 +436,11 @@ public class HomeApi {
                 wrap.put(section, items);
             }
         }
-        List<Object> threads = forum == null ? new ArrayList<>() : BbsApi.threadItems(st, BbsApi.topics(st, forum.fid, null, false));
+        List<State.Topic> topics = forum == null ? new ArrayList<>() : BbsApi.topics(st, forum.fid, null, false);
+        // A type chip (typeid, none or "0" for all) keeps that type's threads.
+        String typeid = r.p("typeid", "0");
+        topics.removeIf(t -> !"0".equals(typeid) && !typeid.equals(t.typeId));
+        List<Object> threads = BbsApi.threadItems(st, topics);
         if (threads.isEmpty() && r.i("page", 1) == 1) {
             // The service menu is the page even with no thread yet.
             wrap.put("list", new JSONArray());
