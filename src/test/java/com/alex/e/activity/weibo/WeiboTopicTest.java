@@ -80,6 +80,9 @@ public class WeiboTopicTest {
         StartHelper.png(account, 1080, 1920, "target/weibo-topic-account.png");
         // no publish tip was set here: its dark bar stays hidden
         assertFalse(account.findViewById(R.id.tip_layout).isShown());
+        // and the publish button keeps to the row's right end
+        View row = account.findViewById(R.id.root2);
+        assertEquals(row.getWidth() - row.getPaddingRight(), account.findViewById(R.id.publish_button).getRight());
         account.findViewById(R.id.ll_images).performClick();
         Activity experts = StartHelper.settle(account, 10);
         assertEquals(SimpleActivity.class, experts.getClass());
