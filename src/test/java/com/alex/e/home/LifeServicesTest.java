@@ -38,6 +38,7 @@ public class LifeServicesTest {
         String lifeFid = null;
         for (State.Forum f : st.forums.values()) if (lifeFid == null && "生活".equals(f.group)) lifeFid = f.fid;
         st.addTopic(lifeFid, author.uid, "周末哪里好玩", "求推荐");
+        st.forums.get(lifeFid).topicTypes.put("1", "找工作");
         // a top service of the 专题 kind after the site's two, shown as its picture
         State.LifeService special = st.addLifeService("top", "城市专题", null);
         special.viewType = "zt_info";
@@ -51,6 +52,9 @@ public class LifeServicesTest {
         assertTrue(texts.toString(), texts.contains("查快递"));
         assertTrue(texts.toString(), texts.contains("周末哪里好玩"));
         StartHelper.png(main, 1080, 1920, "target/life-tab.png");
+        // at the top the list's own row holds the forum's type chips, and no floating copy lies over the header
+        assertTrue(main.findViewById(R.id.rv_type).isShown());
+        assertTrue(!main.findViewById(R.id.rv4).isShown());
 
         // the third picture of the top row, the user's 城市专题, opens the topic and the tap is counted
         RecyclerView top = main.findViewById(R.id.rv_top);
