@@ -69,6 +69,7 @@ public class FragmentTabAdapter extends FragmentStatePagerAdapter {
     fragmentManager.executePendingTransactions();
     fragments.clear();
     titles.clear();
+    notifyDataSetChanged();
   }
 
   @Override
