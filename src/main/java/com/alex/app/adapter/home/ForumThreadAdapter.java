@@ -143,9 +143,8 @@ public class ForumThreadAdapter extends MultiTypeAdapter<ForumThread> {
             holder.setText(R.id.tv_title, item.subject);
         }
 
-        // hits must be a numeric string; Integer.parseInt throws on null, empty or non-numeric
-        // values.
-        holder.setText(2131297820, ThreadWrapperBuilder.formatCount(Integer.parseInt(item.hits)) + "阅读");
+        // hits must be a numeric string when present; null or empty values count as 0.
+        holder.setText(2131297820, ThreadWrapperBuilder.formatCount(TextUtils.isEmpty(item.hits) ? 0 : Integer.parseInt(item.hits)) + "阅读");
 
         attachItemListenersWithLong(holder, false);
     }
