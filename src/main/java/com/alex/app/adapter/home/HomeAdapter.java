@@ -301,8 +301,7 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
                 // INVISIBLE keeps the flag's slot, so titles line up whether or not a row is hot.
                 holder.setInvisible(R.id.top_flag, bean.hotStatus == 1);
 
-                // For rows that are not hot, the tv_top_flag state is left as set by the previous
-                // bind.
+                // For rows that are not hot, tv_top_flag is hidden and its text cleared.
                 if (bean.hotStatus == 1){
                     String hottext=AppSettings.getThreadListHotText();
                     if(!TextUtils.isEmpty(hottext)){
@@ -313,6 +312,9 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
                         holder.setText(R.id.tv_top_flag,"");
                     }
 
+                } else {
+                    holder.setVisible(R.id.tv_top_flag, false);
+                    holder.setText(R.id.tv_top_flag,"");
                 }
 
 
@@ -354,6 +356,9 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
                         holder.setVisible(R.id.tv_top_flag, false);
                         holder.setText(R.id.tv_top_flag,"");
                     }
+                } else {
+                    holder.setVisible(R.id.tv_top_flag, false);
+                    holder.setText(R.id.tv_top_flag,"");
                 }
 
                 holder.setTextColorFromString(R.id.tv_name,bean3.authorcolor);
