@@ -770,6 +770,8 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
         // A placeholder resource is set first so a recycled view does not keep showing the
         // previous row's image while the download runs.
         ivThreadImage.setImage(ImageSource.resource(R.drawable.ic_launcher_round));
+        final Object loadToken = new Object();
+        ivThreadImage.setTag(R.id.longImage, loadToken);
         if (isShow) {
             ivThreadImage.setBackgroundResource(R.drawable.image_cell_thread_bg);
         } else {
@@ -785,6 +787,9 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                         public void next(File file) {
                             // Decoding errors are caught so a bad file only leaves the placeholder
                             // in place instead of crashing the list.
+                            if (ivThreadImage.getTag(R.id.longImage) != loadToken) {
+                                return;
+                            }
                             try {
                                 ivThreadImage.setImage(ImageSource.uri(file.getAbsolutePath()));
                             }catch (Exception e){
