@@ -65,8 +65,6 @@ public class WeiboFeedAdapter extends StatefulAdapter<Weibo> {
             layoutParams.width = show_width;
             iv_banner.setLayoutParams(layoutParams);
         }
-        // This line makes the check below always true, so the image always goes to chat_list_pic.
-        iv_dynamic.setVisibility(View.VISIBLE);
         if (iv_dynamic.getVisibility() == View.VISIBLE) {
             helper.loadImageWithFlag(R.id.chat_list_pic, thumb_url, isNetworkAvailable());
         } else {
