@@ -299,8 +299,10 @@ public class WeiboMultiAdapter extends MultiTypeAdapter<Weibo> {
                     TextView addFriend = view2.findViewById(R.id.btn_offer);
                     ImageUtil.loadImage(info.icon, icon);
                     holder.setTextPreferring(name, info.name, info.userremarkname);
-                    // parseColor throws when username_color is null or not a valid colour.
-                    name.setTextColor(Color.parseColor(info.username_color));
+                    // A missing or empty username_color keeps the layout's default colour.
+                    if (!TextUtils.isEmpty(info.username_color)) {
+                        name.setTextColor(Color.parseColor(info.username_color));
+                    }
                     if (info.isfriend == 0) {
                         addFriend.setText("加好友");
                         addFriend.setBackgroundResource(R.drawable.btn_follow);
