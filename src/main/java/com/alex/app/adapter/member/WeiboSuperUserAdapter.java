@@ -61,9 +61,9 @@ public class WeiboSuperUserAdapter extends StatefulAdapter<WeiboSuper.InfosBean>
         helper.setVisible(R.id.image_pic, bean.getPhoto_urls() != null && bean.getPhoto_urls().size() > 0);
         helper.setVisible(R.id.image_top, position == 0 || position == 1 || position == 2);
         helper.setVisible(R.id.iv_gender, TextUtils.equals("男", bean.getGender()) || TextUtils.equals("女", bean.getGender()));
-        // A null list counts as zero, and counts above four match no case, so no photos load for
-        // them; slots beyond the count keep the images from the last bind.
-        switch (bean.getPhoto_urls() == null ? 0 : bean.getPhoto_urls().size()) {
+        // A null list counts as zero, and counts above four load the first four; slots beyond
+        // the count keep the images from the last bind.
+        switch (bean.getPhoto_urls() == null ? 0 : Math.min(bean.getPhoto_urls().size(), 4)) {
             case 1:
                 helper.loadImageWithFlag(R.id.image_pic1, bean.getPhoto_urls().get(0), isNetworkAvailable());
                 break;
