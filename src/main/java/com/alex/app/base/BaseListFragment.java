@@ -243,7 +243,7 @@ public abstract class BaseListFragment<T> extends BaseCompatFragment implements 
 	}
 
 	protected void onPageEnd() {
-		getAdapter2().startLoadMore();
+		getAdapter2().loadMoreEnd();
 	}
 
 	protected void onForbidden() {
