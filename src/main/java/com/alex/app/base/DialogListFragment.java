@@ -54,14 +54,13 @@ public class DialogListFragment extends BaseBottomSheetFragment implements View.
                 super.onItemClick(view, i);
                 DialogListBean item = adapter.getItem(i);
                 // Hosts are checked in order: WeiboPublishActivity, then
-                // WeiboPublishHongbaoFragment as parent, then any BaseActivity cast to
-                // FragCallbackListener, which throws if that activity does not implement it. With
-                // none of these the tap only dismisses.
+                // WeiboPublishHongbaoFragment as parent, then any activity implementing
+                // FragCallbackListener. With none of these the tap only dismisses.
                 if (getActivity() instanceof WeiboPublishActivity) {
                     ((WeiboPublishActivity) getActivity()).onDialogResult(new FragCallback(0, JsonUtil.toJsonString(item)));
                 } else if (getParentFragment() instanceof WeiboPublishHongbaoFragment) {
                     ((WeiboPublishHongbaoFragment) getParentFragment()).onDialogResult(new FragCallback(0, JsonUtil.toJsonString(item)));
-                } else if (getActivity() instanceof BaseActivity) {
+                } else if (getActivity() instanceof FragCallbackListener) {
                     ((FragCallbackListener) getActivity()).onDialogResult(new FragCallback(0, JsonUtil.toJsonString(item)));
                 }
                 // Dismisses whether or not a host received the result.
