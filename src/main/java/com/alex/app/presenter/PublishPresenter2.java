@@ -522,6 +522,7 @@ public class PublishPresenter2 extends ContextPresenter<PostThreadView> {
                                 finishUpload();
                             }
                         } else {
+                            progressDialog.dismiss();
                             ToastUtil.show(data.value);
                             view.onError("重新上传");
                         }
@@ -599,9 +600,12 @@ public class PublishPresenter2 extends ContextPresenter<PostThreadView> {
             }
         }
 
-        // True only when no post has any attachment; then the view is updated straight away
-        // without a dialog dismiss.
+        // True only when no post has any attachment; then the dialog is closed and the view is
+        // updated straight away.
         if (needShow) {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             view.showPosts(posts);
         }
     }
@@ -678,6 +682,9 @@ public class PublishPresenter2 extends ContextPresenter<PostThreadView> {
         }
 
         if (needShow) {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             view.showPosts(posts);
         }
     }
