@@ -55,7 +55,7 @@ public class ThreadOperatePresenter extends ContextPresenter<PostListView> {
             case 1:
                 if (permissions != null&&permissions.adminShieldPermission==1){
                     // An empty pid is sent as null so the shield screen targets the whole thread.
-                    String shieldPid=!TextUtils.isEmpty(wrapper.pid)?wrapper.pid:null;
+                    String shieldPid=wrapper!=null&&!TextUtils.isEmpty(wrapper.pid)?wrapper.pid:null;
                     Intent intent = SimpleActivity.createIntentWithList(getContext(), 15, tid, shieldPid, notes);
                     startActivityForResult2(intent,412);
                 }else {
