@@ -143,6 +143,7 @@ public class VideoPublishPresenter extends ContextPresenter<PostActionView> {
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
                         view.onError("视频上传失败！");
+                        dismissProgress();
                     }
                 });
     }
