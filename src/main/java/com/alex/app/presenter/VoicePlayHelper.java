@@ -23,7 +23,9 @@ public class VoicePlayHelper {
     public void stop() {
         if (player != null) {
             player.release();
+            player = null;
         }
+        playingPosition = -1;
     }
 
     public void play(int position, String url, ImageView imageView,
