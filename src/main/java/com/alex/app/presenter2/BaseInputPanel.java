@@ -451,7 +451,7 @@ public abstract class BaseInputPanel<T extends WeiboPageView> extends BasePresen
      * the open panel and brings the keyboard back.
      */
     protected boolean isOpenable(View target) {
-        return inputAllowed || target.getVisibility() == View.GONE;
+        return inputAllowed || target == null || target.getVisibility() == View.GONE;
     }
 
     protected abstract void resetPanelState();
