@@ -88,13 +88,13 @@ public class BindPhonePresenter extends DialogPresenter<StatusView> {
                             //remove user
                             UserManager.removeCurrentUser();
                             List<UserData> userList = UserManager.getUserList();
-                            // The index starts at -1 and is only incremented on a match, so it
-                            // never tracks the loop position; with one match it becomes 0, and
-                            // with none no removal happens.
+                            // The index starts at -1 and takes the position of the first matching
+                            // entry; with none no removal happens.
                             int index = -1;
-                            for (UserData user : userList) {
-                                if (TextUtils.equals(user.bbsUid, UserManager.getCurrentUid())) {
-                                    index++;
+                            for (int i = 0; i < userList.size(); i++) {
+                                if (TextUtils.equals(userList.get(i).bbsUid, UserManager.getCurrentUid())) {
+                                    index = i;
+                                    break;
                                 }
                             }
                             if (index != -1) {
