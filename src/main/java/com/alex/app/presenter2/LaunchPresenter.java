@@ -123,14 +123,20 @@ public class LaunchPresenter extends BasePresenter<ListStateView> {
     /**
      * updateStatus 1 always prompts; status 0 prompts unless this version equals the one the user
      * chose to ignore. Any other status goes straight to the push reminder. A null setting or
-     * update info returns without continuing the chain.
+     * update info also goes straight to the push reminder.
      */
     public void checkUpdate() {
         //check if has newer version;
         AppGlobalSetting setting = AppSettings.getGlobalSetting();
-        if (setting == null) return;
+        if (setting == null) {
+            showPushReminder();
+            return;
+        }
         final UpdateInfo updateInfo = setting.version_update;
-        if (updateInfo == null) return;
+        if (updateInfo == null) {
+            showPushReminder();
+            return;
+        }
         if (updateInfo.updateStatus == 1 || (updateInfo.updateStatus == 0 && !updateInfo.internalVersionNumber.equals(SettingsPrefs.getIgnoreVersion(getContext())))) {
             // On wifi the APK is fetched quietly in the background. On other networks the dialog
             // is shown instead, so no download starts without the user.
@@ -313,6 +319,7 @@ public class LaunchPresenter extends BasePresenter<ListStateView> {
         if (hasKeyword && cbm != null && cbm.getPrimaryClip() != null) {
             // Assumes item 0 exists and holds text; a clip without text would make toString throw.
             final String sourceCopy = cbm.getPrimaryClip().getItemAt(0).getText().toString();
+            final boolean[] copyShown = {false};
             ApiClient.getApiService()
                     .queryResult("copypassword", "parse", RequestParams.buildParams("copy_password", sourceCopy))
                     .compose(RxSchedulers.ioMainObservableTransformer())
@@ -322,6 +329,7 @@ public class LaunchPresenter extends BasePresenter<ListStateView> {
                             if (TextUtils.equals("operate_parse_success", result.action)) {
                                 Copy copy = JsonUtil.parseObject(result.value, Copy.class);
                                 if (copy.getWindow_show_status() == 1) {
+                                    copyShown[0] = true;
                                     DialogManager.showCopyDialog(getActivity(), copy);
                                     DialogManager.getCopyDialogView().setDismissCallback(new PopupDismissCallback() {
                                         @Override
@@ -340,12 +348,13 @@ public class LaunchPresenter extends BasePresenter<ListStateView> {
                             finishStartup();
                         }
 
-                        // onTerminate also calls finishStartup, so on most paths it runs twice.
+                        // onTerminate also calls finishStartup unless the copy dialog is shown,
+                        // so on most paths it runs twice.
                         // Its steps must therefore tolerate being repeated.
                         @Override
                         public void onTerminate() {
                             super.onTerminate();
-                            finishStartup();
+                            if (!copyShown[0]) finishStartup();
 
                         }
                     });
