@@ -106,6 +106,9 @@ public class LiveCommentPresenter extends BasePresenter<LiveCommentView> impleme
                         super.onTerminate();
                         // Cleared whether the load ends in success or error.
                         isLoading = false;
+                        if (pageType == LiveChatFragment.pageType && view != null) {
+                            view.setLiveLoading(false);
+                        }
                     }
                 });
 
