@@ -816,6 +816,7 @@ public class PublishPresenter extends BasePresenter<ForumSelectView> implements 
 
     public void setForum(SubForum selectedForum) {
         forum = selectedForum;
+        forumId = selectedForum != null ? selectedForum.fid : null;
     }
 
     public void showMediaMenu(final PublishBeanAdapter adapter) {
