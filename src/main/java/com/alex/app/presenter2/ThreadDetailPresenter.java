@@ -1194,14 +1194,14 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                             oldReward.setStatusNum(callback.reward.getStatusNum());
                             //更新打赏文字
                             oldReward.setStatusText(callback.reward.getStatusText());
-                            adapter.notifyItemRemoved(dashangPosition);
+                            adapter.notifyItemChanged(dashangPosition);
                         }
                         if (callback.post != null) {
                             int rewardPosition = findRewardPosition(pid);
                             ThreadTypeWrapper targetReward = adapter.getData().get(rewardPosition);
                             targetReward.rewardSetStatus = callback.post.rewardSetStatus;
                             targetReward.overprintUrl = callback.post.overprintUrl;
-                            adapter.notifyItemRemoved(rewardPosition);
+                            adapter.notifyItemChanged(rewardPosition);
                         }
                     }
                 }
@@ -1219,7 +1219,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                             oldReward.setStatusNum(callback.reward.getStatusNum());
                             //更新打赏文字
                             oldReward.setStatusText(callback.reward.getStatusText());
-                            adapter.notifyItemRemoved(dashangPosition);
+                            adapter.notifyItemChanged(dashangPosition);
                         }
                     }
                 }
