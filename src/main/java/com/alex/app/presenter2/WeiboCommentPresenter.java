@@ -225,9 +225,8 @@ public class WeiboCommentPresenter extends InputBarPresenter<LoadingView> {
                             getActivity().finish();
                         }
                         else {
-                            // For must_auth_phone and forbid the flag is reset so the user can
-                            // retry. Any other non-success action leaves expanded true and the
-                            // counter reading "正在发送", which blocks further sends.
+                            // For must_auth_phone, forbid and any other non-success action the
+                            // flag is reset so the user can retry.
                             if (TextUtils.equals(response.action, "must_auth_phone")) {
                                 DialogUtils.showAlert(getContext(), response.value, new DialogInterface.OnClickListener() {
                                     @Override
@@ -240,6 +239,10 @@ public class WeiboCommentPresenter extends InputBarPresenter<LoadingView> {
                                 getCounter().setText("重新发送");
                             }
                             else if (TextUtils.equals(response.action, "forbid")) {
+                                expanded = false;
+                                getCounter().setText("重新发送");
+                            }
+                            else {
                                 expanded = false;
                                 getCounter().setText("重新发送");
                             }
