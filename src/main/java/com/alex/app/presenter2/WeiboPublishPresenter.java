@@ -107,9 +107,9 @@ public class WeiboPublishPresenter extends FragmentDelegate<EmptyStateView> impl
     public void setMode(int mode) {
         super.setMode(mode);
 
-        // The value read here is never used. get(mode) would throw if mode is outside the list's
+        // The value read here is never used. It is read only when mode is within the list's
         // size.
-        if (imagePaths.size() != 0) {
+        if (imagePaths.size() != 0 && mode >= 0 && mode < imagePaths.size()) {
             String imagePath = imagePaths.get(mode);
         }
     }
