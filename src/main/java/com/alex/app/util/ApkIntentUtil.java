@@ -40,9 +40,8 @@ public class ApkIntentUtil {
         if (basics == null) { // 如果源文件不存在
             return false;
         }
-        // Returns true whenever basics is non-null; the results of renameTo and delete are not
-        // checked.
-        basics.renameTo(new File(coverdir));  // 重命名为目标路径
+        // Returns false when the rename fails; the result of delete is not checked.
+        if (!basics.renameTo(new File(coverdir))) return false;  // 重命名为目标路径
         basics.delete();  // 删除源文件
         return true;
     }
@@ -58,13 +57,17 @@ public class ApkIntentUtil {
             // zipFolder("/sdcard/x.log", ...) stores one entry, "x.log".
             ZipEntry zipEntry = new ZipEntry(path);
             FileInputStream inputStream = new FileInputStream(folder);
-            zos.putNextEntry(zipEntry);
-            int len;
-            byte[] buffer = new byte[4096];
-            while ((len = inputStream.read(buffer)) != -1) {
-                zos.write(buffer, 0, len);
+            try {
+                zos.putNextEntry(zipEntry);
+                int len;
+                byte[] buffer = new byte[4096];
+                while ((len = inputStream.read(buffer)) != -1) {
+                    zos.write(buffer, 0, len);
+                }
+                zos.closeEntry();
+            } finally {
+                inputStream.close();
             }
-            zos.closeEntry();
         } else {
             String fileList[] = folder.list();// 如果是文件夹的话需要添加的是下一级目录
             // An empty directory still gets an entry, ending in the separator, so it survives in
@@ -146,12 +149,10 @@ public class ApkIntentUtil {
             }
             is.close();
             os.close();
+            // This runs only after the copy completed, so the source is kept when the copy threw.
+            if (delete) sourceFile.delete();
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            // This runs in finally, so with delete set, the source is removed even when the copy
-            // threw.
-            if (delete) sourceFile.delete();
         }
     }
 
