@@ -25,12 +25,12 @@ public class ConnectionUtil {
         return totalBlocks * blockSize;
     }
 
-    // 剩余空间是否占总空间的95%及以上
+    // 已用空间是否占总空间的95%及以上
     public static boolean isStorageAlmostFull() {
         long available = getAvailableBytes();
         long total = getTotalBytes();
         // The integer percentage truncates, so 94.9% counts as 94 and the method returns false.
-        return (available * 100 / total) >= 95;
+        return ((total - available) * 100 / total) >= 95;
     }
 
 }
