@@ -252,7 +252,7 @@ public class DialogManager {
         pendingDialogParams = null;
         // Shows the dialog only when the context is an Activity present in the stack, and the cast
         // requires an Activity context. Otherwise the dialog is created but never shown.
-        if (context != null && ActivityStack.getInstance().getStack().contains((Activity) context)) {
+        if (context instanceof Activity && ActivityStack.getInstance().getStack().contains((Activity) context)) {
             AlertUtil.playNotificationSound(context);
             alertDialog.show();
             // Button colors are set after show(), because getButton returns the buttons only once
