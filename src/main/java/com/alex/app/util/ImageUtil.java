@@ -255,9 +255,21 @@ public class ImageUtil {
             DrawableTypeRequest<String> dtr = requestManagerOf(imageView).load(url);
             // Gif detection is a plain substring test, so ".gif" anywhere in the URL, including
             // the query, selects gif decoding.
-            applyGifOrBitmapOptions(dtr, DiskCacheStrategy.RESULT,
-                    url.contains(".gif"))
-                    .into(imageView);
+            if (url.contains(".gif")) {
+                dtr.asGif()
+                        .placeholder(R.drawable.loading_gray)
+                        .error(R.drawable.loading_gray)
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .into(imageView);
+            } else {
+                dtr.asBitmap()
+                        .placeholder(R.drawable.loading_gray)
+                        .error(R.drawable.loading_gray)
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .into(imageView);
+            }
         }
     }
 
@@ -672,6 +684,9 @@ public class ImageUtil {
                 values.put(MediaStore.Images.Media.DATA, imagePath);
                 imageUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return imageUri;
     }
