@@ -96,7 +96,7 @@ public class RichTextUtils {
         // A null input also returns here and produces an empty builder, because TextUtils.isEmpty
         // treats null as empty.
         if (TextUtils.isEmpty(original_text))
-            return new SpannableStringBuilder(original_text);
+            return new SpannableStringBuilder("");
 
         // Non-portal sites skip this method's own processing entirely and render through
         // buildRichText with the tieba smiley set. Context, hasUploadPost and the prefix are then
@@ -188,7 +188,7 @@ public class RichTextUtils {
     public static SpannableStringBuilder buildText(Context context, String original_text, int resId) {
 
         if (TextUtils.isEmpty(original_text))
-            return new SpannableStringBuilder(original_text);
+            return new SpannableStringBuilder("");
 
         if (!com.alex.app.util.AppConfig.isPrimaryApp) {
             return createTextWithFlag(0, original_text, resId, true);
@@ -360,7 +360,7 @@ public class RichTextUtils {
                     isTiebaemotion, List<UserRemarkName> users, String groupid) {
 
         if (TextUtils.isEmpty(original_text))
-            return new SpannableStringBuilder(original_text);
+            return new SpannableStringBuilder("");
         String content;
         // Tieba smileys map to "[w1name]" and write smileys map to "[wname]". The smiley set
         // decides which prefix ExpressionFaces later sees.
