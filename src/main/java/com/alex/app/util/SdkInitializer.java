@@ -85,6 +85,7 @@ public class SdkInitializer {
             // Login state and the cache are then cleared on a background thread, so app startup
             // does not wait on that cleanup.
             if (attemptCount == 3) {
+                PrefUtil.putString(context, "handleCrash", "0" + System.currentTimeMillis());
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
