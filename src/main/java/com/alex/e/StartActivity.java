@@ -697,7 +697,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
 		default:
 			break;
 		}
-		loadData(HttpRequest.HttpMethod.POST, "http://client.forum.example/app.php?c=user&a=loginOpenId", params,
+		loadData(HttpRequest.HttpMethod.POST, "https://client.forum.example/app.php?c=user&a=loginOpenId", params,
 				new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
