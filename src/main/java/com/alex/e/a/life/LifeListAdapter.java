@@ -204,7 +204,7 @@ public class LifeListAdapter extends MultiTypeAdapter<LifeList2023> {
                 break;
             case 5:
                 LifeConfig config = item.config;
-                // Config may be null here, but config.title is read below without that check.
+                // Config may be null here; the header title is then left empty.
                 if (config != null) {
                     holder.setVisible(R.id.tv_action,config.is_show_right_push == 1);
                     holder.setText(R.id.tv_push_text,config.right_push_text);
@@ -212,7 +212,7 @@ public class LifeListAdapter extends MultiTypeAdapter<LifeList2023> {
 
                 MagicIndicator mi_topic = (MagicIndicator) holder.getView(R.id.mi_center_banner);
                 ArrayList<String> navigator2 = new ArrayList<>();
-                navigator2.add(config.title);
+                navigator2.add(config != null ? config.title : "");
                 MagicIndicatorHelper.createNavigatorWithoutListener(mContext, mi_topic, null, navigator2);
 
 
