@@ -51,10 +51,11 @@ public class TopLineAdapter extends MultiTypeAdapter<TopLine> {
                     if (size > 2) {
                         holder.loadImageWithFlag(R.id.iv_image3, photos.get(2).url, isNetworkAvailable());
                         // The photo count label is only set when there are more than two photos,
-                        // so recycled holders can keep a stale count.
+                        // and is hidden otherwise.
                         holder.setText(R.id.tv_image_count, bean.photonum + "图");
                     }
                     holder.setVisible(R.id.iv_image3, size > 2);
+                    holder.setVisible(R.id.tv_image_count, size > 2);
                 } else {
                     holder.setVisible(R.id.ll_images, false);
                 }
@@ -100,8 +101,7 @@ public class TopLineAdapter extends MultiTypeAdapter<TopLine> {
                 holder.setVisible(R.id.tv_top_item, bean.istop == 1);
                 holder.setVisible(R.id.iv_ad_label, bean.isadv == 1);
                 holder.setVisible(R.id.tv_top, bean.ishot == 1);
-                // The hot text is only updated when ishot is 1; otherwise tv_hot keeps whatever a
-                // recycled holder last showed.
+                // The hot text is only updated when ishot is 1; otherwise tv_hot is hidden.
                 if (bean.ishot == 1) {
                     String hotText = AppSettings.getThreadListHotText();
                     if (!TextUtils.isEmpty(hotText)) {
@@ -111,6 +111,8 @@ public class TopLineAdapter extends MultiTypeAdapter<TopLine> {
                         holder.setVisible(R.id.tv_hot, false);
                         holder.setText(R.id.tv_hot, "");
                     }
+                } else {
+                    holder.setVisible(R.id.tv_hot, false);
                 }
                 holder.setVisible(R.id.iv_history_replay, TextUtils.equals(bean.datatype, "zhibo_info"));
                 holder.setTextColor(R.id.tv_title,
