@@ -231,7 +231,7 @@ public class HomeSpecialActivity extends BaseActivity implements SwipeRefreshLay
                             // without moving page; any other action except "display_success" is
                             // shown as a toast.
                             if (TextUtils.equals("page_end", data.action)) {
-                                adapter.startLoadMore();
+                                adapter.loadMoreEnd();
                             } else if(TextUtils.equals("forbid", data.action)) {
                                 adapter.finishLoadMore();
                             }else if(!TextUtils.equals("display_success", data.action)){
@@ -272,7 +272,7 @@ public class HomeSpecialActivity extends BaseActivity implements SwipeRefreshLay
                 // onTerminate runs after both success and error, so the refresh spinner always
                 // stops.
                 stopRefreshing();
-                if (adapter != null)
+                if (adapter != null && which == 0)
                     adapter.reloadData();
             }
         });
@@ -294,7 +294,7 @@ public class HomeSpecialActivity extends BaseActivity implements SwipeRefreshLay
                 // placeholder rows that bindSpecial inserts; those have no type, so neither case
                 // matches.
                 HomeSpacial2.ThreadInfosBean data=adapter.getData().get(position);
-                switch (data.getType()){
+                switch (data.getType() == null ? "" : data.getType()){
                     case "webview":
                         startActivity(WebViewActivity.newIntent(getActivity(),data.getLinkurl()));
                         break;
