@@ -17,6 +17,7 @@ import com.alex.app.listener.ProgressView;
 public class ThreadReplyActivity extends BaseThreadReplyActivity<ThreadReplyPresenter> implements ProgressView {
 
     private ThreadReplyInfo threadInfo;
+    private boolean replySending;
 
     /**
      * Builds an intent carrying the reply target under extra key "0", which onCreate reads back.
@@ -50,7 +51,7 @@ public class ThreadReplyActivity extends BaseThreadReplyActivity<ThreadReplyPres
     @Override
     public void finish() {
         String content = mEtInput.getText().toString().trim();
-        if (threadInfo != null) {
+        if (threadInfo != null && !replySending) {
             AppConfig.putStringValue("thread_reply_content" + threadInfo.mTid + threadInfo.mPid, content);
             AppConfig.putListValue("thread_reply_content" + threadInfo.mTid + threadInfo.mPid, ((ThreadReplyPresenter) presenter).getSelectedItems());
         }
@@ -94,6 +95,7 @@ public class ThreadReplyActivity extends BaseThreadReplyActivity<ThreadReplyPres
      */
     @Override
     public void showLoadingDialog() {
+        replySending = true;
         if (threadInfo != null) {
             AppConfig.removeStringEntry("thread_reply_content" + threadInfo.mTid + threadInfo.mPid);
             AppConfig.removeListEntry("thread_reply_content" + threadInfo.mTid + threadInfo.mPid);
