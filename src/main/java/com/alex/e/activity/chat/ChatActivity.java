@@ -193,8 +193,9 @@ public class ChatActivity extends BaseActivity
                         // it opens the self user's page, otherwise the other user's page. Either
                         // page user can still be null until the first load succeeds.
                         if (ChatManager.isCurrentUser(chatAdapter.getData().get(position).fromUserId)) {
-                            intent = UrlRouter.buildIntent(getActivity(), chatAdapter.getSelfUser().getPageUrl());
-                        } else {
+                            if (chatAdapter.getSelfUser() != null)
+                                intent = UrlRouter.buildIntent(getActivity(), chatAdapter.getSelfUser().getPageUrl());
+                        } else if (chatAdapter.getOtherUser() != null) {
                             intent = UrlRouter.buildIntent(getActivity(), chatAdapter.getOtherUser().getPageUrl());
                         }
                         if (intent != null) {
@@ -518,7 +519,7 @@ public class ChatActivity extends BaseActivity
     /**
      * Only one request runs at a time. loading is cleared only in onTerminate, so a request that
      * never terminates blocks all later loads. In history mode, pull is enabled before the request
-     * and switched off after a non-empty page arrives.
+     * and switched off when the request ends.
      */
     public void loadMessages(final int mode, String lastMessageId) {
         if (loading)
@@ -579,6 +580,8 @@ public class ChatActivity extends BaseActivity
             public void onTerminate() {
                 super.onTerminate();
                 loading = false;
+                if (mode == MODE_HISTORY)
+                    setPullEnabled(false);
             }
 
 
@@ -755,6 +758,8 @@ public class ChatActivity extends BaseActivity
 
     Handler handler = new Handler();
 
+    private boolean sendingPending;
+
     /**
      * 发现含有图片的讯息 先发送图片到服务器获取url 然后在重新and恢复讯息
      */
@@ -762,9 +767,10 @@ public class ChatActivity extends BaseActivity
         // The queue is worked through one message at a time. Each upload result, success or
         // failure, removes the head and starts the next upload. The images are therefore sent in
         // the order they were picked, and a failure does not stop the messages after it.
-        if (pendingMessages == null || pendingMessages.size() == 0) {
+        if (sendingPending || pendingMessages == null || pendingMessages.size() == 0) {
             return;
         }
+        sendingPending = true;
         final SendMessageData first = pendingMessages.get(0);
 
 
@@ -779,6 +785,7 @@ public class ChatActivity extends BaseActivity
                 if (pendingMessages.size() != 0) {
                     pendingMessages.remove(0);
                 }
+                sendingPending = false;
                 sendPending();
             }
 
@@ -787,6 +794,7 @@ public class ChatActivity extends BaseActivity
                 if (pendingMessages.size() != 0) {
                     pendingMessages.remove(0);
                 }
+                sendingPending = false;
                 sendPending();
             }
 
