@@ -397,8 +397,8 @@ public class ChatLocationActivity extends BaseActivity {
     }
 
     /**
-     * Precondition: location must be non-null. The iv_clear button calls this directly and would
-     * throw before the first fix arrives.
+     * Precondition: location must be non-null. The iv_clear button checks for a fix before calling
+     * this.
      */
     public void centerOnLocation() {
 
@@ -422,7 +422,9 @@ public class ChatLocationActivity extends BaseActivity {
 
         switch (view.getId()) {
             case R.id.iv_clear:
-                centerOnLocation();
+                if (location != null) {
+                    centerOnLocation();
+                }
                 break;
             case R.id.left:
                 finish();
