@@ -101,7 +101,7 @@ public class ChatMapActivity extends BaseActivity implements BaseBottomSheetFrag
             public void onLocationReceived(BDLocation location) {
                 super.onLocationReceived(location);
                 // A null fix leaves currentLocation unset, so the route choices in onDialogResult
-                // would throw on it until a real fix arrives.
+                // do nothing until a real fix arrives.
                 if (location == null) {
                     return;
                 }
@@ -203,15 +203,15 @@ public class ChatMapActivity extends BaseActivity implements BaseBottomSheetFrag
 
     @Override
     public void onDialogResult(FragCallback callback) {
-        if (callback == null) {
+        if (callback == null || currentLocation == null) {
             return;
         }
         // value1 holds the chosen DialogListBean as JSON, and its value selects the app. An
         // unknown code falls through the switch and does nothing.
         switch (JsonUtil.fromJson(callback.value1, DialogListBean.class).value) {
             case "1":
-                // These cases dereference currentLocation, so they throw if no location fix has
-                // arrived yet.
+                // These cases dereference currentLocation, which the check above ensures is set
+                // once a location fix has arrived.
                 LatLng mStartPt = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
                 LatLng mEndPt = new LatLng(latitude, longitude);
                 // 公交路线规划
