@@ -442,6 +442,7 @@ public class LiveActivity extends BaseActivityV3<LivePlayerBinding> implements V
         }
 
         loadLiveInfo(binding.getPlayUrl(), false, "0");
+        binding.setPlaying(true);
         startPolling();
     }
 
