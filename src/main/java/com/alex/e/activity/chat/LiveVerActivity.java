@@ -149,21 +149,23 @@ public class LiveVerActivity extends BaseActivityV3<LiveVerPlayerBinding> {
 
     /**
      * Re-arms itself: each 5-second timer tick schedules the next one, so the loop stops as soon
-     * as the activity finishes or binding.isPlaying() is false (it is set false in onDestroy).
+     * as the activity finishes or is destroyed; ticks do no work while binding.isPlaying() is false.
      */
     private void startPeriodicRefresh() {
         if (getActivity() == null || isFinishing()) {
             return;
         }
-        Observable.timer(5, TimeUnit.SECONDS).compose(RxSchedulers.ioToMain()).subscribe(new io.reactivex.functions.Consumer<Long>() {
+        Observable.timer(5, TimeUnit.SECONDS).compose(RxSchedulers.ioToMain()).compose(createHelper()).subscribe(new io.reactivex.functions.Consumer<Long>() {
             @Override
             public void accept(Long o) throws Exception {
-                if (LiveVerActivity.this.getActivity() == null || isFinishing() || !binding.isPlaying()) {
+                if (LiveVerActivity.this.getActivity() == null || isFinishing()) {
                     return;
                 }
-                refreshJoinNum();
-                refreshComments();
-                checkAutoReload();
+                if (binding.isPlaying()) {
+                    refreshJoinNum();
+                    refreshComments();
+                    checkAutoReload();
+                }
                 startPeriodicRefresh();
             }
         });
@@ -356,7 +358,7 @@ public class LiveVerActivity extends BaseActivityV3<LiveVerPlayerBinding> {
 
     @Override
     protected void onDestroy() {
-        // Setting playing to false here also stops the periodic refresh loop at its next tick.
+        // The periodic refresh loop is bound to the lifecycle and is disposed on destroy.
         super.onDestroy();
         if (binding.player != null) {
             binding.player.pauseLive();
