@@ -214,6 +214,7 @@ public class DouyinActivity extends BaseActivity implements ViewPagerListener {
                                     adapter.addData(weiboList.list);
                                 }
                             }
+                            adapter.loadMoreComplete();
                         }
                     }
                 })
