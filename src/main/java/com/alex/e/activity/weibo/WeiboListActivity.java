@@ -122,8 +122,8 @@ public class WeiboListActivity extends BaseActivity implements ActivityProvider,
             if (!TextUtils.isEmpty(groupId)) {
                 map.put("groupid", groupId);
             }
-            // Every failure path (no network, error, null body) falls back to the topic list. An
-            // action other than "display_success" sets no fragment at all.
+            // Every failure path (no network, error, null body) falls back to the topic list, as
+            // does an action other than "display_success".
             ApiClient.getApiService().queryResult("weibo", "topicInfo", map)
                     .compose(bindToLifecycle())
                     .compose(RxSchedulers.ioMainObservableTransformer())
@@ -149,6 +149,8 @@ public class WeiboListActivity extends BaseActivity implements ActivityProvider,
                                     }
                                 }
 
+                            } else {
+                                showTopicList();
                             }
                         }
 
@@ -194,10 +196,11 @@ public class WeiboListActivity extends BaseActivity implements ActivityProvider,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results are forwarded to the current fragment without a null check, so a result that
-        // arrives before initData sets a fragment throws a NullPointerException.
+        // Results are forwarded to the current fragment, once initData has set one.
         BaseCompatFragment baseCompatFragment = getCurrentFragment();
-        baseCompatFragment.onActivityResult(requestCode, resultCode, data);
+        if (baseCompatFragment != null) {
+            baseCompatFragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
