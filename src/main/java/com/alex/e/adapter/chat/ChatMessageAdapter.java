@@ -61,7 +61,7 @@ public class ChatMessageAdapter extends MultiTypeAdapter<MessageEvent> {
 
     @Override
     protected void convert(@NonNull CommonViewHolder holder, MessageEvent item) {
-        switch (item.contentType) {
+        switch (item.contentDetail == null ? "system" : item.contentType) {
             case "text":
                 bindSenderInfo(holder, item);
                 ((WeiboSpanTextView) holder.getView(2131297729)).setTypedContent(1, item.contentDetail.text);
