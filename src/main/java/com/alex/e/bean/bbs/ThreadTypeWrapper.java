@@ -109,22 +109,21 @@ public class ThreadTypeWrapper {
         if (thumbnail != null) {
             if (TextUtils.equals(thumbnail.show_type, "width_percent_100")) {
                 w = width;
-                // Integer division truncates the height; a thumbnail width of 0 throws
-                // ArithmeticException here.
-                h = w * thumbnail.height / thumbnail.width;
+                // Integer division truncates the height; a thumbnail width of 0 gives a height of 0.
+                h = thumbnail.width == 0 ? 0 : w * thumbnail.height / thumbnail.width;
             } else if (TextUtils.equals(thumbnail.show_type, "width_percent_80")) {
                 // The compound assignment casts back to int, so 1001 * 0.8 becomes 800, not 800.8.
                 width *= 0.8;
                 w = width;
-                h = w * thumbnail.height / thumbnail.width;
+                h = thumbnail.width == 0 ? 0 : w * thumbnail.height / thumbnail.width;
             } else if (TextUtils.equals(thumbnail.show_type, "width_percent_50")) {
                 width *= 0.5;
                 w = width;
-                h = w * thumbnail.height / thumbnail.width;
+                h = thumbnail.width == 0 ? 0 : w * thumbnail.height / thumbnail.width;
             } else if (TextUtils.equals(thumbnail.show_type, "width_percent_25")) {
                 width *= 0.25;
                 w = width;
-                h = w * thumbnail.height / thumbnail.width;
+                h = thumbnail.width == 0 ? 0 : w * thumbnail.height / thumbnail.width;
             } else {
                 // Unknown or null show types use the thumbnail's own pixel size unscaled.
                 w = thumbnail.width;
