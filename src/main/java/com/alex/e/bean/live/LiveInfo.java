@@ -130,6 +130,7 @@ public class LiveInfo implements Parcelable {
         // content_type is written right after chat_menu_name; adding a field here means adding it
         // at the same spot in the constructor.
         dest.writeInt(this.content_type);
+        dest.writeInt(this.view_type);
         dest.writeString(this.form_menu_name);
         dest.writeString(this.form_page_url);
         // Written as a typed list of Gifts and read back through Gifts.CREATOR.
@@ -166,6 +167,7 @@ public class LiveInfo implements Parcelable {
         this.websocket_url = in.readString();
         this.chat_menu_name = in.readString();
         this.content_type = in.readInt();
+        this.view_type = in.readInt();
         this.form_menu_name = in.readString();
         this.form_page_url = in.readString();
         // Needs Gifts.CREATOR to match the writeTypedList call above.
