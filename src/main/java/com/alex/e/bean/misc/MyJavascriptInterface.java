@@ -4,6 +4,7 @@ import android.webkit.JavascriptInterface;
 
 import com.alex.e.misc.WebScriptHelper;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,9 +15,9 @@ import java.util.Map;
 public class MyJavascriptInterface {
 
     /**
-     * Plain HashMap: JavaScript calls may arrive on a different thread than addCallback.
+     * Synchronized map: JavaScript calls may arrive on a different thread than addCallback.
      */
-    Map<String, WebScriptHelper.ScriptResultCallback> map = new HashMap<>();
+    Map<String, WebScriptHelper.ScriptResultCallback> map = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * Registering an existing key replaces the earlier callback, which then never fires.
