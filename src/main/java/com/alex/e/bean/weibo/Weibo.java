@@ -132,8 +132,8 @@ public class Weibo implements Parcelable {
         // WeiboPhoto.CREATOR.
         dest.writeTypedList(this.photo);
         dest.writeInt(this.replieNum);
-        // writeList writes each element with writeValue, so WeiboReply, WeiboPraise,
-        // Authorappendicons and Info must be types a Parcel can write.
+        // writeList writes each element with writeValue, so WeiboReply, WeiboPraise and
+        // Authorappendicons must be types a Parcel can write.
         dest.writeList(this.replieInfos);
         dest.writeInt(this.praiseNum);
         dest.writeList(this.praiseInfos);
@@ -155,7 +155,7 @@ public class Weibo implements Parcelable {
         dest.writeList(this.appendicons);
         dest.writeInt(this.isallowadminupdate);
         dest.writeString(this.groupid);
-        dest.writeList(this.infos);
+        writeInfos(dest);
         dest.writeString(this.morepageurl);
         dest.writeString(this.dataid);
         dest.writeInt(this.quanzi_groupid);
@@ -214,8 +214,7 @@ public class Weibo implements Parcelable {
         in.readList(this.appendicons, Authorappendicons.class.getClassLoader());
         this.isallowadminupdate = in.readInt();
         this.groupid = in.readString();
-        this.infos = new ArrayList<Weibo.Info> ();
-        in.readList(this.infos, Weibo.Info.class.getClassLoader());
+        readInfos(in);
         this.morepageurl = in.readString();
         this.dataid = in.readString();
         this.quanzi_groupid = in.readInt();
@@ -224,6 +223,53 @@ public class Weibo implements Parcelable {
         this.isgetredpack = in.readInt();
         this.redpackwishing = in.readString();
         this.redpacksendtotalnum = in.readString();
+    }
+
+    private void writeInfos(Parcel dest) {
+        if (this.infos == null) {
+            dest.writeInt(-1);
+            return;
+        }
+        dest.writeInt(this.infos.size());
+        for (Info info : this.infos) {
+            dest.writeString(info.applyindexpageurl);
+            dest.writeString(info.imageurl);
+            dest.writeString(info.id);
+            dest.writeString(info.name);
+            dest.writeInt(info.isfriendvalidation);
+            dest.writeInt(info.isfriend);
+            dest.writeString(info.uid);
+            dest.writeString(info.userremarkname);
+            dest.writeString(info.membertotalnum);
+            dest.writeString(info.maintotalnum);
+            dest.writeInt(info.isjoin);
+            dest.writeString(info.numdescr);
+            dest.writeString(info.icon);
+            dest.writeString(info.username_color);
+        }
+    }
+
+    private void readInfos(Parcel in) {
+        this.infos = new ArrayList<Weibo.Info>();
+        int size = in.readInt();
+        for (int i = 0; i < size; i++) {
+            Info info = new Info();
+            info.applyindexpageurl = in.readString();
+            info.imageurl = in.readString();
+            info.id = in.readString();
+            info.name = in.readString();
+            info.isfriendvalidation = in.readInt();
+            info.isfriend = in.readInt();
+            info.uid = in.readString();
+            info.userremarkname = in.readString();
+            info.membertotalnum = in.readString();
+            info.maintotalnum = in.readString();
+            info.isjoin = in.readInt();
+            info.numdescr = in.readString();
+            info.icon = in.readString();
+            info.username_color = in.readString();
+            this.infos.add(info);
+        }
     }
 
     @Override
@@ -244,8 +290,8 @@ public class Weibo implements Parcelable {
     };
 
     /**
-     * Inner (non-static) class tied to an enclosing Weibo; it is not Parcelable, so writeList on
-     * infos can only succeed while the list is null or empty.
+     * Inner (non-static) class tied to an enclosing Weibo; it is not Parcelable, so infos is
+     * written to the Parcel field by field.
      */
     public class Info {
 
