@@ -31,8 +31,7 @@ public class WeiboGroupDetail implements Parcelable {
     private String manageindexpageurl;
 
     /**
-     * Written with writeList, so every element must be something a Parcel can write, or writing
-     * throws at runtime.
+     * Written field by field as uid and icon, so every element is rebuilt on the reading side.
      */
     private List<ActiveUser> activeusers;
     private List<WeexResult> operatemenus;
@@ -208,9 +207,17 @@ public class WeiboGroupDetail implements Parcelable {
         dest.writeString(this.manageauditlistpageurl);
         dest.writeString(this.memberlistpageurl);
         dest.writeString(this.managerecyclelistpageurl);
-        // Untyped list write, paired with readList and ActiveUser's class loader on the reading
-        // side.
-        dest.writeList(this.activeusers);
+        // Count first (-1 for a null list), then uid and icon of each user, read back in the
+        // same order.
+        if (this.activeusers == null) {
+            dest.writeInt(-1);
+        } else {
+            dest.writeInt(this.activeusers.size());
+            for (ActiveUser user : this.activeusers) {
+                dest.writeString(user.uid);
+                dest.writeString(user.icon);
+            }
+        }
         dest.writeString(this.membertotalnum);
         dest.writeString(this.maintotalnum);
         dest.writeString(this.joindecr);
@@ -235,9 +242,15 @@ public class WeiboGroupDetail implements Parcelable {
         this.manageauditlistpageurl = in.readString();
         this.memberlistpageurl = in.readString();
         this.managerecyclelistpageurl = in.readString();
-        // A new list is created first because readList appends into an existing list.
-        this.activeusers = new ArrayList<ActiveUser>();  //获取对象的时候也使用其对象的类加载器
-        in.readList(this.activeusers, ActiveUser.class.getClassLoader());
+        // A new list is created first and each user is rebuilt from its uid and icon.
+        this.activeusers = new ArrayList<ActiveUser>();
+        int activeCount = in.readInt();
+        for (int i = 0; i < activeCount; i++) {
+            ActiveUser user = new ActiveUser();
+            user.uid = in.readString();
+            user.icon = in.readString();
+            this.activeusers.add(user);
+        }
         this.membertotalnum = in.readString();
         this.maintotalnum = in.readString();
         this.joindecr = in.readString();
