@@ -59,6 +59,7 @@ public class WeiboPublish {
     public String mVideoPath, mVideoImagePath, mDuration;
     private UploadProgressTracker listener;
     private NoopSubscriber observer, observer2, observer1;
+    private TXUGCPublish mPublish;
     //红包
     public String redpackid, redpackdescr;
 
@@ -134,6 +135,7 @@ public class WeiboPublish {
         if (observer2 != null && !observer2.isDisposed())
             observer2.dispose();
         listener = null;
+        mPublish = null;
         type = 4;
     }
 
@@ -357,7 +359,8 @@ public class WeiboPublish {
                     WeiboPublish.this.onError("获取视频参数失败");
                     return;
                 }
-                TXUGCPublish publish = new TXUGCPublish(context);
+                final TXUGCPublish publish = new TXUGCPublish(context);
+                mPublish = publish;
                 // 将微博视频上传 ---- 点播
                 // 加个回调
                 TXUGCPublishTypeDef.ITXVideoPublishListener publishListener = new TXUGCPublishTypeDef.ITXVideoPublishListener() {
@@ -366,6 +369,7 @@ public class WeiboPublish {
                     // 点播上传完成
                     @Override
                     public void onPublishComplete(TXUGCPublishTypeDef.TXPublishResult result) {
+                        if (mPublish != publish) return;
                         if (result.retCode == 0) {
                             // The duration is passed through exactly as given to the constructor.
                             postWeibo(null, result.videoURL, result.coverURL, result.videoId, mDuration);
