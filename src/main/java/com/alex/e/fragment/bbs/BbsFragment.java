@@ -565,11 +565,11 @@ public class BbsFragment extends BaseAdapterListFragment<BbsList2023, HomeAdapte
     public void onEvent(Result event) {
         if (TextUtils.equals(event.tag, "topicDelete")) {
             int removePosition = -1;
-            // Only type 6 rows are searched, so a deleted thread shown as type 7 or 8 stays in the
-            // list. The first row with a matching tid is removed.
+            // Only thread rows (types 6, 7 and 8) are searched. The first row with a matching tid
+            // is removed.
             for (int i = 0; i < ((HomeAdapter) adapter2).getData().size(); i++) {
                 BbsList2023 temp = ((HomeAdapter) adapter2).getData().get(i);
-                if (temp.type == 6) {
+                if (temp.type == 6 || temp.type == 7 || temp.type == 8) {
                     if (TextUtils.equals(temp.bean.tid, event.value)) {
                         removePosition = i;
                         break;
