@@ -87,6 +87,13 @@ public class BbsFragment2 extends BaseCompatFragment implements SwipeRefreshLayo
 
     @OnClick(R.id.ll_right_push)
     public void onClick() {
+        // Login is checked before the publish permission. The JSON forum and code 401 go to the
+        // publish screen, and a RESULT_OK for 401 jumps back to the first tab.
+        if (UserManager.checkLogin(getHostActivity(), true)) {
+            if (UserManager.checkAuthPhone(getHostActivity())) {
+                startActivityForResult(ThreadPublishActivity.createIntent(getHostActivity(), JsonUtil.toJson(forum), 401), 401);
+            }
+        }
     }
 
     /**
@@ -155,22 +162,15 @@ public class BbsFragment2 extends BaseCompatFragment implements SwipeRefreshLayo
 
     @Override
     public void onInvisible() {
-
-        // Login is checked before the publish permission. The JSON forum and code 401 go to the
-        // publish screen, and a RESULT_OK for 401 jumps back to the first tab.
-        if (UserManager.checkLogin(getHostActivity(), true)) {
-            if (UserManager.checkAuthPhone(getHostActivity())) {
-                startActivityForResult(ThreadPublishActivity.createIntent(getHostActivity(), JsonUtil.toJson(forum), 401), 401);
-            }
-        }
     }
 
     @Override
     public void refreshTopic() {
 
-        // Delegates to whichever tab page is currently shown; this needs pagerAdapter to be set
-        // beforehand.
-        pagerAdapter.getItem(viewPager.getCurrentItem()).refreshTopic();
+        // Delegates to whichever tab page is currently shown, if the pager adapter exists.
+        if (pagerAdapter != null) {
+            pagerAdapter.getItem(viewPager.getCurrentItem()).refreshTopic();
+        }
     }
 
     @Override
@@ -197,7 +197,7 @@ public class BbsFragment2 extends BaseCompatFragment implements SwipeRefreshLayo
 
     /**
      * Shared by first load, pull-to-refresh and the 10001 result. The refresh spinner is cleared
-     * only in onComplete, and the view is null-checked because the callback can land after unbind.
+     * in onComplete and onError, and the view is null-checked because the callback can land after unbind.
      */
     public void loadBbsData() {
         ApiClient.getInstance().getMap(RequestParams.of("c", "forum", "a", "info2023", "fid", forum.fid)).compose(RxSchedulers.ioToMain()).compose(bindToLifecycle())
@@ -217,6 +217,14 @@ public class BbsFragment2 extends BaseCompatFragment implements SwipeRefreshLayo
                     @Override
                     public void onComplete() {
                         super.onComplete();
+                        if (swipeRefreshLayout != null) {
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         if (swipeRefreshLayout != null) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
@@ -363,13 +371,15 @@ public class BbsFragment2 extends BaseCompatFragment implements SwipeRefreshLayo
                     loadBbsData();
                     break;
                 case 401:
-                    // After a publish, the pager jumps to the first tab. Its refresh is posted so
-                    // it runs after the page switch has been applied.
+                    // After a publish, the pager jumps to the first tab. Its refresh, if the pager
+                    // adapter exists, is posted so it runs after the page switch has been applied.
                     viewPager.setCurrentItem(0);
                     viewPager.post(new Runnable() {
                         @Override
                         public void run() {
-                            pagerAdapter.getItem(viewPager.getCurrentItem()).refresh();
+                            if (pagerAdapter != null) {
+                                pagerAdapter.getItem(viewPager.getCurrentItem()).refresh();
+                            }
                         }
                     });
                     break;
