@@ -65,6 +65,8 @@ public class ThreadInfoEditFragment extends BaseCompatFragment {
         final HashMap<String, String> params = RequestParams.buildParams(
                 "tid",
                 threadId,
+                "pid",
+                !TextUtils.isEmpty(postId)?postId:"",
                 "subject",
                 title,
                 "content",
