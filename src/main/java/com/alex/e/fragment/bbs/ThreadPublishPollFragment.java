@@ -141,10 +141,12 @@ public class ThreadPublishPollFragment extends BaseCompatFragment {
             optionNameMaxLength = global.option_name_max_length;
             timeLimitOptions = global.time_limit_options;
         }
-        // timeLimitOptions is assigned only from the global settings above, so this loop needs
-        // them present.
-        for (int i = 0; i < timeLimitOptions.size(); i++) {
-            timeLimitNames.add(timeLimitOptions.get(i).getName());
+        // timeLimitOptions is assigned only from the global settings above, so this loop runs
+        // only when they are present.
+        if (timeLimitOptions != null) {
+            for (int i = 0; i < timeLimitOptions.size(); i++) {
+                timeLimitNames.add(timeLimitOptions.get(i).getName());
+            }
         }
         // A saved poll restores the limit and choice count. Its option names rebuild the rows,
         // still capped at optionMaxNum.
@@ -163,8 +165,10 @@ public class ThreadPublishPollFragment extends BaseCompatFragment {
 
         }
         tvMult.setText(maxChoiceNum + "项");
-        // selectedTimeLimit must be non-null here, from either the settings or the saved poll.
-        tvData.setText(selectedTimeLimit.getName());
+        // selectedTimeLimit comes from either the settings or the saved poll, and may be absent.
+        if (selectedTimeLimit != null) {
+            tvData.setText(selectedTimeLimit.getName());
+        }
         updateTitleClickable(hasAtLeastTwoOptions());
     }
 
@@ -249,7 +253,11 @@ public class ThreadPublishPollFragment extends BaseCompatFragment {
                 multPickDialog.show();
                 break;
             case 2131297066:
-                ListPickerDialog timelimitPickDialog = new ListPickerDialog(getContext(), "最多可选", (ArrayList<String>) timeLimitNames, selectedTimeLimit.getName());
+                // Without time limit options from the settings there is nothing to pick.
+                if (timeLimitNames.isEmpty()) {
+                    break;
+                }
+                ListPickerDialog timelimitPickDialog = new ListPickerDialog(getContext(), "最多可选", (ArrayList<String>) timeLimitNames, selectedTimeLimit == null ? null : selectedTimeLimit.getName());
                 timelimitPickDialog.build();
                 timelimitPickDialog.setListener(new ListPickerDialog.OnResultListener() {
                     @Override
