@@ -132,15 +132,20 @@ public class ThreadReportFragment extends BaseCompatFragment {
             AppSettings.fetchGlobalSetting().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ResultSubscriber<Boolean>() {
                 @Override
                 public void next(Boolean aBoolean) {
-                    AppGlobalSetting global = AppSettings.getGlobalSetting();
-                    if (global != null
-                            && global.thread != null
-                            && global.thread.report_reason != null
-                            && global.thread.report_reason.size() > 0) {
-                        reportReasons.addAll(global.thread.report_reason);
-                        if (adapter != null)
-                            adapter.setNewData(reportReasons);
-                    }
+                    recyclerView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            AppGlobalSetting global = AppSettings.getGlobalSetting();
+                            if (global != null
+                                    && global.thread != null
+                                    && global.thread.report_reason != null
+                                    && global.thread.report_reason.size() > 0) {
+                                reportReasons.addAll(global.thread.report_reason);
+                                if (adapter != null)
+                                    adapter.setNewData(reportReasons);
+                            }
+                        }
+                    });
                 }
             });
         }
