@@ -347,9 +347,11 @@ public class HomeMenuFragment extends BaseCompatFragment implements ActivityProv
                     }
                 } else if (TextUtils.equals("联系我们", name)) {
                     StatUtil.recordEvent(getHostActivity(), "shortcut_contact_us_button", "快捷_联系我们_按钮");
-                    // Unlike the other links, this reads globalSetting.other without a null check,
-                    // so a missing global setting throws here.
-                    intent = WebViewActivity.newIntent(getContext(), AppSettings.getGlobalSetting().other.contact_url);
+                    // Like the other links, this reads globalSetting.other only when it is loaded.
+                    AppGlobalSetting contactSetting = AppSettings.getGlobalSetting();
+                    if (contactSetting != null && contactSetting.other != null) {
+                        intent = WebViewActivity.newIntent(getContext(), contactSetting.other.contact_url);
+                    }
                 } else if (TextUtils.equals("意见反馈", name)) {
                     StatUtil.recordEvent(getHostActivity(), "shortcut_feedback_button", "快捷_意见反馈_按钮");
                     intent = FeedBackActivity.createIntent(getContext(), null);
