@@ -218,10 +218,15 @@ public class WechatSubFragment extends BaseCompatFragment {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 22) {
                 // The detail screen returning RESULT_OK is taken to mean the subscription was
-                // toggled there, so the local flag is flipped to match. selectedAccounts is not
-                // updated here.
+                // toggled there, so the local flag is flipped to match and selectedAccounts is
+                // updated to follow it.
                 int selected = accountAdapter.getData().get(pendingPosition).is_selected;
                 accountAdapter.getData().get(pendingPosition).is_selected = selected == 1 ? 0 : 1;
+                if (selected == 1) {
+                    selectedAccounts.remove(accountAdapter.getData().get(pendingPosition));
+                } else {
+                    selectedAccounts.add(accountAdapter.getData().get(pendingPosition));
+                }
                 accountAdapter.notifyItemChangedAt(pendingPosition);
             }
         }
