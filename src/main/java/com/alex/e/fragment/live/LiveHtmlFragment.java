@@ -51,7 +51,7 @@ public class LiveHtmlFragment extends BaseBindingFragment<BasePresenter, BaseWeb
         ImageUtil.loadImage(imageUrl ,binding.avatar);
         // The HTML is passed as raw data with an explicit UTF-8 charset so non-ASCII text renders
         // correctly.
-        binding.webView.loadData(htmlContent, "text/html; charset=utf-8", "UTF-8");
+        binding.webView.loadDataWithBaseURL(null, htmlContent, "text/html", "UTF-8", null);
     }
 
     @Override
