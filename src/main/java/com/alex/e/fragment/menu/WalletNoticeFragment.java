@@ -54,7 +54,7 @@ public class WalletNoticeFragment extends BaseListFragment<HongbaoMsg> {
             LinearLayout ll_detail_ = (LinearLayout) helper.getView(R.id.ll_detail_);
             // A type of "none" hides the detail row, and the larger bottom padding keeps the
             // spacing the row would have given.
-            if (!TextUtils.equals(msg.getExtra_page().getType(), "none")) {
+            if (msg.getExtra_page() != null && !TextUtils.equals(msg.getExtra_page().getType(), "none")) {
                 tv_center_line_.setPadding(0, DensityUtil.dp2px(12.0F), 0, DensityUtil.dp2px(12.0F));
                 ll_detail_.setVisibility(View.VISIBLE);
             } else {
