@@ -32,7 +32,7 @@ public class VoiceMessageFragment extends BaseSetFragment {
     public void updateMessageSoundRemind(final int index, final int status) {
         // The session field is set before the server answers. status is 0 or 1 and is sent as "0"
         // or "1".
-        UserData userData = AppSession.getUserData();
+        final UserData userData = AppSession.getUserData();
         String type = null;
         switch (index) {
             case 0:
@@ -67,9 +67,10 @@ public class VoiceMessageFragment extends BaseSetFragment {
                         if (!TextUtils.equals("operate_prompt_success", result.action)) {
                             // Flips the switch back to the opposite of the requested state. For
                             // status 1 it becomes false, for 0 it becomes true. The session field
-                            // is not reverted.
+                            // is reverted and saved as well.
                             adapter.getData().get(index).switchChecked = status != 1;
                             adapter.notifyItemChanged(index);
+                            revertSoundRemindStatus(userData, index, status);
                         }
                     }
 
@@ -77,9 +78,32 @@ public class VoiceMessageFragment extends BaseSetFragment {
                     public void onUnNetwork(Result e) throws Exception {
                         adapter.getData().get(index).switchChecked = status != 1;
                         adapter.notifyItemChanged(index);
+                        revertSoundRemindStatus(userData, index, status);
                     }
                 }).subscribe(new NoopSubscriber<>());
         // Saves right after the request starts, not after its result.
+        UserManager.onLoginSuccess(userData, 2);
+    }
+
+    private void revertSoundRemindStatus(UserData userData, int index, int status) {
+        int old = status == 1 ? 0 : 1;
+        switch (index) {
+            case 0:
+                userData.threadMessageSoundRemindStatus = old;
+                break;
+            case 1:
+                userData.systemMessageSoundRemindStatus = old;
+                break;
+            case 2:
+                userData.suipaiMessageSoundRemindStatus = old;
+                break;
+            case 3:
+                userData.friendMessageSoundRemindStatus = old;
+                break;
+            case 4:
+                userData.moneyMessageSoundRemindStatus = old;
+                break;
+        }
         UserManager.onLoginSuccess(userData, 2);
     }
 
@@ -87,7 +111,7 @@ public class VoiceMessageFragment extends BaseSetFragment {
      * Always works on row 5, the IM reminder row.
      */
     public void updateImRemind(final boolean b) {
-        UserData userData = AppSession.getUserData();
+        final UserData userData = AppSession.getUserData();
         userData.imJiGuangRemindStatus = b ? 1 : 0;
         ApiClient.getApiService().queryResult("user", "updateImRemindStatus",
                 RequestParams.buildParams("num", b ? "1" : "0")
@@ -97,9 +121,11 @@ public class VoiceMessageFragment extends BaseSetFragment {
                     @Override
                     public void next(Result result) throws Exception {
                         if (!TextUtils.equals("operate_prompt_success", result.action)) {
-                            // Reverts only the switch, to the opposite of b.
+                            // Reverts the switch and the saved setting, to the opposite of b.
                             adapter.getData().get(5).switchChecked = !b;
                             adapter.notifyItemChanged(5);
+                            userData.imJiGuangRemindStatus = b ? 0 : 1;
+                            UserManager.onLoginSuccess(userData, 2);
                         } else if (TextUtils.equals("operate_prompt_success", result.action)) {
 
                         }
@@ -109,6 +135,8 @@ public class VoiceMessageFragment extends BaseSetFragment {
                     public void onUnNetwork(Result e) throws Exception {
                         adapter.getData().get(5).switchChecked = !b;
                         adapter.notifyItemChanged(5);
+                        userData.imJiGuangRemindStatus = b ? 0 : 1;
+                        UserManager.onLoginSuccess(userData, 2);
                     }
                 }).subscribe(new NoopSubscriber<>());
 
