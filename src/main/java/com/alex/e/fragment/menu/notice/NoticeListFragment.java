@@ -320,10 +320,10 @@ public class NoticeListFragment extends BaseListFragment<Notification> {
         protected void convert(CommonViewHolder holder, Notification notice) {
             TextView tvWarnNotice = (TextView) holder.getView(R.id.tv_warn_notice);
             LinearLayout llDetail = (LinearLayout) holder.getView(R.id.ll_detail);
-            // getExtra_page() is dereferenced without a null check here, unlike openExtraPage. The
+            // A missing extra page is treated like type "none", as in openExtraPage. The
             // detail link shows only for types other than "none", and the extra bottom padding
             // makes up for the hidden link.
-            if (!TextUtils.equals(notice.getExtra_page().getType(), "none")) {
+            if (notice.getExtra_page() != null && !TextUtils.equals(notice.getExtra_page().getType(), "none")) {
                 tvWarnNotice.setPadding(0, DensityUtil.dp2px(12), 0, DensityUtil.dp2px(12));
                 llDetail.setVisibility(View.VISIBLE);
             } else {
