@@ -113,10 +113,11 @@ public class ViewpagerAnimationFragment extends BaseCompatFragment {
         }
 
         /**
-         * No view is removed here, so pages leaving the offscreen limit stay in the container.
+         * The page view is removed here, so pages leaving the offscreen limit leave the container.
          */
         @Override
         public void destroyItem(final ViewGroup container, final int position, final Object object) {
+            container.removeView((View) object);
         }
     }
 
