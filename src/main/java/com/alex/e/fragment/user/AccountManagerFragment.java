@@ -372,8 +372,7 @@ public class AccountManagerFragment extends BaseCompatFragment {
         } else {
             isListEmpty = false;
             if (isPanelUnlogin) {
-                // Stays -1 if the current uid is not in the list, and accounts.get(-1) would then
-                // throw.
+                // Stays -1 if the current uid is not in the list, and nothing is removed then.
                 int currentUserIndex = -1;
                 String uid = UserManager.getCurrentUid();
                 for (int i = 0; i < accounts.size(); i++) {
@@ -381,7 +380,9 @@ public class AccountManagerFragment extends BaseCompatFragment {
                         currentUserIndex = i;
                     }
                 }
-                removeAccount(uid, accounts.get(currentUserIndex), currentUserIndex);
+                if (currentUserIndex != -1) {
+                    removeAccount(uid, accounts.get(currentUserIndex), currentUserIndex);
+                }
             }
         }
         // false means refresh the list only, not switch accounts.
