@@ -260,6 +260,9 @@ public class PersonalCenterFragment extends BasePresenterFragment<PersonalCenter
 
     @Override
     public void onReenter(int requestCode, Intent data) {
+        if (pagerAdapter == null) {
+            return;
+        }
         BaseCompatFragment fragment = pagerAdapter.getItem(mViewPager.getCurrentItem());
         if (fragment != null) {
             fragment.onReenter(requestCode, data);
