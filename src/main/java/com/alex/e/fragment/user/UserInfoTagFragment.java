@@ -256,7 +256,11 @@ public class UserInfoTagFragment extends BaseCompatFragment {
     customTagLayout.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
       @Override
       public boolean canSelect() {
-        return true;
+        final boolean can = selectedAdapter.getCount() < 20;
+        if (!can) {
+          DialogUtils.showInfo(getContext(), "个人标签最多选择20个");
+        }
+        return can;
       }
 
       @Override
