@@ -131,10 +131,13 @@ public class GroupMemberFragment extends BaseAdapterListFragment<WeiboFriend, We
                         AttentionHelper.cancelFriend(getHostActivity(), friend.getUid(), new AttentionHelper.AttentionCallback() {
                             @Override
                             public void onSuccess() {
-                                // The position is the one captured at click time; it is reused
-                                // when the async callback arrives.
-                                adapter2.getData().get(position).setIsfriend(0);
-                                adapter2.notifyItemChanged(position);
+                                // The member captured at click time is updated; its current
+                                // position is looked up when the async callback arrives.
+                                friend.setIsfriend(0);
+                                final int index = adapter2.getData().indexOf(friend);
+                                if (index >= 0) {
+                                    adapter2.notifyItemChanged(index);
+                                }
                             }
 
                             @Override
@@ -151,8 +154,11 @@ public class GroupMemberFragment extends BaseAdapterListFragment<WeiboFriend, We
                             AttentionHelper.addFriend(getHostActivity(), null, friend.getUid(), new AttentionHelper.AttentionCallback() {
                                 @Override
                                 public void onSuccess() {
-                                    adapter2.getData().get(position).setIsfriend(1);
-                                    adapter2.notifyItemChanged(position);
+                                    friend.setIsfriend(1);
+                                    final int index = adapter2.getData().indexOf(friend);
+                                    if (index >= 0) {
+                                        adapter2.notifyItemChanged(index);
+                                    }
                                 }
 
                                 @Override
