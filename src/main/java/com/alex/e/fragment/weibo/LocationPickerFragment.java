@@ -111,7 +111,7 @@ public class LocationPickerFragment extends BaseCompatFragment {
                         searchAdapter.notifyDataSetChanged();
                     // If the box was cleared before the result arrived, the nearby list stays
                     // shown.
-                    if (mEtSearch.getText().length() != 0) mListView.setAdapter(searchAdapter);
+                    if (mEtSearch != null && mEtSearch.getText().length() != 0) mListView.setAdapter(searchAdapter);
                 }
             }
 
@@ -153,7 +153,7 @@ public class LocationPickerFragment extends BaseCompatFragment {
                     PoiNearbySearchOption poiNearbySearchOption = new PoiNearbySearchOption().keyword(s.toString())
                             .location(currentLatLng)
                             .radius(10000)
-                            .pageNum(10);
+                            .pageNum(0);
                     poiSearch.searchNearby(poiNearbySearchOption);
                 } else {
                     // An empty query switches back to the nearby list and scrolls it to the top.
