@@ -261,6 +261,9 @@ public class NoticeListFragment extends BaseListFragment<WeiboNotice> {
             // Each known noticeType reads its own group of icon, name, remark name, color and uid
             // fields. Any other type renders as a placeholder row with hidden views.
             String noticeType = notice.noticeType;
+            imageViewIcon.setVisibility(View.VISIBLE);
+            tvName.setVisibility(View.VISIBLE);
+            tvTime.setVisibility(View.VISIBLE);
             if (TextUtils.equals("comment_info_exist", noticeType)) {
                 ImageUtil.loadImage(notice.commentUserIcon, imageViewIcon);
                 imageViewVerified.setVisibility(View.INVISIBLE);
@@ -298,8 +301,8 @@ public class NoticeListFragment extends BaseListFragment<WeiboNotice> {
                 tvTime.setText(notice.noticeTime);
                 helper.setTextColorFromString(cn.smssdk.gui.R.id.tv_name, notice.userNameColor);
             } else {
-                // Views hidden here are never set visible again in the known-type branches. A
-                // recycled row could keep them hidden.
+                // Views hidden here are made visible again before the type check when the row
+                // is reused.
                 imageViewVerified.setVisibility(View.INVISIBLE);
                 imageViewIcon.setVisibility(View.INVISIBLE);
                 tvName.setVisibility(View.INVISIBLE);
