@@ -24,6 +24,7 @@ public class VideoPreviewFragment extends BaseCompatFragment {
 
     private MediaPlayer player;
     private String videoUrl;
+    private boolean pausedOnStop;
 
     /**
      * The URL is stored under key "0" and read back in initViews.
@@ -114,19 +115,34 @@ public class VideoPreviewFragment extends BaseCompatFragment {
 
     @Override
     public void onDestroyView() {
-        // stop() is called only while playing; the player is not released here.
+        // stop() is called only while playing; the player is then released here.
         if (player != null && player.isPlaying()) {
             player.stop();
         }
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        pausedOnStop = false;
         super.onDestroyView();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (player != null && pausedOnStop) {
+            pausedOnStop = false;
+            player.start();
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        // Pauses when the fragment leaves the screen; nothing resumes it in this class.
+        // Pauses when the fragment leaves the screen; onStart resumes it.
         if (player != null && player.isPlaying()) {
             player.pause();
+            pausedOnStop = true;
         }
     }
 }
