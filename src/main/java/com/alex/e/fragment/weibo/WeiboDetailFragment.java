@@ -329,6 +329,8 @@ public class WeiboDetailFragment extends BaseCompatFragment implements BaseDialo
                 if (TextUtils.equals("display_success", result.action)) {
                     // The header is added only after the first successful load, because it is
                     // built from presenter state.
+                    page = 1;
+                    hasMore = false;
                     presenter.setWeibo(JsonUtil.parseObject(result.value, Weibo.class));
                     addHeaderView();
                     refreshView();
