@@ -249,13 +249,15 @@ public class WeiboGroupDetailFragment extends BasePresenterFragment<WeiboGroupIn
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.logDebug("requestCode " + requestCode + " resultCode " + resultCode);
-        // Request codes 200 and 10001 with RESULT_OK jump back to the first page and refresh pages
-        // 0 and 1.
+        // Request codes 200 and 10001 with RESULT_OK jump back to the first page and refresh page
+        // 0, and page 1 when it exists.
         if (resultCode == Activity.RESULT_OK && (requestCode == 200
                 || requestCode == 10001)) {
             viewPager.setCurrentItem(0);
             adapter.getItem(0).refresh();
-            adapter.getItem(1).refresh();
+            if (adapter.getCount() > 1) {
+                adapter.getItem(1).refresh();
+            }
         }
 
     }
