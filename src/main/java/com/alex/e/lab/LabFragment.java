@@ -99,13 +99,23 @@ public class LabFragment extends BaseCompatFragment {
         if (TextUtils.isEmpty(et))
             return;
         if (isInt) {
-            // Throws NumberFormatException on non-numeric text; there is no catch here.
-            int singleImgSize = Integer.parseInt(et);
+            // Non-numeric text is ignored without a toast, so nothing is saved.
+            int singleImgSize;
+            try {
+                singleImgSize = Integer.parseInt(et);
+            } catch (NumberFormatException e) {
+                return;
+            }
             PrefUtil.putInt(getHostActivity(), valueString, singleImgSize);
             ToastUtil.show("更新为:" + singleImgSize);
         } else {
-            // Also throws on text that is not a float.
-            float ratio = Float.parseFloat(et);
+            // Text that is not a float is also ignored.
+            float ratio;
+            try {
+                ratio = Float.parseFloat(et);
+            } catch (NumberFormatException e) {
+                return;
+            }
             // Updated in memory as well, so the new ratio applies before the preference is read
             // again.
             LabConfig.ratio = ratio;
@@ -307,14 +317,16 @@ public class LabFragment extends BaseCompatFragment {
         NotificationManager manager = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
         NotificationCompat.Builder builder = AppHelper.createNotificationBuilder(getContext(), manager, 2, "测试,进入自己的个人主页");
-        // Needs a logged-in user; getUserData() is dereferenced directly.
+        // Needs a logged-in user; nothing is posted otherwise.
+        if (AppSession.getUserData() == null)
+            return;
         Intent intent = PersonalCenterActivity.newUserIntent(getContext(), AppSession.getUserData().bbsUid);
         // FLAG_CANCEL_CURRENT cancels any matching pending intent before creating this one.
         PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), -1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         builder.setContentIntent(pendingIntent);
 
         Intent fans = PersonalCenterActivity.newUserIntent(getContext(), "10");
-        PendingIntent pendingIntentFans = PendingIntent.getActivity(getContext(), -1, fans, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntentFans = PendingIntent.getActivity(getContext(), -2, fans, PendingIntent.FLAG_CANCEL_CURRENT);
         builder.addAction(2131231307, "关注", pendingIntentFans);
 
         Notification notification = builder.build();
