@@ -101,7 +101,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
                 // Files already cached by name are reused without re-downloading.
                 if (!dirFile.exists()) {
                     InputStream inputStream = new URL(url).openStream();
-                    // A failed download can leave a partial file that later calls treat as cached.
+                    // A failed download removes the partial file so later calls download it again.
                     fos = new FileOutputStream(dirFile);
                     try {
                         byte[] buffer = new byte[1024];
@@ -114,6 +114,9 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
                         fos.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        fos.close();
+                        dirFile.delete();
+                        throw e;
                     } finally {
                         inputStream.close();
                         fos.close();
