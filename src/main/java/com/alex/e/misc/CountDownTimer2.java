@@ -26,8 +26,8 @@ public abstract class CountDownTimer2 {
                     return;
                 }
                 final long millisLeft = stopTimeInMillis - SystemClock.elapsedRealtime();
-                // With one tick interval or less left, the timer finishes without a final tick.
-                if (millisLeft <= tickInterval) {
+                // With no time left, the timer finishes.
+                if (millisLeft <= 0) {
                     onFinish();
                 } else if (millisLeft < tickInterval) {
                     // no tick, just delay until done
@@ -78,6 +78,7 @@ public abstract class CountDownTimer2 {
         // The stop time is rebased so paused time is not counted.
         stopTimeInMillis = SystemClock.elapsedRealtime() + millisRemaining;
         paused = false;
+        handler.removeMessages(1);
         handler.sendMessage(handler.obtainMessage(1));
         return millisRemaining;
     }
