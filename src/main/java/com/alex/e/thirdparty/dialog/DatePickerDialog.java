@@ -68,16 +68,18 @@ public class DatePickerDialog implements View.OnClickListener {
         String[] date = initialDate.split("[-]");
         if(date!=null&&date.length>=3){
             datePicker.setCurrentDate(Integer.valueOf(date[0]),Integer.valueOf(date[1]),Integer.valueOf(date[2]), 0, 0);
+            selectedDate = initialDate;
         }else {
             Calendar calendar = Calendar.getInstance();
             int year  = calendar.get(Calendar.YEAR)-25;
             datePicker.setCurrentDate(year, 1, 1, 0, 0);
+            selectedDate = year + "-01-01";
         }
         datePicker.setOnWheelChangeListener(new AbstractWheelPicker.SimpleWheelChangeListener() {
             @Override
             public void onWheelSelected(int position, String data) {
-                // selectedDate changes only through this callback, so confirming before any wheel
-                // selection passes null to the listener.
+                // After build() sets the initial date, selectedDate changes only through this
+                // callback.
                 selectedDate = data;
                 String[] dates = selectedDate.split("-");
                 int size = dates.length;
