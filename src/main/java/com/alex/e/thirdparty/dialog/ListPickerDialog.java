@@ -74,6 +74,8 @@ public class ListPickerDialog implements View.OnClickListener {
             for (int i=0;i<items.size();i++){
                 if(TextUtils.equals(items.get(i),initialValue)){
                     defPosition=i;
+                    selectedIndex=i;
+                    selectedItem=items.get(i);
                     break;
                 }
             }
@@ -86,8 +88,7 @@ public class ListPickerDialog implements View.OnClickListener {
         picker.setOnWheelChangeListener(new AbstractWheelPicker.SimpleWheelChangeListener() {
             @Override
             public void onWheelSelected(int position, String data) {
-                // Index and item are only set by wheel callbacks, so confirming without scrolling
-                // reports index 0 and a null item.
+                // Index and item start at the matched default and are then updated by wheel callbacks.
                 selectedIndex = position;
                 selectedItem = data;
             }
@@ -131,8 +132,7 @@ public class ListPickerDialog implements View.OnClickListener {
                 break;
             case 2131297822:
                 if (null!=listener){
-                    // Passes the last wheel selection, which may differ from the initial default
-                    // if the wheel never fired.
+                    // Passes the last wheel selection, or the matched default if the wheel never fired.
                     listener.onResult(selectedIndex, selectedItem);
                 }
                 dialog.dismiss();
