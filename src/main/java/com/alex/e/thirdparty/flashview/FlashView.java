@@ -287,7 +287,9 @@ public class FlashView extends FrameLayout {
                 circleIndicator.setImageResource(R.drawable.shape_brand_indicator);
                 // Selects the first indicator and its title up front because no page-selected
                 // event fires for the initial page.
-                titleView.setText(titles.get(i));
+                if (i < titles.size()) {
+                    titleView.setText(titles.get(i));
+                }
                 circleIndicator.setColorFilter(ContextCompat.getColor(getContext(), R.color.indicator_selected));
             } else {
                 circleIndicator.setImageResource(R.drawable.shape_brand_indicator);
