@@ -35,6 +35,10 @@ public class ImageSelectorActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
+            String cameraPath = savedInstanceState.getString("camera_file");
+            if (cameraPath != null) {
+                cameraFile = new File(cameraPath);
+            }
             return;
         }
         if (getIntent().getBooleanExtra(ImageSelector.EXTRA_CAMERA_ONLY, false)) {
@@ -50,6 +54,14 @@ public class ImageSelectorActivity extends Activity {
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE,
                     getIntent().getIntExtra(ImageSelector.EXTRA_COUNT, 1) > 1);
             startForResult(intent, REQUEST_PICK);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("camera_file", cameraFile.getAbsolutePath());
         }
     }
 
