@@ -116,7 +116,10 @@ public class PhotoView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        resetMatrix();
+        // 父类构造函数中调用时矩阵字段尚未初始化，布局时 setFrame 会再重置
+        if (suppMatrix != null) {
+            resetMatrix();
+        }
     }
 
     @Override
