@@ -452,6 +452,7 @@ public class ChatManager {
         data.setContentDetail(detail);
         if (!TextUtils.isEmpty(extraParams)) {
             data.setExtraParams(extraParams);
+            paramsMap.put("extraParams", extraParams);
         }
         sendPrivateMessage(data);
         sendChatRequest(context, paramsMap);
