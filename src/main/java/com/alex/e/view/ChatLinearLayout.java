@@ -55,7 +55,6 @@ public class ChatLinearLayout extends LinearLayout {
             if (keyboardListener != null) keyboardListener.onKeyboardStateChanged(-1);
 
         } else {
-            if (null != keyboardListener) keyboardListener.onKeyboardStateChanged(-1);
             // 非首次布局且最大高度小于现在高度时，记录新的最大高度
             maxHeight = maxHeight < b ? b : maxHeight;
         }
