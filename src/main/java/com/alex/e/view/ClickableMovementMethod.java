@@ -230,7 +230,7 @@ public class ClickableMovementMethod extends ScrollingMovementMethod {
                 if (action == MotionEvent.ACTION_UP) {
                     // A press whose long press already fired does not also click. Only the first
                     // span at the offset is used.
-                    if (!longPressFired)
+                    if (!longPressFired && pressed)
                         candidates[0].onClick(widget);
                     pressed = false;
                     downPoint = new float[2];
@@ -242,6 +242,8 @@ public class ClickableMovementMethod extends ScrollingMovementMethod {
                 }
                 return true;
             }
+            pressed = false;
+            cancelLongPress();
         } else if (action == MotionEvent.ACTION_MOVE) {
             float[] currentPoint = new float[2];
             currentPoint[0] = event.getX();
