@@ -83,11 +83,11 @@ public class IndicatorViewPager extends FrameLayout {
     }
 
     /**
-     * The list passed in is stored, not copied; clear() empties the previous list, which may
-     * belong to the caller.
+     * The list passed in is stored, not copied; when a different list is passed, clear() empties
+     * the previous list, which may belong to the caller.
      */
     public void setData(List<ExtraThreadCategory> data) {
-        categories.clear();
+        if (categories != data) categories.clear();
         categories = data;
         viewPager.removeAllViews();
 
