@@ -1,5 +1,6 @@
 package com.alex.e.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -71,17 +72,25 @@ public class LinkSpan extends ClickableSpan {
 
         } else {
             Uri uri = Uri.parse(url);
-            if (uri.getScheme().startsWith("http")){
+            if (uri.getScheme() != null && uri.getScheme().startsWith("http")){
                 Intent intent = new Intent();
                 intent.setAction(android.content.Intent.ACTION_VIEW);
                 Uri content_url = uri;
                 intent.setData(content_url);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    LogUtil.logDebug("no activity for url " + url);
+                }
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.putExtra(Browser.EXTRA_APPLICATION_ID, context.getPackageName());
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    LogUtil.logDebug("no activity for url " + url);
+                }
             }
         }
     }
