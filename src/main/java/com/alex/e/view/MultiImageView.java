@@ -262,7 +262,7 @@ public class MultiImageView extends FrameLayout {
                 int thumb_width = weiboPhoto.thumb_width;
                 int thumb_height = weiboPhoto.thumb_height;
                 // When the thumbnail size is missing, the original size supplies the aspect ratio.
-                // If both are 0, the ratio maths below divides by zero.
+                // If both are 0, the portrait height cap is used.
                 if (thumb_width == 0 || thumb_height == 0) {
                     thumb_width = weiboPhoto.width;
                     thumb_height = weiboPhoto.height;
@@ -293,7 +293,7 @@ public class MultiImageView extends FrameLayout {
                     } else {
                         //竖长
                         thumbHeight = thumbWidth * (230) / 172;
-                        int temp = thumbWidth * thumb_height / thumb_width;
+                        int temp = thumb_width > 0 ? thumbWidth * thumb_height / thumb_width : thumbHeight;
                         if (thumbHeight > temp) {
                             thumbHeight = temp;
                             imageView.setVisibility(View.VISIBLE);
@@ -348,12 +348,16 @@ public class MultiImageView extends FrameLayout {
                 nineGridView.setOnItemClickListener(new NineGridView.OnItemClickListener() {
                     @Override
                     public void onItemLongClick(View view, int position, List<WeiboPhoto> photos) {
-                        showDeleteDialog(position);
+                        if (clickEnable && LabConfig.enableImages) {
+                            showDeleteDialog(position);
+                        }
                     }
 
                     @Override
                     public void onItemClick(View view, int position, List<WeiboPhoto> photos) {
-                        MultiImageView.this.onItemClick(view, position);
+                        if (clickEnable) {
+                            MultiImageView.this.onItemClick(view, position);
+                        }
                     }
                 });
             }
