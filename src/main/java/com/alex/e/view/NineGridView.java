@@ -131,7 +131,7 @@ public class NineGridView extends LinearLayout {
     }
 
     /**
-     * Only an EXACTLY spec yields a nonzero size, because AT_MOST takes the minimum with 0.
+     * EXACTLY and AT_MOST specs yield the spec size; UNSPECIFIED yields 0.
      */
     private int measureSize(int measureSpec) {
         int result = 0;
@@ -142,7 +142,7 @@ public class NineGridView extends LinearLayout {
             result = specSize;
             break;
         case MeasureSpec.AT_MOST:
-            result = Math.min(result, specSize);
+            result = specSize;
             break;
         case MeasureSpec.UNSPECIFIED:
             break;
