@@ -115,9 +115,9 @@ public class TagPickerView extends FlowLayout implements View.OnClickListener {
 
     public void setSelectedTag(String id) {
         for (TextView textView : tagViews) {
-            // Casts every view's tag to WeiboTag, although renderTags stores Strings there.
-            WeiboTag tag = (WeiboTag) textView.getTag();
-            if (tag.getId().equals(id)) {
+            // Each view's tag is the raw tag String stored by renderTags.
+            String tag = (String) textView.getTag();
+            if (TextUtils.equals(tag, id)) {
                 if (selectedView != null) {
                     setTagViewNormal(selectedView);
                 }
