@@ -51,6 +51,7 @@ public class LifeFlashView extends FrameLayout {
     private OnPageClickListener         pageClickListener;
     private OnPageSelectedListener selectListener;
     private AutoScrollHandler   autoScrollHandler = new AutoScrollHandler(new WeakReference<>(this));
+    private final PageChangeListener pageChangeListener = new PageChangeListener();
 
     private boolean twoItems = false;
     private boolean threeItems = false;
@@ -209,7 +210,8 @@ public class LifeFlashView extends FrameLayout {
 
         viewPager.setFocusable(true);
         viewPager.setAdapter(new FlashPagerAdapter());
-        viewPager.addOnPageChangeListener(new PageChangeListener());
+        viewPager.removeOnPageChangeListener(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         viewPager.setPageMargin(DensityUtil.dp2px(8.0F));
         enableDefaultTransform();
 
