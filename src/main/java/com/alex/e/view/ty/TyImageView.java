@@ -90,7 +90,7 @@ public class TyImageView extends AppCompatImageView implements View.OnTouchListe
         // 300 gives 600.
         if (isSquare() || ratioWidth > 0 && ratioHeight > 0) {
             int width = getMeasuredWidth();
-            setMeasuredDimension(width, (int) (ratioWidth * width * 1f / ratioHeight));
+            setMeasuredDimension(width, isSquare() ? width : (int) (ratioWidth * width * 1f / ratioHeight));
         }
     }
 
