@@ -96,6 +96,12 @@ public class PromptModule extends BaseWXModule {
                 DialogUtils.showInfo(mWXSDKInstance.getContext(), "descr没有填写");
                 return;
             }
+            if (TextUtils.isEmpty(agreeButtonText)) {
+                agreeButtonText = OK;
+            }
+            if (TextUtils.isEmpty(cancelButtonText)) {
+                cancelButtonText = CANCEL;
+            }
             AlertDialog.Builder builder = new AlertDialog.Builder(mWXSDKInstance.getContext())
                     .setMessage(descr);
 
