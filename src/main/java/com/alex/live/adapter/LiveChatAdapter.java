@@ -250,10 +250,11 @@ public class LiveChatAdapter extends StatefulAdapter<LiveResponse> {
     }
 
     /**
-     * Unlike addAll this filters the caller's list itself. New images are appended to any already
-     * collected, not replacing them.
+     * Unlike addAll this filters the caller's list itself. Images collected earlier are replaced
+     * by those of the new data.
      */
     @Override public void setData(List<LiveResponse> aData) {
+        images = null;
         addImages(aData, false);
         removeHongBaoAdds(aData);
         super.setData(aData);
