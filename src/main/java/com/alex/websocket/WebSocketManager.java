@@ -49,7 +49,9 @@ public class WebSocketManager extends WebSocketListener {
     @Override
     public void onClosed(WebSocket webSocket, int code, String reason) {
         super.onClosed(webSocket, code, reason);
-        close();
+        if (webSocket == getWebSocket()) {
+            close();
+        }
     }
     @Override
     public void onFailure(final WebSocket webSocket, Throwable t, Response response) {
@@ -60,7 +62,7 @@ public class WebSocketManager extends WebSocketListener {
             listener.onFailure(t, response);
         }
         // 重连3次
-        if (++ reconnectCount <= 3 && !manualClose) {
+        if (webSocket == getWebSocket() && ++ reconnectCount <= 3 && !manualClose) {
             connect();
         }
     }
@@ -100,9 +102,11 @@ public class WebSocketManager extends WebSocketListener {
     }
     public void restart() {
         close();
+        instance = this;
         connect();
     }
     public void connect() {
+        manualClose = false;
         long timeout = this.config.timeout;
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.readTimeout(timeout, TimeUnit.SECONDS);
