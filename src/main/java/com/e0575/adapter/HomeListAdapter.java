@@ -199,6 +199,11 @@ public class HomeListAdapter extends BaseAdapter {
                     {
                         img3.setVisibility(View.GONE);
                     }
+                }else
+                {
+                    img1.setVisibility(View.GONE);
+                    img2.setVisibility(View.GONE);
+                    img3.setVisibility(View.GONE);
                 }
                 if(topLine.getTagname()==null||("").equals(topLine.getTagname()))
                 {
