@@ -360,6 +360,8 @@ public class ThreadAdapter extends BaseAdapter {
 				dismissPopManage();
 			}
 		});
+		mLLDelete.setVisibility(View.VISIBLE);
+		mLLBlackListAdd.setVisibility(View.VISIBLE);
 		View content = mPopManage.getContentView();
 		content.measure(0, 0);
 		int h = content.getMeasuredHeight();
@@ -683,7 +685,13 @@ public class ThreadAdapter extends BaseAdapter {
 		case ITEM_TYPE_FOOT:
 			FrameLayout dashangContainer = ViewHolder.get(convertView, R.id.ll_dashang_container);
 			if (item.isAuthor && isShowDashang) {
-				dashangContainer.addView(mThreadDashang.getRootView());
+				View dashangView = mThreadDashang.getRootView();
+				if (dashangView.getParent() != dashangContainer) {
+					if (dashangView.getParent() != null) {
+						((ViewGroup) dashangView.getParent()).removeView(dashangView);
+					}
+					dashangContainer.addView(dashangView);
+				}
 			} else {
 				dashangContainer.removeAllViews();
 			}
