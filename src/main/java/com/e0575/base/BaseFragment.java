@@ -185,7 +185,7 @@ public abstract class BaseFragment extends Fragment implements OnClickListener {
             RequestParams params = new RequestParams("gb2312");
             params.addBodyParameter("userLoginRequestKey", strLoginKey);
             params.addBodyParameter("isCheckSign", "1");
-            loadData(HttpMethod.POST, "http://client.portal.example/app.php?c=user&a=loginSession", params, new RequestCallBack<String>() {
+            loadData(HttpMethod.POST, "https://client.portal.example/app.php?c=user&a=loginSession", params, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     reLoginCount = 0;
