@@ -108,6 +108,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 	private boolean bVisible = false;
 	private static final int LUCKY_GIFT = 0x00002537;
 	private LuckyGift mLuckyGift = null;
+	private boolean mDestroyed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -163,6 +164,8 @@ public class BaseFragmentActivity extends FragmentActivity implements
 	protected void onDestroy() {
 		dismissLoadingView();
 		dismissLuckyPop(false);
+		mDestroyed = true;
+		mHandler.removeCallbacksAndMessages(null);
 		AppManager.getAppManager().popActivity(this);
 		ImageUtils.imageLoader.clearMemoryCache();
 		super.onDestroy();
@@ -357,7 +360,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String message) {
-						if(-1 != Util.isNetworkAvailable()){
+						if(-1 != Util.isNetworkAvailable() && !mDestroyed){
 							mHandler.postDelayed(new Runnable() {
 								@Override
 								public void run() {
