@@ -189,7 +189,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements SwipeR
 							mAdapter.notifyDataSetChanged();
 						}
 						// The loading view shown by initdata is dismissed only on the first
-						// successful load.
+						// load, here or in the catch below when the result fails to parse.
 						if(!isLoadSuccess)
 							dismissLoadingView();
 						isLoadSuccess = true;
@@ -197,6 +197,8 @@ public abstract class BaseListActivity<T> extends BaseActivity implements SwipeR
 						onRefreshDataBack();
 					} catch (Exception e) {
 						e.printStackTrace();
+						if(!isLoadSuccess)
+							dismissLoadingView();
 					}
 				}
 
