@@ -156,6 +156,7 @@ public abstract class BaseListPage<T> extends BasePage{
 					if("pageEnd".equals(result)){
 						mLvfooter.showListDataFull();
 					}else if ("".equals(result)){
+						mLvfooter.showDataMore();
 						mPage--;
 					}else{
 						try {
