@@ -424,7 +424,7 @@ public abstract class BasePage implements OnClickListener {
 			RequestParams params = new RequestParams("gb2312");
 			params.addBodyParameter("userLoginRequestKey", loginKey);
 			params.addBodyParameter("isCheckSign", "1");// 登录时自动签到
-			loadData(HttpMethod.POST, "http://client.forum.example/app.php?c=user&a=loginSession", params,
+			loadData(HttpMethod.POST, "https://client.forum.example/app.php?c=user&a=loginSession", params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
