@@ -231,7 +231,7 @@ public class FindPasswordActivity extends BaseActivity implements
 
 		RequestParams params = new RequestParams("gb2312");
 		params.addBodyParameter("phoneNum", tel);
-		params.addBodyParameter("type", "register_client");
+		params.addBodyParameter("type", "find_userpwd_client");
 
 		loadData(HttpRequest.HttpMethod.POST, "http://client.example/app.php?c=auth&a=sendSmsYzm", params,
 				new RequestCallBack<String>() {
