@@ -74,7 +74,7 @@ public class HomePageSubscribeActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-
+                        dismissLoadingView();
                     }
 
                 });
