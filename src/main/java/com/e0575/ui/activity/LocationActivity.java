@@ -153,8 +153,10 @@ public class LocationActivity extends BaseActivity {
                             .appendQueryParameter("zoom", "16").build();
                     mMsg = LocationMessage.obtain(centerPoint.latitude,
                             centerPoint.longitude, locDesc, uri);
-                    RongIMUtil.mLastLocationCallback.onSuccess(mMsg);
-                    RongIMUtil.mLastLocationCallback = null;
+                    if (RongIMUtil.mLastLocationCallback != null) {
+                        RongIMUtil.mLastLocationCallback.onSuccess(mMsg);
+                        RongIMUtil.mLastLocationCallback = null;
+                    }
                     finish();
                 }
             });
