@@ -194,7 +194,7 @@ public class LocationPickerActivity extends BaseActivity implements View.OnClick
         public void afterTextChanged(Editable s) {
             System.out.println(s.toString());
             if (s.length() > 0) {
-                mPoiSearch.searchNearby(new PoiNearbySearchOption().location(mLocation).radius(10000).keyword(s.toString()).pageNum(10));
+                mPoiSearch.searchNearby(new PoiNearbySearchOption().location(mLocation).radius(10000).keyword(s.toString()).pageNum(0));
             } else {
                 mListView.setAdapter(mAdapter);
                 mListView.setSelection(0);
