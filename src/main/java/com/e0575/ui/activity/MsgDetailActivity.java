@@ -172,7 +172,10 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						if (!isLoadSuccess) {
+							dismissLoadingView();
+						}
+						showToast("加载失败，请稍后重试");
 					}
 				});
 	}
