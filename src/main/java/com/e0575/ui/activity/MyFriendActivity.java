@@ -63,7 +63,7 @@ public class MyFriendActivity extends BaseActivity {
     }
     
     private void initView() {
-    	mTvTitle.setOnClickListener(new View.OnClickListener() {
+    	mTvBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
@@ -134,6 +134,10 @@ public class MyFriendActivity extends BaseActivity {
 						String result = parseResult(response.result, false);
 						System.out.println(result);
 						if ("empty".equals(result)) {
+							mData.clear();
+							if (mAdatper != null) {
+								mAdatper.notifyDataSetChanged();
+							}
 							if (!isLoadSuccess) {
 								showToast("列表为空");
 							}
@@ -158,6 +162,10 @@ public class MyFriendActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error,
 							String msg) {
+						if (!isLoadSuccess) {
+							dismissLoadingView();
+							showToast("加载失败");
+						}
 						mRlvMain.setRefreshingComplete();
 					}
 				});
