@@ -110,7 +110,7 @@ public class MyLetterActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 RequestParams params = new RequestParams("gb2312");
-                params.addQueryStringParameter("type", "real_letter");
+                params.addQueryStringParameter("type", mType);
                 loadData(
                         HttpRequest.HttpMethod.GET, 
                         "http://client.portal.example/app.php?c=msg&a=userSmsDeleteAll", params, 
