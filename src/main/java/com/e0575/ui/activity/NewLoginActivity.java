@@ -307,7 +307,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 			RequestParams params = new RequestParams("gb2312");
 			params.addBodyParameter("userKey", strId);
 			params.addBodyParameter("userPwd", strPassWord);
-			loadData(HttpRequest.HttpMethod.POST, "http://client.forum.example/app.php?c=user&a=login2", params,
+			loadData(HttpRequest.HttpMethod.POST, "https://client.forum.example/app.php?c=user&a=login2", params,
 					new RequestCallBack<String>() {
 
 						@Override
