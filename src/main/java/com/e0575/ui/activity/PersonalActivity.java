@@ -155,8 +155,11 @@ public abstract class PersonalActivity<T> extends BaseActivity implements
 									mData.clear();
 									mAdapter.notifyDataSetChanged();
 								}
-							}
-							if (!"".equals(result)) {
+								if (!isLoadSuccess) {
+									dismissLoadingView();
+								}
+								isLoadSuccess = true;
+							} else if (!"".equals(result)) {
 								try {
 									List<T> data = parseJSON(result);
 									if (mData == null) {
