@@ -194,6 +194,8 @@ public class PersonalCenterActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException exception, String msg) {
+                        dismissLoadingView();
+                        showToast("加载失败");
                     }
                 });
     }
