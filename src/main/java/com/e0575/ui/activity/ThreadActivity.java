@@ -553,6 +553,7 @@ public class ThreadActivity extends BaseActivity implements OnClickListener {
 								// request is undone and the next load-more asks for the same page
 								// again.
 								downIndex--;
+								mRlvMain.setLoadMoreState(true);
 							} else {
 								// The server may send an empty string where an object or list is
 								// expected; rewriting "threadContent":"" to {} and "postsList":""
@@ -706,8 +707,8 @@ public class ThreadActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void doLoadMoreUp() {
-		// upIndex is lowered before the request and never raised again, so a failed request leaves
-		// it one page too low and the next pull-down skips a page.
+		// upIndex is lowered before the request; every failure path raises it again, so the
+		// same page is requested on the next pull-down.
 		upIndex--;
 		RequestParams params = new RequestParams("gb2312");
 		params.addQueryStringParameter("tid", tid);
@@ -752,12 +753,16 @@ public class ThreadActivity extends BaseActivity implements OnClickListener {
 								mRlvMain.setSelection(newSize - oldSize);
 							} catch (Exception e) {
 								e.printStackTrace();
+								upIndex++;
 							}
+						} else {
+							upIndex++;
 						}
 					};
 
 					public void onFailure(HttpException error, String msg) {
 						mRlvMain.setRefreshingComplete();
+						upIndex++;
 					};
 				});
 	}
