@@ -129,6 +129,9 @@ public class WeiboBlackList extends BaseActivity {
 						String result = parseResult(arg0.result, false);
 						System.out.println(result);
 						if ("empty".equals(result)) {
+							mData.clear();
+							if (mAdatper != null)
+								mAdatper.notifyDataSetChanged();
 							if (!isLoadSuccess)
 								showToast("列表为空");
 						} else {
@@ -152,6 +155,8 @@ public class WeiboBlackList extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						if (!isLoadSuccess)
+							dismissLoadingView();
 						mRlvMain.setRefreshingComplete();
 					}
 				});
