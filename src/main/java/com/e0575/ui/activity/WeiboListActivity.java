@@ -180,9 +180,13 @@ public class WeiboListActivity extends BaseListActivity<NewsBean> {
                         e.printStackTrace();
                     }
                 }
-                // The share image is the first photo of the first loaded item. This line assumes
-                // mData is non-empty and that item 0 has at least one photo.
-                ShareUtil.showShare(ctx, mData.get(0).getPhoto().get(0).getUrl(), SHARE_TITLE, mTvTitle.getText().toString(), url);
+                // The share image is the first photo of the first loaded item. If there is no
+                // loaded item or it has no photo, the share opens without an image.
+                String imageUrl = null;
+                if (!mData.isEmpty() && mData.get(0).getPhoto() != null && !mData.get(0).getPhoto().isEmpty()) {
+                    imageUrl = mData.get(0).getPhoto().get(0).getUrl();
+                }
+                ShareUtil.showShare(ctx, imageUrl, SHARE_TITLE, mTvTitle.getText().toString(), url);
             }
         });
     }
