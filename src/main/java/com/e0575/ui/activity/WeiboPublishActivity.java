@@ -781,7 +781,7 @@ public class WeiboPublishActivity extends BaseActivity implements OnClickListene
 				break;
 			case 243://视频压制被打断，仍显示
 				mVideoTempPath=mVideoPath;
-				mVideoImagePath = mVideoImageTempPath;
+				mVideoImageTempPath = mVideoImagePath;
 				break;
 			}
 		}
@@ -907,6 +907,7 @@ public class WeiboPublishActivity extends BaseActivity implements OnClickListene
     }
 
 	private void postVedio() {
+		bSending = true;
 		if (TextUtils.isEmpty(mVideoPath)) {
 			postWeibo(null);
 		} else {
@@ -920,6 +921,7 @@ public class WeiboPublishActivity extends BaseActivity implements OnClickListene
                 @Override
                 public void onUploadError(String serverUrl, int type, String vuid) {
                 	MyToast.makeText(ctx, "视频上传失败！", 1).show();
+                	bSending = false;
                 	mTvOK.setText("重新上传");
                     Log.e("aaa",type+"上传失败了啊。。。。。。。。。。。。。。。。"+vuid);
                 }
@@ -1004,6 +1006,9 @@ public class WeiboPublishActivity extends BaseActivity implements OnClickListene
 									mAttchment = result;
 									bImageUploaded = true;
 									postWeibo(null);
+								} else {
+									bSending = false;
+									mTvOK.setText("重新发布");
 								}
 							}
 
@@ -1026,6 +1031,11 @@ public class WeiboPublishActivity extends BaseActivity implements OnClickListene
 						} else {
 							params.addBodyParameter("image[" + f.hashCode() + "]", f);
 						}
+					}
+				}, new Action1<Throwable>() {
+					@Override
+					public void call(Throwable e) {
+						e.printStackTrace();
 					}
 				}));
 			} else {
@@ -1069,6 +1079,10 @@ public class WeiboPublishActivity extends BaseActivity implements OnClickListene
 					setResult(RESULT_OK);
 					KeyboardUtil.hide(WeiboPublishActivity.this);
 					finish();
+				} else {
+					showToast("内容发送失败");
+					bSending = false;
+					mTvOK.setText("重新发布");
 				}
 			}
 
@@ -1190,6 +1204,7 @@ public class WeiboPublishActivity extends BaseActivity implements OnClickListene
 	@Override
 	public void onAuthError(int errorCode, String message) {
 		 MyToast.makeText(ctx, "服务器出错了！"+message, 1).show();
+		 bSending = false;
 	}
 
 	@Override
@@ -1202,6 +1217,7 @@ public class WeiboPublishActivity extends BaseActivity implements OnClickListene
 		try {
 			uploadService.startUpload(task);
 		} catch (IllegalArgumentException e) {
+			bSending = false;
 		}
 	
 	}		
