@@ -313,8 +313,8 @@ public class WeiboReplyActivity extends BaseActivity implements View.OnClickList
 			params.addBodyParameter("cid", cid);
 		}
 
-		// Guards against a second tap during a pending request; only onFailure clears the flag,
-		// because on success the activity finishes.
+		// Guards against a second tap during a pending request; onFailure and an empty parsed
+		// result clear the flag, because on a non-empty result the activity finishes.
 		if (bSending)
 			return;
 		bSending = true;
@@ -326,8 +326,8 @@ public class WeiboReplyActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						String result = parseResult(arg0.result);
-						// On an empty parsed result nothing happens, and bSending stays true, so
-						// send is blocked.
+						// On an empty parsed result the flag is cleared so the reply can be sent
+						// again.
 						if (!"".equals(result)) {
 							mEtInput.setText("");
 							KeyboardUtil.hide(WeiboReplyActivity.this);
@@ -335,6 +335,9 @@ public class WeiboReplyActivity extends BaseActivity implements View.OnClickList
 							data.putExtra("result", result);
 							setResult(RESULT_OK, data);
 							finish();
+						} else {
+							bSending = false;
+							mTvSend.setText("重新发送");
 						}
 					}
 
