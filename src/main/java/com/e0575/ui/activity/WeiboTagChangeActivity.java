@@ -71,8 +71,8 @@ public class WeiboTagChangeActivity extends BaseActivity implements
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
-						// The loading view opened in initView is removed only on success; on
-						// failure it stays.
+						// The loading view opened in initView is removed on success and on
+						// failure.
 						dismissLoadingView();
 						String result = parseResult(arg0.result);
 						if (!"".equals(result)) {
@@ -86,7 +86,8 @@ public class WeiboTagChangeActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						dismissLoadingView();
+						showToast("加载失败，请检查网络");
 					}
 				});
 	}
