@@ -165,6 +165,11 @@ public class FriendListPage extends BasePage implements TextWatcher
 
 				if ("empty".equals(content))
 				{
+					mData.clear();
+					if (mAdatper != null)
+					{
+						mAdatper.notifyDataSetChanged();
+					}
 					if (!isLoadSuccess)
 					{
 						showToast("列表为空");
@@ -194,6 +199,10 @@ public class FriendListPage extends BasePage implements TextWatcher
 			@Override
 			public void onFailure(HttpException error, String msg)
 			{
+				if (!isLoadSuccess)
+				{
+					dismissLoadingView();
+				}
 				mRlvMain.setRefreshingComplete();
 			}
 		});
