@@ -40,7 +40,7 @@ public class NearbyUsersPage extends BaseListPage<Friend>
 			public void onLocSuccess(BDLocation location)
 			{
 				app.appLocation = location;
-				if (app.appLocation == null)
+				if (app.appLocation != null)
 					reloadData();
 			}
 
