@@ -250,9 +250,9 @@ public class HomeBBSPage extends BaseHomePage{
 						}
 						
 					}else{
-						// An empty body does not reset the footer here, so it can stay in its
-						// loading state.
+						// An empty body resets the footer to idle so paging can continue.
 						page--;
+						mLvfooter.showDataMore();
 					}
 				} 
 			}
