@@ -338,6 +338,11 @@ public class HomePage extends MainBasePage {
 			} else if ("main".equals(item.getType())) {
 				pageItem = new HomeMainPage(ctx);
 			}
+			if (pageItem == null) {
+				View emptyView = new View(ctx);
+				container.addView(emptyView);
+				return emptyView;
+			}
 			pages.put(position, pageItem);
 			container.addView(pageItem.getContentView());
 			pageItem.loadCacheData();
