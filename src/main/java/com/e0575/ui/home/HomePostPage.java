@@ -251,6 +251,7 @@ public class HomePostPage extends BaseHomePage {
 								}
 							} else {
 								page--;
+								mLvfooter.showDataMore();
 							}
 						}
 
