@@ -200,13 +200,17 @@ public class ForumSearchPage extends BasePage {
 						// 对LISTVIEW的逻辑处理
 						String result = parseResult(response.result);
 
-						// An "empty" result shows a toast; it is not "" so it goes on to the JSON
-						// parse, whose failure is caught below.
+						// An "empty" result shows a toast and clears the earlier results.
 						if ("empty".equals(result))
 						{
 							isLoadSuccess = true;
 							dismissLoadingView();
 							showToast("结果为空");
+							if (mDate != null && mAdapter != null) {
+								mDate.clear();
+								mAdapter.notifyDataSetChanged();
+							}
+							return;
 						}
 
 						if ("".equals(result)) {
