@@ -154,6 +154,9 @@ public class WeiboNoticePage extends BaseListPage<NoticeBean> {
 		TextView tvTime = ViewHolder.get(convertView, R.id.tv_time);
 		ImageView ivLike = ViewHolder.get(convertView, R.id.iv_like);
 		ImageView ivImage = ViewHolder.get(convertView, R.id.iv_image);
+		ivIcon.setVisibility(View.VISIBLE);
+		tvUserName.setVisibility(View.VISIBLE);
+		tvTime.setVisibility(View.VISIBLE);
 
 		if ("comment_info_exist".equals(strType)) {
 			ImageUtils.imageLoader.displayImage(data.getCommentUserIcon(), ivIcon,
@@ -212,6 +215,7 @@ public class WeiboNoticePage extends BaseListPage<NoticeBean> {
 			tvUserName.setVisibility(View.GONE);
 			tvContent.setText("此条消息不存在");
 			tvTime.setVisibility(View.GONE);
+			ivImage.setVisibility(View.GONE);
 		}
 	}
 
