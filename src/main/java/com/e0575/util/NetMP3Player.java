@@ -95,8 +95,8 @@ public class NetMP3Player {
 						dir.mkdirs();
 					}
 					File f = new File(mCacheDir, fileName);
-					// An existing file is reused as a cached copy even if an earlier download left
-					// it partial.
+					// An existing file is reused as a cached copy; a download that fails part way
+					// deletes its partial file.
 					if (!f.exists()) {
 						InputStream is = new URL(url).openStream();
 						OutputStream os = new FileOutputStream(f);
@@ -110,6 +110,8 @@ public class NetMP3Player {
 							os.close();
 						} catch (Exception e) {
 							e.printStackTrace();
+							f.delete();
+							return null;
 						} finally {
 							is.close();
 							os.close();
