@@ -29,7 +29,7 @@ public class MyToast extends Toast {
 			// Application context keeps the static instance from holding an Activity.
 			result = new MyToast(context.getApplicationContext());
 			
-			LayoutInflater inflate = (LayoutInflater) context.getSystemService
+			LayoutInflater inflate = (LayoutInflater) context.getApplicationContext().getSystemService
 					(Context.LAYOUT_INFLATER_SERVICE);
 			View v = inflate.inflate(R.layout.my_toast, null);
 			TextView tv = (TextView)v.findViewById(R.id.toast_text);
