@@ -78,12 +78,11 @@ public class ThreadDashang implements View.OnClickListener
 
     public View getRootView()
     {
-        // Removing all views from the previous parent lets the same root be added again, for
-        // example when a list re-binds its header. Any siblings in that parent are removed as
-        // well.
+        // Removing the root from its previous parent lets the same root be added again, for
+        // example when a list re-binds its header. Any siblings in that parent are kept.
         ViewParent parent = root.getParent();
         if (parent != null && parent instanceof ViewGroup)
-            ((ViewGroup) parent).removeAllViews();
+            ((ViewGroup) parent).removeView(root);
         return root;
     }
 
