@@ -25,14 +25,14 @@ public class ThreadURLSpan extends ClickableSpan
         System.out.println(mUrl);
         // Links whose text contains the thread prefix open in-app; everything else goes to the web
         // view. The id is the text after the first '=', so a missing value throws and is caught,
-        // and any further '=' cuts the id short.
+        // and the id ends at the next '&'.
         if (mUrl.contains("http://www.forum.example/read.php?tid="))// 打开话题
         {
             try
             {
                 String[] ss = mUrl.split("=");
                 Intent intent = new Intent(mContext, ThreadActivity.class);
-                intent.putExtra("tid", ss[1]);
+                intent.putExtra("tid", ss[1].split("&")[0]);
                 mContext.startActivity(intent);
             }
             catch (Exception e)
