@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Shader;
@@ -50,8 +51,8 @@ public class CircleBitmapDrawable extends Drawable {
     public void draw(Canvas canvas) {
         Bitmap currentBitmap = this.bitmap;
         if (currentBitmap != null) {
-            int w = intrinsicWidth;
-            int h = intrinsicHeight;
+            int w = getBounds().width();
+            int h = getBounds().height();
             // The radius is half the shorter side, e.g. 100x80 gives radius 40, centred at (50,
             // 40).
             int radius = w > h ? h / 2 : w / 2;
@@ -72,15 +73,21 @@ public class CircleBitmapDrawable extends Drawable {
             paint.setAntiAlias(true);
 
             copyBounds(bounds);
-            paint.getShader();
+            // The bitmap keeps its aspect ratio: it is scaled to cover the bounds and centred.
+            float scale = Math.max((float) w / currentBitmap.getWidth(), (float) h / currentBitmap.getHeight());
+            Matrix matrix = new Matrix();
+            matrix.setScale(scale, scale);
+            matrix.postTranslate(bounds.left + (w - currentBitmap.getWidth() * scale) / 2f,
+                    bounds.top + (h - currentBitmap.getHeight() * scale) / 2f);
+            paint.getShader().setLocalMatrix(matrix);
             // The flag is set by onBoundsChange and cleared here, so the bounds are copied once
             // per change.
             if (this.boundsChanged) {
                 bounds.set(getBounds());
                 this.boundsChanged = false;
             }
-            // The centre and radius come from the intrinsic size, not from getBounds().
-            canvas.drawCircle(intrinsicWidth / 2, intrinsicHeight / 2, radius, paint);
+            // The centre and radius come from the bounds, not from the intrinsic size.
+            canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(), radius, paint);
 
         }
     }
