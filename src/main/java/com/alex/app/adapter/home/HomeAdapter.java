@@ -321,9 +321,8 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
                 holder.setTextColorFromString(R.id.tv_name,bean.authorcolor);
                 holder.setTextOrFallback(R.id.tv_name,bean.author,bean.authorremarkname);
                 holder.setText(R.id.tv_title, bean.subject);
-                // hits must be decimal integer text. Null, empty or non-numeric values throw
-                // NumberFormatException.
-                holder.setText(R.id.tv_hits, ThreadWrapperBuilder.formatCount(Integer.parseInt(bean.hits))+"阅读");
+                // Empty hits count as 0. Non-empty text still has to parse as an integer.
+                holder.setText(R.id.tv_hits, ThreadWrapperBuilder.formatCount(TextUtils.isEmpty(bean.hits)?0:Integer.parseInt(bean.hits))+"阅读");
                 attachItemListenersWithLong(holder, false);
                 break;
             case 7:
@@ -364,7 +363,7 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
                 holder.setTextColorFromString(R.id.tv_name,bean3.authorcolor);
                 holder.setTextOrFallback(R.id.tv_name,bean3.author,bean3.authorremarkname);
                 holder.setText(R.id.tv_title, bean3.subject);
-                holder.setText(R.id.tv_hits, ThreadWrapperBuilder.formatCount(Integer.parseInt(bean3.hits))+"阅读");
+                holder.setText(R.id.tv_hits, ThreadWrapperBuilder.formatCount(TextUtils.isEmpty(bean3.hits)?0:Integer.parseInt(bean3.hits))+"阅读");
                 attachItemListenersWithLong(holder,  false);
                 break;
             case 8:
