@@ -98,7 +98,7 @@ public class ForumThreadAdapter extends MultiTypeAdapter<ForumThread> {
         }
 
         // The hot badge is bound only for hot threads; the label is hidden when no hot text is
-        // configured.
+        // configured or the thread is not hot.
         holder.setInvisible(2131297442, item.hotStatus == 1);
         if (item.hotStatus == 1) {
             String hotText = AppSettings.getThreadListHotText();
@@ -109,6 +109,9 @@ public class ForumThreadAdapter extends MultiTypeAdapter<ForumThread> {
                 holder.setVisible(2131297788, false);
                 holder.setText(2131297788, "");
             }
+        } else {
+            holder.setVisible(2131297788, false);
+            holder.setText(2131297788, "");
         }
 
         holder.setTextColorFromString(R.id.tv_name, item.authorcolor);
