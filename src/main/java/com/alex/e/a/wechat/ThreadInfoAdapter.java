@@ -119,6 +119,7 @@ public class ThreadInfoAdapter extends MultiTypeAdapter<HomeSpacial2.ThreadInfos
                 holder.setTextOrHide(R.id.tv_top_info, bean.getPostdate());
                 holder.setTextOrHide(R.id.tv_read_count, "阅读 " + ThreadWrapperBuilder.formatCount(bean.getHits()));
                 holder.setVisible(R.id.tv_top, false);
+                holder.setVisible(R.id.tv_hot, false);
                 holder.setVisible(R.id.tv_original, false);
                 holder.setVisible(R.id.tv_original2, false);
                 holder.setText(R.id.tv_original_text, bean.getIshf_txt());
