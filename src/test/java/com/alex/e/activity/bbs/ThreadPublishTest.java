@@ -1,15 +1,19 @@
 package com.alex.e.activity.bbs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.alex.e.R;
 import com.alex.e.StartHelper;
 import com.alex.e.stubserver.State;
+import com.alex.e.stubserver.StubServer;
+import com.alex.progress.MessageProgressDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * 发帖提问 on the forum tab opens the publish screen (its poll editor opens too); the
@@ -70,5 +78,38 @@ public class ThreadPublishTest {
         Shadows.shadowOf(main).receiveResult(publish, Activity.RESULT_OK, null);
         StartHelper.settle(main, 10);
         assertTrue(StartHelper.texts(main).toString(), StartHelper.texts(main).contains("新开了一家书店"));
+    }
+
+    @Test
+    public void failedSendLeavesThePublishScreenUsable() throws Exception {
+        StubServer server = StartHelper.server();
+        State.User me = server.state().addUser("publisher_off", "13800000234", "secret1");
+        StartHelper.logIn(me);
+        // the connection breaks off while this thread is sent (the server answers 500)
+        Field api = StubServer.class.getDeclaredField("api");
+        api.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        StubServer.Handler add = ((Map<String, StubServer.Handler>) api.get(server)).get("thread.mainAdd");
+        server.on("thread.mainAdd", r -> {
+            if ("断网时发的帖".equals(r.p("subject"))) throw new java.io.IOException("connection reset");
+            return add.handle(r);
+        });
+
+        Activity main = BbsTestSupport.openForumTab();
+        assertTrue(StartHelper.tap(main, "发帖提问"));
+        StartHelper.settle(main, 3, false);
+        ThreadPublishActivity a = (ThreadPublishActivity) StartHelper.start(Shadows.shadowOf(main).getNextStartedActivity());
+        StartHelper.settle(a, 3);
+        a.et_publish_title.setText("断网时发的帖");
+        ((EditText) a.ll_list.findViewById(R.id.edtContent)).setText("只有文字");
+        a.right2.performClick();
+        StartHelper.settle(a, 10, false);
+
+        // the text-only thread's progress dialog is gone, so the user can send again
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(progress), progress instanceof MessageProgressDialog);
+        assertFalse(progress.isShowing());
+        assertFalse(a.isFinishing());
+        assertEquals("重新发布", a.right2.getText().toString());
     }
 }
