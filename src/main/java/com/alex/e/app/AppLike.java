@@ -418,6 +418,7 @@ public class AppLike extends DefaultApplicationLike {
             int count=value.charAt(0)-48;
             // Only an exact count of 3 triggers cleanup, and the cleanup runs off the main thread.
             if(count==3){
+                at.b(context,HANDLE_CRASH,"0"+ System.currentTimeMillis());
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
