@@ -8,6 +8,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.alex.app.util.UserManager;
@@ -76,6 +77,33 @@ public class SpecialTopicTest {
         assertTrue(st.weiboGroups.get(special.groupId).members.contains(me.uid));
         assertEquals(ThreadPublishActivity.class.getName(),
                 Shadows.shadowOf(topic).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLongTopicEndsItsListAtTheLastPage() throws Exception {
+        StubServer server = StartHelper.server();
+        State st = server.state();
+        State.User author = st.addUser("专题作者三", "13800000064", "secret64");
+        State.Special special = st.addSpecial("古城老街专题", "老街的故事");
+        String fid = st.forums.keySet().iterator().next();
+        for (int i = 1; i <= 14; i++) special.tids.add(st.addTopic(fid, author.uid, "老街故事" + i, "文").tid);
+        String code = st.addCopyCode("zt-info", special.id);
+        ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("share", code + " 复制这段话打开"));
+
+        Activity main = StartHelper.launchPastStart();
+        assertTrue(StartHelper.texts(main).toString(), StartHelper.tap(main, "打开"));
+        Activity topic = StartHelper.settle(StartHelper.start(Shadows.shadowOf(main).getNextStartedActivity()), 10, false);
+        int calls = server.log.size();
+        // paging down to the end and on: the list says it has no more and asks no page past the end again
+        RecyclerView list = topic.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 4; i++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            StartHelper.settle(topic, 5, false);
+        }
+        String paged = StartHelper.callsSince(calls);
+        assertEquals(paged, 1, paged.split("zt.info2022 -> page_end", -1).length - 1);
+        assertTrue(StartHelper.texts(topic).toString(), StartHelper.texts(topic).contains("没有更多了"));
     }
 
     @Test

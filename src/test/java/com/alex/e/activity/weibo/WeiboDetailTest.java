@@ -53,4 +53,32 @@ public class WeiboDetailTest {
         assertEquals(me.uid, w.comments.get(1).uid);
         assertTrue(reply.isFinishing());
     }
+
+    @Test
+    public void aCommentCanBeSentAgainAfterAnExpiredLogin() throws Exception {
+        State st = StartHelper.server().state();
+        State.User author = st.addUser("作者二", null, "secret1");
+        State.Weibo w = st.addWeibo(author.uid, "湖边的晚霞");
+        w.tagid = "2";
+        st.addComment(w.mid, author.uid, null, "板凳");
+        State.User me = StartHelper.signIn("读者二");
+
+        MainActivity main = StartHelper.openTab(2);
+        assertTrue(StartHelper.tapRow(main, "湖边的晚霞"));
+        Activity detail = StartHelper.settle(main, 10);
+        for (String row : StartHelper.texts(detail)) if (row.endsWith("板凳")) assertTrue(StartHelper.tapRow(detail, row));
+        WeiboReplyActivity reply = (WeiboReplyActivity) StartHelper.start(Shadows.shadowOf(detail).getNextStartedActivity());
+        reply.presenter.getInputEdit().setText("真美");
+        // the login was ended from another device meanwhile: the send is refused; logged in again, it goes out
+        st.dropKeys(me.uid);
+        reply.presenter.getCounter().performClick();
+        StartHelper.settle(reply, 10, false);
+        assertEquals(1, w.comments.size());
+        StartHelper.logIn(me);
+        reply.presenter.getCounter().performClick();
+        StartHelper.settle(reply, 10, false);
+
+        assertEquals(2, w.comments.size());
+        assertEquals("真美", w.comments.get(1).content);
+    }
 }
