@@ -1,9 +1,11 @@
 package com.alex.e.bean.weibo;
 
+import java.io.Serializable;
+
 /**
  * One reply under a weibo; isallowdelete is an int flag.
  */
-public class WeiboReply {
+public class WeiboReply implements Serializable {
 
     public String cid;
     public String content;
