@@ -1,9 +1,11 @@
 package com.alex.e.bean.weibo;
 
+import java.io.Serializable;
+
 /**
  * Users who liked a post; userremarkname is never set by the constructors.
  */
-public class WeiboPraise {
+public class WeiboPraise implements Serializable {
     public WeiboPraise() {
     }
 
