@@ -1,9 +1,11 @@
 package com.alex.e.bean.bbs;
 
+import java.io.Serializable;
+
 /**
  * Icon shown by an author, with its link and a width ratio.
  */
-public class Authorappendicons {
+public class Authorappendicons implements Serializable {
 
     public String icon_url;
     public String link_url;
