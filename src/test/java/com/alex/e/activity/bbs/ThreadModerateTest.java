@@ -172,4 +172,25 @@ public class ThreadModerateTest {
         StartHelper.settle(a, 2);
         assertTrue(StartHelper.texts(a).toString(), StartHelper.texts(a).contains("已结束"));
     }
+
+    /** A thread the moderator deletes (删帖) leaves the forum tab's list, also one listed with three pictures. */
+    @Test
+    public void deletedThreadLeavesTheForumTab() throws Exception {
+        State st = StartHelper.server().state();
+        State.User author = st.addUser("threePicAuthor", null, "secret1");
+        String pic = "<img src=\"" + st.config.apiRoot + "static/upload/1.png\">";
+        State.Topic t = st.addTopic(BbsTestSupport.firstForum().fid, author.uid, "三张图的帖", "看图" + pic + pic + pic);
+        StartHelper.signIn("deleteModerator").admin = true;
+
+        Activity main = BbsTestSupport.openForumTab();
+        assertTrue(StartHelper.texts(main).toString(), StartHelper.tap(main, "三张图的帖"));
+        Activity thread = StartHelper.settle(main, 15);
+        assertTrue(StartHelper.waitFor(thread, "三张图的帖", 10));
+        Activity page = admin(thread, "删帖", 0);
+        page.findViewById(R.id.right2).performClick();
+        StartHelper.settle(page, 5);
+        assertFalse(st.topics.containsKey(t.tid));
+        // the page's 删除成功 hands the deletion on as it closes
+        assertTrue(StartHelper.texts(main).toString(), StartHelper.waitFor(() -> !StartHelper.texts(main).contains("三张图的帖"), 10));
+    }
 }
