@@ -124,4 +124,29 @@ public class PrivateChatTest {
         assertEquals("location " + bob.uid + " 浙江省绍兴市越城区人民中路 30.0,120.58", where.contentType + " " + where.toUid + " "
                 + place.getString("locationDescr") + " " + place.getString("latitude") + "," + place.getString("longitude"));
     }
+
+    /** Before the device has a fix, the location screen's 定位 leaves the map as it is and the screen stays usable. */
+    @Test
+    public void locateBeforeAFixKeepsTheLocationScreen() throws Exception {
+        StubServer server = StartHelper.server();
+        State st = server.state();
+        State.User me = st.addUser("chat_dora", "13900000304", "secret1");
+        State.User eve = st.addUser("chat_eve", "13900000305", "secret2");
+        ChatApi.send(server, eve.uid, me.uid, "text", CoreApi.obj("text", "你在哪"), "c5");
+        StartHelper.logIn(me);
+
+        Activity main = StartHelper.openTab(4);
+        assertTrue(StartHelper.texts(main).toString(), StartHelper.tapRow(main, "chat_eve"));
+        Activity chat = StartHelper.settle(main, 10);
+        assertTrue(chat instanceof ChatActivity);
+        assertTrue(StartHelper.tap(chat, "+"));
+        StartHelper.settle(chat, 2, false);
+        assertTrue(StartHelper.tap(chat, "位置"));
+        Intent location = Shadows.shadowOf(chat).getNextStartedActivity();
+        // no fix yet (the location stand-in is given none)
+        Activity picker = StartHelper.settle(StartHelper.start(location), 3, false);
+        assertTrue(StartHelper.tap(picker, "定位"));
+        StartHelper.settle(picker, 2, false);
+        assertTrue(StartHelper.texts(picker).toString(), !picker.isFinishing() && StartHelper.texts(picker).contains("选择地址"));
+    }
 }
