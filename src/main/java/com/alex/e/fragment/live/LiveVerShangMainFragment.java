@@ -44,7 +44,7 @@ public class LiveVerShangMainFragment extends BaseCompatFragment {
         introHtml = getArguments().getString("1");
         // The intro header is shown only for non-empty HTML; null and "" both hide it.
         if (!TextUtils.isEmpty(introHtml)) {
-            introContent.loadData(introHtml, "text/html; charset=utf-8", "UTF-8");
+            introContent.loadDataWithBaseURL(null, introHtml, "text/html", "UTF-8", null);
             ll_top.setVisibility(View.VISIBLE);
         } else {
             ll_top.setVisibility(View.GONE);
