@@ -137,10 +137,12 @@ public class MenuFragment extends BaseFragment {
 					// check.
 					if (item.name.equals("联系客服")) {
 						AppGlobalSetting setting = Util.getAppGlobalSetting();
-						String strContact = setting.getOther().getContact_url();
-						Intent intent = new Intent(ctx, cls);
-						intent.putExtra("URL", strContact);
-						ctx.startActivity(intent);
+						if (setting.getOther() != null) {
+							String strContact = setting.getOther().getContact_url();
+							Intent intent = new Intent(ctx, cls);
+							intent.putExtra("URL", strContact);
+							ctx.startActivity(intent);
+						}
 
 					} else {
 						// Every other row requires a login; logged-out users are sent to the login
