@@ -109,6 +109,9 @@ public class MySocialListFragment extends BaseAdapterListFragment<Friend, Friend
 
     @Override
     public void showResult(String result, int position, int flag) {
+        // The row is found again by uid, as the list may have reloaded while the request ran.
+        position = indexOfUid(result);
+        if (position < 0) return;
         // Flag 1 flips isAttent: 0 becomes 1, any non-zero value becomes 0. The notify offsets by
         // header count, e.g. 1 header and position 2 give adapter position 3. Flag 2 removes the
         // row; other flags do nothing.
@@ -164,7 +167,16 @@ public class MySocialListFragment extends BaseAdapterListFragment<Friend, Friend
 
     @Override
     public void showMessage(String result, int position) {
-        adapter2.remove(position);
+        position = indexOfUid(result);
+        if (position >= 0) adapter2.remove(position);
+    }
+
+    private int indexOfUid(String uid) {
+        List<Friend> data = adapter2.getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (TextUtils.equals(data.get(i).uid, uid)) return i;
+        }
+        return -1;
     }
 
     @Override
