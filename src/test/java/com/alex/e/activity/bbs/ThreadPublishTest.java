@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.alex.e.R;
 import com.alex.e.StartHelper;
+import com.alex.e.stubserver.CoreApi;
 import com.alex.e.stubserver.State;
 import com.alex.e.stubserver.StubServer;
 import com.alex.progress.MessageProgressDialog;
@@ -111,5 +112,22 @@ public class ThreadPublishTest {
         assertFalse(progress.isShowing());
         assertFalse(a.isFinishing());
         assertEquals("重新发布", a.right2.getText().toString());
+    }
+
+    /** A site whose poll settings name no time limits still opens the poll editor. */
+    @Test
+    public void pollEditorOpensWithoutTimeLimitSettings() throws Exception {
+        State st = StartHelper.server().state();
+        st.config.settingOverrides.put("thread_poll_add", CoreApi.obj("option_name_max_length", 20, "option_max_num", 10));
+        StartHelper.logIn(st.addUser("pollster", "13800000233", "secret1"));
+
+        Activity main = BbsTestSupport.openForumTab();
+        assertTrue(StartHelper.tap(main, "发帖提问"));
+        StartHelper.settle(main, 3, false);
+        Activity a = StartHelper.settle(StartHelper.start(Shadows.shadowOf(main).getNextStartedActivity()), 3);
+        a.findViewById(R.id.iv_publish_poll).performClick();
+        Activity poll = StartHelper.settle(a, 5);
+        assertTrue(StartHelper.texts(poll).toString(), StartHelper.texts(poll).contains("1项"));
+        st.config.settingOverrides.remove("thread_poll_add");
     }
 }
