@@ -3,6 +3,7 @@ package com.alex.e.home;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -71,5 +72,40 @@ public class WechatAccountsTest {
         assertTrue(row.findViewById(R.id.tv_follow).performClick());
         StartHelper.settle(manage, 5);
         assertTrue(account.followers.contains(me.uid) && lake.followers.isEmpty());
+    }
+
+    /** An account followed on its own page counts in the list: the one followed before can then be dropped there. */
+    @Test
+    public void anAccountFollowedOnItsPageLetsTheOtherBeDropped() throws Exception {
+        State st = StartHelper.server().state();
+        State.WechatAccount city = st.addWechatAccount("山城晨报", "早间新闻");
+        st.addWechatArticle(city, "晨间要闻");
+        State.WechatAccount lake = st.addWechatAccount("江南周末", "周末去哪");
+        st.addWechatArticle(lake, "周末游记");
+        State.User me = st.addUser("公众号老读者", "13800000052", "secret52");
+        city.followers.add(me.uid);
+        StartHelper.logIn(me);
+        st.config.settingOverrides.put("index", CoreApi.obj("menu", CoreApi.obj("wechat_article_status", 1)));
+
+        Activity main = StartHelper.launchPastStart();
+        assertTrue(StartHelper.tap(main, "公众号"));
+        main = StartHelper.settle(main, 10, false);
+        assertTrue(StartHelper.tap(main, "更多"));
+        Activity manage = StartHelper.settle(StartHelper.start(Shadows.shadowOf(main).getNextStartedActivity()), 10, false);
+        // 江南周末's row opens its page, where it is followed
+        assertTrue(StartHelper.tapRow(manage, "江南周末"));
+        Intent open = Shadows.shadowOf(manage).getNextStartedActivity();
+        Activity page = StartHelper.settle(StartHelper.start(open), 10, false);
+        assertTrue(page.findViewById(R.id.follow).performClick());
+        StartHelper.settle(page, 5, false);
+        assertTrue(lake.followers.contains(me.uid));
+        Shadows.shadowOf(manage).receiveResult(open, Shadows.shadowOf(page).getResultCode(), null);
+        StartHelper.settle(manage, 3, false);
+
+        // back in the list, 已关注 on 山城晨报 drops it
+        View row = (View) ((View) StartHelper.find(manage.getWindow().getDecorView(), "山城晨报").getParent()).getParent();
+        assertTrue(row.findViewById(R.id.tv_follow).performClick());
+        StartHelper.settle(manage, 5, false);
+        assertTrue(!city.followers.contains(me.uid) && lake.followers.contains(me.uid));
     }
 }
