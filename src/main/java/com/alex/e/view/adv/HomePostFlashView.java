@@ -41,6 +41,7 @@ public class HomePostFlashView extends FrameLayout {
     private          ViewPager         viewPager;
     private OnPageClickListener pageClickListener;
     private AutoScrollHandler  autoScrollHandler = new AutoScrollHandler(new WeakReference<>(this));
+    private final PageChangeListener pageChangeListener = new PageChangeListener();
 
     private boolean twoItems = false;
     private boolean threeItems = false;
@@ -115,7 +116,8 @@ public class HomePostFlashView extends FrameLayout {
         }
         viewPager.setFocusable(true);
         viewPager.setAdapter(new FlashPagerAdapter());
-        viewPager.addOnPageChangeListener(new PageChangeListener());
+        viewPager.removeOnPageChangeListener(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         viewPager.setPageMargin(DensityUtil.dp2px(8.0F));
         enableDefaultTransform();
         // Matches getCount, which reports a single page for one URL, so no auto-scroll is started
