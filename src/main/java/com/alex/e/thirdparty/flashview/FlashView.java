@@ -54,6 +54,8 @@ public class FlashView extends FrameLayout {
      */
     private AutoScrollHandler autoScrollHandler = new AutoScrollHandler(new WeakReference<>(this));
 
+    private final PageChangeListener pageChangeListener = new PageChangeListener();
+
     private List<String> imageUrls;
 
     private List<String> titles;
@@ -311,8 +313,9 @@ public class FlashView extends FrameLayout {
         }
         viewPager.setFocusable(true);
         viewPager.setAdapter(new ImagePagerAdapter());
-        // Each call adds another listener; calling this method repeatedly stacks listeners.
-        viewPager.addOnPageChangeListener(new PageChangeListener());
+        // The one listener is re-added, so repeated calls do not stack listeners.
+        viewPager.removeOnPageChangeListener(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         applyDefaultPageTransformer();
         // Looping and auto-scroll are only set up when there is more than one page.
         if (this.imageUrls.size() > 1) {
