@@ -13,6 +13,7 @@ import com.alex.e.StartHelper;
 import com.alex.e.stubserver.State;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -90,5 +91,20 @@ public class ProfileEditTest {
         }
         StartHelper.settle(info, 10, false);
         assertTrue(PeopleTestSupport.shown(info), StartHelper.texts(info).contains("浙江省 绍兴市 越城区"));
+    }
+
+    @Test
+    public void birthdayConfirmedAsShownIsSaved() throws Exception {
+        State.User u = PeopleTestSupport.user("birthday_user", "13700000063", "secret6");
+        Activity edit = PeopleTestSupport.fromMenu(u, "birthday_user", 10);
+        PeopleTestSupport.click(edit, R.id.fl_more);
+        Activity info = StartHelper.settle(edit, 10);
+        assertTrue(PeopleTestSupport.shown(info), StartHelper.tap(info.getWindow().getDecorView(), "生日"));
+        // with no birthday yet the picker shows January 1st, 25 years back: 确定 without turning a wheel saves it
+        assertTrue(StartHelper.tap(info, "确定"));
+        StartHelper.settle(info, 10, false);
+        String shown = (Calendar.getInstance().get(Calendar.YEAR) - 25) + "-01-01";
+        assertEquals(shown, u.profile.get("birthday"));
+        assertTrue(PeopleTestSupport.shown(info), StartHelper.texts(info).contains(shown));
     }
 }
