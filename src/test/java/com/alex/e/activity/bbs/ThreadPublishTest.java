@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alex.e.R;
 import com.alex.e.StartHelper;
@@ -129,5 +130,21 @@ public class ThreadPublishTest {
         Activity poll = StartHelper.settle(a, 5);
         assertTrue(StartHelper.texts(poll).toString(), StartHelper.texts(poll).contains("1项"));
         st.config.settingOverrides.remove("thread_poll_add");
+    }
+
+    @Test
+    public void pollChoiceCountConfirmedAsShownIsKept() throws Exception {
+        StartHelper.logIn(StartHelper.server().state().addUser("poller", "13800000233", "secret1"));
+        Activity main = BbsTestSupport.openForumTab();
+        assertTrue(StartHelper.tap(main, "发帖提问"));
+        StartHelper.settle(main, 3, false);
+        Activity a = StartHelper.settle(StartHelper.start(Shadows.shadowOf(main).getNextStartedActivity()), 3);
+        a.findViewById(R.id.iv_publish_poll).performClick();
+        Activity poll = StartHelper.settle(a, 5);
+        // 最多可选 opens its picker on the count shown; 确定 without turning the wheel keeps it
+        poll.findViewById(R.id.poll_choice_number).performClick();
+        assertTrue(StartHelper.tap(poll, "确定"));
+        StartHelper.settle(poll, 3, false);
+        assertEquals("1项", ((TextView) poll.findViewById(R.id.tv_mult)).getText().toString());
     }
 }
