@@ -650,7 +650,7 @@ public class BaseActivity extends Activity implements LuckyGiftInterface,
 			params.addBodyParameter("userLoginRequestKey", uLoginKey);
 			params.addBodyParameter("isCheckSign", "1");
 			loadData(HttpMethod.POST,
-					"http://client.portal.example/app.php?c=user&a=loginSession", params,
+					"https://client.portal.example/app.php?c=user&a=loginSession", params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -714,7 +714,7 @@ public class BaseActivity extends Activity implements LuckyGiftInterface,
 			params.addBodyParameter("userLoginRequestKey", uLoginKey);
 			params.addBodyParameter("isCheckSign", "1");
 			loadData(HttpMethod.POST,
-					"http://client.portal.example/app.php?c=user&a=loginSession", params,
+					"https://client.portal.example/app.php?c=user&a=loginSession", params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
