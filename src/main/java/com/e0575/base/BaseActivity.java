@@ -189,6 +189,8 @@ public class BaseActivity extends Activity implements LuckyGiftInterface,
 	protected void onDestroy() {
 		dismissLoadingView();
 		dismissLuckyPop(false);
+		mDestroyed = true;
+		mHandler.removeCallbacksAndMessages(null);
 		AppManager.getAppManager().popActivity(this);
 		if (mSubscription != null) {
 			mSubscription.unsubscribe();
@@ -367,6 +369,7 @@ public class BaseActivity extends Activity implements LuckyGiftInterface,
 	}
 
 	private LuckyGift mLuckyGift = null;
+	private boolean mDestroyed = false;
 
 	private void showLuckyPop(LuckyGift luckyGift) {
 		if (!mLuckyPop.isShowing() && showLuckySwitch) {
@@ -467,7 +470,7 @@ public class BaseActivity extends Activity implements LuckyGiftInterface,
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						if(Util.isNetworkAvailable() == -1){
+						if(Util.isNetworkAvailable() == -1 || mDestroyed){
 							return;
 						}
 						mHandler.postDelayed(new Runnable() {
