@@ -249,7 +249,8 @@ public abstract class BaseListPage<T> extends BasePage{
 							}else{
 								mAdapter.notifyDataSetChanged();
 							}
-							// The loading view is dismissed only on the first successful refresh.
+							// The loading view is dismissed only on the first refresh, here or in
+							// the catch below when the result fails to parse.
 							if(!isLoadSuccess)
 								dismissLoadingView();
 							isLoadSuccess = true;
@@ -257,6 +258,8 @@ public abstract class BaseListPage<T> extends BasePage{
 							onRefreshDataBack();
 						} catch (Exception e) {
 							e.printStackTrace();
+							if(!isLoadSuccess)
+								dismissLoadingView();
 						}
 					}
 				}
