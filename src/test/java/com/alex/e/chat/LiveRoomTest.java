@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alex.app.util.UserManager;
 import com.alex.e.R;
 import com.alex.e.StartHelper;
 import com.alex.e.activity.chat.LiveActivity;
@@ -40,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
  * the viewer), a comment sent over the live websocket (shown once), a red packet grabbed with its
  * password and its result, a free gift given and a paid one left unpaid (the gift sheet stays open);
  * a streamed room plays off wifi after 继续播放, a portrait room takes a comment from its input screen
- * and shows its rankings page.
+ * and shows its rankings page; a guest logs in from a room's comment box and then comments.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -213,5 +215,43 @@ public class LiveRoomTest {
         StartHelper.settle(verRoom, 3, false);
         StartHelper.png(verRoom, 1080, 1920, "target/live-ver-ranks.png");
         assertTrue(StartHelper.texts(verRoom).toString(), StartHelper.texts(verRoom).containsAll(Arrays.asList("领赏榜", "打赏榜", "邀请榜")));
+    }
+
+    @Test
+    public void aGuestLogsInFromTheRoomAndComments() throws Exception {
+        State st = StartHelper.server().state();
+        State.User me = st.addUser("live_guest", "13900000314", "secret1");
+        st.addChannel("直播", "zhibo", "", 0);
+        State.Live live = st.addLive("社区晚会直播", "", 1);
+        UserManager.logout();
+        Activity main = StartHelper.launchPastStart();
+        assertTrue(StartHelper.tap(main, "直播"));
+        main = StartHelper.settle(main, 10);
+        assertTrue(StartHelper.tapRow(main, "社区晚会直播"));
+        StartHelper.settle(main, 20, false);
+        Activity room = StartHelper.settle(StartHelper.start(Shadows.shadowOf(main).getNextStartedActivity()), 20, false);
+        assertTrue(room instanceof LiveActivity);
+
+        // a guest's tap on the comment box opens the login page; logged in, the room reloads
+        room.findViewById(R.id.iv_keyboard).performClick();
+        Intent toLogin = Shadows.shadowOf(room).getNextStartedActivity();
+        Activity login = StartHelper.start(toLogin);
+        login.findViewById(R.id.password_icon).performClick(); // ticks the agreement
+        ((EditText) login.findViewById(R.id.phone_edit_login)).setText(me.phone);
+        ((EditText) login.findViewById(R.id.password_edit)).setText("secret1");
+        login.findViewById(R.id.login_button).performClick();
+        StartHelper.settle(login, 5, false);
+        assertTrue(login.isFinishing());
+        Shadows.shadowOf(room).receiveResult(toLogin, Shadows.shadowOf(login).getResultCode(), Shadows.shadowOf(login).getResultIntent());
+        StartHelper.settle(room, 5, false);
+
+        // the comment then goes out over the room's websocket
+        room.findViewById(R.id.iv_keyboard).performClick();
+        Activity input = StartHelper.settle(room, 5);
+        assertTrue(input instanceof LiveCommentReplayActivity);
+        ((EditText) input.findViewById(R.id.iv_keyboard)).setText("晚会开始了");
+        input.findViewById(R.id.tv_input_title).performClick();
+        assertTrue(StartHelper.texts(room).toString(), StartHelper.waitFor(room, "晚会开始了", 10));
+        assertEquals(me.uid + " 晚会开始了", live.messages.get(live.messages.size() - 1).uid + " " + live.messages.get(live.messages.size() - 1).content);
     }
 }
