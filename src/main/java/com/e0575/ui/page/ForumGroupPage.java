@@ -214,6 +214,7 @@ public class ForumGroupPage extends BasePage {
 					}
 					if ("".equals(result)) {
 						page--;
+						mLvfooter.showDataMore();
 						return;
 					}
 
