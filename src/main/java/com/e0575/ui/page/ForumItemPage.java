@@ -247,6 +247,7 @@ public class ForumItemPage extends BasePage {
 					}
 					if ("".equals(result)) {
 						page--;
+						mLvfooter.showDataMore();
 						return;
 					}
 
