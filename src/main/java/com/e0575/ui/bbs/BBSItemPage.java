@@ -236,6 +236,7 @@ public class BBSItemPage extends BasePage {
 								}
 							} else {
 								page--;
+								mLvfooter.showDataMore();
 							}
 						}
 
