@@ -395,6 +395,7 @@ public class WeiboListPage extends BasePage
                     else
                     {
                         page--;
+                        mLvfooter.showDataMore();
                     }
                 }
 
