@@ -415,6 +415,7 @@ public class HomeMainPage extends BaseHomePage {
 						}
 					} else {
 						page--;
+						mLvfooter.showDataMore();
 					}
 				}
 
