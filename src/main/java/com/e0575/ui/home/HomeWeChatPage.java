@@ -331,6 +331,7 @@ public class HomeWeChatPage extends BaseHomePage {
                         }
                     }else {
                     	page--;
+                    	mLvfooter.showDataMore();
                     }
                 }
 
