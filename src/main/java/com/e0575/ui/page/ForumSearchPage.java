@@ -310,6 +310,7 @@ public class ForumSearchPage extends BasePage {
 								// An empty result means no page was added, so page is stepped back
 								// and the same page is requested next time.
 								page--;
+								mLvfooter.showDataMore();
 								return;
 							} else {
 								try {
