@@ -240,6 +240,7 @@ public abstract class PersonalActivity<T> extends BaseActivity implements
 								}
 							} else {
 								mPage--;
+								mLvfooter.showDataMore();
 							}
 						}
 
