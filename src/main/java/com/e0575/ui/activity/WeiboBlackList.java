@@ -186,6 +186,9 @@ public class WeiboBlackList extends BaseActivity {
 								mData.addAll(data);
 								mAdatper.notifyDataSetChanged();
 								mRlvMain.setLoadMoreState(true);
+							} else {
+								mRlvMain.setLoadMoreState(true);
+								page--;
 							}
 						}
 					}
