@@ -238,6 +238,11 @@ public class FriendListPage extends BasePage implements TextWatcher
 					mAdatper.notifyDataSetChanged();
 					mRlvMain.setLoadMoreState(true);
 				}
+				else
+				{
+					mRlvMain.setLoadMoreState(true);
+					page--;
+				}
 			}
 
 			@Override
