@@ -217,6 +217,9 @@ public class WeiboTopicPickerActivity extends BaseActivity {
 							// load-more succeeds.
 							mAdatper.notifyDataSetChanged();
 							mRlvMain.setLoadMoreState(true);
+						} else {
+							mRlvMain.setLoadMoreState(true);
+							page--;
 						}
 					}
 
