@@ -788,7 +788,9 @@ public class PublishPresenter extends BasePresenter<ForumSelectView> implements 
                 params.put("polloptionnames[" + i + "]", item);
             }
             params.put("pollchoicemaxnum", poll.pollchoicemaxnum);
-            params.put("polltimelimit", poll.polltimelimit.getValue());
+            if (poll.polltimelimit != null) {
+                params.put("polltimelimit", poll.polltimelimit.getValue());
+            }
         }
 
         if (debate != null) {
