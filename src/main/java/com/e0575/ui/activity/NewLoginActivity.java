@@ -377,7 +377,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 		}
 		params.addBodyParameter("unionId", unionId);
 		
-		loadData(HttpRequest.HttpMethod.POST, "http://client.forum.example/app.php?c=user&a=loginOpenId", params,
+		loadData(HttpRequest.HttpMethod.POST, "https://client.forum.example/app.php?c=user&a=loginOpenId", params,
 				new RequestCallBack<String>() {
 
 					@Override
