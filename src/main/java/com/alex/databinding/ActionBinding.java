@@ -7,6 +7,7 @@ import android.support.constraint.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.alex.e.R;
 import com.alex.e.view.ty.TyImageView;
 import com.alex.e.view.ty.TyTextView;
 import com.flyco.roundview.RoundTextView;
@@ -24,9 +25,9 @@ public class ActionBinding extends BaseActionBinding {
         // Slot 1 goes to imageView, slot 3 to actionButton and slot 2 to titleView, through the
         // constructor casts.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296489, 1);
-        sViewsWithIds.put(2131297183, 2);
-        sViewsWithIds.put(2131296720, 3);
+        sViewsWithIds.put(R.id.connectivity_detector, 1);
+        sViewsWithIds.put(R.id.online_users, 2);
+        sViewsWithIds.put(R.id.judge_button, 3);
     }
 
     @NonNull

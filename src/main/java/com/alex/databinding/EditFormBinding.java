@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alex.e.R;
 import com.alex.e.view.PhoneEditText;
 import com.flyco.roundview.RoundLinearLayout;
 import com.flyco.roundview.RoundTextView;
@@ -27,17 +28,17 @@ public class EditFormBinding extends PhoneLoginBinding {
         // Each id's slot number picks which cast in the private constructor receives that view.
         // Reordering entries here changes which superclass field gets which view.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296989, 1);
-        sViewsWithIds.put(2131297915, 2);
-        sViewsWithIds.put(2131297965, 3);
-        sViewsWithIds.put(2131296602, 4);
-        sViewsWithIds.put(2131296826, 5);
-        sViewsWithIds.put(2131297815, 6);
-        sViewsWithIds.put(2131296297, 7);
-        sViewsWithIds.put(2131296923, 8);
-        sViewsWithIds.put(2131297716, 9);
-        sViewsWithIds.put(2131297928, 10);
-        sViewsWithIds.put(2131297933, 11);
+        sViewsWithIds.put(R.id.submit_box, 1);
+        sViewsWithIds.put(R.id.hint_text, 2);
+        sViewsWithIds.put(R.id.divider_edit_form, 3);
+        sViewsWithIds.put(R.id.phone_edit_edit_form, 4);
+        sViewsWithIds.put(R.id.clear_icon_edit_form, 5);
+        sViewsWithIds.put(R.id.submit_button, 6);
+        sViewsWithIds.put(R.id.root_layout_edit_form, 7);
+        sViewsWithIds.put(R.id.avatar_icon, 8);
+        sViewsWithIds.put(R.id.send_code_text, 9);
+        sViewsWithIds.put(R.id.agreement_text_edit_form, 10);
+        sViewsWithIds.put(R.id.title_text_edit_form, 11);
     }
 
     @NonNull

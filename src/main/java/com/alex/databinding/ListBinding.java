@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alex.e.R;
 import com.alex.live.adapter.LiveChatAdapter;
 import com.alex.e.misc.NextObserver;
 import com.alex.e.thirdparty.rounded_image_view.RoundedImageView;
@@ -34,19 +35,19 @@ public class ListBinding extends BaseListBinding {
         // The slot numbers index the bindings array read by the private constructor. Slot 13, for
         // example, goes to the beneficiaryBox parameter.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131297361, 1);
-        sViewsWithIds.put(2131297135, 2);
-        sViewsWithIds.put(2131296943, 3);
-        sViewsWithIds.put(2131297671, 4);
-        sViewsWithIds.put(2131296360, 5);
-        sViewsWithIds.put(2131296856, 6);
-        sViewsWithIds.put(2131298004, 7);
-        sViewsWithIds.put(2131296939, 8);
-        sViewsWithIds.put(2131296494, 9);
-        sViewsWithIds.put(2131296475, 10);
-        sViewsWithIds.put(2131297874, 11);
-        sViewsWithIds.put(2131297877, 12);
-        sViewsWithIds.put(2131297507, 13);
+        sViewsWithIds.put(R.id.recycler_view, 1);
+        sViewsWithIds.put(R.id.ll_top, 2);
+        sViewsWithIds.put(R.id.frame, 3);
+        sViewsWithIds.put(R.id.count_text_list, 4);
+        sViewsWithIds.put(R.id.button_list, 5);
+        sViewsWithIds.put(R.id.photo, 6);
+        sViewsWithIds.put(R.id.height5, 7);
+        sViewsWithIds.put(R.id.btn_toggle, 8);
+        sViewsWithIds.put(R.id.iv_keyboard, 9);
+        sViewsWithIds.put(R.id.btn_smiley, 10);
+        sViewsWithIds.put(R.id.tv_input_title, 11);
+        sViewsWithIds.put(R.id.tv_shang, 12);
+        sViewsWithIds.put(R.id.send_live_comment_replay, 13);
     }
 
     @NonNull

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.alex.e.R;
 import com.alex.e.bean.live.LiveInfo;
 
 /**
@@ -30,18 +31,18 @@ public class LivePlayerBindingImpl extends LivePlayerBinding {
     sIncludes.setIncludes(1, 
         new String[] {"top_bar_common"},
         new int[] {3},
-        new int[] {2131493434});
+        new int[] {R.layout.top_bar_common});
     sViewsWithIds = new SparseIntArray();
     // Slot numbers here must line up with the casts in the private constructor.
-    sViewsWithIds.put(2131296555, 2);
-    sViewsWithIds.put(2131296670, 4);
-    sViewsWithIds.put(2131296868, 5);
-    sViewsWithIds.put(2131297793, 6);
-    sViewsWithIds.put(2131297792, 7);
-    sViewsWithIds.put(2131297037, 8);
-    sViewsWithIds.put(2131297099, 9);
-    sViewsWithIds.put(2131297288, 10);
-    sViewsWithIds.put(2131297614, 11);
+    sViewsWithIds.put(R.id.divider, 2);
+    sViewsWithIds.put(R.id.container_home, 4);
+    sViewsWithIds.put(R.id.cover_image, 5);
+    sViewsWithIds.put(R.id.time_text, 6);
+    sViewsWithIds.put(R.id.title_text_live_player, 7);
+    sViewsWithIds.put(R.id.player_live_ver_player, 8);
+    sViewsWithIds.put(R.id.control_bar, 9);
+    sViewsWithIds.put(R.id.progress_bar, 10);
+    sViewsWithIds.put(R.id.loading_text, 11);
   }
 
   @NonNull

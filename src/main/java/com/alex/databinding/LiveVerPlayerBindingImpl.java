@@ -10,6 +10,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.alex.e.R;
 import com.alex.e.bean.live.LiveInfo;
 
 /**
@@ -24,7 +25,7 @@ public class LiveVerPlayerBindingImpl extends LiveVerPlayerBinding {
 
   static {
     // Only the player gets an id slot; slot 0 is the root container.
-    sViewsWithIds.put(2131297037, 1);
+    sViewsWithIds.put(R.id.player_live_ver_player, 1);
   }
 
   @NonNull

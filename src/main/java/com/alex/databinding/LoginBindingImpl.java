@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
+import com.alex.e.R;
 
 /**
  * Login binding implementation; its root is a constraint layout held privately and is not the
@@ -21,23 +22,23 @@ public class LoginBindingImpl extends LoginBinding {
 
   static {
     // Seventeen id slots follow the root at slot 0; each number must match a cast below.
-    sViewsWithIds.put(2131296989, 1);
-    sViewsWithIds.put(2131296593, 2);
-    sViewsWithIds.put(2131296826, 3);
-    sViewsWithIds.put(2131297111, 4);
-    sViewsWithIds.put(2131296599, 5);
-    sViewsWithIds.put(2131296297, 6);
-    sViewsWithIds.put(2131296923, 7);
-    sViewsWithIds.put(2131297716, 8);
-    sViewsWithIds.put(2131297928, 9);
-    sViewsWithIds.put(2131297933, 10);
-    sViewsWithIds.put(2131297802, 11);
-    sViewsWithIds.put(2131297858, 12);
-    sViewsWithIds.put(2131297765, 13);
-    sViewsWithIds.put(2131297072, 14);
-    sViewsWithIds.put(2131296882, 15);
-    sViewsWithIds.put(2131296883, 16);
-    sViewsWithIds.put(2131296884, 17);
+    sViewsWithIds.put(R.id.submit_box, 1);
+    sViewsWithIds.put(R.id.phone_edit_login, 2);
+    sViewsWithIds.put(R.id.clear_icon_edit_form, 3);
+    sViewsWithIds.put(R.id.password_layout, 4);
+    sViewsWithIds.put(R.id.password_edit, 5);
+    sViewsWithIds.put(R.id.root_layout_edit_form, 6);
+    sViewsWithIds.put(R.id.avatar_icon, 7);
+    sViewsWithIds.put(R.id.send_code_text, 8);
+    sViewsWithIds.put(R.id.agreement_text_edit_form, 9);
+    sViewsWithIds.put(R.id.title_text_edit_form, 10);
+    sViewsWithIds.put(R.id.login_button, 11);
+    sViewsWithIds.put(R.id.agreement_text_login, 12);
+    sViewsWithIds.put(R.id.title_text_login, 13);
+    sViewsWithIds.put(R.id.bottom_layout, 14);
+    sViewsWithIds.put(R.id.password_icon, 15);
+    sViewsWithIds.put(R.id.close_icon, 16);
+    sViewsWithIds.put(R.id.clear_icon_login, 17);
   }
 
   @NonNull

@@ -7,6 +7,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.alex.e.R;
 import com.alex.e.view.TogglePasswordVisibilityEditText;
 import com.flyco.roundview.RoundLinearLayout;
 import com.flyco.roundview.RoundTextView;
@@ -25,9 +26,9 @@ public class PasswordBinding extends BasePasswordBinding {
         // Slot numbers here decide which constructor cast receives each view. Slot 2, for example,
         // becomes passwordInput.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296989, 1);
-        sViewsWithIds.put(2131296600, 2);
-        sViewsWithIds.put(2131297815, 3);
+        sViewsWithIds.put(R.id.submit_box, 1);
+        sViewsWithIds.put(R.id.password_input, 2);
+        sViewsWithIds.put(R.id.submit_button, 3);
     }
 
     @NonNull

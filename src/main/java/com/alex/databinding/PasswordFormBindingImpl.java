@@ -25,10 +25,10 @@ public class PasswordFormBindingImpl extends BaseInputBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296989, 1);
+        sViewsWithIds.put(R.id.submit_box, 1);
         sViewsWithIds.put(R.id.hint_text, 2);
-        sViewsWithIds.put(2131296600, 3);
-        sViewsWithIds.put(2131297815, 4);
+        sViewsWithIds.put(R.id.password_input, 3);
+        sViewsWithIds.put(R.id.submit_button, 4);
     }
 
     @NonNull

@@ -58,7 +58,7 @@ public abstract class BaseListFragment<T> extends BaseCompatFragment implements 
 
 	@Override
 	protected int getLayoutId() {
-		return 2131493324;
+		return R.layout.fragment_base_list;
 	}
 
 	@Override

@@ -42,11 +42,11 @@ public class BaseSetFragment extends BaseCompatFragment{
 			TextView rightText = ((SimpleActivity) getHostActivity()).getRightText();
 			if(clickable){
 				rightText.setClickable(true);
-				rightText.setTextColor(ContextCompat.getColor(getContext(), 2131099822));
+				rightText.setTextColor(ContextCompat.getColor(getContext(), R.color.title_right_enabled));
 			}
 			else {
 				rightText.setClickable(false);
-				rightText.setTextColor(ContextCompat.getColor(getContext(), 2131099948));
+				rightText.setTextColor(ContextCompat.getColor(getContext(), R.color.text_hint_gray));
 			}
 		}
 	}
@@ -57,7 +57,7 @@ public class BaseSetFragment extends BaseCompatFragment{
 
 	@Override
 	protected int getLayoutId() {
-		return 2131493324;
+		return R.layout.fragment_base_list;
 	}
 
 	private View headerView;
@@ -72,7 +72,7 @@ public class BaseSetFragment extends BaseCompatFragment{
 	 */
 	protected void showOptionHeader(String title, final ArrayList<String> datas) {
 		if (headerView == null) {
-			headerView = LayoutInflater.from(getContext()).inflate(2131492959, mRecyclerView, false);
+			headerView = LayoutInflater.from(getContext()).inflate(R.layout.view_base_set_header, mRecyclerView, false);
 			TextView titleView = (TextView) headerView.findViewById(R.id.title);
 			final RecyclerView recyclerView = (RecyclerView) headerView.findViewById(R.id.recycler_view);
 
@@ -102,7 +102,7 @@ public class BaseSetFragment extends BaseCompatFragment{
 
 	@Override
 	protected void initViews() {
-		mCoordinatorLayout.setBackgroundColor(ContextCompat.getColor(getContext(), 2131099690));
+		mCoordinatorLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.list_bg_gray));
 		mSwipeRefreshLayout.setEnabled(false);
 		mRecyclerView.setHasFixedSize(true);
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -119,7 +119,7 @@ public class BaseSetFragment extends BaseCompatFragment{
 	public class SetAdapter extends StatefulAdapter<String> {
 
 		public SetAdapter(ArrayList<String> datas) {
-			super(2131493120, datas);
+			super(R.layout.item_select_option, datas);
 		}
 
 		@Override
@@ -129,7 +129,7 @@ public class BaseSetFragment extends BaseCompatFragment{
 			ImageView selectView = (ImageView) helper.getView(R.id.iv_selected);
 			// The position of each row is compared with selectedIndex, and -1 leaves every row
 			// unselected.
-			selectView.setImageResource(selectedIndex == helper.getPosition() ? 2131231892 : 2131231891);
+			selectView.setImageResource(selectedIndex == helper.getPosition() ? R.drawable.ic_check_single_on : R.drawable.ic_check_single_off);
 
 			attachItemListeners(helper);
 		}

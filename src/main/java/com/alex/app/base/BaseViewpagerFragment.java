@@ -24,7 +24,7 @@ public abstract class BaseViewpagerFragment extends BaseCompatFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131492893;
+        return R.layout.fragment_base_viewpager;
     }
 
     @Override

@@ -33,7 +33,7 @@ public abstract class BaseViewpagerFragment2 extends BaseCompatFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131492895;
+        return R.layout.fragment_base_viewpager2;
     }
 
     @Override

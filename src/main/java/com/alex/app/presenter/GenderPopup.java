@@ -39,7 +39,7 @@ public class GenderPopup {
 
     private View createItemView(LinearLayout layout, final ResBean item) {
         final View itemView = LayoutInflater.from(layout.getContext()).
-                inflate(2131493208, layout, false);
+                inflate(R.layout.item_gender, layout, false);
         // The view is cast to SquareImageView, so the layout must hold that type under this id.
         AppCompatImageView iconSign = (SquareImageView) itemView.findViewById(R.id.menu_sex_icon);
         TextView textTitle = (TextView) itemView.findViewById(R.id.menu_sex_title);
@@ -59,15 +59,15 @@ public class GenderPopup {
 
     private void initPopup(View anchor, Context context) {
         View popupView = LayoutInflater.from(context).
-                inflate(2131492967, null);
+                inflate(R.layout.popup_gender, null);
 
         LinearLayout layout = (LinearLayout) popupView.findViewById(R.id.menu_sex_layout);
         layout.addView(createItemView(layout, new ResBean("不限性别",
-                2131231138, R.id.white)));
+                R.drawable.ic_gender_any, R.id.white)));
         layout.addView(createItemView(layout, new ResBean("只限男性",
-                2131231139, R.id.forum_blue2)));
+                R.drawable.ic_gender_male, R.id.forum_blue2)));
         layout.addView(createItemView(layout, new ResBean("只限女性",
-                2131231140, R.id.public_send_warning)));
+                R.drawable.ic_gender_female, R.id.public_send_warning)));
 
         popup = PopupUtils.createDefaultPopup(popupView, PopupUtils.PopupDirection.TOP_RIGHT);
         // The callback is assigned after the items are built; clicks only happen once the popup is

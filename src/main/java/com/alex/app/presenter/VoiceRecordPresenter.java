@@ -88,15 +88,15 @@ public class VoiceRecordPresenter extends Presenter<FollowView> {
      */
     private void updateVolumeIcon(int db) {
         if (db < 20) {
-            volumeImage.setImageResource(2131231586);
+            volumeImage.setImageResource(R.drawable.voice_volume_1);
         } else if (db < 50) {
-            volumeImage.setImageResource(2131231587);
+            volumeImage.setImageResource(R.drawable.voice_volume_2);
         } else if (db < 90) {
-            volumeImage.setImageResource(2131231588);
+            volumeImage.setImageResource(R.drawable.voice_volume_3);
         } else if (db < 130) {
-            volumeImage.setImageResource(2131231589);
+            volumeImage.setImageResource(R.drawable.voice_volume_4);
         } else if (db > 130) {
-            volumeImage.setImageResource(2131231590);
+            volumeImage.setImageResource(R.drawable.voice_volume_5);
         }
     }
 
@@ -257,14 +257,14 @@ public class VoiceRecordPresenter extends Presenter<FollowView> {
     public void showRecordDialog(int maxDuration, int minDuration) {
         if (maxDuration != 0) VoiceRecordPresenter.maxDuration = maxDuration;
         VoiceRecordPresenter.minDuration = minDuration;
-        dialog = new Dialog(view.getContext(), 2131820778);
+        dialog = new Dialog(view.getContext(), R.style.VoiceRecordDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        dialog.setContentView(2131493431);
+        dialog.setContentView(R.layout.dialog_voice_record_volume);
         volumeImage = (ImageView) dialog.findViewById(R.id.recorder_image);
         hintText = (TextView) dialog.findViewById(R.id.left_text);
-        volumeImage.setImageResource(2131231586);
+        volumeImage.setImageResource(R.drawable.voice_volume_1);
 
         hintText.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {

@@ -105,7 +105,7 @@ public class WeiboItemPresenter extends ContextPresenter<WeiboCardView> {
             holder.ll_hongbao.setVisibility(View.GONE);
         } else {
             holder.ll_hongbao.setVisibility(View.VISIBLE);
-            holder.ll_hongbao.setBackgroundResource(weibo.isshowredpackalert == 1 ? 2131232414 : 2131232415);
+            holder.ll_hongbao.setBackgroundResource(weibo.isshowredpackalert == 1 ? R.drawable.bg_hongbao_alert : R.drawable.bg_hongbao_plain);
         }
         // The listener is attached even while the row is GONE. Because the row is hidden, the
         // click cannot fire.
@@ -231,7 +231,7 @@ public class WeiboItemPresenter extends ContextPresenter<WeiboCardView> {
             holder.ll_tag.setVisibility(View.VISIBLE);
             for (int i = 0; i < weibo.appendicons.size(); i++) {
                 final Authorappendicons authorappendicons = weibo.appendicons.get(i);
-                View v = LayoutInflater.from(getContext()).inflate(2131493228, null);
+                View v = LayoutInflater.from(getContext()).inflate(R.layout.view_weibo_item_menu, null);
                 ImageView tagIcon = (ImageView) v.findViewById(R.id.ivImage);
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) tagIcon.getLayoutParams();
                 // The icon height scale is 12dp and the width follows the ratio. For example, a
@@ -280,10 +280,10 @@ public class WeiboItemPresenter extends ContextPresenter<WeiboCardView> {
         // Only these two exact gender strings show an icon. Any other value hides it.
         if ("男".equals(weibo.gender)) {
             holder.ivSex.setVisibility(View.VISIBLE);
-            holder.ivSex.setImageResource(2131231322);
+            holder.ivSex.setImageResource(R.drawable.ic_sex_male);
         } else if ("女".equals(weibo.gender)) {
             holder.ivSex.setVisibility(View.VISIBLE);
-            holder.ivSex.setImageResource(2131231325);
+            holder.ivSex.setImageResource(R.drawable.ic_sex_female);
         } else {
             holder.ivSex.setVisibility(View.GONE);
         }

@@ -60,9 +60,9 @@ public abstract class BaseInputPresenter<T extends WeiboPageView> extends BasePr
         getContainer().setVisibility(View.VISIBLE);
         getSmileyPicker().setVisibility(View.GONE);
         inputContainer.setVisibility(View.VISIBLE);
-        toggleIcon.setImageResource(2131231501);
+        toggleIcon.setImageResource(R.drawable.ic_input_plugin_toggle);
         inputContainer.resetView();
-        getEmojiIcon().setImageResource(2131231502);
+        getEmojiIcon().setImageResource(R.drawable.ic_input_emoji);
     }
 
     /**
@@ -133,19 +133,19 @@ public abstract class BaseInputPresenter<T extends WeiboPageView> extends BasePr
                         public void run() {
                             getContainer().setVisibility(View.VISIBLE);
                             showSmileyPanel();
-                            getEmojiIcon().setImageResource(2131231503);
+                            getEmojiIcon().setImageResource(R.drawable.ic_input_keyboard);
                         }
                     }, 100);
 
                 } else {
                     getContainer().setVisibility(View.GONE);
                     hideKeyboard();
-                    getEmojiIcon().setImageResource(2131231502);
+                    getEmojiIcon().setImageResource(R.drawable.ic_input_emoji);
                 }
 
-                getToggleIcon().setImageResource(2131231501);
+                getToggleIcon().setImageResource(R.drawable.ic_input_plugin_toggle);
                 break;
-            case 2131296494:
+            case R.id.iv_keyboard:
                 // Tapping this view closes an open panel; when already closed it does nothing.
                 if (!panelClosed) {
                     getContainer().setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public abstract class BaseInputPresenter<T extends WeiboPageView> extends BasePr
     protected void switchToSmiley(boolean showBottom) {
         if (showBottom) getSmileyPicker().setVisibility(View.VISIBLE);
         inputContainer.setVisibility(View.GONE);
-        toggleIcon.setImageResource(2131231501);
+        toggleIcon.setImageResource(R.drawable.ic_input_plugin_toggle);
     }
 
     protected void initBadge() {
@@ -216,8 +216,8 @@ public abstract class BaseInputPresenter<T extends WeiboPageView> extends BasePr
     }
 
     public void resetIcons() {
-        getToggleIcon().setImageResource(2131231501);
-        getEmojiIcon().setImageResource(2131231502);
+        getToggleIcon().setImageResource(R.drawable.ic_input_plugin_toggle);
+        getEmojiIcon().setImageResource(R.drawable.ic_input_emoji);
     }
 
     public void hidePanels() {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alex.e.R;
 import com.alex.e.app.AppConfig;
 import com.alex.app.base.BaseActivity;
 import com.alex.e.bean.live.LivePostImage;
@@ -50,7 +51,7 @@ public class LiveInputPresenter extends BaseInputPresenter<LiveControlView> {
                 1);
         imagePlugin.setResultListener(LiveInputPresenter.this);
         plugins.add(imagePlugin);
-        inputContainer.setBg(ContextCompat.getColor(getActivity(), 2131099687));
+        inputContainer.setBg(ContextCompat.getColor(getActivity(), R.color.live_input_bg));
         inputContainer.setInputPlugins(plugins);
         getContainer().addView(inputContainer);
     }
@@ -121,7 +122,7 @@ public class LiveInputPresenter extends BaseInputPresenter<LiveControlView> {
     public void initSmileyPickerView() {
         smileyPicker = new WeiboSmileyPicker(getContext());
         smileyPicker.setType(1);
-        smileyPicker.setBackgroundColor(ContextCompat.getColor(getActivity(), 2131100123));
+        smileyPicker.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.light_gray_bg));
     }
 
     public boolean hasImages() {

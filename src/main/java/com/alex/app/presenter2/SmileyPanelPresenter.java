@@ -126,7 +126,7 @@ public abstract class SmileyPanelPresenter<T extends WeiboPageView> extends Base
           resetEmojiButton();
         }
         break;
-      case 2131296939:
+      case R.id.btn_toggle:
         // hide the keyboard, then show the panel without the smiley picker
         hideKeyboard();
         getPanelContainer().postDelayed(new Runnable() {

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alex.e.R;
 import com.alex.e.activity.bbs.HomeSpecialActivity;
 import com.alex.e.activity.bbs.ThreadReplyActivity;
 import com.alex.e.activity.common.ImageViewPagerActivity;
@@ -370,7 +371,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
      */
     private void praiseItem(View v, ThreadTypeWrapper wrapper, int position) {
         if (AppSession.isLoggedIn()) {
-            operator.praisePost(v.findViewById(2131296877), wrapper, position);
+            operator.praisePost(v.findViewById(R.id.thread_post_praise_icon), wrapper, position);
         } else {
             setLoading2(true);
         }
@@ -386,7 +387,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
 
     private void togglePraise(View v, ThreadTypeWrapper wrapper, String tid, int plate, int position) {
         if (AppSession.isLoggedIn()) {
-            operator.praiseThread(getContext(), v.findViewById(2131297173), wrapper, tid, plate, position);
+            operator.praiseThread(getContext(), v.findViewById(R.id.thread_praise_icon), wrapper, tid, plate, position);
         } else {
             setLoading2(true);
         }
@@ -572,7 +573,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
     @Override
     public void setLoading(boolean collected) {
         if (view != null) {
-            view.onTopicCount(collected ? 2131231233 : 2131231232);
+            view.onTopicCount(collected ? R.drawable.ic_topic_collected : R.drawable.ic_topic_uncollected);
         }
 
     }
@@ -617,8 +618,8 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
             @Override
             public boolean onItemChildLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
-                    case 2131296763:
-                    case 2131297158:
+                    case R.id.threadImage:
+                    case R.id.longImage:
                         final ThreadTypeWrapper wrapper = (ThreadTypeWrapper) ThreadDetailPresenter.this.adapter.getItem(position);
                         if (wrapper.deleteImagePermission == 1) {
                             DialogUtils.showTitledConfirm(getContext(), "是否删除此图片？", "确定删除", new
@@ -1383,11 +1384,11 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
 
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296364:
+            case R.id.thread_bottom_reply:
                 //跟帖
                 replyToLandlord();
                 break;
-            case 2131296361:
+            case R.id.bottom_collect:
                 //收藏
                 if (AppSession.isLoggedIn()) {
                     shareHelper.toggleCollection(tid);
@@ -1395,7 +1396,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                     setLoading2(true);
                 }
                 break;
-            case 2131296362:
+            case R.id.thread_go_first_page:
                 //首页或顶部
                 if (!isFirstPage()) {
                     loadFirstPage();
@@ -1403,7 +1404,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                     scrollToCursor();
                 }
                 break;
-            case 2131297142:
+            case R.id.thread_sort_menu:
                 final String[] menus;
                 // The hot sort choice is offered only when the server sets its status to 1. Its
                 // position in the list maps directly to sort value 3.
@@ -1457,7 +1458,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
 
             // Switching to "thread starter only" does nothing if it is already on. The header tabs
             // are rebound before the first page loads.
-            case 2131296674:
+            case R.id.thread_only_landlord:
                 //只看楼主
                 if (onlyLouzhu == 1) {
                     return;
@@ -1469,7 +1470,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                 break;
             // Going back to all floors uses reloadOnSort, which can restore the cached reading
             // position.
-            case 2131296678:
+            case R.id.thread_all_floors:
                 //所有楼层
                 if (onlyLouzhu == 0) {
                     return;
@@ -1478,12 +1479,12 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                 reloadOnSort();
                 break;
 
-            case 2131296366:
+            case R.id.thread_bottom_share:
                 //分享
-                showShareDialog(getActivity().findViewById(2131297674));
+                showShareDialog(getActivity().findViewById(R.id.top_bar_parent));
 
                 break;
-            case 2131296844:
+            case R.id.iv_smiley:
                 //评论贴子
                 if (AppSession.isLoggedIn()) {
                     if (!UserManager.checkAuthPhone(getActivity())) {
@@ -1505,13 +1506,13 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                 }
                 break;
 
-            case 2131296661:
+            case R.id.fl_float_adv:
                 if (topLine == null || TextUtils.isEmpty(topLine.id))
                     return;
                 TopLineRouter.open(getContext(), topLine);
                 break;
             // Saving the float ad's id lets the view dismiss it through onTopicLoaded.
-            case 2131296848:
+            case R.id.thread_top_line_close:
                 if (topLine == null || TextUtils.isEmpty(topLine.id))
                     return;
                 HomeCache.saveAdv(topLine.id);
@@ -1814,28 +1815,28 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                 //关注
                 clickPost(wrapper, position);
                 break;
-            case 2131296651:
+            case R.id.cs_adv_bottom:
                 if (this.view != null) {
                     TopLineRouter.open(getContext(), wrapper.mainAdv);
                 }
                 break;
-            case 2131296674:
-            case 2131296678:
-            case 2131297142:
+            case R.id.thread_only_landlord:
+            case R.id.thread_all_floors:
+            case R.id.thread_sort_menu:
                 onClick(view);
                 break;
-            case 2131296686:
+            case R.id.lay_adv:
                 if (this.view != null) {
                     TopLineRouter.open(getContext(), wrapper.topAdv);
                 }
                 break;
-            case 2131296705:
+            case R.id.layout_last_post:
                 if (this.view != null) {
                     startActivity(WebViewActivity.newIntent(getContext(), wrapper.content));
                 }
                 break;
             case cn.smssdk.R.id.icon:
-            case 2131297221:
+            case R.id.name:
                 //个人中心
                 if (!AppSession.isLoggedIn()) {
                     setLoading2(true);
@@ -1845,10 +1846,10 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                     startActivity(PersonalCenterActivity.newUserIntent(getContext(), wrapper.uid));
                 }
                 break;
-            case 2131296763:
+            case R.id.threadImage:
                 showImageViewer(view, position, wrapper);
                 break;
-            case 2131296807: {
+            case R.id.thread_main_adv_close: {
                 HomeCache.saveAdv(wrapper.mainAdv.id);
                 View parent = (View) view.getParent();
                 if (parent != null) {
@@ -1857,12 +1858,12 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                 adapter.notifyItemChanged(position);
                 break;
             }
-            case 2131296887:
+            case R.id.go_top:
                 if (this.view != null) {
                     shareHelper.showReplyMenu(getContext(), wrapper, reward, tid, fid, position, permissions, adminReasons);
                 }
                 break;
-            case 2131296896:
+            case R.id.img_negative:
                 if (UserManager.checkLogin(getContext(), true)) {
                     Debate itemDebate = adapter.getData().get(position).debate;
                     // A standpoint of 0 means the user has not voted, so the tap casts a vote.
@@ -1874,7 +1875,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                     }
                 }
                 break;
-            case 2131296930:
+            case R.id.img_positive:
                 if (UserManager.checkLogin(getContext(), true)) {
                     Debate itemDebate = adapter.getData().get(position).debate;
                     if (itemDebate.getUserStandpoint() == 0) {
@@ -1884,7 +1885,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                     }
                 }
                 break;
-            case 2131296942: {
+            case R.id.img_adv_top_cover: {
                 HomeCache.saveAdv(wrapper.topAdv.id);
                 View parent = (View) view.getParent();
                 if (parent != null) {
@@ -1893,7 +1894,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                 adapter.notifyItemChanged(position);
                 break;
             }
-            case 2131297065: {
+            case R.id.right_lay: {
                 //打赏
                 Dashang mDashang = wrapper.mDashang;
                 if (mDashang != null && this.view != null) {
@@ -1905,12 +1906,12 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                 }
                 break;
             }
-            case 2131297071:
+            case R.id.thread_debate_user_list:
                 if (UserManager.checkLogin(getContext(), true)) {
                     getContext().startActivity(SimpleActivity.createIntentWithListIndexParcel(getContext(), 82, tid, String.valueOf(wrapper.debateUserStandpoint), null, 0, debate));
                 }
                 break;
-            case 2131297097:
+            case R.id.layout_praise:
                 //点赞
                 if (wrapper.isuserpraise != 1) {
                     praiseItem(view, wrapper, position);
@@ -1918,19 +1919,19 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                     getContext().startActivity(SimpleActivity.createFullIntent(getContext(), 75, "他们的态度", tid, null, 0, null, wrapper.pid));
                 }
                 break;
-            case 2131297110:
+            case R.id.thread_poll_submit:
                 //提交投票
                 if (UserManager.checkLogin(getContext(), true)) {
                     votePoll(this.adapter.getPollSelection());
                 }
                 break;
-            case 2131297119:
+            case R.id.thread_reply_post:
                 //跟贴
                 replyToPost(wrapper);
                 break;
             case cn.smssdk.gui.R.id.ll_voice: {
                 ImageView iconView = (ImageView) view.findViewById(cn.smssdk.R.id.icon);
-                final TextView tvDuration = (TextView) view.findViewById(2131296567);
+                final TextView tvDuration = (TextView) view.findViewById(R.id.tv_duration_thread_detail);
                 if (iconView == null)
                     return;
                 final AnimationDrawable background = (AnimationDrawable) iconView.getBackground();
@@ -1971,22 +1972,22 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                         });
                 break;
             }
-            case 2131297146:
-            case 2131297936: {
+            case R.id.layout_ztlay:
+            case R.id.tv_timeles_go: {
                 Zt2022 zt = wrapper.zt;
                 if (zt != null && !TextUtils.isEmpty(zt.id)) {
                     startActivity(HomeSpecialActivity.newIntent(getActivity(), wrapper.zt.id));
                 }
                 break;
             }
-            case 2131297158:
+            case R.id.longImage:
                 if (wrapper != null) {
                     NoTopBarBean noTopBarBean = new NoTopBarBean(wrapper.getImageThumbnailUrl());
                     Intent intent = NoTopBarActivity.createIntent(3, getContext(), noTopBarBean);
                     startActivity(intent);
                 }
                 break;
-            case 2131297172:
+            case R.id.thread_praise_landlord:
                 //点赞
                 if (wrapper.isuserpraise1 != 1) {
                     togglePraise(view, wrapper, this.tid, 1, position);
@@ -1994,7 +1995,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                     getContext().startActivity(SimpleActivity.createFullIntent(getContext(), 75, "他们的态度", tid, null, 0, null, null));
                 }
                 break;
-            case 2131297175:
+            case R.id.layout_dashang:
                 //打赏
                 if (dashang != null && this.view != null) {
                     if (!TextUtils.isEmpty(dashang.totalmoney) && !TextUtils.equals(dashang.totalmoney, "0")) {
@@ -2004,11 +2005,11 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                     }
                 }
                 break;
-            case 2131297178:
+            case R.id.tv_report:
                 //分享
                 showShareDialog(null);
                 break;
-            case 2131297515:
+            case R.id.iv_dashang:
                 //打赏
                 if (dashang != null && this.view != null) {
                     if (!TextUtils.isEmpty(dashang.totalmoney) && !TextUtils.equals(dashang.totalmoney, "0")) {
@@ -2018,7 +2019,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                     }
                 }
                 break;
-            case 2131297767: {
+            case R.id.xingcheng: {
                 ThreadForum forum = wrapper.forum;
                 if (forum != null && !TextUtils.isEmpty(forum.fid)) {
                     Activity activity = getActivity();
@@ -2026,25 +2027,25 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                 }
                 break;
             }
-            case 2131297777:
+            case R.id.tv_group:
                 if (!TextUtils.isEmpty(wrapper.groupUrl)) {
                     startActivity(WebViewActivity.newIntent(getContext(), wrapper.groupUrl));
                 }
                 break;
-            case 2131297823:
+            case R.id.tv_negative:
                 if (this.view != null) {
                     getContext().startActivity(SimpleActivity.createIntentWithListIndexParcel(getContext(), 82, tid, "2", null, 0, ((ThreadTypeWrapper) adapter.getData().get(position)).debate));
                 }
                 break;
-            case 2131297876:
+            case R.id.tv_view_more:
                 replyToLandlord();
                 break;
-            case 2131297882:
+            case R.id.tv_positive:
                 if (this.view != null) {
                     getContext().startActivity(SimpleActivity.createIntentWithListIndexParcel(getContext(), 82, tid, "1", null, 0, ((ThreadTypeWrapper) adapter.getData().get(position)).debate));
                 }
                 break;
-            case 2131297920:
+            case R.id.tv_title_type:
                 if (this.view != null) {
                     startActivityForResult(SimpleActivity.createIntentWithTextsAndParcel(getContext(), 79, tid, "", wrapper.reward), 408);
                 }

@@ -10,6 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
+import com.alex.e.R;
 import com.alex.e.bean.global.Announcement;
 import com.alex.e.bean.global.CopyBean;
 import com.alex.e.bean.global.UpdateInfo;
@@ -257,7 +258,7 @@ public class DialogManager {
             alertDialog.show();
             // Button colors are set after show(), because getButton returns the buttons only once
             // the dialog is shown.
-            int color = ContextCompat.getColor(AppSession.getApplication(), 2131099949);
+            int color = ContextCompat.getColor(AppSession.getApplication(), R.color.theme_blue);
             alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(color);
             alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(color);
             // On dismiss, the reference is released and the timers are cancelled.

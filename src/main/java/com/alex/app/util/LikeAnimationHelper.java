@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 import android.widget.ImageView;
+import com.alex.e.R;
 
 /**
  * View属性动画
@@ -123,56 +124,56 @@ public class LikeAnimationHelper {
                     p1.y = p2.y;
                     // Each branch sets a different drawable, so every heart in a burst looks
                     // different.
-                    mImageView.setImageResource(2131231355);
+                    mImageView.setImageResource(R.drawable.like_anim_1);
                     break;
                 case 1:
                     p2.x = pOrigin.x - width / 4;
                     p2.y = pOrigin.y - height / 3;
                     p1.x = p2.x + 100;
                     p1.y = p2.y - 100;
-                    mImageView.setImageResource(2131231361);
+                    mImageView.setImageResource(R.drawable.like_anim_5);
                     break;
                 case 2:
                     p2.x = pOrigin.x - width / 2;
                     p2.y = pOrigin.y - height / 4;
                     p1.x = p2.x + 200;
                     p1.y = p2.y - 200;
-                    mImageView.setImageResource(2131231357);
+                    mImageView.setImageResource(R.drawable.like_anim_2);
                     break;
                 case 3:
                     p2.x = pOrigin.x - width * 3 / 5;
                     p2.y = pOrigin.y - height / 5;
                     p1.x = p2.x + 100;
                     p1.y = p2.y - 100;
-                    mImageView.setImageResource(2131231362);
+                    mImageView.setImageResource(R.drawable.like_anim_6);
                     break;
                 case 4:
                     p2.x = pOrigin.x - width * 4 / 5;
                     p2.y = pOrigin.y;
                     p1.x = p2.x + 300;
                     p1.y = p2.y - 300;
-                    mImageView.setImageResource(2131231363);
+                    mImageView.setImageResource(R.drawable.like_anim_7);
                     break;
                 case 5:
                     p2.x = pOrigin.x - width * 3 / 4;
                     p2.y = pOrigin.y + height / 5;
                     p1.x = p2.x;
                     p1.y = pOrigin.y;
-                    mImageView.setImageResource(2131231358);
+                    mImageView.setImageResource(R.drawable.like_anim_3);
                     break;
                 case 6:
                     p2.x = pOrigin.x - width * 1 / 3;
                     p2.y = pOrigin.y + height * 2 / 5;
                     p1.x = p2.x;
                     p1.y = pOrigin.y;
-                    mImageView.setImageResource(2131231364);
+                    mImageView.setImageResource(R.drawable.like_anim_8);
                     break;
                 case 7:
                     p2.x = pOrigin.x;
                     p2.y = pOrigin.y + height * 1 / 3;
                     p1.x = p2.x;
                     p1.y = pOrigin.y;
-                    mImageView.setImageResource(2131231359);
+                    mImageView.setImageResource(R.drawable.like_anim_4);
                     break;
             }
             com.nineoldandroids.animation.ValueAnimator flyAnimator = com.nineoldandroids.animation.ValueAnimator.ofObject(new BezierEvaluator(p1), origin, p2);
@@ -262,56 +263,56 @@ public class LikeAnimationHelper {
                     p2.y = pOrigin.y - height / 3;
                     p1.x = p2.x;
                     p1.y = p2.y;
-                    mImageView.setImageResource(2131231355);
+                    mImageView.setImageResource(R.drawable.like_anim_1);
                     break;
                 case 1:
                     p2.x = pOrigin.x + width / 4;
                     p2.y = pOrigin.y - height / 3;
                     p1.x = p2.x - 100;
                     p1.y = p2.y - 100;
-                    mImageView.setImageResource(2131231361);
+                    mImageView.setImageResource(R.drawable.like_anim_5);
                     break;
                 case 2:
                     p2.x = pOrigin.x + width / 2;
                     p2.y = pOrigin.y - height / 4;
                     p1.x = p2.x - 200;
                     p1.y = p2.y - 200;
-                    mImageView.setImageResource(2131231357);
+                    mImageView.setImageResource(R.drawable.like_anim_2);
                     break;
                 case 3:
                     p2.x = pOrigin.x + width * 3 / 5;
                     p2.y = pOrigin.y - height / 5;
                     p1.x = p2.x - 100;
                     p1.y = p2.y - 100;
-                    mImageView.setImageResource(2131231362);
+                    mImageView.setImageResource(R.drawable.like_anim_6);
                     break;
                 case 4:
                     p2.x = pOrigin.x + width * 4 / 5;
                     p2.y = pOrigin.y;
                     p1.x = p2.x - 300;
                     p1.y = p2.y - 300;
-                    mImageView.setImageResource(2131231363);
+                    mImageView.setImageResource(R.drawable.like_anim_7);
                     break;
                 case 5:
                     p2.x = pOrigin.x + width * 3 / 4;
                     p2.y = pOrigin.y + height / 5;
                     p1.x = p2.x;
                     p1.y = pOrigin.y;
-                    mImageView.setImageResource(2131231358);
+                    mImageView.setImageResource(R.drawable.like_anim_3);
                     break;
                 case 6:
                     p2.x = pOrigin.x + width * 1 / 3;
                     p2.y = pOrigin.y + height * 2 / 5;
                     p1.x = p2.x;
                     p1.y = pOrigin.y;
-                    mImageView.setImageResource(2131231364);
+                    mImageView.setImageResource(R.drawable.like_anim_8);
                     break;
                 case 7:
                     p2.x = pOrigin.x;
                     p2.y = pOrigin.y + height * 1 / 3;
                     p1.x = p2.x;
                     p1.y = pOrigin.y;
-                    mImageView.setImageResource(2131231359);
+                    mImageView.setImageResource(R.drawable.like_anim_4);
                     break;
             }
             com.nineoldandroids.animation.ValueAnimator flyAnimator = com.nineoldandroids.animation.ValueAnimator.ofObject(new BezierEvaluator(p1), origin, p2);

@@ -1,5 +1,7 @@
 package com.alex.app.util;
 
+import com.alex.e.R;
+
 /**
  * 直播状态工具类
  */
@@ -10,13 +12,13 @@ public class LiveStatusUtil {
      */
     public static int getStatusResId(int status) {
         // Any status other than 0, 1 or 2 keeps this default resource id.
-        int res = 2131099781;
+        int res = R.color.live_status_end;
         if (status == 0) {
-            res = 2131099748;
+            res = R.color.live_status_notice;
         } else if (status == 1) {
-            res = 2131099775;//直播
+            res = R.color.live_status_live;//直播
         } else if (status == 2) {
-            res = 2131099744;
+            res = R.color.live_status_replay;
         }
         return res;
     }

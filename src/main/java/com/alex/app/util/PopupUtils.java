@@ -6,6 +6,7 @@ import android.support.v7.widget.PopupMenu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import com.alex.e.R;
 
 import java.util.List;
 
@@ -32,13 +33,13 @@ public class PopupUtils {
         // 按方向选择动画样式资源
         switch (popupDirection) {
             case RIGHT:
-                animStyle = 2131821203;
+                animStyle = R.style.PopupAnimRight;
                 break;
             case LEFT:
-                animStyle = 2131821202;
+                animStyle = R.style.PopupAnimLeft;
                 break;
             case TOP_RIGHT:
-                animStyle = 2131821204;
+                animStyle = R.style.PopupAnimTopRight;
                 break;
         }
 

@@ -26,6 +26,7 @@ import com.alex.app.util.AppSettings;
 import com.alex.app.util.PrefUtil;
 import com.alex.app.util.StringHelper;
 import com.alex.app.util.ToastUtil;
+import com.alex.e.R;
 import com.alex.e.util.jpushim.JpushImUtils;
 import com.alex.e.activity.bbs.HomeSpecialActivity;
 import com.alex.e.activity.bbs.ThreadActivity;
@@ -44,53 +45,53 @@ import com.tencent.liteav.demo.videorecord.TCVideoRecordActivity;
  * testing.
  */
 public class LabFragment extends BaseCompatFragment {
-    @BindView(2131296373)
+    @BindView(R.id.bt_thread_go)
     Button bt_thread_go;
-    @BindView(2131296609)
+    @BindView(R.id.et_thread)
     EditText et_thread;
-    @BindView(2131297528)
+    @BindView(R.id.skip_ad)
     SwitchCompat mSkipAd;
-    @BindView(2131297527)
+    @BindView(R.id.skip_htpp)
     SwitchCompat mSkipHtpp;
-    @BindView(2131297529)
+    @BindView(R.id.skip_home)
     SwitchCompat mSkipHome;
-    @BindView(2131298024)
+    @BindView(R.id.weibo_long_click)
     SwitchCompat mWeiboLongClick;
-    @BindView(2131298023)
+    @BindView(R.id.weibo_like)
     SwitchCompat mWeiboLike;
-    @BindView(2131298021)
+    @BindView(R.id.weibo_comment)
     SwitchCompat mWeiboComment;
-    @BindView(2131298022)
+    @BindView(R.id.weibo_images)
     SwitchCompat mWeiboImages;
-    @BindView(2131296524)
+    @BindView(R.id.crash_not_clear)
     SwitchCompat mCrashNotClear;
-    @BindView(2131296581)
+    @BindView(R.id.enter_web_view)
     Button mEnterWebView;
-    @BindView(2131296583)
+    @BindView(R.id.et_web_view)
     EditText mEtWebView;
-    @BindView(2131296601)
+    @BindView(R.id.et_per)
     EditText et_per;
-    @BindView(2131296370)
+    @BindView(R.id.bt_per_go)
     Button bt_per_go;
-    @BindView(2131296612)
+    @BindView(R.id.et_weibo_group_detail)
     EditText et_weibo_group_detail;
-    @BindView(2131297033)
+    @BindView(R.id.live_id)
     EditText mLiveId;
-    @BindView(2131297034)
+    @BindView(R.id.live_id2)
     EditText mLiveId2;
-    @BindView(2131298026)
+    @BindView(R.id.weibo_single_image_size)
     EditText mWeiboSingleImageSize;
-    @BindView(2131298027)
+    @BindView(R.id.weibo_single_image_size_ok)
     Button mWeiboSingleImageSizeOk;
-    @BindView(2131297630)
+    @BindView(R.id.thread_width_ratio)
     EditText mThreadWidthRatio;
-    @BindView(2131297476)
+    @BindView(R.id.sc_register)
     SwitchCompat sc_register;
-    @BindView(2131297154)
+    @BindView(R.id.log)
     SwitchCompat log;
-    @BindView(2131297225)
+    @BindView(R.id.new_web_view)
     SwitchCompat newWebView;
-    @BindView(2131297907)
+    @BindView(R.id.tv_uid)
     TextView tv_uid;
 
     // Stores the parsed input under the given key; float values also update LabConfig.ratio
@@ -126,7 +127,7 @@ public class LabFragment extends BaseCompatFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131493041;
+        return R.layout.fragment_lab;
     }
 
     @Override
@@ -165,43 +166,43 @@ public class LabFragment extends BaseCompatFragment {
      * Only ids listed here are routed to this method; a case without its id in the list never
      * runs.
      */
-    @OnCheckedChanged({2131297528, 2131298024, 2131298023, 2131298022,
-            2131298021, 2131296524, 2131297529, 2131297527, 2131297476, 2131297154, 2131297225})
+    @OnCheckedChanged({R.id.skip_ad, R.id.weibo_long_click, R.id.weibo_like, R.id.weibo_images,
+            R.id.weibo_comment, R.id.crash_not_clear, R.id.skip_home, R.id.skip_htpp, R.id.sc_register, R.id.log, R.id.new_web_view})
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()) {
-            case 2131296524:
+            case R.id.crash_not_clear:
                 PrefUtil.putBoolean(getHostActivity(), "LAB_CRASH_CLEAR", isChecked);
                 break;
-            case 2131297528:
+            case R.id.skip_ad:
                 PrefUtil.putBoolean(getHostActivity(), "LAB_SKIP_AD", isChecked);
                 break;
-            case 2131297529:
+            case R.id.skip_home:
                 PrefUtil.putBoolean(getHostActivity(), "LAB_SKIP_HOME", isChecked);
                 break;
-            case 2131297527:
+            case R.id.skip_htpp:
                 // This setting takes effect only after the process is restarted.
                 ToastUtil.show("需关掉进程，重进");
                 PrefUtil.putBoolean(getHostActivity(), "LAB_SKIP_HTTP", isChecked);
                 break;
-            case 2131298022:
+            case R.id.weibo_images:
                 PrefUtil.putBoolean(getHostActivity(), "LAB_WEIBO_IMAGES", isChecked);
                 break;
-            case 2131298021:
+            case R.id.weibo_comment:
                 PrefUtil.putBoolean(getHostActivity(), "LAB_WEIBO_COMMENT", isChecked);
                 break;
-            case 2131298023:
+            case R.id.weibo_like:
                 PrefUtil.putBoolean(getHostActivity(), "LAB_WEIBO_LIKE", isChecked);
                 break;
-            case 2131298024:
+            case R.id.weibo_long_click:
                 PrefUtil.putBoolean(getHostActivity(), "LAB_WEIBO_LONG_CLICK", isChecked);
                 break;
-            case 2131297476:
+            case R.id.sc_register:
                 PrefUtil.putBoolean(getHostActivity(), "LAB_REGISTER", isChecked);
                 break;
-            case 2131297154:
+            case R.id.log:
                 PrefUtil.putBoolean(getHostActivity(), "LAB_LOG", isChecked);
                 break;
-            case 2131297225:
+            case R.id.new_web_view:
                 PrefUtil.putBoolean(getHostActivity(), "LAB_WEBVIEW", isChecked);
                 break;
             default:
@@ -212,88 +213,88 @@ public class LabFragment extends BaseCompatFragment {
     /**
      * As with the switches, each case needs its id in this list to be reachable.
      */
-    @OnClick({2131297279, 2131297509, 2131298027, 2131297631, 2131296581, 2131297597, 2131296761, 2131296762,
-            2131297030, 2131297031, 2131296373, 2131296370, 2131298013, 2131297657, 2131296759, 2131296758, 2131298020,
-            2131296374, 2131297337, 2131297338, 2131297339, 2131297552, 2131297633, 2131296315})
+    @OnClick({R.id.lab_open_user, R.id.lab_follow_notification, R.id.weibo_single_image_size_ok, R.id.lab_save_width_ratio, R.id.enter_web_view, R.id.lab_open_page_47, R.id.lab_open_page_48, R.id.lab_toggle_transition,
+            R.id.lab_open_live, R.id.lab_open_live_ver, R.id.bt_thread_go, R.id.bt_per_go, R.id.lab_open_page_80, R.id.lab_show_convert, R.id.lab_im_logout, R.id.lab_im_login, R.id.lab_open_weex,
+            R.id.lab_open_weibo_group, R.id.lab_video_record, R.id.lab_video_picker, R.id.lab_video_edit, R.id.lab_open_special, R.id.lab_open_text_101, R.id.lab_open_text_page})
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131296315:
+            case R.id.lab_open_text_page:
                 // Opens SimpleActivity with type 102 and a fixed text argument.
                 startActivity(SimpleActivity.createIntentWithTexts(getHostActivity(), 102,"13",null));
                 break;
-            case 2131297509:
+            case R.id.lab_follow_notification:
                 showFollowNotification();
                 break;
-            case 2131297633:
+            case R.id.lab_open_text_101:
                 startActivity(SimpleActivity.createIntentWithTexts(getHostActivity(), 101, "11656272", null));
                 break;
-            case 2131297337:
+            case R.id.lab_video_record:
                 startActivity(TCVideoRecordActivity.newIntent(getHostActivity()));
                 break;
-            case 2131297338:
+            case R.id.lab_video_picker:
                 startActivity(TCVideoPickerActivity.newIntent(getHostActivity()));
                 break;
-            case 2131296374:
+            case R.id.lab_open_weibo_group:
                 // The group id is passed untrimmed.
                 startActivity(WeiboGroupDetailActivity.newIntent(getHostActivity(), et_weibo_group_detail.getText().toString()));
                 break;
-            case 2131296370:
+            case R.id.bt_per_go:
                 // The user id is trimmed before use.
                 startActivity(PersonalCenterActivity.newUserIntent(getContext(), et_per.getText().toString().trim()));
                 break;
-            case 2131297552:
+            case R.id.lab_open_special:
                 startActivity(HomeSpecialActivity.newIntent(getContext(), "1"));
                 break;
-            case 2131297597:
+            case R.id.lab_open_page_47:
                 startActivity(SimpleActivity.createIntent(getContext(), 47));
                 break;
-            case 2131297279:
+            case R.id.lab_open_user:
                 startActivity(PersonalCenterActivity.newUserIntent(getContext(), "10"));
                 break;
-            case 2131298020:
+            case R.id.lab_open_weex:
                 startActivity(new Intent(getHostActivity(), WXPageActivity.class));
                 break;
-            case 2131296761:
+            case R.id.lab_open_page_48:
                 startActivity(SimpleActivity.createIntent(getContext(), 48));
                 break;
-            case 2131298013:
+            case R.id.lab_open_page_80:
                 startActivity(SimpleActivity.createIntent(getContext(), 80));
                 break;
-            case 2131297657:
+            case R.id.lab_show_convert:
                 // Shows a converted string of one of two fixed numbers, chosen by debug mode.
                 ToastUtil.show(StringHelper.convert(String.valueOf(com.alex.e.app.AppFlags.debug ? 800008 : 805006)));
                 break;
-            case 2131296581:
+            case R.id.enter_web_view:
                 // The URL is trimmed; an empty field opens WebViewActivity with an empty string.
                 startActivity(WebViewActivity.newIntent(getContext(), mEtWebView.getText().toString().trim()));
                 break;
-            case 2131297030:
+            case R.id.lab_open_live:
                 // Both live buttons read the first live id field.
                 startActivity(LiveActivity.createIntent(getContext(), mLiveId.getText().toString()));
                 break;
-            case 2131297031:
+            case R.id.lab_open_live_ver:
                 startActivity(LiveVerActivity.newIntent(getContext(), mLiveId.getText().toString()));
                 break;
-            case 2131296373:
+            case R.id.bt_thread_go:
                 openThreadById();
                 break;
-            case 2131296758:
+            case R.id.lab_im_login:
                 JpushImUtils.login();
                 ToastUtil.show("重新连接私聊");
                 break;
-            case 2131296759:
+            case R.id.lab_im_logout:
                 JpushImUtils.logout();
                 ToastUtil.show("退出私聊");
                 break;
-            case 2131298027:
+            case R.id.weibo_single_image_size_ok:
                 // Stored as an int preference; see saveLabValue for empty and invalid input.
                 saveLabValue(mWeiboSingleImageSize.getText().toString(), "LAB_WEIBO_SINGLE_IMAGE", true);
                 break;
-            case 2131297631:
+            case R.id.lab_save_width_ratio:
                 // Stored as a float and also pushed to LabConfig.ratio.
                 saveLabValue(mThreadWidthRatio.getText().toString(), "LAB_THREAD_WIDTH_RATIO", false);
                 break;
-            case 2131296762:
+            case R.id.lab_toggle_transition:
                 // Toggles between 0 and 1; setting 1 shows the closed toast, 0 the opened one.
                 if (ActivityTransitionUtil.transitionFlag == 0) {
                     ActivityTransitionUtil.transitionFlag = 1;
@@ -327,7 +328,7 @@ public class LabFragment extends BaseCompatFragment {
 
         Intent fans = PersonalCenterActivity.newUserIntent(getContext(), "10");
         PendingIntent pendingIntentFans = PendingIntent.getActivity(getContext(), -2, fans, PendingIntent.FLAG_CANCEL_CURRENT);
-        builder.addAction(2131231307, "关注", pendingIntentFans);
+        builder.addAction(R.drawable.ic_notify_follow, "关注", pendingIntentFans);
 
         Notification notification = builder.build();
         // Plain assignment replaces any flags set by the builder with auto-cancel alone.

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.alex.e.R;
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.app.base.BaseActivity;
 
@@ -16,7 +17,7 @@ public class AtUserPlugin extends InputPlugin {
 
     @Override
     protected Drawable getIcon() {
-        Drawable drawable = loadDrawable(2131231194);
+        Drawable drawable = loadDrawable(R.drawable.ic_plugin_at);
         return drawable;
     }
 

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alex.e.R;
 import com.alex.e.activity.bbs.ThreadPublishActivity;
 import com.alex.e.bean.bbs.SubForum;
 import com.alex.e.bean.home.HomeArticle;
@@ -57,12 +58,12 @@ public class HomePostBottom extends FrameLayout implements View.OnClickListener 
     public void initView() {
         // Inflates with this as parent, so the layout's children are attached directly under this
         // FrameLayout.
-        View root = View.inflate(getContext(), 2131493105, this);
-        LinearLayout root2 = (LinearLayout) root.findViewById(2131297059);
-        tipLayout = (LinearLayout) root.findViewById(2131297133);
-        slogan = (TextView) root.findViewById(2131297729);
-        publishButton = (ImageView) root.findViewById(2131296903);
-        closeButton = (ImageView) root.findViewById(2131297134);
+        View root = View.inflate(getContext(), R.layout.view_home_post_bottom, this);
+        LinearLayout root2 = (LinearLayout) root.findViewById(R.id.root2);
+        tipLayout = (LinearLayout) root.findViewById(R.id.tip_layout);
+        slogan = (TextView) root.findViewById(R.id.tv_content);
+        publishButton = (ImageView) root.findViewById(R.id.publish_button);
+        closeButton = (ImageView) root.findViewById(R.id.close_button);
 
         // Only the tip layout and the publish button get click handling; the close button's
         // visibility just follows the tip's.
@@ -118,7 +119,7 @@ public class HomePostBottom extends FrameLayout implements View.OnClickListener 
         switch (v.getId()) {
             // Publish button: opens the publisher only when an article was set, but the listener
             // is notified either way.
-            case 2131296903:
+            case R.id.publish_button:
                 if (subForum != null) {
                     String subForumJson = JsonUtil.toJsonString(subForum);
                     Intent intent = ThreadPublishActivity.createIntent(getContext(), subForumJson, 0);
@@ -128,7 +129,7 @@ public class HomePostBottom extends FrameLayout implements View.OnClickListener 
                     publishListener.onPublish();
                 }
                 break;
-            case 2131297133:
+            case R.id.tip_layout:
                 tipLayout.setVisibility(GONE);
                 closeButton.setVisibility(GONE);
                 // Key matches the one read in setArticle; if setArticle never ran, tipKey is null

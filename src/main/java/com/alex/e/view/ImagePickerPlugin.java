@@ -7,6 +7,7 @@ import android.view.View;
 import com.alex.app.base.BaseActivity;
 import com.alex.app.util.ImageUtil;
 import com.alex.app.util.StringListCallback;
+import com.alex.e.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,7 @@ public class ImagePickerPlugin extends InputPlugin {
 
     @Override
     protected Drawable getIcon() {
-        Drawable drawable = loadDrawable(2131231496);
+        Drawable drawable = loadDrawable(R.drawable.ic_plugin_picker);
         return drawable;
     }
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alex.e.R;
 import com.alex.e.bean.bbs.ExtraThreadCategory;
 import com.alex.e.thirdparty.rounded_image_view.SquareRoundImageView;
 import com.alex.app.util.DensityUtil;
@@ -54,13 +55,13 @@ public class IndicatorViewPager extends FrameLayout {
 
     public IndicatorViewPager(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        View view = LayoutInflater.from(context).inflate(2131493320, null);
-        viewPager = (HackyViewPager) view.findViewById(2131297986);
-        indicatorContainer = (LinearLayout) view.findViewById(2131296565);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_indicator_pager, null);
+        viewPager = (HackyViewPager) view.findViewById(R.id.view_pager);
+        indicatorContainer = (LinearLayout) view.findViewById(R.id.indicator_container_indicator_view_pager);
         addView(view);
 
-        selectedColor = ContextCompat.getColor(getContext(), 2131099949);
-        normalColor = ContextCompat.getColor(getContext(), 2131099947);
+        selectedColor = ContextCompat.getColor(getContext(), R.color.theme_blue);
+        normalColor = ContextCompat.getColor(getContext(), R.color.indicator_title_normal);
     }
 
     /**
@@ -100,7 +101,7 @@ public class IndicatorViewPager extends FrameLayout {
         int indicatorCount = getPageCount();
         for (int i = 0; i < indicatorCount; i++) {
             ImageView imageView = new ImageView(getContext());
-            imageView.setImageResource(2131231025);
+            imageView.setImageResource(R.drawable.ic_indicator_dot);
             int paddingSize = DensityUtil.dp2px(2);
             imageView.setPadding(paddingSize, paddingSize, paddingSize, paddingSize);
             indicators.add(imageView);
@@ -142,21 +143,21 @@ public class IndicatorViewPager extends FrameLayout {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             LayoutInflater inflater = LayoutInflater.from(getContext());
-            View root = inflater.inflate(2131493273, container, false);
-            SquareRoundImageView iconOne = (SquareRoundImageView) root.findViewById(2131296764);
-            TextView cateNameOne = (TextView) root.findViewById(2131297615);
+            View root = inflater.inflate(R.layout.item_indicator_page, container, false);
+            SquareRoundImageView iconOne = (SquareRoundImageView) root.findViewById(R.id.icon_one);
+            TextView cateNameOne = (TextView) root.findViewById(R.id.cate_name_one);
 
-            SquareRoundImageView iconTwo = (SquareRoundImageView) root.findViewById(2131296765);
-            TextView cateNameTwo = (TextView) root.findViewById(2131297616);
+            SquareRoundImageView iconTwo = (SquareRoundImageView) root.findViewById(R.id.icon_two);
+            TextView cateNameTwo = (TextView) root.findViewById(R.id.cate_name_two);
 
-            SquareRoundImageView iconThree = (SquareRoundImageView) root.findViewById(2131296766);
-            TextView cateNameThree = (TextView) root.findViewById(2131297617);
+            SquareRoundImageView iconThree = (SquareRoundImageView) root.findViewById(R.id.icon_three);
+            TextView cateNameThree = (TextView) root.findViewById(R.id.cate_name_three);
 
-            SquareRoundImageView iconFour = (SquareRoundImageView) root.findViewById(2131296767);
-            TextView cateNameFour = (TextView) root.findViewById(2131297618);
+            SquareRoundImageView iconFour = (SquareRoundImageView) root.findViewById(R.id.icon_four);
+            TextView cateNameFour = (TextView) root.findViewById(R.id.cate_name_four);
 
-            SquareRoundImageView iconFive = (SquareRoundImageView) root.findViewById(2131296768);
-            TextView cateNameFive = (TextView) root.findViewById(2131297619);
+            SquareRoundImageView iconFive = (SquareRoundImageView) root.findViewById(R.id.icon_five);
+            TextView cateNameFive = (TextView) root.findViewById(R.id.cate_name_five);
 
             for (int i = 0; i < 5; i++) {
                 // Item index across all pages; e.g. page 2, slot 3 gives index 13. Slots past the

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.alex.app.base.BaseListAdapter;
 import com.alex.app.util.DensityUtil;
+import com.alex.e.R;
 
 import java.util.List;
 
@@ -57,8 +58,8 @@ public class InputPluginContainer extends FrameLayout {
     private void initView() {
         // Inflated without a parent and then kept, so resetView can re-add the same root after
         // other views replaced it.
-        rootView = inflater.inflate(2131493113, null);
-        gridView = (GridView) rootView.findViewById(2131296730);
+        rootView = inflater.inflate(R.layout.view_input_plugin_container, null);
+        gridView = (GridView) rootView.findViewById(R.id.grid_view);
         addView(rootView);
     }
 
@@ -119,7 +120,7 @@ public class InputPluginContainer extends FrameLayout {
 
     public void setInputPlugins(List<InputPlugin> pluginList) {
         this.pluginList = pluginList;
-        gridView.setAdapter(new PluginAdapter(this.pluginList, 2131493111, context));
+        gridView.setAdapter(new PluginAdapter(this.pluginList, R.layout.item_input_plugin, context));
     }
 
     private class PluginAdapter extends BaseListAdapter<InputPlugin> {
@@ -130,8 +131,8 @@ public class InputPluginContainer extends FrameLayout {
 
         @Override
         public void bindView(View view, InputPlugin inputPlugin, int position) {
-            ImageView icon = (ImageView) findView(view, 2131296820);
-            ImageView mask = (ImageView) findView(view, 2131296822);
+            ImageView icon = (ImageView) findView(view, R.id.icon_input_plugin_container);
+            ImageView mask = (ImageView) findView(view, R.id.mask_input_plugin_container);
             icon.setBackground(inputPlugin.getIcon());
             // The badge is cached in the icon's tag so rebinding a recycled row reuses it instead
             // of adding a new one.

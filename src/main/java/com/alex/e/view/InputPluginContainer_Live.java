@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.StatefulAdapter;
+import com.alex.e.R;
 
 import java.util.List;
 
@@ -59,8 +60,8 @@ public class InputPluginContainer_Live extends InputPluginContainer {
     private PluginGridAdapter adapter;
 
     private void initView() {
-        rootView2 = inflater2.inflate(2131493112, null);
-        recyclerView = (RecyclerView) rootView2.findViewById(2131296729);
+        rootView2 = inflater2.inflate(R.layout.view_input_plugin_container_live, null);
+        recyclerView = (RecyclerView) rootView2.findViewById(R.id.recycler_view_input_plugin_container_live);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         adapter = new PluginGridAdapter();
         recyclerView.setAdapter(adapter);
@@ -127,14 +128,14 @@ public class InputPluginContainer_Live extends InputPluginContainer {
     private class PluginGridAdapter extends StatefulAdapter<InputPlugin> {
 
         public PluginGridAdapter() {
-            super(2131493161, null);
+            super(R.layout.item_plugin_grid, null);
         }
 
         @Override
         protected void convert(CommonViewHolder holder, InputPlugin data) {
-            ImageView imageView = (ImageView) holder.getView(2131296832);
+            ImageView imageView = (ImageView) holder.getView(R.id.photo_view);
             imageView.setImageDrawable(data.getIcon());
-            holder.setText(2131297729, data.getLabel());
+            holder.setText(R.id.tv_content, data.getLabel());
             View itemView = holder.itemView;
             // getClickListener runs before the plugin becomes the whole item view's click listener.
             data.getClickListener();

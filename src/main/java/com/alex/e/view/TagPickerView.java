@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alex.e.R;
 import com.alex.e.bean.weibo.WeiboTag;
 import com.alex.e.thirdparty.flowlayout.FlowLayout;
 import com.alex.app.util.DensityUtil;
@@ -76,13 +77,13 @@ public class TagPickerView extends FlowLayout implements View.OnClickListener {
     }
 
     private void setTagViewNormal(TextView textView) {
-        textView.setTextColor(ContextCompat.getColor(getContext(), 2131099948));
-        textView.setBackgroundResource(2131232435);
+        textView.setTextColor(ContextCompat.getColor(getContext(), R.color.text_hint_gray));
+        textView.setBackgroundResource(R.drawable.bg_tag_normal);
     }
 
     private void setTagViewPress(TextView textView) {
-        textView.setTextColor(ContextCompat.getColor(getContext(), 2131099822));
-        textView.setBackgroundResource(2131232436);
+        textView.setTextColor(ContextCompat.getColor(getContext(), R.color.title_right_enabled));
+        textView.setBackgroundResource(R.drawable.bg_tag_selected);
     }
 
     public WeiboTag getSelectedTag() {

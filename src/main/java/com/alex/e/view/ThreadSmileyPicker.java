@@ -44,7 +44,7 @@ public class ThreadSmileyPicker extends BaseSmileyPicker{
 	}
 
 	private void loadExpressions() {
-		View faceView = inflater.inflate(2131493410, null);
+		View faceView = inflater.inflate(R.layout.view_thread_smiley_picker, null);
 		for(Expression e:ApkIntentUtil.loadThreadExpressions()){
 			String name=e.name;
 			// Only the file name is kept; images are expected in expressionDir.
@@ -81,7 +81,7 @@ public class ThreadSmileyPicker extends BaseSmileyPicker{
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				convertView = inflater.inflate(2131493411, null);
+				convertView = inflater.inflate(R.layout.item_thread_smiley, null);
 			}
 			bindView(position, convertView);
 			return convertView;

@@ -34,7 +34,7 @@ public class ThreeImagesLayout extends FrameLayout {
 
     public ThreeImagesLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        View view = LayoutInflater.from(context).inflate(2131493332, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_three_images_layout, null);
         firstImage = (ImageView) view.findViewById(R.id.image_first);
         secondImage = (ImageView) view.findViewById(R.id.image_second);
         thirdImage = (ImageView) view.findViewById(R.id.image_third);

@@ -10,6 +10,7 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import com.alex.e.R;
 
 public class TogglePasswordVisibilityEditText extends AppCompatEditText {
     private Drawable toggleDrawable;
@@ -33,7 +34,7 @@ public class TogglePasswordVisibilityEditText extends AppCompatEditText {
         // default is loaded, but onTouchEvent only acts while a right drawable is actually set.
         toggleDrawable =getCompoundDrawables()[2];
         if (toggleDrawable ==null){
-            toggleDrawable =getResources().getDrawable(2131231058);
+            toggleDrawable =getResources().getDrawable(R.drawable.ic_password_visible);
         }
         // Text starts visible, yet passwordHidden starts as true, so in this code a true
         // passwordHidden goes with visible text.
@@ -53,10 +54,10 @@ public class TogglePasswordVisibilityEditText extends AppCompatEditText {
                 // the selection.
                 int currentPosition=getSelectionStart();
                 if (passwordHidden){
-                    toggleDrawable =getResources().getDrawable(2131231058);
+                    toggleDrawable =getResources().getDrawable(R.drawable.ic_password_visible);
                     setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 }else {
-                    toggleDrawable =getResources().getDrawable(2131231059);
+                    toggleDrawable =getResources().getDrawable(R.drawable.ic_password_hidden);
                     setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
                 // setCompoundDrawables needs bounds set first, or the drawable is not drawn.

@@ -5,6 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
+import com.alex.e.R;
 
 /**
  * title: VpSwipeRefreshLayout
@@ -26,7 +27,7 @@ public class VpSwipeRefreshLayout extends SwipeRefreshLayout {
 
     public VpSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setColorSchemeResources(2131099949);
+        setColorSchemeResources(R.color.theme_blue);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 

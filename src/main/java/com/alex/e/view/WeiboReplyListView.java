@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.alex.e.R;
 import com.alex.e.bean.weibo.UserRemarkName;
 import com.alex.e.bean.weibo.Weibo;
 import com.alex.e.bean.weibo.WeiboReply;
@@ -45,7 +46,7 @@ public class WeiboReplyListView extends LinearLayout {
         }
         // Inflated against the parent for layout params without being attached. Each row is an
         // inflated WeiboSpanTextView.
-        WeiboSpanTextView view = (WeiboSpanTextView) inflater.inflate(2131493291, (ViewGroup) getParent(), false);
+        WeiboSpanTextView view = (WeiboSpanTextView) inflater.inflate(R.layout.view_weibo_reply_list_view, (ViewGroup) getParent(), false);
         WeiboReply reply = replies.get(position);
         // Remark names are collected for the author and, when present, for the user being replied
         // to, so the text view can display remarks for both.
@@ -95,7 +96,7 @@ public class WeiboReplyListView extends LinearLayout {
         // apart from any visible row. It relies on the inflater created by createReplyView, which
         // has always run at least once here because count is greater than 10.
         if (count > defaultItemCount) {
-            View moreLayout = inflater.inflate(2131493541, (ViewGroup) getParent(), false);
+            View moreLayout = inflater.inflate(R.layout.view_weibo_reply_more, (ViewGroup) getParent(), false);
             moreLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

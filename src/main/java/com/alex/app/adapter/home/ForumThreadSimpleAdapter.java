@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.StatefulAdapter;
+import com.alex.e.R;
 import com.alex.e.bean.community.ForumThread;
 import com.alex.app.util.DensityUtil;
 
@@ -18,17 +19,17 @@ import com.alex.app.util.DensityUtil;
 public class ForumThreadSimpleAdapter extends StatefulAdapter<ForumThread> {
 
     public ForumThreadSimpleAdapter() {
-        super(2131493229, null);
+        super(R.layout.item_forum_thread_simple, null);
     }
 
     @Override
     protected void convert(CommonViewHolder holder, ForumThread item) {
-        holder.setText(2131296796, item.author);
-        TextView tvSubject = (TextView) holder.getView(2131296799);
+        holder.setText(R.id.tv_formname_subject, item.author);
+        TextView tvSubject = (TextView) holder.getView(R.id.tv_subject_subject);
         tvSubject.setText(item.subject + " ");
         // ifupload must not be null; "1" appends an image marker after the subject.
         if(item.ifupload.equals("1")){
-            Drawable dr = mContext.getResources().getDrawable(2131231334);
+            Drawable dr = mContext.getResources().getDrawable(R.drawable.ic_thread_has_image);
             if(dr!=null){
                 dr.setBounds(0,0, DensityUtil.dpToPx(15),DensityUtil.dpToPx(12));
             }
@@ -38,7 +39,7 @@ public class ForumThreadSimpleAdapter extends StatefulAdapter<ForumThread> {
             spannableString.setSpan(new ImageSpan(dr,ImageSpan.ALIGN_BASELINE),tvSubject.getText().length(),tvSubject.getText().length()+10, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             tvSubject.setText(spannableString);
         }
-        TextView tvHits = (TextView) holder.getView(2131296797);
+        TextView tvHits = (TextView) holder.getView(R.id.tv_hits_forum_thread_simple);
         if (TextUtils.isEmpty(item.hits)) {
             tvHits.setText("");
         } else {
@@ -49,7 +50,7 @@ public class ForumThreadSimpleAdapter extends StatefulAdapter<ForumThread> {
                 tvHits.setText("回复/浏览 : " + item.replies + "/" + item.hits);
             }
         }
-        TextView tvTime = (TextView) holder.getView(2131296798);
+        TextView tvTime = (TextView) holder.getView(R.id.tv_time_subject);
         // Falls back to the post date when there is no last-reply time.
         if(TextUtils.isEmpty(item.lastpost)){
             tvTime.setText(item.postdate);

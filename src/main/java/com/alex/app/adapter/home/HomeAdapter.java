@@ -67,7 +67,7 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
     protected void convert(final CommonViewHolder holder, final BbsList2023 item) {
         switch (holder.getItemViewType()) {
             case 0:
-                RecyclerView listView = holder.getView(2131297460);
+                RecyclerView listView = holder.getView(R.id.list_view);
                 MagicIndicator indicator = holder.getView(R.id.magic_indicator);
 
                 ArrayList<String> titleList = new ArrayList<>();
@@ -76,7 +76,7 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
                 MagicIndicatorHelper.createNavigatorWithoutListener(mContext, indicator, null, titleList);
                 break;
             case 1:
-                RecyclerView rv_life = holder.getView(2131297461);
+                RecyclerView rv_life = holder.getView(R.id.rv_life);
                 //判断是否需要设置布局管理器
                 if (rv_life.getLayoutManager() == null) {
                     // Five columns in the grid.
@@ -129,7 +129,7 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
                 });
                 break;
             case 2:
-                RecyclerView rv_life_list = holder.getView(2131297462);
+                RecyclerView rv_life_list = holder.getView(R.id.rv_life_list);
                 //判断是否需要设置布局管理器
                 if (rv_life_list.getLayoutManager() == null) {
                     RecyclerView.LayoutManager layoutManager = new GridLayoutManager(mContext, 3);
@@ -195,7 +195,7 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
                 // Kept in a field so getMagicIndicator can return the last bound tab bar.
                 magicIndicator = holder.getView(R.id.magic_indicator);
                 if (bbsConfig != null) {
-                    holder.setVisible(2131297122, bbsConfig.is_show_right_push==1);
+                    holder.setVisible(R.id.ll_right_push, bbsConfig.is_show_right_push==1);
                     holder.setText(R.id.tv_top_push_desc,bbsConfig.right_push_text);
                     List<Bean> tab = bbsConfig.tab;
                     if (tab != null && tab.size() > 0) {
@@ -281,20 +281,20 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
                     }
                 }
                 // Runs even when config is null, so the push button always gets its click binding.
-                bindClickListeners(holder, 2131297122);
+                bindClickListeners(holder, R.id.ll_right_push);
                 break;
             case 6:
                 ForumThread bean = item.bean;
                 // If the thread has images, the thumbnail replaces the time. With no images, the
                 // time is shown instead.
                 if (!ListUtils.isEmpty(bean.images)) {
-                    holder.setVisible(2131296670, true);
+                    holder.setVisible(R.id.container_home, true);
                     holder.setVisible(R.id.tv_time, false);
                     holder.loadImageWithFlag(R.id.iv_pic, bean.images.get(0).url, isNetworkAvailable());
                     // The play badge shows only when the first image's type is "video".
                     holder.setVisible(R.id.iv_play, TextUtils.equals(bean.images.get(0).type, "video"));
                 } else {
-                    holder.setVisible(2131296670, false);
+                    holder.setVisible(R.id.container_home, false);
                     holder.setVisible(R.id.tv_time, true);
                     holder.setText(R.id.tv_time, bean.postdate);
                 }
@@ -386,10 +386,10 @@ public class HomeAdapter extends MultiTypeAdapter<BbsList2023> {
 
                 List<ThreadImages> images2 = bean2.images;
                 if(images2!=null&&images2.size()>0){
-                    holder.setVisible(2131296670,true);
+                    holder.setVisible(R.id.container_home,true);
                     holder.loadImage(R.id.iv_pic,bean2.images.get(0).url);
                 }else {
-                    holder.setVisible(2131296670,false);
+                    holder.setVisible(R.id.container_home,false);
                 }
 
                 LinearLayout hotLayout=holder.getView(R.id.ll_container);

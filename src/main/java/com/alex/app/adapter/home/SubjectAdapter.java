@@ -16,9 +16,9 @@ public class SubjectAdapter extends StatefulAdapter<MySubject> {
 
     @Override
     protected void convert(CommonViewHolder helper, MySubject item) {
-        helper.setText(2131296799,item.subject);
-        helper.setText(2131296796,item.formname);
-        helper.setText(2131296798,item.postdate);
+        helper.setText(R.id.tv_subject_subject,item.subject);
+        helper.setText(R.id.tv_formname_subject,item.formname);
+        helper.setText(R.id.tv_time_subject,item.postdate);
 
         TextView view= helper.getView(R.id.tv_count);
         // With no hits, the count is cleared. Missing replies are shown as 0, e.g. hits "12" shows

@@ -33,10 +33,10 @@ public class SubjectModeAdapter extends StatefulAdapter<MySubject> {
         RoundTextView tv=helper.getView(R.id.base_status_tv);
         if(mode==0){
             helper.setText(R.id.tv_date,item.postdate);
-            helper.setText(2131297916,item.formname);
+            helper.setText(R.id.tv_formname_subject_mode,item.formname);
             mTv.setText(RichTextUtils.buildPostText(mContext, item.subject, mTv.getPaint().getFontMetricsInt(null), null, false));
 
-            helper.setText(2131297820,item.replies+"回");
+            helper.setText(R.id.tv_hits_subject_mode,item.replies+"回");
             if(!TextUtils.isEmpty(item.status_text)){
                 helper.setVisible(R.id.base_status_tv,true);
                 // status_color must be a colour Color.parseColor accepts whenever status_text is
@@ -50,9 +50,9 @@ public class SubjectModeAdapter extends StatefulAdapter<MySubject> {
         }else if(mode==1){
             // Reply mode hides the reply count and forum name and shows the parent thread title
             // instead.
-            helper.setVisible(2131297820,false);
+            helper.setVisible(R.id.tv_hits_subject_mode,false);
             helper.setVisible(R.id.tv_reply_subject,true);
-            helper.setVisible(2131297916,false);
+            helper.setVisible(R.id.tv_formname_subject_mode,false);
 
             helper.setText(R.id.tv_date,item.postdate);
             helper.setText(R.id.tv_reply_subject,"主题："+item.thread_subject);
@@ -75,12 +75,12 @@ public class SubjectModeAdapter extends StatefulAdapter<MySubject> {
             }
         }else if(mode==2){
             // A non-empty remark name is shown in place of the author.
-            helper.setTextOrFallback(2131297916,item.author,item.authorremarkname);
+            helper.setTextOrFallback(R.id.tv_formname_subject_mode,item.author,item.authorremarkname);
             helper.setText(R.id.tv_date,item.collect_postdate);
             // Favourites never show a status badge, so a recycled badge is hidden here.
             helper.setVisible(R.id.base_status_tv,false);
             mTv.setText(RichTextUtils.buildPostText(mContext, item.subject, mTv.getPaint().getFontMetricsInt(null), null, false));
-            helper.setText(2131297820,item.replies+"回");
+            helper.setText(R.id.tv_hits_subject_mode,item.replies+"回");
         }
         // Called in every mode, so tv_reply_subject always gets its click binding, even when it is
         // hidden.

@@ -15,7 +15,7 @@ import com.alex.e.bean.home.HomeSpacial;
 public class SpecialArticleAdapter extends StatefulAdapter<HomeSpacial.ArticleInfosBean> {
 
     public SpecialArticleAdapter() {
-        super(2131493264, null);
+        super(R.layout.item_top_line_3, null);
     }
 
     @Override

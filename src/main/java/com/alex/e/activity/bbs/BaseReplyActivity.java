@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import com.alex.app.presenter2.InputBarPresenter;
 import com.alex.core.ui.base.BaseActivityV2;
 import com.alex.app.util.DensityUtil;
+import com.alex.e.R;
 
 /**
  * Base for reply screens. Subclasses supply the presenter through createPresenter, which onCreate
@@ -27,22 +28,22 @@ import com.alex.app.util.DensityUtil;
 public abstract class BaseReplyActivity<T extends InputBarPresenter> extends
 		BaseActivityV2 {
 
-	@BindView(2131296494)
+	@BindView(R.id.iv_keyboard)
 	protected EditText mEtInput;
 
-	@BindView(2131296652)
+	@BindView(R.id.fl_background_stateful)
 	ScrollView mFLBackground;
 
 	@BindView(android.support.design.R.id.container)
 	FrameLayout mFLToolsContainer;
 
-	@BindView(2131296939)
+	@BindView(R.id.btn_toggle)
 	ImageView mIvTools;
 
-	@BindView(2131296475)
+	@BindView(R.id.btn_smiley)
 	ImageView mEmojiView;
 
-	@BindView(2131297874)
+	@BindView(R.id.tv_input_title)
 	TextView mTvSend;
 
 	public T presenter;
@@ -63,8 +64,8 @@ public abstract class BaseReplyActivity<T extends InputBarPresenter> extends
 		// initialises.
 		beforeOnCreate();
 		super.onCreate(savedInstanceState);
-		setStatusBarColor(2131099703);
-		setContentView(2131492950);
+		setStatusBarColor(R.color.reply_status_bar);
+		setContentView(R.layout.activity_base_reply);
 		// Must come before the presenter setters below, because the fields they pass are null
 		// until binding.
 		ButterKnife.bind(this);
@@ -95,7 +96,7 @@ public abstract class BaseReplyActivity<T extends InputBarPresenter> extends
 
 				BaseReplyActivity activity = BaseReplyActivity.this;
 				activity.mTvSend.setTextColor(DensityUtil.getColor(activity.getActivity(),
-						TextUtils.isEmpty(s) ? 2131099943 : 2131099731));
+						TextUtils.isEmpty(s) ? R.color.text_gray : R.color.send_active));
 				// Empty text makes send unclickable. The colour switches with the same emptiness
 				// test.
 				activity.mTvSend.setClickable(!TextUtils.isEmpty(s));

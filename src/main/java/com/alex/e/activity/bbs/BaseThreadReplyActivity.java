@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.alex.app.presenter2.BaseInputPanel;
 import com.alex.core.ui.base.BaseActivityV2;
+import com.alex.e.R;
 
 /**
  * Same pattern as BaseReplyActivity, but it uses a BaseInputPanel presenter and a layout that adds
@@ -24,34 +25,34 @@ import com.alex.core.ui.base.BaseActivityV2;
 public abstract class BaseThreadReplyActivity<T extends BaseInputPanel> extends
 		BaseActivityV2 {
 
-	@BindView(2131296494)
+	@BindView(R.id.iv_keyboard)
 	protected EditText mEtInput;
 
-	@BindView(2131296652)
+	@BindView(R.id.fl_background_stateful)
 	ScrollView mFLBackground;
 
 	@BindView(android.support.design.R.id.container)
 	FrameLayout mFLToolsContainer;
 
-	@BindView(2131296844)
+	@BindView(R.id.iv_smiley)
 	ImageView iv_emoji;
 
-	@BindView(2131297874)
+	@BindView(R.id.tv_input_title)
 	TextView mTvSend;
 
-	@BindView(2131296949)
+	@BindView(R.id.iv_voice)
 	ImageView iv_voice;
 
-	@BindView(2131296814)
+	@BindView(R.id.iv_at)
 	ImageView iv_at;
 
-	@BindView(2131296899)
+	@BindView(R.id.iv_image)
 	ImageView iv_pic;
 
-	@BindView(2131297078)
+	@BindView(R.id.ll_et)
 	LinearLayout ll_et;
 
-	@BindView(2131296947)
+	@BindView(R.id.iv_file)
 	ImageView iv_video;
 
 	public T presenter;
@@ -68,8 +69,8 @@ public abstract class BaseThreadReplyActivity<T extends BaseInputPanel> extends
 	protected void onCreate(Bundle savedInstanceState) {
 		beforeOnCreate();
 		super.onCreate(savedInstanceState);
-		setStatusBarColor(2131099703);
-		setContentView(2131492931);
+		setStatusBarColor(R.color.reply_status_bar);
+		setContentView(R.layout.activity_base_thread_reply);
 		ButterKnife.bind(this);
 		presenter = createPresenter();
 		// Every button and the edit text are handed to the presenter before setupLayout, which

@@ -18,6 +18,7 @@ import com.alex.app.net.ApiClient;
 import com.alex.app.net.ResultConsumer;
 import com.alex.app.net.ResultHandler;
 import com.alex.app.util.ToastUtil;
+import com.alex.e.R;
 import com.alex.e.bean.misc.Result;
 import com.alex.e.view.IgnoreSoftKeyboardEditText;
 
@@ -25,18 +26,18 @@ import com.alex.e.view.IgnoreSoftKeyboardEditText;
  * Reply screen for one message; the target id comes from the intent extra keyed "0".
  */
 public class ThreadMsgReplyActivity extends BaseActivity {
-    @BindView(2131296652)
+    @BindView(R.id.fl_background_stateful)
     ScrollView flBackground;
-    @BindView(2131296587)
+    @BindView(R.id.et_content_thread_publish_poll)
     IgnoreSoftKeyboardEditText etContent;
-    @BindView(2131297874)
+    @BindView(R.id.tv_input_title)
     TextView tvSend;
-    @BindView(2131297078)
+    @BindView(R.id.ll_et)
     LinearLayout llEt;
 
     private String relId;
 
-    @OnClick(2131297874)
+    @OnClick(R.id.tv_input_title)
     public void onViewClicked() {
         sendReply();
     }
@@ -44,7 +45,7 @@ public class ThreadMsgReplyActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492930);
+        setContentView(R.layout.activity_thread_msg_reply);
         ButterKnife.bind(this);
         // With no such extra, relId is null and is still sent as the relid parameter.
         relId = getIntent().getStringExtra("0");
@@ -78,13 +79,13 @@ public class ThreadMsgReplyActivity extends BaseActivity {
             getSendView().setEnabled(false);
             getSendView().setFocusable(false);
             getActivity();
-            getSendView().setTextColor(ContextCompat.getColor(this, (2131099948)));
+            getSendView().setTextColor(ContextCompat.getColor(this, (R.color.text_hint_gray)));
         } else {
             getSendView().setClickable(true);
             getSendView().setEnabled(true);
             getSendView().setFocusable(true);
             getActivity();
-            getSendView().setTextColor(ContextCompat.getColor(this, (2131099822)));
+            getSendView().setTextColor(ContextCompat.getColor(this, (R.color.title_right_enabled)));
         }
     }
 

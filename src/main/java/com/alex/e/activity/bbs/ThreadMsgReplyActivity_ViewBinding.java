@@ -11,6 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.alex.e.R;
 import com.alex.e.view.IgnoreSoftKeyboardEditText;
 
 /**
@@ -26,10 +27,10 @@ public class ThreadMsgReplyActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.flBackground = Utils.findRequiredViewAsType(source, 2131296652, "field 'flBackground'", ScrollView.class);
-    target.etContent = Utils.findRequiredViewAsType(source, 2131296587, "field 'etContent'", IgnoreSoftKeyboardEditText.class);
-    view = Utils.findRequiredView(source, 2131297874, "field 'tvSend' and method 'onViewClicked'");
-    target.tvSend = Utils.castView(view, 2131297874, "field 'tvSend'", TextView.class);
+    target.flBackground = Utils.findRequiredViewAsType(source, R.id.fl_background_stateful, "field 'flBackground'", ScrollView.class);
+    target.etContent = Utils.findRequiredViewAsType(source, R.id.et_content_thread_publish_poll, "field 'etContent'", IgnoreSoftKeyboardEditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_input_title, "field 'tvSend' and method 'onViewClicked'");
+    target.tvSend = Utils.castView(view, R.id.tv_input_title, "field 'tvSend'", TextView.class);
     view2131297874 = view;
     // Debouncing keeps a fast double tap from sending the reply twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,7 +39,7 @@ public class ThreadMsgReplyActivity_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.llEt = Utils.findRequiredViewAsType(source, 2131297078, "field 'llEt'", LinearLayout.class);
+    target.llEt = Utils.findRequiredViewAsType(source, R.id.ll_et, "field 'llEt'", LinearLayout.class);
   }
 
   @Override

@@ -59,7 +59,7 @@ public class ThreadPublishActivity extends BaseActivityV2
     private List<AllForum> allForums;
 
     protected int getLayoutResId() {
-        return 2131492923;
+        return R.layout.activity_thread_publish;
     }
 
     @Override
@@ -167,7 +167,7 @@ public class ThreadPublishActivity extends BaseActivityV2
                     mContainer.setVisibility(View.VISIBLE);
                 }
             }, 200);
-            ivPublishAddface.setImageResource(2131231861);
+            ivPublishAddface.setImageResource(R.drawable.ic_publish_keyboard);
         }
     }
 
@@ -187,9 +187,9 @@ public class ThreadPublishActivity extends BaseActivityV2
         }
         this.title.setText(title);
         if (TextUtils.equals("选择版块", title)) {
-            this.title.setTextColor(ContextCompat.getColor(this, 2131099822));
+            this.title.setTextColor(ContextCompat.getColor(this, R.color.title_right_enabled));
         } else {
-            this.title.setTextColor(ContextCompat.getColor(this, 2131099940));
+            this.title.setTextColor(ContextCompat.getColor(this, R.color.publish_topic_text));
         }
         // Re-resolves the topic types, because the forum may have changed. This does nothing until
         // showForums has delivered the forum tree.
@@ -205,7 +205,7 @@ public class ThreadPublishActivity extends BaseActivityV2
         if (smileyPicker.isShown()) {
             smileyPicker.switchToKeyboard();
             mContainer.setVisibility(View.GONE);
-            ivPublishAddface.setImageResource(2131231855);
+            ivPublishAddface.setImageResource(R.drawable.ic_publish_face);
             return true;
         }
         return false;
@@ -276,7 +276,7 @@ public class ThreadPublishActivity extends BaseActivityV2
     class TopicTypeAdapter extends StatefulAdapter<SubForum.TopicTypeInfos> {
 
         public TopicTypeAdapter() {
-            super(2131493248, null);
+            super(R.layout.item_topic_type, null);
         }
 
         @Override
@@ -301,15 +301,15 @@ public class ThreadPublishActivity extends BaseActivityV2
             helper.setText(R.id.tv_title, item.name);
             if (presenter.getTopicType() != null) {
                 if (TextUtils.equals(presenter.getTopicType().id, item.id)) {
-                    helper.setTextColor(R.id.tv_title, ContextCompat.getColor(mContext, 2131100123));
-                    helper.setBackgroundRes(R.id.tv_title, 2131231664);
+                    helper.setTextColor(R.id.tv_title, ContextCompat.getColor(mContext, R.color.light_gray_bg));
+                    helper.setBackgroundRes(R.id.tv_title, R.drawable.bg_topic_type_selected);
                 } else {
-                    helper.setTextColor(R.id.tv_title, ContextCompat.getColor(mContext, 2131099940));
-                    helper.setBackgroundRes(R.id.tv_title, 2131231660);
+                    helper.setTextColor(R.id.tv_title, ContextCompat.getColor(mContext, R.color.publish_topic_text));
+                    helper.setBackgroundRes(R.id.tv_title, R.drawable.bg_topic_type_normal);
                 }
             } else {
-                helper.setTextColor(R.id.tv_title, ContextCompat.getColor(mContext, 2131099940));
-                helper.setBackgroundRes(R.id.tv_title, 2131231660);
+                helper.setTextColor(R.id.tv_title, ContextCompat.getColor(mContext, R.color.publish_topic_text));
+                helper.setBackgroundRes(R.id.tv_title, R.drawable.bg_topic_type_normal);
             }
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) helper.getView(R.id.tv_title)
                     .getLayoutParams();
@@ -366,12 +366,12 @@ public class ThreadPublishActivity extends BaseActivityV2
 
     @Override
     public void setSubmitEnabled(boolean enabled) {
-        iv_publish_poll.setImageResource(enabled ? 2131231867 : 2131231864);
+        iv_publish_poll.setImageResource(enabled ? R.drawable.ic_publish_poll_on : R.drawable.ic_publish_poll_off);
     }
 
     @Override
     public void setLoadingFlag(boolean loading) {
-        iv_publish_debate.setImageResource(loading ? 2131231854 : 2131231853);
+        iv_publish_debate.setImageResource(loading ? R.drawable.ic_publish_debate_on : R.drawable.ic_publish_debate_off);
     }
 
     protected void initView() {
@@ -459,10 +459,10 @@ public class ThreadPublishActivity extends BaseActivityV2
         if (presenter.hasAnyContent(et_publish_title.getText()
                 .toString(), ll_list)) {
             right2.setClickable(true);
-            right2.setTextColor(ContextCompat.getColor(this, 2131099822));
+            right2.setTextColor(ContextCompat.getColor(this, R.color.title_right_enabled));
         } else {
             right2.setClickable(false);
-            right2.setTextColor(ContextCompat.getColor(this, 2131099948));
+            right2.setTextColor(ContextCompat.getColor(this, R.color.text_hint_gray));
         }
     }
 

@@ -179,7 +179,7 @@ public class SimpleActivity extends BaseActivity implements BaseCompatFragment.B
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493316);
+        setContentView(R.layout.activity_fragment_container);
         ButterKnife.bind(this);
         Intent intent = getIntent();
         // An unknown type, or a missing "0" extra (which reads as 0), matches no case below, so no
@@ -273,7 +273,7 @@ public class SimpleActivity extends BaseActivity implements BaseCompatFragment.B
                     mTitle.setText("回复屏蔽");
                 }
                 setRightText("提交");
-                mRight2.setTextColor(getResources().getColor(2131099822));
+                mRight2.setTextColor(getResources().getColor(R.color.title_right_enabled));
                 setRootFragment(ShieldFragment.newInstance(firstArg, secondArg, stringList , reportType));
                 break;
             case 17:
@@ -325,7 +325,7 @@ public class SimpleActivity extends BaseActivity implements BaseCompatFragment.B
                 // below).
                 setRootFragment(NoticeListFragment.newInstance(Integer.valueOf(firstArg)));
                 setRightText("清空");
-                mRight2.setTextColor(getResources().getColor(2131099822));
+                mRight2.setTextColor(getResources().getColor(R.color.title_right_enabled));
                 break;
             case 41:
                 // Only the exact, case-sensitive string "true" gives true. A null or absent
@@ -343,12 +343,12 @@ public class SimpleActivity extends BaseActivity implements BaseCompatFragment.B
                 // ClassCastException. A null Parcelable throws NullPointerException on .name.
                 mTitle.setText(((RecommendOfficialAccounts) parcelable).name);
                 mTitle.setText("公众号");
-                mRight.setImageResource(2131231216);
+                mRight.setImageResource(R.drawable.ic_title_official_account);
                 break;
             case 44:
                 mTitle.setText("搜索用户");
                 setRootFragment(ChatUserListFragment.newInstance(0, null));
-                mRight.setImageResource(2131231142);
+                mRight.setImageResource(R.drawable.ic_title_search_user);
                 break;
             case 45:
                 mTitle.setText("实验室");
@@ -381,7 +381,7 @@ public class SimpleActivity extends BaseActivity implements BaseCompatFragment.B
                 return;
             case 50:
                 mTitle.setText("附近寻人");
-                mRight.setImageResource(2131231142);
+                mRight.setImageResource(R.drawable.ic_title_search_user);
                 setRootFragment(new NearbyPeopleFragment());
                 break;
             case 51:
@@ -400,7 +400,7 @@ public class SimpleActivity extends BaseActivity implements BaseCompatFragment.B
                 // The Parcelable must be a non-null HomeOriginal.ListBean, because its id is read
                 // directly.
                 HomeOriginal.ListBean listBean = (HomeOriginal.ListBean) parcelable;
-                mRight.setImageResource(2131231216);
+                mRight.setImageResource(R.drawable.ic_title_official_account);
                 setRootFragment(OriginalListFragment.newInstance(listBean.getId()));
                 break;
             case 55:
@@ -413,7 +413,7 @@ public class SimpleActivity extends BaseActivity implements BaseCompatFragment.B
                 // hand.
                 if (!TextUtils.isEmpty(secondArg))
                     mTitle.setText(secondArg);
-                mRight.setImageResource(2131231133);
+                mRight.setImageResource(R.drawable.ic_title_share);
                 mSearch.setVisibility(View.VISIBLE);
                 // A non-empty extraText ("5" extra) selects the typed forum constructor. Otherwise
                 // the plain one is used.
@@ -426,21 +426,21 @@ public class SimpleActivity extends BaseActivity implements BaseCompatFragment.B
                 mTitle.setText(firstArg);
                 mTitle.setText("回帖通知");
                 setRightText("清空");
-                mRight2.setTextColor(getResources().getColor(2131099822));
+                mRight2.setTextColor(getResources().getColor(R.color.title_right_enabled));
                 setRootFragment(ThreadReplyNoticeFragment.newInstance(Integer.valueOf(firstArg)));
                 break;
             case 58:
                 mTitle.setText(firstArg);
                 mTitle.setText("系统通知");
                 setRightText("清空");
-                mRight2.setTextColor(getResources().getColor(2131099822));
+                mRight2.setTextColor(getResources().getColor(R.color.title_right_enabled));
                 setRootFragment(SystemNoticeFragment.newInstance(Integer.valueOf(firstArg)));
                 break;
             case 59:
                 mTitle.setText(firstArg);
                 mTitle.setText("好友通知");
                 setRightText("清空");
-                mRight2.setTextColor(getResources().getColor(2131099822));
+                mRight2.setTextColor(getResources().getColor(R.color.title_right_enabled));
                 setRootFragment(FriendRequestFragment.newInstance(Integer.valueOf(firstArg)));
                 break;
             case 60:
@@ -455,18 +455,18 @@ public class SimpleActivity extends BaseActivity implements BaseCompatFragment.B
             case 62:
                 mTitle.setText("钱包通知");
                 setRightText("清空");
-                mRight2.setTextColor(getResources().getColor(2131099822));
+                mRight2.setTextColor(getResources().getColor(R.color.title_right_enabled));
                 setRootFragment(WalletNoticeFragment.newInstance(Integer.valueOf(firstArg)));
                 break;
             case 63:
                 mTitle.setText("站内短信");
                 setRightText("清空");
-                mRight2.setTextColor(getResources().getColor(2131099822));
+                mRight2.setTextColor(getResources().getColor(R.color.title_right_enabled));
                 setRootFragment(SmsListFragment.newInstance(Integer.valueOf(firstArg)));
                 break;
             case 64:
                 mTitle.setText("站内短信");
-                mRight.setImageResource(2131231216);
+                mRight.setImageResource(R.drawable.ic_title_official_account);
                 setRootFragment(MsgDetailFragment.newInstance(firstArg));
                 break;
             case 65:
@@ -496,13 +496,13 @@ public class SimpleActivity extends BaseActivity implements BaseCompatFragment.B
             case 71:
                 mTitle.setText("我的标签");
                 setRightText("保存");
-                mRight2.setTextColor(getResources().getColor(2131099822));
+                mRight2.setTextColor(getResources().getColor(R.color.title_right_enabled));
                 setRootFragment(UserInfoTagFragment.newInstance());
                 break;
             case 72:
                 mTitle.setText("自定义标签");
                 setRightText("保存");
-                mRight2.setTextColor(getResources().getColor(2131099948));
+                mRight2.setTextColor(getResources().getColor(R.color.text_hint_gray));
                 setRootFragment(UserInfoAddTagFragment.newInstance());
                 break;
             case 73:
@@ -511,7 +511,7 @@ public class SimpleActivity extends BaseActivity implements BaseCompatFragment.B
                 break;
             case 74:
                 mTitle.setText(firstArg);
-                mRight.setImageResource(2131231216);
+                mRight.setImageResource(R.drawable.ic_title_official_account);
                 setRootFragment(MySocialListFragment.newInstance(reportType, secondArg));
                 break;
             case 75:
@@ -520,7 +520,7 @@ public class SimpleActivity extends BaseActivity implements BaseCompatFragment.B
                 // this string. Any other title gives a list with no right-hand text.
                 if (TextUtils.equals("他们打赏了", firstArg)) {
                     setRightText("我要打赏");
-                    mRight2.setTextColor(getResources().getColor(2131099822));
+                    mRight2.setTextColor(getResources().getColor(R.color.title_right_enabled));
                 }
                 setRootFragment(ThreadDetailLikeListFragment.newInstance(reportType, secondArg, parcelable, extraText));
                 break;
@@ -530,7 +530,7 @@ public class SimpleActivity extends BaseActivity implements BaseCompatFragment.B
                 break;
             case 77:
                 mTitle.setText("他们投票了");
-                mRight.setImageResource(2131231216);
+                mRight.setImageResource(R.drawable.ic_title_official_account);
                 setRootFragment(ThreadDetailPollistFragment.newInstance(reportType, firstArg, secondArg, parcelable));
                 break;
             case 78:
@@ -540,7 +540,7 @@ public class SimpleActivity extends BaseActivity implements BaseCompatFragment.B
             case 79:
                 mTitle.setText("结束悬赏");
                 setRightText("提交");
-                mRight2.setTextColor(getResources().getColor(2131099822));
+                mRight2.setTextColor(getResources().getColor(R.color.title_right_enabled));
                 setRootFragment(RewardFragment.newInstance(parcelable,firstArg));
                 break;
             case 80:
@@ -550,12 +550,12 @@ public class SimpleActivity extends BaseActivity implements BaseCompatFragment.B
             case 81:
                 mTitle.setText("悬赏评定");
                 setRightText("提交");
-                mRight2.setTextColor(getResources().getColor(2131099822));
+                mRight2.setTextColor(getResources().getColor(R.color.title_right_enabled));
                 setRootFragment(RewardCommentFragment.newInstance(parcelable,firstArg,secondArg));
                 break;
             case 82:
                 mTitle.setText("他们的立场");
-                mRight.setImageResource(2131231216);
+                mRight.setImageResource(R.drawable.ic_title_official_account);
                 setRootFragment(ThreadDetailDebatelistFragment.newInstance(reportType, firstArg, secondArg, parcelable));
                 break;
             case 83:
@@ -588,7 +588,7 @@ public class SimpleActivity extends BaseActivity implements BaseCompatFragment.B
                 setRootFragment(ThreadPublishDebateFragment.newInstance(parcelable,reportType));
                 break;
             case 89:
-                mRight.setImageResource(2131231216);
+                mRight.setImageResource(R.drawable.ic_title_official_account);
                 setRootFragment(SpecialTopicFragment.newInstance(firstArg, secondArg));
                 break;
             case 90:
@@ -629,7 +629,7 @@ public class SimpleActivity extends BaseActivity implements BaseCompatFragment.B
                 // hideTopBar, and it switches the status bar to light icons on a colored
                 // background.
                 StatusBarUtils.setStatusBarDarkMode(this, false);
-                setStatusBarColor(2131099697);
+                setStatusBarColor(R.color.white_bar);
                 ll_top.setVisibility(View.GONE);
                 setRootFragment(WeiboVideoFragment.newInstance(firstArg, secondArg));
                 break;
@@ -667,7 +667,7 @@ public class SimpleActivity extends BaseActivity implements BaseCompatFragment.B
             case 106:
                 if (!TextUtils.isEmpty(secondArg))
                     mTitle.setText(secondArg);
-                mRight.setImageResource(2131231133);
+                mRight.setImageResource(R.drawable.ic_title_share);
                 mSearch.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(extraText))
                     setRootFragment(ForumFragment.newInstanceWithType(firstArg, secondArg, extraText));
@@ -690,7 +690,7 @@ public class SimpleActivity extends BaseActivity implements BaseCompatFragment.B
             case 33:
                 setRootFragment(new SiteMessageFragment());
                 mTitle.setText("站内短信");
-                mRight.setImageResource(2131231153);
+                mRight.setImageResource(R.drawable.ic_title_site_message);
                 mRight.setColorFilter(Color.BLACK);
                 break;
             case 34:
@@ -698,7 +698,7 @@ public class SimpleActivity extends BaseActivity implements BaseCompatFragment.B
                 hideTopBar();
                 break;
             case 35:
-                mRight.setImageResource(2131231153);
+                mRight.setImageResource(R.drawable.ic_title_site_message);
                 mRight.setColorFilter(Color.BLACK);
                 mTitle.setText("消息通知");
                 setRootFragment(new SystemMessageFragment());
@@ -707,16 +707,16 @@ public class SimpleActivity extends BaseActivity implements BaseCompatFragment.B
                 // The menu home replaces the title text with a fixed-size background image. The
                 // height and width come from integer resources in dp, converted to pixels.
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mTitle.getLayoutParams();
-                params.height = DensityUtil.dp2px(this.getResources().getInteger(2131361805));
-                params.width = DensityUtil.dp2px(this.getResources().getInteger(2131361806));
+                params.height = DensityUtil.dp2px(this.getResources().getInteger(R.integer.design_my_topbar_height));
+                params.width = DensityUtil.dp2px(this.getResources().getInteger(R.integer.design_my_topbar_width));
                 mTitle.setLayoutParams(params);
                 mLeft.setVisibility(View.GONE);
-                mRight.setImageResource(2131231146);
+                mRight.setImageResource(R.drawable.ic_title_menu_home);
                 // AppConfig.isPrimaryApp picks between the two title images.
                 if (AppConfig.isPrimaryApp) {
-                    mTitle.setBackgroundResource(2131231164);
+                    mTitle.setBackgroundResource(R.drawable.bg_title_logo);
                 } else {
-                    mTitle.setBackgroundResource(2131231165);
+                    mTitle.setBackgroundResource(R.drawable.bg_title_logo_alt);
                 }
                 setRootFragment(new HomeMenuFragment());
                 break;

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.alex.e.R;
 import com.alex.e.app.AppConfig;
 import com.alex.app.base.BaseActivity;
 import com.alex.e.fragment.user.PersonalCenterFragment;
@@ -93,7 +94,7 @@ public class PersonalCenterActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131493328);
+		setContentView(R.layout.activity_personal_center);
 		Uri uri = getIntent().getData();
 
 		if(uri!=null){

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.alex.app.base.BaseActivity;
 import com.alex.app.base.BaseCompatFragment;
+import com.alex.e.R;
 import com.alex.e.bean.misc.FragCallback;
 import com.alex.e.fragment.weibo.WeiboAccountFragment;
 
@@ -26,7 +27,7 @@ public class WeiboAccountActivity extends BaseActivity implements BaseCompatFrag
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492945);
+        setContentView(R.layout.activity_weibo_account);
     }
 
 

@@ -41,7 +41,7 @@ public class TimelineAdapter extends StatefulAdapter<Timeline> {
             }
         });
         // 布局依次对应类型 0 到 3
-        getMultiTypeDelegate().registerItemTypeAutoIncrease(2131493262, 2131493259, 2131493260, 2131493261);
+        getMultiTypeDelegate().registerItemTypeAutoIncrease(R.layout.item_timeline_1, R.layout.item_timeline_2, R.layout.item_timeline_3, R.layout.item_timeline_4);
     }
 
 

@@ -63,27 +63,27 @@ public class BbsFragment extends BaseAdapterListFragment<BbsList2023, HomeAdapte
      * the scroll listener compares the first visible item against it.
      */
     int topTabPosition = -1;
-    @BindView(2131297433)
+    @BindView(R.id.rl_top_tab)
     RelativeLayout rl_top_tab;
-    @BindView(2131297434)
+    @BindView(R.id.rl_top_tab_bg)
     RelativeLayout rl_top_tab_bg;
-    @BindView(2131296782)
+    @BindView(R.id.indicator)
     MagicIndicator indicator;
-    @BindView(2131297122)
+    @BindView(R.id.ll_right_push)
     LinearLayout ll_right_push;
-    @BindView(2131297868)
+    @BindView(R.id.tv_right_push)
     TextView tv_right_push;
     public String typeId = "";
     public String timeType = "";
-    @BindView(2131297129)
+    @BindView(R.id.ll_tab)
     LinearLayout llTab;
-    @BindView(2131297463)
+    @BindView(R.id.rv4)
     RecyclerView rv4;
 
     public NewForums newForums;
-    @BindView(2131296875)
+    @BindView(R.id.iv_life_page_bg)
     ImageView ivLifePageBg;
-    @BindView(2131296876)
+    @BindView(R.id.iv_life_page_bg2)
     ImageView ivLifePageBg2;
 
     /**
@@ -351,7 +351,7 @@ public class BbsFragment extends BaseAdapterListFragment<BbsList2023, HomeAdapte
                 startPublish();
             }
         });
-        adapter2.setEmptyBackgroundColor(getActivity(), 2131099957);
+        adapter2.setEmptyBackgroundColor(getActivity(), R.color.empty_bg);
 
         // Loading waits until the fragment becomes visible.
         setLazyLoad(true);

@@ -36,7 +36,7 @@ import com.alex.e.view.RadiusButton;
  * string argument and is refreshed from the server in initData.
  */
 public class ForumInfoFragment extends BaseCompatFragment {
-    @BindView(2131297156)
+    @BindView(R.id.logo)
     SquareRoundImageView mLogo;
     @BindView(R.id.name)
     TextView mName;

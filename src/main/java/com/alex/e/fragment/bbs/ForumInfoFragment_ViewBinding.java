@@ -25,7 +25,7 @@ public class ForumInfoFragment_ViewBinding implements Unbinder {
 
     // Each lookup throws if the view is missing or has another type, naming the field in the
     // message.
-    target.mLogo = Utils.findRequiredViewAsType(source, 2131297156, "field 'mLogo'", SquareRoundImageView.class);
+    target.mLogo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'mLogo'", SquareRoundImageView.class);
     target.mName = Utils.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
     target.mDesc = Utils.findRequiredViewAsType(source, R.id.desc, "field 'mDesc'", TextView.class);
     target.mGridView = Utils.findRequiredViewAsType(source, R.id.gv_admin, "field 'mGridView'", GridView.class);

@@ -10,6 +10,7 @@ import android.view.View;
 import com.alex.app.adapter.StatefulAdapter;
 import com.alex.app.base.BaseCompatFragment;
 import com.alex.app.base.BaseSetFragment;
+import com.alex.e.R;
 import com.alex.e.bean.bbs.Reward;
 import com.alex.e.bean.misc.FragCallback;
 import com.alex.e.bean.misc.Result;
@@ -96,7 +97,7 @@ public class RewardCommentFragment extends BaseSetFragment {
             systemSets.add(createItemSet(0, "评定类型", reward.getBestPostName(), true));
             systemSets.add(createItemSet(0, "获奖网友", winnerName, true));
             systemSets.add(createItemSetWithColor(0, "奖励内容", reward.getBestPostDescr(),
-                    false, ContextCompat.getColor(getContext(), 2131099760)));
+                    false, ContextCompat.getColor(getContext(), R.color.reward_comment_name)));
             adapter.notifyDataSetChanged();
             adapter.setOnItemClickListener2(new StatefulAdapter.NoOpItemClickListener() {
                 @Override

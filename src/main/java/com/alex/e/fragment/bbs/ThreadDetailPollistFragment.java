@@ -32,7 +32,7 @@ import java.util.List;
 public class ThreadDetailPollistFragment extends BaseAdapterListFragment<PollListBean.ListBean, ThreadDetailPollistFragment.PollVoterAdapter> implements PollOptionView {
     public class PollVoterAdapter extends StatefulAdapter<PollListBean.ListBean> {
         public PollVoterAdapter() {
-            super(2131493427, null);
+            super(R.layout.item_user_simple, null);
         }
 
         @Override
@@ -142,7 +142,7 @@ public class ThreadDetailPollistFragment extends BaseAdapterListFragment<PollLis
 
     @Override
     protected int getLayoutId() {
-        return 2131493078;
+        return R.layout.fragment_user_simple_list;
     }
 
     @Override

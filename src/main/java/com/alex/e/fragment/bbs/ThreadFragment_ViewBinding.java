@@ -13,6 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.alex.e.R;
 import com.alex.e.view.OrangeSwipeRefreshLayout;
 
 /**
@@ -43,14 +44,14 @@ public class ThreadFragment_ViewBinding implements Unbinder {
 
     // The findRequired* calls throw when the id is absent or the view has another type, so the
     // layout must hold every id bound here.
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131297361, "field 'mRecyclerView'", RecyclerView.class);
-    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, 2131297589, "field 'mSwipeRefreshLayout'", OrangeSwipeRefreshLayout.class);
-    target.mRepliesCount = Utils.findRequiredViewAsType(source, 2131297372, "field 'mRepliesCount'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", OrangeSwipeRefreshLayout.class);
+    target.mRepliesCount = Utils.findRequiredViewAsType(source, R.id.replies_count, "field 'mRepliesCount'", TextView.class);
     View view;
     // This view is both stored in a field and routed to onClick, so it is found once and then
     // cast.
-    view = Utils.findRequiredView(source, 2131296361, "field 'mBottomCollect' and method 'onClick'");
-    target.mBottomCollect = Utils.castView(view, 2131296361, "field 'mBottomCollect'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.bottom_collect, "field 'mBottomCollect' and method 'onClick'");
+    target.mBottomCollect = Utils.castView(view, R.id.bottom_collect, "field 'mBottomCollect'", ImageView.class);
     bottomCollectView = view;
     // Every clickable view shares target.onClick, so that method must tell them apart by the view
     // passed in.
@@ -60,8 +61,8 @@ public class ThreadFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131296661, "field 'fl_float_adv' and method 'onClick'");
-    target.fl_float_adv = Utils.castView(view, 2131296661, "field 'fl_float_adv'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.fl_float_adv, "field 'fl_float_adv' and method 'onClick'");
+    target.fl_float_adv = Utils.castView(view, R.id.fl_float_adv, "field 'fl_float_adv'", FrameLayout.class);
     floatAdvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,60 +70,60 @@ public class ThreadFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.iv_float_adv = Utils.findRequiredViewAsType(source, 2131296847, "field 'iv_float_adv'", ImageView.class);
-    target.ll_top = Utils.findRequiredViewAsType(source, 2131297135, "field 'll_top'", LinearLayout.class);
+    target.iv_float_adv = Utils.findRequiredViewAsType(source, R.id.iv_float_adv, "field 'iv_float_adv'", ImageView.class);
+    target.ll_top = Utils.findRequiredViewAsType(source, R.id.ll_top, "field 'll_top'", LinearLayout.class);
     // These views are only clickable; the fragment gets no field for them, and only this binding
     // holds them.
-    clickView1 = Utils.findRequiredView(source, 2131296364, "method 'onClick'");
+    clickView1 = Utils.findRequiredView(source, R.id.thread_bottom_reply, "method 'onClick'");
     clickView1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickView2 = Utils.findRequiredView(source, 2131296362, "method 'onClick'");
+    clickView2 = Utils.findRequiredView(source, R.id.thread_go_first_page, "method 'onClick'");
     clickView2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickView3 = Utils.findRequiredView(source, 2131296366, "method 'onClick'");
+    clickView3 = Utils.findRequiredView(source, R.id.thread_bottom_share, "method 'onClick'");
     clickView3.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickView4 = Utils.findRequiredView(source, 2131296844, "method 'onClick'");
+    clickView4 = Utils.findRequiredView(source, R.id.iv_smiley, "method 'onClick'");
     clickView4.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickView5 = Utils.findRequiredView(source, 2131296848, "method 'onClick'");
+    clickView5 = Utils.findRequiredView(source, R.id.thread_top_line_close, "method 'onClick'");
     clickView5.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickView6 = Utils.findRequiredView(source, 2131296678, "method 'onClick'");
+    clickView6 = Utils.findRequiredView(source, R.id.thread_all_floors, "method 'onClick'");
     clickView6.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickView7 = Utils.findRequiredView(source, 2131296674, "method 'onClick'");
+    clickView7 = Utils.findRequiredView(source, R.id.thread_only_landlord, "method 'onClick'");
     clickView7.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickView8 = Utils.findRequiredView(source, 2131297142, "method 'onClick'");
+    clickView8 = Utils.findRequiredView(source, R.id.thread_sort_menu, "method 'onClick'");
     clickView8.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

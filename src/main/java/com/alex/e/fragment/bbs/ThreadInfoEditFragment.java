@@ -8,6 +8,7 @@ import android.widget.EditText;
 import butterknife.BindView;
 
 import com.alex.app.base.BaseCompatFragment;
+import com.alex.e.R;
 import com.alex.e.bean.bbs.ThreadInfoEdit;
 import com.alex.e.bean.misc.Result;
 import com.alex.app.net.ApiClient;
@@ -29,9 +30,9 @@ import java.util.HashMap;
 public class ThreadInfoEditFragment extends BaseCompatFragment {
     private String threadId = null;
     private String postId = null;
-    @BindView(2131296610)
+    @BindView(R.id.et_title_thread_info_edit)
     EditText etTitle;
-    @BindView(2131296587)
+    @BindView(R.id.et_content_thread_publish_poll)
     EditText etContent;
     private boolean submitting = false;
 
@@ -149,6 +150,6 @@ public class ThreadInfoEditFragment extends BaseCompatFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131493079;
+        return R.layout.fragment_thread_info_edit;
     }
 }

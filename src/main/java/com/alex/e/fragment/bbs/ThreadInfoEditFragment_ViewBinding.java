@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.alex.e.R;
 
 /**
  * Binds the two EditText fields of ThreadInfoEditFragment; unbind() clears them, and a second call
@@ -20,8 +21,8 @@ public class ThreadInfoEditFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Both ids must be present in the layout, or the binding throws when the view is created.
-    target.etTitle = Utils.findRequiredViewAsType(source, 2131296610, "field 'etTitle'", EditText.class);
-    target.etContent = Utils.findRequiredViewAsType(source, 2131296587, "field 'etContent'", EditText.class);
+    target.etTitle = Utils.findRequiredViewAsType(source, R.id.et_title_thread_info_edit, "field 'etTitle'", EditText.class);
+    target.etContent = Utils.findRequiredViewAsType(source, R.id.et_content_thread_publish_poll, "field 'etContent'", EditText.class);
   }
 
   @Override

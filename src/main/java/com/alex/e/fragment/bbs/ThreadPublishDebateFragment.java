@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alex.app.base.BaseCompatFragment;
+import com.alex.e.R;
 import com.alex.e.bean.bbs.PublishDebate;
 import com.alex.e.bean.misc.FragCallback;
 import com.alex.app.util.DialogUtils;
@@ -24,11 +25,11 @@ import com.alex.app.util.KeyboardUtil;
  * the fragment is hidden.
  */
 public class ThreadPublishDebateFragment extends BaseCompatFragment {
-    @BindView(2131296614)
+    @BindView(R.id.et_y)
     EditText etY;
-    @BindView(2131296595)
+    @BindView(R.id.et_n)
     EditText etN;
-    @BindView(2131297069)
+    @BindView(R.id.fl_unblock)
     LinearLayout llDelete;
 
     /**
@@ -167,7 +168,7 @@ public class ThreadPublishDebateFragment extends BaseCompatFragment {
         }, 300L);
     }
 
-    @OnClick(2131297069)
+    @OnClick(R.id.fl_unblock)
     public void onViewClicked() {
         DialogUtils.showAlert(getHostActivity(), "确认删除吗?", new DialogInterface.OnClickListener() {
             @Override
@@ -179,6 +180,6 @@ public class ThreadPublishDebateFragment extends BaseCompatFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131493429;
+        return R.layout.fragment_thread_publish_debate;
     }
 }

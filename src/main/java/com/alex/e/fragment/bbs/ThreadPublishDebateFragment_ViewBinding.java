@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.alex.e.R;
 
 /**
  * Binds the debate fields and routes clicks on llDelete to onViewClicked; unbind() clears both.
@@ -23,12 +24,12 @@ public class ThreadPublishDebateFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etY = Utils.findRequiredViewAsType(source, 2131296614, "field 'etY'", EditText.class);
-    target.etN = Utils.findRequiredViewAsType(source, 2131296595, "field 'etN'", EditText.class);
+    target.etY = Utils.findRequiredViewAsType(source, R.id.et_y, "field 'etY'", EditText.class);
+    target.etN = Utils.findRequiredViewAsType(source, R.id.et_n, "field 'etN'", EditText.class);
     // llDelete is both a field and a click target, so it is found once, then cast and stored for
     // unbind().
-    view = Utils.findRequiredView(source, 2131297069, "field 'llDelete' and method 'onViewClicked'");
-    target.llDelete = Utils.castView(view, 2131297069, "field 'llDelete'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.fl_unblock, "field 'llDelete' and method 'onViewClicked'");
+    target.llDelete = Utils.castView(view, R.id.fl_unblock, "field 'llDelete'", LinearLayout.class);
     llDeleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -7,6 +7,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.alex.e.R;
 
 /**
  * Binds the two lists of this fragment; both ids are required, so a layout without either one
@@ -19,8 +20,8 @@ public class ThreadPublishFourmFragment_ViewBinding implements Unbinder {
   public ThreadPublishFourmFragment_ViewBinding(ThreadPublishFourmFragment target, View source) {
     this.target = target;
 
-    target.mLeft = Utils.findRequiredViewAsType(source, 2131297017, "field 'mLeft'", RecyclerView.class);
-    target.mRight = Utils.findRequiredViewAsType(source, 2131297389, "field 'mRight'", RecyclerView.class);
+    target.mLeft = Utils.findRequiredViewAsType(source, R.id.left_thread_publish_fourm, "field 'mLeft'", RecyclerView.class);
+    target.mRight = Utils.findRequiredViewAsType(source, R.id.right_thread_publish_fourm, "field 'mRight'", RecyclerView.class);
   }
 
   @Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.alex.e.R;
 
 /**
  * Binds three fields and routes four clicks to onViewClicked. The clicked views are kept so unbind
@@ -31,10 +32,10 @@ public class ThreadPublishPollFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.llContent = Utils.findRequiredViewAsType(source, 2131297064, "field 'llContent'", LinearLayout.class);
-    target.tvMult = Utils.findRequiredViewAsType(source, 2131297812, "field 'tvMult'", TextView.class);
-    target.tvData = Utils.findRequiredViewAsType(source, 2131297742, "field 'tvData'", TextView.class);
-    view = Utils.findRequiredView(source, 2131297053, "method 'onViewClicked'");
+    target.llContent = Utils.findRequiredViewAsType(source, R.id.ll_content_thread_publish_poll, "field 'llContent'", LinearLayout.class);
+    target.tvMult = Utils.findRequiredViewAsType(source, R.id.tv_mult, "field 'tvMult'", TextView.class);
+    target.tvData = Utils.findRequiredViewAsType(source, R.id.tv_data_thread_publish_poll, "field 'tvData'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.poll_add_option, "method 'onViewClicked'");
     viewAddOption = view;
     // A debouncing listener ignores a further click until the current one has been handled, so a
     // quick double tap adds only one option row.
@@ -44,7 +45,7 @@ public class ThreadPublishPollFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, 2131297107, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.poll_choice_number, "method 'onViewClicked'");
     viewMult = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +53,7 @@ public class ThreadPublishPollFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, 2131297066, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.poll_time_limit, "method 'onViewClicked'");
     viewData = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +61,7 @@ public class ThreadPublishPollFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, 2131297069, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fl_unblock, "method 'onViewClicked'");
     viewDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

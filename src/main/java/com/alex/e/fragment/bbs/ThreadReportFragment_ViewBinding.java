@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.alex.e.R;
 
 /**
  * Binds the description field and the reason list; both ids are required, so a layout without
@@ -20,8 +21,8 @@ public class ThreadReportFragment_ViewBinding implements Unbinder {
   public ThreadReportFragment_ViewBinding(ThreadReportFragment target, View source) {
     this.target = target;
 
-    target.mEtDesc = Utils.findRequiredViewAsType(source, 2131296589, "field 'mEtDesc'", EditText.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, 2131297361, "field 'recyclerView'", RecyclerView.class);
+    target.mEtDesc = Utils.findRequiredViewAsType(source, R.id.mEtDesc, "field 'mEtDesc'", EditText.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.alex.e.R;
 
 /**
  * Binds the views of a HomeMenuFragment layout to its fields and routes two views' clicks to
@@ -33,8 +34,8 @@ public class HomeMenuFragment_ViewBinding implements Unbinder {
         View view;
         // findRequiredView throws if the id is missing from the layout, and the message names the
         // field and method for that error.
-        view = Utils.findRequiredView(source, 2131297211, "field 'mMonth' and method 'onViewClicked'");
-        target.mMonth = Utils.castView(view, 2131297211, "field 'mMonth'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.month, "field 'mMonth' and method 'onViewClicked'");
+        target.mMonth = Utils.castView(view, R.id.month, "field 'mMonth'", TextView.class);
         view2131297211 = view;
         // The debouncing listener drops clicks that arrive close together, so a double tap reaches
         // onViewClicked once.
@@ -46,28 +47,28 @@ public class HomeMenuFragment_ViewBinding implements Unbinder {
         });
         // Each lookup fails at bind time if the view is missing or has another type, not later at
         // first use.
-        target.mDay = Utils.findRequiredViewAsType(source, 2131296535, "field 'mDay'", TextView.class);
-        target.mWeekday = Utils.findRequiredViewAsType(source, 2131298019, "field 'mWeekday'", TextView.class);
-        target.mNongli = Utils.findRequiredViewAsType(source, 2131297230, "field 'mNongli'", TextView.class);
-        target.mNongliMonth = Utils.findRequiredViewAsType(source, 2131297231, "field 'mNongliMonth'", TextView.class);
-        target.mWeatherLayout = Utils.findRequiredViewAsType(source, 2131298016, "field 'mWeatherLayout'", LinearLayout.class);
-        target.mTodayTemp = Utils.findRequiredViewAsType(source, 2131297660, "field 'mTodayTemp'", TextView.class);
-        target.mTodayPm = Utils.findRequiredViewAsType(source, 2131297659, "field 'mTodayPm'", TextView.class);
-        target.mTodayWeather = Utils.findRequiredViewAsType(source, 2131297661, "field 'mTodayWeather'", ImageView.class);
-        target.mTomorrowTemp = Utils.findRequiredViewAsType(source, 2131297663, "field 'mTomorrowTemp'", TextView.class);
-        target.mTomorrowPm = Utils.findRequiredViewAsType(source, 2131297662, "field 'mTomorrowPm'", TextView.class);
-        target.mTomorrowWeather = Utils.findRequiredViewAsType(source, 2131297664, "field 'mTomorrowWeather'", ImageView.class);
-        target.mOk = Utils.findRequiredViewAsType(source, 2131297252, "field 'mOk'", TextView.class);
-        target.mNoThanks = Utils.findRequiredViewAsType(source, 2131297227, "field 'mNoThanks'", TextView.class);
-        target.mAskPermission = Utils.findRequiredViewAsType(source, 2131296303, "field 'mAskPermission'", CardView.class);
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131297361, "field 'mRecyclerView'", RecyclerView.class);
-        target.rlToday = Utils.findRequiredViewAsType(source, 2131297430, "field 'rlToday'", RelativeLayout.class);
-        target.rltomorrow = Utils.findRequiredViewAsType(source, 2131297431, "field 'rltomorrow'", RelativeLayout.class);
-        target.tv_content = Utils.findRequiredViewAsType(source, 2131297729, "field 'tv_content'", TextView.class);
+        target.mDay = Utils.findRequiredViewAsType(source, R.id.day, "field 'mDay'", TextView.class);
+        target.mWeekday = Utils.findRequiredViewAsType(source, R.id.weekday, "field 'mWeekday'", TextView.class);
+        target.mNongli = Utils.findRequiredViewAsType(source, R.id.nongli, "field 'mNongli'", TextView.class);
+        target.mNongliMonth = Utils.findRequiredViewAsType(source, R.id.nongli_month, "field 'mNongliMonth'", TextView.class);
+        target.mWeatherLayout = Utils.findRequiredViewAsType(source, R.id.weather_layout, "field 'mWeatherLayout'", LinearLayout.class);
+        target.mTodayTemp = Utils.findRequiredViewAsType(source, R.id.today_temp, "field 'mTodayTemp'", TextView.class);
+        target.mTodayPm = Utils.findRequiredViewAsType(source, R.id.today_pm, "field 'mTodayPm'", TextView.class);
+        target.mTodayWeather = Utils.findRequiredViewAsType(source, R.id.today_weather, "field 'mTodayWeather'", ImageView.class);
+        target.mTomorrowTemp = Utils.findRequiredViewAsType(source, R.id.tomorrow_temp, "field 'mTomorrowTemp'", TextView.class);
+        target.mTomorrowPm = Utils.findRequiredViewAsType(source, R.id.tomorrow_pm, "field 'mTomorrowPm'", TextView.class);
+        target.mTomorrowWeather = Utils.findRequiredViewAsType(source, R.id.tomorrow_weather, "field 'mTomorrowWeather'", ImageView.class);
+        target.mOk = Utils.findRequiredViewAsType(source, R.id.ok, "field 'mOk'", TextView.class);
+        target.mNoThanks = Utils.findRequiredViewAsType(source, R.id.no_thanks, "field 'mNoThanks'", TextView.class);
+        target.mAskPermission = Utils.findRequiredViewAsType(source, R.id.ask_permission, "field 'mAskPermission'", CardView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.rlToday = Utils.findRequiredViewAsType(source, R.id.rl_today, "field 'rlToday'", RelativeLayout.class);
+        target.rltomorrow = Utils.findRequiredViewAsType(source, R.id.rltomorrow, "field 'rltomorrow'", RelativeLayout.class);
+        target.tv_content = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tv_content'", TextView.class);
         // llWeather and mMonth share onViewClicked, which gets the clicked view and can tell them
         // apart by it.
-        view = Utils.findRequiredView(source, 2131297141, "field 'llWeather' and method 'onViewClicked'");
-        target.llWeather = Utils.castView(view, 2131297141, "field 'llWeather'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_weather, "field 'llWeather' and method 'onViewClicked'");
+        target.llWeather = Utils.castView(view, R.id.ll_weather, "field 'llWeather'", LinearLayout.class);
         view2131297141 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

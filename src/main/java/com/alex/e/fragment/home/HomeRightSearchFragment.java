@@ -10,6 +10,7 @@ import butterknife.BindView;
 import com.alex.app.adapter.FragmentTabAdapter;
 import com.alex.app.base.BaseCompatFragment;
 import com.alex.app.base.BaseListFragment;
+import com.alex.e.R;
 import com.alex.e.fragment.bbs.ThreadListFragment;
 import com.alex.app.fragment.chat.ChatUserListFragment;
 import com.alex.app.util.TabLayoutUtil;
@@ -18,9 +19,9 @@ import com.alex.app.util.TabLayoutUtil;
  * Search results in two tabs, threads and users, with one shared keyword pushed to both pages.
  */
 public class HomeRightSearchFragment extends BaseCompatFragment {
-    @BindView(2131297598)
+    @BindView(R.id.tab_layout_personal_center)
     TabLayout tabLayout;
-    @BindView(2131297986)
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
 
     private FragmentTabAdapter pagerAdapter;
@@ -127,7 +128,7 @@ public class HomeRightSearchFragment extends BaseCompatFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131493045;
+        return R.layout.fragment_home_right_search;
     }
 
     /**

@@ -8,6 +8,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.alex.e.R;
 
 /**
  * Binds tabLayout and viewPager. Both must be in the layout or binding throws.
@@ -19,8 +20,8 @@ public class HomeRightSearchFragment_ViewBinding implements Unbinder {
   public HomeRightSearchFragment_ViewBinding(HomeRightSearchFragment target, View source) {
     this.target = target;
 
-    target.tabLayout = Utils.findRequiredViewAsType(source, 2131297598, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.findRequiredViewAsType(source, 2131297986, "field 'viewPager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout_personal_center, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.alex.e.R;
 
 /**
  * Binds the list, the scroll container and the error view. A click on the error view runs
@@ -25,10 +26,10 @@ public class HomeSubscribeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131297361, "field 'mRecyclerView'", RecyclerView.class);
-    target.sv_bg = Utils.findRequiredViewAsType(source, 2131297588, "field 'sv_bg'", NestedScrollView.class);
-    view = Utils.findRequiredView(source, 2131296582, "field 'error' and method 'onViewClicked'");
-    target.error = Utils.castView(view, 2131296582, "field 'error'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.sv_bg = Utils.findRequiredViewAsType(source, R.id.sv_bg, "field 'sv_bg'", NestedScrollView.class);
+    view = Utils.findRequiredView(source, R.id.error_home_subscribe, "field 'error' and method 'onViewClicked'");
+    target.error = Utils.castView(view, R.id.error_home_subscribe, "field 'error'", TextView.class);
     view2131296582 = view;
     // Debounced, so a double tap on the error view starts only one reload.
     view.setOnClickListener(new DebouncingOnClickListener() {

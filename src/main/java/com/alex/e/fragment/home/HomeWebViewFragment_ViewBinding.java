@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.alex.e.R;
 
 /**
  * Binds the web view, the progress bar and the content container. Any missing id fails at bind
@@ -21,9 +22,9 @@ public class HomeWebViewFragment_ViewBinding implements Unbinder {
   public HomeWebViewFragment_ViewBinding(HomeWebViewFragment target, View source) {
     this.target = target;
 
-    target.mWvMain = Utils.findRequiredViewAsType(source, 2131298043, "field 'mWvMain'", WebView.class);
-    target.mPbLoading = Utils.findRequiredViewAsType(source, 2131297278, "field 'mPbLoading'", ProgressBar.class);
-    target.mContent = Utils.findRequiredViewAsType(source, 2131296659, "field 'mContent'", FrameLayout.class);
+    target.mWvMain = Utils.findRequiredViewAsType(source, R.id.wv_main_home_web_view, "field 'mWvMain'", WebView.class);
+    target.mPbLoading = Utils.findRequiredViewAsType(source, R.id.pb_loading_home_web_view, "field 'mPbLoading'", ProgressBar.class);
+    target.mContent = Utils.findRequiredViewAsType(source, R.id.content_home_web_view, "field 'mContent'", FrameLayout.class);
   }
 
   @Override

@@ -65,7 +65,7 @@ public class LifeFragment extends BaseAdapterListFragment<LifeList2023, LifeList
 
     @Override
     protected int getLayoutId() {
-        return 2131493050;
+        return R.layout.fragment_life;
     }
 
     ThreadForum threadForum;
@@ -263,7 +263,7 @@ public class LifeFragment extends BaseAdapterListFragment<LifeList2023, LifeList
                 showPublishDialog();
             }
         });
-        adapter2.setEmptyBackgroundColor(getActivity(), 2131099957);
+        adapter2.setEmptyBackgroundColor(getActivity(), R.color.empty_bg);
         setLazyLoad(true);
     }
 
@@ -442,8 +442,8 @@ public class LifeFragment extends BaseAdapterListFragment<LifeList2023, LifeList
         // is dereferenced before its null check, so a null event fails here first.
         if (eventBean.souce != 1) {
             if (eventBean == null || TextUtils.isEmpty(eventBean.indexmenuviewbg_url)) {
-                ivLifePageBg.setImageResource(2131232416);
-                ivLifePageBg2.setImageResource(2131232416);
+                ivLifePageBg.setImageResource(R.drawable.bg_life_page);
+                ivLifePageBg2.setImageResource(R.drawable.bg_life_page);
             } else {
                 ImageUtil.loadImageScaled(getActivity(), eventBean.indexmenuviewbg_url, eventBean.indexmenuviewbg_w, eventBean.indexmenuviewbg_h, ivLifePageBg);
                 ImageUtil.loadImageScaled(getActivity(), eventBean.indexmenuviewbg_url, eventBean.indexmenuviewbg_w, eventBean.indexmenuviewbg_h, ivLifePageBg2);
@@ -481,7 +481,7 @@ public class LifeFragment extends BaseAdapterListFragment<LifeList2023, LifeList
             @Override
             public void onResult(boolean granted) {
                 if (!granted) {
-                    ToastUtil.show(getActivity().getString(2131755228));
+                    ToastUtil.show(getActivity().getString(R.string.permission_camera_denied_toast));
                 } else {
                     startActivity(new Intent(getActivity(), QRCodeActivity.class));
                 }

@@ -109,7 +109,7 @@ public class LiveShangRankFragment extends BaseAdapterListFragment<LiveShangRank
         // initAdapter runs.
         adapter2 = new LiveRankAdapter(rankType);
         adapter2.setEmptyViewState(4);
-        setInitialPosition(2131100123);
+        setInitialPosition(R.color.light_gray_bg);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DensityUtil.dp2px(14.0F)));
     }
 

@@ -464,7 +464,7 @@ public class LiveVerCommentListFragment extends BasePresenterFragment<LiveCommen
             public void onItemClick(View view, int position) {
                 super.onItemClick(view, position);
                 // red-packet view inside a message item
-                if (view.getId() == 2131296665) {
+                if (view.getId() == R.id.hongbao_layout) {
                     presenter.showHongBaoResult(liveTitle, liveIconUrl,
                             ((LiveResponse) commentAdapter.getItem(position)).getHongBaoInfo().getId());
                 }

@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.StatefulAdapter;
+import com.alex.e.R;
 import com.alex.e.activity.bbs.HomeSpecialActivity;
 import com.alex.e.activity.chat.LiveActivity;
 import com.alex.e.activity.common.SimpleActivity;
@@ -223,17 +224,17 @@ public class ShareDialogFragment2 extends BottomSheetDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
-        View view = View.inflate(getActivity(), 2131493010, null);
-        shareList = (RecyclerView) view.findViewById(2131297517);
-        extraList = (RecyclerView) view.findViewById(2131297512);
-        adminList = (RecyclerView) view.findViewById(2131297459);
-        brightnessSeekBar = (SeekBar) view.findViewById(2131297472);
-        fontSizeSeekBar = (CustomSeekbar) view.findViewById(2131297471);
-        fontSizeSeekBarText = (CustomSeekbarText) view.findViewById(2131296526);
-        brightnessPanel = (LinearLayout) view.findViewById(2131297117);
-        closeText = (TextView) view.findViewById(2131297725);
-        topFrame = (FrameLayout) view.findViewById(2131296660);
-        bottomFrame = (FrameLayout) view.findViewById(2131296655);
+        View view = View.inflate(getActivity(), R.layout.dialog_share2, null);
+        shareList = (RecyclerView) view.findViewById(R.id.share_list);
+        extraList = (RecyclerView) view.findViewById(R.id.extra_list);
+        adminList = (RecyclerView) view.findViewById(R.id.admin_list);
+        brightnessSeekBar = (SeekBar) view.findViewById(R.id.brightness_seek_bar);
+        fontSizeSeekBar = (CustomSeekbar) view.findViewById(R.id.font_size_seek_bar);
+        fontSizeSeekBarText = (CustomSeekbarText) view.findViewById(R.id.font_size_seek_bar_text);
+        brightnessPanel = (LinearLayout) view.findViewById(R.id.brightness_panel);
+        closeText = (TextView) view.findViewById(R.id.close_text);
+        topFrame = (FrameLayout) view.findViewById(R.id.top_frame);
+        bottomFrame = (FrameLayout) view.findViewById(R.id.bottom_frame);
 
         // Hiding both frames leaves only the platform row; the extra and admin lists are then
         // never set up, which is why their listeners are also created only when this flag is
@@ -255,45 +256,45 @@ public class ShareDialogFragment2 extends BottomSheetDialogFragment {
         // Moments, while WeChat looks at the hb status alone.
         if (permissions != null) {
             if (permissions.hotStatus == 1) {
-                menuItems.add(new ResBean(2131231684, "朋友圈", 2131231633));
+                menuItems.add(new ResBean(R.drawable.menu_badge_hot, "朋友圈", R.drawable.menu_moments));
             } else {
                 if (permissions.hbStatus == 1) {
-                    menuItems.add(new ResBean(2131231683, "朋友圈", 2131231633));
+                    menuItems.add(new ResBean(R.drawable.menu_badge_new, "朋友圈", R.drawable.menu_moments));
                 } else {
-                    menuItems.add(new ResBean("朋友圈", 2131231633));
+                    menuItems.add(new ResBean("朋友圈", R.drawable.menu_moments));
                 }
             }
         } else {
-            menuItems.add(new ResBean("朋友圈", 2131231633));
+            menuItems.add(new ResBean("朋友圈", R.drawable.menu_moments));
         }
 
         if (permissions != null) {
             if (permissions.hbStatus == 1) {
-                menuItems.add(new ResBean(2131231683, "微信", 2131231651));
+                menuItems.add(new ResBean(R.drawable.menu_badge_new, "微信", R.drawable.menu_wechat));
             } else {
-                menuItems.add(new ResBean("微信", 2131231651));
+                menuItems.add(new ResBean("微信", R.drawable.menu_wechat));
             }
         } else {
-            menuItems.add(new ResBean("微信", 2131231651));
+            menuItems.add(new ResBean("微信", R.drawable.menu_wechat));
         }
 
         // The first six items must stay in this order, because platformOf maps the clicked
         // position, not the name, to a share platform: 0 Moments, 1 WeChat, 2 Weibo, 3 QQ, 4
         // DingTalk, 5 QZone.
-        menuItems.add(new ResBean("微博", 2131231647));
-        menuItems.add(new ResBean("QQ", 2131231639));
-        menuItems.add(new ResBean("钉钉", 2131231632));
-        menuItems.add(new ResBean("QQ空间", 2131231640));
+        menuItems.add(new ResBean("微博", R.drawable.menu_weibo));
+        menuItems.add(new ResBean("QQ", R.drawable.menu_qq));
+        menuItems.add(new ResBean("钉钉", R.drawable.menu_dingtalk));
+        menuItems.add(new ResBean("QQ空间", R.drawable.menu_qzone));
         // Screenshot, browser and link-copy items come after the six platforms, so they fall
         // through platformOf to null and are handled by name in the click switch.
         if (!hideExtras) {
             // Type 8 gets no screenshot share.
             if (shareType!=8) {
-                menuItems.add(new ResBean("截图分享", 2131231644));
+                menuItems.add(new ResBean("截图分享", R.drawable.menu_screenshot));
             }
 
-            menuItems.add(new ResBean("浏览器", 2131231629));
-            menuItems.add(new ResBean("复制链接", 2131231631));
+            menuItems.add(new ResBean("浏览器", R.drawable.menu_browser));
+            menuItems.add(new ResBean("复制链接", R.drawable.menu_copy_link));
         }
         shareAdapter.setData(menuItems);
         shareAdapter.setOnItemClickListener2(new StatefulAdapter.NoOpItemClickListener() {
@@ -362,10 +363,10 @@ public class ShareDialogFragment2 extends BottomSheetDialogFragment {
             if (shareType == 1) {
                 if (permissions != null) {
                     if (permissions.adminThreadDeletePermission == 1 || permissions.adminShieldPermission == 1 || permissions.adminMovePermission == 1 || permissions.adminCopyPermission == 1 || permissions.adminLockPermission == 1) {
-                        manageItems.add(new ResBean("管理", 2131231836));
+                        manageItems.add(new ResBean("管理", R.drawable.menu_manage));
                     } else {
                         if (permissions.userThreadDeletePermission == 1) {
-                            manageItems.add(new ResBean("删帖", 2131231835));
+                            manageItems.add(new ResBean("删帖", R.drawable.menu_delete_thread));
                         }
                     }
                 }
@@ -373,37 +374,37 @@ public class ShareDialogFragment2 extends BottomSheetDialogFragment {
 
             if (AppSession.isLoggedIn()) {
                 if (shareType == 1) {
-                    manageItems.add(new ResBean("账号切换", 2131231882));
+                    manageItems.add(new ResBean("账号切换", R.drawable.menu_switch_account));
                 }
             }
 
             if (shareType == 1) {
                 // Label and icon flip together on the favourite state; both labels are handled by
                 // the same click case.
-                manageItems.add(new ResBean(favorited ? "已收藏" : "收藏", favorited ? 2131231646 : 2131231645));
+                manageItems.add(new ResBean(favorited ? "已收藏" : "收藏", favorited ? R.drawable.menu_favorited : R.drawable.menu_favorite));
             }
 
             if (shareType == 1 || shareType == 3 || shareType == 8 || shareType == 9) {
-                manageItems.add(new ResBean("刷新", 2131231641));
+                manageItems.add(new ResBean("刷新", R.drawable.menu_refresh));
             }
 
             // Report is offered for every type except 6, 8 and 9, but the click handler only acts
             // on types 1 to 5.
             if (shareType != 6 && shareType != 8 && shareType != 9) {
-                manageItems.add(new ResBean("举报", 2131231642));
+                manageItems.add(new ResBean("举报", R.drawable.menu_report));
             }
 
             if (shareType == 1) {
-                manageItems.add(new ResBean("显示设置", 2131231649));
+                manageItems.add(new ResBean("显示设置", R.drawable.menu_display_settings));
             }
 
             //加夜间模式
             boolean nightMode = SettingsPrefs.isBlackBackground(getContext());
             // The label names the mode the tap switches to, so in night mode it reads "日间模式".
-            manageItems.add(new ResBean(nightMode ? "日间模式" : "夜间模式", nightMode ? 2131231652 : 2131231628));
+            manageItems.add(new ResBean(nightMode ? "日间模式" : "夜间模式", nightMode ? R.drawable.menu_day_mode : R.drawable.menu_night_mode));
 
             if (shareType == 1) {
-                manageItems.add(new ResBean("回顶部", 2131231650));
+                manageItems.add(new ResBean("回顶部", R.drawable.menu_back_top));
             }
 
             optionAdapter.setData(manageItems);
@@ -414,54 +415,54 @@ public class ShareDialogFragment2 extends BottomSheetDialogFragment {
                 List<ResBean> resBeans = new ArrayList<ResBean>();
 
                 if (permissions.adminThreadDeletePermission == 1) {
-                    resBeans.add(new ResBean("删帖", 2131231835));
+                    resBeans.add(new ResBean("删帖", R.drawable.menu_delete_thread));
                 }
 
                 if (permissions.adminMovePermission == 1) {
-                    resBeans.add(new ResBean("移动", 2131231840));
+                    resBeans.add(new ResBean("移动", R.drawable.menu_move));
                 }
 
                 if (permissions.adminCopyPermission == 1) {
-                    resBeans.add(new ResBean("复制", 2131231834));
+                    resBeans.add(new ResBean("复制", R.drawable.menu_copy));
                 }
 
                 if (permissions.adminLockPermission == 1) {
                     // lockstatus 0 means unlocked, so the entry offers to lock; any other value
                     // offers to unlock.
-                    resBeans.add(new ResBean(permissions.lockstatus == 0 ? "锁定" : "解锁", permissions.lockstatus == 0 ? 2131231839 : 2131231837));
+                    resBeans.add(new ResBean(permissions.lockstatus == 0 ? "锁定" : "解锁", permissions.lockstatus == 0 ? R.drawable.menu_lock : R.drawable.menu_unlock));
                 }
 
                 if (permissions.adminShieldPermission == 1) {
-                    resBeans.add(new ResBean(permissions.ifshield == 0 ? "屏蔽" : "取消屏蔽", 2131231838));
+                    resBeans.add(new ResBean(permissions.ifshield == 0 ? "屏蔽" : "取消屏蔽", R.drawable.menu_shield));
                 }
 
                 if (permissions.adminPushPermission == 1) {
-                    resBeans.add(new ResBean("提前", 2131231887));
+                    resBeans.add(new ResBean("提前", R.drawable.menu_bump));
                 }
 
                 if (permissions.adminDownPermission == 1) {
-                    resBeans.add(new ResBean("压帖", 2131231888));
+                    resBeans.add(new ResBean("压帖", R.drawable.menu_sink));
                 }
 
                 // Merge and desktop version are always listed once permissions exist, regardless
                 // of individual flags.
-                resBeans.add(new ResBean("合并", 2131231886));
-                resBeans.add(new ResBean("电脑版", 2131231630));
+                resBeans.add(new ResBean("合并", R.drawable.menu_merge));
+                resBeans.add(new ResBean("电脑版", R.drawable.menu_desktop));
 
                 if (permissions.adminAppPushPermission == 1) {
-                    resBeans.add(new ResBean("APP推送", 2131231822));
+                    resBeans.add(new ResBean("APP推送", R.drawable.menu_app_push));
                 }
 
                 if (permissions.adminContentPushPermission == 1) {
-                    resBeans.add(new ResBean("内容推送", 2131231828));
+                    resBeans.add(new ResBean("内容推送", R.drawable.menu_content_push));
                 }
 
                 if (permissions.adminZtPushPermission == 1) {
-                    resBeans.add(new ResBean("专题推送", 2131231893));
+                    resBeans.add(new ResBean("专题推送", R.drawable.menu_topic_push));
                 }
 
                 if (permissions.adminContentEditPermission == 1) {
-                    resBeans.add(new ResBean("内容编辑", 2131231827));
+                    resBeans.add(new ResBean("内容编辑", R.drawable.menu_content_edit));
                 }
 
                 adminAdapter.setData(resBeans);
@@ -673,7 +674,7 @@ public class ShareDialogFragment2 extends BottomSheetDialogFragment {
         sheetBehavior = BottomSheetBehavior.from((View) view.getParent());
 
         if (SettingsPrefs.isBlackBackground(getContext())) {
-            view.findViewById(2131297964).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.share_night_mask).setVisibility(View.VISIBLE);
         }
 
         return dialog;
@@ -942,7 +943,7 @@ public class ShareDialogFragment2 extends BottomSheetDialogFragment {
      */
     private static class ShareOptionAdapter extends StatefulAdapter<ResBean> {
         public ShareOptionAdapter() {
-            super(2131493146, null);
+            super(R.layout.item_share_option, null);
         }
 
         @Override
@@ -965,15 +966,15 @@ public class ShareDialogFragment2 extends BottomSheetDialogFragment {
             }
 
             holder.setImageResource(cn.smssdk.R.id.icon, item.res);
-            holder.setText(2131297221, item.name);
+            holder.setText(R.id.name, item.name);
 
             // A right_icon of 0 means no badge, and the badge view is hidden so a recycled row
             // does not keep an old one.
             if (item.right_icon != 0) {
-                holder.setVisible(2131296916, true);
-                holder.setImageResource(2131296916, item.right_icon);
+                holder.setVisible(R.id.view_share_dialog_fragment2, true);
+                holder.setImageResource(R.id.view_share_dialog_fragment2, item.right_icon);
             } else {
-                holder.setVisible(2131296916, false);
+                holder.setVisible(R.id.view_share_dialog_fragment2, false);
             }
             attachItemListeners(holder);
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.alex.e.R;
 
 /**
  * Holds the bound fragment and the two clickable views so unbind() can detach their listeners and
@@ -29,8 +30,8 @@ public class StartAdvFragment_ViewBinding implements Unbinder {
         View view;
         // One view serves both as the mIvAd field and as a click source, so it is looked up once,
         // cast, and kept for unbind().
-        view = Utils.findRequiredView(source, 2131296804, "field 'mIvAd' and method 'onClick'");
-        target.mIvAd = Utils.castView(view, 2131296804, "field 'mIvAd'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_ad, "field 'mIvAd' and method 'onClick'");
+        target.mIvAd = Utils.castView(view, R.id.iv_ad, "field 'mIvAd'", ImageView.class);
         view2131296804 = view;
         // DebouncingOnClickListener drops rapid repeat taps, so onClick runs once per tap burst.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,10 +40,10 @@ public class StartAdvFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mTvStep = Utils.findRequiredViewAsType(source, 2131297885, "field 'mTvStep'", TextView.class);
-        target.mProgressBar = Utils.findRequiredViewAsType(source, 2131297288, "field 'mProgressBar'", ProgressBar.class);
-        view = Utils.findRequiredView(source, 2131297010, "field 'mLayoutStep' and method 'onClick'");
-        target.mLayoutStep = Utils.castView(view, 2131297010, "field 'mLayoutStep'", FrameLayout.class);
+        target.mTvStep = Utils.findRequiredViewAsType(source, R.id.tv_step, "field 'mTvStep'", TextView.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+        view = Utils.findRequiredView(source, R.id.layout_step, "field 'mLayoutStep' and method 'onClick'");
+        target.mLayoutStep = Utils.castView(view, R.id.layout_step, "field 'mLayoutStep'", FrameLayout.class);
         view2131297010 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -50,7 +51,7 @@ public class StartAdvFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.iv_start_logo_new = Utils.findRequiredViewAsType(source, 2131296931, "field 'iv_start_logo_new'", ImageView.class);
+        target.iv_start_logo_new = Utils.findRequiredViewAsType(source, R.id.iv_start_logo_new, "field 'iv_start_logo_new'", ImageView.class);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alex.e.R;
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.activity.main.MainActivity;
 import com.alex.e.activity.main.StartActivity;
@@ -23,22 +24,22 @@ import com.bumptech.glide.Glide;
 
 public class StartLoginFragment extends BaseCompatFragment {
 
-    @BindView(2131296563)
+    @BindView(R.id.dot1)
     ImageView mDot1;
-    @BindView(2131296564)
+    @BindView(R.id.dot2)
     ImageView mDot2;
-    @BindView(2131297572)
+    @BindView(R.id.image_view)
     ImageView mImageView;
-    @BindView(2131297904)
+    @BindView(R.id.tv_txt1)
     TextView tv_txt1;
-    @BindView(2131297905)
+    @BindView(R.id.tv_txt2)
     TextView tv_txt2;
-    @BindView(2131297704)
+    @BindView(R.id.tv_app)
     TextView tv_app;
 
     @Override
     protected int getLayoutId() {
-        return 2131492928;
+        return R.layout.fragment_start_login;
     }
 
     /**
@@ -77,15 +78,15 @@ public class StartLoginFragment extends BaseCompatFragment {
         if (AppConfig.isPrimaryApp) {
             // The same resource serves as placeholder, and dontAnimate() stops a fade between
             // placeholder and image.
-            Glide.with(this).load(2131232446).asGif().placeholder(
-                    2131232446).dontAnimate().into(mImageView);
+            Glide.with(this).load(R.drawable.start_login_anim).asGif().placeholder(
+                    R.drawable.start_login_anim).dontAnimate().into(mImageView);
         } else {
             tv_txt1.setText("生活在上虞");
             tv_txt2.setText("爱上虞生活");
             mDot2.setVisibility(View.GONE);
             tv_app.setVisibility(View.GONE);
-            Glide.with(this).load(2131232447).asGif().placeholder(
-                    2131232447).dontAnimate().into(mImageView);
+            Glide.with(this).load(R.drawable.start_login_anim_alt).asGif().placeholder(
+                    R.drawable.start_login_anim_alt).dontAnimate().into(mImageView);
         }
     }
 
@@ -114,17 +115,17 @@ public class StartLoginFragment extends BaseCompatFragment {
      * Ids are matched in the switch below; a new id in this list does nothing unless a case is
      * added.
      */
-    @OnClick({2131297155, 2131297367, 2131297159})
+    @OnClick({R.id.start_login_account, R.id.start_login_register, R.id.start_login_skip})
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131297155:
+            case R.id.start_login_account:
                 startActivityForResult(LoginActivity.newIntent(getContext()),
                         10001);
                 break;
-            case 2131297367:
+            case R.id.start_login_register:
                 startActivityForResult(SimpleActivity.createIntent(getContext(), 38), 4321);
                 break;
-            case 2131297159:
+            case R.id.start_login_skip:
                 finishStartFlow();
                 break;
         }

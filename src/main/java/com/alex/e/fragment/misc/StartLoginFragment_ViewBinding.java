@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.alex.e.R;
 
 /**
  * Binds six view fields and three click-only views; the click views keep no field on the fragment,
@@ -26,15 +27,15 @@ public class StartLoginFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mImageView = Utils.findRequiredViewAsType(source, 2131297572, "field 'mImageView'", ImageView.class);
-        target.mDot1 = Utils.findRequiredViewAsType(source, 2131296563, "field 'mDot1'", ImageView.class);
-        target.mDot2 = Utils.findRequiredViewAsType(source, 2131296564, "field 'mDot2'", ImageView.class);
-        target.tv_app = Utils.findRequiredViewAsType(source, 2131297704, "field 'tv_app'", TextView.class);
-        target.tv_txt1 = Utils.findRequiredViewAsType(source, 2131297904, "field 'tv_txt1'", TextView.class);
-        target.tv_txt2 = Utils.findRequiredViewAsType(source, 2131297905, "field 'tv_txt2'", TextView.class);
+        target.mImageView = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'mImageView'", ImageView.class);
+        target.mDot1 = Utils.findRequiredViewAsType(source, R.id.dot1, "field 'mDot1'", ImageView.class);
+        target.mDot2 = Utils.findRequiredViewAsType(source, R.id.dot2, "field 'mDot2'", ImageView.class);
+        target.tv_app = Utils.findRequiredViewAsType(source, R.id.tv_app, "field 'tv_app'", TextView.class);
+        target.tv_txt1 = Utils.findRequiredViewAsType(source, R.id.tv_txt1, "field 'tv_txt1'", TextView.class);
+        target.tv_txt2 = Utils.findRequiredViewAsType(source, R.id.tv_txt2, "field 'tv_txt2'", TextView.class);
         // Click-only views are still required: a layout missing one throws at bind time, not at
         // click time.
-        view = Utils.findRequiredView(source, 2131297155, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.start_login_account, "method 'onClick'");
         view2131297155 = view;
         // Each tap is debounced and forwarded to the single onClick, which routes on the view id.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,7 +44,7 @@ public class StartLoginFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, 2131297367, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.start_login_register, "method 'onClick'");
         view2131297367 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -51,7 +52,7 @@ public class StartLoginFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, 2131297159, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.start_login_skip, "method 'onClick'");
         view2131297159 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

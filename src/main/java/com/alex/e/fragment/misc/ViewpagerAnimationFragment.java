@@ -18,14 +18,15 @@ import com.alex.app.thirdparty.transformer.RotatePageTransformer;
 import com.alex.app.thirdparty.transformer.RotateYPageTransformer;
 import com.alex.app.thirdparty.transformer.ScalePageTransformer;
 import com.alex.app.thirdparty.transformer.ZoomPageTransformer;
+import com.alex.e.R;
 
 /**
  * ViewPager多种动画
  */
 public class ViewpagerAnimationFragment extends BaseCompatFragment {
-    @BindView(2131298012)
+    @BindView(R.id.vp_viewpager_animation)
     ViewPager vp;
-    @BindView(2131296369)
+    @BindView(R.id.bt_ok)
     Button btOk;
     int pageIndex = 0;
 
@@ -38,7 +39,7 @@ public class ViewpagerAnimationFragment extends BaseCompatFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131493084;
+        return R.layout.fragment_viewpager_animation;
     }
 
     @Override
@@ -57,7 +58,7 @@ public class ViewpagerAnimationFragment extends BaseCompatFragment {
 
     }
 
-    @OnClick(2131296369)
+    @OnClick(R.id.bt_ok)
     public void onViewClicked() {
         // Each tap cycles 0 to 5 and wraps; the first tap sets Alpha, since the start value 0 goes
         // to 1 first.
@@ -107,7 +108,7 @@ public class ViewpagerAnimationFragment extends BaseCompatFragment {
         public Object instantiateItem(final ViewGroup container, final int position) {
             ImageView imageView = new ImageView(getHostActivity());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageView.setImageResource(2131624016);
+            imageView.setImageResource(R.mipmap.guide_page);
             container.addView(imageView);
             return imageView;
         }

@@ -9,6 +9,7 @@ import android.widget.Button;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.alex.e.R;
 
 /**
  * Holds the button as a click source next to its field so unbind() can detach the listener.
@@ -23,9 +24,9 @@ public class ViewpagerAnimationFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.vp = Utils.findRequiredViewAsType(source, 2131298012, "field 'vp'", ViewPager.class);
-    view = Utils.findRequiredView(source, 2131296369, "field 'btOk' and method 'onViewClicked'");
-    target.btOk = Utils.castView(view, 2131296369, "field 'btOk'", Button.class);
+    target.vp = Utils.findRequiredViewAsType(source, R.id.vp_viewpager_animation, "field 'vp'", ViewPager.class);
+    view = Utils.findRequiredView(source, R.id.bt_ok, "field 'btOk' and method 'onViewClicked'");
+    target.btOk = Utils.castView(view, R.id.bt_ok, "field 'btOk'", Button.class);
     view2131296369 = view;
     // The click handler takes no view, so the debounced tap calls onViewClicked() with no
     // argument.

@@ -167,7 +167,7 @@ public class AddFriendFragment extends BaseCompatFragment implements BaseDialogF
 
     @Override
     protected int getLayoutId() {
-        return 2131493030;
+        return R.layout.fragment_add_friend;
     }
 
     /**
@@ -183,8 +183,8 @@ public class AddFriendFragment extends BaseCompatFragment implements BaseDialogF
         }
         // Sets colours and clear-icon visibility for the start state, because the focus and text
         // listeners only fire on later changes.
-        etContent.setTextColor(ContextCompat.getColor(getHostActivity(), etContent.isFocused() ? 2131099940 : 2131099948));
-        etName.setTextColor(ContextCompat.getColor(getHostActivity(), etName.isFocused() ? 2131099940 : 2131099948));
+        etContent.setTextColor(ContextCompat.getColor(getHostActivity(), etContent.isFocused() ? R.color.publish_topic_text : R.color.text_hint_gray));
+        etName.setTextColor(ContextCompat.getColor(getHostActivity(), etName.isFocused() ? R.color.publish_topic_text : R.color.text_hint_gray));
         ivContentClean.setVisibility(etContent.getText().length() > 0 && etContent.isFocused() ? View.VISIBLE : View.INVISIBLE);
         ivNameClean.setVisibility(etName.getText().length() > 0 && etName.isFocused() ? View.VISIBLE : View.INVISIBLE);
 
@@ -239,7 +239,7 @@ public class AddFriendFragment extends BaseCompatFragment implements BaseDialogF
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 ivContentClean.setVisibility(etContent.getText().length() > 0 && hasFocus ? View.VISIBLE : View.INVISIBLE);
-                etContent.setTextColor(ContextCompat.getColor(getHostActivity(), hasFocus ? 2131099940 : 2131099948));
+                etContent.setTextColor(ContextCompat.getColor(getHostActivity(), hasFocus ? R.color.publish_topic_text : R.color.text_hint_gray));
             }
         });
         etName.addTextChangedListener(new TextWatcher() {
@@ -262,7 +262,7 @@ public class AddFriendFragment extends BaseCompatFragment implements BaseDialogF
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 ivNameClean.setVisibility(etName.getText().length() > 0 && hasFocus ? View.VISIBLE : View.INVISIBLE);
-                etName.setTextColor(ContextCompat.getColor(getHostActivity(), hasFocus ? 2131099940 : 2131099948));
+                etName.setTextColor(ContextCompat.getColor(getHostActivity(), hasFocus ? R.color.publish_topic_text : R.color.text_hint_gray));
             }
         });
     }

@@ -61,7 +61,7 @@ public class FriendGroupFragment extends BaseListFragment<FriendGroup> implement
   @Override
   protected void initViews() {
     super.initViews();
-    mRecyclerView.setBackgroundColor(ContextCompat.getColor(getHostActivity(), 2131099690));
+    mRecyclerView.setBackgroundColor(ContextCompat.getColor(getHostActivity(), R.color.list_bg_gray));
     updateTitleClickable(true);
   }
 
@@ -98,7 +98,7 @@ public class FriendGroupFragment extends BaseListFragment<FriendGroup> implement
   class FriendGroupAdapter extends StatefulAdapter<FriendGroup> {
 
     public FriendGroupAdapter() {
-      super(2131493142, null);
+      super(R.layout.item_friend_group, null);
     }
 
 

@@ -69,10 +69,10 @@ public class LoginFragment extends BaseBindingFragment<BasePresenter, LoginBindi
             loginEnabled = true;
             // The button colour follows loginEnabled, so the look and the submit guard stay in
             // step.
-            binding.loginButton.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), 2131099949));
+            binding.loginButton.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.theme_blue));
         } else {
             loginEnabled = false;
-            binding.loginButton.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), 2131099820));
+            binding.loginButton.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.login_button_disabled));
         }
 
         // The user icon clears the phone field, so it shows only while there is phone text to
@@ -298,9 +298,9 @@ public class LoginFragment extends BaseBindingFragment<BasePresenter, LoginBindi
                 //切换同意协议的勾选状态
                 agreedToProtocol = !agreedToProtocol;
                 if (agreedToProtocol) {
-                    binding.passwordIcon.setImageResource(2131230953);
+                    binding.passwordIcon.setImageResource(R.drawable.ic_agree_checked);
                 } else {
-                    binding.passwordIcon.setImageResource(2131230954);
+                    binding.passwordIcon.setImageResource(R.drawable.ic_agree_unchecked);
                 }
                 updateLoginButton();
                 break;

@@ -184,7 +184,7 @@ public class PersonalCenterFragment extends BasePresenterFragment<PersonalCenter
 
     @Override
     protected int getLayoutId() {
-        return 2131493066;
+        return R.layout.fragment_personal_center;
     }
 
     /**
@@ -205,7 +205,7 @@ public class PersonalCenterFragment extends BasePresenterFragment<PersonalCenter
             }
             mTitleNew.animate().alpha(1).translationY(0).setStartDelay(200).setDuration(300).start();
         }
-        mBackground.setColorFilter(ContextCompat.getColor(getContext(), 2131099700));
+        mBackground.setColorFilter(ContextCompat.getColor(getContext(), R.color.personal_bg_filter));
 
         if (presenter.getCoverBitmap() != null) {
             mBackground.setImageBitmap(presenter.getCoverBitmap());
@@ -362,7 +362,7 @@ public class PersonalCenterFragment extends BasePresenterFragment<PersonalCenter
         }
     }
 
-    @OnClick({R.id.add_background, R.id.background, R.id.icon_layout, R.id.floating_action_button, R.id.focus_layout, R.id.personal_center_click, 2131297392, R.id.title_new})
+    @OnClick({R.id.add_background, R.id.background, R.id.icon_layout, R.id.floating_action_button, R.id.focus_layout, R.id.personal_center_click, R.id.personal_center_more, R.id.title_new})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.personal_center_click:
@@ -387,7 +387,7 @@ public class PersonalCenterFragment extends BasePresenterFragment<PersonalCenter
             case R.id.background:
                 presenter.onCoverClick(view);
                 break;
-            case 2131297392:
+            case R.id.personal_center_more:
                 presenter.onMoreClick(mPx1New);
                 break;
         }
@@ -456,12 +456,12 @@ public class PersonalCenterFragment extends BasePresenterFragment<PersonalCenter
     public void hideLoading() {
         if (presenter.isFollowing()) {
             mFocusText.setVisibility(View.GONE);
-            mFocusLayout.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), 2131099949));
-            mFocusIcon.setImageResource(2131231250);
+            mFocusLayout.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.theme_blue));
+            mFocusIcon.setImageResource(R.drawable.ic_focus_done);
         } else {
-            mFocusLayout.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), 2131100123));
+            mFocusLayout.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.light_gray_bg));
             mFocusText.setVisibility(View.VISIBLE);
-            mFocusIcon.setImageResource(2131231249);
+            mFocusIcon.setImageResource(R.drawable.ic_focus_add);
         }
     }
 }

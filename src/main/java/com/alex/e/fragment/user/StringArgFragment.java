@@ -3,6 +3,7 @@ package com.alex.e.fragment.user;
 import android.os.Bundle;
 
 import com.alex.app.base.BaseCompatFragment;
+import com.alex.e.R;
 
 /**
  * Shows a fixed layout, with its single string argument stored under key "0".
@@ -10,7 +11,7 @@ import com.alex.app.base.BaseCompatFragment;
 public class StringArgFragment extends BaseCompatFragment {
   @Override
   protected int getLayoutId() {
-    return 2131492904;
+    return R.layout.fragment_string_arg;
   }
 
   @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.alex.e.R;
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.app.base.BaseCompatFragment;
 import com.alex.e.bean.misc.FragCallback;
@@ -30,7 +31,7 @@ public class UserInfoAddTagFragment extends BaseCompatFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131493082;
+        return R.layout.fragment_user_info_add_tag;
     }
 
     @Override
@@ -65,7 +66,7 @@ public class UserInfoAddTagFragment extends BaseCompatFragment {
     protected void initData() {
     }
 
-    @BindView(2131296587)
+    @BindView(R.id.et_content_thread_publish_poll)
     EditText etContent;
 
     @Override
@@ -101,10 +102,10 @@ public class UserInfoAddTagFragment extends BaseCompatFragment {
     public void updateConfirmButton() {
         // Whitespace-only input counts as empty and leaves the button disabled and greyed.
         if (etContent.length() == 0 || TextUtils.isEmpty(etContent.getText().toString().trim())) {
-            getTitleView().setTextColor(ContextCompat.getColor(getHostActivity(), 2131099948));
+            getTitleView().setTextColor(ContextCompat.getColor(getHostActivity(), R.color.text_hint_gray));
             getTitleView().setClickable(false);
         } else {
-            getTitleView().setTextColor(ContextCompat.getColor(getHostActivity(), 2131099822));
+            getTitleView().setTextColor(ContextCompat.getColor(getHostActivity(), R.color.title_right_enabled));
             getTitleView().setClickable(true);
         }
     }

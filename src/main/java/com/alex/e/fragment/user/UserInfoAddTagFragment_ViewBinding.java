@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.alex.e.R;
 
 /**
  * Binds the single EditText for UserInfoAddTagFragment. The lookup is required, so a layout
@@ -19,7 +20,7 @@ public class UserInfoAddTagFragment_ViewBinding implements Unbinder {
   public UserInfoAddTagFragment_ViewBinding(UserInfoAddTagFragment target, View source) {
     this.target = target;
 
-    target.etContent = Utils.findRequiredViewAsType(source, 2131296587, "field 'etContent'", EditText.class);
+    target.etContent = Utils.findRequiredViewAsType(source, R.id.et_content_thread_publish_poll, "field 'etContent'", EditText.class);
   }
 
   @Override

@@ -68,7 +68,7 @@ public class UserInfoTagFragment extends BaseCompatFragment {
 
   @Override
   protected int getLayoutId() {
-    return 2131493083;
+    return R.layout.fragment_user_info_tag;
   }
 
   @Override
@@ -105,7 +105,7 @@ public class UserInfoTagFragment extends BaseCompatFragment {
     myTags.setAdapter(selectedAdapter = new TagAdapter<String>(selectedTags) {
       @Override
       public View getView(FlowLayout parent, int position, String s) {
-        View view = LayoutInflater.from(getHostActivity()).inflate(2131493271, parent, false);
+        View view = LayoutInflater.from(getHostActivity()).inflate(R.layout.view_user_info_tag_header, parent, false);
         TextView tv = (TextView) view.findViewById(R.id.tv);
         tv.setText(s);
         tv.setSelected(true);
@@ -147,14 +147,14 @@ public class UserInfoTagFragment extends BaseCompatFragment {
     });
     //标签组
     for (final TagOptions options : tag_options) {
-      View view = LayoutInflater.from(getContext()).inflate(2131493268, null);
-      TextView tvName = (TextView) view.findViewById(2131297888);
+      View view = LayoutInflater.from(getContext()).inflate(R.layout.view_user_info_tag_group, null);
+      TextView tvName = (TextView) view.findViewById(R.id.tv_name_user_info_tag);
       TagFlowLayout tfl = (TagFlowLayout) view.findViewById(R.id.ctl);
       tvName.setText(options.getClass_name());
       final TagAdapter<String> tagAdapter = new TagAdapter<String>(options.getTag_infos()) {
         @Override
         public View getView(FlowLayout parent, int position, String s) {
-          View view = LayoutInflater.from(getHostActivity()).inflate(2131493269, tfl, false);
+          View view = LayoutInflater.from(getHostActivity()).inflate(R.layout.view_user_info_tag, tfl, false);
           ((TextView) view.findViewById(R.id.tv)).setText(s);
           return view;
         }
@@ -229,8 +229,8 @@ public class UserInfoTagFragment extends BaseCompatFragment {
     //末尾空项作为添加按钮
     tagInfos.add("");
     final TagOptions options = new TagOptions("自定义标签", tagInfos);
-    View view = LayoutInflater.from(getContext()).inflate(2131493268, null);
-    TextView tvName = (TextView) view.findViewById(2131297888);
+    View view = LayoutInflater.from(getContext()).inflate(R.layout.view_user_info_tag_group, null);
+    TextView tvName = (TextView) view.findViewById(R.id.tv_name_user_info_tag);
     customTagLayout = (TagFlowLayout) view.findViewById(R.id.ctl);
     tvName.setText(options.getClass_name());
     customTagAdapter = new TagAdapter<String>(options.getTag_infos()) {
@@ -238,9 +238,9 @@ public class UserInfoTagFragment extends BaseCompatFragment {
       public View getView(FlowLayout parent, int position, String s) {
         View view;
         if (TextUtils.equals(s, "")) {
-          view = LayoutInflater.from(getHostActivity()).inflate(2131493270, customTagLayout, false);
+          view = LayoutInflater.from(getHostActivity()).inflate(R.layout.view_user_info_tag_custom, customTagLayout, false);
         } else {
-          view = LayoutInflater.from(getHostActivity()).inflate(2131493269, customTagLayout, false);
+          view = LayoutInflater.from(getHostActivity()).inflate(R.layout.view_user_info_tag, customTagLayout, false);
           ((TextView) view.findViewById(R.id.tv)).setText(s);
         }
         return view;

@@ -38,7 +38,7 @@ public class UserTaskFragment extends BaseCompatFragment {
 
   @Override
   protected int getLayoutId() {
-    return 2131492938;
+    return R.layout.fragment_user_task;
   }
 
   @Override
@@ -104,7 +104,7 @@ public class UserTaskFragment extends BaseCompatFragment {
       ViewHolder viewHolder;
       // Reuses recycled rows. The ViewHolder stored in the tag saves repeated findViewById calls.
       if (convertView == null) {
-        convertView = LayoutInflater.from(getContext()).inflate(2131493218, null);
+        convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_user_task, null);
         viewHolder = new ViewHolder();
         viewHolder.iconView = (ImageView) convertView.findViewById(R.id.iv_icon);
         viewHolder.nameView = (TextView) convertView.findViewById(R.id.tv_name);

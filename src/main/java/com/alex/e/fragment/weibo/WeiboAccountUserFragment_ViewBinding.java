@@ -7,6 +7,7 @@ import android.widget.TextView;
 import butterknife.internal.Utils;
 
 import com.alex.app.base.BaseListFragment_ViewBinding;
+import com.alex.e.R;
 
 /**
  * Binds tv_head after the base class has bound the shared list views.
@@ -20,7 +21,7 @@ public class WeiboAccountUserFragment_ViewBinding extends BaseListFragment_ViewB
 
     this.target5 = target5;
 
-    target5.tv_head = Utils.findRequiredViewAsType(source, 2131297783, "field 'tv_head'", TextView.class);
+    target5.tv_head = Utils.findRequiredViewAsType(source, R.id.tv_head, "field 'tv_head'", TextView.class);
   }
 
   @Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.alex.e.R;
 import com.alex.e.activity.weibo.WeiboReplyActivity;
 import com.alex.app.adapter.StatefulAdapter;
 import com.alex.app.adapter.member.WeiboReplyAdapter;
@@ -44,9 +45,9 @@ import java.util.List;
 public class WeiboDetailFragment extends BaseCompatFragment implements BaseDialogFragment.StringResultListener,
         WeiboDetailView, BaseDialogFragment.FragCallbackListener {
 
-    @BindView(2131297361)
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
-    @BindView(2131297589)
+    @BindView(R.id.swipe_refresh_layout)
     OrangeSwipeRefreshLayout mSwipeRefreshLayout;
 
     private WeiboReplyAdapter adapter;
@@ -74,7 +75,7 @@ public class WeiboDetailFragment extends BaseCompatFragment implements BaseDialo
 
     @Override
     protected int getLayoutId() {
-        return 2131493324;
+        return R.layout.fragment_base_list;
     }
 
     private void onReplyLongClick(int position) {
@@ -84,8 +85,8 @@ public class WeiboDetailFragment extends BaseCompatFragment implements BaseDialo
     }
 
     private void addEmptyView() {
-        View emptyView = getLayoutInflater().inflate(2131493277, mRecyclerView, false);
-        emptyTextView = (TextView) emptyView.findViewById(2131297747);
+        View emptyView = getLayoutInflater().inflate(R.layout.view_weibo_detail_empty, mRecyclerView, false);
+        emptyTextView = (TextView) emptyView.findViewById(R.id.empty_text_view);
         // The empty view's text is reused as the footer status: no more replies, none yet, or
         // blank.
         adapter.addFooterView(emptyView);
@@ -93,7 +94,7 @@ public class WeiboDetailFragment extends BaseCompatFragment implements BaseDialo
 
     private void addHeaderView() {
         if (!headerAdded) {
-            View headerView = getLayoutInflater().inflate(2131493278, mRecyclerView, false);
+            View headerView = getLayoutInflater().inflate(R.layout.view_weibo_detail_header, mRecyclerView, false);
             presenter.onLikeView(headerView);
             adapter.addHeaderView(headerView);
             headerAdded = true;
@@ -300,7 +301,7 @@ public class WeiboDetailFragment extends BaseCompatFragment implements BaseDialo
         // images.
         BaseQuickAdapter adapter = this.adapter;
         if (adapter != null && adapter.getHeaderLayout() != null) {
-            MultiImageView multiImageView = (MultiImageView) this.adapter.getHeaderLayout().findViewById(2131297218);
+            MultiImageView multiImageView = (MultiImageView) this.adapter.getHeaderLayout().findViewById(R.id.multi_image_view);
             if (multiImageView != null) {
                 return multiImageView.getChildView(position);
             }

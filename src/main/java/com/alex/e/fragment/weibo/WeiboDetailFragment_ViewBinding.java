@@ -8,6 +8,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.alex.e.R;
 import com.alex.e.view.OrangeSwipeRefreshLayout;
 
 /**
@@ -20,8 +21,8 @@ public class WeiboDetailFragment_ViewBinding implements Unbinder {
   public WeiboDetailFragment_ViewBinding(WeiboDetailFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131297361, "field 'mRecyclerView'", RecyclerView.class);
-    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, 2131297589, "field 'mSwipeRefreshLayout'", OrangeSwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", OrangeSwipeRefreshLayout.class);
   }
 
   @Override

@@ -161,7 +161,7 @@ public class WeiboReportFragment extends BaseCompatFragment {
      */
     public class ReasonAdapter extends StatefulAdapter<String> {
         public ReasonAdapter(){
-            super(2131493120,null);
+            super(R.layout.item_select_option,null);
         }
 
         @Override
@@ -169,7 +169,7 @@ public class WeiboReportFragment extends BaseCompatFragment {
             helper.setText(R.id.title,item);
             ImageView tag = helper.getView(R.id.iv_tag);
             // the reason matching the current text gets the checked icon
-            tag.setImageResource(TextUtils.equals(mEtDesc.getText().toString(),item) ? 2131231892 : 2131231891);
+            tag.setImageResource(TextUtils.equals(mEtDesc.getText().toString(),item) ? R.drawable.ic_check_single_on : R.drawable.ic_check_single_off);
             attachItemListeners(helper);
         }
     }
@@ -181,6 +181,6 @@ public class WeiboReportFragment extends BaseCompatFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131493331;
+        return R.layout.fragment_report;
     }
 }

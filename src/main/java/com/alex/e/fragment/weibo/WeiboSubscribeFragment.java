@@ -46,7 +46,7 @@ public class WeiboSubscribeFragment extends BaseCompatFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131492951;
+        return R.layout.fragment_weibo_subscribe;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.alex.e.R;
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.activity.user.PersonalCenterActivity;
 import com.alex.app.adapter.StatefulAdapter;
@@ -108,7 +109,7 @@ public class WeiboSuperFragment extends BaseAdapterListFragment<WeiboSuper.Infos
                 WeiboSuper.InfosBean infosBean = adapter2 .getData().get(position);
                 int id = view.getId();
                 // attention toggle button
-                if (id == 2131296491) {
+                if (id == R.id.btn_attention) {
                     // The attention toggle requires login. The current is_attent value and the
                     // position are passed on so onItemChanged can update the row.
                     if (UserManager.checkLogin(getHostActivity(),false)) {

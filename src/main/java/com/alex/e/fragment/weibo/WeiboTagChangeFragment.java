@@ -49,6 +49,6 @@ public class WeiboTagChangeFragment extends BaseDialogFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131492952;
+        return R.layout.fragment_weibo_tag_change;
     }
 }

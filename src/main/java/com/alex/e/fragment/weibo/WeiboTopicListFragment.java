@@ -66,7 +66,7 @@ public class WeiboTopicListFragment extends BaseCompatFragment implements Activi
     }
 
     private void showPublishButton() {
-        mRight.setImageResource(2131231216);
+        mRight.setImageResource(R.drawable.ic_title_official_account);
         iv_publish.setVisibility(View.VISIBLE);
     }
 
@@ -225,6 +225,6 @@ public class WeiboTopicListFragment extends BaseCompatFragment implements Activi
 
     @Override
     protected int getLayoutId() {
-        return 2131493317;
+        return R.layout.fragment_weibo_topic_list;
     }
 }

@@ -84,6 +84,6 @@ public class WeiboVideoFragment extends BaseCompatFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131493095;
+        return R.layout.fragment_weibo_video;
     }
 }

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.alex.e.R;
 import com.alex.e.thirdparty.wheelpicker.core.AbstractWheelPicker;
 import com.alex.e.thirdparty.wheelpicker.widget.curved.WheelDatePicker;
 
@@ -46,23 +47,23 @@ public class DatePickerDialog implements View.OnClickListener {
      * Must be called before show(); show() uses the dialog created here.
      */
     public DatePickerDialog build() {
-        View view = LayoutInflater.from(context).inflate(2131493025, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_date_picker, null);
 
-        datePicker = view.findViewById(2131298015);
-        View cancelView =view.findViewById(2131297718);
-        confirmView = view.findViewById(2131297822);
-        dateLabel =view.findViewById(2131297895);
+        datePicker = view.findViewById(R.id.date_picker);
+        View cancelView =view.findViewById(R.id.cancel_view);
+        confirmView = view.findViewById(R.id.tv_ok_start_prompt);
+        dateLabel =view.findViewById(R.id.date_label);
 
         cancelView.setOnClickListener(this);
         confirmView.setOnClickListener(this);
-        final int dimensionPixelSize = context.getResources().getDimensionPixelSize(2131165185);
-        final int dimensionPixelSize1 = context.getResources().getDimensionPixelSize(2131165184);
-        final int dimensionPixelSize2 = context.getResources().getDimensionPixelSize(2131165395);
+        final int dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.picker_text_size);
+        final int dimensionPixelSize1 = context.getResources().getDimensionPixelSize(R.dimen.picker_item_space);
+        final int dimensionPixelSize2 = context.getResources().getDimensionPixelSize(R.dimen.picker_label_text_size);
         datePicker.setTextSize(dimensionPixelSize);
         datePicker.setItemSpace(dimensionPixelSize1);
         datePicker.setLabelTextSize(dimensionPixelSize2);
-        datePicker.setTextColor(context.getResources().getColor(2131099948));
-        datePicker.setCurrentTextColor(context.getResources().getColor(2131099940));
+        datePicker.setTextColor(context.getResources().getColor(R.color.text_hint_gray));
+        datePicker.setCurrentTextColor(context.getResources().getColor(R.color.publish_topic_text));
         // A null initialDate throws here. Fewer than three parts falls back to January 1st, 25
         // years before the current year. Non-numeric parts throw NumberFormatException.
         String[] date = initialDate.split("[-]");
@@ -112,7 +113,7 @@ public class DatePickerDialog implements View.OnClickListener {
         // Makes the content span the full display width for a bottom sheet look.
         view.setMinimumWidth(display.getWidth());
 
-        dialog = new Dialog(context, 2131820545);
+        dialog = new Dialog(context, R.style.PickerDialog);
 
         dialog.setContentView(view);
         Window dialogWindow = dialog.getWindow();
@@ -138,10 +139,10 @@ public class DatePickerDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131297718:
+            case R.id.cancel_view:
                 dialog.dismiss();
                 break;
-            case 2131297822:
+            case R.id.tv_ok_start_prompt:
                 if (null!=listener){
                     // Receives the raw "-" separated string from the wheel, not the formatted
                     // label text.

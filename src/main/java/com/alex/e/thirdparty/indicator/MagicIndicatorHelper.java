@@ -9,6 +9,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import com.alex.app.util.DensityUtil;
 import com.alex.app.util.LogUtil;
+import com.alex.e.R;
 import com.alex.e.thirdparty.magicIndicator.titles.ScalePagerTitleView;
 import com.alex.e.thirdparty.magicIndicator.titles.ScalePagerTitleView2;
 import com.alex.e.thirdparty.magicIndicator.titles.SelectScalePagerTitleView;
@@ -57,7 +58,7 @@ public class MagicIndicatorHelper {
                         // A radius of half the height gives fully rounded ends. For example, a
                         // 30dp height gets a 15dp radius.
                         indicator.setRoundRadius(lineHeight / 2);
-                        indicator.setColors(ContextCompat.getColor(context, 2131099767));
+                        indicator.setColors(ContextCompat.getColor(context, R.color.indicator_line));
                         return indicator;
                     }
 
@@ -67,8 +68,8 @@ public class MagicIndicatorHelper {
                         // The index is always below the count from getCount(), so the list is non-null
                         // here.
                         titleView.setText(titles.get(index));
-                        titleView.setNormalColor(ContextCompat.getColor(context, 2131099948));
-                        titleView.setSelectedColor(ContextCompat.getColor(context, 2131099739));
+                        titleView.setNormalColor(ContextCompat.getColor(context, R.color.text_hint_gray));
+                        titleView.setSelectedColor(ContextCompat.getColor(context, R.color.indicator_title_selected));
                         titleView.setTextSize(13f);
                         int padding = UIUtil.dip2px(context,26);
                         titleView.setPadding(padding, 0, padding, 0);
@@ -125,7 +126,7 @@ public class MagicIndicatorHelper {
                     indicator.setLineHeight(UIUtil.dip2px(context, 6));
                     indicator.setStartInterpolator(new AccelerateInterpolator());
                     indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
-                    indicator.setColors(ContextCompat.getColor(context, 2131099767));
+                    indicator.setColors(ContextCompat.getColor(context, R.color.indicator_line));
                     return indicator;
                 }
 
@@ -133,10 +134,10 @@ public class MagicIndicatorHelper {
                 public IPagerTitleView getTitleView(Context context, int index) {
                     SelectScalePagerTitleView titleView = new SelectScalePagerTitleView(context, 20, 16, true);
                     titleView.setText(titles.get(index));
-                    titleView.setNormalColor(ContextCompat.getColor(context, 2131099697));
+                    titleView.setNormalColor(ContextCompat.getColor(context, R.color.white_bar));
                     // Normal and selected colours use the same resource, so colour alone does not
                     // mark the selected tab.
-                    titleView.setSelectedColor(ContextCompat.getColor(context, 2131099697));
+                    titleView.setSelectedColor(ContextCompat.getColor(context, R.color.white_bar));
                     titleView.setTextSize(20);
                     titleView.setIncludeFontPadding(false);
                     // The first tab gets no padding, so its text lines up with the strip's leading
@@ -199,7 +200,7 @@ public class MagicIndicatorHelper {
                     indicator.setLineHeight(UIUtil.dip2px(context, 6));
                     indicator.setStartInterpolator(new AccelerateInterpolator());
                     indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
-                    indicator.setColors(ContextCompat.getColor(context, 2131099767));
+                    indicator.setColors(ContextCompat.getColor(context, R.color.indicator_line));
                     return indicator;
                 }
 
@@ -209,8 +210,8 @@ public class MagicIndicatorHelper {
                     titleView.setText(titles.get(index));
                     // Both colours come from one resource, so colour does not distinguish the
                     // selected tab.
-                    titleView.setNormalColor(ContextCompat.getColor(context, 2131099697));
-                    titleView.setSelectedColor(ContextCompat.getColor(context, 2131099697));
+                    titleView.setNormalColor(ContextCompat.getColor(context, R.color.white_bar));
+                    titleView.setSelectedColor(ContextCompat.getColor(context, R.color.white_bar));
                     titleView.setTextSize(20);
                     titleView.setIncludeFontPadding(false);
                     int padding = UIUtil.dip2px(context, 5);
@@ -265,7 +266,7 @@ public class MagicIndicatorHelper {
                     indicator.setLineHeight(UIUtil.dip2px(context, 6));
                     indicator.setStartInterpolator(new AccelerateInterpolator());
                     indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
-                    indicator.setColors(ContextCompat.getColor(context, 2131099767));
+                    indicator.setColors(ContextCompat.getColor(context, R.color.indicator_line));
                     return indicator;
                 }
 
@@ -273,8 +274,8 @@ public class MagicIndicatorHelper {
                 public IPagerTitleView getTitleView(Context context, int index) {
                     ScalePagerTitleView2 titleView = new ScalePagerTitleView2(context, 20, 16, true);
                     titleView.setText(titles.get(index));
-                    titleView.setNormalColor(ContextCompat.getColor(context, 2131099697));
-                    titleView.setSelectedColor(ContextCompat.getColor(context, 2131099697));
+                    titleView.setNormalColor(ContextCompat.getColor(context, R.color.white_bar));
+                    titleView.setSelectedColor(ContextCompat.getColor(context, R.color.white_bar));
                     titleView.setTextSize(20);
                     titleView.setIncludeFontPadding(false); // 消除文字排版边距
                     // Zero padding on every tab leaves spacing entirely to the navigator's layout.
@@ -333,7 +334,7 @@ public class MagicIndicatorHelper {
                     indicator.setRoundRadius(UIUtil.dip2px(context, 3));
                     indicator.setStartInterpolator(new AccelerateInterpolator());
                     indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
-                    indicator.setColors(ContextCompat.getColor(context, 2131099767));
+                    indicator.setColors(ContextCompat.getColor(context, R.color.indicator_line));
                     return indicator;
                 }
 
@@ -343,8 +344,8 @@ public class MagicIndicatorHelper {
                     // other styles.
                     ScalePagerTitleView titleView = new ScalePagerTitleView(context, 0.823f);
                     titleView.setText(titles.get(index));
-                    titleView.setNormalColor(ContextCompat.getColor(context, 2131099943));
-                    titleView.setSelectedColor(ContextCompat.getColor(context, 2131099739));
+                    titleView.setNormalColor(ContextCompat.getColor(context, R.color.text_gray));
+                    titleView.setSelectedColor(ContextCompat.getColor(context, R.color.indicator_title_selected));
                     titleView.setTextSize(17);
                     int padding = UIUtil.dip2px(context, 8);
                     UIUtil.dip2px(context, 10);
@@ -393,7 +394,7 @@ public class MagicIndicatorHelper {
                     indicator.setRoundRadius(UIUtil.dip2px(context, 3));
                     indicator.setStartInterpolator(new AccelerateInterpolator());
                     indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
-                    indicator.setColors(ContextCompat.getColor(context, 2131099767));
+                    indicator.setColors(ContextCompat.getColor(context, R.color.indicator_line));
                     return indicator;
                 }
 
@@ -401,10 +402,10 @@ public class MagicIndicatorHelper {
                 public IPagerTitleView getTitleView(Context context, int index) {
                     ScalePagerTitleView titleView = new ScalePagerTitleView(context);
                     titleView.setText(titles.get(index));
-                    titleView.setNormalColor(ContextCompat.getColor(context, 2131099697));
+                    titleView.setNormalColor(ContextCompat.getColor(context, R.color.white_bar));
                     // Both colours come from one resource, so colour does not mark the selected
                     // tab.
-                    titleView.setSelectedColor(ContextCompat.getColor(context, 2131099697));
+                    titleView.setSelectedColor(ContextCompat.getColor(context, R.color.white_bar));
                     titleView.setTextSize(18);
                     int padding = UIUtil.dip2px(context, 8);
                     titleView.setPadding(padding, 0, padding, 0);
@@ -456,7 +457,7 @@ public class MagicIndicatorHelper {
                     indicator.setRoundRadius(UIUtil.dip2px(context, 3));
                     indicator.setStartInterpolator(new AccelerateInterpolator());
                     indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
-                    indicator.setColors(ContextCompat.getColor(context, 2131099767));
+                    indicator.setColors(ContextCompat.getColor(context, R.color.indicator_line));
                     return indicator;
                 }
 
@@ -464,8 +465,8 @@ public class MagicIndicatorHelper {
                 public IPagerTitleView getTitleView(Context context, int index) {
                     ScalePagerTitleView titleView = new ScalePagerTitleView(context, 0.875f);
                     titleView.setText(titles.get(index));
-                    titleView.setNormalColor(ContextCompat.getColor(context, 2131099943));
-                    titleView.setSelectedColor(ContextCompat.getColor(context, 2131099697));
+                    titleView.setNormalColor(ContextCompat.getColor(context, R.color.text_gray));
+                    titleView.setSelectedColor(ContextCompat.getColor(context, R.color.white_bar));
                     titleView.setTextSize(16);
                     int padding = UIUtil.dip2px(context, 8);
                     titleView.setPadding(padding, 0, padding, 0);

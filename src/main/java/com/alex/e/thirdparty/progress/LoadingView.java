@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import com.alex.e.R;
 import com.alex.e.thirdparty.springview.widget.SpringView;
 
 /**
@@ -39,8 +40,8 @@ public class LoadingView implements SpringView.DragHandler {
     public View getView(LayoutInflater inflater, ViewGroup parent) {
         // Attaches the inflated layout to parent, so the returned view is the parent, and the
         // progress bar lookup searches within it.
-        View footer = inflater.inflate(2131493386, parent, true);
-        progressBar = footer.findViewById(2131297288);
+        View footer = inflater.inflate(R.layout.view_loading_view, parent, true);
+        progressBar = footer.findViewById(R.id.progress_bar);
         return footer;
     }
 

@@ -45,7 +45,7 @@ public class ThreadSmileyNewPicker extends BaseSmileyPicker implements SmileThre
      * before this call.
      */
     private void initView() {
-        View smileView = inflater.inflate(2131493412, null);
+        View smileView = inflater.inflate(R.layout.view_thread_smiley_new_picker, null);
 
         pager = (ViewPager) smileView.findViewById(R.id.view_pager);
         dotContainer = (LinearLayout) smileView.findViewById(R.id.ll_dot_container);
@@ -65,11 +65,11 @@ public class ThreadSmileyNewPicker extends BaseSmileyPicker implements SmileThre
 
             // The first dot starts highlighted because the pager opens on page 0.
             if (i == 0) {
-                imageView.setImageResource(2131231571);
-                imageView.setColorFilter(ContextCompat.getColor(getContext(), 2131099940));
+                imageView.setImageResource(R.drawable.ic_page_dot);
+                imageView.setColorFilter(ContextCompat.getColor(getContext(), R.color.publish_topic_text));
             } else {
-                imageView.setImageResource(2131231571);
-                imageView.setColorFilter(ContextCompat.getColor(getContext(), 2131099834));
+                imageView.setImageResource(R.drawable.ic_page_dot);
+                imageView.setColorFilter(ContextCompat.getColor(getContext(), R.color.dot_selected));
             }
             imageView.setLayoutParams(dotParams);
             dots.add(imageView);
@@ -104,9 +104,9 @@ public class ThreadSmileyNewPicker extends BaseSmileyPicker implements SmileThre
     private void setImageBackground(int position) {
         for (int i = 0; i < dots.size(); i++) {
             if (i == position % dots.size()) {
-                dots.get(i).setColorFilter(ContextCompat.getColor(getContext(), 2131099940));
+                dots.get(i).setColorFilter(ContextCompat.getColor(getContext(), R.color.publish_topic_text));
             } else {
-                dots.get(i).setColorFilter(ContextCompat.getColor(getContext(), 2131099834));
+                dots.get(i).setColorFilter(ContextCompat.getColor(getContext(), R.color.dot_selected));
             }
         }
     }

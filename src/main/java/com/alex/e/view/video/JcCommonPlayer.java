@@ -8,6 +8,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
 import com.alex.app.util.ImageUtil;
+import com.alex.e.R;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
@@ -56,11 +57,11 @@ public class JcCommonPlayer extends JCVideoPlayerStandard {
     @Override
     public void b0() {
         if (b == 2) {
-            i.setImageResource(2131231383);
+            i.setImageResource(R.drawable.ic_video_pause);
         } else if (b == 7) {
-            i.setImageResource(2131231382);
+            i.setImageResource(R.drawable.ic_video_error);
         } else {
-            i.setImageResource(2131231396);
+            i.setImageResource(R.drawable.ic_video_play);
         }
     }
 
@@ -176,7 +177,7 @@ public class JcCommonPlayer extends JCVideoPlayerStandard {
         o.setVisibility(GONE);
         p.setVisibility(GONE);
         S.setVisibility(GONE);
-        i.setImageResource(2131231396);
+        i.setImageResource(R.drawable.ic_video_play);
         W.setVisibility(View.GONE);
     }
 }

@@ -128,7 +128,7 @@ public class JcLiveVerPlayer extends JcCommonPlayer {
             setUp(url);
             // Loads as a bitmap with no animation and uses the same drawable as placeholder and
             // error image.
-            Glide.with(getContext()).load(thumb).asBitmap().placeholder(2131230927).error(2131230927).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT).into(V);
+            Glide.with(getContext()).load(thumb).asBitmap().placeholder(R.drawable.live_thumb_placeholder).error(R.drawable.live_thumb_placeholder).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT).into(V);
         }
     }
 

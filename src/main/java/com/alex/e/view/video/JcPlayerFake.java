@@ -57,7 +57,7 @@ public class JcPlayerFake extends FrameLayout {
 
     private void initView() {
         // Inflated without attaching, so the addView call below is what puts the layout on screen.
-        View root = LayoutInflater.from(getContext()).inflate(2131493530, this, false);
+        View root = LayoutInflater.from(getContext()).inflate(R.layout.view_jc_player_fake, this, false);
         imageView = (TyImageView) root.findViewById(R.id.thumb);
         addView(root);
     }

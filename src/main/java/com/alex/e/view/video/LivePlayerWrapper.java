@@ -71,7 +71,7 @@ public class LivePlayerWrapper extends FrameLayout implements View.OnClickListen
      * Controls start hidden and appear only after showLive or a tap.
      */
     private void initView() {
-        View root = LayoutInflater.from(getContext()).inflate(2131493321, this, false);
+        View root = LayoutInflater.from(getContext()).inflate(R.layout.view_live_player_wrapper, this, false);
         livePlayer = (JcLivePlayer) root.findViewById(R.id.live_player);
 
         titleText = (TextView) root.findViewById(R.id.title_text);
@@ -98,17 +98,17 @@ public class LivePlayerWrapper extends FrameLayout implements View.OnClickListen
     }
 
     private int getTransparentBackgroundColor() {
-        return ContextCompat.getColor(getContext(), 2131099702);
+        return ContextCompat.getColor(getContext(), R.color.live_player_bg);
     }
 
     private void showPauseIcon() {
         controlsView.setVisibility(VISIBLE);
-        playButton.setImageResource(2131231254);
+        playButton.setImageResource(R.drawable.ic_live_pause);
     }
 
     private void hidePauseIcon() {
         controlsView.setVisibility(GONE);
-        playButton.setImageResource(2131231248);
+        playButton.setImageResource(R.drawable.ic_live_play);
     }
 
     /**

@@ -38,7 +38,7 @@ public class LiveVerPlayerWrapper extends FrameLayout implements View.OnClickLis
     }
 
     private void initView() {
-        View root = LayoutInflater.from(getContext()).inflate(2131493322, this, false);
+        View root = LayoutInflater.from(getContext()).inflate(R.layout.view_live_ver_player_wrapper, this, false);
         livePlayer = (JcLiveVerPlayer) root.findViewById(R.id.live_player);
         int width = DensityUtil.getScreenWidth();
         int height = DensityUtil.getScreenHeight(this.getContext());
@@ -61,7 +61,7 @@ public class LiveVerPlayerWrapper extends FrameLayout implements View.OnClickLis
     }
 
     private int getTransparentBackgroundColor() {
-        return ContextCompat.getColor(getContext(), 2131099702);
+        return ContextCompat.getColor(getContext(), R.color.live_player_bg);
     }
 
     private void showControls() {

@@ -81,7 +81,7 @@ public class VoiceKeyView extends FrameLayout implements Handler.Callback {
             public void onPlay() {
                 // Playback counts down from the recorded length, one second per tick.
                 remainingSeconds = (int) recordSeconds;
-                playButton.setBackgroundResource(2131230968);
+                playButton.setBackgroundResource(R.drawable.bg_voice_stop);
                 // This guard keeps a second onPlay from starting another timer.
                 if (timer == null) {
                     timer = new Timer();
@@ -100,7 +100,7 @@ public class VoiceKeyView extends FrameLayout implements Handler.Callback {
             public void onStop() {
                 // Stopping shows the full length again and drops the timer, so the next play
                 // starts a fresh countdown.
-                playButton.setBackgroundResource(2131230967);
+                playButton.setBackgroundResource(R.drawable.bg_voice_play);
                 durationText.setText(StringUtil.formatDuration((int) recordSeconds));
                 if (timer != null) {
                     timer.cancel();
@@ -195,7 +195,7 @@ public class VoiceKeyView extends FrameLayout implements Handler.Callback {
      * 展示
      */
     private void initViews() {
-        View contentView = inflate(getContext(), 2131492991, this);
+        View contentView = inflate(getContext(), R.layout.view_voice_key_view, this);
         recordButton = (ImageView) contentView.findViewById(R.id.au_voice_key_record);
         playButton = (ImageView) contentView.findViewById(R.id.au_voice_key_play);
         durationText = (TextView) contentView.findViewById(R.id.au_voice_key_duration);
@@ -216,14 +216,14 @@ public class VoiceKeyView extends FrameLayout implements Handler.Callback {
     private void showRecordingDialog() {
         if (recordDialog == null) {
             // The dialog is built once and reused, so the image and text are reset on every show.
-            recordDialog = new Dialog(getContext(), 2131820778);
+            recordDialog = new Dialog(getContext(), R.style.VoiceRecordDialog);
             recordDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             recordDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            recordDialog.setContentView(2131493397);
+            recordDialog.setContentView(R.layout.dialog_voice_record);
             dialogImage = (ImageView) recordDialog.findViewById(R.id.au_recorder_dialog_voice);
             dialogText = (TextView) recordDialog.findViewById(R.id.au_recorder_dialog_text);
         }
-        dialogImage.setImageResource(2131231586);
+        dialogImage.setImageResource(R.drawable.voice_volume_1);
         dialogText.setText("录音中...");
         dialogText.setTextSize(14);
         recordDialog.show();
@@ -250,15 +250,15 @@ public class VoiceKeyView extends FrameLayout implements Handler.Callback {
         // The ranges are below 30, 30 to 49, 50 to 89, above 130, and 90 to 130 falls to the last
         // branch.
         if (level < 30) {
-            dialogImage.setImageResource(2131231586);
+            dialogImage.setImageResource(R.drawable.voice_volume_1);
         } else if (level < 50) {
-            dialogImage.setImageResource(2131231587);
+            dialogImage.setImageResource(R.drawable.voice_volume_2);
         } else if (level < 90) {
-            dialogImage.setImageResource(2131231588);
+            dialogImage.setImageResource(R.drawable.voice_volume_3);
         } else if (level > 130) {
-            dialogImage.setImageResource(2131231589);
+            dialogImage.setImageResource(R.drawable.voice_volume_4);
         } else {
-            dialogImage.setImageResource(2131231590);
+            dialogImage.setImageResource(R.drawable.voice_volume_5);
         }
     }
 
