@@ -35,9 +35,9 @@ public class MessageTabPresenter extends BaseFragmentDelegate<RefreshablePresent
         if (Build.VERSION.SDK_INT >= 23) {
             view.setPadding(0, StatusBarUtils.getStatusBarHeight(getActivity()),0,0);
         }
-        TextView tt=(TextView) view.findViewById(R.id.title);
+        TextView tt=view.findViewById(R.id.title);
         tt.setText("消息");
-        ImageView me=(ImageView) view.findViewById(R.id.right);
+        ImageView me=view.findViewById(R.id.right);
         me.setImageResource(R.drawable.add_friend);
         tt.setOnClickListener(new View.OnClickListener() {
             @Override

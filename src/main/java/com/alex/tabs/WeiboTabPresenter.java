@@ -67,11 +67,11 @@ public class WeiboTabPresenter extends BaseFragmentDelegate<WeiboPublishPresente
     @Override
     protected View createView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.fragment_tab_weibo, null);
-        LinearLayout editor = (LinearLayout) view.findViewById(R.id.editor_view);
+        LinearLayout editor = view.findViewById(R.id.editor_view);
         bgImage = (ImageView) view.findViewById(R.id.publishbg);
         // Android 6.0 及以上为状态栏留出顶部空间
         if(Build.VERSION.SDK_INT >= 23){
-            LinearLayout bg = (LinearLayout) view.findViewById(R.id.bginclude);
+            LinearLayout bg = view.findViewById(R.id.bginclude);
             bg.setPadding(0, StatusBarUtils.getStatusBarHeight(getActivity()), 0, 0);
         }
 

@@ -337,7 +337,7 @@ public class BaseActivity extends Activity implements LuckyGiftInterface,
 	private void initLoadingView() {
 		mLoadingView = new PopupWindow(ctx);
 		View view = mInflater.inflate(R.layout.loading_view, null);
-		ImageView iv = (ImageView) view.findViewById(R.id.loadingImageView);
+		ImageView iv = view.findViewById(R.id.loadingImageView);
 		AnimationDrawable animationDrawable = (AnimationDrawable) iv
 				.getBackground();
 		animationDrawable.start();
@@ -354,7 +354,7 @@ public class BaseActivity extends Activity implements LuckyGiftInterface,
 		mLuckyPop.setBackgroundDrawable(new BitmapDrawable());
 		mLuckyPop.setOutsideTouchable(false);
 
-		ImageView iv = (ImageView) mLuckyView.findViewById(R.id.iv_lucky);
+		ImageView iv = mLuckyView.findViewById(R.id.iv_lucky);
 		AnimationDrawable animationDrawable = (AnimationDrawable) iv
 				.getBackground();
 		animationDrawable.start();

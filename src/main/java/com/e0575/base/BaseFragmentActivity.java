@@ -247,7 +247,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 	private void initLoadingView() {
 		mLoadingView = new PopupWindow(this.ctx);
 		View view = mInflater.inflate(R.layout.loading_view, null);
-		ImageView iv = (ImageView) view.findViewById(R.id.loadingImageView);
+		ImageView iv = view.findViewById(R.id.loadingImageView);
 		AnimationDrawable animationDrawable = (AnimationDrawable) iv.getBackground();
 		animationDrawable.start();
 		mLoadingView.setContentView(view);
@@ -262,7 +262,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 		mLuckyPop.setBackgroundDrawable(new BitmapDrawable());
 		mLuckyPop.setOutsideTouchable(false);
 		
-		ImageView iv = (ImageView) mLuckyView.findViewById(R.id.iv_lucky);
+		ImageView iv = mLuckyView.findViewById(R.id.iv_lucky);
 		AnimationDrawable animationDrawable = (AnimationDrawable) iv.getBackground();
 		animationDrawable.start();
 		iv.setOnClickListener(new View.OnClickListener() {

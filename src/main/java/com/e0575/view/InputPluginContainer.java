@@ -142,8 +142,8 @@ public class InputPluginContainer extends FrameLayout{
 		@SuppressLint("NewApi") @Override
 		public void bindView(View convertView, InputPluginBase data,
 				int position) {
-			ImageView ivBg=(ImageView) findViewById(convertView, R.id.iv_bg);
-			ImageView ivBtn=(ImageView) findViewById(convertView, R.id.iv_button);
+			ImageView ivBg=findViewById(convertView, R.id.iv_bg);
+			ImageView ivBtn=findViewById(convertView, R.id.iv_button);
 			ivBg.setBackgroundDrawable(data.getIconDrawable());
 			
 			// The badge is cached in the view tag, so a recycled item reuses its BadgeView instead

@@ -55,8 +55,8 @@ public class InputPlugin_ImagePicker extends InputPluginBase{
 		imagesContainer.removeAllViews();
 		for (int position = 0; position < mImages.size(); position++) {
 			View viewItem = layoutInflater.inflate(R.layout.item_input_plugin_image_picker, null);
-			ImageView ivImage = (ImageView) viewItem.findViewById(R.id.iv_image);
-			View vClose = (View) viewItem.findViewById(R.id.v_close);
+			ImageView ivImage = viewItem.findViewById(R.id.iv_image);
+			View vClose = viewItem.findViewById(R.id.v_close);
 			vClose.setVisibility(View.VISIBLE);
 			vClose.setTag(position);
 			vClose.setOnClickListener(clickListener);
@@ -69,7 +69,7 @@ public class InputPlugin_ImagePicker extends InputPluginBase{
 		// 如果小于9 加号
 		if (mImages.size() < 9) {
 			View viewItem = layoutInflater.inflate(R.layout.item_input_plugin_image_picker, null);
-			ImageView ivImage = (ImageView) viewItem.findViewById(R.id.iv_image);
+			ImageView ivImage = viewItem.findViewById(R.id.iv_image);
 			ivImage.setBackgroundResource(R.drawable.btn_add_photo_selector);
 			ivImage.setTag(-1);
 			ivImage.setOnClickListener(clickListener);

@@ -32,10 +32,10 @@ public class MyToast extends Toast {
 			LayoutInflater inflate = (LayoutInflater) context.getApplicationContext().getSystemService
 					(Context.LAYOUT_INFLATER_SERVICE);
 			View v = inflate.inflate(R.layout.my_toast, null);
-			TextView tv = (TextView)v.findViewById(R.id.toast_text);
+			TextView tv = v.findViewById(R.id.toast_text);
 			// -1 means no icon; the image is set only when the toast is first built.
 			if(resourceId!=-1){
-				ImageView imView = (ImageView)v.findViewById(R.id.toast_image);
+				ImageView imView = v.findViewById(R.id.toast_image);
 				imView.setImageResource(resourceId);
 			}
 			tv.setText(text);

@@ -107,7 +107,7 @@ public class TextViewSpinner extends TextView
         @Override
         public void bindView(View convertView, ConfigValue data, int position)
         {
-            TextView tv = (TextView) findViewById(convertView, R.id.tv_login_way);
+            TextView tv = findViewById(convertView, R.id.tv_login_way);
             tv.setText(data.getVal());
         }
 

@@ -64,8 +64,8 @@ public class ThreadDashang implements View.OnClickListener
         for (DashangUser user : mData.getUsers())
         {
             View viewItem = inflater.inflate(R.layout.item_thread_dashang_user, null);
-            TextView tvMoney = (TextView) viewItem.findViewById(R.id.tv_money);
-            ImageView ivIcon = (ImageView) viewItem.findViewById(R.id.iv_user_icon);
+            TextView tvMoney = viewItem.findViewById(R.id.tv_money);
+            ImageView ivIcon = viewItem.findViewById(R.id.iv_user_icon);
             tvMoney.setText(user.getMoney());
             ImageUtils.imageLoader.displayImage(user.getUsericon(), ivIcon, ImageUtils.optionsIcon);
             ivIcon.setOnClickListener(this);

@@ -113,7 +113,7 @@ public class WeiboReplyList extends NoScrollListView {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.item_weibolist_reply, parent, false);
             }
-            final SpanTextView tvContent = (SpanTextView) convertView.findViewById(R.id.tv_content);
+            final SpanTextView tvContent = convertView.findViewById(R.id.tv_content);
             ReplyBean item = mReplies.get(position);
             String replyname = item.getReplyname();
             String str = item.getUsername();

@@ -199,7 +199,7 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
       view.setVisibility(View.VISIBLE);
       // each state shows its own child of the empty view
       if (status == 0) {
-        TextView tv = (TextView) view.findViewById(2131297614);
+        TextView tv = view.findViewById(2131297614);
         tv.setText("没有数据哦");
         view.findViewById(2131297288).setVisibility(View.GONE);
       } else if (status == 1) {
@@ -241,7 +241,7 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
       view.setVisibility(View.VISIBLE);
       // each state shows its own child of the empty view
       if (status == 0) {
-        TextView tv = (TextView) view.findViewById(2131297614);
+        TextView tv = view.findViewById(2131297614);
         if (!TextUtils.isEmpty(emptyViewText)) {
           tv.setText(emptyViewText);
         } else {
@@ -251,7 +251,7 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
       } else if (status == 1) {
         view.findViewById(2131297099).setVisibility(View.GONE);
         view.findViewById(2131297074).setVisibility(View.VISIBLE);
-        TextView tv = (TextView) view.findViewById(2131297617);
+        TextView tv = view.findViewById(2131297617);
         if (!TextUtils.isEmpty(emptyViewText)) {
           tv.setText(emptyViewText);
         } else {
@@ -261,7 +261,7 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
         view.findViewById(2131297099).setVisibility(View.GONE);
         view.findViewById(2131297074).setVisibility(View.GONE);
         view.findViewById(2131297075).setVisibility(View.VISIBLE);
-        TextView tv = (TextView) view.findViewById(2131297618);
+        TextView tv = view.findViewById(2131297618);
         if (!TextUtils.isEmpty(emptyViewText)) {
           tv.setText(emptyViewText);
         } else {
@@ -272,7 +272,7 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
         view.findViewById(2131297074).setVisibility(View.GONE);
         view.findViewById(2131297075).setVisibility(View.GONE);
         view.findViewById(2131297076).setVisibility(View.VISIBLE);
-        TextView tv = (TextView) view.findViewById(2131297619);
+        TextView tv = view.findViewById(2131297619);
         if (!TextUtils.isEmpty(emptyViewText)) {
           tv.setText(emptyViewText);
         } else {
@@ -285,7 +285,7 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
         view.findViewById(2131297076).setVisibility(View.GONE);
         view.findViewById(2131297077).setVisibility(View.VISIBLE);
         // State 4 writes its text into the same text view as state 3.
-        TextView tv = (TextView) view.findViewById(2131297619);
+        TextView tv = view.findViewById(2131297619);
         if (!TextUtils.isEmpty(emptyViewText)) {
           tv.setText(emptyViewText);
         } else {
@@ -410,7 +410,7 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
   public void setTextOfState1(String text) {
     View view = getEmptyView();
     if (view != null) {
-      TextView tv = (TextView) view.findViewById(2131297617);
+      TextView tv = view.findViewById(2131297617);
       tv.setText(text);
     }
   }
@@ -424,7 +424,7 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
   public void setTextOfState2(String text) {
     View view = getEmptyView();
     if (view != null) {
-      TextView tv = (TextView) view.findViewById(2131297618);
+      TextView tv = view.findViewById(2131297618);
       tv.setText(text);
     }
   }
@@ -432,7 +432,7 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
   public void setTextOfState3(String text) {
     View view = getEmptyView();
     if (view != null) {
-      TextView tv = (TextView) view.findViewById(2131297619);
+      TextView tv = view.findViewById(2131297619);
       tv.setText(text);
     }
   }
@@ -627,7 +627,7 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
     @Override
     public void convert(BaseViewHolder holder) {
       super.convert(holder);
-      ImageView loading = (ImageView) holder.getView(2131297288);
+      ImageView loading = holder.getView(2131297288);
       AnimationDrawable drawable = (AnimationDrawable) loading.getDrawable();
       int status = getLoadMoreStatus();
       // Starts the animation only when it has a drawable and is not yet running, so repeated binds

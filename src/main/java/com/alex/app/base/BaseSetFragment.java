@@ -73,8 +73,8 @@ public class BaseSetFragment extends BaseCompatFragment{
 	protected void showOptionHeader(String title, final ArrayList<String> datas) {
 		if (headerView == null) {
 			headerView = LayoutInflater.from(getContext()).inflate(R.layout.view_base_set_header, mRecyclerView, false);
-			TextView titleView = (TextView) headerView.findViewById(R.id.title);
-			final RecyclerView recyclerView = (RecyclerView) headerView.findViewById(R.id.recycler_view);
+			TextView titleView = headerView.findViewById(R.id.title);
+			final RecyclerView recyclerView = headerView.findViewById(R.id.recycler_view);
 
 			titleView.setText(title);
 			recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -126,7 +126,7 @@ public class BaseSetFragment extends BaseCompatFragment{
 		protected void convert(CommonViewHolder helper, String item) {
 			helper.setText(R.id.title, item);
 
-			ImageView selectView = (ImageView) helper.getView(R.id.iv_selected);
+			ImageView selectView = helper.getView(R.id.iv_selected);
 			// The position of each row is compared with selectedIndex, and -1 leaves every row
 			// unselected.
 			selectView.setImageResource(selectedIndex == helper.getPosition() ? R.drawable.ic_check_single_on : R.drawable.ic_check_single_off);

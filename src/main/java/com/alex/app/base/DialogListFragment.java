@@ -43,7 +43,7 @@ public class DialogListFragment extends BaseBottomSheetFragment implements View.
     @Override
     protected void initView(View contentView) {
         ((TextView) contentView.findViewById(R.id.ivCancel)).setOnClickListener(this);
-        RecyclerView mRecyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
+        RecyclerView mRecyclerView = contentView.findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new DialogListAdapter();
         adapter.bindToRecyclerView(mRecyclerView);

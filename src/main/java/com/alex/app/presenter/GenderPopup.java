@@ -42,7 +42,7 @@ public class GenderPopup {
                 inflate(R.layout.item_gender, layout, false);
         // The view is cast to SquareImageView, so the layout must hold that type under this id.
         AppCompatImageView iconSign = (SquareImageView) itemView.findViewById(R.id.menu_sex_icon);
-        TextView textTitle = (TextView) itemView.findViewById(R.id.menu_sex_title);
+        TextView textTitle = itemView.findViewById(R.id.menu_sex_title);
         iconSign.setImageResource(item.res);
         textTitle.setText(item.name);
         // The third ResBean argument, a resource id, serves as both the view id and the selection
@@ -61,7 +61,7 @@ public class GenderPopup {
         View popupView = LayoutInflater.from(context).
                 inflate(R.layout.popup_gender, null);
 
-        LinearLayout layout = (LinearLayout) popupView.findViewById(R.id.menu_sex_layout);
+        LinearLayout layout = popupView.findViewById(R.id.menu_sex_layout);
         layout.addView(createItemView(layout, new ResBean("不限性别",
                 R.drawable.ic_gender_any, R.id.white)));
         layout.addView(createItemView(layout, new ResBean("只限男性",

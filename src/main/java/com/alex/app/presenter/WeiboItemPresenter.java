@@ -232,7 +232,7 @@ public class WeiboItemPresenter extends ContextPresenter<WeiboCardView> {
             for (int i = 0; i < weibo.appendicons.size(); i++) {
                 final Authorappendicons authorappendicons = weibo.appendicons.get(i);
                 View v = LayoutInflater.from(getContext()).inflate(R.layout.view_weibo_item_menu, null);
-                ImageView tagIcon = (ImageView) v.findViewById(R.id.ivImage);
+                ImageView tagIcon = v.findViewById(R.id.ivImage);
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) tagIcon.getLayoutParams();
                 // The icon height scale is 12dp and the width follows the ratio. For example, a
                 // ratio of 2.5 gives a width of 30dp in pixels.

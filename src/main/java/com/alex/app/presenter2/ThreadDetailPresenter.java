@@ -1930,8 +1930,8 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                 replyToPost(wrapper);
                 break;
             case cn.smssdk.gui.R.id.ll_voice: {
-                ImageView iconView = (ImageView) view.findViewById(cn.smssdk.R.id.icon);
-                final TextView tvDuration = (TextView) view.findViewById(R.id.tv_duration_thread_detail);
+                ImageView iconView = view.findViewById(cn.smssdk.R.id.icon);
+                final TextView tvDuration = view.findViewById(R.id.tv_duration_thread_detail);
                 if (iconView == null)
                     return;
                 final AnimationDrawable background = (AnimationDrawable) iconView.getBackground();

@@ -203,8 +203,8 @@ public class ToastUtil {
             toastRoot = toastMess.getView();
         }
 
-        TextView text = (TextView) toastRoot.findViewById(R.id.tv_toast_message);
-        ImageView iv = (ImageView) toastRoot.findViewById(R.id.iv_toast_message);
+        TextView text = toastRoot.findViewById(R.id.tv_toast_message);
+        ImageView iv = toastRoot.findViewById(R.id.iv_toast_message);
 
         text.setText(message);
         iv.setImageResource(isSuccess ? R.drawable.icon_toast_yes : R.drawable.icon_toast_warn);

@@ -37,7 +37,7 @@ public class AccountActionPopup implements View.OnClickListener {
         this.context = context;
         this.item = item;
         contentView = LayoutInflater.from(context).inflate(2131493106, null);
-        final TextView name = (TextView) contentView.findViewById(R.id.tv_name);
+        final TextView name = contentView.findViewById(R.id.tv_name);
         final TextView changeBtn = contentView.findViewById(R.id.tv_change);
         name.setText(item.official_account_name);
 

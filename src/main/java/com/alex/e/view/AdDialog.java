@@ -129,13 +129,13 @@ public class AdDialog extends DialogFragment implements View.OnClickListener {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 2131821190);
         View view = View.inflate(getActivity(), 2131492957, null);
-        ImageView iconImageView = (ImageView) view.findViewById(R.id.iv_icon);
-        ImageView closeImageView = (ImageView) view.findViewById(cn.smssdk.gui.R.id.iv_clear);
-        TextView customTiteTextView = (TextView) view.findViewById(cn.smssdk.gui.R.id.tv_title);
-        TextView customMsgTextView = (TextView) view.findViewById(R.id.tv_msg);
-        TextView leftTextView = (TextView) view.findViewById(R.id.btn_action);
-        RelativeLayout rlayout = (RelativeLayout) view.findViewById(R.id.continer);
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ll_bottom);
+        ImageView iconImageView = view.findViewById(R.id.iv_icon);
+        ImageView closeImageView = view.findViewById(cn.smssdk.gui.R.id.iv_clear);
+        TextView customTiteTextView = view.findViewById(cn.smssdk.gui.R.id.tv_title);
+        TextView customMsgTextView = view.findViewById(R.id.tv_msg);
+        TextView leftTextView = view.findViewById(R.id.btn_action);
+        RelativeLayout rlayout = view.findViewById(R.id.continer);
+        LinearLayout linearLayout = view.findViewById(R.id.ll_bottom);
 
         // topLine is first set here, so it is null until the dialog is created; this line throws
         // if the "0" argument is missing.

@@ -124,10 +124,10 @@ public class CopyDialogFragment extends DialogFragment implements View.OnClickLi
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 2131821191);
         View view = View.inflate(getActivity(), 2131493012, null);
-        ImageView iconView = (ImageView) view.findViewById(R.id.iv_icon);
-        TextView tvClose = (TextView) view.findViewById(2131297723);
-        TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
-        TextView tvAffirm = (TextView) view.findViewById(R.id.tv_affirm);
+        ImageView iconView = view.findViewById(R.id.iv_icon);
+        TextView tvClose = view.findViewById(2131297723);
+        TextView tvContent = view.findViewById(R.id.tv_content);
+        TextView tvAffirm = view.findViewById(R.id.tv_affirm);
         tvClose.setOnClickListener(this);
         tvAffirm.setOnClickListener(this);
         builder.setView(view);

@@ -59,7 +59,7 @@ public class HomePostBottom extends FrameLayout implements View.OnClickListener 
         // Inflates with this as parent, so the layout's children are attached directly under this
         // FrameLayout.
         View root = View.inflate(getContext(), R.layout.view_home_post_bottom, this);
-        LinearLayout root2 = (LinearLayout) root.findViewById(R.id.root2);
+        LinearLayout root2 = root.findViewById(R.id.root2);
         tipLayout = (LinearLayout) root.findViewById(R.id.tip_layout);
         slogan = (TextView) root.findViewById(R.id.tv_content);
         publishButton = (ImageView) root.findViewById(R.id.publish_button);

@@ -227,7 +227,7 @@ public class ImageInputPlugin extends InputPlugin {
         @Override
         protected void convert(CommonViewHolder holder, String string) {
             int position = holder.getPosition();
-            ImageView holderImage = (ImageView) holder.getView(R.id.iv_holder);
+            ImageView holderImage = holder.getView(R.id.iv_holder);
             View deleteImage = holder.getView(R.id.iv_delete);
             if (TextUtils.equals(string, "add")) {
                 // Clears any image left in a recycled holder before the tile background is drawn.

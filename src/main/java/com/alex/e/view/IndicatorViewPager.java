@@ -144,20 +144,20 @@ public class IndicatorViewPager extends FrameLayout {
         public Object instantiateItem(ViewGroup container, int position) {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             View root = inflater.inflate(R.layout.item_indicator_page, container, false);
-            SquareRoundImageView iconOne = (SquareRoundImageView) root.findViewById(R.id.icon_one);
-            TextView cateNameOne = (TextView) root.findViewById(R.id.cate_name_one);
+            SquareRoundImageView iconOne = root.findViewById(R.id.icon_one);
+            TextView cateNameOne = root.findViewById(R.id.cate_name_one);
 
-            SquareRoundImageView iconTwo = (SquareRoundImageView) root.findViewById(R.id.icon_two);
-            TextView cateNameTwo = (TextView) root.findViewById(R.id.cate_name_two);
+            SquareRoundImageView iconTwo = root.findViewById(R.id.icon_two);
+            TextView cateNameTwo = root.findViewById(R.id.cate_name_two);
 
-            SquareRoundImageView iconThree = (SquareRoundImageView) root.findViewById(R.id.icon_three);
-            TextView cateNameThree = (TextView) root.findViewById(R.id.cate_name_three);
+            SquareRoundImageView iconThree = root.findViewById(R.id.icon_three);
+            TextView cateNameThree = root.findViewById(R.id.cate_name_three);
 
-            SquareRoundImageView iconFour = (SquareRoundImageView) root.findViewById(R.id.icon_four);
-            TextView cateNameFour = (TextView) root.findViewById(R.id.cate_name_four);
+            SquareRoundImageView iconFour = root.findViewById(R.id.icon_four);
+            TextView cateNameFour = root.findViewById(R.id.cate_name_four);
 
-            SquareRoundImageView iconFive = (SquareRoundImageView) root.findViewById(R.id.icon_five);
-            TextView cateNameFive = (TextView) root.findViewById(R.id.cate_name_five);
+            SquareRoundImageView iconFive = root.findViewById(R.id.icon_five);
+            TextView cateNameFive = root.findViewById(R.id.cate_name_five);
 
             for (int i = 0; i < 5; i++) {
                 // Item index across all pages; e.g. page 2, slot 3 gives index 13. Slots past the

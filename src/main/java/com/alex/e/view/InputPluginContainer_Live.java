@@ -133,7 +133,7 @@ public class InputPluginContainer_Live extends InputPluginContainer {
 
         @Override
         protected void convert(CommonViewHolder holder, InputPlugin data) {
-            ImageView imageView = (ImageView) holder.getView(R.id.photo_view);
+            ImageView imageView = holder.getView(R.id.photo_view);
             imageView.setImageDrawable(data.getIcon());
             holder.setText(R.id.tv_content, data.getLabel());
             View itemView = holder.itemView;

@@ -57,7 +57,7 @@ public class PagePickerPopup {
         @Override
         protected void convert(CommonViewHolder holder, String item) {
             holder.setText(R.id.title, "第" + item + "页");
-            TextView titleView = (TextView) holder.getView(R.id.title);
+            TextView titleView = holder.getView(R.id.title);
             int titleColor;
             if (TextUtils.equals(String.valueOf(currentPage), item)) {
                 titleColor = ContextCompat.getColor(AppSession.getApplication(), R.color.colorAccent);

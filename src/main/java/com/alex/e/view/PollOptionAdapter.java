@@ -34,7 +34,7 @@ public class PollOptionAdapter extends PopupListWindow<Poll.OptionsBean> {
     @Override
     protected void bindItem(CommonViewHolder holder, Poll.OptionsBean item) {
         holder.setText(R.id.title, "投票项 : " + item.getOptionName());
-        TextView titleView = (TextView) holder.getView(R.id.title);
+        TextView titleView = holder.getView(R.id.title);
         int titleColor;
         if (TextUtils.equals(selectedOptionId, item.getOptionId())) {
             titleColor = ContextCompat.getColor(AppSession.getApplication(), R.color.colorAccent);

@@ -110,7 +110,7 @@ public class PrivacyDialog extends DialogFragment implements View.OnClickListene
         View disagreeTv = view.findViewById(R.id.tv_disagree);
         agreeTv.setOnClickListener(this);
         disagreeTv.setOnClickListener(this);
-        TextView textView = (TextView) view.findViewById(R.id.tv_yinsi);
+        TextView textView = view.findViewById(R.id.tv_yinsi);
         textView.setText(Html.fromHtml(AppSettings.getWelcomeText()));
         textView.setMovementMethod(LinkMovementMethod.getInstance());
 

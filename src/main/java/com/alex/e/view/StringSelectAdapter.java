@@ -33,7 +33,7 @@ public class StringSelectAdapter extends PopupListWindow<String> {
     @Override
     protected void bindItem(CommonViewHolder holder, String item) {
         holder.setText(R.id.title, item);
-        TextView titleView = (TextView) holder.getView(R.id.title);
+        TextView titleView = holder.getView(R.id.title);
         int titleColor;
         if (TextUtils.equals(selectedPage, String.valueOf(holder.getPosition() + 1))) {
             titleColor = ContextCompat.getColor(AppSession.getApplication(), R.color.colorAccent);

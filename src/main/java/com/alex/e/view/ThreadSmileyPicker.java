@@ -88,8 +88,8 @@ public class ThreadSmileyPicker extends BaseSmileyPicker{
 		}
 
 		private void bindView(int position, View convertView) {
-			ImageView ivFace = (ImageView) convertView.findViewById(R.id.iv_item_face);
-			TextView tvName = (TextView) convertView.findViewById(R.id.tv_item_name);
+			ImageView ivFace = convertView.findViewById(R.id.iv_item_face);
+			TextView tvName = convertView.findViewById(R.id.tv_item_name);
 			ivFace.setVisibility(View.VISIBLE);
 			// INVISIBLE rather than GONE keeps the name's space in the cell layout.
 			tvName.setVisibility(View.INVISIBLE);

@@ -129,8 +129,8 @@ public class VipSmileyPicker extends BaseSmileyPicker {
          * smileyNames needs a matching key in smileyResIds.
          */
         private void bindSmileyCell(int position, View cellView) {
-            ImageView ivSmiley = (ImageView) cellView.findViewById(R.id.iv_smiley);
-            TextView tvSmiley = (TextView) cellView.findViewById(R.id.tv_smiley);
+            ImageView ivSmiley = cellView.findViewById(R.id.iv_smiley);
+            TextView tvSmiley = cellView.findViewById(R.id.tv_smiley);
             ivSmiley.setVisibility(View.VISIBLE);
             tvSmiley.setVisibility(View.INVISIBLE);
             ImageUtil.loadResource(smileyResIds.get(smileyNames.get(position)), ivSmiley);

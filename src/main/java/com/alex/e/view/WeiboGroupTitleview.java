@@ -60,7 +60,7 @@ public class WeiboGroupTitleview extends FrameLayout {
 
     private void initViews() {
         View view = View.inflate(getContext(), R.layout.view_weibo_group_titleview, this);
-        LinearLayout titleContainer = (LinearLayout) view.findViewById(R.id.title_container);
+        LinearLayout titleContainer = view.findViewById(R.id.title_container);
         subtitleContainer = (LinearLayout) view.findViewById(R.id.subtitle_container);
         titleView = (TextView) view.findViewById(R.id.tv_title);
         subtitleView = (TextView) view.findViewById(R.id.tv_subtitle);

@@ -261,8 +261,8 @@ public class WeiboSmileyPicker extends BaseSmileyPicker {
          * the same layout.
          */
         private void bindItemView(int position, View convertView) {
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.image);
-            TextView textView = (TextView) convertView.findViewById(R.id.name);
+            ImageView imageView = convertView.findViewById(R.id.image);
+            TextView textView = convertView.findViewById(R.id.name);
             imageView.setVisibility(View.VISIBLE);
             textView.setVisibility(View.INVISIBLE);
 

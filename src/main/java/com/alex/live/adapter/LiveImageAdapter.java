@@ -75,7 +75,7 @@ public class LiveImageAdapter extends StatefulAdapter<InfosBean> {
 
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
                     View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_image_view, null);
-                    ImageView iv_image = (ImageView) inflate.findViewById(R.id.iv_image);
+                    ImageView iv_image = inflate.findViewById(R.id.iv_image);
                     params.setMargins(0, DensityUtil.dp2px(8.0F), 0, 0);
                     iv_image.setLayoutParams(params);
                     ll_root.addView(inflate);

@@ -217,9 +217,9 @@ public class MyFriendActivity extends BaseActivity {
 		@Override
 		public void bindView(View convertView, Friend data, int position) {
 			
-			ImageView ivIcon = (ImageView) findViewById(convertView, R.id.iv_icon);
-			TextView tvName = (TextView) findViewById(convertView, R.id.tv_username);
-			TextView tvQianming = (TextView) findViewById(convertView, R.id.tv_qianming);
+			ImageView ivIcon = findViewById(convertView, R.id.iv_icon);
+			TextView tvName = findViewById(convertView, R.id.tv_username);
+			TextView tvQianming = findViewById(convertView, R.id.tv_qianming);
 			
 			ImageUtils.imageLoader.displayImage(data.getIcon(), ivIcon, ImageUtils.optionsIcon);
 			tvName.setText(data.getUsername());

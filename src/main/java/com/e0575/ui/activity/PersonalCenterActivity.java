@@ -327,8 +327,8 @@ public class PersonalCenterActivity extends BaseActivity {
         mPopFriendValidation.setOutsideTouchable(true);
 
         mEtReason = (EditText) view.findViewById(R.id.et_num);
-        TextView tvOk = (TextView) view.findViewById(R.id.tv_ok);
-        TextView tvCancle = (TextView) view.findViewById(R.id.tv_cancel);
+        TextView tvOk = view.findViewById(R.id.tv_ok);
+        TextView tvCancle = view.findViewById(R.id.tv_cancel);
         tvCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -46,10 +46,10 @@ public class PersonalPostActivity extends PersonalActivity<MySubject>{
     @Override
     void bindListView(View convertView, MySubject data,
             int position, JustinBaseAdapter<MySubject> adpter) {
-        TextView tvTitle = (TextView) adpter.findViewById(convertView, R.id.item_thread_list_text_title);
-        TextView tvForum = (TextView) adpter.findViewById(convertView, R.id.item_thread_list_text_author);
-        TextView tvHits = (TextView) adpter.findViewById(convertView, R.id.item_thread_list_text_hits);
-        TextView tvPostDate = (TextView) adpter.findViewById(convertView, R.id.item_thread_list_text_postdate);
+        TextView tvTitle = adpter.findViewById(convertView, R.id.item_thread_list_text_title);
+        TextView tvForum = adpter.findViewById(convertView, R.id.item_thread_list_text_author);
+        TextView tvHits = adpter.findViewById(convertView, R.id.item_thread_list_text_hits);
+        TextView tvPostDate = adpter.findViewById(convertView, R.id.item_thread_list_text_postdate);
         tvTitle.setText(data.getSubject());
         tvForum.setText(data.getFormname());
         if(data.getHits().equals("")){

@@ -61,10 +61,10 @@ public class PersonalReplyActivity extends PersonalActivity<CommunityThread> {
 	@Override
 	void bindListView(View convertView, CommunityThread data, int position,
 			JustinBaseAdapter<CommunityThread> adpter) {
-		TextView tvTitle = (TextView) adpter.findViewById(convertView, R.id.item_thread_list_text_title);
-		TextView tvAuthor = (TextView) adpter.findViewById(convertView, R.id.item_thread_list_text_author);
-		TextView tvHits = (TextView) adpter.findViewById(convertView, R.id.item_thread_list_text_hits);
-		TextView tvPostDate = (TextView) adpter.findViewById(convertView, R.id.item_thread_list_text_postdate);
+		TextView tvTitle = adpter.findViewById(convertView, R.id.item_thread_list_text_title);
+		TextView tvAuthor = adpter.findViewById(convertView, R.id.item_thread_list_text_author);
+		TextView tvHits = adpter.findViewById(convertView, R.id.item_thread_list_text_hits);
+		TextView tvPostDate = adpter.findViewById(convertView, R.id.item_thread_list_text_postdate);
 
 		// The trailing space keeps the picture icon apart from the subject text.
 		tvTitle.setText(data.getSubject() + " ");

@@ -156,15 +156,15 @@ public class ReplyNoticeActivity extends PersonalActivity<CommunityLetters> {
 	@Override
 	void bindListView(View convertView, CommunityLetters data, int position,
 			JustinBaseAdapter<CommunityLetters> adapter) {
-		ImageView ivIcon = (ImageView) adapter.findViewById(convertView,
+		ImageView ivIcon = adapter.findViewById(convertView,
 				R.id.item_community_letters_list_img_icon);
-		TextView tvUser = (TextView) adapter.findViewById(convertView,
+		TextView tvUser = adapter.findViewById(convertView,
 				R.id.item_community_letters_list_text_user);
-		TextView tvTime = (TextView) adapter.findViewById(convertView,
+		TextView tvTime = adapter.findViewById(convertView,
 				R.id.item_community_letters_list_text_time);
-		TextView tvContent = (TextView) adapter.findViewById(convertView,
+		TextView tvContent = adapter.findViewById(convertView,
 				R.id.item_community_letters_list_text_content);
-		ImageView ivRead = (ImageView) adapter.findViewById(convertView,
+		ImageView ivRead = adapter.findViewById(convertView,
 				R.id.item_community_letters_list_img_read);
 
 		ImageUtils.imageLoader.displayImage(data.getIcon(), ivIcon,

@@ -164,13 +164,13 @@ public class SystemNoticeActivity extends PersonalActivity<Notification> {
 	@Override
 	void bindListView(View view, Notification data, int position,
 			JustinBaseAdapter<Notification> adapter) {
-		TextView type = (TextView) adapter.findViewById(view,
+		TextView type = adapter.findViewById(view,
 				R.id.item_community_notification_text_type);
-		TextView time = (TextView) adapter.findViewById(view,
+		TextView time = adapter.findViewById(view,
 				R.id.item_community_notification_text_time);
-		TextView content = (TextView) adapter.findViewById(view,
+		TextView content = adapter.findViewById(view,
 				R.id.item_community_notification_text_content);
-		ImageView imageView = (ImageView) adapter.findViewById(view,
+		ImageView imageView = adapter.findViewById(view,
 				R.id.item_community_notification_img);
 		type.setText(data.getType_name());
 		time.setText(data.getModified_time());

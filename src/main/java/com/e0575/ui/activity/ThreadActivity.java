@@ -273,8 +273,8 @@ public class ThreadActivity extends BaseActivity implements OnClickListener {
 		mPopJump.setOutsideTouchable(true);
 		mTvPopTitle = (TextView) view.findViewById(R.id.tv_title);
 		mEtPageNum = (EditText) view.findViewById(R.id.et_num);
-		TextView tvOk = (TextView) view.findViewById(R.id.tv_ok);
-		TextView tvCancle = (TextView) view.findViewById(R.id.tv_cancel);
+		TextView tvOk = view.findViewById(R.id.tv_ok);
+		TextView tvCancle = view.findViewById(R.id.tv_cancel);
 		tvCancle.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -385,7 +385,7 @@ public class ThreadActivity extends BaseActivity implements OnClickListener {
 
 		@Override
 		public void bindView(View convertView, String data, int position) {
-			TextView tv = (TextView) findViewById(convertView,
+			TextView tv = findViewById(convertView,
 					R.id.tv_login_way);
 			tv.setText(data);
 		}

@@ -152,7 +152,7 @@ public class ThreadBlackListAddActivity extends BaseActivity {
 
 		@Override
 		public void bindView(View convertView, String data, int position) {
-			TextView tv = (TextView) findViewById(convertView, R.id.tv_msg);
+			TextView tv = findViewById(convertView, R.id.tv_msg);
 			tv.setText(data);
 		}
 	}

@@ -193,7 +193,7 @@ public class ThreadDeleteActivity extends BaseActivity {
 
 		@Override
 		public void bindView(View convertView, String data, int position) {
-			TextView tv = (TextView) findViewById(convertView, R.id.tv_msg);
+			TextView tv = findViewById(convertView, R.id.tv_msg);
 			tv.setText(data);
 		}
 	}

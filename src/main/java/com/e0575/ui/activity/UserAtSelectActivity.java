@@ -77,7 +77,7 @@ public class UserAtSelectActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Friend item = (Friend) parent.getAdapter().getItem(position);
-				ImageView ivSelected=(ImageView) view.findViewById(R.id.iv_selected);
+				ImageView ivSelected=view.findViewById(R.id.iv_selected);
 				if (item != null) {
 					// A tap toggles the friend: an index above -1 means they are already selected
 					// and get removed, otherwise they are added.
@@ -148,9 +148,9 @@ public class UserAtSelectActivity extends BaseActivity implements
 
 		@Override
 		public void bindView(View convertView, Friend data, int position) {
-			ImageView ivIcon = (ImageView) findViewById(convertView, R.id.iv_icon);
-			TextView tvUserName = (TextView) findViewById(convertView, R.id.tv_username);
-			ImageView ivSelect = (ImageView) findViewById(convertView, R.id.iv_selected);
+			ImageView ivIcon = findViewById(convertView, R.id.iv_icon);
+			TextView tvUserName = findViewById(convertView, R.id.tv_username);
+			ImageView ivSelect = findViewById(convertView, R.id.iv_selected);
 			ImageUtils.imageLoader.displayImage(data.getIcon(), ivIcon,
 					ImageUtils.optionsIcon);
 			tvUserName.setText(data.getUsername());

@@ -317,7 +317,7 @@ public class UserAvatarPicker extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void bindView(View convertView, UserAvastar data, int position) {
-			ImageView ivIcon = (ImageView) findViewById(convertView, R.id.iv_icon);
+			ImageView ivIcon = findViewById(convertView, R.id.iv_icon);
 			ImageUtils.imageLoader.displayImage(data.getUrl(), ivIcon,
 					ImageUtils.options);
 		}

@@ -210,14 +210,14 @@ public class WeiboBlackList extends BaseActivity {
 		@Override
 		public void bindView(View convertView, final Friend data, int position) {
 
-			final ImageView ivIcon = (ImageView) findViewById(convertView,
+			final ImageView ivIcon = findViewById(convertView,
 					R.id.iv_icon);
-			ImageView ivSex = (ImageView) findViewById(convertView, R.id.iv_sex);
-			TextView tvName = (TextView) findViewById(convertView,
+			ImageView ivSex = findViewById(convertView, R.id.iv_sex);
+			TextView tvName = findViewById(convertView,
 					R.id.tv_username);
-			TextView tvQianMing = (TextView) findViewById(convertView,
+			TextView tvQianMing = findViewById(convertView,
 					R.id.tv_qianming);
-			ImageView ivDelete = (ImageView) findViewById(convertView,
+			ImageView ivDelete = findViewById(convertView,
 					R.id.iv_delete);
 
 			ImageUtils.imageLoader.displayImage(data.getIcon(), ivIcon,

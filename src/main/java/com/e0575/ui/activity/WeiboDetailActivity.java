@@ -827,7 +827,7 @@ public class WeiboDetailActivity extends BaseActivity implements View.OnClickLis
                 convertView = mInflater.inflate(R.layout.item_weibo_detail_reply, parent, false);
             }
             //点击事件
-            LinearLayout llParent = (LinearLayout) convertView.findViewById(R.id.ll_parent);
+            LinearLayout llParent = convertView.findViewById(R.id.ll_parent);
             llParent.setOnClickListener(
                     new View.OnClickListener() {
                         @Override
@@ -904,7 +904,7 @@ public class WeiboDetailActivity extends BaseActivity implements View.OnClickLis
             });
 
             //获取控件设值
-            SpanTextView tvContent = (SpanTextView) convertView.findViewById(R.id.tv_content);
+            SpanTextView tvContent = convertView.findViewById(R.id.tv_content);
             ReplyBean item = mReplies.get(position);
 
             String replyname = item.getReplyname() ;
@@ -1012,9 +1012,9 @@ public class WeiboDetailActivity extends BaseActivity implements View.OnClickLis
             popFriendValidation.setBackgroundDrawable(new BitmapDrawable());
 
             popFriendValidation.setOutsideTouchable(true);
-            final EditText etReason = (EditText) view.findViewById(R.id.et_num);
-            TextView tvOk = (TextView) view.findViewById(R.id.tv_ok);
-            TextView tvCancle = (TextView) view.findViewById(R.id.tv_cancel);
+            final EditText etReason = view.findViewById(R.id.et_num);
+            TextView tvOk = view.findViewById(R.id.tv_ok);
+            TextView tvCancle = view.findViewById(R.id.tv_cancel);
 
             tvCancle.setOnClickListener(new View.OnClickListener() {
                 @Override

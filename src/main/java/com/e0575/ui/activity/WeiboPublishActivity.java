@@ -1156,8 +1156,8 @@ public class WeiboPublishActivity extends BaseActivity implements OnClickListene
 			if (mStartMode == START_WITH_VEDIO && position == 1) {
 				contentView.setVisibility(View.GONE);
 			} else if (mStartMode == START_WITH_VEDIO) {
-				ImageView ivImage = (ImageView) contentView.findViewById(R.id.iv_vedio_image);
-				ImageView ivPlay = (ImageView) contentView.findViewById(R.id.iv_vedio_play);
+				ImageView ivImage = contentView.findViewById(R.id.iv_vedio_image);
+				ImageView ivPlay = contentView.findViewById(R.id.iv_vedio_play);
 				if (mImages.size() == 0) {
 					ivImage.setBackgroundResource(R.drawable.compose_more_add);
 					ivImage.setImageBitmap(null);
@@ -1174,8 +1174,8 @@ public class WeiboPublishActivity extends BaseActivity implements OnClickListene
 					ivPlay.setVisibility(View.VISIBLE);
 				}
 			} else {
-				ImageView ivImage = (ImageView) contentView.findViewById(R.id.iv_image);
-				ImageView ivDelete = (ImageView) contentView.findViewById(R.id.iv_delete);
+				ImageView ivImage = contentView.findViewById(R.id.iv_image);
+				ImageView ivDelete = contentView.findViewById(R.id.iv_delete);
 				ivDelete.setVisibility(View.GONE);
 				if (position == mImages.size()) {
 					ivImage.setBackgroundResource(R.drawable.compose_more_add);

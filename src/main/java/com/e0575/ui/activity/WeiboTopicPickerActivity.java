@@ -243,7 +243,7 @@ public class WeiboTopicPickerActivity extends BaseActivity {
 
 		@Override
 		public void bindView(View convertView, WeiboTopic data, int position) {
-			TextView tvName = (TextView) findViewById(convertView,
+			TextView tvName = findViewById(convertView,
 					R.id.tv_topic_name);
 			tvName.setText(data.getTopicname());
 

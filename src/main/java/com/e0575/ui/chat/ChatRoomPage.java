@@ -53,7 +53,7 @@ public class ChatRoomPage extends BaseListPage<ChatRoomBean>{
 		// Pinned to the bottom of the parent so it floats over the list's bottom edge.
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		mBottomBar.setLayoutParams(layoutParams);
-		TextView tvCreateChatRoom = (TextView) mBottomBar.findViewById(R.id.tv_chatroom_create);
+		TextView tvCreateChatRoom = mBottomBar.findViewById(R.id.tv_chatroom_create);
 		tvCreateChatRoom.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

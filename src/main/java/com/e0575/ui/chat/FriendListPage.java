@@ -281,9 +281,9 @@ public class FriendListPage extends BasePage implements TextWatcher
 		@Override
 		public void bindView(View convertView, Friend data, int position)
 		{
-			ImageView ivIcon = (ImageView) findViewById(convertView, R.id.iv_icon);
-			TextView tvName = (TextView) findViewById(convertView, R.id.tv_username);
-			TextView tvQianming = (TextView) findViewById(convertView, R.id.tv_qianming);
+			ImageView ivIcon = findViewById(convertView, R.id.iv_icon);
+			TextView tvName = findViewById(convertView, R.id.tv_username);
+			TextView tvQianming = findViewById(convertView, R.id.tv_qianming);
 			ImageUtils.imageLoader.displayImage(data.getIcon(), ivIcon, ImageUtils.optionsIcon);
 			tvName.setText(data.getUsername());
 			tvQianming.setText(data.getHonor());

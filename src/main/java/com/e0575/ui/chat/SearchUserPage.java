@@ -88,7 +88,7 @@ public class SearchUserPage extends BaseListPage<Friend>{
 		View view = inflater.inflate(R.layout.search_box, null);
 		etSearch = (EditText) view.findViewById(R.id.et_content);
 		etSearch.setHint("请输入关键词");
-		TextView tvSearch = (TextView) view.findViewById(R.id.tv_send);
+		TextView tvSearch = view.findViewById(R.id.tv_send);
 		tvSearch.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -72,7 +72,7 @@ public class HomeWeChatPage extends BaseHomePage {
     
     private View initHeadView() {
     	View headView = mInflater.inflate(R.layout.item_wechat_page_head, null);
-    	final LinearLayout llBtnWeChatSubscribe = (LinearLayout)headView.findViewById(R.id.ll_btn_wechat_subscribe);
+    	final LinearLayout llBtnWeChatSubscribe = headView.findViewById(R.id.ll_btn_wechat_subscribe);
     	
     	llBtnWeChatSubscribe.setOnClickListener(this);
     	
@@ -423,10 +423,10 @@ public class HomeWeChatPage extends BaseHomePage {
 		@Override
 		public void bindView(View convertView, WeChatItem data, int position) {
 			
-    		ImageView ivPic = (ImageView) findViewById(convertView, R.id.iv_image);
-    		TextView tvTitle = (TextView) findViewById(convertView, R.id.tv_title);
-    		TextView tvTime = (TextView) findViewById(convertView, R.id.tv_time);
-    		TextView tvFrom = (TextView) findViewById(convertView, R.id.tv_from);
+    		ImageView ivPic = findViewById(convertView, R.id.iv_image);
+    		TextView tvTitle = findViewById(convertView, R.id.tv_title);
+    		TextView tvTime = findViewById(convertView, R.id.tv_time);
+    		TextView tvFrom = findViewById(convertView, R.id.tv_from);
 
     		if (isShowPic) {
     			ImageUtils.imageLoader.displayImage(data.getImage_url(), ivPic, ImageUtils.options);

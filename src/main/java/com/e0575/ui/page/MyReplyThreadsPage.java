@@ -67,10 +67,10 @@ public class MyReplyThreadsPage extends BaseListPage<CommunityThread>{
 	@Override
 	protected void bindListView(View convertView, CommunityThread data,int position, JustinBaseAdapter<CommunityThread> adapter) {
 
-		TextView mTitle = (TextView) adapter.findViewById(convertView, R.id.item_thread_list_text_title);
-		TextView mAuthor = (TextView) adapter.findViewById(convertView, R.id.item_thread_list_text_author);
-		TextView mHits = (TextView) adapter.findViewById(convertView, R.id.item_thread_list_text_hits);
-		TextView mPostDate = (TextView) adapter.findViewById(convertView, R.id.item_thread_list_text_postdate);
+		TextView mTitle = adapter.findViewById(convertView, R.id.item_thread_list_text_title);
+		TextView mAuthor = adapter.findViewById(convertView, R.id.item_thread_list_text_author);
+		TextView mHits = adapter.findViewById(convertView, R.id.item_thread_list_text_hits);
+		TextView mPostDate = adapter.findViewById(convertView, R.id.item_thread_list_text_postdate);
 		
 		mTitle.setText(data.getSubject()+" ");
 		if(data.getIfupload().equals("1")){

@@ -149,11 +149,11 @@ public class ReplyNoticePage extends BaseListPage<CommunityLetters> {
 
 	@Override
 	protected void bindListView(View convertView, CommunityLetters data,int position, JustinBaseAdapter<CommunityLetters> adapter) {
-		ImageView head = (ImageView) adapter.findViewById(convertView,R.id.item_community_letters_list_img_icon);
-		TextView fromUser = (TextView) adapter.findViewById(convertView,R.id.item_community_letters_list_text_user);
-		TextView time = (TextView) adapter.findViewById(convertView,R.id.item_community_letters_list_text_time);
-		TextView title = (TextView) adapter.findViewById(convertView,R.id.item_community_letters_list_text_content);
-		ImageView read = (ImageView) adapter.findViewById(convertView,R.id.item_community_letters_list_img_read);
+		ImageView head = adapter.findViewById(convertView,R.id.item_community_letters_list_img_icon);
+		TextView fromUser = adapter.findViewById(convertView,R.id.item_community_letters_list_text_user);
+		TextView time = adapter.findViewById(convertView,R.id.item_community_letters_list_text_time);
+		TextView title = adapter.findViewById(convertView,R.id.item_community_letters_list_text_content);
+		ImageView read = adapter.findViewById(convertView,R.id.item_community_letters_list_img_read);
 
 		// 消息内容改变
 		ImageUtils.imageLoader.displayImage(data.getIcon(), head,ImageUtils.optionsIcon);

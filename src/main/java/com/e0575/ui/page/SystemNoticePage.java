@@ -144,10 +144,10 @@ public class SystemNoticePage extends BaseListPage<Notification> {
 
 	@Override
 	protected void bindListView(View convertView, Notification data,int position, JustinBaseAdapter<Notification> adapter) {
-		TextView type = (TextView) adapter.findViewById(convertView, R.id.item_community_notification_text_type);
-		TextView time = (TextView) adapter.findViewById(convertView, R.id.item_community_notification_text_time);
-		TextView content = (TextView) adapter.findViewById(convertView, R.id.item_community_notification_text_content);
-		ImageView isRead = (ImageView) adapter.findViewById(convertView, R.id.item_community_notification_img);
+		TextView type = adapter.findViewById(convertView, R.id.item_community_notification_text_type);
+		TextView time = adapter.findViewById(convertView, R.id.item_community_notification_text_time);
+		TextView content = adapter.findViewById(convertView, R.id.item_community_notification_text_content);
+		ImageView isRead = adapter.findViewById(convertView, R.id.item_community_notification_img);
 		
 		// 消息内容改变
 		type.setText(data.getType_name());

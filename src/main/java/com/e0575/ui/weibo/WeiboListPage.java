@@ -611,9 +611,9 @@ public class WeiboListPage extends BasePage
                 final PopupWindow popFriendValidation = new PopupWindow(view, UiUtil.dip2px(250), UiUtil.dip2px(120), true);
                 popFriendValidation.setBackgroundDrawable(new BitmapDrawable());
                 popFriendValidation.setOutsideTouchable(true);
-                final EditText etReason = (EditText) view.findViewById(R.id.et_num);
-                TextView tvOk = (TextView) view.findViewById(R.id.tv_ok);
-                TextView tvCancle = (TextView) view.findViewById(R.id.tv_cancel);
+                final EditText etReason = view.findViewById(R.id.et_num);
+                TextView tvOk = view.findViewById(R.id.tv_ok);
+                TextView tvCancle = view.findViewById(R.id.tv_cancel);
                 tvCancle.setOnClickListener(new View.OnClickListener()
                 {
                     @Override

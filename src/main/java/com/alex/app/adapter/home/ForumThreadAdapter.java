@@ -119,7 +119,7 @@ public class ForumThreadAdapter extends MultiTypeAdapter<ForumThread> {
 
         if (displayMode == 0 || displayMode == 3) {
             if (item.show_hongbao_icon == 1) {
-                TextView textView = (TextView) holder.getView(R.id.tv_title);
+                TextView textView = holder.getView(R.id.tv_title);
 
                 // The four-character prefix "【红包】" is the exact range 0 to 4 covered by the icon
                 // span below.

@@ -25,7 +25,7 @@ public class ForumThreadSimpleAdapter extends StatefulAdapter<ForumThread> {
     @Override
     protected void convert(CommonViewHolder holder, ForumThread item) {
         holder.setText(R.id.tv_formname_subject, item.author);
-        TextView tvSubject = (TextView) holder.getView(R.id.tv_subject_subject);
+        TextView tvSubject = holder.getView(R.id.tv_subject_subject);
         tvSubject.setText(item.subject + " ");
         // ifupload must not be null; "1" appends an image marker after the subject.
         if(item.ifupload.equals("1")){
@@ -39,7 +39,7 @@ public class ForumThreadSimpleAdapter extends StatefulAdapter<ForumThread> {
             spannableString.setSpan(new ImageSpan(dr,ImageSpan.ALIGN_BASELINE),tvSubject.getText().length(),tvSubject.getText().length()+10, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             tvSubject.setText(spannableString);
         }
-        TextView tvHits = (TextView) holder.getView(R.id.tv_hits_forum_thread_simple);
+        TextView tvHits = holder.getView(R.id.tv_hits_forum_thread_simple);
         if (TextUtils.isEmpty(item.hits)) {
             tvHits.setText("");
         } else {
@@ -50,7 +50,7 @@ public class ForumThreadSimpleAdapter extends StatefulAdapter<ForumThread> {
                 tvHits.setText("回复/浏览 : " + item.replies + "/" + item.hits);
             }
         }
-        TextView tvTime = (TextView) holder.getView(R.id.tv_time_subject);
+        TextView tvTime = holder.getView(R.id.tv_time_subject);
         // Falls back to the post date when there is no last-reply time.
         if(TextUtils.isEmpty(item.lastpost)){
             tvTime.setText(item.postdate);

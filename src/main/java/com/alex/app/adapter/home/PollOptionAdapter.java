@@ -102,7 +102,7 @@ public class PollOptionAdapter extends StatefulAdapter<Poll.OptionsBean> {
     protected void convert(CommonViewHolder holder, Poll.OptionsBean item) {
         holder.setText(2131297729, item.getOptionName());
 
-        ImageView ivCheck = (ImageView) holder.getView(2131296825);
+        ImageView ivCheck = holder.getView(2131296825);
         if (showCheck) {
             ivCheck.setVisibility(View.VISIBLE);
             if (selectMode == 0) {
@@ -126,14 +126,14 @@ public class PollOptionAdapter extends StatefulAdapter<Poll.OptionsBean> {
 
         holder.setVisible(2131297117, showProgress);
         if (showProgress) {
-            RoundFrameLayout rfl = (RoundFrameLayout) holder.getView(2131297381);
+            RoundFrameLayout rfl = holder.getView(2131297381);
             // The bar and the percentage text share the option's colour string; Color.parseColor
             // throws if the string is not a valid colour.
             rfl.getDelegate().setBackgroundColor(Color.parseColor(item.getPollTotalPercentColor()));
 
             holder.setText(R.id.tv_progress, item.getPollTotalPercentNum() + "%");
             holder.setTextColorFromString(R.id.tv_progress, item.getPollTotalPercentColor());
-            TextView tvProgress = (TextView) holder.getView(R.id.tv_progress);
+            TextView tvProgress = holder.getView(R.id.tv_progress);
             // A 0% option hides its bar entirely rather than drawing a zero-width one.
             holder.setVisible(2131297381, item.getPollTotalPercentNum() != 0);
 

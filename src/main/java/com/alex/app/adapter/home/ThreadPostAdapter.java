@@ -104,12 +104,12 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                 // The advert shows only with an image URL and when HomeCache.isAdvValidToday
                 // returns false for its id. It is given a quarter of the screen height.
                 if (item.topAdv != null && !TextUtils.isEmpty(item.topAdv.imageurl) && !HomeCache.isAdvValidToday(item.topAdv.id)) {
-                    FrameLayout advLayout = (FrameLayout) holder.getView(R.id.lay_adv);
+                    FrameLayout advLayout = holder.getView(R.id.lay_adv);
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) advLayout.getLayoutParams();
                     params.height = DensityUtil.getScreenHeight() / 4;
                     advLayout.setLayoutParams(params);
 
-                    ImageView view = (ImageView) holder.getView(R.id.img_adv_top);
+                    ImageView view = holder.getView(R.id.img_adv_top);
                     ImageUtil.loadImageOrFitSetting(item.topAdv.imageurl, view, !isNetworkAvailable());
                     holder.setVisible(R.id.lay_adv, true);
                     holder.setVisible(R.id.tv_advert, item.topAdv.markershowstatus == 1);
@@ -123,7 +123,7 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                 holder.setTextOrFallback(R.id.name, item.name,item.authorremarkname);
                 holder.setTextOrHide(R.id.tv_group, item.groupName);
                 if (!TextUtils.isEmpty(item.groupBackgroundColor)) {
-                    RoundTextView tvGroup = (RoundTextView) holder.getView(R.id.tv_group);
+                    RoundTextView tvGroup = holder.getView(R.id.tv_group);
                     RoundViewDelegate delegate = tvGroup.getDelegate();
                     delegate.setBackgroundColor(Color.parseColor(item.groupBackgroundColor));
                 }
@@ -133,7 +133,7 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                 if (item.forum != null && !TextUtils.isEmpty(item.forum.fid) && !TextUtils.isEmpty(item.forum.name)) {
                     holder.setText(R.id.xingcheng,item.forum.name);
                 }
-                RoundTextView tv_add = (RoundTextView) holder.getView(R.id.add);
+                RoundTextView tv_add = holder.getView(R.id.add);
                 if (UserManager.isCurrentUser(item.uid)) {
                     tv_add.setVisibility(View.GONE);
                 } else {
@@ -155,7 +155,7 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                 holder.setGenderIcon(R.id.gender, item.sex);
                 // The gender icon is shown only for the known values 男/1 and 女/2.
                 holder.setVisible(R.id.gender, "男".equals(item.sex) || TextUtils.equals("1", item.sex) || "女".equals(item.sex) || TextUtils.equals("2", item.sex));
-                LinearLayout authorImages = (LinearLayout) holder.getView(R.id.authorImages);
+                LinearLayout authorImages = holder.getView(R.id.authorImages);
                 // Icons are cleared before adding so recycled holders do not pile up icons from
                 // earlier rows.
                 authorImages.removeAllViews();
@@ -164,7 +164,7 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                     for (int i = 0; i < item.authorappendicons.size(); i++) {
                         final Authorappendicons appendix = item.authorappendicons.get(i);
                         View layout = LayoutInflater.from(mContext).inflate(R.layout.item_appendix_image, null);
-                        ImageView ivAppendix = (ImageView) layout.findViewById(R.id.iv_appendix);
+                        ImageView ivAppendix = layout.findViewById(R.id.iv_appendix);
                         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ivAppendix.getLayoutParams();
                         // Icon height is fixed at 12 dp and the width scales by the ratio. For
                         // example, a ratio of 2.5 with dp(12) = 36 px gives 90 px.
@@ -208,13 +208,13 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                 holder.setTextOrHide(R.id.tv_dashang,dashangMoney);
 
                 if (item.mainAdv != null && !TextUtils.isEmpty(item.mainAdv.imageurl) && !HomeCache.isAdvValidToday(item.mainAdv.id)) {
-                    FrameLayout advLayout = (FrameLayout) holder.getView(R.id.cs_adv_bottom);
+                    FrameLayout advLayout = holder.getView(R.id.cs_adv_bottom);
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) advLayout.getLayoutParams();
                     // The bottom advert height is (screen height - 28 dp) / 2.
                     params.height = (DensityUtil.getScreenHeight() - DensityUtil.dp(14) * 2) / 2;
                     advLayout.setLayoutParams(params);
 
-                    ImageView view = (ImageView) holder.getView(R.id.img_adv_bottom);
+                    ImageView view = holder.getView(R.id.img_adv_bottom);
                     ImageUtil.loadImageOrFitSetting(item.mainAdv.imageurl, view, !isNetworkAvailable());
                     holder.setVisible(R.id.cs_adv_bottom, true);
                     holder.setVisible(R.id.tv_advert, item.mainAdv.markershowstatus == 1);
@@ -249,7 +249,7 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                 break;
             case 3:
                 holder.setVisible(R.id.tab_sort,true);
-                LinearLayout tabSort = (LinearLayout) holder.getView(R.id.tab_sort);
+                LinearLayout tabSort = holder.getView(R.id.tab_sort);
                 bindSortTabs(tabSort, item.onlyReadThreadStarter, item.sort);
 
                 holder.addClickListeners(R.id.thread_all_floors,R.id.thread_only_landlord,R.id.thread_sort_menu);
@@ -262,7 +262,7 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                 holder.setTextOrHide(R.id.frommob, item.frommob);
                 holder.setTextOrHide(R.id.tv_group, item.groupName);
                 if (!TextUtils.isEmpty(item.groupBackgroundColor)) {
-                    RoundTextView tvGroup = (RoundTextView) holder.getView(R.id.tv_group);
+                    RoundTextView tvGroup = holder.getView(R.id.tv_group);
                     RoundViewDelegate delegate = tvGroup.getDelegate();
                     delegate.setBackgroundColor(Color.parseColor(item.groupBackgroundColor));
                 }
@@ -279,14 +279,14 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                     holder.setTextColor(R.id.name, ContextCompat.getColor(mContext, R.color.bd));
                 }
                 //图标
-                LinearLayout quoteAuthorImages = (LinearLayout) holder.getView(R.id.authorImages);
+                LinearLayout quoteAuthorImages = holder.getView(R.id.authorImages);
                 quoteAuthorImages.removeAllViews();
                 if (item.authorappendicons != null && item.authorappendicons.size() != 0) {
                     quoteAuthorImages.setVisibility(View.VISIBLE);
                     for (int i = 0; i < item.authorappendicons.size(); i++) {
                         final Authorappendicons appendix = item.authorappendicons.get(i);
                         View layout = LayoutInflater.from(mContext).inflate(R.layout.item_appendix_image, null);
-                        ImageView ivAppendix = (ImageView) layout.findViewById(R.id.iv_appendix);
+                        ImageView ivAppendix = layout.findViewById(R.id.iv_appendix);
                         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ivAppendix.getLayoutParams();
                         params.width = (int) (DensityUtil.dp(12) * appendix.width_ratio_num);
                         ivAppendix.setLayoutParams(params);
@@ -306,7 +306,7 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                 holder.setVisible(R.id.tv_louzhu, item.praisenum != 0);
                 holder.setImageResource(R.id.iv_praise, item.isuserpraise == 0 ? R.drawable.pc_like : R.drawable.pc_like_ok);
                 holder.setText(R.id.tv_louzhu, String.valueOf(item.praisenum));
-                ImageView iv_louzhu = (ImageView) holder.getView(R.id.iv_praise);
+                ImageView iv_louzhu = holder.getView(R.id.iv_praise);
                 LinearLayout.LayoutParams paramsmyiv = (LinearLayout.LayoutParams) iv_louzhu.getLayoutParams();
                 // With no praise count the icon gets a right margin as well, making up for the
                 // hidden count label.
@@ -329,9 +329,9 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                 break;
             case 5:
                 holder.setTextOrHide(R.id.time_range, item.postdate);
-                RoundLinearLayout standBubble = (RoundLinearLayout) holder.getView(R.id.stand_bubble);
-                ImageView standIcon = (ImageView) holder.getView(R.id.stand_icon);
-                TextView standText = (TextView) holder.getView(R.id.stand_text);
+                RoundLinearLayout standBubble = holder.getView(R.id.stand_bubble);
+                ImageView standIcon = holder.getView(R.id.stand_icon);
+                TextView standText = holder.getView(R.id.stand_text);
 
                 if (item.debateUserStandpoint == 1) {
                     holder.setVisible(R.id.stand_bubble, true);
@@ -351,7 +351,7 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                 holder.addClickListeners(R.id.go_top);
                 break;
             case 9:
-                LinearLayout bottomBg = (LinearLayout) holder.getView(R.id.contentBody);
+                LinearLayout bottomBg = holder.getView(R.id.contentBody);
                 if (item.isLouzhu) {
                     bottomBg.setGravity(Gravity.CENTER);
                     bottomBg.setPadding(0, 0, 0, 0);
@@ -368,7 +368,7 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                 bodyText.setText(RichTextUtils.buildText(mContext, item.content, bodyText.getPaint().getFontMetricsInt(null)));
                 bodyText.setClickable(false);
                 bodyText.setFocusable(false);
-                FrameLayout layout = (FrameLayout) holder.getView(R.id.contentBody);
+                FrameLayout layout = holder.getView(R.id.contentBody);
                 if(item.isLouzhu){
                     layout.setPadding(DensityUtil.dp(14), DensityUtil.dp(7), DensityUtil.dp(14), DensityUtil.dp(7));
                     bodyText.setLineSpacing(0f, 1.5f);
@@ -379,8 +379,8 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                 }
                 break;
             case 7:
-                ImageView ivThreadImage = (ImageView) holder.getView(R.id.threadImage);
-                RelativeLayout contentBodyImage = (RelativeLayout) holder.getView(R.id.contentBody);
+                ImageView ivThreadImage = holder.getView(R.id.threadImage);
+                RelativeLayout contentBodyImage = holder.getView(R.id.contentBody);
                 if(item.isLouzhu){
                     contentBodyImage.setPadding(DensityUtil.dp(14), DensityUtil.dp(7), DensityUtil.dp(14), DensityUtil.dp(7));
                 }else{
@@ -391,12 +391,12 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                 holder.addLongClickListeners(R.id.threadImage);
                 break;
             case 8:
-                LinearLayout voiceLayout = (LinearLayout) holder.getView(cn.smssdk.gui.R.id.ll_voice);
+                LinearLayout voiceLayout = holder.getView(cn.smssdk.gui.R.id.ll_voice);
                 ThreadThumbnailImage thirdImage = item.getThumbnail();
                 if (thirdImage != null) {
                     if (!TextUtils.isEmpty(thirdImage.source_url)) {
                         voiceLayout.setVisibility(View.VISIBLE);
-                        TextView tvTime = (TextView)holder.getView(R.id.voice_time);
+                        TextView tvTime = holder.getView(R.id.voice_time);
                         tvTime.setText(String.valueOf(thirdImage.play_time));
                         holder.addClickListeners(cn.smssdk.gui.R.id.ll_voice);
                     } else {
@@ -405,7 +405,7 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                 } else {
                     voiceLayout.setVisibility(View.GONE);
                 }
-                FrameLayout contentBodyAudio = (FrameLayout) holder.getView(R.id.contentBody);
+                FrameLayout contentBodyAudio = holder.getView(R.id.contentBody);
                 if(item.isLouzhu){
                     contentBodyAudio.setPadding(DensityUtil.dp(14), DensityUtil.dp(7), DensityUtil.dp(14), DensityUtil.dp(7));
                 }else{
@@ -413,7 +413,7 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                 }
                 break;
             case 10:
-                TextView quoteText = (TextView) holder.getView(R.id.quote_content);
+                TextView quoteText = holder.getView(R.id.quote_content);
                 quoteText.setTextSize(quoteTextSize);
                 // quoteInfo must be non-null for rows of type 10.
                 if (!TextUtils.isEmpty(item.quoteInfo.content)) {
@@ -432,9 +432,9 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                 holder.addClickListeners(R.id.tv_view_more);
                 break;
             case 15:
-                final JcPlayerFake player = (JcPlayerFake) holder.getView(R.id.customVideoplayer);
+                final JcPlayerFake player = holder.getView(R.id.customVideoplayer);
                 RelativeLayout.LayoutParams paramsply = (RelativeLayout.LayoutParams) player.getLayoutParams();
-                RelativeLayout contentBodyVideo = (RelativeLayout) holder.getView(R.id.contentBody);
+                RelativeLayout contentBodyVideo = holder.getView(R.id.contentBody);
                 if(item.isLouzhu){
                     contentBodyVideo.setPadding(DensityUtil.dp(14), DensityUtil.dp(7), DensityUtil.dp(14), DensityUtil.dp(7));
                     // Passing 0 removes the rule left by a recycled view before the new alignment
@@ -458,8 +458,8 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                         item.isLouzhu);
                 break;
             case 16:
-                SubsamplingScaleImageView ivLongImage = (SubsamplingScaleImageView) holder.getView(R.id.longImage);
-                RelativeLayout contentBodyLong = (RelativeLayout) holder.getView(R.id.contentBody);
+                SubsamplingScaleImageView ivLongImage = holder.getView(R.id.longImage);
+                RelativeLayout contentBodyLong = holder.getView(R.id.contentBody);
                 if(item.isLouzhu){
                     contentBodyLong.setPadding(DensityUtil.dp(14), DensityUtil.dp(7), DensityUtil.dp(14), DensityUtil.dp(7));
                 }else{
@@ -478,7 +478,7 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                 holder.setText(R.id.tv_title_join, poll.getUserAllTotalNum() + "人参与");
                 holder.setVisible(R.id.checkbox_allow_multi, poll.getCheckboxShowStatus() == 1);
 
-                RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.poll_options);
+                RecyclerView recyclerView = holder.getView(R.id.poll_options);
                 recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
                 // Mode 0 is single choice and 1 is multiple choice, taken from getChoiceMaxNum.
                 final PollOptionAdapter pollOptionAdapter = new PollOptionAdapter(poll.getChoiceMaxNum() == 1 ? 0 : 1);
@@ -536,8 +536,8 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                 holder.setText(R.id.tv_negative_count, debate.getReVoteNum() + "");
                 // The VS badge is shown only when both sides have a non-zero share.
                 holder.setVisible(R.id.img_debate_vs, debate.getObVotePercentNum() != 0 && debate.getReVotePercentNum() != 0);
-                RoundFrameLayout layout_positive = (RoundFrameLayout) holder.getView(R.id.layout_positive);
-                RoundFrameLayout layout_negative = (RoundFrameLayout) holder.getView(R.id.layout_negative);
+                RoundFrameLayout layout_positive = holder.getView(R.id.layout_positive);
+                RoundFrameLayout layout_negative = holder.getView(R.id.layout_negative);
                 LinearLayout.LayoutParams positiveParams = (LinearLayout.LayoutParams) layout_positive.getLayoutParams();
                 // Layout weights follow the vote percentages, so each bar's width is proportional
                 // to its side's share.
@@ -657,11 +657,11 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
      * louzhu-only tab. A sort value outside 1–3 leaves the previous label text in place.
      */
     public void bindSortTabs(View view, int onlyTopicHolder, int sort) {
-        TextView topic_holder = (TextView) view.findViewById(R.id.topic_holder);
-        TextView tv_louzhu_switch = (TextView) view.findViewById(R.id.tv_louzhu_switch);
-        TextView orderway = (TextView) view.findViewById(R.id.orderway);
-        FrameLayout line_holder = (FrameLayout) view.findViewById(R.id.line_holder);
-        FrameLayout line_louzhu_switch = (FrameLayout) view.findViewById(R.id.line_louzhu_switch);
+        TextView topic_holder = view.findViewById(R.id.topic_holder);
+        TextView tv_louzhu_switch = view.findViewById(R.id.tv_louzhu_switch);
+        TextView orderway = view.findViewById(R.id.orderway);
+        FrameLayout line_holder = view.findViewById(R.id.line_holder);
+        FrameLayout line_louzhu_switch = view.findViewById(R.id.line_louzhu_switch);
 
         if (onlyTopicHolder == 0) {
             topic_holder.setTextColor(ContextCompat.getColor(mContext, R.color.common_text_bold_grey));

@@ -123,7 +123,7 @@ public class BlacklistFragment extends BaseAdapterListFragment<ChatBlack.ListBea
         // Header added to the adapter; it sits above the data rows, so click positions depend on
         // how the adapter offsets for headers.
         View header = LayoutInflater.from(getHostActivity()).inflate(R.layout.header_blacklist, null);
-        TextView textView = (TextView) header.findViewById(R.id
+        TextView textView = header.findViewById(R.id
                 .tv_content);
         textView.setText("您设置了不与这些用户进行互动");
         adapter2.addHeaderView(header);

@@ -71,12 +71,12 @@ public class ChatMessageFragment extends BaseListFragment<ChatPageMessage> {
                 R.drawable.ic_dialog_friend_notice, R.drawable.ic_dialog_wallet_notice, R.drawable.ic_dialog_nude_notice};
         for (int i = 0; i < 6; i++) {
             View view = LayoutInflater.from(getHostActivity()).inflate(R.layout.item_chat_page_header, mRecyclerView, false);
-            RoundFrameLayout frameLayout = (RoundFrameLayout) view.findViewById(R.id.fl_icon_bg);
-            ImageView ivIcon = (ImageView) view.findViewById(R.id.iv_icon);
+            RoundFrameLayout frameLayout = view.findViewById(R.id.fl_icon_bg);
+            ImageView ivIcon = view.findViewById(R.id.iv_icon);
             // The title view id comes from a different R class than the other views in this row.
-            TextView text = (TextView) view.findViewById(cn.smssdk.R.id.title);
-            TextView countView = (TextView) view.findViewById(R.id.tv_unread_count);
-            TextView timeView = (TextView) view.findViewById(R.id.tv_latest_time);
+            TextView text = view.findViewById(cn.smssdk.R.id.title);
+            TextView countView = view.findViewById(R.id.tv_unread_count);
+            TextView timeView = view.findViewById(R.id.tv_latest_time);
             frameLayout.getDelegate().setBackgroundColor(Color.parseColor(colors[i]));
             ivIcon.setImageResource(icons[i]);
             // countViews and timeViews are filled in header order, so refreshUnreadBadges can use

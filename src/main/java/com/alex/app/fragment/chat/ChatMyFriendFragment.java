@@ -195,7 +195,7 @@ public class ChatMyFriendFragment extends BaseAdapterListFragment<Friend, ChatMy
         protected void convert(CommonViewHolder viewHolder, Friend item) {
             super.bindCommon(viewHolder, item);
 
-            TextView tvAction = (TextView) viewHolder.getView(R.id.cancel_friend);
+            TextView tvAction = viewHolder.getView(R.id.cancel_friend);
             ViewGroup.LayoutParams params = tvAction.getLayoutParams();
             // Shrinks the shared action view to an 18dp square icon; the same id carries distance
             // text in the nearby list.

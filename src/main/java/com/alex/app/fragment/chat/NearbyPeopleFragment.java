@@ -92,7 +92,7 @@ public class NearbyPeopleFragment extends BaseListFragment<Friend> implements Me
         View header = inflater.inflate(R.layout.layout_searchbox_header, getRecyclerView(),
                 false);
         View etInput = header.findViewById(R.id.et_input);
-        TextView tvPrompt = (TextView) header.findViewById(R.id.tv_prompt);
+        TextView tvPrompt = header.findViewById(R.id.tv_prompt);
         tvPrompt.setText("搜索用户");
 
         etInput.setOnClickListener(new View.OnClickListener() {

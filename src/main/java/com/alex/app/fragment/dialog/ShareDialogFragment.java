@@ -63,7 +63,7 @@ public class ShareDialogFragment extends BaseBottomSheetFragment implements View
     protected void initView(View rootView) {
         groupRecycler = (RecyclerView) rootView.findViewById(R.id.recycle_group_menu);
         shareRecycler = (RecyclerView) rootView.findViewById(R.id.recycle_share_menu);
-        ImageView ivClear = (ImageView) rootView.findViewById(R.id.iv_clear);
+        ImageView ivClear = rootView.findViewById(R.id.iv_clear);
         ivClear.setOnClickListener(this);
 
         GridLayoutManager manager = new GridLayoutManager(getHostActivity(), 4);

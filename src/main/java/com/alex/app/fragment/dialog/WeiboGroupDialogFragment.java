@@ -64,7 +64,7 @@ public class WeiboGroupDialogFragment extends BaseBottomSheetFragment implements
 
     @Override
     protected void initView(View view) {
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter field is assigned here, so loadGroups must not run before initView or it
         // dereferences a null adapter.

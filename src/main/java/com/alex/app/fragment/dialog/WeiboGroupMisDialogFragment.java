@@ -36,8 +36,8 @@ public class WeiboGroupMisDialogFragment extends BaseBottomSheetFragment impleme
 
     @Override
     protected void initView(View rootView) {
-        TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
-        TextView tvYes = (TextView) rootView.findViewById(R.id.tv_yes);
+        TextView tvTitle = rootView.findViewById(R.id.tv_title);
+        TextView tvYes = rootView.findViewById(R.id.tv_yes);
         tvYes.setOnClickListener(this);
         // Only "rmd_user" and "rmd_group" set a title; other types keep the layout's title. For
         // "rmd_group", the section name is used when it is non-empty.

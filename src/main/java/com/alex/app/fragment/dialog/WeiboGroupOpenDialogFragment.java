@@ -50,7 +50,7 @@ public class WeiboGroupOpenDialogFragment extends BaseBottomSheetFragment implem
     @Override
     protected void initView(View rootView) {
         menuRecycler = (RecyclerView) rootView.findViewById(R.id.recycle_menu);
-        ImageView ivClear = (ImageView) rootView.findViewById(R.id.iv_clear);
+        ImageView ivClear = rootView.findViewById(R.id.iv_clear);
         ivClear.setOnClickListener(this);
 
         GridLayoutManager manager = new GridLayoutManager(getHostActivity(), 4);

@@ -22,7 +22,7 @@ public class LifeIconGridAdapter extends StatefulAdapter<LifeItem> {
 
     @Override
     protected void convert(CommonViewHolder holder, LifeItem item) {
-        ImageView flash_image = (ImageView) holder.getView(R.id.flash_image);
+        ImageView flash_image = holder.getView(R.id.flash_image);
 
         int width = DensityUtil.getScreenWidth() - DensityUtil.dp(12.0F) * 2 - DensityUtil.dp(9.0F) * 2;
         int realWidth = width / 3;

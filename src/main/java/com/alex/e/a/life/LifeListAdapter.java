@@ -63,9 +63,9 @@ public class LifeListAdapter extends MultiTypeAdapter<LifeList2023> {
         int type = holder.getItemViewType();
         switch (type) {
             case 0:
-                RecyclerView rvTop = (RecyclerView) holder.getView(R.id.rv_top);
+                RecyclerView rvTop = holder.getView(R.id.rv_top);
 
-                MagicIndicator mi_center_banner = (MagicIndicator) holder.getView(R.id.mi_center_banner);
+                MagicIndicator mi_center_banner = holder.getView(R.id.mi_center_banner);
                 ArrayList<String> navigatorList = new ArrayList<>();
                 navigatorList.add("本地生活");
                 // The header tab shows a single fixed label and has no selection listener.
@@ -110,7 +110,7 @@ public class LifeListAdapter extends MultiTypeAdapter<LifeList2023> {
                 }
                 break;
             case 1:
-                RecyclerView rvMiddle = (RecyclerView) holder.getView(R.id.rv_middle);
+                RecyclerView rvMiddle = holder.getView(R.id.rv_middle);
                 if(rvMiddle.getLayoutManager() == null){
                     rvMiddle.setLayoutManager(new GridLayoutManager(mContext, 6));
                 }
@@ -154,7 +154,7 @@ public class LifeListAdapter extends MultiTypeAdapter<LifeList2023> {
                 });
                 break;
             case 2:
-                RecyclerView rvBottom = (RecyclerView) holder.getView(R.id.rv_bot);
+                RecyclerView rvBottom = holder.getView(R.id.rv_bot);
                 if(rvBottom.getLayoutManager() == null){
                     rvBottom.setLayoutManager(new GridLayoutManager(mContext, 3));
                     rvBottom.addItemDecoration(new HorizontalSpaceDecoration(DensityUtil.dp(9.0F), 3));
@@ -183,7 +183,7 @@ public class LifeListAdapter extends MultiTypeAdapter<LifeList2023> {
                 // so repeat binds do not stack banners.
                 if (item.ppt_infos != null) {
                     holder.setVisible(R.id.ll_life_banner_layout, true);
-                    LinearLayout ll_life_banner_layout = (LinearLayout) holder.getView(R.id.ll_life_banner_layout);
+                    LinearLayout ll_life_banner_layout = holder.getView(R.id.ll_life_banner_layout);
                     ll_life_banner_layout.removeAllViews();
                     LifeFlashContainer flashContainer = new LifeFlashContainer(mContext);
                     ll_life_banner_layout.addView(flashContainer.getFlashView());
@@ -210,7 +210,7 @@ public class LifeListAdapter extends MultiTypeAdapter<LifeList2023> {
                     holder.setText(R.id.tv_push_text,config.right_push_text);
                 }
 
-                MagicIndicator mi_topic = (MagicIndicator) holder.getView(R.id.mi_center_banner);
+                MagicIndicator mi_topic = holder.getView(R.id.mi_center_banner);
                 ArrayList<String> navigator2 = new ArrayList<>();
                 navigator2.add(config != null ? config.title : "");
                 MagicIndicatorHelper.createNavigatorWithoutListener(mContext, mi_topic, null, navigator2);
@@ -219,7 +219,7 @@ public class LifeListAdapter extends MultiTypeAdapter<LifeList2023> {
                 List<ForumTopicInfos> mLifeTypeList = item.topic_type_infos;
                 if (mLifeTypeList != null && mLifeTypeList.size() > 0) {
                     holder.setVisible(R.id.rv_type,true);
-                    RecyclerView rv = (RecyclerView) holder.getView(R.id.rv_type);
+                    RecyclerView rv = holder.getView(R.id.rv_type);
                     if (rv.getLayoutManager() == null) {
                         rv.setLayoutManager(new FlexboxLayoutManager(mContext));
                     }
@@ -268,7 +268,7 @@ public class LifeListAdapter extends MultiTypeAdapter<LifeList2023> {
                 holder.setVisible(R.id.tv_lzzz, bean.glzj == 1);
 
                 if(bean.show_hongbao_icon == 1){
-                    TextView tv = (TextView) holder.getView(cn.smssdk.gui.R.id.tv_title);
+                    TextView tv = holder.getView(cn.smssdk.gui.R.id.tv_title);
                     // The leading 【红包】 text is covered by an image span of the same length, so the
                     // icon shows in its place before the subject.
                     SpannableStringBuilder sb = new SpannableStringBuilder("【红包】" + bean.subject);
@@ -286,7 +286,7 @@ public class LifeListAdapter extends MultiTypeAdapter<LifeList2023> {
                     holder.setText(cn.smssdk.gui.R.id.tv_title, bean.subject);
                 }
 
-                LinearLayout layout = (LinearLayout) holder.getView(R.id.ll_title);
+                LinearLayout layout = holder.getView(R.id.ll_title);
                 // The first thread row gets 5dp top padding, later rows 20dp, so the first sits
                 // closer to the header.
                 if(item.isfirst){

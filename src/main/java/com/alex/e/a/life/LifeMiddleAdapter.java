@@ -28,7 +28,7 @@ public class LifeMiddleAdapter extends StatefulAdapter<LifeItem> {
         holder.setTextOrHide(R.id.icon_vip,item.tip);
 
         if(!TextUtils.isEmpty(item.tip)){
-            TextView textView = (TextView) holder.getView(R.id.icon_vip);
+            TextView textView = holder.getView(R.id.icon_vip);
             // Tips of one or two characters get 4dp side padding and three characters 2dp; longer
             // tips keep whatever padding the view already has.
             if(item.tip.length() == 1 || item.tip.length() == 2 ){

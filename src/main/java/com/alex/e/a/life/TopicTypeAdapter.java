@@ -22,8 +22,8 @@ public class TopicTypeAdapter extends StatefulAdapter<ForumTopicInfos> {
     protected void convert(CommonViewHolder holder, ForumTopicInfos item) {
         holder.setText(R.id.tv_text,item.name);
 
-        RoundLinearLayout ll_text_layout = (RoundLinearLayout) holder.getView(R.id.ll_text_layout);
-        TextView tv_text = (TextView) holder.getView(R.id.tv_text);
+        RoundLinearLayout ll_text_layout = holder.getView(R.id.ll_text_layout);
+        TextView tv_text = holder.getView(R.id.tv_text);
         // Both branches set the background and the text colour, so a recycled chip never keeps the
         // previous state.
         if(item.isselect){

@@ -30,7 +30,7 @@ public class HomeLifeAdapter extends StatefulAdapter<HomeLife.ListBean> {
         holder.setVisible(R.id.tv_apply, item.getApply_status_num() == 0 ? true : false);
         holder.loadImageWithFlag(R.id.iv_cover, item.getImage_url(), isNetworkAvailable());
         if (!TextUtils.isEmpty(item.getCateogry_color())) {
-            RoundTextView textview = (RoundTextView) holder.getView(R.id.tv_label);
+            RoundTextView textview = holder.getView(R.id.tv_label);
             // The colour string must be in a format Color.parseColor accepts, otherwise binding
             // throws IllegalArgumentException. An empty colour keeps the layout's default label
             // colour.

@@ -37,11 +37,11 @@ public class ThreadInfoAdapter extends MultiTypeAdapter<HomeSpacial2.ThreadInfos
     protected void convert(CommonViewHolder holder, HomeSpacial2.ThreadInfosBean bean) {
         switch (holder.getItemViewType()) {
             case 0: {
-                RelativeLayout layout = (RelativeLayout) holder.itemView.findViewById(R.id.rl_background);
-                ImageView background = (ImageView) holder.itemView.findViewById(R.id.iv_background);
-                TextView nameText = (TextView) holder.itemView.findViewById(R.id.tv_title);
-                TextView totalThreads = (TextView) holder.itemView.findViewById(R.id.tv_total_threads);
-                TextView totalVisits = (TextView) holder.itemView.findViewById(R.id.tv_total_visits);
+                RelativeLayout layout = holder.itemView.findViewById(R.id.rl_background);
+                ImageView background = holder.itemView.findViewById(R.id.iv_background);
+                TextView nameText = holder.itemView.findViewById(R.id.tv_title);
+                TextView totalThreads = holder.itemView.findViewById(R.id.tv_total_threads);
+                TextView totalVisits = holder.itemView.findViewById(R.id.tv_total_visits);
                 View mask = holder.itemView.findViewById(R.id.mask);
 
                 // 固定头部区域高度为屏幕1/2
@@ -90,10 +90,10 @@ public class ThreadInfoAdapter extends MultiTypeAdapter<HomeSpacial2.ThreadInfos
             }
             case 1: {
                 if (bean.getZt() != null) {
-                    TextView nameText = (TextView) holder.itemView.findViewById(R.id.tv_descr);
-                    TextView open = (TextView) holder.itemView.findViewById(R.id.tv_open);
-                    FrameLayout fl = (FrameLayout) holder.itemView.findViewById(R.id.fl_bg);
-                    FrameLayout fl2 = (FrameLayout) holder.itemView.findViewById(R.id.fl_descr);
+                    TextView nameText = holder.itemView.findViewById(R.id.tv_descr);
+                    TextView open = holder.itemView.findViewById(R.id.tv_open);
+                    FrameLayout fl = holder.itemView.findViewById(R.id.fl_bg);
+                    FrameLayout fl2 = holder.itemView.findViewById(R.id.fl_descr);
                     // Each block is hidden when its text is empty.
                     fl2.setVisibility(!TextUtils.isEmpty(bean.getZt().getDescr()) ? View.VISIBLE : View.GONE);  //判断字是否为空显示不同的背景
                     nameText.setText(bean.getZt().getDescr());

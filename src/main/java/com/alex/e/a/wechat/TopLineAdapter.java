@@ -121,7 +121,7 @@ public class TopLineAdapter extends MultiTypeAdapter<TopLine> {
             }
             case 3: {
                 // 官方置顶广告
-                AdImageView imageView = (AdImageView) holder.getView(R.id.ivImage);
+                AdImageView imageView = holder.getView(R.id.ivImage);
                 // The view receives the current RecyclerView height, which is 0 before the list
                 // has been laid out.
                 imageView.setParentHeight(getRecyclerView().getHeight());

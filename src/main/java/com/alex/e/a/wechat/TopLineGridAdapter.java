@@ -23,9 +23,9 @@ public class TopLineGridAdapter extends StatefulAdapter<TopLine> {
 
     @Override
     protected void convert(CommonViewHolder holder, TopLine bean) {
-        ImageView icon = (ImageView) holder.itemView.findViewById(R.id.iv_grid_image);
-        FrameLayout fl = (FrameLayout) holder.itemView.findViewById(R.id.fl_content);
-        LinearLayout ll = (LinearLayout) holder.itemView.findViewById(R.id.ll_head);
+        ImageView icon = holder.itemView.findViewById(R.id.iv_grid_image);
+        FrameLayout fl = holder.itemView.findViewById(R.id.fl_content);
+        LinearLayout ll = holder.itemView.findViewById(R.id.ll_head);
         // Adapter positions 0 and 1 form the first row, so only they get a 5dp top margin; all
         // others are reset to 0 because holders are recycled.
         if (getRealPosition(holder) == 0 || getRealPosition(holder) == 1) {

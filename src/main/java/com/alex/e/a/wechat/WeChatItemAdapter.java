@@ -36,11 +36,11 @@ public class WeChatItemAdapter extends StatefulAdapter<WeChatItem> {
         // crowded out.
         if(DensityUtil.getScreenWidth() < DensityUtil.narrowWidth){
             //小屏幕适配
-            TextView tv_source = (TextView) holder.itemView.findViewById(R.id.tv_source);
+            TextView tv_source = holder.itemView.findViewById(R.id.tv_source);
             tv_source.setMaxEms(8);
         }else{
             //普通屏幕适配
-            TextView tv_source = (TextView) holder.itemView.findViewById(R.id.tv_source);
+            TextView tv_source = holder.itemView.findViewById(R.id.tv_source);
             tv_source.setMaxEms(16);
         }
 

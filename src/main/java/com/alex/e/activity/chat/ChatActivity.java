@@ -374,7 +374,7 @@ public class ChatActivity extends BaseActivity
     private VoicePlayHelper audioPlayer;
 
     private void playVoice(View itemView, int position) {
-        final ImageView iv_play_voice_anim = (ImageView) itemView.findViewById(R.id.iv_play_voice_anim);
+        final ImageView iv_play_voice_anim = itemView.findViewById(R.id.iv_play_voice_anim);
         MessageEvent messageEvent = chatAdapter.getData().get(position);
         // play voice animation anyway
         final AnimationDrawable drawable = (AnimationDrawable) iv_play_voice_anim.getBackground();

@@ -83,7 +83,7 @@ public class ChatMessageAdapter extends MultiTypeAdapter<MessageEvent> {
                 bindClickListeners(holder, 2131297886);
                 break;
             default:
-                TextView tvUnsupport = (TextView) holder.getView(2131297818);
+                TextView tvUnsupport = holder.getView(2131297818);
                 UpdateInfo information = AppSettings.getVersionUpdate();
                 if (information != null && information.updateStatus != -1) {
                     SpannableStringBuilder ssb = new SpannableStringBuilder("暂不支持此消息显示，点击升级到最新版本");

@@ -104,7 +104,7 @@ public class FriendListAdapter extends StatefulAdapter<Friend> {
         // Spacing is adjusted only for the action layouts 0 to 2; rows for types 3, 5 and 6 keep
         // their layout height.
         if (actionType < 3) {
-            LinearLayout container = (LinearLayout) holder.getView(R.id.container);
+            LinearLayout container = holder.getView(R.id.container);
             // 第一项不留顶部间距
             if (holder.getLayoutPosition() - getHeaderLayoutCount() == 0) {
                 LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) container.getLayoutParams();

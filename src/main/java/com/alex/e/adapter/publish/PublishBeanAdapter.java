@@ -59,7 +59,7 @@ public class PublishBeanAdapter extends MovableAdapter<PublishBean> {
 
     @Override
     protected void convert(CommonViewHolder holder, PublishBean bean) {
-        ImageView icon = (ImageView) holder.getView(R.id.iv_image);
+        ImageView icon = holder.getView(R.id.iv_image);
         int type = bean.type;
         if (type == 0) {
             ImageUtil.loadImage("file://" + bean.path, icon);

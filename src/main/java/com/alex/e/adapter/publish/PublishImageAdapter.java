@@ -105,7 +105,7 @@ public class PublishImageAdapter extends MovableAdapter<String> {
         } else {
             holder.itemView.setVisibility(View.VISIBLE);
         }
-        FrameLayout layout = (FrameLayout) holder.getView(R.id.fl);
+        FrameLayout layout = holder.getView(R.id.fl);
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) layout.getLayoutParams();
         // fix item size
         int realWidth = (DensityUtil.getScreenWidth()
@@ -118,8 +118,8 @@ public class PublishImageAdapter extends MovableAdapter<String> {
         layout.setLayoutParams(new RecyclerView.LayoutParams(realWidth, realWidth));
         if (mode == 2) {
             // 单独处理头像框
-            ImageView icon = (ImageView) holder.getView(R.id.iv_image);
-            ImageView close = (ImageView) holder.getView(R.id.iv_close2);
+            ImageView icon = holder.getView(R.id.iv_image);
+            ImageView close = holder.getView(R.id.iv_close2);
             if (TextUtils.equals(bean, "add")) {
                 icon.setBackgroundResource(2131231036);
                 icon.setImageBitmap(null);
@@ -142,8 +142,8 @@ public class PublishImageAdapter extends MovableAdapter<String> {
             }
         } else {
             // 圆角9宫格处理
-            ImageView icon = (ImageView) holder.getView(R.id.iv_image);
-            ImageView close = (ImageView) holder.getView(R.id.iv_close);
+            ImageView icon = holder.getView(R.id.iv_image);
+            ImageView close = holder.getView(R.id.iv_close);
             if (TextUtils.equals(bean, "add")) {
                 ImageUtil.loadResource(2131232425, icon);
                 close.setVisibility(View.GONE);

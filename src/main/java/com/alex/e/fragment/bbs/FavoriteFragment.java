@@ -102,7 +102,7 @@ public class FavoriteFragment extends BaseListFragment<MySubject> implements Tip
      */
     public void initEmptyView() {
         emptyView = LayoutInflater.from(getContext()).inflate(2131493134, null);
-        TextView tv_empty_tip = (TextView) emptyView.findViewById(R.id.tv_empty_tip);
+        TextView tv_empty_tip = emptyView.findViewById(R.id.tv_empty_tip);
         switch (listType) {
         case 0:
             tv_empty_tip.setText("长按帖子标题，可以快捷删除帖子。");

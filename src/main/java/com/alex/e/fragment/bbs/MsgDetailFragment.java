@@ -265,14 +265,14 @@ public class MsgDetailFragment extends BaseListFragment<CommunityLettersContent.
             holder.loadImage(R.id.iv_icon, item.getIcon());
             holder.setText(R.id.tv_date, item.getModified_time());
             holder.setTextOrFallback(R.id.tv_name, item.getUsername(), item.getUserremarkname());
-            TextView contentView = (TextView) holder.getView(R.id.tv_content);
+            TextView contentView = holder.getView(R.id.tv_content);
             contentView.setMovementMethod(LinkMovementMethod.getInstance());
             contentView.setText(RichTextUtils.buildText(MsgDetailFragment.this.getContext(), item.getContent(), contentView.getPaint().getFontMetricsInt(null)));
             holder.setTextColorFromString(R.id.tv_name, item.getUsername_color());
             // Read state is shown only on the current user's own messages, where status 1 means
             // unread.
             if (resolveItemType(item) == 1) {
-                TextView stateView = (TextView) holder.getView(R.id.tv_state);
+                TextView stateView = holder.getView(R.id.tv_state);
                 if (item.getStatus() == 1) {
                     stateView.setText("对方未读");
                     stateView.setTextColor(ContextCompat.getColor(MsgDetailFragment.this.getContext(), R.color.color_FF959595));

@@ -99,8 +99,8 @@ public class SmileThreadPageFragment extends BaseCompatFragment {
         }
 
         private void bindItemView(final int position, View convertView) {
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.smiley_icon);
-            final TextView textView = (TextView) convertView.findViewById(R.id.smiley_desc);
+            ImageView imageView = convertView.findViewById(R.id.smiley_icon);
+            final TextView textView = convertView.findViewById(R.id.smiley_desc);
 
             imageView.setVisibility(View.VISIBLE);
             textView.setVisibility(View.INVISIBLE);

@@ -445,7 +445,7 @@ public class ThreadListFragment extends BaseTidListFragment<ForumThread, ForumTh
         topContainer.removeAllViews();
         for (int i = 0; i < list.size(); i++) {
             View view = LayoutInflater.from(getHostActivity()).inflate(R.layout.view_thread_top_title, null, false);
-            TextView textView = (TextView) view.findViewById(R.id.label_title);
+            TextView textView = view.findViewById(R.id.label_title);
             View divider = view.findViewById(R.id.divider);
             textView.setText(list.get(i).subject);
             topContainer.addView(view);

@@ -95,7 +95,7 @@ public class ThreadPublishPollFragment extends BaseCompatFragment {
         ArrayList<String> optionList = new ArrayList<>();
         for (int i = 0; i < llContent.getChildCount(); i++) {
             View child = llContent.getChildAt(i);
-            EditText et = (EditText) child.findViewById(2131296587);
+            EditText et = child.findViewById(2131296587);
             // Empty rows are stored as "" rather than skipped, so the list always has one entry
             // per row.
             if (et.getText().length() == 0) {
@@ -183,8 +183,8 @@ public class ThreadPublishPollFragment extends BaseCompatFragment {
         }
 
         View optionView = LayoutInflater.from(getHostActivity()).inflate(2131493430, null);
-        final EditText et = (EditText) optionView.findViewById(2131296587);
-        final ImageView iv = (ImageView) optionView.findViewById(R.id.iv_clear);
+        final EditText et = optionView.findViewById(2131296587);
+        final ImageView iv = optionView.findViewById(R.id.iv_clear);
         // The hint uses the row count before adding. With two rows present, the new row is hinted
         // "选项三".
         et.setHint("选项" + chineseNumeral(llContent.getChildCount()) + "(" + optionNameMaxLength + "个汉字以内)");
@@ -316,7 +316,7 @@ public class ThreadPublishPollFragment extends BaseCompatFragment {
     public boolean hasAnyOption() {
         for (int i = 0; i < llContent.getChildCount(); i++) {
             View child = llContent.getChildAt(i);
-            EditText et = (EditText) child.findViewById(2131296587);
+            EditText et = child.findViewById(2131296587);
             if (et.getText().length() != 0) {
                 return true;
             }
@@ -331,7 +331,7 @@ public class ThreadPublishPollFragment extends BaseCompatFragment {
         int filledOptions = 0;
         for (int i = 0; i < llContent.getChildCount(); i++) {
             View child = llContent.getChildAt(i);
-            EditText et = (EditText) child.findViewById(2131296587);
+            EditText et = child.findViewById(2131296587);
             if (et.getText().length() != 0) {
                 filledOptions++;
             }
@@ -349,7 +349,7 @@ public class ThreadPublishPollFragment extends BaseCompatFragment {
     public void refreshOptionHints() {
         for (int i = 0; i < llContent.getChildCount(); i++) {
             View child = llContent.getChildAt(i);
-            EditText et = (EditText) child.findViewById(2131296587);
+            EditText et = child.findViewById(2131296587);
             et.setHint("选项" + chineseNumeral(i) + "(" + optionNameMaxLength + "个汉字以内)");
         }
         if (Integer.valueOf(maxChoiceNum) > llContent.getChildCount()) {

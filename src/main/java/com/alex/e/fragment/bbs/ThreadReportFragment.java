@@ -215,7 +215,7 @@ public class ThreadReportFragment extends BaseCompatFragment {
         @Override
         protected void convert(CommonViewHolder viewHolder, String item) {
             viewHolder.setText(R.id.title, item);
-            ImageView ivChoosed = (ImageView) viewHolder.getView(2131296922);
+            ImageView ivChoosed = viewHolder.getView(2131296922);
             // mark the reason matching the current input
             if (TextUtils.equals(mEtDesc.getText().toString(), item)) {
                 ivChoosed.setImageResource(2131231892);

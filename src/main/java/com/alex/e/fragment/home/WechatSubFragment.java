@@ -266,10 +266,10 @@ public class WechatSubFragment extends BaseCompatFragment {
 
         @Override
         protected void convert(CommonViewHolder holder, RecommendOfficialAccounts item) {
-            ImageView ivIcon = (ImageView) holder.getView(R.id.iv_icon);
-            TextView tvName = (TextView) holder.getView(R.id.title);
-            TextView tvDescr = (TextView) holder.getView(R.id.tv_descr);
-            TextView tvFollow = (TextView) holder.getView(R.id.tv_follow);
+            ImageView ivIcon = holder.getView(R.id.iv_icon);
+            TextView tvName = holder.getView(R.id.title);
+            TextView tvDescr = holder.getView(R.id.tv_descr);
+            TextView tvFollow = holder.getView(R.id.tv_follow);
             ImageUtil.loadImage(item.icon_url, ivIcon);
             tvName.setText(item.name);
             // Empty or null descriptions are set explicitly to "" so a recycled row does not keep

@@ -219,8 +219,8 @@ public class SignFragment extends BaseCompatFragment {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.sign_gv_date_list, null);
             }
-            TextView tvData = (TextView) convertView.findViewById(R.id.tv_date);
-            ImageView tvType = (ImageView) convertView.findViewById(R.id.tv_state_ico);
+            TextView tvData = convertView.findViewById(R.id.tv_date);
+            ImageView tvType = convertView.findViewById(R.id.tv_state_ico);
             //读取时间
             String str = dayKeys.get(position);
             // Keeps the last four characters as MMdd, for example 20240315 becomes 0315 and is
@@ -266,9 +266,9 @@ public class SignFragment extends BaseCompatFragment {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.sign_lv_convert_list, parent, false);
             }
-            TextView tvLevel = (TextView) convertView.findViewById(R.id.tv_level);
-            TextView tvMoney = (TextView) convertView.findViewById(R.id.tv_money);
-            Button btnConvert = (Button) convertView.findViewById(R.id.btn_convert);
+            TextView tvLevel = convertView.findViewById(R.id.tv_level);
+            TextView tvMoney = convertView.findViewById(R.id.tv_money);
+            Button btnConvert = convertView.findViewById(R.id.btn_convert);
             //等级
             tvLevel.setText(levelKeys.get(position) + "天");
             //奖励积分

@@ -50,8 +50,8 @@ public class WalletNoticeFragment extends BaseListFragment<HongbaoMsg> {
         protected void convert(CommonViewHolder helper, HongbaoMsg item) {
             HongbaoMsg msg = item;
 
-            TextView tv_center_line_= (TextView) helper.getView(R.id.tv_center_line_);
-            LinearLayout ll_detail_ = (LinearLayout) helper.getView(R.id.ll_detail_);
+            TextView tv_center_line_= helper.getView(R.id.tv_center_line_);
+            LinearLayout ll_detail_ = helper.getView(R.id.ll_detail_);
             // A type of "none" hides the detail row, and the larger bottom padding keeps the
             // spacing the row would have given.
             if (msg.getExtra_page() != null && !TextUtils.equals(msg.getExtra_page().getType(), "none")) {
@@ -68,7 +68,7 @@ public class WalletNoticeFragment extends BaseListFragment<HongbaoMsg> {
 
 
             helper.setText(R.id.tv_modified_,msg.getModified_time());
-            LinearLayout rv_money= (LinearLayout) helper.getView(R.id.rv_money);
+            LinearLayout rv_money= helper.getView(R.id.rv_money);
             // A money value of "0" hides the row and clears the text so a recycled view shows no
             // old amount.
             if (!TextUtils.equals("0",msg.getMoney())) {

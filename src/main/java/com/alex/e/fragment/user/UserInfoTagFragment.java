@@ -106,7 +106,7 @@ public class UserInfoTagFragment extends BaseCompatFragment {
       @Override
       public View getView(FlowLayout parent, int position, String s) {
         View view = LayoutInflater.from(getHostActivity()).inflate(R.layout.view_user_info_tag_header, parent, false);
-        TextView tv = (TextView) view.findViewById(R.id.tv);
+        TextView tv = view.findViewById(R.id.tv);
         tv.setText(s);
         tv.setSelected(true);
         return view;
@@ -148,8 +148,8 @@ public class UserInfoTagFragment extends BaseCompatFragment {
     //标签组
     for (final TagOptions options : tag_options) {
       View view = LayoutInflater.from(getContext()).inflate(R.layout.view_user_info_tag_group, null);
-      TextView tvName = (TextView) view.findViewById(R.id.tv_name_user_info_tag);
-      TagFlowLayout tfl = (TagFlowLayout) view.findViewById(R.id.ctl);
+      TextView tvName = view.findViewById(R.id.tv_name_user_info_tag);
+      TagFlowLayout tfl = view.findViewById(R.id.ctl);
       tvName.setText(options.getClass_name());
       final TagAdapter<String> tagAdapter = new TagAdapter<String>(options.getTag_infos()) {
         @Override
@@ -230,7 +230,7 @@ public class UserInfoTagFragment extends BaseCompatFragment {
     tagInfos.add("");
     final TagOptions options = new TagOptions("自定义标签", tagInfos);
     View view = LayoutInflater.from(getContext()).inflate(R.layout.view_user_info_tag_group, null);
-    TextView tvName = (TextView) view.findViewById(R.id.tv_name_user_info_tag);
+    TextView tvName = view.findViewById(R.id.tv_name_user_info_tag);
     customTagLayout = (TagFlowLayout) view.findViewById(R.id.ctl);
     tvName.setText(options.getClass_name());
     customTagAdapter = new TagAdapter<String>(options.getTag_infos()) {

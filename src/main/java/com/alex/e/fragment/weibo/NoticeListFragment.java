@@ -251,12 +251,12 @@ public class NoticeListFragment extends BaseListFragment<WeiboNotice> {
 
         @Override
         protected void convert(CommonViewHolder helper, WeiboNotice notice) {
-            ImageView imageViewIcon = (ImageView) helper.getView(R.id.icon);
-            TextView tvName = (TextView) helper.getView(cn.smssdk.gui.R.id.tv_name);
-            WeiboSpanTextView tvContent = (WeiboSpanTextView) helper.getView(2131297891);
-            TextView tvTime = (TextView) helper.getView(2131297743);
-            ImageView imageViewVerified = (ImageView) helper.getView(2131296952);
-            ImageView photoView = (ImageView) helper.getView(2131296832);
+            ImageView imageViewIcon = helper.getView(R.id.icon);
+            TextView tvName = helper.getView(cn.smssdk.gui.R.id.tv_name);
+            WeiboSpanTextView tvContent = helper.getView(2131297891);
+            TextView tvTime = helper.getView(2131297743);
+            ImageView imageViewVerified = helper.getView(2131296952);
+            ImageView photoView = helper.getView(2131296832);
 
             // Each known noticeType reads its own group of icon, name, remark name, color and uid
             // fields. Any other type renders as a placeholder row with hidden views.

@@ -126,7 +126,7 @@ public class UserAtFragment extends BaseAdapterListFragment<Friend, UserAtFragme
             @Override
             public void onItemClick(View view, int position) {
                 Friend friend = adapter2.getItem(position);
-                ImageView ivCheck = (ImageView) view.findViewById(R.id.iv_check);
+                ImageView ivCheck = view.findViewById(R.id.iv_check);
                 if (friend == null)
                     return;
                 // A tap toggles membership and updates the clicked row's check icon directly.
@@ -171,7 +171,7 @@ public class UserAtFragment extends BaseAdapterListFragment<Friend, UserAtFragme
             } else {
                 holder.setText(R.id.remarkName, "");
             }
-            ImageView ivCheck = (ImageView) holder.getView(R.id.iv_check);
+            ImageView ivCheck = holder.getView(R.id.iv_check);
             int selectedIndex = findSelectedIndex(friend.username);
             if (selectedIndex > -1) {
                 ivCheck.setImageResource(R.drawable.checked);

@@ -84,7 +84,7 @@ public class WeiboBlacklistFragment extends BaseListFragment<WeiboBlack> {
         // The header is inflated without a parent, so its layout params come from the adapter when
         // it is added.
         View headerView = LayoutInflater.from(getHostActivity()).inflate(R.layout.header_blacklist, null);
-        TextView headerName = (TextView) headerView.findViewById(R.id.tv_header);
+        TextView headerName = headerView.findViewById(R.id.tv_header);
         headerName.setText("您设置了不查看这些用户的动态");
         adapter.addHeaderView(headerView);
 

@@ -97,7 +97,7 @@ public class SlidingMenu extends FrameLayout {
         if (getParent() != null) {
             return;
         }
-        ViewGroup contentParent = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup contentParent = activity.findViewById(android.R.id.content);
         View content = contentParent.getChildAt(0);
         if (content != null) {
             contentParent.removeView(content);

@@ -96,8 +96,8 @@ public class HomePostMultView extends FrameLayout {
             } else {
                 twoItemLayout.setVisibility(VISIBLE);
             }
-            ImageView image1 = (ImageView) twoItemLayout.findViewById(R.id.image1);
-            ImageView image2 = (ImageView) twoItemLayout.findViewById(R.id.image2);
+            ImageView image1 = twoItemLayout.findViewById(R.id.image1);
+            ImageView image2 = twoItemLayout.findViewById(R.id.image2);
 
 
             LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) image1.getLayoutParams();
@@ -125,9 +125,9 @@ public class HomePostMultView extends FrameLayout {
             } else {
                 threeItemLayout.setVisibility(VISIBLE);
             }
-            ImageView image1 = (ImageView) threeItemLayout.findViewById(R.id.image1);
-            ImageView image2 = (ImageView) threeItemLayout.findViewById(R.id.image2);
-            ImageView image3 = (ImageView) threeItemLayout.findViewById(R.id.image3);
+            ImageView image1 = threeItemLayout.findViewById(R.id.image1);
+            ImageView image2 = threeItemLayout.findViewById(R.id.image2);
+            ImageView image3 = threeItemLayout.findViewById(R.id.image3);
 
             LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) image1.getLayoutParams();
             LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) image2.getLayoutParams();
@@ -158,10 +158,10 @@ public class HomePostMultView extends FrameLayout {
             } else {
                 fourItemLayout.setVisibility(VISIBLE);
             }
-            ImageView image1 = (ImageView) fourItemLayout.findViewById(R.id.image1);
-            ImageView image2 = (ImageView) fourItemLayout.findViewById(R.id.image2);
-            ImageView image3 = (ImageView) fourItemLayout.findViewById(R.id.image3);
-            ImageView image4 = (ImageView) fourItemLayout.findViewById(R.id.image4);
+            ImageView image1 = fourItemLayout.findViewById(R.id.image1);
+            ImageView image2 = fourItemLayout.findViewById(R.id.image2);
+            ImageView image3 = fourItemLayout.findViewById(R.id.image3);
+            ImageView image4 = fourItemLayout.findViewById(R.id.image4);
 
             LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) image1.getLayoutParams();
             LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) image2.getLayoutParams();

@@ -206,7 +206,7 @@ public class LiveShangViewpager extends FrameLayout {
             holder.setText(R.id.tv_price, Float.valueOf(item.money) == 0 ? "免费" : item.money + "元");
             holder.loadImage(com.tencent.liteav.demo.R.id.iv_icon, item.image_url);
 
-            FrameLayout selectView = (FrameLayout) holder.getView(R.id.outside_layout);
+            FrameLayout selectView = holder.getView(R.id.outside_layout);
 
             // Selection is matched by id, and TextUtils.equals tolerates null ids.
             if (selectedGift != null && TextUtils.equals(selectedGift.id, item.id)) {

@@ -318,8 +318,8 @@ public class NoticeListFragment extends BaseListFragment<Notification> {
 
         @Override
         protected void convert(CommonViewHolder holder, Notification notice) {
-            TextView tvWarnNotice = (TextView) holder.getView(R.id.tv_warn_notice);
-            LinearLayout llDetail = (LinearLayout) holder.getView(R.id.ll_detail);
+            TextView tvWarnNotice = holder.getView(R.id.tv_warn_notice);
+            LinearLayout llDetail = holder.getView(R.id.ll_detail);
             // A missing extra page is treated like type "none", as in openExtraPage. The
             // detail link shows only for types other than "none", and the extra bottom padding
             // makes up for the hidden link.

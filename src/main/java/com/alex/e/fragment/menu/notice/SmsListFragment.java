@@ -277,7 +277,7 @@ public class SmsListFragment extends BaseListFragment<CommunityLetters> {
             holder.loadImage(R.id.iv_icon, letters.getIcon());
             holder.setText(R.id.tv_date, letters.getModified_time());
             holder.setTextOrFallback(R.id.tv_name, letters.getUsername(), letters.getUserremarkname());
-            TextView tv = (TextView) holder.getView(R.id.tv_title);
+            TextView tv = holder.getView(R.id.tv_title);
             // The content is turned into rich text sized by the TextView's font metrics, so inline
             // images match the line height.
             tv.setText(RichTextUtils.buildTextWithoutContext(letters.getContent(), tv.getPaint().getFontMetricsInt(null)));

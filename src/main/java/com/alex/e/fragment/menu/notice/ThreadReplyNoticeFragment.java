@@ -339,10 +339,10 @@ public class ThreadReplyNoticeFragment extends BaseListFragment<MyNoticeThreadRe
             holder.setGenderIcon(R.id.tv_gender, data.getGender());
             holder.setTextColorFromString(R.id.tv_name, data.getUsername_color());
             holder.setTextOrFallback(R.id.tv_name, data.getUsername(), data.getUserremarkname());
-            TextView textReply = (TextView) holder.getView(R.id.tv_reply);
+            TextView textReply = holder.getView(R.id.tv_reply);
             textReply.setMovementMethod(LinkMovementMethod.getInstance());
             textReply.setText(RichTextUtils.buildPostText(mContext, data.getShow_content(), textReply.getPaint().getFontMetricsInt(null), null, false));
-            TextView textReference = (TextView) holder.getView(R.id.tv_reference);
+            TextView textReference = holder.getView(R.id.tv_reference);
             if (TextUtils.equals(data.getReply_type(), "main_reply")) {
                 textReference.setMovementMethod(LinkMovementMethod.getInstance());
                 // Font metrics come from tv_reply for both texts, so inline images in the
