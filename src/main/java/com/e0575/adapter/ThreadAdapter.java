@@ -239,7 +239,7 @@ public class ThreadAdapter extends BaseAdapter {
 												HttpException exception,
 												String error) {
 											MyToast.makeText(ctx,
-													"网络异常，请求失败", 1)
+													"网络异常，请求失败", Toast.LENGTH_LONG)
 													.show();
 										}
 
@@ -247,7 +247,7 @@ public class ThreadAdapter extends BaseAdapter {
 										public void onSuccess(
 												ResponseInfo<String> responseInfo) {
 
-											MyToast.makeText(ctx, "已删除回帖", 1)
+											MyToast.makeText(ctx, "已删除回帖", Toast.LENGTH_LONG)
 													.show();
 											Message msg = new Message();
 											msg.what = 1002;
@@ -264,7 +264,7 @@ public class ThreadAdapter extends BaseAdapter {
 												HttpException exception,
 												String error) {
 											MyToast.makeText(ctx,
-													"网络异常，请求失败", 1)
+													"网络异常，请求失败", Toast.LENGTH_LONG)
 													.show();
 										}
 
@@ -272,7 +272,7 @@ public class ThreadAdapter extends BaseAdapter {
 										public void onSuccess(
 												ResponseInfo<String> responseInfo) {
 
-											MyToast.makeText(ctx, "已删除帖子", 1)
+											MyToast.makeText(ctx, "已删除帖子", Toast.LENGTH_LONG)
 													.show();
 											Message msg = new Message();
 											msg.what = 1001;

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alex.e.R;
 import com.e0575.bean.HomeInfo;
@@ -142,7 +143,7 @@ public class HomePageSubcribeView extends FlowLayout implements View.OnClickList
 
         // Mandatory tags (is_must == 1) cannot be toggled; the user only gets a toast.
         if (info.getIs_must() == 1) {
-            MyToast.makeText(getContext(), "该标签必须订阅", 0)
+            MyToast.makeText(getContext(), "该标签必须订阅", Toast.LENGTH_SHORT)
                     .show();
         } else {
             if (info.getIs_subscribe() == 0) {

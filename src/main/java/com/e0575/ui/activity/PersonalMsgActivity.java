@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alex.e.R;
 import com.e0575.base.BaseActivity;
@@ -45,11 +46,11 @@ public class PersonalMsgActivity extends BaseActivity{
             public void onClick(View v) {
                 String strTitle = mEtTitle.getText().toString();
                 if(strTitle.length() == 0){
-                    MyToast.makeText(ctx, "标题不能为空", 0).show();
+                    MyToast.makeText(ctx, "标题不能为空", Toast.LENGTH_SHORT).show();
                 }else{
                     String strContent = mEtContent.getText().toString();
                     if(strContent.length() == 0){
-                        MyToast.makeText(ctx, "内容不能为空", 0).show();
+                        MyToast.makeText(ctx, "内容不能为空", Toast.LENGTH_SHORT).show();
                     }else{
                         RequestParams params = new RequestParams("gb2312");
                         params.addBodyParameter("toUid", mUid);
@@ -58,7 +59,7 @@ public class PersonalMsgActivity extends BaseActivity{
                         loadData(HttpRequest.HttpMethod.POST, "http://client.forum-app.example/app.php?c=msg&a=sendSms", params, new RequestCallBack<String>() {
                             @Override
                             public void onFailure(HttpException exception, String msg) {
-                                MyToast.makeText(ctx, "发送失败，请重试", 0).show();
+                                MyToast.makeText(ctx, "发送失败，请重试", Toast.LENGTH_SHORT).show();
                             }
                             @Override
                             public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alex.e.R;
 import com.alibaba.fastjson.JSON;
@@ -290,7 +291,7 @@ public class UserAvatarPicker extends BaseActivity implements View.OnClickListen
 
 		}
 		if (StringUtils.isEmpty(savePath)) {
-			MyToast.makeText(this, "无法保存照片，请检查SD卡是否加载", 0)
+			MyToast.makeText(this, "无法保存照片，请检查SD卡是否加载", Toast.LENGTH_SHORT)
 					.show();
 			return;
 		} else {

@@ -30,6 +30,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alex.e.R;
 import com.alibaba.fastjson.JSON;
@@ -276,7 +277,7 @@ public class WeiboPublishActivity extends BaseActivity implements OnClickListene
 
 		if (Util.getCurrentUid() == null) {
 			mTvOK.setEnabled(false);
-			MyToast.makeText(this, "您还没有登录", 0).show();
+			MyToast.makeText(this, "您还没有登录", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -400,7 +401,7 @@ public class WeiboPublishActivity extends BaseActivity implements OnClickListene
 		super.onResume();
 		if (Util.getCurrentUid() == null) {
 			mTvOK.setEnabled(false);
-			MyToast.makeText(this, "您还没有登录", 0).show();
+			MyToast.makeText(this, "您还没有登录", Toast.LENGTH_SHORT).show();
 		} else {
 			mTvOK.setEnabled(true);
 		}
@@ -487,7 +488,7 @@ public class WeiboPublishActivity extends BaseActivity implements OnClickListene
 			break;
 		case R.id.iv_publish_takephoto:
 			if(this.mRealImages.size()==9){
-				MyToast.makeText(this, "只能上传9张图片", 0).show();
+				MyToast.makeText(this, "只能上传9张图片", Toast.LENGTH_SHORT).show();
 			}else{
 				takePhoto();
 				
@@ -495,7 +496,7 @@ public class WeiboPublishActivity extends BaseActivity implements OnClickListene
 			break;
 		case R.id.iv_publish_addpic:
 			if(this.mRealImages.size()==9&&mStartMode!=START_WITH_VEDIO){
-				MyToast.makeText(this, "只能上传9张图片", 0).show();
+				MyToast.makeText(this, "只能上传9张图片", Toast.LENGTH_SHORT).show();
 			}else if(mStartMode==START_WITH_VEDIO){
 				takeVedio();
 			}else{
@@ -882,9 +883,9 @@ public class WeiboPublishActivity extends BaseActivity implements OnClickListene
 		setThreadTitle();
 
 		if (mContent.length() == 0 && mImages.size() == 0) {
-			MyToast.makeText(this, "内容不能为空", 0).show();
+			MyToast.makeText(this, "内容不能为空", Toast.LENGTH_SHORT).show();
 		} else if (mContent.length() > 200) {
-			MyToast.makeText(this, "内容太多了！！！", 0).show();
+			MyToast.makeText(this, "内容太多了！！！", Toast.LENGTH_SHORT).show();
 		} else {
 			WeiboTag tag = tp_tag.getSelectedTag();
 			if (tag == null) {
@@ -920,7 +921,7 @@ public class WeiboPublishActivity extends BaseActivity implements OnClickListene
 
                 @Override
                 public void onUploadError(String serverUrl, int type, String vuid) {
-                	MyToast.makeText(ctx, "视频上传失败！", 1).show();
+                	MyToast.makeText(ctx, "视频上传失败！", Toast.LENGTH_LONG).show();
                 	bSending = false;
                 	mTvOK.setText("重新上传");
                     Log.e("aaa",type+"上传失败了啊。。。。。。。。。。。。。。。。"+vuid);
@@ -1108,7 +1109,7 @@ public class WeiboPublishActivity extends BaseActivity implements OnClickListene
 		}
 		// 没有挂载SD卡，无法保存文件
 		if (StringUtils.isEmpty(savePath)) {
-			MyToast.makeText(this, "无法保存照片，请检查SD卡是否加载", 0).show();
+			MyToast.makeText(this, "无法保存照片，请检查SD卡是否加载", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -1203,7 +1204,7 @@ public class WeiboPublishActivity extends BaseActivity implements OnClickListene
 
 	@Override
 	public void onAuthError(int errorCode, String message) {
-		 MyToast.makeText(ctx, "服务器出错了！"+message, 1).show();
+		 MyToast.makeText(ctx, "服务器出错了！"+message, Toast.LENGTH_LONG).show();
 		 bSending = false;
 	}
 

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alex.e.R;
 import com.e.utils.Util;
@@ -299,10 +300,10 @@ public class WeiboReplyActivity extends BaseActivity implements View.OnClickList
 		// Content is trimmed first, so whitespace-only text counts as empty; the 200 limit applies
 		// to the trimmed length.
 		if (content.length() == 0) {
-			MyToast.makeText(this, "内容不能为空", 0).show();
+			MyToast.makeText(this, "内容不能为空", Toast.LENGTH_SHORT).show();
 			return;
 		} else if (content.length() > 200) {
-			MyToast.makeText(this, "内容太多了！！！", 0).show();
+			MyToast.makeText(this, "内容太多了！！！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 

@@ -39,14 +39,14 @@ public class JcCommonPlayer extends JCVideoPlayerStandard {
 
     @Override
     public void Y(int state, int clarity, int time, int duration, int thumb, int netProgress, int position) {
-        o.setVisibility(8);
-        p.setVisibility(8);
+        o.setVisibility(View.GONE);
+        p.setVisibility(View.GONE);
         i.setVisibility(time);
         T.setVisibility(duration);
         if (V.getVisibility() != thumb) {
             V.startAnimation(createVisibilityAnimation(thumb));
         }
-        S.setVisibility(8);
+        S.setVisibility(View.GONE);
     }
 
     @Override
