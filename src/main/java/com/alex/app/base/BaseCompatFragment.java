@@ -103,7 +103,8 @@ public abstract class BaseCompatFragment extends BaseFragment implements Lifecyc
         return getView();
     }
 
-    public void onInvisible() {
+    /** Tap on the host's top bar right button (image or text); does nothing by default. */
+    public void onActionClick() {
 
     }
 

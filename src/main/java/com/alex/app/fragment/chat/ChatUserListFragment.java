@@ -98,8 +98,8 @@ public class ChatUserListFragment extends BaseAdapterListFragment<Friend, Friend
     }
 
     @Override
-    public void onInvisible() {
-        super.onInvisible();
+    public void onActionClick() {
+        super.onActionClick();
         menuPresenter.handleViewClick(getHostActivity().findViewById(R.id.action_search));
     }
 

@@ -51,12 +51,12 @@ public class NearbyPeopleFragment extends BaseListFragment<Friend> implements Me
     }
 
     /**
-     * The gender popup is shown from onInvisible, anchored to the host activity's search action;
+     * The gender popup is shown from onActionClick, anchored to the host activity's search action;
      * the view lookup is cached after the first call.
      */
     @Override
-    public void onInvisible() {
-        super.onInvisible();
+    public void onActionClick() {
+        super.onActionClick();
         if (searchView == null) {
             searchView = getHostActivity().findViewById(R.id.action_search);
         }

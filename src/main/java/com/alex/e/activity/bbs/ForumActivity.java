@@ -112,7 +112,7 @@ public class ForumActivity extends BaseActivity implements BaseCompatFragment.Ba
 			break;
 		case R.id.right:
 			if (getCurrentFragment() != null)
-				getCurrentFragment().onInvisible();
+				getCurrentFragment().onActionClick();
 			break;
 		case 2131296919:
 			if (getCurrentFragment() != null)

@@ -188,7 +188,7 @@ public class ThreadActivity extends BaseActivity implements BaseCompatFragment.B
             }
             case R.id.right: {
                 if (getCurrentFragment() != null) {
-                    getCurrentFragment().onInvisible();
+                    getCurrentFragment().onActionClick();
                 }
                 break;
             }

@@ -76,7 +76,7 @@ public class ThreadForumActivity extends BaseActivity {
             }
             case R.id.right: {
                 if (getCurrentFragment() != null) {
-                    getCurrentFragment().onInvisible();
+                    getCurrentFragment().onActionClick();
                 }
                 break;
             }

@@ -896,7 +896,7 @@ public class SimpleActivity extends BaseActivity implements BaseCompatFragment.B
 
     /**
      * Shows the text button and hides the image button, because both occupy the right side. A
-     * click goes to the current fragment's onInvisible, the same hook the image button uses. If no
+     * click goes to the current fragment's onActionClick, the same hook the image button uses. If no
      * fragment is attached, the click does nothing.
      */
     public void setRightText(String title) {
@@ -908,7 +908,7 @@ public class SimpleActivity extends BaseActivity implements BaseCompatFragment.B
             public void onClick(View v) {
                 if (null == getCurrentFragment())
                     return;
-                getCurrentFragment().onInvisible();
+                getCurrentFragment().onActionClick();
             }
         });
     }
@@ -1131,7 +1131,7 @@ public class SimpleActivity extends BaseActivity implements BaseCompatFragment.B
             // visible at a time.
             case R.id.right:
                 if (null != getCurrentFragment())
-                    getCurrentFragment().onInvisible();
+                    getCurrentFragment().onActionClick();
                 break;
         }
     }

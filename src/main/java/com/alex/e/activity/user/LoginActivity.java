@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivity implements BaseCompatFragment.Ba
 				if (getCurrentFragment() == null) {
 					return;
 				}
-				getCurrentFragment().onInvisible();
+				getCurrentFragment().onActionClick();
 				break;
 
 			case cn.smssdk.R.id.title:

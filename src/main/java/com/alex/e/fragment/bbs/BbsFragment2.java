@@ -161,7 +161,7 @@ public class BbsFragment2 extends BaseCompatFragment implements SwipeRefreshLayo
 
 
     @Override
-    public void onInvisible() {
+    public void onActionClick() {
     }
 
     @Override

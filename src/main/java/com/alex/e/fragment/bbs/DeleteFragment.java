@@ -61,12 +61,12 @@ public class DeleteFragment extends BaseSetFragment {
     }
 
     /**
-     * Sends the delete when the page goes invisible. A missing reason stops it before the
+     * Sends the delete when the right button is tapped. A missing reason stops it before the
      * in-progress flag is set, so the user can pick one and retry.
      */
     @Override
-    public void onInvisible() {
-        super.onInvisible();
+    public void onActionClick() {
+        super.onActionClick();
         String atccontent = "";
         if (isSelectable()) {
             if (selectedIndex == -1) {

@@ -153,7 +153,7 @@ public class ForumFragment extends BaseCompatFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void onInvisible() {
+    public void onActionClick() {
         // Publishing needs both a login and a verified phone; the 401 request code brings the
         // result back to onActivityResult.
         if (UserManager.checkLogin(getHostActivity(), true) && UserManager.checkAuthPhone(getHostActivity())) {

@@ -46,8 +46,8 @@ public class MergeTopicFragment extends BaseSetFragment implements BaseDialogFra
     }
 
     @Override
-    public void onInvisible() {
-        super.onInvisible();
+    public void onActionClick() {
+        super.onActionClick();
         String atccontent = "";
         if (isSelectable()) {
             if (selectedIndex == -1) {

@@ -99,7 +99,7 @@ public class MsgDetailFragment extends BaseListFragment<CommunityLettersContent.
     }
 
     @Override
-    public void onInvisible() {
+    public void onActionClick() {
         presenter.showMessageMenu(((SimpleActivity) getHostActivity()).getRight());
     }
 

@@ -54,7 +54,7 @@ public class RewardCommentFragment extends BaseSetFragment {
     private Reward reward;
 
     @Override
-    public void onInvisible() {
+    public void onActionClick() {
         ApiClient.getApiService()
                 .postForm("thread", "rewardAdd", RequestParams.buildParams("pid", pid, "type", String.valueOf(rewardType)))
                 .compose(RxSchedulers.ioMainObservableTransformer())

@@ -48,7 +48,7 @@ public class RewardFragment extends BaseSetFragment {
     private int noticeStatus = 1;
 
     @Override
-    public void onInvisible() {
+    public void onActionClick() {
 
         // type is the selected option's num. notice_status is 1 for "是" and 0 for "否".
         ApiClient.getApiService()

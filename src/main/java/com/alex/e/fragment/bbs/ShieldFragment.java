@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 /**
  * Settings page that shields or unshields a thread, or a single post when a pid is given. The
- * request is sent when the page goes invisible.
+ * request is sent when the top bar's right button is tapped.
  */
 public class ShieldFragment extends BaseSetFragment {
 
@@ -47,8 +47,8 @@ public class ShieldFragment extends BaseSetFragment {
 
 
     @Override
-    public void onInvisible() {
-        super.onInvisible();
+    public void onActionClick() {
+        super.onActionClick();
         String atccontent = "";
         // A reason is required only while message notification is on, because that switch turns on
         // selection. With notification off, atccontent stays empty.

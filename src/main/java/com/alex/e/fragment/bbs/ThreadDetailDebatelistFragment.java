@@ -110,7 +110,7 @@ public class ThreadDetailDebatelistFragment extends BaseAdapterListFragment<Poll
     }
 
     @Override
-    public void onInvisible() {
+    public void onActionClick() {
         // The option list is built once and reused.
         if (optionList == null) {
             optionList = new ArrayList<>();

@@ -126,7 +126,7 @@ public class ThreadDetailLikeListFragment extends BaseAdapterListFragment<PingLi
     }
 
     @Override
-    public void onInvisible() {
+    public void onActionClick() {
         if (mode == 1) {
             //打赏：打开打赏链接
             startActivityForResult(WebViewActivity.newIntent(getContext(),reward.url),400);

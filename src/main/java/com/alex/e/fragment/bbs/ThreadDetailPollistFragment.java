@@ -98,7 +98,7 @@ public class ThreadDetailPollistFragment extends BaseAdapterListFragment<PollLis
     }
 
     @Override
-    public void onInvisible() {
+    public void onActionClick() {
         // The popup is anchored to the host activity's action bar subtitle view and lists the
         // poll's options, marking the current optionId.
         optionPresenter.showPopup(getHostActivity().findViewById(R.id.fl_actionbar_subtitle), optionId, poll.getOptions());

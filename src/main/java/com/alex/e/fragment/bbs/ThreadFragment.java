@@ -153,8 +153,8 @@ public class ThreadFragment extends BasePresenterFragment<ThreadDetailPresenter>
     }
 
     @Override
-    public void onInvisible() {
-        super.onInvisible();
+    public void onActionClick() {
+        super.onActionClick();
         presenter.showShareDialog(getHostActivity().findViewById(R.id.toolbar));
     }
 

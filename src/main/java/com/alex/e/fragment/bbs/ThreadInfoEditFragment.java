@@ -25,7 +25,7 @@ import java.util.HashMap;
 
 /**
  * Edits the subject and content of a thread, or of a post when a post id is given, and submits
- * when the fragment is hidden.
+ * when the top bar's right button is tapped.
  */
 public class ThreadInfoEditFragment extends BaseCompatFragment {
     private String threadId = null;
@@ -50,12 +50,12 @@ public class ThreadInfoEditFragment extends BaseCompatFragment {
     }
 
     /**
-     * Hiding the fragment is what triggers the submit; the fields are trimmed, so whitespace-only
+     * Tapping the right button is what triggers the submit; the fields are trimmed, so whitespace-only
      * input goes out as empty.
      */
     @Override
-    public void onInvisible() {
-        super.onInvisible();
+    public void onActionClick() {
+        super.onActionClick();
         final String title = etTitle.getText().toString().trim();
         final String content = etContent.getText().toString().trim();
         // ignore repeated submits while a request is running

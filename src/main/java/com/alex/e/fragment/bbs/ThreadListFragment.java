@@ -498,7 +498,7 @@ public class ThreadListFragment extends BaseTidListFragment<ForumThread, ForumTh
     }
 
     @Override
-    public void onInvisible() {
+    public void onActionClick() {
         // Group mode uses this callback to publish: after login and phone checks, a joined user
         // goes straight to the publish screen, others are first asked to join.
         if (listMode == 3) {

@@ -22,7 +22,7 @@ import com.alex.app.util.KeyboardUtil;
 
 /**
  * Edits the two sides of a debate and hands the result, as JSON, back to the hosting activity when
- * the fragment is hidden.
+ * the top bar's right button is tapped.
  */
 public class ThreadPublishDebateFragment extends BaseCompatFragment {
     @BindView(R.id.et_y)
@@ -49,10 +49,10 @@ public class ThreadPublishDebateFragment extends BaseCompatFragment {
         getHostActivity().onBackPressed();
     }
     /**
-     * Sends the trimmed texts every time the fragment is hidden, even when both are empty.
+     * Sends the trimmed texts every time the right button is tapped, even when both are empty.
      */
     @Override
-    public void onInvisible() {
+    public void onActionClick() {
         final PublishDebate debate = new PublishDebate(
                 etY.getText().toString().trim(),
                 etN.getText().toString().trim()

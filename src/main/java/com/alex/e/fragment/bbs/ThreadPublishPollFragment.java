@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * Poll editor. Each child of llContent is one option row. The whole poll goes back to the host as
- * JSON when the fragment becomes invisible.
+ * JSON when the top bar's right button is tapped.
  */
 public class ThreadPublishPollFragment extends BaseCompatFragment {
 
@@ -87,7 +87,7 @@ public class ThreadPublishPollFragment extends BaseCompatFragment {
     }
 
     @Override
-    public void onInvisible() {
+    public void onActionClick() {
         // The rows are read in view order, so the option names keep the on-screen order.
         PublishPoll data = new PublishPoll();
         data.pollchoicemaxnum = maxChoiceNum;

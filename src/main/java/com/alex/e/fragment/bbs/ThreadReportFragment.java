@@ -61,8 +61,8 @@ public class ThreadReportFragment extends BaseCompatFragment {
 
 
     @Override
-    public void onInvisible() {
-        super.onInvisible();
+    public void onActionClick() {
+        super.onActionClick();
         String reason = mEtDesc.getText().toString();
         if (TextUtils.isEmpty(reason)) {
             ToastUtil.show("请输入理由或快捷选取");

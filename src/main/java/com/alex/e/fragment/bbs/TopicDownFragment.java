@@ -24,8 +24,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Settings screen that submits a "push thread down" moderation request when the screen becomes
- * invisible.
+ * Settings screen that submits a "push thread down" moderation request when the top bar's right
+ * button is tapped.
  */
 public class TopicDownFragment extends BaseSetFragment {
 
@@ -50,8 +50,8 @@ public class TopicDownFragment extends BaseSetFragment {
      * 5.ifmsg 是否通知 0/1
      */
     @Override
-    public void onInvisible() {
-        super.onInvisible();
+    public void onActionClick() {
+        super.onActionClick();
 
         String atcContent = "";
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Settings screen that submits a "move thread forward" moderation request; the request is sent
- * from onInvisible, not from a button handler in this class.
+ * from onActionClick, the host's top bar right button, not from a button handler in this class.
  */
 public class TopicPushFragment extends BaseSetFragment {
 
@@ -46,10 +46,10 @@ public class TopicPushFragment extends BaseSetFragment {
      * 4.ifmsg 是否通知 0/1
      */
     @Override
-    public void onInvisible() {
-        // The parent's hide handling runs first; a validation failure below only shows a toast and
+    public void onActionClick() {
+        // The parent's (empty) action handling runs first; a validation failure below only shows a toast and
         // sends nothing.
-        super.onInvisible();
+        super.onActionClick();
         String atcContent = "";
 
         // A reason is required only while the notify switch is on, because that switch is what
@@ -175,7 +175,7 @@ public class TopicPushFragment extends BaseSetFragment {
                     case 1://消息通知
                         notifyFlag = isChecked ? "1" : "0";
                         // Notify on turns on reason selection and shows the reason header. Notify
-                        // off reloads the list without it, and onInvisible then skips the reason
+                        // off reloads the list without it, and onActionClick then skips the reason
                         // check.
                         setSelectable(isChecked);
 

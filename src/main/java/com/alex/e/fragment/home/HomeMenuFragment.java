@@ -128,8 +128,8 @@ public class HomeMenuFragment extends BaseCompatFragment implements ActivityProv
     }
 
     @Override
-    public void onInvisible() {
-        super.onInvisible();
+    public void onActionClick() {
+        super.onActionClick();
         getHostActivity().finish();
     }
 

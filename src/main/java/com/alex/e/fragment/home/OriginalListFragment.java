@@ -95,14 +95,14 @@ public class OriginalListFragment extends BaseAdapterListFragment<HomeOriginalLi
         HomeOriginalList originalList = JsonUtil.parseObject(result.value, HomeOriginalList.class);
         setPageKey(originalList.getNext_page());
         List<HomeOriginalList.ListBean> homeOriginalLists = originalList.getList();
-        // Replaced by each page's response; onInvisible shares whichever topic arrived last.
+        // Replaced by each page's response; onActionClick shares whichever topic arrived last.
         topic = originalList.getTopic();
         return homeOriginalLists;
     }
 
     @Override
-    public void onInvisible() {
-        super.onInvisible();
+    public void onActionClick() {
+        super.onActionClick();
         // Nothing is shared before the first page has loaded.
         if (topic != null)
             ShareUtil.share(this, topic.getShare_title(), topic.getShare_desc(), topic.getShare_url(), topic.getShare_image_url());

@@ -61,7 +61,7 @@ public class SpecialTopicFragment extends BaseListFragment<HomeSpacial.ArticleIn
 	@Override
 	protected List<HomeSpacial.ArticleInfosBean> parseResult(int page, Result result)
 	{
-		// The result is kept in a field so onInvisible can build the share poster from it. A null
+		// The result is kept in a field so onActionClick can build the share poster from it. A null
 		// parse returns null, not an empty list.
 		spacial = JsonUtil.parseObject(result.value, HomeSpacial.class);
 		if(spacial != null)
@@ -158,7 +158,7 @@ public class SpecialTopicFragment extends BaseListFragment<HomeSpacial.ArticleIn
 	}
 
 	@Override
-	public void onInvisible()
+	public void onActionClick()
 	{
 		if(spacial != null && spacial.getShare() != null)
 			ShareUtil.showPosterShare(this, null, spacial.getShare().shareTitle, spacial.getShare().shareDescr, spacial.getShare().shareUrl, spacial.getShare().shareImageUrl, zhuantiId);

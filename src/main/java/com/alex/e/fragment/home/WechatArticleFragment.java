@@ -113,9 +113,9 @@ public class WechatArticleFragment extends BaseListFragment<WeChatItem> implemen
     }
 
     @Override
-    public void onInvisible()
+    public void onActionClick()
     {
-        super.onInvisible();
+        super.onActionClick();
         presenter.shareAccount(officialAccount);
     }
 

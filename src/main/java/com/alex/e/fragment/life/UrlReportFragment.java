@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Lets the user report a page by title and URL, picking a stock reason or typing one, and sends
- * the report when the fragment goes invisible.
+ * the report when the top bar's right button is tapped.
  */
 public class UrlReportFragment extends BaseCompatFragment {
     @BindView(R.id.et_desc)
@@ -67,8 +67,8 @@ public class UrlReportFragment extends BaseCompatFragment {
      * is left.
      */
     @Override
-    public void onInvisible() {
-        super.onInvisible();
+    public void onActionClick() {
+        super.onActionClick();
         String s = mEtDesc.getText().toString();
         // Only an exactly empty string is refused; text of just spaces is still sent as the
         // reason.

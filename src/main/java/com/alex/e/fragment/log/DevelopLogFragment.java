@@ -60,7 +60,7 @@ public class DevelopLogFragment extends BaseCompatFragment {
     }
 
     @Override
-    public void onInvisible() {
+    public void onActionClick() {
         final MessageProgressDialog progressDialog = new MessageProgressDialog(activity);
         // The seed value is never read; the first step ignores its input and produces the path
         // itself.

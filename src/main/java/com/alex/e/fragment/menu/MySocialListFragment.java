@@ -125,7 +125,7 @@ public class MySocialListFragment extends BaseAdapterListFragment<Friend, Friend
     }
 
     @Override
-    public void onInvisible() {
+    public void onActionClick() {
         // Shows the gender filter menu; showError below stores the picked value as the filter and
         // reloads.
         presenter.showGenderFilterMenu(((SimpleActivity) getHostActivity()).getPx1());

@@ -17,8 +17,8 @@ import com.alex.app.util.DialogUtils;
 public class SiteMessageFragment extends BaseViewpagerFragment {
 
     @Override
-    public void onInvisible() {
-        super.onInvisible();
+    public void onActionClick() {
+        super.onActionClick();
         // The right menu action always asks before deleting everything.
         confirmDeleteAll();
     }

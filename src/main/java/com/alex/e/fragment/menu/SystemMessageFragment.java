@@ -25,8 +25,8 @@ public class SystemMessageFragment extends BaseViewpagerFragment {
     }
 
     @Override
-    public void onInvisible() {
-        super.onInvisible();
+    public void onActionClick() {
+        super.onActionClick();
         // Two classes share the simple name NoticeListFragment. The weibo one is fully qualified,
         // and the unqualified one is the notice package class. The request tab matches no branch,
         // so the menu does nothing there.

@@ -320,7 +320,7 @@ public class WalletNoticeFragment extends BaseListFragment<HongbaoMsg> {
     }
 
     @Override
-    public void onInvisible() {
+    public void onActionClick() {
         // While the latest notices are shown, only the loaded ones are cleared by rid; otherwise
         // all notices are deleted on the server.
         if (showingOlderTip) {

@@ -347,8 +347,8 @@ public class AccountManagerFragment extends BaseCompatFragment {
         updateLayoutVisibility();
     }
 
-    @Override public void onInvisible() {
-        super.onInvisible();
+    @Override public void onActionClick() {
+        super.onActionClick();
     }
 
     /**

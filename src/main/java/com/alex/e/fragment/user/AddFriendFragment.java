@@ -88,12 +88,12 @@ public class AddFriendFragment extends BaseCompatFragment implements BaseDialogF
     }
 
     /**
-     * The request is sent from onInvisible, not from a button, so every time the fragment becomes
-     * invisible it fires a request with whatever the fields hold then.
+     * The request is sent from onActionClick, the top bar's right button, so every tap fires a
+     * request with whatever the fields hold then.
      */
     @Override
-    public void onInvisible() {
-        super.onInvisible();
+    public void onActionClick() {
+        super.onActionClick();
         String reason = etContent.getText().toString();
         // The profile uid wins over the bare uid when both are present.
         String uid = personalCenter != null ? personalCenter.uid : targetUid;

@@ -43,8 +43,8 @@ public class FriendGroupFragment extends BaseListFragment<FriendGroup> implement
   }
 
   @Override
-  public void onInvisible() {
-    super.onInvisible();
+  public void onActionClick() {
+    super.onActionClick();
     // Opens the dialog for adding a group. Its result is expected as a JSON string in onResult.
     UserInfoDialogFragment.newInstance("", 7)
         .show(getChildFragmentManager(), "");

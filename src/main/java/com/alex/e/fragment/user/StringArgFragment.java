@@ -26,7 +26,7 @@ public class StringArgFragment extends BaseCompatFragment {
   }
 
   @Override
-  public void onInvisible() {
+  public void onActionClick() {
 
   }
   public static StringArgFragment newInstance(String arg) {

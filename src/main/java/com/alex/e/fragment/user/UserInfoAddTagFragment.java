@@ -19,7 +19,7 @@ import com.alex.app.util.KeyboardUtil;
 
 /**
  * Lets the user enter tags separated by '、'. Text is passed back to the host activity when the
- * fragment becomes invisible, but only if every tag is at most 6 characters.
+ * top bar's right button is tapped, but only if every tag is at most 6 characters.
  */
 public class UserInfoAddTagFragment extends BaseCompatFragment {
     public static UserInfoAddTagFragment newInstance() {
@@ -70,7 +70,7 @@ public class UserInfoAddTagFragment extends BaseCompatFragment {
     EditText etContent;
 
     @Override
-    public void onInvisible() {
+    public void onActionClick() {
         // The check runs on trimmed text. For example, "ab、abcdefg" fails on "abcdefg", which has
         // 7 characters.
         String result = etContent.getText().toString().trim();

@@ -72,7 +72,7 @@ public class UserInfoTagFragment extends BaseCompatFragment {
   }
 
   @Override
-  public void onInvisible() {
+  public void onActionClick() {
     // Sends the chosen tags, joined, to the server. Only an "operate_prompt_success" reply makes
     // the host report RESULT_OK and finish.
     ApiClient

@@ -66,8 +66,8 @@ public class GroupMemberFragment extends BaseAdapterListFragment<WeiboFriend, We
     }
 
     @Override
-    public void onInvisible() {
-        super.onInvisible();
+    public void onActionClick() {
+        super.onActionClick();
     }
 
     public boolean isKeywordChanged() {

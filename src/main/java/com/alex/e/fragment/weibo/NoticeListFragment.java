@@ -121,7 +121,7 @@ public class NoticeListFragment extends BaseListFragment<WeiboNotice> {
     }
 
     @Override
-    public void onInvisible() {
+    public void onActionClick() {
         if (showEarlierLink) {
             confirmDelete(0, getAllNoticeIds(), true);
         } else {
@@ -179,7 +179,7 @@ public class NoticeListFragment extends BaseListFragment<WeiboNotice> {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Once the newest notices are cleared, the link flag is turned off. The next
-                // onInvisible then offers the full clear-all dialog instead.
+                // onActionClick then offers the full clear-all dialog instead.
                 if (clearAll && showEarlierLink) {
                     showEarlierLink = false;
                 }

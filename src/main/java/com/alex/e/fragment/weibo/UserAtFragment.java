@@ -66,8 +66,8 @@ public class UserAtFragment extends BaseAdapterListFragment<Friend, UserAtFragme
     }
 
     @Override
-    public void onInvisible() {
-        super.onInvisible();
+    public void onActionClick() {
+        super.onActionClick();
         // With nothing selected, only a toast is shown and no callback is sent. Otherwise the
         // usernames go to the host, then FragCallback(11). The cast holds because the field starts
         // as an ArrayList.

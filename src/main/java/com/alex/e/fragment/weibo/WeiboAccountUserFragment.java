@@ -111,7 +111,7 @@ public class WeiboAccountUserFragment extends BaseAdapterListFragment<WeiboUser.
     }
 
     @Override
-    public void onInvisible() {
+    public void onActionClick() {
 
     }
 

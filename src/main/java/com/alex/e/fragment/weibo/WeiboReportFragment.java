@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Report screen for one post: the user types a reason or taps a preset one, and the report is sent
- * when the fragment becomes invisible.
+ * when the top bar's right button is tapped.
  */
 public class WeiboReportFragment extends BaseCompatFragment {
 
@@ -56,10 +56,10 @@ public class WeiboReportFragment extends BaseCompatFragment {
     }
 
     @Override
-    public void onInvisible() {
-        super.onInvisible();
+    public void onActionClick() {
+        super.onActionClick();
 
-        // Submission happens on becoming invisible, not on a button; an empty reason only shows a
+        // Submission happens on the top bar's right button; an empty reason only shows a
         // toast and nothing is sent.
         final String reason = mEtDesc.getText().toString();
         if("".equals(reason)){

@@ -31,8 +31,8 @@ import com.google.common.collect.Lists;
 import java.util.List;
 
 /**
- * Report form: the user picks a preset reason or types one; the report is sent when the fragment
- * becomes invisible.
+ * Report form: the user picks a preset reason or types one; the report is sent when the top bar's
+ * right button is tapped.
  */
 public class ReportFragment extends BaseCompatFragment {
 
@@ -57,8 +57,8 @@ public class ReportFragment extends BaseCompatFragment {
     }
 
     @Override
-    public void onInvisible() {
-        super.onInvisible();
+    public void onActionClick() {
+        super.onActionClick();
         // Any other type value leaves the fragment without sending anything.
         if (type == 0) {
             reportUser(mEtDesc.getText().toString(), targetId);

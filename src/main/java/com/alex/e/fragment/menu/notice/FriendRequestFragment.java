@@ -36,7 +36,7 @@ public class FriendRequestFragment extends BaseListFragment<FriendRequest> {
     private int status;
     private TextView olderMessagesView;
     /**
-     * True while the list holds only recent requests; decides whether leaving the screen offers to
+     * True while the list holds only recent requests; decides whether the right button offers to
      * delete those ids or to clear everything.
      */
     private boolean recentMode = false;
@@ -139,8 +139,8 @@ public class FriendRequestFragment extends BaseListFragment<FriendRequest> {
     }
 
     @Override
-    public void onInvisible() {
-        // Leaving the page asks the user to delete what was shown: the listed recent ids in recent
+    public void onActionClick() {
+        // The right button asks the user to delete what was shown: the listed recent ids in recent
         // mode, otherwise every request on the server.
         if (recentMode) {
             confirmDelete(0, buildRequestIds(), true);

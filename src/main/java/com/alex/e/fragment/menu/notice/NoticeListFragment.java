@@ -188,7 +188,7 @@ public class NoticeListFragment extends BaseListFragment<Notification> {
      * ids, otherwise it asks to delete everything.
      */
     @Override
-    public void onInvisible() {
+    public void onActionClick() {
         if (clearAllMode) {
             confirmDelete(0, joinNoticeIds(), true);
         } else {

@@ -153,8 +153,8 @@ public class SmsListFragment extends BaseListFragment<CommunityLetters> {
     }
 
     @Override
-    public void onInvisible() {
-        // Leaving the page prompts to delete the shown recent ids, or to clear all messages when
+    public void onActionClick() {
+        // Tapping the right button prompts to delete the shown recent ids, or to clear all messages when
         // not in recent mode.
         if (recentMode) {
             confirmDelete(0, buildSmsIds(), true);

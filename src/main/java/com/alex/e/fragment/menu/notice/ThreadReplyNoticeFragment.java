@@ -42,7 +42,7 @@ import java.util.List;
 public class ThreadReplyNoticeFragment extends BaseListFragment<MyNoticeThreadReply> {
     private int status;
     /**
-     * True while the shown list is the latest-only view, so hiding the fragment clears just those
+     * True while the shown list is the latest-only view, so the right button clears just those
      * items by id instead of deleting everything.
      */
     private boolean clearLatestMode = false;
@@ -88,7 +88,7 @@ public class ThreadReplyNoticeFragment extends BaseListFragment<MyNoticeThreadRe
     }
 
     /**
-     * Clearing the latest set leaves clear mode before the request, so the next onInvisible falls
+     * Clearing the latest set leaves clear mode before the request, so the next onActionClick falls
      * back to delete-all.
      */
     private void confirmDelete(final int position, final String rid, final boolean clearLatest) {
@@ -167,7 +167,7 @@ public class ThreadReplyNoticeFragment extends BaseListFragment<MyNoticeThreadRe
     }
 
     @Override
-    public void onInvisible() {
+    public void onActionClick() {
         if (clearLatestMode) {
             // Position 0 is ignored when clearLatest is true because the whole list is emptied
             // instead.
