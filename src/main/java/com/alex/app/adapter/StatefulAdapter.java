@@ -307,11 +307,13 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
     setEmptyView(failedView);
   }
 
-  public void startLoadMore() {
+  /** Ends paging: the load-more footer shows "no more" (loadMoreEnd). */
+  public void endLoadMore() {
     loadMoreEnd();
   }
 
-  public void finishLoadMore() {
+  /** Marks the load-more footer as failed (loadMoreFail). */
+  public void failLoadMore() {
     loadMoreFail();
   }
 

@@ -75,14 +75,14 @@ public abstract class BaseListFragment<T> extends BaseCompatFragment implements 
 		if (!TextUtils.isEmpty(cacheKey)) {
 			loadCache();
 		} else if (autoLoad) {
-			// sortType 1 starts at the failed view. Every other value starts load-more, the same
-			// as 0.
+			// sortType 1 starts at the failed view. Every other value ends load-more (the "no more"
+			// footer), the same as 0.
 			if (sortType == 0) {
-				getAdapter2().startLoadMore();
+				getAdapter2().endLoadMore();
 			} else if(sortType == 1){
 				getAdapter2().setFailedView();
 			}else {
-				getAdapter2().startLoadMore();
+				getAdapter2().endLoadMore();
 			}
 			// An initial position of 0 is treated as unset even after setInitialPosition was
 			// called.
@@ -248,7 +248,7 @@ public abstract class BaseListFragment<T> extends BaseCompatFragment implements 
 
 	protected void onForbidden() {
 		if(getAdapter2()!=null){
-			getAdapter2().finishLoadMore();
+			getAdapter2().failLoadMore();
 		}
 	}
 
@@ -401,7 +401,7 @@ public abstract class BaseListFragment<T> extends BaseCompatFragment implements 
 			public void onError(Throwable e) {
 				super.onError(e);
 				if(getAdapter2()!=null){
-					getAdapter2().finishLoadMore();
+					getAdapter2().failLoadMore();
 				}
 			}
 

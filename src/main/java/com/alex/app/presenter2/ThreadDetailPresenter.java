@@ -855,12 +855,12 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                     return;
                 }
                 if (TextUtils.equals("page_end", result.action)) {
-                    adapter.startLoadMore();
+                    adapter.endLoadMore();
                     return;
                 }
                 if (TextUtils.equals("forbid", result.action)) {
                     if (adapter != null) {
-                        adapter.finishLoadMore();
+                        adapter.failLoadMore();
                     }
                     ResultHandler.handleResult(getActivity(), result);
                 }
@@ -974,7 +974,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
             public void onUnNetwork(Result result) throws Exception {
                 super.onUnNetwork(result);
                 if (adapter != null) {
-                    adapter.finishLoadMore();
+                    adapter.failLoadMore();
                 }
             }
         }).subscribe(new NoopSubscriber<Result>() {
@@ -982,7 +982,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
             public void onError(Throwable throwable) {
                 super.onError(throwable);
                 if (adapter != null) {
-                    adapter.finishLoadMore();
+                    adapter.failLoadMore();
                 }
             }
 

@@ -233,7 +233,7 @@ public class HomeSpecialActivity extends BaseActivity implements SwipeRefreshLay
                             if (TextUtils.equals("page_end", data.action)) {
                                 adapter.loadMoreEnd();
                             } else if(TextUtils.equals("forbid", data.action)) {
-                                adapter.finishLoadMore();
+                                adapter.failLoadMore();
                             }else if(!TextUtils.equals("display_success", data.action)){
                                 adapter.loadMoreComplete();
                                 ToastUtil.show(data.value);
@@ -263,7 +263,7 @@ public class HomeSpecialActivity extends BaseActivity implements SwipeRefreshLay
             public void onError(Throwable e) {
                 super.onError(e);
                 if (adapter != null)
-                    adapter.finishLoadMore();
+                    adapter.failLoadMore();
             }
 
             @Override

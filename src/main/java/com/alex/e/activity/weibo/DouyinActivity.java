@@ -237,11 +237,11 @@ public class DouyinActivity extends BaseActivity implements ViewPagerListener {
     }
 
     protected void showPageEnd() {
-        adapter.startLoadMore();
+        adapter.endLoadMore();
     }
 
     protected void showForbidden() {
-        adapter.finishLoadMore();
+        adapter.failLoadMore();
     }
 
     @Override
