@@ -115,7 +115,11 @@ public abstract class BaseCompatFragment extends BaseFragment implements Lifecyc
         onPostponedEnter(sharedElementState, position);
     }
 
-    public void onVisible() {
+    /**
+     * Tap on the host's top bar page button (in ThreadActivity also its title); does nothing by
+     * default.
+     */
+    public void onPageButtonClick() {
 
     }
 

@@ -120,7 +120,7 @@ public class ForumActivity extends BaseActivity implements BaseCompatFragment.Ba
 			break;
 		case 2131297257:
 			if (getCurrentFragment() != null) {
-				getCurrentFragment().onVisible();
+				getCurrentFragment().onPageButtonClick();
 			}
 			break;
 		}

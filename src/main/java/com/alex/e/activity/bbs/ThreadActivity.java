@@ -181,7 +181,7 @@ public class ThreadActivity extends BaseActivity implements BaseCompatFragment.B
             case cn.smssdk.R.id.title:
             case 2131297257: {
                 if (getCurrentFragment() != null) {
-                    getCurrentFragment().onVisible();
+                    getCurrentFragment().onPageButtonClick();
                 }
                 page.setImageResource(2131231850);
                 break;

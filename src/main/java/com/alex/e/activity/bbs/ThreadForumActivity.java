@@ -94,7 +94,7 @@ public class ThreadForumActivity extends BaseActivity {
             }
             case 2131297257: {
                 if (getCurrentFragment() != null) {
-                    getCurrentFragment().onVisible();
+                    getCurrentFragment().onPageButtonClick();
                 }
                 break;
             }

@@ -1119,7 +1119,7 @@ public class SimpleActivity extends BaseActivity implements BaseCompatFragment.B
                 break;
             case R.id.page:
                 if (null != getCurrentFragment()) {
-                    getCurrentFragment().onVisible();
+                    getCurrentFragment().onPageButtonClick();
                 }
                 break;
             case R.id.title:

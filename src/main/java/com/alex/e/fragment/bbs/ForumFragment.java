@@ -146,7 +146,7 @@ public class ForumFragment extends BaseCompatFragment implements SwipeRefreshLay
 
 
     @Override
-    public void onVisible() {
+    public void onPageButtonClick() {
         if (TextUtils.isEmpty(sortType)) {
             startActivity(ThreadForumActivity.newIntent(getHostActivity()));
         }

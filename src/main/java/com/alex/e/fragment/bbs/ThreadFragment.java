@@ -165,8 +165,8 @@ public class ThreadFragment extends BasePresenterFragment<ThreadDetailPresenter>
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onPageButtonClick() {
+        super.onPageButtonClick();
         presenter.showPageJumper(getHostActivity().findViewById(R.id.toolbar));
     }
 
