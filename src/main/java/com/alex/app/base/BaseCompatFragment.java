@@ -169,7 +169,8 @@ public abstract class BaseCompatFragment extends BaseFragment implements Lifecyc
         }
     }
 
-    public void onPageStart() {
+    /** Tap on the host's top bar search button; does nothing by default. */
+    public void onSearchButtonClick() {
 
     }
 

@@ -116,7 +116,7 @@ public class ForumActivity extends BaseActivity implements BaseCompatFragment.Ba
 			break;
 		case 2131296919:
 			if (getCurrentFragment() != null)
-				getCurrentFragment().onPageStart();
+				getCurrentFragment().onSearchButtonClick();
 			break;
 		case 2131297257:
 			if (getCurrentFragment() != null) {

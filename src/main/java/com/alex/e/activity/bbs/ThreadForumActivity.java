@@ -88,7 +88,7 @@ public class ThreadForumActivity extends BaseActivity {
             }
             case 2131296919: {
                 if (getCurrentFragment() != null) {
-                    getCurrentFragment().onPageStart();
+                    getCurrentFragment().onSearchButtonClick();
                 }
                 break;
             }

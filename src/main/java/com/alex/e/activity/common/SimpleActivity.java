@@ -1106,7 +1106,7 @@ public class SimpleActivity extends BaseActivity implements BaseCompatFragment.B
         switch (v.getId()) {
             case R.id.search:
                 if (null != getCurrentFragment())
-                    getCurrentFragment().onPageStart();
+                    getCurrentFragment().onSearchButtonClick();
                 break;
 
             // The back arrow asks the fragment to finish. Type 49 has no fragment, so it falls

@@ -164,8 +164,8 @@ public class ForumFragment extends BaseCompatFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void onPageStart() {
-        super.onPageStart();
+    public void onSearchButtonClick() {
+        super.onSearchButtonClick();
         if (threadForum != null)
 
             startActivity(ThreadSearchActivity.newIntent(getHostActivity(), threadForum.fid));

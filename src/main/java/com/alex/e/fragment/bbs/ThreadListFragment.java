@@ -520,7 +520,7 @@ public class ThreadListFragment extends BaseTidListFragment<ForumThread, ForumTh
     }
 
     @Override
-    public void onPageStart() {
+    public void onSearchButtonClick() {
         // Group mode uses this callback to open search inside the group, once fid has arrived from
         // the first response.
         if (listMode == 3) {

@@ -291,7 +291,7 @@ public abstract class SmsCodeBaseFragment<T extends DialogPresenter> extends For
     }
 
     @Override
-    public void onPageStart() {
+    public void onSearchButtonClick() {
     }
 
     protected abstract void onVerifySucceeded(String token);
