@@ -35,9 +35,9 @@ public interface TopicView extends BaseView {
     void setTopicScroll(int tag, int scrollY);
 
     /**
-     * Shows or hides the topic content.
+     * Shows or stops the pull-to-refresh spinner.
      */
-    void setTopicVisible(boolean visibility);
+    void setRefreshing(boolean refreshing);
 
     /**
      * Shows the headline entry for the topic.

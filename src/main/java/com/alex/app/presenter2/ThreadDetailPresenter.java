@@ -990,7 +990,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
             public void onTerminate() {
                 super.onTerminate();
                 if (view != null) {
-                    view.setTopicVisible(false);
+                    view.setRefreshing(false);
                     // A fresh open of page 1 with no located pid turns load more off when the list does not fill the page, once
                     // loading ends, whether or not the load succeeded.
                     if (type == 3 && page == 1) {

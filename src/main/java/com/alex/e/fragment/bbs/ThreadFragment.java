@@ -128,9 +128,9 @@ public class ThreadFragment extends BasePresenterFragment<ThreadDetailPresenter>
     }
 
     @Override
-    public void setTopicVisible(boolean visible) {
+    public void setRefreshing(boolean refreshing) {
         if (mSwipeRefreshLayout != null) {
-            mSwipeRefreshLayout.setRefreshing(visible);
+            mSwipeRefreshLayout.setRefreshing(refreshing);
         }
     }
 
