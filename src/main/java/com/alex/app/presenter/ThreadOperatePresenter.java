@@ -347,7 +347,7 @@ public class ThreadOperatePresenter extends ContextPresenter<PostListView> {
                         }
 
                         isCollected=!isCollected;
-                        view.setLoading(isCollected);
+                        view.showCollected(isCollected);
                     }
                 })
                 .subscribe(new NoopSubscriber<Result>(){

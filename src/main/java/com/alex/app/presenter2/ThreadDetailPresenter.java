@@ -274,7 +274,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
     }
 
     private void applyThreadIndex(ThreadIndex ti) {
-        setLoading(ti.threadCollection == 1);
+        showCollected(ti.threadCollection == 1);
         shareHelper.setCollected(ti.threadCollection == 1);
         String title = ti.threadSubject;
         // The colour value passed to the view is the reply count plus the thread's praise count.
@@ -571,7 +571,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
     }
 
     @Override
-    public void setLoading(boolean collected) {
+    public void showCollected(boolean collected) {
         if (view != null) {
             view.onTopicCount(collected ? R.drawable.ic_topic_collected : R.drawable.ic_topic_uncollected);
         }

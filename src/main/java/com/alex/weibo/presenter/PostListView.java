@@ -1,7 +1,7 @@
 package com.alex.weibo.presenter;
 
 /**
- * Detail view that adds list refresh, loading and per-item results.
+ * Detail view that adds list refresh, the thread's collected state and per-item results.
  */
 public interface PostListView extends DetailView {
     void refresh();
@@ -12,7 +12,7 @@ public interface PostListView extends DetailView {
 
     void onDismiss();
 
-    void setLoading(boolean loading);
+    void showCollected(boolean collected);
 
     void showItemResult(int mPosition, String message);
 
