@@ -55,9 +55,9 @@ public interface TopicView extends BaseView {
     void decreaseReplyCount();
 
     /**
-     * Receives the number of entries.
+     * Sets the bottom bar's collect button icon (a drawable resource id).
      */
-    void onTopicCount(int count);
+    void setCollectIcon(int iconRes);
 
     /**
      * Reloads the topic data.

@@ -573,7 +573,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
     @Override
     public void showCollected(boolean collected) {
         if (view != null) {
-            view.onTopicCount(collected ? R.drawable.ic_topic_collected : R.drawable.ic_topic_uncollected);
+            view.setCollectIcon(collected ? R.drawable.ic_topic_collected : R.drawable.ic_topic_uncollected);
         }
 
     }

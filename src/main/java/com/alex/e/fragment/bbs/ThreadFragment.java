@@ -191,9 +191,8 @@ public class ThreadFragment extends BasePresenterFragment<ThreadDetailPresenter>
     }
 
     @Override//收藏
-    public void onTopicCount(int repliesCount) {
-        // The parameter is used as a drawable resource id, not a count.
-        mBottomCollect.setImageResource(repliesCount);
+    public void setCollectIcon(int iconRes) {
+        mBottomCollect.setImageResource(iconRes);
     }
 
     @Override
