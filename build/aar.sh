@@ -22,7 +22,7 @@ unpack() { # dir-of-aars classes-dir
 unpack "$t/aar" "$t/classes"
 unpack "$t/aar-test" "$t/aar-test-classes"
 
-res=(-S src/main/res); pkgs=(cn.smssdk cn.smssdk.gui com.tencent.liteav.demo com.sj.emoji)
+res=(-S src/main/res); pkgs=(com.sj.emoji)
 for d in "$t"/aar/*/; do
   [ -d "$d/res" ] && res+=(-S "$d/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)

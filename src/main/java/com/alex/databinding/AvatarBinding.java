@@ -7,8 +7,7 @@ import android.support.constraint.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import cn.smssdk.gui.R;
-
+import com.alex.e.R;
 import com.alex.e.thirdparty.rounded_image_view.RoundedImageView;
 import com.alex.e.view.ty.TyTextView;
 
@@ -25,12 +24,12 @@ public class AvatarBinding extends BaseAvatarBinding {
         // Each id's slot number decides its parameter position through the constructor. Slot 6,
         // for example, becomes avatarMiddle and so the avatarLeft field.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131297943, 1);
-        sViewsWithIds.put(2131297156, 2);
+        sViewsWithIds.put(R.id.join_avatar, 1);
+        sViewsWithIds.put(R.id.logo, 2);
         sViewsWithIds.put(R.id.tv_name, 3);
-        sViewsWithIds.put(2131297785, 4);
-        sViewsWithIds.put(2131297729, 5);
-        sViewsWithIds.put(2131296895, 6);
+        sViewsWithIds.put(R.id.join, 4);
+        sViewsWithIds.put(R.id.tv_content, 5);
+        sViewsWithIds.put(R.id.avatar_left, 6);
     }
 
     @NonNull

@@ -7,8 +7,8 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
+import com.alex.e.R;
 
-import cn.smssdk.gui.R;
 
 /**
  * Binding for an input row; with no bound variables, a rebind only clears the dirty flag.
@@ -23,9 +23,9 @@ public class InputItemBindingImpl extends InputItemBinding {
   static {
     // Slots 1 to 4 are filled by id; slot 0 is the root, taken without an id.
     sViewsWithIds.put(R.id.tv_title, 1);
-    sViewsWithIds.put(2131296598, 2);
-    sViewsWithIds.put(2131297822, 3);
-    sViewsWithIds.put(2131297718, 4);
+    sViewsWithIds.put(R.id.et_content_input_item, 2);
+    sViewsWithIds.put(R.id.tv_ok_start_prompt, 3);
+    sViewsWithIds.put(R.id.cancel_view, 4);
   }
 
   @NonNull

@@ -3,13 +3,13 @@ package com.alex.databinding;
 import android.databinding.DataBindingComponent;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alex.e.R;
 import com.alex.e.thirdparty.rounded_image_view.RoundedImageView;
 import com.alex.e.view.WlvView;
 
@@ -28,10 +28,10 @@ public class ItemAvatarBinding2 extends ItemCoverBinding {
         // Slot 0 is the root, so ids start at 1.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.left, 1);
-        sViewsWithIds.put(com.tencent.liteav.demo.R.id.iv_icon, 2);
-        sViewsWithIds.put(cn.smssdk.R.id.title, 3);
-        sViewsWithIds.put(2131298032, 4);
-        sViewsWithIds.put(2131297487, 5);
+        sViewsWithIds.put(R.id.iv_icon, 2);
+        sViewsWithIds.put(R.id.title, 3);
+        sViewsWithIds.put(R.id.wlv_view, 4);
+        sViewsWithIds.put(R.id.search_weibo_group_detail, 5);
         sViewsWithIds.put(R.id.right, 6);
     }
 

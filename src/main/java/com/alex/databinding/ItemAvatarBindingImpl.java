@@ -6,8 +6,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
+import com.alex.e.R;
 
-import com.tencent.liteav.demo.R;
 
 /**
  * Binding for an avatar row; it has no bound variables, so a rebind only clears the dirty flag.
@@ -21,11 +21,11 @@ public class ItemAvatarBindingImpl extends ItemAvatarBinding {
 
   static {
     // Each entry maps a view id to its slot in the bindings array; slot 0 is the root layout.
-    sViewsWithIds.put(2131296940, 1);
-    sViewsWithIds.put(2131297902, 2);
+    sViewsWithIds.put(R.id.iv_icon, 1);
+    sViewsWithIds.put(R.id.tv_item_sub_value, 2);
     sViewsWithIds.put(R.id.iv_avatar, 3);
-    sViewsWithIds.put(cn.smssdk.gui.R.id.tv_name, 4);
-    sViewsWithIds.put(2131297844, 5);
+    sViewsWithIds.put(R.id.tv_name, 4);
+    sViewsWithIds.put(R.id.tv_item_sub_name, 5);
   }
 
   /**

@@ -10,8 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.smssdk.R;
-
+import com.alex.e.R;
 import com.alex.e.thirdparty.rounded_image_view.RoundedImageView;
 
 /**
@@ -29,17 +28,17 @@ public class TitleBarBinding2 extends BaseTitleBarBinding {
         // source, decides which parameter gets the view.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.title, 1);
-        sViewsWithIds.put(2131297139, 2);
-        sViewsWithIds.put(2131297956, 3);
-        sViewsWithIds.put(2131297957, 4);
-        sViewsWithIds.put(2131297257, 5);
-        sViewsWithIds.put(android.support.v4.R.id.left, 6);
-        sViewsWithIds.put(2131297388, 7);
-        sViewsWithIds.put(2131297366, 8);
-        sViewsWithIds.put(android.support.v4.R.id.right, 9);
-        sViewsWithIds.put(2131297311, 10);
-        sViewsWithIds.put(2131297085, 11);
-        sViewsWithIds.put(2131297782, 12);
+        sViewsWithIds.put(R.id.ll_user_wx_page, 2);
+        sViewsWithIds.put(R.id.user_icon, 3);
+        sViewsWithIds.put(R.id.user_name, 4);
+        sViewsWithIds.put(R.id.page, 5);
+        sViewsWithIds.put(R.id.left, 6);
+        sViewsWithIds.put(R.id.right2, 7);
+        sViewsWithIds.put(R.id.refresh, 8);
+        sViewsWithIds.put(R.id.right, 9);
+        sViewsWithIds.put(R.id.px1, 10);
+        sViewsWithIds.put(R.id.ll_guanzhu, 11);
+        sViewsWithIds.put(R.id.tv_guanzhu, 12);
     }
 
     /**

@@ -6,8 +6,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
+import com.alex.e.R;
 
-import cn.smssdk.R;
 
 /**
  * Title bar implementation; with nothing bound, executeBindings() only resets the dirty flag.
@@ -22,14 +22,14 @@ public class TitleBarBindingImpl extends TitleBarBinding {
   static {
     // Nine id-mapped slots follow the root at slot 0; the order must match the constructor casts.
     sViewsWithIds.put(R.id.title, 1);
-    sViewsWithIds.put(2131297257, 2);
-    sViewsWithIds.put(android.support.v4.R.id.left, 3);
-    sViewsWithIds.put(2131297016, 4);
-    sViewsWithIds.put(2131297388, 5);
-    sViewsWithIds.put(2131296919, 6);
-    sViewsWithIds.put(android.support.v4.R.id.right, 7);
-    sViewsWithIds.put(2131297311, 8);
-    sViewsWithIds.put(2131298032, 9);
+    sViewsWithIds.put(R.id.page, 2);
+    sViewsWithIds.put(R.id.left, 3);
+    sViewsWithIds.put(R.id.left_icon2, 4);
+    sViewsWithIds.put(R.id.right2, 5);
+    sViewsWithIds.put(R.id.search, 6);
+    sViewsWithIds.put(R.id.right, 7);
+    sViewsWithIds.put(R.id.px1, 8);
+    sViewsWithIds.put(R.id.wlv_view, 9);
   }
 
   /**

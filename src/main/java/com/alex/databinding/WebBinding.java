@@ -9,8 +9,8 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alex.e.R;
 import com.alex.e.thirdparty.rounded_image_view.RoundedImageView;
-import com.tencent.liteav.demo.R;
 
 /**
  * Binding with a LinearLayout root, a WebView at slot 5 and four other mapped views.
@@ -25,11 +25,11 @@ public class WebBinding extends BaseWebBinding {
         // Slot numbers index the bindings array. Slot 5 is cast to WebView, so that id must name a
         // WebView in the layout.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131297447, 1);
+        sViewsWithIds.put(R.id.name_box, 1);
         sViewsWithIds.put(R.id.iv_icon, 2);
-        sViewsWithIds.put(cn.smssdk.gui.R.id.tv_name, 3);
-        sViewsWithIds.put(2131297747, 4);
-        sViewsWithIds.put(2131296785, 5);
+        sViewsWithIds.put(R.id.tv_name, 3);
+        sViewsWithIds.put(R.id.empty_text_view, 4);
+        sViewsWithIds.put(R.id.web_view, 5);
     }
 
     @NonNull

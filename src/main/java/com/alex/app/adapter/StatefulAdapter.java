@@ -11,10 +11,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.smssdk.R;
-
 import com.alex.app.util.AppHelper;
 import com.alex.app.util.ListUtils;
+import com.alex.e.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
@@ -199,27 +198,27 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
       view.setVisibility(View.VISIBLE);
       // each state shows its own child of the empty view
       if (status == 0) {
-        TextView tv = view.findViewById(2131297614);
+        TextView tv = view.findViewById(R.id.loading_text);
         tv.setText("没有数据哦");
-        view.findViewById(2131297288).setVisibility(View.GONE);
+        view.findViewById(R.id.progress_bar).setVisibility(View.GONE);
       } else if (status == 1) {
-        view.findViewById(2131297099).setVisibility(View.GONE);
-        view.findViewById(2131297074).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.control_bar).setVisibility(View.GONE);
+        view.findViewById(R.id.empty_state_1).setVisibility(View.VISIBLE);
       } else if (status == 2) {
-        view.findViewById(2131297099).setVisibility(View.GONE);
-        view.findViewById(2131297074).setVisibility(View.GONE);
-        view.findViewById(2131297075).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.control_bar).setVisibility(View.GONE);
+        view.findViewById(R.id.empty_state_1).setVisibility(View.GONE);
+        view.findViewById(R.id.empty_state_2).setVisibility(View.VISIBLE);
       } else if (status == 3) {
-        view.findViewById(2131297099).setVisibility(View.GONE);
-        view.findViewById(2131297074).setVisibility(View.GONE);
-        view.findViewById(2131297075).setVisibility(View.GONE);
-        view.findViewById(2131297076).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.control_bar).setVisibility(View.GONE);
+        view.findViewById(R.id.empty_state_1).setVisibility(View.GONE);
+        view.findViewById(R.id.empty_state_2).setVisibility(View.GONE);
+        view.findViewById(R.id.empty_state_3).setVisibility(View.VISIBLE);
       } else if (status == 4) {
-        view.findViewById(2131297099).setVisibility(View.GONE);
-        view.findViewById(2131297074).setVisibility(View.GONE);
-        view.findViewById(2131297075).setVisibility(View.GONE);
-        view.findViewById(2131297076).setVisibility(View.GONE);
-        view.findViewById(2131297077).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.control_bar).setVisibility(View.GONE);
+        view.findViewById(R.id.empty_state_1).setVisibility(View.GONE);
+        view.findViewById(R.id.empty_state_2).setVisibility(View.GONE);
+        view.findViewById(R.id.empty_state_3).setVisibility(View.GONE);
+        view.findViewById(R.id.empty_state_4).setVisibility(View.VISIBLE);
       }
     }
   }
@@ -241,51 +240,51 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
       view.setVisibility(View.VISIBLE);
       // each state shows its own child of the empty view
       if (status == 0) {
-        TextView tv = view.findViewById(2131297614);
+        TextView tv = view.findViewById(R.id.loading_text);
         if (!TextUtils.isEmpty(emptyViewText)) {
           tv.setText(emptyViewText);
         } else {
           tv.setText("没有数据哦");
         }
-        view.findViewById(2131297288).setVisibility(View.GONE);
+        view.findViewById(R.id.progress_bar).setVisibility(View.GONE);
       } else if (status == 1) {
-        view.findViewById(2131297099).setVisibility(View.GONE);
-        view.findViewById(2131297074).setVisibility(View.VISIBLE);
-        TextView tv = view.findViewById(2131297617);
+        view.findViewById(R.id.control_bar).setVisibility(View.GONE);
+        view.findViewById(R.id.empty_state_1).setVisibility(View.VISIBLE);
+        TextView tv = view.findViewById(R.id.cate_name_three);
         if (!TextUtils.isEmpty(emptyViewText)) {
           tv.setText(emptyViewText);
         } else {
           tv.setText("没有数据哦");
         }
       } else if (status == 2) {
-        view.findViewById(2131297099).setVisibility(View.GONE);
-        view.findViewById(2131297074).setVisibility(View.GONE);
-        view.findViewById(2131297075).setVisibility(View.VISIBLE);
-        TextView tv = view.findViewById(2131297618);
+        view.findViewById(R.id.control_bar).setVisibility(View.GONE);
+        view.findViewById(R.id.empty_state_1).setVisibility(View.GONE);
+        view.findViewById(R.id.empty_state_2).setVisibility(View.VISIBLE);
+        TextView tv = view.findViewById(R.id.cate_name_four);
         if (!TextUtils.isEmpty(emptyViewText)) {
           tv.setText(emptyViewText);
         } else {
           tv.setText("没有数据哦");
         }
       } else if (status == 3) {
-        view.findViewById(2131297099).setVisibility(View.GONE);
-        view.findViewById(2131297074).setVisibility(View.GONE);
-        view.findViewById(2131297075).setVisibility(View.GONE);
-        view.findViewById(2131297076).setVisibility(View.VISIBLE);
-        TextView tv = view.findViewById(2131297619);
+        view.findViewById(R.id.control_bar).setVisibility(View.GONE);
+        view.findViewById(R.id.empty_state_1).setVisibility(View.GONE);
+        view.findViewById(R.id.empty_state_2).setVisibility(View.GONE);
+        view.findViewById(R.id.empty_state_3).setVisibility(View.VISIBLE);
+        TextView tv = view.findViewById(R.id.cate_name_five);
         if (!TextUtils.isEmpty(emptyViewText)) {
           tv.setText(emptyViewText);
         } else {
           tv.setText("没有数据哦");
         }
       } else if (status == 4) {
-        view.findViewById(2131297099).setVisibility(View.GONE);
-        view.findViewById(2131297074).setVisibility(View.GONE);
-        view.findViewById(2131297075).setVisibility(View.GONE);
-        view.findViewById(2131297076).setVisibility(View.GONE);
-        view.findViewById(2131297077).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.control_bar).setVisibility(View.GONE);
+        view.findViewById(R.id.empty_state_1).setVisibility(View.GONE);
+        view.findViewById(R.id.empty_state_2).setVisibility(View.GONE);
+        view.findViewById(R.id.empty_state_3).setVisibility(View.GONE);
+        view.findViewById(R.id.empty_state_4).setVisibility(View.VISIBLE);
         // State 4 writes its text into the same text view as state 3.
-        TextView tv = view.findViewById(2131297619);
+        TextView tv = view.findViewById(R.id.cate_name_five);
         if (!TextUtils.isEmpty(emptyViewText)) {
           tv.setText(emptyViewText);
         } else {
@@ -297,13 +296,13 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
 
   public void setLoadingView() {
     checkRecyclerViewBound();
-    View loadingView = LayoutInflater.from(super.getRecyclerView().getContext()).inflate(2131493165, super.getRecyclerView(), false);
+    View loadingView = LayoutInflater.from(super.getRecyclerView().getContext()).inflate(R.layout.view_stateful_loading_view, super.getRecyclerView(), false);
     setEmptyView(loadingView);
   }
 
   public void setFailedView() {
     checkRecyclerViewBound();
-    View failedView = LayoutInflater.from(super.getRecyclerView().getContext()).inflate(2131493166, super.getRecyclerView(), false);
+    View failedView = LayoutInflater.from(super.getRecyclerView().getContext()).inflate(R.layout.view_stateful_failed_view, super.getRecyclerView(), false);
     setEmptyView(failedView);
   }
 
@@ -341,7 +340,7 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
   public void setEmptyBackgroundColor(Context ctx, int colorResId) {
     View view = getEmptyView();
     if (view != null && ctx != null) {
-      view.findViewById(2131296652).setBackgroundColor(ContextCompat.getColor(ctx, colorResId));
+      view.findViewById(R.id.fl_background_stateful).setBackgroundColor(ContextCompat.getColor(ctx, colorResId));
     }
   }
 
@@ -412,7 +411,7 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
   public void setTextOfState1(String text) {
     View view = getEmptyView();
     if (view != null) {
-      TextView tv = view.findViewById(2131297617);
+      TextView tv = view.findViewById(R.id.cate_name_three);
       tv.setText(text);
     }
   }
@@ -426,7 +425,7 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
   public void setTextOfState2(String text) {
     View view = getEmptyView();
     if (view != null) {
-      TextView tv = view.findViewById(2131297618);
+      TextView tv = view.findViewById(R.id.cate_name_four);
       tv.setText(text);
     }
   }
@@ -434,7 +433,7 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
   public void setTextOfState3(String text) {
     View view = getEmptyView();
     if (view != null) {
-      TextView tv = view.findViewById(2131297619);
+      TextView tv = view.findViewById(R.id.cate_name_five);
       tv.setText(text);
     }
   }
@@ -608,7 +607,7 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
 
     @Override
     public int getLayoutId() {
-      return 2131493204;
+      return R.layout.layout_stateful_empty;
     }
 
     @Override
@@ -618,18 +617,18 @@ public abstract class StatefulAdapter<T> extends BaseQuickAdapter<T, CommonViewH
 
     @Override
     protected int getLoadFailViewId() {
-      return 2131296582;
+      return R.id.error_home_subscribe;
     }
 
     @Override
     protected int getLoadingViewId() {
-      return 2131297288;
+      return R.id.progress_bar;
     }
 
     @Override
     public void convert(BaseViewHolder holder) {
       super.convert(holder);
-      ImageView loading = holder.getView(2131297288);
+      ImageView loading = holder.getView(R.id.progress_bar);
       AnimationDrawable drawable = (AnimationDrawable) loading.getDrawable();
       int status = getLoadMoreStatus();
       // Starts the animation only when it has a drawable and is not yet running, so repeated binds

@@ -75,7 +75,7 @@ public class OfficialAccountPresenter extends ContextPresenter<OfficialAccountsV
         View root = LayoutInflater.from(context).inflate(R.layout.item_official_accounts, null);
         avatarView = ((SquareRoundImageView) root.findViewById(R.id.avatar));
         // The title view id comes from another package's R class, not this app's.
-        nameView = ((TextView) root.findViewById(cn.smssdk.R.id.title));
+        nameView = ((TextView) root.findViewById(R.id.title));
         descView = ((TextView) root.findViewById(R.id.desc));
         articleCountView = ((TextView) root.findViewById(R.id.article_count));
         // Read count view is looked up but never filled.

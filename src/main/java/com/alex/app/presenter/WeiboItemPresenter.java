@@ -290,7 +290,7 @@ public class WeiboItemPresenter extends ContextPresenter<WeiboCardView> {
     }
 
     public void initViews(View convertView) {
-        viewHolder.ivIcon = (RoundedImageView) convertView.findViewById(com.tencent.liteav.demo.R.id.iv_icon);
+        viewHolder.ivIcon = (RoundedImageView) convertView.findViewById(R.id.iv_icon);
         viewHolder.tvUserName = (TextView) convertView.findViewById(R.id.tv_user);
         viewHolder.tvContent = (WeiboSpanTextView) convertView.findViewById(R.id.tv_content);
         viewHolder.mivImages = (MultiImageView) convertView.findViewById(R.id.miv_images);

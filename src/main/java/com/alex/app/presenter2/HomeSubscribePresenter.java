@@ -187,11 +187,11 @@ public class HomeSubscribePresenter extends FragmentDelegate<PagingView> {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case android.support.v4.R.id.right:
+            case R.id.right:
                 StatUtil.recordEvent(getActivity(), "index_shortcut_button", "首页_快捷菜单_按钮");
                 startActivityForResult(SimpleActivity.createIntent(getActivity(), 23), 20);
                 break;
-            case cn.smssdk.R.id.title:
+            case R.id.title:
                 onStart();
                 break;
             case R.id.back:

@@ -1811,7 +1811,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
     public void onItemChildClick(View view, int position) {
         final ThreadTypeWrapper wrapper = adapter.getItem(position);
         switch (view.getId()) {
-            case cn.smssdk.R.id.add:
+            case R.id.add:
                 //关注
                 clickPost(wrapper, position);
                 break;
@@ -1835,7 +1835,7 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                     startActivity(WebViewActivity.newIntent(getContext(), wrapper.content));
                 }
                 break;
-            case cn.smssdk.R.id.icon:
+            case R.id.icon:
             case R.id.name:
                 //个人中心
                 if (!AppSession.isLoggedIn()) {
@@ -1929,8 +1929,8 @@ public class ThreadDetailPresenter extends BasePresenter<TopicView> implements D
                 //跟贴
                 replyToPost(wrapper);
                 break;
-            case cn.smssdk.gui.R.id.ll_voice: {
-                ImageView iconView = view.findViewById(cn.smssdk.R.id.icon);
+            case R.id.ll_voice: {
+                ImageView iconView = view.findViewById(R.id.icon);
                 final TextView tvDuration = view.findViewById(R.id.tv_duration_thread_detail);
                 if (iconView == null)
                     return;

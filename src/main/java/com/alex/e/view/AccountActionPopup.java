@@ -13,8 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.smssdk.gui.R;
-
+import com.alex.e.R;
 import com.alex.e.bean.home.WeChatItem;
 import com.alex.app.util.DensityUtil;
 import com.alex.app.util.PopupUtils;
@@ -36,7 +35,7 @@ public class AccountActionPopup implements View.OnClickListener {
     public AccountActionPopup(final Context context, WeChatItem item) {
         this.context = context;
         this.item = item;
-        contentView = LayoutInflater.from(context).inflate(2131493106, null);
+        contentView = LayoutInflater.from(context).inflate(R.layout.popup_account_action, null);
         final TextView name = contentView.findViewById(R.id.tv_name);
         final TextView changeBtn = contentView.findViewById(R.id.tv_change);
         name.setText(item.official_account_name);

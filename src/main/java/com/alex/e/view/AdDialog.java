@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alex.e.R;
 import com.alex.e.activity.bbs.HomeSpecialActivity;
 import com.alex.e.activity.bbs.ThreadActivity;
 import com.alex.e.activity.chat.LiveActivity;
@@ -28,7 +29,6 @@ import com.alex.e.bean.topic.TopLine;
 import com.alex.app.util.ImageUtil;
 import com.alex.app.util.StatUtil;
 import com.alex.app.util.UrlRouter;
-import com.tencent.liteav.demo.R;
 
 public class AdDialog extends DialogFragment implements View.OnClickListener {
 
@@ -127,11 +127,11 @@ public class AdDialog extends DialogFragment implements View.OnClickListener {
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 2131821190);
-        View view = View.inflate(getActivity(), 2131492957, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AppAlertDialog);
+        View view = View.inflate(getActivity(), R.layout.dialog_ad, null);
         ImageView iconImageView = view.findViewById(R.id.iv_icon);
-        ImageView closeImageView = view.findViewById(cn.smssdk.gui.R.id.iv_clear);
-        TextView customTiteTextView = view.findViewById(cn.smssdk.gui.R.id.tv_title);
+        ImageView closeImageView = view.findViewById(R.id.iv_clear);
+        TextView customTiteTextView = view.findViewById(R.id.tv_title);
         TextView customMsgTextView = view.findViewById(R.id.tv_msg);
         TextView leftTextView = view.findViewById(R.id.btn_action);
         RelativeLayout rlayout = view.findViewById(R.id.continer);

@@ -10,8 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.smssdk.gui.R;
-
+import com.alex.e.R;
 import com.alex.e.bean.global.Announcement;
 import com.alex.app.util.DensityUtil;
 import com.alex.app.util.DialogUtils;
@@ -68,7 +67,7 @@ public class AnnouncementDialog {
     }
 
     public AnnouncementDialog build() {
-        View layout = LayoutInflater.from(context).inflate(2131493026, null);
+        View layout = LayoutInflater.from(context).inflate(R.layout.dialog_announcement, null);
         titleView = (TextView) layout.findViewById(R.id.tv_title);
         contentView = (TextView) layout.findViewById(R.id.tv_content);// 公告内容
         closeButton = (TextView) layout.findViewById(R.id.tv_close);// 关闭按钮;

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alex.e.R;
 import com.alex.e.activity.bbs.HomeSpecialActivity;
 import com.alex.e.activity.bbs.ThreadActivity;
 import com.alex.e.activity.chat.LiveActivity;
@@ -22,7 +23,6 @@ import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.activity.common.WebViewActivity;
 import com.alex.e.bean.misc.Copy;
 import com.alex.e.view.popup.PopupDismissCallback;
-import com.tencent.liteav.demo.R;
 
 /**
  * Offers to open the page a Copy points to. The affirm button opens it, and either button
@@ -122,10 +122,10 @@ public class CopyDialogFragment extends DialogFragment implements View.OnClickLi
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 2131821191);
-        View view = View.inflate(getActivity(), 2131493012, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.CopyAlertDialog);
+        View view = View.inflate(getActivity(), R.layout.dialog_copy, null);
         ImageView iconView = view.findViewById(R.id.iv_icon);
-        TextView tvClose = view.findViewById(2131297723);
+        TextView tvClose = view.findViewById(R.id.tv_close_copy_dialog);
         TextView tvContent = view.findViewById(R.id.tv_content);
         TextView tvAffirm = view.findViewById(R.id.tv_affirm);
         tvClose.setOnClickListener(this);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alex.e.R;
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.app.base.BaseActivity;
 import com.alex.e.bean.global.AppGlobalSetting;
@@ -15,7 +16,6 @@ import com.alex.app.util.AppSettings;
 import com.alex.app.util.ImageUtil;
 import com.alex.app.util.LogUtil;
 import com.alex.app.util.VideoRecordIntents;
-import com.tencent.liteav.demo.R;
 
 /**
  * Holds one picked video: its path, cover and duration. All three stay null until a pick returns,
@@ -49,7 +49,7 @@ public class EmojiInputPlugin extends InputPlugin {
     }
 
     private void initViews() {
-        contentView = inflater.inflate(2131493114, null);
+        contentView = inflater.inflate(R.layout.view_emoji_input_plugin, null);
         coverImage = (ImageView) contentView.findViewById(R.id.bg_image);
         closeButton = (ImageView) contentView.findViewById(R.id.iv_close);
         playButton = (ImageView) contentView.findViewById(R.id.iv_play);
@@ -82,7 +82,7 @@ public class EmojiInputPlugin extends InputPlugin {
 
     @Override
     protected Drawable getIcon() {
-        return loadDrawable(2131231197);
+        return loadDrawable(R.drawable.ic_plugin_voice);
     }
 
     @Override
@@ -123,10 +123,10 @@ public class EmojiInputPlugin extends InputPlugin {
         titleText.setText(TextUtils.isEmpty(videoPath) ? "添加视频" : "点击播放");
         if (!TextUtils.isEmpty(coverPath)) {
             ImageUtil.loadImage("file://" + coverPath, coverImage);
-            coverImage.setBackgroundResource(2131230922);
+            coverImage.setBackgroundResource(R.drawable.bg_cover_loaded);
         } else {
             coverImage.setImageResource(0);
-            coverImage.setBackgroundResource(2131230956);
+            coverImage.setBackgroundResource(R.drawable.bg_cover_empty);
         }
 
         if (resultListener != null) {

@@ -16,9 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.smssdk.gui.R;
-
 import com.alex.app.util.KeyboardUtil;
+import com.alex.e.R;
 
 /**
  * Search field that shows a hint while empty and unfocused, and reports searches through

@@ -16,10 +16,9 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import cn.smssdk.R;
-
 import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.StatefulAdapter;
+import com.alex.e.R;
 import com.alex.e.bean.home.NavigationExtraItem;
 import com.alex.app.util.DensityUtil;
 import com.flyco.roundview.RoundFrameLayout;
@@ -73,17 +72,17 @@ public class HomeViewpager extends FrameLayout {
         for (int i = 0; i < indicators.size(); i++) {
             // indicators must not be empty here, otherwise position % max divides by zero.
             if (i == (position % max)) {
-                indicators.get(i).getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), 2131099949));
+                indicators.get(i).getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.theme_blue));
             } else {
-                indicators.get(i).getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), 2131099834));
+                indicators.get(i).getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.dot_selected));
             }
         }
     }
 
     public void initView() {
-        View root = View.inflate(getContext(), 2131493104, this);
-        viewPager = (ViewPager) root.findViewById(2131298012);
-        indicatorContainer = (LinearLayout) root.findViewById(2131297026);
+        View root = View.inflate(getContext(), R.layout.view_home_viewpager, this);
+        viewPager = (ViewPager) root.findViewById(R.id.vp_viewpager_animation);
+        indicatorContainer = (LinearLayout) root.findViewById(R.id.indicator_container_home_viewpager);
         pageItems = new ArrayList<>();
         pageViews = new ArrayList<>();
         indicators = new ArrayList<>();
@@ -139,7 +138,7 @@ public class HomeViewpager extends FrameLayout {
         // One RecyclerView and one indicator per page, so pageViews, pageItems and indicators stay
         // index-aligned.
         for (int i = 0; i < pageItems.size(); i++) {
-            RecyclerView pager = (RecyclerView) LayoutInflater.from(getContext()).inflate(2131493102, null);
+            RecyclerView pager = (RecyclerView) LayoutInflater.from(getContext()).inflate(R.layout.view_home_viewpager_pager, null);
             pageViews.add(pager);
 
             RoundFrameLayout temp = createIndicator();
@@ -184,12 +183,12 @@ public class HomeViewpager extends FrameLayout {
 
 
         public HomeItemAdapter() {
-            super(2131493103, null);
+            super(R.layout.item_home_viewpager, null);
         }
 
         @Override
         protected void convert(CommonViewHolder holder, NavigationExtraItem data) {
-            holder.setText(2131297221, data.name);
+            holder.setText(R.id.name, data.name);
             holder.loadImage(R.id.icon, data.icon_url);
         }
     }

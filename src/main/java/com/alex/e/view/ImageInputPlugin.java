@@ -10,8 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.smssdk.R;
-
+import com.alex.e.R;
 import com.alex.e.activity.common.ImageViewPagerActivity;
 import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.MovableAdapter;
@@ -56,7 +55,7 @@ public class ImageInputPlugin extends InputPlugin {
     }
 
     private void initViews() {
-        rootView = inflater.inflate(2131493110, null);
+        rootView = inflater.inflate(R.layout.view_image_input_plugin, null);
         recyclerView = rootView.findViewById(R.id.rv_list);
         countView = rootView.findViewById(R.id.tv_count);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
@@ -93,7 +92,7 @@ public class ImageInputPlugin extends InputPlugin {
 
     @Override
     protected Drawable getIcon() {
-        Drawable drawable = loadDrawable(2131231195);
+        Drawable drawable = loadDrawable(R.drawable.ic_plugin_image);
         return drawable;
     }
 
@@ -200,7 +199,7 @@ public class ImageInputPlugin extends InputPlugin {
         public ImageAdapter(List<String> data) {
             super(null);
             setData(data);
-            registerLayouts(2131493162);
+            registerLayouts(R.layout.item_image);
         }
 
         @Override
@@ -232,7 +231,7 @@ public class ImageInputPlugin extends InputPlugin {
             if (TextUtils.equals(string, "add")) {
                 // Clears any image left in a recycled holder before the tile background is drawn.
                 holderImage.setImageResource(0);
-                holderImage.setBackgroundResource(2131230956);
+                holderImage.setBackgroundResource(R.drawable.bg_cover_empty);
                 deleteImage.setVisibility(View.GONE);
                 // At position 9 or later the list is already full, so the tile is hidden.
                 if (position >= maxCount) {
@@ -244,7 +243,7 @@ public class ImageInputPlugin extends InputPlugin {
                 ImageUtil.loadImage("file://" + string, holderImage);
                 deleteImage.setVisibility(View.VISIBLE);
                 deleteImage.setTag(R.string.app_name, position);
-                holderImage.setBackgroundResource(2131230922);
+                holderImage.setBackgroundResource(R.drawable.bg_cover_loaded);
                 holderImage.setTag(R.string.app_name, holder.getPosition());
             }
             holder.addClickListeners(R.id.iv_holder, R.id.iv_delete);

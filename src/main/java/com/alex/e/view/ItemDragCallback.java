@@ -4,8 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.widget.ImageView;
+import com.alex.e.R;
 
-import cn.smssdk.R;
 
 public class ItemDragCallback extends com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback {
 
@@ -20,7 +20,7 @@ public class ItemDragCallback extends com.chad.library.adapter.base.callback.Ite
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 
         // 按钮的 tag 为 false 时不允许移动
-        View overView = ((com.chad.library.adapter.base.BaseViewHolder) viewHolder).getConvertView().findViewById(com.tencent.liteav.demo.R.id.button);
+        View overView = ((com.chad.library.adapter.base.BaseViewHolder) viewHolder).getConvertView().findViewById(R.id.button);
         Boolean tag = (Boolean) ((ImageView) overView).getTag(R.string.app_name);
         if (!tag) {
             return ItemTouchHelper.Callback.makeMovementFlags(0, 0);

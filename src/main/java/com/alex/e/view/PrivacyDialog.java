@@ -15,12 +15,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alex.e.R;
 import com.alex.e.misc.ActivityStack;
 import com.alex.app.util.AppSession;
 import com.alex.app.util.AppSettings;
 import com.alex.app.util.DialogUtils;
 import com.alex.app.util.PrefUtil;
-import com.tencent.liteav.demo.R;
 
 public class PrivacyDialog extends DialogFragment implements View.OnClickListener {
 
@@ -104,8 +104,8 @@ public class PrivacyDialog extends DialogFragment implements View.OnClickListene
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 2131821190);
-        View view = View.inflate(getActivity(), 2131493548, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AppAlertDialog);
+        View view = View.inflate(getActivity(), R.layout.dialog_privacy, null);
         View agreeTv = view.findViewById(R.id.tv_agree);
         View disagreeTv = view.findViewById(R.id.tv_disagree);
         agreeTv.setOnClickListener(this);

@@ -112,7 +112,7 @@ public class UpdateDialog {
 
     public UpdateDialog build() {
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_update, null);
-        titleView = contentView.findViewById(cn.smssdk.gui.R.id.tv_title);
+        titleView = contentView.findViewById(R.id.tv_title);
         this.contentView = contentView.findViewById(R.id.content);
         closeButton = contentView.findViewById(R.id.close_btn);
         installButton = contentView.findViewById(R.id.install_btn);

@@ -13,12 +13,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alex.app.base.BaseActivity;
+import com.alex.e.R;
 import com.alex.e.misc.AudioPlayer;
 import com.alex.app.util.StatUtil;
 import com.alex.app.util.StringUtil;
 import com.alex.app.util.ToastUtil;
 import com.alex.app.util.AudioRecorder;
-import com.tencent.liteav.demo.R;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -138,7 +138,7 @@ public class VoiceInputPlugin extends InputPlugin implements Handler.Callback {
                 // The countdown starts from the recorded length in whole seconds and drops by one
                 // per tick in handleMessage.
                 countdown = (int) recordSeconds;
-                playButton.setBackgroundResource(2131230968);
+                playButton.setBackgroundResource(R.drawable.bg_voice_stop);
                 // Only one timer is kept, so a second onPlay while it runs adds no extra tick
                 // source.
                 if (tickTimer == null) {
@@ -157,7 +157,7 @@ public class VoiceInputPlugin extends InputPlugin implements Handler.Callback {
 
             @Override
             public void onStop() {
-                playButton.setBackgroundResource(2131230967);
+                playButton.setBackgroundResource(R.drawable.bg_voice_play);
                 timeText.setText(StringUtil.formatDuration((int) recordSeconds));
 
                 // Stopping shows the full length again and drops the timer so the next onPlay
@@ -264,7 +264,7 @@ public class VoiceInputPlugin extends InputPlugin implements Handler.Callback {
     }
 
     private void initViews() {
-        contentView = inflater.inflate(2131493115, null);
+        contentView = inflater.inflate(R.layout.view_voice_input_plugin, null);
         touchButton = (ImageView) contentView.findViewById(R.id.btn_re_aud_touch);
         playButton = (ImageView) contentView.findViewById(R.id.iv_play);
         timeText = (TextView) contentView.findViewById(R.id.voice_time);
@@ -281,15 +281,15 @@ public class VoiceInputPlugin extends InputPlugin implements Handler.Callback {
         // Bands are below 30, 30–49, 50–89 and above 130; values from 90 to 130 fall to the last
         // branch.
         if (volume < 30) {
-            volumeIcon.setImageResource(2131231586);
+            volumeIcon.setImageResource(R.drawable.voice_volume_1);
         } else if (volume < 50) {
-            volumeIcon.setImageResource(2131231587);
+            volumeIcon.setImageResource(R.drawable.voice_volume_2);
         } else if (volume < 90) {
-            volumeIcon.setImageResource(2131231588);
+            volumeIcon.setImageResource(R.drawable.voice_volume_3);
         } else if (volume > 130) {
-            volumeIcon.setImageResource(2131231589);
+            volumeIcon.setImageResource(R.drawable.voice_volume_4);
         } else {
-            volumeIcon.setImageResource(2131231590);
+            volumeIcon.setImageResource(R.drawable.voice_volume_5);
         }
     }
 
@@ -303,17 +303,17 @@ public class VoiceInputPlugin extends InputPlugin implements Handler.Callback {
     private void showRecordDialog() {
         // The dialog and its views are built once. Each show resets the icon and the text.
         if (recordDialog == null) {
-            recordDialog = new Dialog(activity, 2131820778);
+            recordDialog = new Dialog(activity, R.style.VoiceRecordDialog);
             recordDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             recordDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            recordDialog.setContentView(2131493397);
+            recordDialog.setContentView(R.layout.dialog_voice_record);
 
             volumeIcon = (ImageView) recordDialog.findViewById(R.id.volumeIcon);
             dialogText = (TextView) recordDialog.findViewById(R.id.text);
         }
 
-        volumeIcon.setImageResource(2131231586);
+        volumeIcon.setImageResource(R.drawable.voice_volume_1);
         dialogText.setText("录音中...");
         dialogText.setTextSize(14);
 
@@ -326,7 +326,7 @@ public class VoiceInputPlugin extends InputPlugin implements Handler.Callback {
 
     @Override
     protected Drawable getIcon() {
-        return loadDrawable(2131231197);
+        return loadDrawable(R.drawable.ic_plugin_voice);
     }
 
     @Override

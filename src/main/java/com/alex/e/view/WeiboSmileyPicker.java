@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.alex.app.util.DensityUtil;
 import com.alex.app.util.ImageUtil;
-import com.tencent.liteav.demo.R;
+import com.alex.e.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,56 +39,56 @@ public class WeiboSmileyPicker extends BaseSmileyPicker {
     public static final List<String> smileyNames = new ArrayList<>();
 
     static {
-        smileyIdMap.put("[s:哈哈]", 2131232317);
-        smileyIdMap.put("[s:星星月亮]", 2131232354);
-        smileyIdMap.put("[s:开心]", 2131232322);
-        smileyIdMap.put("[s:惊哭]", 2131232345);
-        smileyIdMap.put("[s:阴险]", 2131232331);
-        smileyIdMap.put("[s:泪]", 2131232324);
-        smileyIdMap.put("[s:钱币]", 2131232356);
-        smileyIdMap.put("[s:弱]", 2131232364);
-        smileyIdMap.put("[s:真棒]", 2131232328);
-        smileyIdMap.put("[s:汗]", 2131232323);
-        smileyIdMap.put("[s:音乐]", 2131232360);
-        smileyIdMap.put("[s:勉强]", 2131232341);
-        smileyIdMap.put("[s:滑稽]", 2131232340);
-        smileyIdMap.put("[s:冷]", 2131232338);
-        smileyIdMap.put("[s:呵呵]", 2131232316);
-        smileyIdMap.put("[s:鄙视]", 2131232326);
-        smileyIdMap.put("[s:乖]", 2131232343);
-        smileyIdMap.put("[s:呼~]", 2131232336);
-        smileyIdMap.put("[s:玫瑰]", 2131232351);
-        smileyIdMap.put("[s:黑线]", 2131232325);
-        smileyIdMap.put("[s:疑问]", 2131232330);
-        smileyIdMap.put("[s:喷]", 2131232348);
-        smileyIdMap.put("[s:睡觉]", 2131232344);
-        smileyIdMap.put("[s:蛋糕]", 2131232359);
-        smileyIdMap.put("[s:怒]", 2131232321);
-        smileyIdMap.put("[s:太阳]", 2131232355);
-        smileyIdMap.put("[s:礼物]", 2131232352);
-        smileyIdMap.put("[s:彩虹]", 2131232353);
-        smileyIdMap.put("[s:灯泡]", 2131232357);
-        smileyIdMap.put("[s:狂汗]", 2131232342);
-        smileyIdMap.put("[s:吐舌]", 2131232318);
-        smileyIdMap.put("[s:酷]", 2131232320);
-        smileyIdMap.put("[s:OK]", 2131232365);
-        smileyIdMap.put("[s:haha]", 2131232361);
-        smileyIdMap.put("[s:升起]", 2131232346);
-        smileyIdMap.put("[s:胜利]", 2131232362);
-        smileyIdMap.put("[s:吐]", 2131232332);
-        smileyIdMap.put("[s:委屈]", 2131232334);
-        smileyIdMap.put("[s:花心]", 2131232335);
-        smileyIdMap.put("[s:惊讶]", 2131232347);
-        smileyIdMap.put("[s:咦？]", 2131232333);
-        smileyIdMap.put("[s:心碎]", 2131232350);
-        smileyIdMap.put("[s:不高兴]", 2131232327);
-        smileyIdMap.put("[s:大拇指]", 2131232363);
-        smileyIdMap.put("[s:钱]", 2131232329);
-        smileyIdMap.put("[s:茶杯]", 2131232358);
-        smileyIdMap.put("[s:啊？]", 2131232319);
-        smileyIdMap.put("[s:太开心]", 2131232339);
-        smileyIdMap.put("[s:爱心]", 2131232349);
-        smileyIdMap.put("[s:笑眼]", 2131232337);
+        smileyIdMap.put("[s:哈哈]", R.drawable.smiley_02);
+        smileyIdMap.put("[s:星星月亮]", R.drawable.smiley_39);
+        smileyIdMap.put("[s:开心]", R.drawable.smiley_07);
+        smileyIdMap.put("[s:惊哭]", R.drawable.smiley_30);
+        smileyIdMap.put("[s:阴险]", R.drawable.smiley_16);
+        smileyIdMap.put("[s:泪]", R.drawable.smiley_09);
+        smileyIdMap.put("[s:钱币]", R.drawable.smiley_41);
+        smileyIdMap.put("[s:弱]", R.drawable.smiley_49);
+        smileyIdMap.put("[s:真棒]", R.drawable.smiley_13);
+        smileyIdMap.put("[s:汗]", R.drawable.smiley_08);
+        smileyIdMap.put("[s:音乐]", R.drawable.smiley_45);
+        smileyIdMap.put("[s:勉强]", R.drawable.smiley_26);
+        smileyIdMap.put("[s:滑稽]", R.drawable.smiley_25);
+        smileyIdMap.put("[s:冷]", R.drawable.smiley_23);
+        smileyIdMap.put("[s:呵呵]", R.drawable.smiley_01);
+        smileyIdMap.put("[s:鄙视]", R.drawable.smiley_11);
+        smileyIdMap.put("[s:乖]", R.drawable.smiley_28);
+        smileyIdMap.put("[s:呼~]", R.drawable.smiley_21);
+        smileyIdMap.put("[s:玫瑰]", R.drawable.smiley_36);
+        smileyIdMap.put("[s:黑线]", R.drawable.smiley_10);
+        smileyIdMap.put("[s:疑问]", R.drawable.smiley_15);
+        smileyIdMap.put("[s:喷]", R.drawable.smiley_33);
+        smileyIdMap.put("[s:睡觉]", R.drawable.smiley_29);
+        smileyIdMap.put("[s:蛋糕]", R.drawable.smiley_44);
+        smileyIdMap.put("[s:怒]", R.drawable.smiley_06);
+        smileyIdMap.put("[s:太阳]", R.drawable.smiley_40);
+        smileyIdMap.put("[s:礼物]", R.drawable.smiley_37);
+        smileyIdMap.put("[s:彩虹]", R.drawable.smiley_38);
+        smileyIdMap.put("[s:灯泡]", R.drawable.smiley_42);
+        smileyIdMap.put("[s:狂汗]", R.drawable.smiley_27);
+        smileyIdMap.put("[s:吐舌]", R.drawable.smiley_03);
+        smileyIdMap.put("[s:酷]", R.drawable.smiley_05);
+        smileyIdMap.put("[s:OK]", R.drawable.smiley_50);
+        smileyIdMap.put("[s:haha]", R.drawable.smiley_46);
+        smileyIdMap.put("[s:升起]", R.drawable.smiley_31);
+        smileyIdMap.put("[s:胜利]", R.drawable.smiley_47);
+        smileyIdMap.put("[s:吐]", R.drawable.smiley_17);
+        smileyIdMap.put("[s:委屈]", R.drawable.smiley_19);
+        smileyIdMap.put("[s:花心]", R.drawable.smiley_20);
+        smileyIdMap.put("[s:惊讶]", R.drawable.smiley_32);
+        smileyIdMap.put("[s:咦？]", R.drawable.smiley_18);
+        smileyIdMap.put("[s:心碎]", R.drawable.smiley_35);
+        smileyIdMap.put("[s:不高兴]", R.drawable.smiley_12);
+        smileyIdMap.put("[s:大拇指]", R.drawable.smiley_48);
+        smileyIdMap.put("[s:钱]", R.drawable.smiley_14);
+        smileyIdMap.put("[s:茶杯]", R.drawable.smiley_43);
+        smileyIdMap.put("[s:啊？]", R.drawable.smiley_04);
+        smileyIdMap.put("[s:太开心]", R.drawable.smiley_24);
+        smileyIdMap.put("[s:爱心]", R.drawable.smiley_34);
+        smileyIdMap.put("[s:笑眼]", R.drawable.smiley_22);
 
         smileyNames.add("[s:呵呵]");
         smileyNames.add("[s:哈哈]");
@@ -249,7 +249,7 @@ public class WeiboSmileyPicker extends BaseSmileyPicker {
                 // Rows are inflated once and reused through convertView; bindItemView resets both
                 // views each time, so a recycled row shows no state from its earlier position.
                 view = LayoutInflater.from(getContext()).inflate(
-                        2131493545,
+                        R.layout.view_smiley_grid,
                         null);
             }
             bindItemView(position, view);

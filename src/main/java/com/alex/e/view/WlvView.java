@@ -10,11 +10,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alex.e.R;
 import com.alex.e.thirdparty.WaveLoadingView;
 import com.alex.app.util.DialogUtils;
 import com.alex.app.util.RxSchedulers;
 import com.alex.app.util.WeiboPublishQueue;
-import com.tencent.liteav.demo.R;
 
 import java.util.concurrent.TimeUnit;
 
@@ -49,7 +49,7 @@ public class WlvView extends FrameLayout implements View.OnClickListener {
      * method runs.
      */
     private void initViews() {
-        View rootView = View.inflate(getContext(), 2131493546, this);
+        View rootView = View.inflate(getContext(), R.layout.view_wlv_view, this);
         waveLoadingView = (WaveLoadingView) rootView.findViewById(R.id.loading);
         progressContainer = (FrameLayout) rootView.findViewById(R.id.progress_container);
         progressText = (TextView) rootView.findViewById(R.id.tv_progress);

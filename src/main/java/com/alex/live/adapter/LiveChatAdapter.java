@@ -60,9 +60,9 @@ public class LiveChatAdapter extends StatefulAdapter<LiveResponse> {
     @Override protected void convert(final CommonViewHolder helper, final LiveResponse item) {
         switch (helper.getItemViewType()) {
             case 0:
-                helper.loadImage(cn.smssdk.R.id.icon, item.user_icon_url);
+                helper.loadImage(R.id.icon, item.user_icon_url);
                 helper.setText(R.id.name, item.user_name);
-                helper.setText(cn.smssdk.R.id.time, item.message_time);
+                helper.setText(R.id.time, item.message_time);
                 helper.setText(R.id.type, item.getDesc(getUserNames()));
 
                 RoundedImageView imageView = helper.getView(R.id.image);

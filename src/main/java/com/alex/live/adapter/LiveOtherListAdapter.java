@@ -35,8 +35,8 @@ public class LiveOtherListAdapter extends StatefulAdapter<LiveOtherList> {
                 break;
             case 1:
                 helper.setText(R.id.label, item.getStatus());
-                helper.setText(cn.smssdk.R.id.title, item.title);
-                helper.setText(cn.smssdk.R.id.time, item.play_start_time);
+                helper.setText(R.id.title, item.title);
+                helper.setText(R.id.time, item.play_start_time);
                 helper.setText(R.id.number, item.join_num + "人参与");
 
                 // Without network an empty url is passed so no thumbnail download starts.

@@ -38,9 +38,9 @@ public class LiveRankAdapter extends StatefulAdapter<LiveShangRank> {
             helper.setVisible(R.id.iv_order, true);
             helper.setText(R.id.iv_order, String.valueOf(helper.getPosition() + 1));
         }
-        helper.loadImage(com.tencent.liteav.demo.R.id.iv_icon, item.icon_url);
+        helper.loadImage(R.id.iv_icon, item.icon_url);
 
-        TextView tv_name = helper.getView(cn.smssdk.gui.R.id.tv_name);
+        TextView tv_name = helper.getView(R.id.tv_name);
         // Names arrive Base64 encoded and are decoded for display.
         tv_name.setText(EncodeUtil.decodeBase64(item.user_name_base64));
 

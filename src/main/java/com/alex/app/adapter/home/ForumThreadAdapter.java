@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.MultiTypeAdapter;
+import com.alex.e.R;
 import com.alex.e.bean.bbs.ThreadImages;
 import com.alex.e.bean.community.ForumThread;
 import com.alex.app.util.AppSession;
@@ -21,7 +22,6 @@ import com.alex.e.view.VerticalImageSpan;
 
 import java.util.List;
 
-import cn.smssdk.gui.R;
 
 /**
  * Thread list with two row layouts: type 0 for up to two images, type 1 for three or more.
@@ -43,7 +43,7 @@ public class ForumThreadAdapter extends MultiTypeAdapter<ForumThread> {
         this.displayMode = displayMode;
 
         // Layouts are registered in item-type order, so index 0 and 1 must match resolveItemType.
-        registerLayouts(2131493140, 2131493141);
+        registerLayouts(R.layout.item_forum_thread_1, R.layout.item_forum_thread_2);
     }
 
     @Override
@@ -55,20 +55,20 @@ public class ForumThreadAdapter extends MultiTypeAdapter<ForumThread> {
                 // With an image the thumbnail replaces the time text; without one the time text is
                 // shown instead.
                 if (!ListUtils.isEmpty(images)) {
-                    holder.setVisible(2131296670, true);
-                    holder.setVisible(2131297895, false);
-                    holder.loadImageWithFlag(2131296859, images.get(0).url, isNetworkAvailable());
+                    holder.setVisible(R.id.container_home, true);
+                    holder.setVisible(R.id.date_label, false);
+                    holder.loadImageWithFlag(R.id.iv_single_image, images.get(0).url, isNetworkAvailable());
 
                     boolean isVideo = TextUtils.equals(images.get(0).type, "video");
-                    holder.setVisible(2131296947, isVideo);
+                    holder.setVisible(R.id.iv_file, isVideo);
                 } else {
-                    holder.setVisible(2131296670, false);
-                    holder.setVisible(2131297895, true);
+                    holder.setVisible(R.id.container_home, false);
+                    holder.setVisible(R.id.date_label, true);
                     // timeMode 1 shows the last-reply time, any other value the post time.
                     if (timeMode == 1) {
-                        holder.setText(2131297895, item.lastpost);
+                        holder.setText(R.id.date_label, item.lastpost);
                     } else {
-                        holder.setText(2131297895, item.postdate);
+                        holder.setText(R.id.date_label, item.postdate);
                     }
                 }
                 break;
@@ -77,20 +77,20 @@ public class ForumThreadAdapter extends MultiTypeAdapter<ForumThread> {
                 // 多图
                 List<ThreadImages> multiImages = item.images;
 
-                holder.setVisible(2131297094, true);
+                holder.setVisible(R.id.ll_multi_images, true);
 
                 int size = multiImages.size();
-                holder.loadImageWithFlag(2131296869, multiImages.get(0).url, isNetworkAvailable());
-                holder.loadImageWithFlag(2131296870, multiImages.get(1).url, isNetworkAvailable());
-                holder.setVisible(2131296870, size > 1);
-                holder.loadImageWithFlag(2131296871, multiImages.get(2).url, isNetworkAvailable());
-                holder.setText(2131297280, item.imagetotalnum + "图");
-                holder.setVisible(2131296871, size > 2);
+                holder.loadImageWithFlag(R.id.iv_multi_image_1, multiImages.get(0).url, isNetworkAvailable());
+                holder.loadImageWithFlag(R.id.iv_multi_image_2, multiImages.get(1).url, isNetworkAvailable());
+                holder.setVisible(R.id.iv_multi_image_2, size > 1);
+                holder.loadImageWithFlag(R.id.iv_multi_image_3, multiImages.get(2).url, isNetworkAvailable());
+                holder.setText(R.id.tv_imagetotalnum, item.imagetotalnum + "图");
+                holder.setVisible(R.id.iv_multi_image_3, size > 2);
 
                 if (timeMode == 1) {
-                    holder.setText(2131297895, item.lastpost);
+                    holder.setText(R.id.date_label, item.lastpost);
                 } else {
-                    holder.setText(2131297895, item.postdate);
+                    holder.setText(R.id.date_label, item.postdate);
                 }
                 break;
             default:
@@ -99,19 +99,19 @@ public class ForumThreadAdapter extends MultiTypeAdapter<ForumThread> {
 
         // The hot badge is bound only for hot threads; the label is hidden when no hot text is
         // configured or the thread is not hot.
-        holder.setInvisible(2131297442, item.hotStatus == 1);
+        holder.setInvisible(R.id.view_hot_status, item.hotStatus == 1);
         if (item.hotStatus == 1) {
             String hotText = AppSettings.getThreadListHotText();
             if (!TextUtils.isEmpty(hotText)) {
-                holder.setVisible(2131297788, true);
-                holder.setText(2131297788, hotText);
+                holder.setVisible(R.id.tv_hot_text, true);
+                holder.setText(R.id.tv_hot_text, hotText);
             } else {
-                holder.setVisible(2131297788, false);
-                holder.setText(2131297788, "");
+                holder.setVisible(R.id.tv_hot_text, false);
+                holder.setText(R.id.tv_hot_text, "");
             }
         } else {
-            holder.setVisible(2131297788, false);
-            holder.setText(2131297788, "");
+            holder.setVisible(R.id.tv_hot_text, false);
+            holder.setText(R.id.tv_hot_text, "");
         }
 
         holder.setTextColorFromString(R.id.tv_name, item.authorcolor);
@@ -126,7 +126,7 @@ public class ForumThreadAdapter extends MultiTypeAdapter<ForumThread> {
                 SpannableStringBuilder ssb = new SpannableStringBuilder("【红包】" + item.subject);
 
                 int lineHeight = 15;
-                Drawable drawable = ContextCompat.getDrawable(AppSession.getApplication(), 2131231848);
+                Drawable drawable = ContextCompat.getDrawable(AppSession.getApplication(), R.drawable.ic_hongbao_mark);
                 int height = DensityUtil.dpToPxWithContext(mContext, lineHeight);
                 if (height > 0) {
                     int iconWidth = 57;
@@ -147,7 +147,7 @@ public class ForumThreadAdapter extends MultiTypeAdapter<ForumThread> {
         }
 
         // hits must be a numeric string when present; null or empty values count as 0.
-        holder.setText(2131297820, ThreadWrapperBuilder.formatCount(TextUtils.isEmpty(item.hits) ? 0 : Integer.parseInt(item.hits)) + "阅读");
+        holder.setText(R.id.tv_hits_subject_mode, ThreadWrapperBuilder.formatCount(TextUtils.isEmpty(item.hits) ? 0 : Integer.parseInt(item.hits)) + "阅读");
 
         attachItemListenersWithLong(holder, false);
     }

@@ -21,7 +21,7 @@ public class LifeItemAdapter extends StatefulAdapter<LifeItem> {
     @Override
     protected void convert(CommonViewHolder helper, LifeItem item) {
         helper.setText(R.id.title, item.name);
-        helper.loadImage(cn.smssdk.R.id.icon, item.icon_url);
+        helper.loadImage(R.id.icon, item.icon_url);
 
         // setTextOrHide already hides an empty tip. Padding is only adjusted when it is shown.
         helper.setTextOrHide(R.id.tip,item.tip);

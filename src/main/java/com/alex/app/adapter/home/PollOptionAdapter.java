@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.StatefulAdapter;
+import com.alex.e.R;
 import com.alex.e.bean.bbs.Poll;
 import com.alex.app.util.DensityUtil;
 import com.alex.app.util.ToastUtil;
 import com.flyco.roundview.RoundFrameLayout;
-import com.tencent.liteav.demo.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class PollOptionAdapter extends StatefulAdapter<Poll.OptionsBean> {
     private boolean showProgress = true;
 
     public PollOptionAdapter(int mode) {
-        super(2131493254, null);
+        super(R.layout.item_poll_option, null);
         this.selectMode = mode;
         selectedOptions = new ArrayList<>();
     }
@@ -100,33 +100,33 @@ public class PollOptionAdapter extends StatefulAdapter<Poll.OptionsBean> {
 
     @Override
     protected void convert(CommonViewHolder holder, Poll.OptionsBean item) {
-        holder.setText(2131297729, item.getOptionName());
+        holder.setText(R.id.tv_content, item.getOptionName());
 
-        ImageView ivCheck = holder.getView(2131296825);
+        ImageView ivCheck = holder.getView(R.id.iv_check_poll_option);
         if (showCheck) {
             ivCheck.setVisibility(View.VISIBLE);
             if (selectMode == 0) {
                 // 单选
                 if (selectedOptions.size() == 1 && selectedOptions.contains(item)) {
-                    ivCheck.setImageResource(2131231892);
+                    ivCheck.setImageResource(R.drawable.ic_check_single_on);
                 } else {
-                    ivCheck.setImageResource(2131231891);
+                    ivCheck.setImageResource(R.drawable.ic_check_single_off);
                 }
             } else {
                 // 多选
                 if (selectedOptions.size() > 0 && selectedOptions.contains(item)) {
-                    ivCheck.setImageResource(2131231890);
+                    ivCheck.setImageResource(R.drawable.ic_check_multi_on);
                 } else {
-                    ivCheck.setImageResource(2131231889);
+                    ivCheck.setImageResource(R.drawable.ic_check_multi_off);
                 }
             }
         } else {
             ivCheck.setVisibility(View.GONE);
         }
 
-        holder.setVisible(2131297117, showProgress);
+        holder.setVisible(R.id.brightness_panel, showProgress);
         if (showProgress) {
-            RoundFrameLayout rfl = holder.getView(2131297381);
+            RoundFrameLayout rfl = holder.getView(R.id.rfl);
             // The bar and the percentage text share the option's colour string; Color.parseColor
             // throws if the string is not a valid colour.
             rfl.getDelegate().setBackgroundColor(Color.parseColor(item.getPollTotalPercentColor()));
@@ -135,7 +135,7 @@ public class PollOptionAdapter extends StatefulAdapter<Poll.OptionsBean> {
             holder.setTextColorFromString(R.id.tv_progress, item.getPollTotalPercentColor());
             TextView tvProgress = holder.getView(R.id.tv_progress);
             // A 0% option hides its bar entirely rather than drawing a zero-width one.
-            holder.setVisible(2131297381, item.getPollTotalPercentNum() != 0);
+            holder.setVisible(R.id.rfl, item.getPollTotalPercentNum() != 0);
 
             //根据显示百分比的tv获取最大宽度
             int margin = 14;//文字两侧的间距

@@ -233,7 +233,7 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                 holder.setVisible(R.id.layout_ztlay,isShowTimeline);
                 if(isShowTimeline){
                     Zt2022 zt2022 = item.zt;
-                    holder.setText(cn.smssdk.gui.R.id.tv_title,zt2022.top_title);
+                    holder.setText(R.id.tv_title,zt2022.top_title);
                     holder.setText(R.id.tv_timeline_title,zt2022.title);
                     holder.setText(R.id.tv_tlTapeCount,"帖子 "+zt2022.totalthreads);
                     holder.setText(R.id.tv_tlTapeRead,"阅读 "+ThreadWrapperBuilder.formatCount(zt2022.totalvisit));
@@ -362,7 +362,7 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                 holder.addClickListeners(R.id.layout_last_post);
                 break;
             case 6:
-                TextView bodyText = ((TextView)holder.getView(android.support.design.R.id.content));
+                TextView bodyText = ((TextView)holder.getView(R.id.content));
                 bodyText.setTextSize(textSize);
                 bodyText.setMovementMethod(ClickableLinkMovementMethod.getInstance());
                 bodyText.setText(RichTextUtils.buildText(mContext, item.content, bodyText.getPaint().getFontMetricsInt(null)));
@@ -391,14 +391,14 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                 holder.addLongClickListeners(R.id.threadImage);
                 break;
             case 8:
-                LinearLayout voiceLayout = holder.getView(cn.smssdk.gui.R.id.ll_voice);
+                LinearLayout voiceLayout = holder.getView(R.id.ll_voice);
                 ThreadThumbnailImage thirdImage = item.getThumbnail();
                 if (thirdImage != null) {
                     if (!TextUtils.isEmpty(thirdImage.source_url)) {
                         voiceLayout.setVisibility(View.VISIBLE);
                         TextView tvTime = holder.getView(R.id.voice_time);
                         tvTime.setText(String.valueOf(thirdImage.play_time));
-                        holder.addClickListeners(cn.smssdk.gui.R.id.ll_voice);
+                        holder.addClickListeners(R.id.ll_voice);
                     } else {
                         voiceLayout.setVisibility(View.GONE);
                     }
@@ -594,7 +594,7 @@ public class ThreadPostAdapter extends MultiTypeAdapter<ThreadTypeWrapper> {
                 break;
             case 19:
                 Zt2022 zt = item.zt;
-                holder.setText(cn.smssdk.gui.R.id.tv_title, zt.top_title);
+                holder.setText(R.id.tv_title, zt.top_title);
                 holder.setText(R.id.tv_timeline_title, zt.title);
                 holder.setText(R.id.tv_tlTapeCount, "帖子 " + zt.totalthreads);
                 holder.setText(R.id.tv_tlTapeRead, "阅读 " + ThreadWrapperBuilder.formatCount(zt.totalvisit));

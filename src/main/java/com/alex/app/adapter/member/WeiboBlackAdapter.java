@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.StatefulAdapter;
+import com.alex.e.R;
 import com.alex.e.bean.weibo.WeiboBlack;
-import com.tencent.liteav.demo.R;
 
 /**
  * Blacklist row: avatar, honor text, name with fallback, gender icon, and a clickable button and
@@ -20,7 +20,7 @@ public class WeiboBlackAdapter extends StatefulAdapter<WeiboBlack> {
     protected void convert(CommonViewHolder helper, WeiboBlack item) {
         helper.loadImage(R.id.iv_icon, item.getIcon());
         helper.setText(R.id.chat_list_title, item.getHonor());
-        helper.setTextOrFallback(cn.smssdk.gui.R.id.tv_name, item.getUsername(), item.getUserremarkname());
+        helper.setTextOrFallback(R.id.tv_name, item.getUsername(), item.getUserremarkname());
         // Any gender other than these two exact strings gives resource 0, which shows no icon.
         helper.setImageResource(R.id.iv_gender, TextUtils.equals("男", item.getGender()) ? R.drawable.woshinan : TextUtils.equals("女", item.getGender()) ? R.drawable.woshinv : 0);
         bindItemListeners(helper, true, R.id.fl_unblock, R.id.iv_icon);

@@ -10,11 +10,11 @@ import android.widget.LinearLayout;
 
 import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.StatefulAdapter;
+import com.alex.e.R;
 import com.alex.e.bean.weibo.Weibo;
 import com.alex.e.bean.weibo.WeiboPhoto;
 import com.alex.app.util.DensityUtil;
 import com.alex.e.view.WeiboSpanTextView;
-import com.tencent.liteav.demo.R;
 
 import java.util.List;
 
@@ -121,8 +121,8 @@ public class WeiboFeedAdapter extends StatefulAdapter<Weibo> {
         if (!TextUtils.isEmpty(item.username)) {
             helper.loadImage(R.id.iv_icon, item.icon);
             helper.setInvisible(R.id.rl_icon, true);
-            helper.setTextOrFallback(cn.smssdk.gui.R.id.tv_name, item.username, item.userremarkname);
-            helper.setTextColorFromString(cn.smssdk.gui.R.id.tv_name, item.username_color);
+            helper.setTextOrFallback(R.id.tv_name, item.username, item.userremarkname);
+            helper.setTextColorFromString(R.id.tv_name, item.username_color);
         } else {
             helper.setInvisible(R.id.rl_icon, false);
         }

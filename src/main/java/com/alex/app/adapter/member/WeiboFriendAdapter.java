@@ -2,8 +2,8 @@ package com.alex.app.adapter.member;
 
 import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.StatefulAdapter;
+import com.alex.e.R;
 import com.alex.e.bean.weibo.WeiboFriend;
-import com.tencent.liteav.demo.R;
 
 /**
  * Friend row; it shows either the set-remarks or the remarks view, never both, chosen by the
@@ -22,10 +22,10 @@ public class WeiboFriendAdapter extends StatefulAdapter<WeiboFriend> {
         helper.setText(R.id.tv_praise, item.getPraisetotalnum() + "次赞");
         helper.setGenderIcon(R.id.iv_gender, item.getGender());
         // Both arguments are the username, so the fallback gives nothing different here.
-        helper.setTextOrFallback(cn.smssdk.gui.R.id.tv_name, item.getUsername(), item.getUsername());
+        helper.setTextOrFallback(R.id.tv_name, item.getUsername(), item.getUsername());
         // Only 0 counts as not a friend; any other value shows the existing remarks view instead.
         helper.setVisible(R.id.set_remarks, item.getIsfriend() == 0);
         helper.setVisible(R.id.tv_remarks, item.getIsfriend() != 0);
-        bindItemListeners(helper, true, R.id.set_remarks, R.id.tv_remarks, R.id.iv_icon, cn.smssdk.gui.R.id.tv_name);
+        bindItemListeners(helper, true, R.id.set_remarks, R.id.tv_remarks, R.id.iv_icon, R.id.tv_name);
     }
 }

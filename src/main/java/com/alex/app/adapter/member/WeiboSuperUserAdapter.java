@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.StatefulAdapter;
+import com.alex.e.R;
 import com.alex.e.bean.weibo.WeiboSuper;
 import com.alex.app.util.DensityUtil;
-import com.tencent.liteav.demo.R;
 
 /**
  * Ranked user row: the top three get medal images, then up to four square photos and a follow

@@ -1,9 +1,8 @@
 package com.alex.app.adapter.member;
 
-import cn.smssdk.R;
-
 import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.StatefulAdapter;
+import com.alex.e.R;
 import com.alex.e.bean.weibo.WeiboTopic;
 
 /**

@@ -26,6 +26,7 @@ import com.alex.app.util.JsonUtil;
 import com.alex.app.util.PushRequestHelper;
 import com.alex.app.util.RxSchedulers;
 import com.alex.app.util.UserManager;
+import com.alex.e.R;
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.adapter.chat.ChatPageAdapter;
 import com.alex.e.bean.im.ChatPageMessage;
@@ -36,7 +37,6 @@ import com.alex.e.util.im.ChatSessionUtil;
 import com.alex.e.util.jpushim.JpushImUtils;
 import com.alex.progress.ResultCallback;
 import com.flyco.roundview.RoundFrameLayout;
-import com.tencent.liteav.demo.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public class ChatMessageFragment extends BaseListFragment<ChatPageMessage> {
             RoundFrameLayout frameLayout = view.findViewById(R.id.fl_icon_bg);
             ImageView ivIcon = view.findViewById(R.id.iv_icon);
             // The title view id comes from a different R class than the other views in this row.
-            TextView text = view.findViewById(cn.smssdk.R.id.title);
+            TextView text = view.findViewById(R.id.title);
             TextView countView = view.findViewById(R.id.tv_unread_count);
             TextView timeView = view.findViewById(R.id.tv_latest_time);
             frameLayout.getDelegate().setBackgroundColor(Color.parseColor(colors[i]));

@@ -15,8 +15,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.smssdk.gui.R;
-
+import com.alex.e.R;
 import com.alex.e.bean.life.LifeConfig;
 import com.alex.app.util.SettingsPrefs;
 import com.flyco.roundview.RoundRelativeLayout;
@@ -61,7 +60,7 @@ public class LifeDialogFragment extends BottomSheetDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NORMAL, 2131820775);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomMenuDialog);
         getArguments();
         // Requires the arguments set by newInstance; config is read from key "0".
         config = (LifeConfig) getArguments().getSerializable("0");
@@ -72,7 +71,7 @@ public class LifeDialogFragment extends BottomSheetDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The cast relies on the superclass creating a BottomSheetDialog.
         BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
-        View contentView = View.inflate(getActivity(), 2131493051, null);
+        View contentView = View.inflate(getActivity(), R.layout.dialog_life, null);
 
         pushLayout = contentView.findViewById(R.id.top_push_layout);
         searchLayout = contentView.findViewById(R.id.bottom_search_layout);

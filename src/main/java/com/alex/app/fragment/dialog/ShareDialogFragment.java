@@ -11,11 +11,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.smssdk.gui.R;
-
 import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.StatefulAdapter;
 import com.alex.app.base.BaseBottomSheetFragment;
+import com.alex.e.R;
 import com.alex.e.bean.misc.ResBean;
 import com.alex.e.bean.misc.Result;
 import com.alex.e.bean.weex.WeexResult;
@@ -56,7 +55,7 @@ public class ShareDialogFragment extends BaseBottomSheetFragment implements View
 
     @Override
     protected int getLayoutId() {
-        return 2131493092;
+        return R.layout.fragment_share_dialog;
     }
 
     @Override
@@ -115,12 +114,12 @@ public class ShareDialogFragment extends BaseBottomSheetFragment implements View
         // Order matters: shareTypeOf maps positions 0–4 to platforms, so the first five must stay
         // in this order. Copy link, at position 5, is handled by name.
         shareItems = new ArrayList<>();
-        shareItems.add(new ResBean("微信好友", 2131232402));
-        shareItems.add(new ResBean("朋友圈", 2131232382));
-        shareItems.add(new ResBean("QQ好友", 2131232394));
-        shareItems.add(new ResBean("QQ空间", 2131232395));
-        shareItems.add(new ResBean("新浪微博", 2131232399));
-        shareItems.add(new ResBean("复制链接", 2131232376));
+        shareItems.add(new ResBean("微信好友", R.drawable.share_wechat_friend_big));
+        shareItems.add(new ResBean("朋友圈", R.drawable.share_moments_big));
+        shareItems.add(new ResBean("QQ好友", R.drawable.share_qq_friend_big));
+        shareItems.add(new ResBean("QQ空间", R.drawable.share_qzone_big));
+        shareItems.add(new ResBean("新浪微博", R.drawable.share_sina_weibo_big));
+        shareItems.add(new ResBean("复制链接", R.drawable.share_copy_link_big));
 
         shareAdapter.setData(shareItems);
 
@@ -207,7 +206,7 @@ public class ShareDialogFragment extends BaseBottomSheetFragment implements View
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NORMAL, 2131820775);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomMenuDialog);
         // The group id, operate menus and share data used by both grids all come from this parse
         // of argument "0".
         groupDetail = JsonUtil.parseObject(getArguments().getString("0"), WeiboGroupDetail.class);
@@ -216,7 +215,7 @@ public class ShareDialogFragment extends BaseBottomSheetFragment implements View
     private static class ShareMenuAdapter extends StatefulAdapter<ResBean> {
 
         public ShareMenuAdapter() {
-            super(2131493147, null);
+            super(R.layout.item_menu_icon, null);
         }
 
         @Override
@@ -225,9 +224,9 @@ public class ShareDialogFragment extends BaseBottomSheetFragment implements View
             // Group items load their icon from a url. Share items have no url, so they use a local
             // resource.
             if (!TextUtils.isEmpty(item.iconurl)) {
-                h.loadImage(cn.smssdk.R.id.icon, item.iconurl);
+                h.loadImage(R.id.icon, item.iconurl);
             } else {
-                h.setImageResource(cn.smssdk.R.id.icon, item.res);
+                h.setImageResource(R.id.icon, item.res);
             }
             attachItemListeners(h);
         }

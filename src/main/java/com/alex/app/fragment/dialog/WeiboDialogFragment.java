@@ -19,9 +19,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.smssdk.gui.R;
-
 import com.alex.app.base.BaseDialogFragment;
+import com.alex.e.R;
 import com.alex.e.bean.weibo.WeiboDialogBean;
 import com.alex.app.util.DensityUtil;
 
@@ -88,7 +87,7 @@ public class WeiboDialogFragment extends BaseDialogFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131493086;
+        return R.layout.fragment_weibo_dialog;
     }
 
     @Override

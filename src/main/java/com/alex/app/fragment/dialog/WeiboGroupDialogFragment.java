@@ -11,8 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-import cn.smssdk.gui.R;
-
+import com.alex.e.R;
 import com.alex.e.activity.weibo.WeiboPublishActivity;
 import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.StatefulAdapter;
@@ -127,7 +126,7 @@ public class WeiboGroupDialogFragment extends BaseBottomSheetFragment implements
 
         @Override
         protected void convert(CommonViewHolder holder, WeiboGroupDetail groupDetail) {
-            holder.loadImage(com.tencent.liteav.demo.R.id.iv_icon, groupDetail.getImageurl());
+            holder.loadImage(R.id.iv_icon, groupDetail.getImageurl());
             holder.setText(R.id.tv_name, groupDetail.getName());
             holder.setText(R.id.tv_members, groupDetail.getMembertotalnum() + "位成员");
             holder.setText(R.id.tv_dynamic_count, groupDetail.getMaintotalnum() + "篇动态");

@@ -7,10 +7,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.smssdk.gui.R;
-
 import com.alex.app.base.BaseBottomSheetFragment;
 import com.alex.app.util.WeiboBlockUtils;
+import com.alex.e.R;
 
 /**
  * Bottom sheet confirming that the section of the given type should be hidden.
@@ -31,7 +30,7 @@ public class WeiboGroupMisDialogFragment extends BaseBottomSheetFragment impleme
 
     @Override
     protected int getLayoutId() {
-        return 2131493090;
+        return R.layout.fragment_weibo_group_mis_dialog;
     }
 
     @Override
@@ -64,7 +63,7 @@ public class WeiboGroupMisDialogFragment extends BaseBottomSheetFragment impleme
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NORMAL, 2131820775);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomMenuDialog);
         // "0" holds the type and "1" the section name, as set by newInstance.
         type = getArguments().getString("0");
         sectionName = getArguments().getString("1");

@@ -8,8 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.smssdk.gui.R;
-
+import com.alex.e.R;
 import com.alex.e.activity.weibo.WeiboPublishActivity;
 import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.StatefulAdapter;
@@ -39,7 +38,7 @@ public class WeiboGroupOpenDialogFragment extends BaseBottomSheetFragment implem
 
     @Override
     protected int getLayoutId() {
-        return 2131493091;
+        return R.layout.fragment_weibo_group_open_dialog;
     }
 
     private String targetId;
@@ -62,17 +61,17 @@ public class WeiboGroupOpenDialogFragment extends BaseBottomSheetFragment implem
         // when the publish queue is not empty), then red packet. Because positions shift, clicks
         // are matched by name, not position.
         menuItems = new ArrayList<>();
-        menuItems.add(new ResBean("拍照", 2131232375));
-        menuItems.add(new ResBean("从相册选", 2131232389));
+        menuItems.add(new ResBean("拍照", R.drawable.open_take_photo));
+        menuItems.add(new ResBean("从相册选", R.drawable.open_pick_album));
         WeiboConfig config = RxFastCache.getObject("configInfos", WeiboConfig.class);
         if (config != null && config.isSupportVideoAdd == 1){
             String menuName = config.getVideoAddMenuName();
-            menuItems.add(new ResBean(menuName, 2131232401));
+            menuItems.add(new ResBean(menuName, R.drawable.open_custom));
         }
         if (WeiboPublishQueue.getCount() != 0){
-            menuItems.add(new ResBean("编辑上次内容", 2131232381));
+            menuItems.add(new ResBean("编辑上次内容", R.drawable.open_edit_last));
         }
-        menuItems.add(new ResBean("发红包", 2131232392));
+        menuItems.add(new ResBean("发红包", R.drawable.open_send_hongbao));
 
         menuAdapter.setData(menuItems);
 
@@ -163,20 +162,20 @@ public class WeiboGroupOpenDialogFragment extends BaseBottomSheetFragment implem
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NORMAL, 2131820775);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomMenuDialog);
         targetId = getArguments().getString("0");
     }
 
     private static class PublishMenuAdapter extends StatefulAdapter<ResBean> {
 
         public PublishMenuAdapter() {
-            super(2131493147, null);
+            super(R.layout.item_menu_icon, null);
         }
 
         @Override
         protected void convert(CommonViewHolder h, ResBean item) {
             // Menu icons here are always local resources.
-            h.setImageResource(cn.smssdk.R.id.icon, item.res);
+            h.setImageResource(R.id.icon, item.res);
             h.setText(R.id.name, item.name);
             attachItemListeners(h);
         }

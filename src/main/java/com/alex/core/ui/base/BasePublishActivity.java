@@ -119,10 +119,10 @@ public abstract class BasePublishActivity<T extends ListPresenter> extends BaseA
         // The label is set here and is later replaced with whatever text showMessage receives.
         btnSend.setText("发送");
         btnSend.setVisibility(View.VISIBLE);
-        findViewById(android.support.v4.R.id.left).setOnClickListener(this);
-        findViewById(android.support.v4.R.id.right).setVisibility(View.GONE);
+        findViewById(R.id.left).setOnClickListener(this);
+        findViewById(R.id.right).setVisibility(View.GONE);
         // Depends on the layout containing a view with this id; if it does not, titleView is null.
-        titleView=(TextView)findViewById(cn.smssdk.R.id.title);
+        titleView=(TextView)findViewById(R.id.title);
         initRecyclerView();
     }
 

@@ -262,13 +262,13 @@ public class LifeListAdapter extends MultiTypeAdapter<LifeList2023> {
             case 6:
                 ForumThread bean = item.bean;
                 holder.setText(R.id.tv_time, bean.lastpostdate);
-                holder.setTextColorFromString(cn.smssdk.gui.R.id.tv_name, bean.authorcolor);
-                holder.setTextOrFallback(cn.smssdk.gui.R.id.tv_name, bean.author, bean.authorremarkname);
+                holder.setTextColorFromString(R.id.tv_name, bean.authorcolor);
+                holder.setTextOrFallback(R.id.tv_name, bean.author, bean.authorremarkname);
 
                 holder.setVisible(R.id.tv_lzzz, bean.glzj == 1);
 
                 if(bean.show_hongbao_icon == 1){
-                    TextView tv = holder.getView(cn.smssdk.gui.R.id.tv_title);
+                    TextView tv = holder.getView(R.id.tv_title);
                     // The leading 【红包】 text is covered by an image span of the same length, so the
                     // icon shows in its place before the subject.
                     SpannableStringBuilder sb = new SpannableStringBuilder("【红包】" + bean.subject);
@@ -283,7 +283,7 @@ public class LifeListAdapter extends MultiTypeAdapter<LifeList2023> {
                     sb.setSpan(imgspan, 0, "【红包】".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tv.setText(sb);
                 }else {
-                    holder.setText(cn.smssdk.gui.R.id.tv_title, bean.subject);
+                    holder.setText(R.id.tv_title, bean.subject);
                 }
 
                 LinearLayout layout = holder.getView(R.id.ll_title);

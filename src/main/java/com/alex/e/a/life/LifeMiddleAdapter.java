@@ -22,7 +22,7 @@ public class LifeMiddleAdapter extends StatefulAdapter<LifeItem> {
     @Override
     protected void convert(CommonViewHolder holder, LifeItem item) {
         holder.setText(R.id.text,item.name);
-        holder.loadImage(cn.smssdk.R.id.icon,item.icon_url);
+        holder.loadImage(R.id.icon,item.icon_url);
 
         // An empty tip hides the badge, so padding is only set when a tip exists.
         holder.setTextOrHide(R.id.icon_vip,item.tip);

@@ -3,10 +3,9 @@ package com.alex.e.a.wechat;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import cn.smssdk.gui.R;
-
 import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.StatefulAdapter;
+import com.alex.e.R;
 import com.alex.e.bean.home.HomeLife;
 import com.flyco.roundview.RoundTextView;
 
@@ -16,7 +15,7 @@ import com.flyco.roundview.RoundTextView;
 public class HomeLifeAdapter extends StatefulAdapter<HomeLife.ListBean> {
 
     public HomeLifeAdapter() {
-        super(2131493151, null);
+        super(R.layout.item_home_life, null);
     }
 
     @Override

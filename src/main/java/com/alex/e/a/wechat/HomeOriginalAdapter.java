@@ -2,10 +2,9 @@ package com.alex.e.a.wechat;
 
 import android.view.View;
 
-import cn.smssdk.gui.R;
-
 import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.StatefulAdapter;
+import com.alex.e.R;
 import com.alex.e.bean.home.HomeOriginalList;
 
 /**
@@ -14,7 +13,7 @@ import com.alex.e.bean.home.HomeOriginalList;
 public class HomeOriginalAdapter extends StatefulAdapter<HomeOriginalList.ListBean> {
 
     public HomeOriginalAdapter() {
-        super(2131493264, null);
+        super(R.layout.item_top_line_3, null);
     }
 
     @Override

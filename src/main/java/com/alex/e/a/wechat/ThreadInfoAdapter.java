@@ -9,10 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.smssdk.gui.R;
-
 import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.MultiTypeAdapter;
+import com.alex.e.R;
 import com.alex.e.bean.home.HomeSpacial2;
 import com.alex.app.util.AppSettings;
 import com.alex.app.util.DensityUtil;
@@ -27,10 +26,10 @@ public class ThreadInfoAdapter extends MultiTypeAdapter<HomeSpacial2.ThreadInfos
 
     public ThreadInfoAdapter() {
         super(null);
-        registerLayouts(2131493148,
-                2131493149,
-                2131493213,
-                2131493164);
+        registerLayouts(R.layout.item_thread_info_1,
+                R.layout.item_thread_info_2,
+                R.layout.item_thread_info_3,
+                R.layout.item_thread_info_4);
     }
 
     @Override
@@ -70,7 +69,7 @@ public class ThreadInfoAdapter extends MultiTypeAdapter<HomeSpacial2.ThreadInfos
                             mask.setLayoutParams(params);
                         }
                         ImageUtil.loadImage(bean2.getTop_image_url(), background);
-                        mask.setBackgroundResource(2131231092);
+                        mask.setBackgroundResource(R.drawable.bg_thread_info_mask);
                     } else {
                         if (mask != null) {
                             // 背景宽高设置
@@ -83,7 +82,7 @@ public class ThreadInfoAdapter extends MultiTypeAdapter<HomeSpacial2.ThreadInfos
                             // bgcolor must be a format Color.parseColor accepts.
                             background.setBackgroundColor(Color.parseColor(bean2.getBgcolor()));
                         }
-                        mask.setBackgroundResource(2131231093);
+                        mask.setBackgroundResource(R.drawable.bg_thread_info_mask_plain);
                     }
                 }
                 break;

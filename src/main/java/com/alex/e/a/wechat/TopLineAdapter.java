@@ -4,10 +4,9 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import cn.smssdk.gui.R;
-
 import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.MultiTypeAdapter;
+import com.alex.e.R;
 import com.alex.e.bean.topic.TopLine;
 import com.alex.e.bean.weibo.WeiboPhoto;
 import com.alex.app.util.AppSettings;
@@ -27,8 +26,8 @@ public class TopLineAdapter extends MultiTypeAdapter<TopLine> {
 
     public TopLineAdapter() {
         super(null);
-        registerLayouts(2131493266, 2131493263,
-                2131493264, 2131493265);
+        registerLayouts(R.layout.item_top_line_1, R.layout.item_top_line_2,
+                R.layout.item_top_line_3, R.layout.item_top_line_4);
     }
 
     @Override
@@ -61,11 +60,11 @@ public class TopLineAdapter extends MultiTypeAdapter<TopLine> {
                 }
                 holder.setTextOrFallback(R.id.tv_user_name, bean.username, bean.userremarkname);
                 holder.setTextSuffix(R.id.tv_prise_count, bean.praises, "人点赞");
-                holder.setTextOrHide(cn.smssdk.R.id.time, bean.postdate);
+                holder.setTextOrHide(R.id.time, bean.postdate);
                 // Items that HomeCache has stored are drawn in a different colour from unseen
                 // ones.
                 holder.setTextColor(R.id.tv_descr,
-                        HomeCache.containsHomeSave(bean.info_unique_id) ? ContextCompat.getColor(mContext, 2131099948) : ContextCompat.getColor(mContext, 2131099940));
+                        HomeCache.containsHomeSave(bean.info_unique_id) ? ContextCompat.getColor(mContext, R.color.text_hint_gray) : ContextCompat.getColor(mContext, R.color.publish_topic_text));
                 break;
             }
             case 1: {
@@ -79,7 +78,7 @@ public class TopLineAdapter extends MultiTypeAdapter<TopLine> {
                 ImageUtil.loadImageOrFitSetting(bean.imageurl, (ImageView) holder.getView(R.id.ivImage), !isNetworkAvailable());
                 holder.setVisible(R.id.iv_ad_label, bean.markershowstatus == 1);
                 holder.setTextColor(R.id.tv_top_title,
-                        HomeCache.containsHomeSave(bean.info_unique_id) ? ContextCompat.getColor(mContext, 2131099948) : ContextCompat.getColor(mContext, 2131099940));
+                        HomeCache.containsHomeSave(bean.info_unique_id) ? ContextCompat.getColor(mContext, R.color.text_hint_gray) : ContextCompat.getColor(mContext, R.color.publish_topic_text));
                 break;
             }
             case 2: {
@@ -116,7 +115,7 @@ public class TopLineAdapter extends MultiTypeAdapter<TopLine> {
                 }
                 holder.setVisible(R.id.iv_history_replay, TextUtils.equals(bean.datatype, "zhibo_info"));
                 holder.setTextColor(R.id.tv_title,
-                        HomeCache.containsHomeSave(bean.info_unique_id) ? ContextCompat.getColor(mContext, 2131099948) : ContextCompat.getColor(mContext, 2131099940));
+                        HomeCache.containsHomeSave(bean.info_unique_id) ? ContextCompat.getColor(mContext, R.color.text_hint_gray) : ContextCompat.getColor(mContext, R.color.publish_topic_text));
                 break;
             }
             case 3: {

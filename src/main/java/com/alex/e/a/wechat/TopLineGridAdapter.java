@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 
 import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.StatefulAdapter;
+import com.alex.e.R;
 import com.alex.e.bean.topic.TopLine;
 import com.alex.app.util.DensityUtil;
-import com.tencent.liteav.demo.R;
 
 /**
  * Two-column staggered grid; each image height follows the picture's aspect ratio.
@@ -18,7 +18,7 @@ import com.tencent.liteav.demo.R;
 public class TopLineGridAdapter extends StatefulAdapter<TopLine> {
 
     public TopLineGridAdapter() {
-        super(2131493155, null);
+        super(R.layout.item_top_line_grid, null);
     }
 
     @Override
@@ -63,8 +63,8 @@ public class TopLineGridAdapter extends StatefulAdapter<TopLine> {
             if (!TextUtils.isEmpty(bean.username)) {
                 holder.loadImage(R.id.iv_icon, bean.usericon);
                 holder.setInvisible(R.id.tv_gender, true);
-                holder.setTextOrFallback(cn.smssdk.gui.R.id.tv_name, bean.username, bean.userremarkname);
-                holder.setTextColorFromString(cn.smssdk.gui.R.id.tv_name, bean.username_color);
+                holder.setTextOrFallback(R.id.tv_name, bean.username, bean.userremarkname);
+                holder.setTextColorFromString(R.id.tv_name, bean.username_color);
             } else {
                 holder.setInvisible(R.id.tv_gender, false);
             }

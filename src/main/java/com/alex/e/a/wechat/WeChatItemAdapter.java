@@ -23,7 +23,7 @@ public class WeChatItemAdapter extends StatefulAdapter<WeChatItem> {
         // The network flag goes along with the URL so the holder can decide whether to fetch the
         // image.
         holder.loadImageWithFlag(R.id.iv_content, item.image_url, isNetworkAvailable());
-        holder.setText(cn.smssdk.gui.R.id.tv_title,item.title);
+        holder.setText(R.id.tv_title,item.title);
         holder.setText(R.id.tv_desc,item.update_time);
         holder.setText(R.id.tv_source,item.official_account_name);
         holder.setVisible(R.id.iv_top,item.is_top == 1);

@@ -34,7 +34,7 @@ public abstract class BaseReplyActivity<T extends InputBarPresenter> extends
 	@BindView(R.id.fl_background_stateful)
 	ScrollView mFLBackground;
 
-	@BindView(android.support.design.R.id.container)
+	@BindView(R.id.container)
 	FrameLayout mFLToolsContainer;
 
 	@BindView(R.id.btn_toggle)

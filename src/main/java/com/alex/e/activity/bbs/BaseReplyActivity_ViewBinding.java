@@ -2,7 +2,6 @@ package com.alex.e.activity.bbs;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.design.R;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.alex.e.R;
 
 /**
  * Assigns each bound field of BaseReplyActivity from source. Every view is required, so a layout
@@ -24,12 +24,12 @@ public class BaseReplyActivity_ViewBinding implements Unbinder {
   public BaseReplyActivity_ViewBinding(BaseReplyActivity target, View source) {
     this.target = target;
 
-    target.mEtInput = Utils.findRequiredViewAsType(source, 2131296494, "field 'mEtInput'", EditText.class);
-    target.mFLBackground = Utils.findRequiredViewAsType(source, 2131296652, "field 'mFLBackground'", ScrollView.class);
+    target.mEtInput = Utils.findRequiredViewAsType(source, R.id.iv_keyboard, "field 'mEtInput'", EditText.class);
+    target.mFLBackground = Utils.findRequiredViewAsType(source, R.id.fl_background_stateful, "field 'mFLBackground'", ScrollView.class);
     target.mFLToolsContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mFLToolsContainer'", FrameLayout.class);
-    target.mIvTools = Utils.findRequiredViewAsType(source, 2131296939, "field 'mIvTools'", ImageView.class);
-    target.mEmojiView = Utils.findRequiredViewAsType(source, 2131296475, "field 'mEmojiView'", ImageView.class);
-    target.mTvSend = Utils.findRequiredViewAsType(source, 2131297874, "field 'mTvSend'", TextView.class);
+    target.mIvTools = Utils.findRequiredViewAsType(source, R.id.btn_toggle, "field 'mIvTools'", ImageView.class);
+    target.mEmojiView = Utils.findRequiredViewAsType(source, R.id.btn_smiley, "field 'mEmojiView'", ImageView.class);
+    target.mTvSend = Utils.findRequiredViewAsType(source, R.id.tv_input_title, "field 'mTvSend'", TextView.class);
   }
 
   @Override

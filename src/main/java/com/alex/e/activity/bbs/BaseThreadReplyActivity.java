@@ -31,7 +31,7 @@ public abstract class BaseThreadReplyActivity<T extends BaseInputPanel> extends
 	@BindView(R.id.fl_background_stateful)
 	ScrollView mFLBackground;
 
-	@BindView(android.support.design.R.id.container)
+	@BindView(R.id.container)
 	FrameLayout mFLToolsContainer;
 
 	@BindView(R.id.iv_smiley)

@@ -2,7 +2,6 @@ package com.alex.e.activity.bbs;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.design.R;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.alex.e.R;
 
 /**
  * Binding for BaseThreadReplyActivity. All ten views are required, so a missing id or a view of
@@ -25,18 +25,16 @@ public class BaseThreadReplyActivity_ViewBinding implements Unbinder {
   public BaseThreadReplyActivity_ViewBinding(BaseThreadReplyActivity target, View source) {
     this.target = target;
 
-    target.mEtInput = Utils.findRequiredViewAsType(source, 2131296494, "field 'mEtInput'", EditText.class);
-    target.mFLBackground = Utils.findRequiredViewAsType(source, 2131296652, "field 'mFLBackground'", ScrollView.class);
-    // R here is android.support.design.R, so container is that library's id, matching the
-    // @BindView in the activity.
+    target.mEtInput = Utils.findRequiredViewAsType(source, R.id.iv_keyboard, "field 'mEtInput'", EditText.class);
+    target.mFLBackground = Utils.findRequiredViewAsType(source, R.id.fl_background_stateful, "field 'mFLBackground'", ScrollView.class);
     target.mFLToolsContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mFLToolsContainer'", FrameLayout.class);
-    target.iv_emoji = Utils.findRequiredViewAsType(source, 2131296844, "field 'iv_emoji'", ImageView.class);
-    target.mTvSend = Utils.findRequiredViewAsType(source, 2131297874, "field 'mTvSend'", TextView.class);
-    target.iv_voice = Utils.findRequiredViewAsType(source, 2131296949, "field 'iv_voice'", ImageView.class);
-    target.iv_at = Utils.findRequiredViewAsType(source, 2131296814, "field 'iv_at'", ImageView.class);
-    target.iv_pic = Utils.findRequiredViewAsType(source, 2131296899, "field 'iv_pic'", ImageView.class);
-    target.ll_et = Utils.findRequiredViewAsType(source, 2131297078, "field 'll_et'", LinearLayout.class);
-    target.iv_video = Utils.findRequiredViewAsType(source, 2131296947, "field 'iv_video'", ImageView.class);
+    target.iv_emoji = Utils.findRequiredViewAsType(source, R.id.iv_smiley, "field 'iv_emoji'", ImageView.class);
+    target.mTvSend = Utils.findRequiredViewAsType(source, R.id.tv_input_title, "field 'mTvSend'", TextView.class);
+    target.iv_voice = Utils.findRequiredViewAsType(source, R.id.iv_voice, "field 'iv_voice'", ImageView.class);
+    target.iv_at = Utils.findRequiredViewAsType(source, R.id.iv_at, "field 'iv_at'", ImageView.class);
+    target.iv_pic = Utils.findRequiredViewAsType(source, R.id.iv_image, "field 'iv_pic'", ImageView.class);
+    target.ll_et = Utils.findRequiredViewAsType(source, R.id.ll_et, "field 'll_et'", LinearLayout.class);
+    target.iv_video = Utils.findRequiredViewAsType(source, R.id.iv_file, "field 'iv_video'", ImageView.class);
   }
 
   @Override

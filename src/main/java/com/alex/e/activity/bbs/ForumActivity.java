@@ -3,7 +3,6 @@ package com.alex.e.activity.bbs;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.R;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +16,7 @@ import butterknife.OnClick;
 
 import com.alex.app.base.BaseActivity;
 import com.alex.app.base.BaseCompatFragment;
+import com.alex.e.R;
 import com.alex.e.bean.misc.FragCallback;
 import com.alex.e.fragment.bbs.ForumFragment;
 
@@ -25,34 +25,34 @@ import com.alex.e.fragment.bbs.ForumFragment;
  * fragment is current.
  */
 public class ForumActivity extends BaseActivity implements BaseCompatFragment.BaseFragmentCallback {
-	@BindView(cn.smssdk.R.id.title)
+	@BindView(R.id.title)
 	TextView mTitle;
 
 	@BindView(R.id.left)
 	ImageView mLeft;
 
-	@BindView(2131297388)
+	@BindView(R.id.right2)
 	TextView mRight2;
 
 	@BindView(R.id.right)
 	ImageView mRight;
 
-	@BindView(2131296919)
+	@BindView(R.id.search)
 	ImageView mSearch;
 
-	@BindView(2131297257)
+	@BindView(R.id.page)
 	ImageView page;
 
-	@BindView(2131297311)
+	@BindView(R.id.px1)
 	View px1;
 
-	@BindView(2131297674)
+	@BindView(R.id.top_bar_parent)
 	RelativeLayout mTopBarParent;
 
-	@BindView(2131297135)
+	@BindView(R.id.ll_top)
 	LinearLayout ll_top;
 
-	@BindView(2131296555)
+	@BindView(R.id.divider)
 	View divider;
 
 	private int index;
@@ -94,11 +94,11 @@ public class ForumActivity extends BaseActivity implements BaseCompatFragment.Ba
 	 * The binding wires title, left, right, search and page to this method. Each case touches the
 	 * current fragment only when one exists.
 	 */
-	@OnClick({ 2131297649, 2131297015, 2131297387, 2131296919,
-			2131297257 })
+	@OnClick({ R.id.title, R.id.left, R.id.right, R.id.search,
+			R.id.page })
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case cn.smssdk.R.id.title:
+		case R.id.title:
 			if (getCurrentFragment() != null)
 				getCurrentFragment().refreshTopic();
 			break;
@@ -114,11 +114,11 @@ public class ForumActivity extends BaseActivity implements BaseCompatFragment.Ba
 			if (getCurrentFragment() != null)
 				getCurrentFragment().onActionClick();
 			break;
-		case 2131296919:
+		case R.id.search:
 			if (getCurrentFragment() != null)
 				getCurrentFragment().onSearchButtonClick();
 			break;
-		case 2131297257:
+		case R.id.page:
 			if (getCurrentFragment() != null) {
 				getCurrentFragment().onPageButtonClick();
 			}
@@ -133,7 +133,7 @@ public class ForumActivity extends BaseActivity implements BaseCompatFragment.Ba
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131493316);
+		setContentView(R.layout.activity_fragment_container);
 		ButterKnife.bind(this);
 
 		Intent intent = getIntent();
@@ -151,7 +151,7 @@ public class ForumActivity extends BaseActivity implements BaseCompatFragment.Ba
 			mTitle.setText(forumName);
 		}
 
-		mRight.setImageResource(2131231133);
+		mRight.setImageResource(R.drawable.ic_title_share);
 		mSearch.setVisibility(View.VISIBLE);
 		// A non-empty keyword under "5" opens the fragment with the search keyword. Otherwise it
 		// opens the plain forum view.
@@ -183,7 +183,7 @@ public class ForumActivity extends BaseActivity implements BaseCompatFragment.Ba
 			mTitle.setText(forumName);
 		}
 
-		mRight.setImageResource(2131231133);
+		mRight.setImageResource(R.drawable.ic_title_share);
 		mSearch.setVisibility(View.VISIBLE);
 		if (!TextUtils.isEmpty(searchKeyword)) {
 			setRootFragment(ForumFragment.newInstanceWithType(forumId,

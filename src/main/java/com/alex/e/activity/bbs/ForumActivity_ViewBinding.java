@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.alex.e.R;
 
-import cn.smssdk.R;
 
 /**
  * Binds ForumActivity's fields and routes clicks on five views to onClick. It keeps its own
@@ -40,7 +40,6 @@ public class ForumActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // R here is cn.smssdk.R, the same class ForumActivity uses for its title binding.
     view = Utils.findRequiredView(source, R.id.title, "field 'mTitle' and method 'onClick'");
     target.mTitle = Utils.castView(view, R.id.title, "field 'mTitle'", TextView.class);
     mTitle = view;
@@ -51,8 +50,8 @@ public class ForumActivity_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, android.support.v4.R.id.left, "field 'mLeft' and method 'onClick'");
-    target.mLeft = Utils.castView(view, android.support.v4.R.id.left, "field 'mLeft'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.left, "field 'mLeft' and method 'onClick'");
+    target.mLeft = Utils.castView(view, R.id.left, "field 'mLeft'", ImageView.class);
     mLeft = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,9 +59,9 @@ public class ForumActivity_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    target.mRight2 = Utils.findRequiredViewAsType(source, 2131297388, "field 'mRight2'", TextView.class);
-    view = Utils.findRequiredView(source, android.support.v4.R.id.right, "field 'mRight' and method 'onClick'");
-    target.mRight = Utils.castView(view, android.support.v4.R.id.right, "field 'mRight'", ImageView.class);
+    target.mRight2 = Utils.findRequiredViewAsType(source, R.id.right2, "field 'mRight2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.right, "field 'mRight' and method 'onClick'");
+    target.mRight = Utils.castView(view, R.id.right, "field 'mRight'", ImageView.class);
     mRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,8 +69,8 @@ public class ForumActivity_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, 2131296919, "field 'mSearch' and method 'onClick'");
-    target.mSearch = Utils.castView(view, 2131296919, "field 'mSearch'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.search, "field 'mSearch' and method 'onClick'");
+    target.mSearch = Utils.castView(view, R.id.search, "field 'mSearch'", ImageView.class);
     mSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,8 +78,8 @@ public class ForumActivity_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, 2131297257, "field 'page' and method 'onClick'");
-    target.page = Utils.castView(view, 2131297257, "field 'page'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.page, "field 'page' and method 'onClick'");
+    target.page = Utils.castView(view, R.id.page, "field 'page'", ImageView.class);
     page = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,10 +88,10 @@ public class ForumActivity_ViewBinding implements Unbinder {
       }
     });
     // px1 and divider are bound as plain View, so no cast is checked.
-    target.px1 = Utils.findRequiredView(source, 2131297311, "field 'px1'");
-    target.mTopBarParent = Utils.findRequiredViewAsType(source, 2131297674, "field 'mTopBarParent'", RelativeLayout.class);
-    target.ll_top = Utils.findRequiredViewAsType(source, 2131297135, "field 'll_top'", LinearLayout.class);
-    target.divider = Utils.findRequiredView(source, 2131296555, "field 'divider'");
+    target.px1 = Utils.findRequiredView(source, R.id.px1, "field 'px1'");
+    target.mTopBarParent = Utils.findRequiredViewAsType(source, R.id.top_bar_parent, "field 'mTopBarParent'", RelativeLayout.class);
+    target.ll_top = Utils.findRequiredViewAsType(source, R.id.ll_top, "field 'll_top'", LinearLayout.class);
+    target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
   }
 
   @Override

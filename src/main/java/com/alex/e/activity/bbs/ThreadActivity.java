@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.R;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +16,7 @@ import butterknife.OnClick;
 import com.alex.app.base.BaseActivity;
 import com.alex.app.base.BaseCompatFragment;
 import com.alex.app.util.KeyboardUtil;
+import com.alex.e.R;
 import com.alex.e.bean.misc.FragCallback;
 import com.alex.e.fragment.bbs.ThreadFragment;
 
@@ -27,9 +27,9 @@ import com.alex.e.fragment.bbs.ThreadFragment;
 public class ThreadActivity extends BaseActivity implements BaseCompatFragment.BaseFragmentCallback {
     @BindView(R.id.right)
     ImageView   mRight;
-    @BindView(cn.smssdk.R.id.title)
+    @BindView(R.id.title)
     TextView    mTitle;
-    @BindView(2131297257)
+    @BindView(R.id.page)
     ImageView   page;
 
     /**
@@ -132,10 +132,10 @@ public class ThreadActivity extends BaseActivity implements BaseCompatFragment.B
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493316);
+        setContentView(R.layout.activity_fragment_container);
         ButterKnife.bind(this);
 
-        mRight.setImageResource(2131231216);
+        mRight.setImageResource(R.drawable.ic_title_official_account);
         Intent data = getIntent();
         String tid = data.getStringExtra("tid");
         String pid = data.getStringExtra("pid");
@@ -159,7 +159,7 @@ public class ThreadActivity extends BaseActivity implements BaseCompatFragment.B
         // Both paths replace under the same tag, which the restore branch above depends on.
         getSupportFragmentManager()
             .beginTransaction()
-            .replace(2131296707, getCurrentFragment(), "ThreadActivity_Fragment")
+            .replace(R.id.frame_layout_thread, getCurrentFragment(), "ThreadActivity_Fragment")
             .commit();
         KeyboardUtil.init(this);
     }
@@ -169,7 +169,7 @@ public class ThreadActivity extends BaseActivity implements BaseCompatFragment.B
         super.onResume();
     }
 
-    @OnClick({R.id.left, R.id.right, cn.smssdk.R.id.title, 2131297257})
+    @OnClick({R.id.left, R.id.right, R.id.title, R.id.page})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.left: {
@@ -178,12 +178,12 @@ public class ThreadActivity extends BaseActivity implements BaseCompatFragment.B
             }
             // Title and page clicks share one action; the page icon changes even when no fragment
             // is attached.
-            case cn.smssdk.R.id.title:
-            case 2131297257: {
+            case R.id.title:
+            case R.id.page: {
                 if (getCurrentFragment() != null) {
                     getCurrentFragment().onPageButtonClick();
                 }
-                page.setImageResource(2131231850);
+                page.setImageResource(R.drawable.ic_thread_page);
                 break;
             }
             case R.id.right: {

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.alex.e.R;
 
-import cn.smssdk.R;
 
 /**
  * Binds three fields and four click targets for ThreadActivity; every required lookup throws if
@@ -46,8 +46,8 @@ public class ThreadActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, android.support.v4.R.id.right, "field 'mRight' and method 'onClick'");
-    target.mRight = Utils.castView(view, android.support.v4.R.id.right, "field 'mRight'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.right, "field 'mRight' and method 'onClick'");
+    target.mRight = Utils.castView(view, R.id.right, "field 'mRight'", ImageView.class);
     view2131297387 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,8 +55,8 @@ public class ThreadActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131297257, "field 'page' and method 'onClick'");
-    target.page = Utils.castView(view, 2131297257, "field 'page'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.page, "field 'page' and method 'onClick'");
+    target.page = Utils.castView(view, R.id.page, "field 'page'", ImageView.class);
     view2131297257 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class ThreadActivity_ViewBinding implements Unbinder {
       }
     });
     // The left button has no field; it exists here only for its click handler.
-    view = Utils.findRequiredView(source, android.support.v4.R.id.left, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.left, "method 'onClick'");
     view2131297015 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

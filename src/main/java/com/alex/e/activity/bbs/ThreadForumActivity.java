@@ -3,7 +3,6 @@ package com.alex.e.activity.bbs;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -15,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alex.app.base.BaseActivity;
+import com.alex.e.R;
 import com.alex.e.fragment.bbs.ThreadFourmFragment;
 
 /**
@@ -27,21 +27,21 @@ public class ThreadForumActivity extends BaseActivity {
     ImageView mLeft;
     @BindView(R.id.right)
     ImageView   mRight;
-    @BindView(cn.smssdk.R.id.title)
+    @BindView(R.id.title)
     TextView    mTitle;
-    @BindView(2131297388)
+    @BindView(R.id.right2)
     TextView    mRight2;
-    @BindView(2131296919)
+    @BindView(R.id.search)
     ImageView   mSearch;
-    @BindView(2131297311)
+    @BindView(R.id.px1)
     View       px1;
-    @BindView(2131297257)
+    @BindView(R.id.page)
     ImageView   page;
-    @BindView(2131297674)
+    @BindView(R.id.top_bar_parent)
     RelativeLayout   mTopBarParent;
-    @BindView(2131297135)
+    @BindView(R.id.ll_top)
     LinearLayout ll_top;
-    @BindView(2131296555)
+    @BindView(R.id.divider)
     View divider;
 
     public static Intent newIntent(Context context) {
@@ -52,7 +52,7 @@ public class ThreadForumActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493316);
+        setContentView(R.layout.activity_fragment_container);
         ButterKnife.bind(this);
         // The title is fixed text, not taken from the intent.
         mTitle.setText("版块管理");
@@ -63,7 +63,7 @@ public class ThreadForumActivity extends BaseActivity {
         refreshCurrentFragment();
     }
 
-    @OnClick({R.id.left, R.id.right, cn.smssdk.R.id.title, 2131296919, 2131297257})
+    @OnClick({R.id.left, R.id.right, R.id.title, R.id.search, R.id.page})
     public void onClick(View view) {
         // Every branch does nothing while no fragment is attached.
         switch (view.getId()) {
@@ -80,19 +80,19 @@ public class ThreadForumActivity extends BaseActivity {
                 }
                 break;
             }
-            case cn.smssdk.R.id.title: {
+            case R.id.title: {
                 if (getCurrentFragment() != null) {
                     getCurrentFragment().refreshTopic();
                 }
                 break;
             }
-            case 2131296919: {
+            case R.id.search: {
                 if (getCurrentFragment() != null) {
                     getCurrentFragment().onSearchButtonClick();
                 }
                 break;
             }
-            case 2131297257: {
+            case R.id.page: {
                 if (getCurrentFragment() != null) {
                     getCurrentFragment().onPageButtonClick();
                 }

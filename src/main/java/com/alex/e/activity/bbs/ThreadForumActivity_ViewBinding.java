@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.alex.e.R;
 
-import cn.smssdk.R;
 
 /**
  * Binds ten fields and five click targets for ThreadForumActivity; all lookups are required, so
@@ -50,8 +50,8 @@ public class ThreadForumActivity_ViewBinding implements Unbinder {
       }
     });
     // The left button is both a field and a click target here, unlike the ThreadActivity binding.
-    view = Utils.findRequiredView(source, android.support.v4.R.id.left, "field 'mLeft' and method 'onClick'");
-    target.mLeft = Utils.castView(view, android.support.v4.R.id.left, "field 'mLeft'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.left, "field 'mLeft' and method 'onClick'");
+    target.mLeft = Utils.castView(view, R.id.left, "field 'mLeft'", ImageView.class);
     view2131297015 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,9 +61,9 @@ public class ThreadForumActivity_ViewBinding implements Unbinder {
     });
     // mRight2, px1, mTopBarParent, ll_top and divider are bound without listeners; clicking them
     // does nothing through this class.
-    target.mRight2 = Utils.findRequiredViewAsType(source, 2131297388, "field 'mRight2'", TextView.class);
-    view = Utils.findRequiredView(source, android.support.v4.R.id.right, "field 'mRight' and method 'onClick'");
-    target.mRight = Utils.castView(view, android.support.v4.R.id.right, "field 'mRight'", ImageView.class);
+    target.mRight2 = Utils.findRequiredViewAsType(source, R.id.right2, "field 'mRight2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.right, "field 'mRight' and method 'onClick'");
+    target.mRight = Utils.castView(view, R.id.right, "field 'mRight'", ImageView.class);
     view2131297387 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,8 +71,8 @@ public class ThreadForumActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131296919, "field 'mSearch' and method 'onClick'");
-    target.mSearch = Utils.castView(view, 2131296919, "field 'mSearch'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.search, "field 'mSearch' and method 'onClick'");
+    target.mSearch = Utils.castView(view, R.id.search, "field 'mSearch'", ImageView.class);
     view2131296919 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,8 +80,8 @@ public class ThreadForumActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131297257, "field 'page' and method 'onClick'");
-    target.page = Utils.castView(view, 2131297257, "field 'page'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.page, "field 'page' and method 'onClick'");
+    target.page = Utils.castView(view, R.id.page, "field 'page'", ImageView.class);
     view2131297257 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,10 +90,10 @@ public class ThreadForumActivity_ViewBinding implements Unbinder {
       }
     });
     // px1 and divider are plain View fields, so no type cast is checked.
-    target.px1 = Utils.findRequiredView(source, 2131297311, "field 'px1'");
-    target.mTopBarParent = Utils.findRequiredViewAsType(source, 2131297674, "field 'mTopBarParent'", RelativeLayout.class);
-    target.ll_top = Utils.findRequiredViewAsType(source, 2131297135, "field 'll_top'", LinearLayout.class);
-    target.divider = Utils.findRequiredView(source, 2131296555, "field 'divider'");
+    target.px1 = Utils.findRequiredView(source, R.id.px1, "field 'px1'");
+    target.mTopBarParent = Utils.findRequiredViewAsType(source, R.id.top_bar_parent, "field 'mTopBarParent'", RelativeLayout.class);
+    target.ll_top = Utils.findRequiredViewAsType(source, R.id.ll_top, "field 'll_top'", LinearLayout.class);
+    target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
   }
 
   @Override

@@ -77,8 +77,8 @@ public class ThreadPublishActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, android.support.v4.R.id.left, "field 'left' and method 'onViewClicked'");
-    target.left = Utils.castView(view, android.support.v4.R.id.left, "field 'left'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.left, "field 'left' and method 'onViewClicked'");
+    target.left = Utils.castView(view, R.id.left, "field 'left'", ImageView.class);
     leftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,7 +96,7 @@ public class ThreadPublishActivity_ViewBinding implements Unbinder {
       }
     });
     // These views are bound without click handlers and are not routed to onViewClicked.
-    target.right = Utils.findRequiredViewAsType(source, android.support.v4.R.id.right, "field 'right'", ImageView.class);
+    target.right = Utils.findRequiredViewAsType(source, R.id.right, "field 'right'", ImageView.class);
     target.px1 = Utils.findRequiredView(source, R.id.px1, "field 'px1'");
     target.topBarParent = Utils.findRequiredViewAsType(source, R.id.top_bar_parent, "field 'topBarParent'", RelativeLayout.class);
     target.rvTop = Utils.findRequiredViewAsType(source, R.id.rv_top, "field 'rvTop'", RecyclerView.class);

@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alex.e.R;
 import com.alex.e.activity.common.ImageViewPagerActivity;
 import com.alex.app.adapter.StatefulAdapter;
 import com.alex.e.adapter.chat.ChatMessageAdapter;
@@ -64,7 +65,6 @@ import com.alex.e.view.keyboard.widget.FuncLayout;
 import com.alex.e.view.keyboard.widget.SoftKeyboardSizeWatchLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.roundview.RoundTextView;
-import com.tencent.liteav.demo.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,12 +81,12 @@ public class ChatActivity extends BaseActivity
         implements BaseDialogFragment.FragCallbackListener, BaseView {
 
 
-    @BindView(2131297361)
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
 
     public static int MODE_LATEST = 0;
     public static int MODE_HISTORY = 1;
-    @BindView(2131296981)
+    @BindView(R.id.keyboard)
     XhsEmoticonsKeyBoard keyboard;
 
 
@@ -97,7 +97,7 @@ public class ChatActivity extends BaseActivity
     ChatMessageAdapter chatAdapter;
 
     private ArrayList<SendMessageData> pendingMessages = new ArrayList<>();//等待发送的消息
-    @BindView(2131297889)
+    @BindView(R.id.tv_tar_count)
     RoundTextView tvTarCount;//未读消息总数
 
 
@@ -114,17 +114,17 @@ public class ChatActivity extends BaseActivity
     }
 
 
-    @BindView(2131297096)
+    @BindView(R.id.ll_left)
     LinearLayout llLeft;
-    @BindView(2131297901)
+    @BindView(R.id.tv_title_name)
     TextView tvTitleName;
-    @BindView(2131296872)
+    @BindView(R.id.iv_jianli)
     ImageView ivJianli;
-    @BindView(2131296849)
+    @BindView(R.id.iv_gengduo)
     ImageView ivGengduo;
-    @BindView(2131297311)
+    @BindView(R.id.px1)
     View px1;
-    @BindView(2131297674)
+    @BindView(R.id.top_bar_parent)
     RelativeLayout topBarParent;
 
     @Override

@@ -13,9 +13,9 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.alex.e.R;
 import com.alex.e.view.keyboard.XhsEmoticonsKeyBoard;
 import com.flyco.roundview.RoundTextView;
-import com.tencent.liteav.demo.R;
 
 /**
  * ButterKnife binding for ChatActivity. All views are required, so a view missing from the layout

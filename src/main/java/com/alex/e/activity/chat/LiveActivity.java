@@ -11,11 +11,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.R;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.alex.e.R;
 import com.alex.e.bean.live.LiveInfo;
 import com.alex.e.bean.live.LiveNum;
 import com.alex.e.bean.misc.Result;
@@ -177,7 +177,7 @@ public class LiveActivity extends BaseActivityV3<LivePlayerBinding> implements V
 
     @Override
     protected int getLayoutId() {
-        return 2131492912;
+        return R.layout.activity_live;
     }
 
     private void pausePlayer() {
@@ -416,7 +416,7 @@ public class LiveActivity extends BaseActivityV3<LivePlayerBinding> implements V
         super.onCreate(savedInstanceState);
 
         binding.titleBar.titleText.setText("直播");
-        binding.titleBar.rightIcon.setImageResource(2131231216);
+        binding.titleBar.rightIcon.setImageResource(R.drawable.ic_title_official_account);
 
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) binding.container.getLayoutParams();
         layoutParams.width = DensityUtil.getScreenWidth();
@@ -430,7 +430,7 @@ public class LiveActivity extends BaseActivityV3<LivePlayerBinding> implements V
 
         registerNetworkReceiver();
 
-        commentFragment = (LiveCommentMainFragment) getSupportManager().findFragmentById(2131297035);
+        commentFragment = (LiveCommentMainFragment) getSupportManager().findFragmentById(R.id.comment_fragment);
 
         binding.setPlayUrl(getIntent().getStringExtra("0"));
         copyPasswordToken = getIntent().getStringExtra("1");

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.R;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -18,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alex.e.R;
 import com.alex.e.bean.live.LiveInfo;
 import com.alex.app.listener.LiveControlView;
 import com.alex.e.misc.DebouncedTextWatcher;
@@ -48,19 +48,19 @@ public class LiveCommentReplayActivity extends BaseActivityV2 implements LiveCon
      */
     private int entryMode; //0：输入框，1：表情，2：工具
 
-    @BindView(2131296652)
+    @BindView(R.id.fl_background_stateful)
     ScrollView flBackground;
-    @BindView(2131296939)
+    @BindView(R.id.btn_toggle)
     TyImageView ivTools;
-    @BindView(2131297877)
+    @BindView(R.id.tv_shang)
     TyImageView tvShang;
-    @BindView(2131297874)
+    @BindView(R.id.tv_input_title)
     FrameLayout tvSend;
-    @BindView(2131296475)
+    @BindView(R.id.btn_smiley)
     TyImageView chooseEmoji;
-    @BindView(2131296494)
+    @BindView(R.id.iv_keyboard)
     TyEditText commentTextBox;
-    @BindView(2131297507)
+    @BindView(R.id.send_live_comment_replay)
     RoundTextView send;
     @BindView(R.id.container)
     FrameLayout container;
@@ -142,8 +142,8 @@ public class LiveCommentReplayActivity extends BaseActivityV2 implements LiveCon
         disableSwipeBack();
         super.onCreate(savedInstanceState);
 
-        setStatusBarColor(2131099703);
-        setContentView(2131492913);
+        setStatusBarColor(R.color.reply_status_bar);
+        setContentView(R.layout.activity_live_comment_replay);
         ButterKnife.bind(this);
         entryMode = getIntent().getIntExtra("0", 0);
         liveInfo = getIntent().getParcelableExtra("1");
@@ -257,10 +257,10 @@ public class LiveCommentReplayActivity extends BaseActivityV2 implements LiveCon
      * Both icons go through the same login, permission and phone-auth checks before the presenter
      * gets the click.
      */
-    @OnClick({2131296939, 2131296475})
+    @OnClick({R.id.btn_toggle, R.id.btn_smiley})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131296475:
+            case R.id.btn_smiley:
                 if (!AppSession.isLoggedIn()) {
                     setLoading(true);
                     return;
@@ -275,7 +275,7 @@ public class LiveCommentReplayActivity extends BaseActivityV2 implements LiveCon
                     presenter.onClick(view);
                 }
                 break;
-            case 2131296939:
+            case R.id.btn_toggle:
                 if (!AppSession.isLoggedIn()) {
                     setLoading(true);
                     return;

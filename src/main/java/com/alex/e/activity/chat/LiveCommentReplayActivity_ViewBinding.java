@@ -2,7 +2,6 @@ package com.alex.e.activity.chat;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.design.R;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
@@ -11,6 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.alex.e.R;
 import com.alex.e.view.ty.TyEditText;
 import com.alex.e.view.ty.TyImageView;
 import com.flyco.roundview.RoundTextView;
@@ -31,9 +31,9 @@ public class LiveCommentReplayActivity_ViewBinding implements Unbinder {
 
         // findRequiredView throws when the id is absent from the layout. The quoted string names
         // the field in that error.
-        target.flBackground = Utils.findRequiredViewAsType(source, 2131296652, "field 'flBackground'", ScrollView.class);
-        View view = Utils.findRequiredView(source, 2131296939, "field 'ivTools' and method 'onViewClicked'");
-        target.ivTools = Utils.castView(view, 2131296939, "field 'ivTools'", TyImageView.class);
+        target.flBackground = Utils.findRequiredViewAsType(source, R.id.fl_background_stateful, "field 'flBackground'", ScrollView.class);
+        View view = Utils.findRequiredView(source, R.id.btn_toggle, "field 'ivTools' and method 'onViewClicked'");
+        target.ivTools = Utils.castView(view, R.id.btn_toggle, "field 'ivTools'", TyImageView.class);
         ivToolsView = view;
         // ButterKnife's DebouncingOnClickListener drops repeated clicks that arrive within a short
         // window of each other.
@@ -43,9 +43,9 @@ public class LiveCommentReplayActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.commentTextBox = Utils.findRequiredViewAsType(source, 2131296494, "field 'commentTextBox'", TyEditText.class);
-        view = Utils.findRequiredView(source, 2131296475, "field 'chooseEmoji' and method 'onViewClicked'");
-        target.chooseEmoji = Utils.castView(view, 2131296475, "field 'chooseEmoji'", TyImageView.class);
+        target.commentTextBox = Utils.findRequiredViewAsType(source, R.id.iv_keyboard, "field 'commentTextBox'", TyEditText.class);
+        view = Utils.findRequiredView(source, R.id.btn_smiley, "field 'chooseEmoji' and method 'onViewClicked'");
+        target.chooseEmoji = Utils.castView(view, R.id.btn_smiley, "field 'chooseEmoji'", TyImageView.class);
         chooseEmojiView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -53,9 +53,9 @@ public class LiveCommentReplayActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.tvShang = Utils.findRequiredViewAsType(source, 2131297877, "field 'tvShang'", TyImageView.class);
-        target.send = Utils.findRequiredViewAsType(source, 2131297507, "field 'send'", RoundTextView.class);
-        target.tvSend = Utils.findRequiredViewAsType(source, 2131297874, "field 'tvSend'", FrameLayout.class);
+        target.tvShang = Utils.findRequiredViewAsType(source, R.id.tv_shang, "field 'tvShang'", TyImageView.class);
+        target.send = Utils.findRequiredViewAsType(source, R.id.send_live_comment_replay, "field 'send'", RoundTextView.class);
+        target.tvSend = Utils.findRequiredViewAsType(source, R.id.tv_input_title, "field 'tvSend'", FrameLayout.class);
         target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", FrameLayout.class);
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,6 +14,7 @@ import butterknife.OnClick;
 
 import com.alex.app.base.BaseActivity;
 import com.alex.app.base.BaseCompatFragment;
+import com.alex.e.R;
 import com.alex.e.bean.misc.FragCallback;
 import com.alex.e.fragment.user.LoginFragment;
 
@@ -22,13 +22,13 @@ import com.alex.e.fragment.user.LoginFragment;
  * Fragment容器Activity
  */
 public class LoginActivity extends BaseActivity implements BaseCompatFragment.BaseFragmentCallback {
-	@BindView(cn.smssdk.R.id.title)
+	@BindView(R.id.title)
 	TextView title;
 	@BindView(R.id.left)
 	ImageView left;
 	@BindView(R.id.right)
 	ImageView right;
-	@BindView(2131297388)
+	@BindView(R.id.right2)
 	TextView right2;
 
 	public static Intent newIntentWithMode(Context context, int mode) {
@@ -65,7 +65,7 @@ public class LoginActivity extends BaseActivity implements BaseCompatFragment.Ba
 
 	}
 
-	@OnClick({ R.id.left, R.id.right, cn.smssdk.R.id.title })
+	@OnClick({ R.id.left, R.id.right, R.id.title })
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.left:
@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity implements BaseCompatFragment.Ba
 				getCurrentFragment().onActionClick();
 				break;
 
-			case cn.smssdk.R.id.title:
+			case R.id.title:
 				if (getCurrentFragment() == null) {
 					return;
 				}
@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity implements BaseCompatFragment.Ba
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131493316);
+		setContentView(R.layout.activity_fragment_container);
 		ButterKnife.bind(this);
 		launchMode = getIntent().getIntExtra("0", 0);
 

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.alex.e.R;
 
-import cn.smssdk.R;
 
 public class LoginActivity_ViewBinding implements Unbinder {
 	private LoginActivity target;
@@ -33,8 +33,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
 				target.onClick(v);
 			}
 		});
-		view = Utils.findRequiredView(source, android.support.v4.R.id.left, "field 'left' and method 'onClick'");
-		target.left = Utils.castView(view, android.support.v4.R.id.left, "field 'left'", ImageView.class);
+		view = Utils.findRequiredView(source, R.id.left, "field 'left' and method 'onClick'");
+		target.left = Utils.castView(view, R.id.left, "field 'left'", ImageView.class);
 		viewLeft = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -42,9 +42,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
 				target.onClick(v);
 			}
 		});
-		target.right2 = Utils.findRequiredViewAsType(source, 2131297388, "field 'right2'", TextView.class);
-		view = Utils.findRequiredView(source, android.support.v4.R.id.right, "field 'right' and method 'onClick'");
-		target.right = Utils.castView(view, android.support.v4.R.id.right, "field 'right'", ImageView.class);
+		target.right2 = Utils.findRequiredViewAsType(source, R.id.right2, "field 'right2'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.right, "field 'right' and method 'onClick'");
+		target.right = Utils.castView(view, R.id.right, "field 'right'", ImageView.class);
 		viewRight = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

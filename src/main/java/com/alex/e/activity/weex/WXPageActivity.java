@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.R;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -19,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alex.app.base.BaseActivity;
+import com.alex.e.R;
 import com.alex.e.bean.weex.WeiboInfoUserStyle;
 import com.alex.app.net.RequestParams;
 import com.alex.e.thirdparty.rounded_image_view.RoundedImageView;
@@ -39,44 +39,44 @@ import java.util.Map;
 public class WXPageActivity extends BaseActivity implements IWXRenderListener {
 
 
-	@BindView(cn.smssdk.R.id.title)
+	@BindView(R.id.title)
 	TextView title;
 	@BindView(R.id.left)
 	ImageView left;
-	@BindView(2131297388)
+	@BindView(R.id.right2)
 	TextView right2;
-	@BindView(2131297366)
+	@BindView(R.id.refresh)
 	TextView refresh;
 	@BindView(R.id.right)
 	ImageView right;
 
 
-	@BindView(2131297311)
+	@BindView(R.id.px1)
 	View px1;
-	@BindView(2131297136)
+	@BindView(R.id.ll_top_bar_wx_page)
 	LinearLayout ll_top_bar;
-	@BindView(2131298044)
+	@BindView(R.id.wx_wx_page)
 	FrameLayout wx;
-	@BindView(2131297956)
+	@BindView(R.id.user_icon)
 	RoundedImageView userIcon;
-	@BindView(2131297957)
+	@BindView(R.id.user_name)
 	TextView userName;
-	@BindView(2131297139)
+	@BindView(R.id.ll_user_wx_page)
 	LinearLayout llUser;
-	@BindView(2131297257)
+	@BindView(R.id.page)
 	ImageView page;
-	@BindView(2131297782)
+	@BindView(R.id.tv_guanzhu)
 	TextView tvGuanzhu;
-	@BindView(2131297085)
+	@BindView(R.id.ll_guanzhu)
 	LinearLayout llGuanzhu;
-	@BindView(2131297674)
+	@BindView(R.id.top_bar_parent)
 	RelativeLayout topBarParent;
 	WXSDKInstance weexInstance;
 	private Uri bundleUri;
 	@Override
 	protected void onCreate(Bundle saveInstanceState) {
 		super.onCreate(saveInstanceState);
-		setContentView(2131492953);
+		setContentView(R.layout.activity_wx_page);
 		ButterKnife.bind(this);
 
 		if (DensityUtil.isDebug()) {
@@ -200,16 +200,16 @@ public class WXPageActivity extends BaseActivity implements IWXRenderListener {
 		}
 	}
 
-	@OnClick({ R.id.left, 2131297366, cn.smssdk.R.id.title, R.id.right, 2131297139, 2131297085 })
+	@OnClick({ R.id.left, R.id.refresh, R.id.title, R.id.right, R.id.ll_user_wx_page, R.id.ll_guanzhu })
 	public void onViewClicked(View view) {
 		switch (view.getId()) {
 			case R.id.left:
 				finish();
 				break;
-			case 2131297366:
+			case R.id.refresh:
 				refresh();
 				break;
-			case 2131297085:
+			case R.id.ll_guanzhu:
 
 				AttentionHelper.changeAttention(getActivity(), userStyle.attentStatus, (String) tvGuanzhu.getTag(), new AttentionHelper.AttentionCallback() {
 					@Override
@@ -228,7 +228,7 @@ public class WXPageActivity extends BaseActivity implements IWXRenderListener {
 				});
 
 				break;
-			case cn.smssdk.R.id.title:
+			case R.id.title:
 				Map<String, Object> map = new HashMap<>();
 				map.put("name", "bai");
 				weexInstance.fireGlobalEventCallback("event_name", map);
@@ -261,7 +261,7 @@ public class WXPageActivity extends BaseActivity implements IWXRenderListener {
 			userName.setText(userStyle.userName);
 			llGuanzhu.setVisibility(userStyle.attentButtonShowStatus == 1 ? View.VISIBLE : View.GONE);
 			if (userStyle.attentButtonShowStatus == 1) {
-				llGuanzhu.setBackgroundResource(userStyle.attentStatus == 0 ? 2131232372 : 2131232373);
+				llGuanzhu.setBackgroundResource(userStyle.attentStatus == 0 ? R.drawable.bg_follow_off : R.drawable.bg_follow_on);
 				tvGuanzhu.setText(userStyle.attentStatus == 0 ? "关注" : "已关注");
 				tvGuanzhu.setTag(userStyle.userId);
 			}

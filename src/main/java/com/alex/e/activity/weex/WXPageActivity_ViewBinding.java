@@ -13,8 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import cn.smssdk.R;
-
+import com.alex.e.R;
 import com.alex.e.thirdparty.rounded_image_view.RoundedImageView;
 
 public class WXPageActivity_ViewBinding implements Unbinder {
@@ -41,8 +40,8 @@ public class WXPageActivity_ViewBinding implements Unbinder {
 				target.onViewClicked(v);
 			}
 		});
-		view = Utils.findRequiredView(source, android.support.v4.R.id.left, "field 'left' and method 'onViewClicked'");
-		target.left = Utils.castView(view, android.support.v4.R.id.left, "field 'left'", ImageView.class);
+		view = Utils.findRequiredView(source, R.id.left, "field 'left' and method 'onViewClicked'");
+		target.left = Utils.castView(view, R.id.left, "field 'left'", ImageView.class);
 		viewLeft = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -50,9 +49,9 @@ public class WXPageActivity_ViewBinding implements Unbinder {
 				target.onViewClicked(v);
 			}
 		});
-		target.right2 = Utils.findRequiredViewAsType(source, 2131297388, "field 'right2'", TextView.class);
-		view = Utils.findRequiredView(source, 2131297366, "field 'refresh' and method 'onViewClicked'");
-		target.refresh = Utils.castView(view, 2131297366, "field 'refresh'", TextView.class);
+		target.right2 = Utils.findRequiredViewAsType(source, R.id.right2, "field 'right2'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.refresh, "field 'refresh' and method 'onViewClicked'");
+		target.refresh = Utils.castView(view, R.id.refresh, "field 'refresh'", TextView.class);
 		viewRefresh = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -60,8 +59,8 @@ public class WXPageActivity_ViewBinding implements Unbinder {
 				target.onViewClicked(v);
 			}
 		});
-		view = Utils.findRequiredView(source, android.support.v4.R.id.right, "field 'right' and method 'onViewClicked'");
-		target.right = Utils.castView(view, android.support.v4.R.id.right, "field 'right'", ImageView.class);
+		view = Utils.findRequiredView(source, R.id.right, "field 'right' and method 'onViewClicked'");
+		target.right = Utils.castView(view, R.id.right, "field 'right'", ImageView.class);
 		viewRight = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -69,13 +68,13 @@ public class WXPageActivity_ViewBinding implements Unbinder {
 				target.onViewClicked(v);
 			}
 		});
-		target.px1 = Utils.findRequiredView(source, 2131297311, "field 'px1'");
-		target.ll_top_bar = Utils.findRequiredViewAsType(source, 2131297136, "field 'll_top_bar'", LinearLayout.class);
-		target.wx = Utils.findRequiredViewAsType(source, 2131298044, "field 'wx'", FrameLayout.class);
-		target.userIcon = Utils.findRequiredViewAsType(source, 2131297956, "field 'userIcon'", RoundedImageView.class);
-		target.userName = Utils.findRequiredViewAsType(source, 2131297957, "field 'userName'", TextView.class);
-		view = Utils.findRequiredView(source, 2131297139, "field 'llUser' and method 'onViewClicked'");
-		target.llUser = Utils.castView(view, 2131297139, "field 'llUser'", LinearLayout.class);
+		target.px1 = Utils.findRequiredView(source, R.id.px1, "field 'px1'");
+		target.ll_top_bar = Utils.findRequiredViewAsType(source, R.id.ll_top_bar_wx_page, "field 'll_top_bar'", LinearLayout.class);
+		target.wx = Utils.findRequiredViewAsType(source, R.id.wx_wx_page, "field 'wx'", FrameLayout.class);
+		target.userIcon = Utils.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", RoundedImageView.class);
+		target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.ll_user_wx_page, "field 'llUser' and method 'onViewClicked'");
+		target.llUser = Utils.castView(view, R.id.ll_user_wx_page, "field 'llUser'", LinearLayout.class);
 		viewUser = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -83,10 +82,10 @@ public class WXPageActivity_ViewBinding implements Unbinder {
 				target.onViewClicked(v);
 			}
 		});
-		target.page = Utils.findRequiredViewAsType(source, 2131297257, "field 'page'", ImageView.class);
-		target.tvGuanzhu = Utils.findRequiredViewAsType(source, 2131297782, "field 'tvGuanzhu'", TextView.class);
-		view = Utils.findRequiredView(source, 2131297085, "field 'llGuanzhu' and method 'onViewClicked'");
-		target.llGuanzhu = Utils.castView(view, 2131297085, "field 'llGuanzhu'", LinearLayout.class);
+		target.page = Utils.findRequiredViewAsType(source, R.id.page, "field 'page'", ImageView.class);
+		target.tvGuanzhu = Utils.findRequiredViewAsType(source, R.id.tv_guanzhu, "field 'tvGuanzhu'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.ll_guanzhu, "field 'llGuanzhu' and method 'onViewClicked'");
+		target.llGuanzhu = Utils.castView(view, R.id.ll_guanzhu, "field 'llGuanzhu'", LinearLayout.class);
 		viewGuanzhu = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -94,7 +93,7 @@ public class WXPageActivity_ViewBinding implements Unbinder {
 				target.onViewClicked(v);
 			}
 		});
-		target.topBarParent = Utils.findRequiredViewAsType(source, 2131297674, "field 'topBarParent'", RelativeLayout.class);
+		target.topBarParent = Utils.findRequiredViewAsType(source, R.id.top_bar_parent, "field 'topBarParent'", RelativeLayout.class);
 	}
 
 	@Override

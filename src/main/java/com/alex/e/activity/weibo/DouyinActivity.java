@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.R;
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -27,6 +26,7 @@ import com.alex.app.util.JsonUtil;
 import com.alex.app.util.LogUtil;
 import com.alex.app.util.RxSchedulers;
 import com.alex.app.util.ToastUtil;
+import com.alex.e.R;
 import com.alex.e.bean.misc.Result;
 import com.alex.e.bean.weibo.Douyin;
 import com.alex.e.bean.weibo.DouyinMid;
@@ -47,13 +47,13 @@ import java.util.List;
  * the parcel seeds the first item and the query for later pages.
  */
 public class DouyinActivity extends BaseActivity implements ViewPagerListener {
-    @BindView(2131297361)
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
 
-    @BindView(2131297589)
+    @BindView(R.id.swipe_refresh_layout)
     OrangeSwipeRefreshLayout mSwipeRefreshLayout;
 
-    @BindView(2131297674)
+    @BindView(R.id.top_bar_parent)
     RelativeLayout top_bar_parent;
 
     @BindView(R.id.left)
@@ -81,7 +81,7 @@ public class DouyinActivity extends BaseActivity implements ViewPagerListener {
     private void pausePlayer(int type) {
         View itemView = mRecyclerView.getChildAt(0);
         if (itemView != null) {
-            JcDouyinPlayer douyinPlayer = itemView.findViewById(2131296566);
+            JcDouyinPlayer douyinPlayer = itemView.findViewById(R.id.video_player);
             if (douyinPlayer != null) {
                 douyinPlayer.f0();
             }
@@ -95,7 +95,7 @@ public class DouyinActivity extends BaseActivity implements ViewPagerListener {
     private void showCover(int position) {
         View itemView = mRecyclerView.getChildAt(position);
         if (itemView != null) {
-            JcDouyinPlayer douyinPlayer = itemView.findViewById(2131296566);
+            JcDouyinPlayer douyinPlayer = itemView.findViewById(R.id.video_player);
             if (douyinPlayer != null) {
                 douyinPlayer.V.setVisibility(View.VISIBLE);
             }
@@ -114,7 +114,7 @@ public class DouyinActivity extends BaseActivity implements ViewPagerListener {
         mRecyclerView.setAdapter(adapter);
         adapter.bindToRecyclerView(mRecyclerView);
         adapter.setLoadingView();
-        adapter.setItemBackgroundRes(2131099697);
+        adapter.setItemBackgroundRes(R.color.white_bar);
 
         layoutManager.setViewPagerListener(this);
 
@@ -275,7 +275,7 @@ public class DouyinActivity extends BaseActivity implements ViewPagerListener {
         // not close the screen.
         disableSwipeBack();
         super.onCreate(savedInstanceState);
-        setContentView(2131493315);
+        setContentView(R.layout.activity_douyin);
         ButterKnife.bind(this);
         douyin = getIntent().getParcelableExtra("0");
         if (douyin == null) {

@@ -2,7 +2,6 @@ package com.alex.e.activity.weibo;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.v4.R;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,6 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.alex.e.R;
 import com.alex.e.view.OrangeSwipeRefreshLayout;
 
 /**
@@ -28,8 +28,8 @@ public class DouyinActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131297361, "field 'mRecyclerView'", RecyclerView.class);
-        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, 2131297589, "field 'mSwipeRefreshLayout'", OrangeSwipeRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", OrangeSwipeRefreshLayout.class);
         // The left view is kept in a field so unbind can detach its click listener. The debouncing
         // listener drops rapid repeat taps.
         view = Utils.findRequiredView(source, R.id.left, "field 'left' and method 'onViewClicked'");
@@ -41,7 +41,7 @@ public class DouyinActivity_ViewBinding implements Unbinder {
                 target.onViewClicked();
             }
         });
-        target.top_bar_parent = Utils.findRequiredViewAsType(source, 2131297674, "field 'top_bar_parent'", RelativeLayout.class);
+        target.top_bar_parent = Utils.findRequiredViewAsType(source, R.id.top_bar_parent, "field 'top_bar_parent'", RelativeLayout.class);
     }
 
     @Override

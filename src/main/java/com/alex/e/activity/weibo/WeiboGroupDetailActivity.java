@@ -24,33 +24,33 @@ import com.alex.app.util.ImageUtil;
 import com.alex.app.util.JsonUtil;
 import com.alex.app.util.LogUtil;
 import com.alex.app.util.WeiboPublishQueue;
+import com.alex.e.R;
 import com.alex.e.bean.misc.Result;
 import com.alex.e.bean.weibo.WeiboGroupDetail;
 import com.alex.e.fragment.weibo.WeiboGroupDetailFragment;
 import com.alex.e.thirdparty.rounded_image_view.RoundedImageView;
 import com.alex.e.view.WlvView;
-import com.tencent.liteav.demo.R;
 
 public class WeiboGroupDetailActivity extends BaseActivity {
 
-    @BindView(2131296707)
+    @BindView(R.id.frame_layout_thread)
     FrameLayout frameLayout;
 
-    @BindView(android.support.v4.R.id.left)
+    @BindView(R.id.left)
     ImageView left;
     @BindView(R.id.iv_icon)
     RoundedImageView ivIcon;
-    @BindView(cn.smssdk.R.id.title)
+    @BindView(R.id.title)
     TextView title;
-    @BindView(2131298032)
+    @BindView(R.id.wlv_view)
     WlvView wlvView;
-    @BindView(2131297487)
+    @BindView(R.id.search_weibo_group_detail)
     ImageView search;
-    @BindView(android.support.v4.R.id.right)
+    @BindView(R.id.right)
     ImageView right;
-    @BindView(2131297674)
+    @BindView(R.id.top_bar_parent)
     LinearLayout topBarParent;
-    @BindView(2131297135)
+    @BindView(R.id.ll_top)
     LinearLayout llTop;
 
     private WeiboGroupDetailFragment detailFragment;
@@ -127,7 +127,7 @@ public class WeiboGroupDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492946);
+        setContentView(R.layout.activity_weibo_group_detail);
         ButterKnife.bind(this);
         // The fragment is created before the listener and the failure check below. onPublishState
         // state 2 uses detailFragment, so it must already be set.
@@ -186,17 +186,17 @@ public class WeiboGroupDetailActivity extends BaseActivity {
     }
 
     @OnClick({
-                    cn.smssdk.R.id.title, android.support.v4.R.id.right, 2131297487, android.support.v4.R.id.left
+                    R.id.title, R.id.right, R.id.search_weibo_group_detail, R.id.left
     })
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case cn.smssdk.R.id.title:
+            case R.id.title:
                 detailFragment.refreshTopic();
                 break;
-            case android.support.v4.R.id.left:
+            case R.id.left:
                 finish();
                 break;
-            case android.support.v4.R.id.right:
+            case R.id.right:
                 // Sharing does nothing until the fragment has loaded the group detail.
                 WeiboGroupDetail detail = detailFragment.getGroupDetail();
                 if (detail != null) {
@@ -206,7 +206,7 @@ public class WeiboGroupDetailActivity extends BaseActivity {
                     fragment.show(getChildFragmentManager(), "WeiboListGroupShareFragment");
                 }
                 break;
-            case 2131297487:
+            case R.id.search_weibo_group_detail:
                 clearSceneTransitions();
                 // The search screen gets the same topic-group extra, which may be null, and the
                 // title text as displayed.

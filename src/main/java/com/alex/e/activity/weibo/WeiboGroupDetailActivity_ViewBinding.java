@@ -2,7 +2,6 @@ package com.alex.e.activity.weibo;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.v4.R;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -13,6 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.alex.e.R;
 import com.alex.e.thirdparty.rounded_image_view.RoundedImageView;
 import com.alex.e.view.WlvView;
 
@@ -37,7 +37,7 @@ public class WeiboGroupDetailActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.frameLayout = Utils.findRequiredViewAsType(source, 2131296707, "field 'frameLayout'", FrameLayout.class);
+        target.frameLayout = Utils.findRequiredViewAsType(source, R.id.frame_layout_thread, "field 'frameLayout'", FrameLayout.class);
         view = Utils.findRequiredView(source, R.id.left, "field 'left' and method 'onViewClicked'");
         target.left = Utils.castView(view, R.id.left, "field 'left'", ImageView.class);
         leftView = view;
@@ -47,9 +47,9 @@ public class WeiboGroupDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.ivIcon = Utils.findRequiredViewAsType(source, com.tencent.liteav.demo.R.id.iv_icon, "field 'ivIcon'", RoundedImageView.class);
-        view = Utils.findRequiredView(source, cn.smssdk.R.id.title, "field 'title' and method 'onViewClicked'");
-        target.title = Utils.castView(view, cn.smssdk.R.id.title, "field 'title'", TextView.class);
+        target.ivIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", RoundedImageView.class);
+        view = Utils.findRequiredView(source, R.id.title, "field 'title' and method 'onViewClicked'");
+        target.title = Utils.castView(view, R.id.title, "field 'title'", TextView.class);
         titleView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,9 +57,9 @@ public class WeiboGroupDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.wlvView = Utils.findRequiredViewAsType(source, 2131298032, "field 'wlvView'", WlvView.class);
-        view = Utils.findRequiredView(source, 2131297487, "field 'search' and method 'onViewClicked'");
-        target.search = Utils.castView(view, 2131297487, "field 'search'", ImageView.class);
+        target.wlvView = Utils.findRequiredViewAsType(source, R.id.wlv_view, "field 'wlvView'", WlvView.class);
+        view = Utils.findRequiredView(source, R.id.search_weibo_group_detail, "field 'search' and method 'onViewClicked'");
+        target.search = Utils.castView(view, R.id.search_weibo_group_detail, "field 'search'", ImageView.class);
         searchView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,8 +76,8 @@ public class WeiboGroupDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.topBarParent = Utils.findRequiredViewAsType(source, 2131297674, "field 'topBarParent'", LinearLayout.class);
-        target.llTop = Utils.findRequiredViewAsType(source, 2131297135, "field 'llTop'", LinearLayout.class);
+        target.topBarParent = Utils.findRequiredViewAsType(source, R.id.top_bar_parent, "field 'topBarParent'", LinearLayout.class);
+        target.llTop = Utils.findRequiredViewAsType(source, R.id.ll_top, "field 'llTop'", LinearLayout.class);
     }
 
     @Override

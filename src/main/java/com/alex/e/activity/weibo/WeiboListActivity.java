@@ -18,8 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.smssdk.R;
-
+import com.alex.e.R;
 import com.alex.e.app.AppConfig;
 import com.alex.app.base.BaseActivity;
 import com.alex.app.base.BaseCompatFragment;
@@ -276,7 +275,7 @@ public class WeiboListActivity extends BaseActivity implements ActivityProvider,
         }
     };
 
-    @OnClick(android.support.v4.R.id.left)
+    @OnClick(R.id.left)
     public void onViewClicked() {
         finish();
     }

@@ -9,12 +9,11 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.alex.e.R;
 
-import cn.smssdk.R;
 
 /**
- * Binds WeiboListActivity. The ids come from cn.smssdk.R, the ids from com.alex.e.R and the id
- * from android.support.v4.R must all resolve to views in activity_socail_weibo_list.
+ * Binds WeiboListActivity. The ids must all resolve to views in activity_socail_weibo_list.
  */
 public class WeiboListActivity_ViewBinding implements Unbinder {
   private WeiboListActivity target;
@@ -29,7 +28,7 @@ public class WeiboListActivity_ViewBinding implements Unbinder {
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     target.llTop = Utils.findRequiredViewAsType(source, com.alex.e.R.id.linearLayout5, "field 'llTop'", LinearLayout.class);
     // The back view is bound only for its click handler; the activity keeps no field for it.
-    view = Utils.findRequiredView(source, android.support.v4.R.id.left, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.left, "method 'onViewClicked'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.StatefulAdapter;
+import com.alex.e.R;
 import com.alex.e.bean.chat.ChatBlack;
-import com.tencent.liteav.demo.R;
 
 /**
  * Blocked-users list showing avatar, honour, name or remark and a gender icon.
@@ -13,23 +13,23 @@ import com.tencent.liteav.demo.R;
 public class BlacklistAdapter extends StatefulAdapter<ChatBlack.ListBean> {
 
     public BlacklistAdapter() {
-        super(2131492969, null);
+        super(R.layout.item_blacklist, null);
     }
 
     @Override
     protected void convert(CommonViewHolder holder, ChatBlack.ListBean item) {
         holder.loadImage(R.id.iv_icon, item.getUserIcon());
-        holder.setText(2131297729, item.getUserHonor());
-        holder.setTextOrFallback(cn.smssdk.gui.R.id.tv_name, item.getUserName(), item.getUserremarkname());
+        holder.setText(R.id.tv_content, item.getUserHonor());
+        holder.setTextOrFallback(R.id.tv_name, item.getUserName(), item.getUserremarkname());
         // Gender is matched on the literal text "男" or "女"; anything else sets resource 0.
         int resId = 0;
         if (TextUtils.equals("男", item.getUserGender())) {
-            resId = 2131231322;
+            resId = R.drawable.ic_sex_male;
         } else if (TextUtils.equals("女", item.getUserGender())) {
-            resId = 2131231325;
+            resId = R.drawable.ic_sex_female;
         }
-        holder.setImageResource(2131296924, resId);
+        holder.setImageResource(R.id.iv_gender, resId);
 
-        bindItemListeners(holder, true, 2131297069, R.id.iv_icon);
+        bindItemListeners(holder, true, R.id.fl_unblock, R.id.iv_icon);
     }
 }

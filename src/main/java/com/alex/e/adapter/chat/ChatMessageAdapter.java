@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.MultiTypeAdapter;
+import com.alex.e.R;
 import com.alex.e.bean.global.UpdateInfo;
 import com.alex.e.bean.im.ChatUserData;
 import com.alex.e.bean.im.ContentDetail;
@@ -24,7 +25,6 @@ import com.alex.app.util.DensityUtil;
 import com.alex.app.util.ImageUtil;
 import com.alex.e.util.im.ChatManager;
 import com.alex.e.view.WeiboSpanTextView;
-import com.tencent.liteav.demo.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,16 +47,16 @@ public class ChatMessageAdapter extends MultiTypeAdapter<MessageEvent> {
 
         // Layout order must match the indexes from resolveItemType: 0 system, 1/2 text, 3/4 image,
         // 9 unsupported.
-        registerLayouts(2131492974,
-                2131492983,
-                2131492979,
-                2131492981,
-                2131492977,
-                2131492982,
-                2131492978,
-                2131492980,
-                2131492976,
-                2131492975);
+        registerLayouts(R.layout.item_chat_system,
+                R.layout.item_chat_text_right,
+                R.layout.item_chat_text_left,
+                R.layout.item_chat_image_right,
+                R.layout.item_chat_image_left,
+                R.layout.item_chat_msg_5,
+                R.layout.item_chat_msg_6,
+                R.layout.item_chat_msg_7,
+                R.layout.item_chat_msg_8,
+                R.layout.item_chat_unsupported);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ChatMessageAdapter extends MultiTypeAdapter<MessageEvent> {
         switch (item.contentDetail == null ? "system" : item.contentType) {
             case "text":
                 bindSenderInfo(holder, item);
-                ((WeiboSpanTextView) holder.getView(2131297729)).setTypedContent(1, item.contentDetail.text);
+                ((WeiboSpanTextView) holder.getView(R.id.tv_content)).setTypedContent(1, item.contentDetail.text);
                 bindClickListeners(holder, R.id.iv_icon);
                 break;
             case "image":
@@ -76,23 +76,23 @@ public class ChatMessageAdapter extends MultiTypeAdapter<MessageEvent> {
                 break;
             case "system":
                 if (item != null && item.contentDetail != null) {
-                    holder.setText(2131297886, item.contentDetail.text);
+                    holder.setText(R.id.tv_content_detail, item.contentDetail.text);
                 } else {
-                    holder.setText(2131297886, "");
+                    holder.setText(R.id.tv_content_detail, "");
                 }
-                bindClickListeners(holder, 2131297886);
+                bindClickListeners(holder, R.id.tv_content_detail);
                 break;
             default:
-                TextView tvUnsupport = holder.getView(2131297818);
+                TextView tvUnsupport = holder.getView(R.id.tv_unsupport);
                 UpdateInfo information = AppSettings.getVersionUpdate();
                 if (information != null && information.updateStatus != -1) {
                     SpannableStringBuilder ssb = new SpannableStringBuilder("暂不支持此消息显示，点击升级到最新版本");
                     // 设置字体颜色
-                    ssb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, 2131099780)), 10, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ssb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.chat_notice_link)), 10, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tvUnsupport.setText(ssb);
-                    bindClickListeners(holder, 2131297818);
+                    bindClickListeners(holder, R.id.tv_unsupport);
                 } else {
-                    holder.setText(2131297818, "暂不支持此消息显示");
+                    holder.setText(R.id.tv_unsupport, "暂不支持此消息显示");
                 }
                 break;
         }
@@ -193,20 +193,20 @@ public class ChatMessageAdapter extends MultiTypeAdapter<MessageEvent> {
         ImageView imgView = null;
         // GIF URLs use a separate view; the other view is hidden so only one shows.
         if (!item.contentDetail.imageUrl.contains(".gif")) {
-            imgView = (ImageView) holder.getView(2131296832);
-            holder.setVisible(2131296850, false);
-            holder.setVisible(2131296832, true);
+            imgView = (ImageView) holder.getView(R.id.photo_view);
+            holder.setVisible(R.id.img_view, false);
+            holder.setVisible(R.id.photo_view, true);
         } else {
-            imgView = (ImageView) holder.getView(2131296850);
-            holder.setVisible(2131296850, true);
-            holder.setVisible(2131296832, false);
+            imgView = (ImageView) holder.getView(R.id.img_view);
+            holder.setVisible(R.id.img_view, true);
+            holder.setVisible(R.id.photo_view, false);
         }
         ViewGroup.LayoutParams layoutParams = imgView.getLayoutParams();
         layoutParams.width = DensityUtil.dpToPx(targetWidht);
         layoutParams.height = DensityUtil.dpToPx(targetHeight);
         imgView.setLayoutParams(layoutParams);
         ImageUtil.loadImage(item.contentDetail.imageUrl, imgView);
-        bindClickListeners(holder, 2131296832, 2131296850);
+        bindClickListeners(holder, R.id.photo_view, R.id.img_view);
     }
 
     public void setSelfUser(ChatUserData user) {
@@ -222,13 +222,13 @@ public class ChatMessageAdapter extends MultiTypeAdapter<MessageEvent> {
             // For messages the current user sent, readTime is a status code: 0 unread, 2 rejected,
             // anything else blank.
             if (message.readTime == 0) {
-                holder.setText(2131297884, "未读");
+                holder.setText(R.id.tv_chat_message, "未读");
             } else if (message.readTime == 1) {
-                holder.setText(2131297884, "");
+                holder.setText(R.id.tv_chat_message, "");
             } else if (message.readTime == 2) {
-                holder.setText(2131297884, "被拒绝");
+                holder.setText(R.id.tv_chat_message, "被拒绝");
             } else if (message.readTime != 0) {
-                holder.setText(2131297884, "");
+                holder.setText(R.id.tv_chat_message, "");
             }
             if (selfUser != null) {
                 holder.loadImage(R.id.iv_icon, selfUser.getUserHeadPortraitUrl());
@@ -264,18 +264,18 @@ public class ChatMessageAdapter extends MultiTypeAdapter<MessageEvent> {
                 long time_cur = message.time;
                 long time_diff = time_cur - time_pre;
                 if (time_diff > 300L) {
-                    holder.setText(2131297743, DateUtil.formatRelativeTime(time_cur));
-                    holder.setVisible(2131297743, true);
+                    holder.setText(R.id.tv_date, DateUtil.formatRelativeTime(time_cur));
+                    holder.setVisible(R.id.tv_date, true);
                 } else {
-                    holder.setVisible(2131297743, false);
+                    holder.setVisible(R.id.tv_date, false);
                 }
             } else {
-                holder.setText(2131297743, DateUtil.formatRelativeTime(message.time));
-                holder.setVisible(2131297743, true);
+                holder.setText(R.id.tv_date, DateUtil.formatRelativeTime(message.time));
+                holder.setVisible(R.id.tv_date, true);
             }
         } else {
-            holder.setText(2131297743, DateUtil.formatRelativeTime(message.time));
-            holder.setVisible(2131297743, true);
+            holder.setText(R.id.tv_date, DateUtil.formatRelativeTime(message.time));
+            holder.setVisible(R.id.tv_date, true);
         }
     }
 }

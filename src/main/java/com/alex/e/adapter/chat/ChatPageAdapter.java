@@ -4,10 +4,10 @@ import android.support.annotation.NonNull;
 
 import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.StatefulAdapter;
+import com.alex.e.R;
 import com.alex.e.bean.im.ChatPageMessage;
 import com.alex.app.util.DateUtil;
 import com.alex.e.util.im.ChatManager;
-import com.tencent.liteav.demo.R;
 
 /**
  * Conversation list row with avatar, name, last message, time and unread badge.
@@ -15,27 +15,27 @@ import com.tencent.liteav.demo.R;
 public class ChatPageAdapter extends StatefulAdapter<ChatPageMessage> {
 
     public ChatPageAdapter() {
-        super(2131493129, null);
+        super(R.layout.item_chat_page, null);
     }
 
     @Override
     protected void convert(@NonNull CommonViewHolder holder, ChatPageMessage item) {
         holder.loadImage(R.id.iv_icon, item.userHeadPortraitUrl);
-        holder.setText(cn.smssdk.gui.R.id.tv_name, item.userName);
-        holder.setText(2131297729, item.descr);
+        holder.setText(R.id.tv_name, item.userName);
+        holder.setText(R.id.tv_content, item.descr);
         // A time of 0 hides the time label.
         if (item.time != 0) {
-            holder.setText(2131297743, DateUtil.formatRelativeTime(item.time));
-            holder.setVisible(2131297743, true);
+            holder.setText(R.id.tv_date, DateUtil.formatRelativeTime(item.time));
+            holder.setVisible(R.id.tv_date, true);
         } else {
-            holder.setVisible(2131297743, false);
+            holder.setVisible(R.id.tv_date, false);
         }
-        holder.setGenderIcon(2131296924, item.userGender);
+        holder.setGenderIcon(R.id.iv_gender, item.userGender);
 
-        holder.setText(2131297733, ChatManager.formatBadge(item.unreadNum));
+        holder.setText(R.id.tv_count, ChatManager.formatBadge(item.unreadNum));
         // The badge is hidden when there are no unread messages, whatever text formatBadge
         // returns.
-        holder.setVisible(2131297733, item.unreadNum != 0);
+        holder.setVisible(R.id.tv_count, item.unreadNum != 0);
 
         attachItemListenersWithLong(holder, true);
     }

@@ -26,7 +26,7 @@ public class FriendListAdapter extends StatefulAdapter<Friend> {
 
     @Override
     protected void convert(CommonViewHolder holder, Friend item) {
-        holder.loadImage(com.tencent.liteav.demo.R.id.iv_icon, item.icon);
+        holder.loadImage(R.id.iv_icon, item.icon);
 
         holder.setText(R.id.tv_honour_name, item.honor);
 
@@ -34,7 +34,7 @@ public class FriendListAdapter extends StatefulAdapter<Friend> {
         holder.setGenderIcon(R.id.iv_gender, item.gender);
 
         // Shows username, or userremarkname when the first is not usable.
-        holder.setTextOrFallback(cn.smssdk.gui.R.id.tv_name, item.username, item.userremarkname);
+        holder.setTextOrFallback(R.id.tv_name, item.username, item.userremarkname);
         switch (actionType) {
             case 0:
                 holder.setVisible(R.id.tv_action, true);
@@ -119,7 +119,7 @@ public class FriendListAdapter extends StatefulAdapter<Friend> {
 
             }
         }
-        bindItemListeners(holder, true, R.id.tv_action, com.tencent.liteav.demo.R.id.iv_icon, cn.smssdk.gui.R.id.tv_name);
+        bindItemListeners(holder, true, R.id.tv_action, R.id.iv_icon, R.id.tv_name);
     }
 
 

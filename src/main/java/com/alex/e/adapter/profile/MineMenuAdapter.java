@@ -49,8 +49,8 @@ public class MineMenuAdapter extends StatefulAdapter<ResBean> {
 
     @Override
     protected void convert(CommonViewHolder holder, ResBean item) {
-        holder.setImageResource(com.tencent.liteav.demo.R.id.iv_icon, item.res);
-        holder.setText(cn.smssdk.gui.R.id.tv_name, item.name);
+        holder.setImageResource(R.id.iv_icon, item.res);
+        holder.setText(R.id.tv_name, item.name);
         attachItemListeners(holder);
     }
 }

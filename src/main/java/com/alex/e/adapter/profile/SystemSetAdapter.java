@@ -35,9 +35,9 @@ public class SystemSetAdapter extends MultiTypeAdapter<SystemSet> {
                 break;
             case 1:
                 // Type 1 rows only toggle their three divider views.
-                holder.setVisible(cn.smssdk.R.id.top, item.dividerTop);
+                holder.setVisible(R.id.top, item.dividerTop);
                 holder.setVisible(R.id.middle, item.dividerMain);
-                holder.setVisible(cn.smssdk.R.id.bottom, item.dividerBottom);
+                holder.setVisible(R.id.bottom, item.dividerBottom);
                 break;
             case 2:
                 bindSimpleItem(holder, item);
@@ -48,13 +48,13 @@ public class SystemSetAdapter extends MultiTypeAdapter<SystemSet> {
 
     private void bindSimpleItem(CommonViewHolder holder, SystemSet item) {
         holder.setText(R.id.tv_honour_name, item.leftTitle);
-        holder.setVisible(cn.smssdk.R.id.top, item.dividerTop);
+        holder.setVisible(R.id.top, item.dividerTop);
         holder.setVisible(R.id.tv_honour_name, item.dividerMain);
-        holder.setVisible(cn.smssdk.R.id.bottom, item.dividerBottom);
+        holder.setVisible(R.id.bottom, item.dividerBottom);
     }
 
     private void bindSwitchItem(CommonViewHolder holder, SystemSet item) {
-        holder.setText(cn.smssdk.R.id.title, item.leftTitle);
+        holder.setText(R.id.title, item.leftTitle);
         holder.setVisible(R.id.underline, item.dividerBottom);
         // Hidden items still occupy a slot in the list; only their view is set to GONE.
         holder.itemView.setVisibility(item.visibility ? View.VISIBLE : View.GONE);

@@ -2,10 +2,9 @@ package com.alex.e.adapter.publish;
 
 import android.widget.ImageView;
 
-import cn.smssdk.gui.R;
-
 import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.MovableAdapter;
+import com.alex.e.R;
 import com.alex.e.bean.bbs.PublishBean;
 import com.alex.app.util.ImageUtil;
 import com.alex.app.util.StringUtil;
@@ -22,10 +21,10 @@ public class PublishBeanAdapter extends MovableAdapter<PublishBean> {
 
     public PublishBeanAdapter() {
         super(null);
-        registerLayouts(2131493245,
-                2131493256,
-                2131493249,
-                2131493245);
+        registerLayouts(R.layout.item_publish_bean_1,
+                R.layout.item_publish_bean_2,
+                R.layout.item_publish_bean_3,
+                R.layout.item_publish_bean_1);
         // One shared button instance, so contains and remove match by equals against it.
         addButton = new PublishBean(3, "add");
         updateAddButton();
@@ -75,7 +74,7 @@ public class PublishBeanAdapter extends MovableAdapter<PublishBean> {
             // NumberFormatException during binding.
             holder.setText(R.id.tv_duration, StringUtil.formatDuration(Integer.valueOf(bean.mDuration)));
         } else if (type == 3) {
-            ImageUtil.loadResource(2131231871, icon);
+            ImageUtil.loadResource(R.drawable.ic_publish_voice, icon);
             holder.setVisible(R.id.iv_close, false);
         }
         bindItemListeners(holder, true);

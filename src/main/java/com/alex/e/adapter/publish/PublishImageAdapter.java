@@ -6,12 +6,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import cn.smssdk.gui.R;
-
 import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.MovableAdapter;
 import com.alex.app.util.DensityUtil;
 import com.alex.app.util.ImageUtil;
+import com.alex.e.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +47,7 @@ public class PublishImageAdapter extends MovableAdapter<String> {
         super.setData(items);
         // Layouts are registered in item-type order: type 0 for mode 2, type 1 for every other
         // mode.
-        registerLayouts(2131493288, 2131493287);
+        registerLayouts(R.layout.item_publish_image_1, R.layout.item_publish_image_2);
     }
 
     public PublishImageAdapter(int mode, List<String> list, AddClickListener listener) {
@@ -61,7 +60,7 @@ public class PublishImageAdapter extends MovableAdapter<String> {
         // runs.
         items.addAll(list);
         super.setData(items);
-        registerLayouts(2131493288, 2131493287);
+        registerLayouts(R.layout.item_publish_image_1, R.layout.item_publish_image_2);
     }
 
     @Override
@@ -121,7 +120,7 @@ public class PublishImageAdapter extends MovableAdapter<String> {
             ImageView icon = holder.getView(R.id.iv_image);
             ImageView close = holder.getView(R.id.iv_close2);
             if (TextUtils.equals(bean, "add")) {
-                icon.setBackgroundResource(2131231036);
+                icon.setBackgroundResource(R.drawable.bg_publish_add_image);
                 icon.setImageBitmap(null);
                 close.setVisibility(View.GONE);
                 icon.setClickable(true);
@@ -145,7 +144,7 @@ public class PublishImageAdapter extends MovableAdapter<String> {
             ImageView icon = holder.getView(R.id.iv_image);
             ImageView close = holder.getView(R.id.iv_close);
             if (TextUtils.equals(bean, "add")) {
-                ImageUtil.loadResource(2131232425, icon);
+                ImageUtil.loadResource(R.drawable.ic_publish_add_image, icon);
                 close.setVisibility(View.GONE);
                 // The button in slot 9 or beyond is hidden, so it never shows as a tenth cell.
                 if (position >= 9) {

@@ -82,8 +82,8 @@ public class TimelineAdapter extends StatefulAdapter<Timeline> {
                 break;
             }
             case 2:
-                holder.setTextOrHide(android.support.design.R.id.content, RichTextUtils.buildTextWithoutContext(item.text, (
-                        (TextView) holder.getView(android.support.design.R.id.content)).getPaint().getFontMetricsInt(null)));
+                holder.setTextOrHide(R.id.content, RichTextUtils.buildTextWithoutContext(item.text, (
+                        (TextView) holder.getView(R.id.content)).getPaint().getFontMetricsInt(null)));
 
                 ((ThreeImagesLayout) holder.getView(R.id.multi_images_layout)).setImages(item.images, item.imagetotalnum, isNetworkAvailable());
                 break;
@@ -91,13 +91,13 @@ public class TimelineAdapter extends StatefulAdapter<Timeline> {
                 break;
         }
         holder.setImageResource(R.id.iv_support, item.getLiked() ? R.mipmap.like_checked : R.mipmap.like_unchecked);
-        holder.setText(cn.smssdk.R.id.time, item.postdate);
+        holder.setText(R.id.time, item.postdate);
         holder.setText(R.id.tv_comefrom, item.content_relation_descr);
         holder.setText(R.id.tv_comment_num, item.getNumReply());
         TextSwitcher numLike = holder.getView(R.id.tv_praise_nums);
         numLike.setCurrentText(item.getNumLike());
-        Paint paint1 = ((TextView) holder.getView(cn.smssdk.R.id.title)).getPaint();
-        holder.setTextOrHide(cn.smssdk.R.id.title, item.getTitle(paint1.getFontMetricsInt(null)));
+        Paint paint1 = ((TextView) holder.getView(R.id.title)).getPaint();
+        holder.setTextOrHide(R.id.title, item.getTitle(paint1.getFontMetricsInt(null)));
         //处理点赞、评论等点击事件
         bindClickListeners(holder, R.id.empty_background, R.id.layout_support, R.id.layout_comment);
     }

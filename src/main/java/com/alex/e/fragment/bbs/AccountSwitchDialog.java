@@ -18,8 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.smssdk.gui.R;
-
+import com.alex.e.R;
 import com.alex.e.activity.common.WebViewActivity;
 import com.alex.e.activity.user.LoginActivity;
 import com.alex.app.adapter.CommonViewHolder;
@@ -252,7 +251,7 @@ public class AccountSwitchDialog extends BottomSheetDialogFragment implements Vi
         View contentView = View.inflate(getActivity(), R.layout.fragment_default_handle_list, null);
         recyclerView = (RecyclerView) contentView.findViewById(R.id.default_recycle_view);
         clearButton = contentView.findViewById(R.id.iv_clear);
-        iconView = contentView.findViewById(com.tencent.liteav.demo.R.id.iv_icon);
+        iconView = contentView.findViewById(R.id.iv_icon);
         phoneView = contentView.findViewById(R.id.tv_phone);
         singleAccountLayout = contentView.findViewById(R.id.ll_sa_notice);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -307,7 +306,7 @@ public class AccountSwitchDialog extends BottomSheetDialogFragment implements Vi
 
         @Override
         protected void convert(CommonViewHolder helper, UserData item) {
-            helper.loadImage(com.tencent.liteav.demo.R.id.iv_icon, item.bbsUserIcon);
+            helper.loadImage(R.id.iv_icon, item.bbsUserIcon);
             helper.setText(R.id.tv_name, item.bbsUserName);
             helper.setText(R.id.tv_role_desc, item.groupName);
             helper.setText(R.id.tv_tz_count, String.valueOf(item.threadAllTotalNum));

@@ -1,26 +1,25 @@
 package com.alex.e.fragment.bbs;
 
 import android.os.Bundle;
-import android.support.design.R;
 import android.widget.TextView;
 
 import butterknife.BindView;
 
 import com.alex.app.base.BaseCompatFragment;
 import com.alex.app.util.JsonUtil;
+import com.alex.e.R;
 import com.alex.e.bean.community.Notification;
 
 /**
- * Shows one notification passed in as JSON. The title and time ids come from the cn.smssdk R
- * class, and the content id from the design library's R.
+ * Shows one notification passed in as JSON.
  */
 public class CommunityNotificationDetailFragment extends BaseCompatFragment {
 
-    @BindView(cn.smssdk.R.id.title)
+    @BindView(R.id.title)
     TextView mTitle;
     @BindView(R.id.content)
     TextView mContent;
-    @BindView(cn.smssdk.R.id.time)
+    @BindView(R.id.time)
     TextView mTime;
 
     /**

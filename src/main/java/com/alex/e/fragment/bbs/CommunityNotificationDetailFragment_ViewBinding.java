@@ -7,12 +7,11 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.alex.e.R;
 
-import cn.smssdk.R;
 
 /**
- * The ids resolve through cn.smssdk.R and android.support.design.R, so they must match the ids in
- * the fmt_community_notification layout.
+ * The ids must match the ids in the fmt_community_notification layout.
  */
 public class CommunityNotificationDetailFragment_ViewBinding implements Unbinder {
 	private CommunityNotificationDetailFragment target;
@@ -22,7 +21,7 @@ public class CommunityNotificationDetailFragment_ViewBinding implements Unbinder
 		this.target = target;
 
 		target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
-		target.mContent = Utils.findRequiredViewAsType(source, android.support.design.R.id.content, "field 'mContent'", TextView.class);
+		target.mContent = Utils.findRequiredViewAsType(source, R.id.content, "field 'mContent'", TextView.class);
 		target.mTime = Utils.findRequiredViewAsType(source, R.id.time, "field 'mTime'", TextView.class);
 	}
 

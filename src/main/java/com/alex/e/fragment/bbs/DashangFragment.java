@@ -10,11 +10,10 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.smssdk.R;
-
 import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.base.BaseCompatFragment;
 import com.alex.app.util.AppSession;
+import com.alex.e.R;
 import com.alex.e.activity.common.WebViewActivity;
 import com.alex.e.activity.user.PersonalCenterActivity;
 import com.alex.e.adapter.chat.ChatUserAdapterBase;

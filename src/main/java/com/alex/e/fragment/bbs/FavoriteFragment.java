@@ -9,8 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.smssdk.gui.R;
-
+import com.alex.e.R;
 import com.alex.e.activity.bbs.ThreadActivity;
 import com.alex.app.adapter.StatefulAdapter;
 import com.alex.app.adapter.home.SubjectModeAdapter;
@@ -101,7 +100,7 @@ public class FavoriteFragment extends BaseListFragment<MySubject> implements Tip
      * visibility after each load.
      */
     public void initEmptyView() {
-        emptyView = LayoutInflater.from(getContext()).inflate(2131493134, null);
+        emptyView = LayoutInflater.from(getContext()).inflate(R.layout.view_favorite_empty, null);
         TextView tv_empty_tip = emptyView.findViewById(R.id.tv_empty_tip);
         switch (listType) {
         case 0:

@@ -49,7 +49,7 @@ public class ThreadDetailLikeListFragment extends BaseAdapterListFragment<PingLi
         @Override
         protected void convert(CommonViewHolder viewHolder, PingList mPingList) {
             viewHolder.loadImage(R.id.icon, mPingList.getIcon());
-            viewHolder.setTextOrFallback( cn.smssdk.gui.R.id.tv_name, mPingList.getUsername(), mPingList.getUserremarkname());
+            viewHolder.setTextOrFallback( R.id.tv_name, mPingList.getUsername(), mPingList.getUserremarkname());
             viewHolder.setGenderIcon(R.id.iv_gender, mPingList.getGender());
 
             // mode is set in onCreate, before any item binds. Likes show the record, client, time
@@ -77,7 +77,7 @@ public class ThreadDetailLikeListFragment extends BaseAdapterListFragment<PingLi
             }
             // Both the avatar and the name get item listeners, so tapping either one acts on the
             // row.
-            bindItemListeners(viewHolder, true, R.id.icon, cn.smssdk.gui.R.id.tv_name);
+            bindItemListeners(viewHolder, true, R.id.icon, R.id.tv_name);
         }
     }
 

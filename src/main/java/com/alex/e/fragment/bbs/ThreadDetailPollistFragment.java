@@ -38,10 +38,10 @@ public class ThreadDetailPollistFragment extends BaseAdapterListFragment<PollLis
         @Override
         protected void convert(CommonViewHolder viewHolder, PollListBean.ListBean mListBean) {
             viewHolder.loadImage(R.id.icon, mListBean.getIcon());
-            viewHolder.setTextOrFallback( cn.smssdk.gui.R.id.tv_name, mListBean.getUsername(), mListBean.getUserremarkname());
+            viewHolder.setTextOrFallback( R.id.tv_name, mListBean.getUsername(), mListBean.getUserremarkname());
             viewHolder.setGenderIcon(R.id.iv_gender, mListBean.getGender());
             viewHolder.setText(R.id.tv_time, mListBean.getPollTime());
-            bindItemListeners(viewHolder, true, R.id.icon, cn.smssdk.gui.R.id.tv_name);
+            bindItemListeners(viewHolder, true, R.id.icon, R.id.tv_name);
 
         }
     }

@@ -11,8 +11,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import cn.smssdk.R;
-
+import com.alex.e.R;
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.activity.user.LoginActivity;
 import com.alex.app.adapter.CommonViewHolder;

@@ -7,8 +7,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.alex.e.R;
 
-import cn.smssdk.R;
 
 /**
  * Binds the two RecyclerViews by id; a missing view fails at bind time.

@@ -17,9 +17,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.smssdk.R;
-
 import com.alex.app.base.BaseCompatFragment;
+import com.alex.e.R;
 import com.alex.e.bean.misc.FragCallback;
 import com.alex.e.bean.misc.Result;
 import com.alex.e.bean.topic.TopLine;
@@ -120,7 +119,7 @@ public class ThreadFragment extends BasePresenterFragment<ThreadDetailPresenter>
                 current = totalCount;
             }
             ((TextView) getHostActivity().findViewById(R.id.title)).setText(current + "/" + totalCount);
-            View view = getHostActivity().findViewById(2131297257);
+            View view = getHostActivity().findViewById(R.id.page);
             if (view.getVisibility() == View.GONE) {
                 view.setVisibility(View.VISIBLE);
             }
@@ -206,7 +205,7 @@ public class ThreadFragment extends BasePresenterFragment<ThreadDetailPresenter>
         setupSharedElementCallback();
     }
 
-    @OnClick({R.id.btn_previous_topic, R.id.bottom_btn_next, R.id.bottom_collect, R.id.bottom_reply, 2131296844, R.id.bottom_share, R.id.fl_float_adv, 2131296678, R.id.btn_top, 2131297142})
+    @OnClick({R.id.btn_previous_topic, R.id.bottom_btn_next, R.id.bottom_collect, R.id.bottom_reply, R.id.iv_smiley, R.id.bottom_share, R.id.fl_float_adv, R.id.thread_all_floors, R.id.btn_top, R.id.thread_sort_menu})
     public void onClick(View view) {
         presenter.onClick(view);
     }
@@ -256,7 +255,7 @@ public class ThreadFragment extends BasePresenterFragment<ThreadDetailPresenter>
     @Override
     public void onDismiss() {
         if (getHostActivity() != null) {
-            ((ImageView) getHostActivity().findViewById(2131297257)).setImageResource(R.drawable.menu_refresh);
+            ((ImageView) getHostActivity().findViewById(R.id.page)).setImageResource(R.drawable.menu_refresh);
         }
     }
 

@@ -11,8 +11,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import cn.smssdk.R;
-
+import com.alex.e.R;
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.StatefulAdapter;
@@ -42,9 +41,9 @@ import java.util.List;
  * chosen forum goes back as JSON.
  */
 public class ThreadPublishFourmFragment extends BaseCompatFragment {
-    @BindView(2131297017)
+    @BindView(R.id.left_thread_publish_fourm)
     RecyclerView mLeft;
-    @BindView(2131297389)
+    @BindView(R.id.right_thread_publish_fourm)
     RecyclerView mRight;
     /**
      * Index of the highlighted category; it is kept in step with forumLists and leftAdapter's
@@ -174,12 +173,12 @@ public class ThreadPublishFourmFragment extends BaseCompatFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131493080;
+        return R.layout.fragment_thread_publish_fourm;
     }
 
     private static class ForumCategoryAdapter extends StatefulAdapter<BBSListView.TabItem> {
         ForumCategoryAdapter() {
-            super(2131493201, null);
+            super(R.layout.item_forum_category, null);
         }
 
         /**
@@ -198,40 +197,40 @@ public class ThreadPublishFourmFragment extends BaseCompatFragment {
 
         @Override
         protected void convert(CommonViewHolder helper, BBSListView.TabItem item) {
-            helper.setText(2131297614, item.title);
-            helper.setVisible(2131298045, item.selected);
+            helper.setText(R.id.loading_text, item.title);
+            helper.setVisible(R.id.view_selected, item.selected);
             int textColor, bgColor;
             if (item.selected) {
-                textColor = ContextCompat.getColor(mContext, 2131099949);
+                textColor = ContextCompat.getColor(mContext, R.color.theme_blue);
                 bgColor = Color.WHITE;
             } else {
-                textColor = ContextCompat.getColor(mContext, 2131099948);
-                bgColor = ContextCompat.getColor(mContext, 2131099690);
+                textColor = ContextCompat.getColor(mContext, R.color.text_hint_gray);
+                bgColor = ContextCompat.getColor(mContext, R.color.list_bg_gray);
             }
             // Four-character titles get 14sp and all others 16sp, presumably so four characters
             // fit the row.
             if (item.title.length() == 4)
-                helper.setTextSize2(2131297614, 14f);
+                helper.setTextSize2(R.id.loading_text, 14f);
             else
-                helper.setTextSize2(2131297614, 16f);
-            helper.setTextColor(2131297614, textColor);
-            helper.setBackgroundColor(2131297614, bgColor);
+                helper.setTextSize2(R.id.loading_text, 16f);
+            helper.setTextColor(R.id.loading_text, textColor);
+            helper.setBackgroundColor(R.id.loading_text, bgColor);
             bindItemListeners(helper, true);
         }
     }
 
     private static class ForumPostAdapter extends StatefulAdapter<SubForum> {
         ForumPostAdapter() {
-            super(2131493247, null);
+            super(R.layout.item_forum_post, null);
         }
 
         @Override
         protected void convert(CommonViewHolder helper, SubForum item) {
-            helper.loadImage(2131296763, item.icon_url);
+            helper.loadImage(R.id.threadImage, item.icon_url);
             helper.setText(R.id.title, item.name);
-            helper.setText(2131297632, "帖子:" + item.post_all_total_num);
+            helper.setText(R.id.tv_post_all_total_num, "帖子:" + item.post_all_total_num);
             // A null or empty description is shown as an empty string.
-            helper.setText(2131296521, !TextUtils.isEmpty(item.descrip) ? item.descrip : "");
+            helper.setText(R.id.tv_descrip, !TextUtils.isEmpty(item.descrip) ? item.descrip : "");
             bindItemListeners(helper, true);
         }
     }

@@ -16,14 +16,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.smssdk.gui.R;
-
 import com.alex.app.base.BaseCompatFragment;
 import com.alex.app.util.DialogUtils;
 import com.alex.app.util.EditTextUtils;
 import com.alex.app.util.AppSettings;
 import com.alex.app.util.JsonUtil;
 import com.alex.app.util.ToastUtil;
+import com.alex.e.R;
 import com.alex.e.bean.bbs.PollOptions;
 import com.alex.e.bean.bbs.PublishPoll;
 import com.alex.e.bean.global.ThreadPollAdd;
@@ -39,17 +38,17 @@ import java.util.List;
  */
 public class ThreadPublishPollFragment extends BaseCompatFragment {
 
-    @BindView(2131297064)
+    @BindView(R.id.ll_content_thread_publish_poll)
     LinearLayout llContent;
 
-    @BindView(2131297812)
+    @BindView(R.id.tv_mult)
     TextView tvMult;
     /**
      * Kept as a digit string. It is shown with the "项" suffix and parsed by Integer.valueOf in
      * refreshOptionHints, so it must always hold a number.
      */
     private String maxChoiceNum = "1";
-    @BindView(2131297742)
+    @BindView(R.id.tv_data_thread_publish_poll)
     TextView tvData;
 
     /**
@@ -72,7 +71,7 @@ public class ThreadPublishPollFragment extends BaseCompatFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131493081;
+        return R.layout.fragment_thread_publish_poll;
     }
 
     @Override
@@ -95,7 +94,7 @@ public class ThreadPublishPollFragment extends BaseCompatFragment {
         ArrayList<String> optionList = new ArrayList<>();
         for (int i = 0; i < llContent.getChildCount(); i++) {
             View child = llContent.getChildAt(i);
-            EditText et = child.findViewById(2131296587);
+            EditText et = child.findViewById(R.id.et_content_thread_publish_poll);
             // Empty rows are stored as "" rather than skipped, so the list always has one entry
             // per row.
             if (et.getText().length() == 0) {
@@ -182,8 +181,8 @@ public class ThreadPublishPollFragment extends BaseCompatFragment {
             return;
         }
 
-        View optionView = LayoutInflater.from(getHostActivity()).inflate(2131493430, null);
-        final EditText et = optionView.findViewById(2131296587);
+        View optionView = LayoutInflater.from(getHostActivity()).inflate(R.layout.view_thread_publish_poll_option_view, null);
+        final EditText et = optionView.findViewById(R.id.et_content_thread_publish_poll);
         final ImageView iv = optionView.findViewById(R.id.iv_clear);
         // The hint uses the row count before adding. With two rows present, the new row is hinted
         // "选项三".
@@ -227,13 +226,13 @@ public class ThreadPublishPollFragment extends BaseCompatFragment {
 
     }
 
-    @OnClick({2131297053, 2131297107, 2131297066, 2131297069})
+    @OnClick({R.id.poll_add_option, R.id.poll_choice_number, R.id.poll_time_limit, R.id.fl_unblock})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131297053:
+            case R.id.poll_add_option:
                 addOptionView(null);
                 break;
-            case 2131297107:
+            case R.id.poll_choice_number:
                 choiceNumbers.clear();
                 // Offers 1 up to the smaller of the row count and optionMaxNum. With 4 rows and a
                 // cap of 10, the choices are "1" to "4".
@@ -252,7 +251,7 @@ public class ThreadPublishPollFragment extends BaseCompatFragment {
                 });
                 multPickDialog.show();
                 break;
-            case 2131297066:
+            case R.id.poll_time_limit:
                 // Without time limit options from the settings there is nothing to pick.
                 if (timeLimitNames.isEmpty()) {
                     break;
@@ -270,7 +269,7 @@ public class ThreadPublishPollFragment extends BaseCompatFragment {
                 });
                 timelimitPickDialog.show();
                 break;
-            case 2131297069:
+            case R.id.fl_unblock:
                 // Deleting the whole poll sends the string "null" to the host in place of poll
                 // JSON.
                 DialogUtils.showAlert(getHostActivity(), "确认删除吗?", new DialogInterface.OnClickListener() {
@@ -316,7 +315,7 @@ public class ThreadPublishPollFragment extends BaseCompatFragment {
     public boolean hasAnyOption() {
         for (int i = 0; i < llContent.getChildCount(); i++) {
             View child = llContent.getChildAt(i);
-            EditText et = child.findViewById(2131296587);
+            EditText et = child.findViewById(R.id.et_content_thread_publish_poll);
             if (et.getText().length() != 0) {
                 return true;
             }
@@ -331,7 +330,7 @@ public class ThreadPublishPollFragment extends BaseCompatFragment {
         int filledOptions = 0;
         for (int i = 0; i < llContent.getChildCount(); i++) {
             View child = llContent.getChildAt(i);
-            EditText et = child.findViewById(2131296587);
+            EditText et = child.findViewById(R.id.et_content_thread_publish_poll);
             if (et.getText().length() != 0) {
                 filledOptions++;
             }
@@ -349,7 +348,7 @@ public class ThreadPublishPollFragment extends BaseCompatFragment {
     public void refreshOptionHints() {
         for (int i = 0; i < llContent.getChildCount(); i++) {
             View child = llContent.getChildAt(i);
-            EditText et = child.findViewById(2131296587);
+            EditText et = child.findViewById(R.id.et_content_thread_publish_poll);
             et.setHint("选项" + chineseNumeral(i) + "(" + optionNameMaxLength + "个汉字以内)");
         }
         if (Integer.valueOf(maxChoiceNum) > llContent.getChildCount()) {

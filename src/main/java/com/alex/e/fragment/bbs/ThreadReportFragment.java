@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.smssdk.R;
-
 import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.StatefulAdapter;
 import com.alex.app.base.BaseCompatFragment;
@@ -26,6 +24,7 @@ import com.alex.app.net.ResultHandler;
 import com.alex.app.net.ResultSubscriber;
 import com.alex.app.util.AppSettings;
 import com.alex.app.util.ToastUtil;
+import com.alex.e.R;
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.bean.global.AppGlobalSetting;
 import com.alex.e.bean.misc.Result;
@@ -41,9 +40,9 @@ import java.util.List;
 public class ThreadReportFragment extends BaseCompatFragment {
     private String tid;
     private String pid;
-    @BindView(2131296589)
+    @BindView(R.id.mEtDesc)
     EditText mEtDesc;
-    @BindView(2131297361)
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
     private ReasonAdapter adapter;
@@ -99,7 +98,7 @@ public class ThreadReportFragment extends BaseCompatFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131493331;
+        return R.layout.fragment_report;
     }
 
 
@@ -109,10 +108,10 @@ public class ThreadReportFragment extends BaseCompatFragment {
             TextView tvRight = ((SimpleActivity) getHostActivity()).getRightText();
             if (clickable) {
                 tvRight.setClickable(true);
-                tvRight.setTextColor(ContextCompat.getColor(getContext(), 2131099822));
+                tvRight.setTextColor(ContextCompat.getColor(getContext(), R.color.title_right_enabled));
             } else {
                 tvRight.setClickable(false);
-                tvRight.setTextColor(ContextCompat.getColor(getContext(), 2131099948));
+                tvRight.setTextColor(ContextCompat.getColor(getContext(), R.color.text_hint_gray));
             }
         }
     }
@@ -209,18 +208,18 @@ public class ThreadReportFragment extends BaseCompatFragment {
     public class ReasonAdapter extends StatefulAdapter<String> {
 
         public ReasonAdapter() {
-            super(2131493120, null);
+            super(R.layout.item_select_option, null);
         }
 
         @Override
         protected void convert(CommonViewHolder viewHolder, String item) {
             viewHolder.setText(R.id.title, item);
-            ImageView ivChoosed = viewHolder.getView(2131296922);
+            ImageView ivChoosed = viewHolder.getView(R.id.iv_choosed);
             // mark the reason matching the current input
             if (TextUtils.equals(mEtDesc.getText().toString(), item)) {
-                ivChoosed.setImageResource(2131231892);
+                ivChoosed.setImageResource(R.drawable.ic_check_single_on);
             } else {
-                ivChoosed.setImageResource(2131231891);
+                ivChoosed.setImageResource(R.drawable.ic_check_single_off);
             }
             this.attachItemListeners(viewHolder);
 

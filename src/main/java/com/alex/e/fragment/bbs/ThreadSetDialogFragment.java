@@ -13,9 +13,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.smssdk.gui.R;
-
 import com.alex.app.base.BaseDialogFragment;
+import com.alex.e.R;
 import com.alex.e.misc.DebouncedTextWatcher;
 import com.alex.app.util.AppSettings;
 import com.flyco.roundview.RoundTextView;
@@ -55,7 +54,7 @@ public class ThreadSetDialogFragment extends BaseDialogFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131492936;
+        return R.layout.fragment_thread_set_dialog;
     }
 
     /**
@@ -76,7 +75,7 @@ public class ThreadSetDialogFragment extends BaseDialogFragment {
         initialTids = bundle.getString("1");
         AppSettings.getGlobalSetting();
         tv_ok.getDelegate().setBackgroundColor(
-                getResources().getColor(2131099822));
+                getResources().getColor(R.color.title_right_enabled));
         tv_ok.setClickable(true);
         mEtUserName.addTextChangedListener(new DebouncedTextWatcher() {
             @Override

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.SimpleAdapter;
 import com.alex.app.base.BaseCompatFragment;
+import com.alex.e.R;
 import com.alex.e.bean.home.HomeInfo;
 import com.alex.e.bean.home.HomeSubscribeConfig;
 import com.alex.e.bean.misc.FragCallback;
@@ -32,7 +33,6 @@ import com.alex.app.util.ImageUtil;
 import com.alex.app.util.JsonUtil;
 import com.alex.app.util.ListUtils;
 import com.alex.e.view.ItemDragCallback;
-import com.tencent.liteav.demo.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,11 +42,11 @@ import java.util.List;
  * the subscribed list to the host activity.
  */
 public class HomeSubscribeFragment extends BaseCompatFragment {
-    @BindView(2131297361)
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
-    @BindView(2131297588)
+    @BindView(R.id.sv_bg)
     NestedScrollView sv_bg;
-    @BindView(2131296582)
+    @BindView(R.id.error_home_subscribe)
     TextView error;
 
     private HomeInfoAdapter adapter;
@@ -96,7 +96,7 @@ public class HomeSubscribeFragment extends BaseCompatFragment {
         ItemTouchHelper helper = new ItemTouchHelper(callback);
         helper.attachToRecyclerView(mRecyclerView);
         // Drag starts from the item image view, the same id bound as the image in the adapter.
-        adapter.enableDragItem(helper, 2131296763, true);
+        adapter.enableDragItem(helper, R.id.threadImage, true);
         adapter.setOnItemDragListener(new com.chad.library.adapter.base.listener.OnItemDragListener() {
             @Override
             public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int pos) {
@@ -190,18 +190,18 @@ public class HomeSubscribeFragment extends BaseCompatFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131492908;
+        return R.layout.fragment_home_subscribe;
     }
 
     private static class HomeInfoAdapter extends SimpleAdapter<HomeInfo> {
         public HomeInfoAdapter() {
-            super(2131493159, null);
+            super(R.layout.item_home_info, null);
         }
 
         @Override
         protected void convert(CommonViewHolder helper, HomeInfo item) {
-            helper.setText(2131297614, item.name);
-            ImageView image = helper.getView(2131296763);
+            helper.setText(R.id.loading_text, item.name);
+            ImageView image = helper.getView(R.id.threadImage);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) image.getLayoutParams();
             // This makes the icons square and one third of the screen width less four 14dp gaps.
             // For example, 1080px at 3x density gives (1080 - 168) / 3 = 304px.
@@ -212,11 +212,11 @@ public class HomeSubscribeFragment extends BaseCompatFragment {
             if (item.is_subscribe == 1) {
                 // The tag records the subscribed state on the button, keyed by a string resource
                 // id.
-                button.setTag(cn.smssdk.R.string.app_name, true);
-                button.setImageResource(2131231351);
+                button.setTag(R.string.app_name, true);
+                button.setImageResource(R.drawable.ic_subscribe_done);
             } else {
-                button.setTag(cn.smssdk.R.string.app_name, false);
-                button.setImageResource(2131231350);
+                button.setTag(R.string.app_name, false);
+                button.setImageResource(R.drawable.ic_subscribe_add);
             }
         }
 
@@ -241,7 +241,7 @@ public class HomeSubscribeFragment extends BaseCompatFragment {
         }
     }
 
-    @OnClick(2131296582)
+    @OnClick(R.id.error_home_subscribe)
     public void onViewClicked() {
         initData();
     }

@@ -17,8 +17,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.smssdk.gui.R;
-
 import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.StatefulAdapter;
 import com.alex.app.base.BaseCompatFragment;
@@ -33,6 +31,7 @@ import com.alex.app.util.DialogUtils;
 import com.alex.app.util.ImageUtil;
 import com.alex.app.util.JsonUtil;
 import com.alex.app.util.RxSchedulers;
+import com.alex.e.R;
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.bean.global.AppGlobalSetting;
 import com.alex.e.bean.home.RecommendOfficialAccounts;

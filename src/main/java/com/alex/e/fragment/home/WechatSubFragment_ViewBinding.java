@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.alex.e.R;
 
-import cn.smssdk.gui.R;
 
 /**
  * Binds the fragment's view fields to the inflated layout, with each lookup throwing if its id is

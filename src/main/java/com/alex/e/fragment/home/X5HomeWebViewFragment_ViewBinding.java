@@ -9,8 +9,7 @@ import android.widget.ProgressBar;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import cn.smssdk.gui.R;
-
+import com.alex.e.R;
 import com.tencent.smtt.sdk.WebView;
 
 /**

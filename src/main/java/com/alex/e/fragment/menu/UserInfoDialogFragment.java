@@ -12,9 +12,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.smssdk.gui.R;
-
 import com.alex.app.base.BaseDialogFragment;
+import com.alex.e.R;
 import com.alex.e.bean.global.AppGlobalSetting;
 import com.alex.e.bean.misc.Result;
 import com.alex.e.misc.DebouncedTextWatcher;

@@ -10,8 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import cn.smssdk.gui.R;
-
+import com.alex.e.R;
 import com.flyco.roundview.RoundTextView;
 
 /**

@@ -11,8 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.smssdk.gui.R;
-
+import com.alex.e.R;
 import com.alex.e.activity.bbs.ThreadActivity;
 import com.alex.e.activity.chat.LiveActivity;
 import com.alex.e.activity.common.SimpleActivity;

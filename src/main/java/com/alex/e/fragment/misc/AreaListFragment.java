@@ -10,12 +10,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.smssdk.gui.R;
-
 import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.StatefulAdapter;
 import com.alex.app.base.BaseListFragment;
 import com.alex.app.base.BaseCompatFragment;
+import com.alex.e.R;
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.bean.global.city.Area;
 import com.alex.e.bean.global.city.AreaBean;
@@ -79,7 +78,7 @@ public class AreaListFragment extends BaseListFragment {
 		setRefreshEnabled(false);
 		// The arguments are only read in onCreate, so level is set before initViews or loadData
 		// use it.
-		getRecyclerView().setBackgroundColor(ContextCompat.getColor(getContext(), 2131099690));
+		getRecyclerView().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.list_bg_gray));
 	}
 
 	@Override
@@ -106,7 +105,7 @@ public class AreaListFragment extends BaseListFragment {
 	protected void initAdapter() {
 		adapter = new AreaAdapter();
 		// The header makes a 10dp spacer above the list.
-		View header = LayoutInflater.from(getContext()).inflate(2131493020, null);
+		View header = LayoutInflater.from(getContext()).inflate(R.layout.view_area_list_header, null);
 		header.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(10.0F)));
 		adapter.addHeaderView(header);
 		adapter
@@ -145,7 +144,7 @@ public class AreaListFragment extends BaseListFragment {
 	public class AreaAdapter extends StatefulAdapter<Area> {
 
 		public AreaAdapter() {
-			super(2131493405, null);
+			super(R.layout.item_area, null);
 		}
 
 		@Override

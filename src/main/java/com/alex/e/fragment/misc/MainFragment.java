@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 
 import butterknife.BindView;
 
+import com.alex.e.R;
 import com.alex.e.activity.chat.ChatActivity;
 import com.alex.e.a.wechat.ViewPagerAdapter;
 import com.alex.app.base.BaseFragmentDelegate;
@@ -49,7 +50,6 @@ import com.alex.app.util.UserManager;
 import com.alex.e.util.im.ChatManager;
 import com.alex.e.util.im.ChatSessionUtil;
 import com.alex.e.view.CustomViewPager;
-import com.tencent.liteav.demo.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,10 +95,10 @@ public class MainFragment extends BaseMainFragment implements
      */
     private void updateUserIcon() {
         if (AppSession.isLoggedIn() && AppSession.hasBbsUid()) {
-            ImageUtil.loadImageWithError(AppSession.getUserData().bbsUserIcon, mIvIcon, 2131231189);
+            ImageUtil.loadImageWithError(AppSession.getUserData().bbsUserIcon, mIvIcon, R.drawable.ic_default_avatar);
             mIvIcon.setBorderWidth((float) DensityUtil.dpToPx(1.0f));
         } else {
-            mIvIcon.setImageResource(2131231189);
+            mIvIcon.setImageResource(R.drawable.ic_default_avatar);
             mIvIcon.setBorderWidth(0.0f);
         }
     }
@@ -257,12 +257,12 @@ public class MainFragment extends BaseMainFragment implements
             if (tabMenu.index != null && !TextUtils.isEmpty(tabMenu.index.iconnormal)
                     && !TextUtils.isEmpty(tabMenu.index.iconselected)) {
                 mBottomBar.addTab(new BottomBarTab(getContext(),
-                        2131231279, 2131231280, tabMenu.index.iconselected,
+                        R.drawable.tab_home_selected, R.drawable.tab_home_normal, tabMenu.index.iconselected,
                         tabMenu.index.iconnormal, indexName,
                         indexColorSelected, indexColorNormal));
             } else {
                 mBottomBar.addTab(new BottomBarTab(getContext(),
-                        2131231279, 2131231280, indexName, indexColorSelected, indexColorNormal));
+                        R.drawable.tab_home_selected, R.drawable.tab_home_normal, indexName, indexColorSelected, indexColorNormal));
             }
             String dasheName;
             String dasheColorSelected;
@@ -285,12 +285,12 @@ public class MainFragment extends BaseMainFragment implements
             if (tabMenu.left != null && !TextUtils.isEmpty(tabMenu.left.iconnormal)
                     && !TextUtils.isEmpty(tabMenu.left.iconselected)) {
                 mBottomBar.addTab(new BottomBarTab(getContext(),
-                        2131231281, 2131231282, tabMenu.left.iconselected,
+                        R.drawable.tab_life_selected, R.drawable.tab_life_normal, tabMenu.left.iconselected,
                         tabMenu.left.iconnormal, dasheName,
                         dasheColorSelected, dasheColorNormal));
             } else {
                 mBottomBar.addTab(new BottomBarTab(getContext(),
-                        2131231281, 2131231282, dasheName, dasheColorSelected, dasheColorNormal));
+                        R.drawable.tab_life_selected, R.drawable.tab_life_normal, dasheName, dasheColorSelected, dasheColorNormal));
             }
 
             String thymeName;
@@ -314,12 +314,12 @@ public class MainFragment extends BaseMainFragment implements
             if (tabMenu.quanzi != null && !TextUtils.isEmpty(tabMenu.quanzi.iconnormal)
                     && !TextUtils.isEmpty(tabMenu.quanzi.iconselected)) {
                 mBottomBar.addTab(new BottomBarTab(getContext(),
-                        2131231283, 2131231284, tabMenu.quanzi.iconselected,
+                        R.drawable.tab_weibo_selected, R.drawable.tab_weibo_normal, tabMenu.quanzi.iconselected,
                         tabMenu.quanzi.iconnormal, thymeName,
                         thymeColorSelected, thymeColorNormal));
             } else {
                 mBottomBar.addTab(new BottomBarTab(getContext(),
-                        2131231283, 2131231284, thymeName, thymeColorSelected, thymeColorNormal));
+                        R.drawable.tab_weibo_selected, R.drawable.tab_weibo_normal, thymeName, thymeColorSelected, thymeColorNormal));
             }
 
             String bbsName;
@@ -343,12 +343,12 @@ public class MainFragment extends BaseMainFragment implements
             if (tabMenu.thread != null && !TextUtils.isEmpty(tabMenu.thread.iconnormal)
                     && !TextUtils.isEmpty(tabMenu.thread.iconselected)) {
                 mBottomBar.addTab(new BottomBarTab(getContext(),
-                        2131231277, 2131231278, tabMenu.thread.iconselected,
+                        R.drawable.tab_bbs_selected, R.drawable.tab_bbs_normal, tabMenu.thread.iconselected,
                         tabMenu.thread.iconnormal,
                         bbsName, bbsColorSelected, bbsColorNormal));
             } else {
                 mBottomBar.addTab(new BottomBarTab(getContext(),
-                        2131231277, 2131231278, bbsName, bbsColorSelected, bbsColorNormal));
+                        R.drawable.tab_bbs_selected, R.drawable.tab_bbs_normal, bbsName, bbsColorSelected, bbsColorNormal));
             }
 
             String messageName;
@@ -372,26 +372,26 @@ public class MainFragment extends BaseMainFragment implements
             if (tabMenu.message != null && !TextUtils.isEmpty(tabMenu.message.iconnormal)
                     && !TextUtils.isEmpty(tabMenu.message.iconselected)) {
                 mBottomBar.addTab(new BottomBarTab(getContext(),
-                        2131231080, 2131231079, tabMenu.message.iconselected,
+                        R.drawable.tab_message_selected, R.drawable.tab_message_normal, tabMenu.message.iconselected,
                         tabMenu.message.iconnormal,
                         messageName, messageColorSelected, messageColorNormal));
             } else {
                 // Unlike the other tabs, this fallback ignores the configured message tab name and
                 // always uses the default label.
                 mBottomBar.addTab(new BottomBarTab(getContext(),
-                        2131231080, 2131231079, "消息", messageColorSelected, messageColorNormal));
+                        R.drawable.tab_message_selected, R.drawable.tab_message_normal, "消息", messageColorSelected, messageColorNormal));
             }
         } else {
             mBottomBar.addTab(new BottomBarTab(getContext(),
-                    2131231279, 2131231280, "首页", "", ""));
+                    R.drawable.tab_home_selected, R.drawable.tab_home_normal, "首页", "", ""));
             mBottomBar.addTab(new BottomBarTab(getContext(),
-                    2131231281, 2131231282, "生活", "", ""));
+                    R.drawable.tab_life_selected, R.drawable.tab_life_normal, "生活", "", ""));
             mBottomBar.addTab(new BottomBarTab(getContext(),
-                    2131231283, 2131231284, "随拍", "", ""));
+                    R.drawable.tab_weibo_selected, R.drawable.tab_weibo_normal, "随拍", "", ""));
             mBottomBar.addTab(new BottomBarTab(getContext(),
-                    2131231277, 2131231278, "论坛", "", ""));
+                    R.drawable.tab_bbs_selected, R.drawable.tab_bbs_normal, "论坛", "", ""));
             mBottomBar.addTab(new BottomBarTab(getContext(),
-                    2131231080, 2131231079, "消息", "", ""));
+                    R.drawable.tab_message_selected, R.drawable.tab_message_normal, "消息", "", ""));
         }
 
         // Registered after all tabs are added so the listener does not fire for a partly built
@@ -476,7 +476,7 @@ public class MainFragment extends BaseMainFragment implements
 
     @Override
     protected int getLayoutId() {
-        return 2131493027;
+        return R.layout.fragment_main;
     }
 
     /**

@@ -9,10 +9,10 @@ import android.widget.FrameLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.alex.e.R;
 import com.alex.e.thirdparty.bottombar.BottomBar;
 import com.alex.e.thirdparty.rounded_image_view.RoundedImageView;
 import com.alex.e.view.CustomViewPager;
-import com.tencent.liteav.demo.R;
 
 /**
  * Binds the five annotated views from the inflated layout; each lookup throws if its view is

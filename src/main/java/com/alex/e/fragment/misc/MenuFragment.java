@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alex.e.R;
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.activity.common.WebViewActivity;
 import com.alex.e.activity.user.PersonalCenterActivity;
@@ -31,7 +32,6 @@ import com.alex.app.util.UrlRouter;
 import com.alex.app.util.UserManager;
 import com.alex.e.view.LiveItemAnimator;
 import com.flyco.roundview.RoundFrameLayout;
-import com.tencent.liteav.demo.R;
 
 /**
  * 菜单页面：显示用户信息与菜单列表
@@ -166,13 +166,13 @@ public class MenuFragment extends BaseMainFragment {
      * These ids must match the listeners wired in the binding class; tv_name comes from a
      * different R class than the other ids.
      */
-    @OnClick({R.id.iv_icon, cn.smssdk.gui.R.id.tv_name, R.id.tv_honor, R.id.tv_group, R.id.ll_threads, R.id.ll_moneys, R.id.ll_friends, R.id.ll_login_no})
+    @OnClick({R.id.iv_icon, R.id.tv_name, R.id.tv_honor, R.id.tv_group, R.id.ll_threads, R.id.ll_moneys, R.id.ll_friends, R.id.ll_login_no})
     public void onViewClicked(View view) {
         Intent intent = null;
         switch (view.getId()) {
             // Avatar, name and honor line share one target and the same login gate.
             case R.id.iv_icon:
-            case cn.smssdk.gui.R.id.tv_name:
+            case R.id.tv_name:
             case R.id.tv_honor: {
                 if (!AppSession.isLoggedIn()) {
                     startLoginForResult();
@@ -239,7 +239,7 @@ public class MenuFragment extends BaseMainFragment {
     @BindView(R.id.iv_sex)
     ImageView ivSex;
 
-    @BindView(cn.smssdk.gui.R.id.tv_name)
+    @BindView(R.id.tv_name)
     TextView tvName;
 
     @BindView(R.id.tv_honor)

@@ -13,9 +13,9 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.alex.e.R;
 import com.alex.e.thirdparty.rounded_image_view.RoundedImageView;
 import com.flyco.roundview.RoundFrameLayout;
-import com.tencent.liteav.demo.R;
 
 /**
  * Looks up and casts every bound view in the constructor and registers the click handlers; unbind
@@ -54,8 +54,8 @@ public class MenuFragment_ViewBinding implements Unbinder {
     target.ivSex = Utils.findRequiredViewAsType(source, R.id.iv_sex, "field 'ivSex'", ImageView.class);
     // tv_name is looked up by the id from the other R class, matching the field and click
     // annotations.
-    view = Utils.findRequiredView(source, cn.smssdk.gui.R.id.tv_name, "field 'tvName' and method 'onViewClicked'");
-    target.tvName = Utils.castView(view, cn.smssdk.gui.R.id.tv_name, "field 'tvName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_name, "field 'tvName' and method 'onViewClicked'");
+    target.tvName = Utils.castView(view, R.id.tv_name, "field 'tvName'", TextView.class);
     tvNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -15,8 +15,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import cn.smssdk.R;
-
 import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.StatefulAdapter;
 import com.alex.app.net.ApiClient;
@@ -28,6 +26,7 @@ import com.alex.app.util.LogUtil;
 import com.alex.app.util.RxSchedulers;
 import com.alex.app.util.ShareUtil;
 import com.alex.app.util.ShareUtil.SharePlatform;
+import com.alex.e.R;
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.activity.common.WebViewActivity;
 import com.alex.e.bean.misc.ResBean;
@@ -172,7 +171,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
-		View view = View.inflate(getActivity(), 2131493009, null);
+		View view = View.inflate(getActivity(), R.layout.dialog_share, null);
 		recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
 		layoutManager = new GridLayoutManager(getContext(), 3);
 		recyclerView.setLayoutManager(layoutManager);
@@ -182,16 +181,16 @@ public class ShareDialogFragment extends BottomSheetDialogFragment {
 		resList = new ArrayList<>();
 		// The order of this list fixes the click positions. Positions 0 to 4 are platforms, 5 is
 		// the clipboard, and 6 to 8 exist only when showExtras is true.
-		resList.add(new ResBean("朋友圈", 2131231621));
-		resList.add(new ResBean("微信好友", 2131231653));
-		resList.add(new ResBean("QQ好友", 2131231622));
-		resList.add(new ResBean("QQ空间", 2131231623));
-		resList.add(new ResBean("新浪微博", 2131231624));
-		resList.add(new ResBean("复制到剪贴板", 2131231149));
+		resList.add(new ResBean("朋友圈", R.drawable.share_moments));
+		resList.add(new ResBean("微信好友", R.drawable.share_wechat_friend));
+		resList.add(new ResBean("QQ好友", R.drawable.share_qq_friend));
+		resList.add(new ResBean("QQ空间", R.drawable.share_qzone));
+		resList.add(new ResBean("新浪微博", R.drawable.share_sina_weibo));
+		resList.add(new ResBean("复制到剪贴板", R.drawable.share_copy_clipboard));
 		if (showExtras) {
-			resList.add(new ResBean("浏览器中打开", 2131231246));
-			resList.add(new ResBean("举报", 2131231262));
-			resList.add(new ResBean("刷新", 2131231261));
+			resList.add(new ResBean("浏览器中打开", R.drawable.share_open_browser));
+			resList.add(new ResBean("举报", R.drawable.share_report));
+			resList.add(new ResBean("刷新", R.drawable.share_refresh));
 		}
 		adapter.setData(resList);
 		adapter.setOnItemClickListener2(new StatefulAdapter.NoOpItemClickListener() {
@@ -261,7 +260,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment {
 
 	private static class ShareItemAdapter extends StatefulAdapter<ResBean> {
 		public ShareItemAdapter() {
-			super(2131493145, null);
+			super(R.layout.item_share_item, null);
 		}
 
 		@Override

@@ -965,7 +965,7 @@ public class ShareDialogFragment2 extends BottomSheetDialogFragment {
                 holder.itemView.setLayoutParams(layoutParams);
             }
 
-            holder.setImageResource(cn.smssdk.R.id.icon, item.res);
+            holder.setImageResource(R.id.icon, item.res);
             holder.setText(R.id.name, item.name);
 
             // A right_icon of 0 means no badge, and the badge view is hidden so a recycled row

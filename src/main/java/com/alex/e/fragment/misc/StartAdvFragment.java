@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alex.e.R;
 import com.alex.e.activity.bbs.HomeSpecialActivity;
 import com.alex.e.activity.bbs.ThreadActivity;
 import com.alex.e.activity.chat.LiveActivity;
@@ -31,7 +32,6 @@ import com.alex.app.util.ImageUtil;
 import com.alex.app.util.PrefUtil;
 import com.alex.app.util.StatUtil;
 import com.alex.app.util.UrlRouter;
-import com.tencent.liteav.demo.R;
 
 /**
  * 启动广告页面

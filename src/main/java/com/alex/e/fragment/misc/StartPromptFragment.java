@@ -7,6 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alex.e.R;
 import com.alex.e.activity.main.StartActivity;
 import com.alex.app.base.BaseCompatFragment;
 import com.alex.e.bean.global.AppGlobalSetting;
@@ -17,16 +18,15 @@ import com.alex.app.util.DensityUtil;
 import com.alex.app.util.PrefUtil;
 import com.dd.ShadowLayout;
 import com.flyco.roundview.RoundTextView;
-import com.tencent.liteav.demo.R;
 
 public class StartPromptFragment extends BaseCompatFragment {
-    @BindView(2131297729)
+    @BindView(R.id.tv_content)
     TextView tvContent;
-    @BindView(2131297530)
+    @BindView(R.id.sl)
     ShadowLayout sl;
     @BindView(R.id.tv_back)
     RoundTextView tvBack;
-    @BindView(2131297822)
+    @BindView(R.id.tv_ok_start_prompt)
     RoundTextView tvOk;
 
     /**
@@ -60,19 +60,19 @@ public class StartPromptFragment extends BaseCompatFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131493074;
+        return R.layout.fragment_start_prompt;
     }
 
     /**
      * 2131297708 matches R.id.tv_back in the binding, so both case labels match these ids.
      */
-    @OnClick({2131297708, 2131297822})
+    @OnClick({R.id.tv_back, R.id.tv_ok_start_prompt})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_back:
                 getHostActivity().onBackPressed();
                 break;
-            case 2131297822:
+            case R.id.tv_ok_start_prompt:
                 // Records that the prompt was accepted before checkSiteAndLogin runs.
                 PrefUtil.putBoolean(AppSession.getApplication(), "PromptFirst", true);
                 if(getHostActivity()!=null){

@@ -9,9 +9,9 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.alex.e.R;
 import com.dd.ShadowLayout;
 import com.flyco.roundview.RoundTextView;
-import com.tencent.liteav.demo.R;
 
 /**
  * The back and ok buttons are both fields and click sources, so each view is kept here for
@@ -28,8 +28,8 @@ public class StartPromptFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvContent = Utils.findRequiredViewAsType(source, 2131297729, "field 'tvContent'", TextView.class);
-    target.sl = Utils.findRequiredViewAsType(source, 2131297530, "field 'sl'", ShadowLayout.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.sl = Utils.findRequiredViewAsType(source, R.id.sl, "field 'sl'", ShadowLayout.class);
     // tv_back uses an R id from another package; it must exist in this layout or binding throws.
     view = Utils.findRequiredView(source, R.id.tv_back, "field 'tvBack' and method 'onViewClicked'");
     target.tvBack = Utils.castView(view, R.id.tv_back, "field 'tvBack'", RoundTextView.class);
@@ -41,8 +41,8 @@ public class StartPromptFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131297822, "field 'tvOk' and method 'onViewClicked'");
-    target.tvOk = Utils.castView(view, 2131297822, "field 'tvOk'", RoundTextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_ok_start_prompt, "field 'tvOk' and method 'onViewClicked'");
+    target.tvOk = Utils.castView(view, R.id.tv_ok_start_prompt, "field 'tvOk'", RoundTextView.class);
     view2131297822 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -4,22 +4,21 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.smssdk.gui.R;
-
 import com.alex.app.base.BaseCompatFragment;
+import com.alex.e.R;
 import com.alex.e.bean.global.AppGlobalSetting;
 import com.alex.e.bean.global.SiteBean;
 import com.alex.app.util.AppSettings;
 
 public class StartSiteFragment extends BaseCompatFragment {
-    @BindView(2131297729)
+    @BindView(R.id.tv_content)
     TextView tvContent;
     @BindView(R.id.tv_title)
     TextView tvTitle;
 
     @Override
     protected int getLayoutId() {
-        return 2131493075;
+        return R.layout.fragment_start_site;
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.alex.e.R;
 
-import cn.smssdk.gui.R;
 
 /**
  * Binds two text fields with no click handlers, so unbind() only has fields to clear.
@@ -20,7 +20,7 @@ public class StartSiteFragment_ViewBinding implements Unbinder {
   public StartSiteFragment_ViewBinding(StartSiteFragment target, View source) {
     this.target = target;
 
-    target.tvContent = Utils.findRequiredViewAsType(source, 2131297729, "field 'tvContent'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
     // The title id comes from another package's R; binding throws if this layout lacks it.
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
   }

@@ -5,9 +5,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.smssdk.R;
-
 import com.alex.app.base.BaseDialogFragment;
+import com.alex.e.R;
 
 /**
  * Both layout and dialog hooks throw AbstractMethodError, so any use that builds the dialog fails.

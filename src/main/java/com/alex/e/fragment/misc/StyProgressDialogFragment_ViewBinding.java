@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.alex.e.R;
 
-import cn.smssdk.R;
 
 /**
  * Binds only mText, so unbind() has one field and no listeners to clear.

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.alex.e.R;
 import com.alex.e.activity.user.LoginActivity;
 import com.alex.app.base.BaseCompatFragment;
 import com.alex.app.base.BaseListAdapter;
@@ -41,7 +42,6 @@ import com.alex.app.util.RxSchedulers;
 import com.alex.app.util.ToastUtil;
 import com.alex.app.util.UserManager;
 import com.alex.e.util.jpushim.JpushImUtils;
-import com.tencent.liteav.demo.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,7 +82,7 @@ public class AccountManagerFragment extends BaseCompatFragment {
         @Override public void bindView(View v, final UserData data, final int position) {
             ImageView iconView = findView(v, R.id.iv_icon);
             ImageView genderView = findView(v, R.id.iv_gender);
-            TextView nameView = findView(v, cn.smssdk.gui.R.id.tv_name);
+            TextView nameView = findView(v, R.id.tv_name);
             final TextView actionView = findView(v, R.id.tv_action);
             ImageUtil.loadImage(data.bbsUserIcon, iconView);
             nameView.setText(data.bbsUserName);

@@ -7,8 +7,8 @@ import android.widget.ListView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.alex.e.R;
 
-import com.tencent.liteav.demo.R;
 
 /**
  * Binds mLvAccounts to R.id.lv_accounts and clears it again on unbind.

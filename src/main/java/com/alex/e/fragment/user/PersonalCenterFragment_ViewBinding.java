@@ -17,8 +17,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import cn.smssdk.R;
-
+import com.alex.e.R;
 import com.alex.e.thirdparty.rounded_image_view.SquareRoundImageView;
 import com.flyco.roundview.RoundLinearLayout;
 
@@ -34,11 +33,11 @@ public class PersonalCenterFragment_ViewBinding implements Unbinder {
         // One local is reused for each clickable view, because the listener has to be attached to
         // the raw View before or apart from the typed field.
         View view;
-        target.mCoordinatorLayout = Utils.findRequiredViewAsType(source, 2131296520, "field 'mCoordinatorLayout'", CoordinatorLayout.class);
-        target.mTabLayout = Utils.findRequiredViewAsType(source, 2131297598, "field 'mTabLayout'", TabLayout.class);
-        target.mViewPager = Utils.findRequiredViewAsType(source, 2131297986, "field 'mViewPager'", ViewPager.class);
-        view = Utils.findRequiredView(source, 2131296312, "field 'mBackground' and method 'onClick'");
-        target.mBackground = Utils.castView(view, 2131296312, "field 'mBackground'", ImageView.class);
+        target.mCoordinatorLayout = Utils.findRequiredViewAsType(source, R.id.coordinator_layout_personal_center, "field 'mCoordinatorLayout'", CoordinatorLayout.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout_personal_center, "field 'mTabLayout'", TabLayout.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+        view = Utils.findRequiredView(source, R.id.background, "field 'mBackground' and method 'onClick'");
+        target.mBackground = Utils.castView(view, R.id.background, "field 'mBackground'", ImageView.class);
         // The raw view is also kept in this binding so unbind() can detach the listener even after
         // the fragment's field has been nulled.
         mBackgroundView = view;
@@ -51,10 +50,10 @@ public class PersonalCenterFragment_ViewBinding implements Unbinder {
             }
         });
         target.mIcon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", SquareRoundImageView.class);
-        target.mFocusIcon = Utils.findRequiredViewAsType(source, 2131296698, "field 'mFocusIcon'", ImageView.class);
-        target.mFocusText = Utils.findRequiredViewAsType(source, 2131296700, "field 'mFocusText'", TextView.class);
-        view = Utils.findRequiredView(source, 2131296699, "field 'mFocusLayout' and method 'onClick'");
-        target.mFocusLayout = Utils.castView(view, 2131296699, "field 'mFocusLayout'", RoundLinearLayout.class);
+        target.mFocusIcon = Utils.findRequiredViewAsType(source, R.id.focus_icon, "field 'mFocusIcon'", ImageView.class);
+        target.mFocusText = Utils.findRequiredViewAsType(source, R.id.focus_text, "field 'mFocusText'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.focus_layout, "field 'mFocusLayout' and method 'onClick'");
+        target.mFocusLayout = Utils.castView(view, R.id.focus_layout, "field 'mFocusLayout'", RoundLinearLayout.class);
         mFocusLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -62,16 +61,16 @@ public class PersonalCenterFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mName = Utils.findRequiredViewAsType(source, 2131297221, "field 'mName'", TextView.class);
-        target.mSex = Utils.findRequiredViewAsType(source, 2131297513, "field 'mSex'", ImageView.class);
-        target.mSignature = Utils.findRequiredViewAsType(source, 2131297525, "field 'mSignature'", TextView.class);
-        target.mNumberFocus = Utils.findRequiredViewAsType(source, 2131297246, "field 'mNumberFocus'", TextView.class);
-        target.mNumberFans = Utils.findRequiredViewAsType(source, 2131297245, "field 'mNumberFans'", TextView.class);
-        target.mNumberThread = Utils.findRequiredViewAsType(source, 2131297248, "field 'mNumberThread'", TextView.class);
-        target.mNumberWeibo = Utils.findRequiredViewAsType(source, 2131297249, "field 'mNumberWeibo'", TextView.class);
-        target.mAppBarLayout = Utils.findRequiredViewAsType(source, 2131296302, "field 'mAppBarLayout'", AppBarLayout.class);
-        view = Utils.findRequiredView(source, 2131297654, "field 'mTitleNew' and method 'onClick'");
-        target.mTitleNew = Utils.castView(view, 2131297654, "field 'mTitleNew'", TextView.class);
+        target.mName = Utils.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
+        target.mSex = Utils.findRequiredViewAsType(source, R.id.sex, "field 'mSex'", ImageView.class);
+        target.mSignature = Utils.findRequiredViewAsType(source, R.id.signature, "field 'mSignature'", TextView.class);
+        target.mNumberFocus = Utils.findRequiredViewAsType(source, R.id.number_focus, "field 'mNumberFocus'", TextView.class);
+        target.mNumberFans = Utils.findRequiredViewAsType(source, R.id.number_fans, "field 'mNumberFans'", TextView.class);
+        target.mNumberThread = Utils.findRequiredViewAsType(source, R.id.number_thread, "field 'mNumberThread'", TextView.class);
+        target.mNumberWeibo = Utils.findRequiredViewAsType(source, R.id.number_weibo, "field 'mNumberWeibo'", TextView.class);
+        target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
+        view = Utils.findRequiredView(source, R.id.title_new, "field 'mTitleNew' and method 'onClick'");
+        target.mTitleNew = Utils.castView(view, R.id.title_new, "field 'mTitleNew'", TextView.class);
         mTitleNewView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -80,10 +79,10 @@ public class PersonalCenterFragment_ViewBinding implements Unbinder {
             }
         });
         // Bound as a plain View with no cast, so any widget type under this id is accepted.
-        target.mPx1New = Utils.findRequiredView(source, 2131297312, "field 'mPx1New'");
-        target.mTitleLayout = Utils.findRequiredViewAsType(source, 2131297652, "field 'mTitleLayout'", RelativeLayout.class);
-        view = Utils.findRequiredView(source, 2131296746, "field 'mIconLayout' and method 'onClick'");
-        target.mIconLayout = Utils.castView(view, 2131296746, "field 'mIconLayout'", FrameLayout.class);
+        target.mPx1New = Utils.findRequiredView(source, R.id.px1_new, "field 'mPx1New'");
+        target.mTitleLayout = Utils.findRequiredViewAsType(source, R.id.title_layout_personal_center, "field 'mTitleLayout'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.icon_layout, "field 'mIconLayout' and method 'onClick'");
+        target.mIconLayout = Utils.castView(view, R.id.icon_layout, "field 'mIconLayout'", FrameLayout.class);
         mIconLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -92,7 +91,7 @@ public class PersonalCenterFragment_ViewBinding implements Unbinder {
             }
         });
         // mAddBackground is stored as a plain View, so no castView step is needed.
-        view = Utils.findRequiredView(source, 2131296291, "field 'mAddBackground' and method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.add_background, "field 'mAddBackground' and method 'onClick'");
         target.mAddBackground = view;
         mAddBackgroundView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -101,8 +100,8 @@ public class PersonalCenterFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131296693, "field 'mFloatingActionButton' and method 'onClick'");
-        target.mFloatingActionButton = Utils.castView(view, 2131296693, "field 'mFloatingActionButton'", FloatingActionButton.class);
+        view = Utils.findRequiredView(source, R.id.floating_action_button, "field 'mFloatingActionButton' and method 'onClick'");
+        target.mFloatingActionButton = Utils.castView(view, R.id.floating_action_button, "field 'mFloatingActionButton'", FloatingActionButton.class);
         mFloatingActionButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -110,10 +109,10 @@ public class PersonalCenterFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mIconRightCamera = Utils.findRequiredView(source, 2131296748, "field 'mIconRightCamera'");
+        target.mIconRightCamera = Utils.findRequiredView(source, R.id.icon_right_camera, "field 'mIconRightCamera'");
         // These two views have click handlers but no fragment field, so they are reachable only
         // through this binding.
-        view = Utils.findRequiredView(source, 2131297019, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.personal_center_click, "method 'onClick'");
         mOnClickViewOne = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -121,7 +120,7 @@ public class PersonalCenterFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131297392, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.personal_center_more, "method 'onClick'");
         mOnClickViewTwo = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

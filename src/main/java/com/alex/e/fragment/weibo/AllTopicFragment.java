@@ -82,9 +82,9 @@ public class AllTopicFragment extends BaseAdapterListFragment<WeiboTopic, WeiboT
         mRecyclerView.removeItemDecoration(itemDecoration);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DensityUtil.dp2px(12)), 0);
         InputMethodUtil.clearSearchPlateBackground(mSearchView);
-        final AutoCompleteTextView searchText = mSearchView.findViewById(cn.smssdk.R.id.search_src_text);
+        final AutoCompleteTextView searchText = mSearchView.findViewById(R.id.search_src_text);
         searchText.setTextSize(14);
-        ((ImageView) mSearchView.findViewById(cn.smssdk.R.id.search_close_btn)).setImageDrawable(ContextCompat.getDrawable(getContext(), R.mipmap.fhu_delete_select));
+        ((ImageView) mSearchView.findViewById(R.id.search_close_btn)).setImageDrawable(ContextCompat.getDrawable(getContext(), R.mipmap.fhu_delete_select));
         mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override

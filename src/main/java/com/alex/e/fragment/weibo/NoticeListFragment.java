@@ -14,8 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.smssdk.R;
-
+import com.alex.e.R;
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.activity.user.PersonalCenterActivity;
 import com.alex.app.adapter.CommonViewHolder;
@@ -90,7 +89,7 @@ public class NoticeListFragment extends BaseListFragment<WeiboNotice> {
                 loadEarlierView.setPadding(0, DensityUtil.dp2px(15.0F), 0, DensityUtil.dp2px(15.0F));
                 loadEarlierView.setTextSize(16);
                 loadEarlierView.setText("查看更早的消息…");
-                loadEarlierView.setTextColor(ContextCompat.getColor(getContext(), 2131099949));
+                loadEarlierView.setTextColor(ContextCompat.getColor(getContext(), R.color.theme_blue));
                 loadEarlierView.setGravity(Gravity.CENTER);
                 loadEarlierView.setBackgroundColor(Color.WHITE);
                 loadEarlierView.setOnClickListener(new View.OnClickListener() {
@@ -246,17 +245,17 @@ public class NoticeListFragment extends BaseListFragment<WeiboNotice> {
     private static class NoticeAdapter extends StatefulAdapter<WeiboNotice> {
 
         public NoticeAdapter() {
-            super(2131493200, null);
+            super(R.layout.item_notice, null);
         }
 
         @Override
         protected void convert(CommonViewHolder helper, WeiboNotice notice) {
             ImageView imageViewIcon = helper.getView(R.id.icon);
-            TextView tvName = helper.getView(cn.smssdk.gui.R.id.tv_name);
-            WeiboSpanTextView tvContent = helper.getView(2131297891);
-            TextView tvTime = helper.getView(2131297743);
-            ImageView imageViewVerified = helper.getView(2131296952);
-            ImageView photoView = helper.getView(2131296832);
+            TextView tvName = helper.getView(R.id.tv_name);
+            WeiboSpanTextView tvContent = helper.getView(R.id.tv_content_notice_list);
+            TextView tvTime = helper.getView(R.id.tv_date);
+            ImageView imageViewVerified = helper.getView(R.id.image_view_verified);
+            ImageView photoView = helper.getView(R.id.photo_view);
 
             // Each known noticeType reads its own group of icon, name, remark name, color and uid
             // fields. Any other type renders as a placeholder row with hidden views.
@@ -269,7 +268,7 @@ public class NoticeListFragment extends BaseListFragment<WeiboNotice> {
                 imageViewVerified.setVisibility(View.INVISIBLE);
                 // Shows the user name, or the remark name when the name is missing, according to
                 // the method's name.
-                helper.setTextOrFallback(cn.smssdk.gui.R.id.tv_name, notice.commentUserName, notice.commentUserRemarkName);
+                helper.setTextOrFallback(R.id.tv_name, notice.commentUserName, notice.commentUserRemarkName);
                 String text = notice.commentHtmlContent;
                 String commentTo = notice.commentToUserName;
                 if (!TextUtils.isEmpty(commentTo)) {
@@ -278,28 +277,28 @@ public class NoticeListFragment extends BaseListFragment<WeiboNotice> {
                 }
                 tvContent.setContent(text);
                 tvTime.setText(notice.noticeTime);
-                helper.setTextColorFromString(cn.smssdk.gui.R.id.tv_name, notice.commentUserNameColor);
+                helper.setTextColorFromString(R.id.tv_name, notice.commentUserNameColor);
             } else if (TextUtils.equals("praise_info_exist", noticeType)) {
                 ImageUtil.loadImage(notice.praiseUserIcon, imageViewIcon);
-                helper.setTextOrFallback(cn.smssdk.gui.R.id.tv_name, notice.praiseUserName, notice.praiseUserRemarkName);
+                helper.setTextOrFallback(R.id.tv_name, notice.praiseUserName, notice.praiseUserRemarkName);
                 tvContent.setText("");
                 imageViewVerified.setVisibility(View.VISIBLE);
                 tvTime.setText(notice.noticeTime);
-                helper.setTextColorFromString(cn.smssdk.gui.R.id.tv_name, notice.praiseUserNameColor);
+                helper.setTextColorFromString(R.id.tv_name, notice.praiseUserNameColor);
             } else if (TextUtils.equals("at_info_exist", noticeType)) {
                 ImageUtil.loadImage(notice.atUserIcon, imageViewIcon);
                 imageViewVerified.setVisibility(View.INVISIBLE);
-                helper.setTextOrFallback(cn.smssdk.gui.R.id.tv_name, notice.atUserName, notice.atUserRemarkName);
+                helper.setTextOrFallback(R.id.tv_name, notice.atUserName, notice.atUserRemarkName);
                 tvContent.setText("@了你");
                 tvTime.setText(notice.noticeTime);
-                helper.setTextColorFromString(cn.smssdk.gui.R.id.tv_name, notice.atUserNameColor);
+                helper.setTextColorFromString(R.id.tv_name, notice.atUserNameColor);
             } else if (TextUtils.equals("general", noticeType)) {
                 ImageUtil.loadImage(notice.userIcon, imageViewIcon);
                 imageViewVerified.setVisibility(View.INVISIBLE);
-                helper.setTextOrFallback(cn.smssdk.gui.R.id.tv_name, notice.userName, notice.userRemarkName);
+                helper.setTextOrFallback(R.id.tv_name, notice.userName, notice.userRemarkName);
                 tvContent.setContent(notice.descr);
                 tvTime.setText(notice.noticeTime);
-                helper.setTextColorFromString(cn.smssdk.gui.R.id.tv_name, notice.userNameColor);
+                helper.setTextColorFromString(R.id.tv_name, notice.userNameColor);
             } else {
                 // Views hidden here are made visible again before the type check when the row
                 // is reused.
@@ -319,14 +318,14 @@ public class NoticeListFragment extends BaseListFragment<WeiboNotice> {
 
             // swap the content view for the "deleted" label
             if (TextUtils.equals("这个评论已删除", notice.commentHtmlContent)) {
-                helper.setVisible(2131297891, false);
-                helper.setVisible(2131297746, true);
+                helper.setVisible(R.id.tv_content_notice_list, false);
+                helper.setVisible(R.id.view_notice_list, true);
             } else {
-                helper.setVisible(2131297891, true);
-                helper.setVisible(2131297746, false);
+                helper.setVisible(R.id.tv_content_notice_list, true);
+                helper.setVisible(R.id.view_notice_list, false);
             }
             attachChildLongListeners(helper, true);
-            bindItemListeners(helper, true, R.id.icon, cn.smssdk.gui.R.id.tv_name);
+            bindItemListeners(helper, true, R.id.icon, R.id.tv_name);
         }
     }
 
@@ -342,7 +341,7 @@ public class NoticeListFragment extends BaseListFragment<WeiboNotice> {
                 int id = view.getId();
                 // Taps on the icon or the name open the poster's profile. The uid field used
                 // depends on the type, and the uid stays null for unknown types.
-                if (id == R.id.icon || id == cn.smssdk.gui.R.id.tv_name) {
+                if (id == R.id.icon || id == R.id.tv_name) {
                     String uid = null;
                     if ("comment_info_exist".equals(noticeType)) {
                         uid = data.commentUid;

@@ -162,7 +162,7 @@ public class UserAtFragment extends BaseAdapterListFragment<Friend, UserAtFragme
 
         @Override
         protected void convert(CommonViewHolder holder, Friend friend) {
-            holder.loadImage(com.tencent.liteav.demo.R.id.iv_icon, friend.icon);
+            holder.loadImage(R.id.iv_icon, friend.icon);
             holder.setText(R.id.tv_username, friend.username);
             // The remark name is shown in parentheses only when it differs from the username.
             // Otherwise the field is cleared, since rows are recycled.

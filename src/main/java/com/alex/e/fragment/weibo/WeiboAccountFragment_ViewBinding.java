@@ -16,8 +16,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import cn.smssdk.gui.R;
-
+import com.alex.e.R;
 import com.alex.e.view.HomePostBottom;
 import com.alex.e.view.WlvView;
 
@@ -49,16 +48,16 @@ public class WeiboAccountFragment_ViewBinding implements Unbinder {
     View view;
     // Each findRequired call throws if the id is missing from source or the view has the wrong
     // type, so the layout must contain every id bound here.
-    target.indicator = Utils.findRequiredViewAsType(source, 2131296782, "field 'indicator'", MagicIndicator.class);
-    target.viewPager = Utils.findRequiredViewAsType(source, 2131297986, "field 'viewPager'", ViewPager.class);
-    target.background = Utils.findRequiredViewAsType(source, 2131296312, "field 'background'", ImageView.class);
+    target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", MagicIndicator.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.background = Utils.findRequiredViewAsType(source, R.id.background, "field 'background'", ImageView.class);
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvDate = Utils.findRequiredViewAsType(source, 2131297743, "field 'tvDate'", TextView.class);
-    target.tvContent = Utils.findRequiredViewAsType(source, 2131297729, "field 'tvContent'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
     // The title view is both a bound field and a click source, so it is looked up once and then
     // cast, sharing one lookup for both uses.
-    view = Utils.findRequiredView(source, cn.smssdk.R.id.title, "field 'title' and method 'onViewClicked'");
-    target.title = Utils.castView(view, cn.smssdk.R.id.title, "field 'title'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.title, "field 'title' and method 'onViewClicked'");
+    target.title = Utils.castView(view, R.id.title, "field 'title'", TextView.class);
     titleView = view;
     // DebouncingOnClickListener drops clicks that arrive before the previous click has been
     // posted, so rapid taps reach onViewClicked only once.
@@ -70,9 +69,9 @@ public class WeiboAccountFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvCount = Utils.findRequiredViewAsType(source, 2131297733, "field 'tvCount'", TextView.class);
-    view = Utils.findRequiredView(source, android.support.v4.R.id.left, "field 'left' and method 'onViewClicked'");
-    target.left = Utils.castView(view, android.support.v4.R.id.left, "field 'left'", ImageView.class);
+    target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.left, "field 'left' and method 'onViewClicked'");
+    target.left = Utils.castView(view, R.id.left, "field 'left'", ImageView.class);
     leftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,8 +79,8 @@ public class WeiboAccountFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, android.support.v4.R.id.right, "field 'right' and method 'onViewClicked'");
-    target.right = Utils.castView(view, android.support.v4.R.id.right, "field 'right'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.right, "field 'right' and method 'onViewClicked'");
+    target.right = Utils.castView(view, R.id.right, "field 'right'", ImageView.class);
     rightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,18 +88,18 @@ public class WeiboAccountFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.iv_image0 = Utils.findRequiredViewAsType(source, 2131296860, "field 'iv_image0'", ImageView.class);
-    target.iv_image1 = Utils.findRequiredViewAsType(source, 2131296861, "field 'iv_image1'", ImageView.class);
-    target.iv_image2 = Utils.findRequiredViewAsType(source, 2131296862, "field 'iv_image2'", ImageView.class);
-    target.iv_image3 = Utils.findRequiredViewAsType(source, 2131296863, "field 'iv_image3'", ImageView.class);
-    target.iv_image4 = Utils.findRequiredViewAsType(source, 2131296864, "field 'iv_image4'", ImageView.class);
-    target.iv_image5 = Utils.findRequiredViewAsType(source, 2131296865, "field 'iv_image5'", ImageView.class);
-    target.appBarLayout = Utils.findRequiredViewAsType(source, 2131296302, "field 'appBarLayout'", AppBarLayout.class);
-    target.coordinatorLayout = Utils.findRequiredViewAsType(source, 2131296520, "field 'coordinatorLayout'", CoordinatorLayout.class);
-    target.toolbarlayout = Utils.findRequiredViewAsType(source, 2131297667, "field 'toolbarlayout'", CollapsingToolbarLayout.class);
-    target.ll_date = Utils.findRequiredViewAsType(source, 2131297067, "field 'll_date'", LinearLayout.class);
-    view = Utils.findRequiredView(source, 2131297091, "field 'll_images' and method 'onViewClicked'");
-    target.ll_images = Utils.castView(view, 2131297091, "field 'll_images'", RelativeLayout.class);
+    target.iv_image0 = Utils.findRequiredViewAsType(source, R.id.iv_image0, "field 'iv_image0'", ImageView.class);
+    target.iv_image1 = Utils.findRequiredViewAsType(source, R.id.iv_image1, "field 'iv_image1'", ImageView.class);
+    target.iv_image2 = Utils.findRequiredViewAsType(source, R.id.iv_image2, "field 'iv_image2'", ImageView.class);
+    target.iv_image3 = Utils.findRequiredViewAsType(source, R.id.iv_image3, "field 'iv_image3'", ImageView.class);
+    target.iv_image4 = Utils.findRequiredViewAsType(source, R.id.iv_image4, "field 'iv_image4'", ImageView.class);
+    target.iv_image5 = Utils.findRequiredViewAsType(source, R.id.iv_image5, "field 'iv_image5'", ImageView.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
+    target.coordinatorLayout = Utils.findRequiredViewAsType(source, R.id.coordinator_layout_personal_center, "field 'coordinatorLayout'", CoordinatorLayout.class);
+    target.toolbarlayout = Utils.findRequiredViewAsType(source, R.id.toolbarlayout, "field 'toolbarlayout'", CollapsingToolbarLayout.class);
+    target.ll_date = Utils.findRequiredViewAsType(source, R.id.ll_date, "field 'll_date'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_images, "field 'll_images' and method 'onViewClicked'");
+    target.ll_images = Utils.castView(view, R.id.ll_images, "field 'll_images'", RelativeLayout.class);
     imagesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,11 +107,11 @@ public class WeiboAccountFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.titleLayout = Utils.findRequiredViewAsType(source, 2131297652, "field 'titleLayout'", RelativeLayout.class);
+    target.titleLayout = Utils.findRequiredViewAsType(source, R.id.title_layout_personal_center, "field 'titleLayout'", RelativeLayout.class);
     // bg is bound as a plain View, so no type check is done on it.
-    target.bg = Utils.findRequiredView(source, 2131296343, "field 'bg'");
-    target.hpb = Utils.findRequiredViewAsType(source, 2131296738, "field 'hpb'", HomePostBottom.class);
-    target.wlvView = Utils.findRequiredViewAsType(source, 2131298032, "field 'wlvView'", WlvView.class);
+    target.bg = Utils.findRequiredView(source, R.id.bg, "field 'bg'");
+    target.hpb = Utils.findRequiredViewAsType(source, R.id.hpb, "field 'hpb'", HomePostBottom.class);
+    target.wlvView = Utils.findRequiredViewAsType(source, R.id.wlv_view, "field 'wlvView'", WlvView.class);
   }
 
   /**

@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.smssdk.R;
-
+import com.alex.e.R;
 import com.alex.e.activity.user.PersonalCenterActivity;
 import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.StatefulAdapter;
@@ -45,7 +44,7 @@ public class WeiboAccountUserFragment extends BaseAdapterListFragment<WeiboUser.
 
     private String topicName;
 
-    @BindView(2131297783)
+    @BindView(R.id.tv_head)
     TextView tv_head;
 
     @Override
@@ -68,7 +67,7 @@ public class WeiboAccountUserFragment extends BaseAdapterListFragment<WeiboUser.
         super.initViews();
         // The topic is shown wrapped in '#' marks, for example "#travel#".
         tv_head.setText("#" + topicName + "#");
-        adapter2.setEmptyBackgroundColor(getContext(), 2131100123);
+        adapter2.setEmptyBackgroundColor(getContext(), R.color.light_gray_bg);
     }
 
     @Override
@@ -107,7 +106,7 @@ public class WeiboAccountUserFragment extends BaseAdapterListFragment<WeiboUser.
 
     @Override
     protected int getLayoutId() {
-        return 2131493078;
+        return R.layout.fragment_user_simple_list;
     }
 
     @Override
@@ -120,19 +119,19 @@ public class WeiboAccountUserFragment extends BaseAdapterListFragment<WeiboUser.
         public UserAdapter() {
             // The null passed in is the initial data list; items arrive later through the base
             // list fragment.
-            super(2131493427, null);
+            super(R.layout.item_user_simple, null);
         }
 
         @Override
         protected void convert(CommonViewHolder helper, WeiboUser.ListBean item) {
             helper.loadImage(R.id.icon, item.getIcon());
             // The username is passed as both the text and the fallback.
-            helper.setTextOrFallback(cn.smssdk.gui.R.id.tv_name, item.getUsername(), item.getUsername());
-            helper.setGenderIcon(2131296924, item.getGender());
-            helper.setText(2131297743, item.getJoindescr());
+            helper.setTextOrFallback(R.id.tv_name, item.getUsername(), item.getUsername());
+            helper.setGenderIcon(R.id.iv_gender, item.getGender());
+            helper.setText(R.id.tv_date, item.getJoindescr());
             // The icon and the name are both wired as item click targets, so tapping either one
             // opens the user.
-            bindItemListeners(helper, true, R.id.icon, cn.smssdk.gui.R.id.tv_name);
+            bindItemListeners(helper, true, R.id.icon, R.id.tv_name);
         }
     }
 }

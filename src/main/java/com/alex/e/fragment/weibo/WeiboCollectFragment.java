@@ -215,7 +215,7 @@ public class WeiboCollectFragment extends BaseAdapterListFragment<Weibo, WeiboMu
                         break;
                     // There is no break after the icon case: an icon click records both the icon
                     // event and the name event, then opens the profile.
-                    case com.tencent.liteav.demo.R.id.iv_icon://用户详情
+                    case R.id.iv_icon://用户详情
                         StatUtil.recordEvent(getHostActivity(), "suipai_user_home_icon_button", "随拍_用户主页(点击头像)_按钮");
                     case R.id.tv_username://用户详情
                         StatUtil.recordEvent(getHostActivity(), "suipai_user_home_name_button", "随拍_用户主页(点击用户名)_按钮");

@@ -19,8 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.smssdk.gui.R;
-
+import com.alex.e.R;
 import com.alex.e.activity.user.PersonalCenterActivity;
 import com.alex.e.activity.weibo.WeiboGroupDetailActivity;
 import com.alex.app.adapter.FragmentTabAdapter;

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.alex.e.R;
 
-import cn.smssdk.gui.R;
 
 /**
  * Binds the fragment's views and routes every clickable one to onViewClicked; unbind reverses

@@ -4,11 +4,10 @@ import android.support.v4.view.ViewPager;
 
 import butterknife.BindView;
 
-import cn.smssdk.gui.R;
-
 import com.alex.app.adapter.FragmentTabAdapter;
 import com.alex.app.base.BaseCompatFragment;
 import com.alex.app.base.BaseListFragment;
+import com.alex.e.R;
 import com.alex.e.fragment.bbs.ThreadListFragment;
 import com.alex.app.fragment.chat.ChatUserListFragment;
 

@@ -7,8 +7,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.alex.e.R;
 
-import cn.smssdk.gui.R;
 
 /**
  * Binds only the view pager of WeiboGroupSearchFragment.

@@ -24,13 +24,13 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alex.app.base.BaseDialogFragment;
+import com.alex.e.R;
 import com.alex.e.bean.misc.FragCallback;
 import com.alex.e.bean.weibo.Weibo;
 import com.alex.e.thirdparty.rounded_image_view.RoundedImageView;
 import com.alex.app.util.DensityUtil;
 import com.alex.app.util.ImageUtil;
 import com.alex.app.util.UrlRouter;
-import com.tencent.liteav.demo.R;
 
 /**
  * Dialog shown over a weibo post that carries a red packet: shows sender name, wishing text and
@@ -48,7 +48,7 @@ public class WeiboHongBaoDialogFragment extends BaseDialogFragment {
      * This id comes from another module's R class, so the layout must contain a view with that id
      * or binding fails.
      */
-    @BindView(cn.smssdk.gui.R.id.tv_name)
+    @BindView(R.id.tv_name)
     TextView tvName;
     @BindView(R.id.ll_content)
     LinearLayout ll1;

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.alex.e.R;
 import com.alex.e.thirdparty.rounded_image_view.RoundedImageView;
-import com.tencent.liteav.demo.R;
 
 /**
  * Wires the dialog's fields and click handlers to views in the inflated layout.
@@ -36,7 +36,7 @@ public class WeiboHongBaoDialogFragment_ViewBinding implements Unbinder {
     // Each required lookup throws with the quoted field name if the layout lacks the id or the
     // view has the wrong type.
     target.ivIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", RoundedImageView.class);
-    target.tvName = Utils.findRequiredViewAsType(source, cn.smssdk.gui.R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
     target.ll1 = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'll1'", LinearLayout.class);
     target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_open, "field 'ivOpen' and method 'onViewClicked'");

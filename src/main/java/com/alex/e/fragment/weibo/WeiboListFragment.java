@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import com.alex.e.R;
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.activity.common.WebViewActivity;
 import com.alex.e.activity.user.PersonalCenterActivity;
@@ -40,7 +41,6 @@ import com.alex.app.util.StatUtil;
 import com.alex.app.util.UrlRouter;
 import com.alex.app.util.WeiboBlockUtils;
 import com.alex.e.view.video.JcPlayerFake;
-import com.tencent.liteav.demo.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.alex.app.base.BaseBottomSheetFragment;
 import com.alex.app.base.BaseCompatFragment;
 import com.alex.app.base.DialogListFragment;
+import com.alex.e.R;
 import com.alex.e.bean.misc.DialogListBean;
 import com.alex.e.bean.misc.FragCallback;
 import com.alex.e.bean.misc.Result;
@@ -39,7 +40,6 @@ import com.alex.app.util.ToastUtil;
 import com.alex.app.util.WeiboBlockUtils;
 import com.flyco.roundview.RoundLinearLayout;
 import com.flyco.roundview.RoundTextView;
-import com.tencent.liteav.demo.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

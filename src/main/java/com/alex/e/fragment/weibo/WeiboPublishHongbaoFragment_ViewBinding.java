@@ -10,9 +10,9 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.alex.e.R;
 import com.flyco.roundview.RoundLinearLayout;
 import com.flyco.roundview.RoundTextView;
-import com.tencent.liteav.demo.R;
 
 /**
  * Wires the publish form's fields and its two click handlers to views in the inflated layout.

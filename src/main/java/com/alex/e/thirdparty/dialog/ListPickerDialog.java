@@ -11,8 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import cn.smssdk.gui.R;
-
+import com.alex.e.R;
 import com.alex.e.thirdparty.wheelpicker.core.AbstractWheelPicker;
 import com.alex.e.thirdparty.wheelpicker.view.WheelMathPicker;
 import com.alex.app.util.DensityUtil;
@@ -51,20 +50,20 @@ public class ListPickerDialog implements View.OnClickListener {
     }
 
     public ListPickerDialog build() {
-        View view = LayoutInflater.from(context).inflate(2131493013, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_list_picker, null);
 
-        picker = view.findViewById(2131297191);
+        picker = view.findViewById(R.id.picker);
         TextView tv_name =view.findViewById(R.id.tv_name);
         tv_name.setText(title);
-        View cancelView =view.findViewById(2131297718);
-        confirmView = view.findViewById(2131297822);
+        View cancelView =view.findViewById(R.id.cancel_view);
+        confirmView = view.findViewById(R.id.tv_ok_start_prompt);
 
         cancelView.setOnClickListener(this);
         confirmView.setOnClickListener(this);
-        final int dimensionPixelSize = context.getResources().getDimensionPixelSize(2131165185);
-        final int dimensionPixelSize1 = context.getResources().getDimensionPixelSize(2131165184);
+        final int dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.picker_text_size);
+        final int dimensionPixelSize1 = context.getResources().getDimensionPixelSize(R.dimen.picker_item_space);
         // The return value is unused; this dialog has no label size to set.
-        context.getResources().getDimensionPixelSize(2131165395);
+        context.getResources().getDimensionPixelSize(R.dimen.picker_label_text_size);
         picker.setTextSize(dimensionPixelSize);
         picker.setItemSpace(dimensionPixelSize1);
         // An empty or null default leaves the picker at its own initial index.
@@ -83,8 +82,8 @@ public class ListPickerDialog implements View.OnClickListener {
             picker.setItemIndex(defPosition);
         }
         picker.setData(items);
-        picker.setTextColor(context.getResources().getColor(2131099948));
-        picker.setCurrentTextColor(context.getResources().getColor(2131099940));
+        picker.setTextColor(context.getResources().getColor(R.color.text_hint_gray));
+        picker.setCurrentTextColor(context.getResources().getColor(R.color.publish_topic_text));
         picker.setOnWheelChangeListener(new AbstractWheelPicker.SimpleWheelChangeListener() {
             @Override
             public void onWheelSelected(int position, String data) {
@@ -102,7 +101,7 @@ public class ListPickerDialog implements View.OnClickListener {
         // The dialog is centred with a 14dp margin on each side of the display width.
         view.setMinimumWidth(display.getWidth() - 2 * DensityUtil.dp2px(14.0F));
 
-        dialog = new Dialog(context, 2131820545);
+        dialog = new Dialog(context, R.style.PickerDialog);
 
         dialog.setContentView(view);
         Window dialogWindow = dialog.getWindow();
@@ -127,10 +126,10 @@ public class ListPickerDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131297718:
+            case R.id.cancel_view:
                 dialog.dismiss();
                 break;
-            case 2131297822:
+            case R.id.tv_ok_start_prompt:
                 if (null!=listener){
                     // Passes the last wheel selection, or the matched default if the wheel never fired.
                     listener.onResult(selectedIndex, selectedItem);

@@ -217,7 +217,7 @@ public class ReportFragment extends BaseCompatFragment {
 
         @Override
         protected void convert(CommonViewHolder helper, String item) {
-            helper.setText(cn.smssdk.R.id.title, item);
+            helper.setText(R.id.title, item);
             ImageView iconView = helper.getView(R.id.icon);
             // A row counts as selected only when the text field matches it exactly.
             iconView.setImageResource(TextUtils.equals(mEtDesc.getText().toString(), item) ? R.drawable.selected : R.drawable.un_selected);

@@ -17,10 +17,9 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import cn.smssdk.gui.R;
-
 import com.alex.app.adapter.CommonViewHolder;
 import com.alex.app.adapter.StatefulAdapter;
+import com.alex.e.R;
 import com.alex.e.bean.live.Gifts;
 import com.alex.app.util.DensityUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -204,7 +203,7 @@ public class LiveShangViewpager extends FrameLayout {
             holder.setText(R.id.tv_name, item.name);
             // money must parse as a float. A value of 0 shows the free label instead of a price.
             holder.setText(R.id.tv_price, Float.valueOf(item.money) == 0 ? "免费" : item.money + "元");
-            holder.loadImage(com.tencent.liteav.demo.R.id.iv_icon, item.image_url);
+            holder.loadImage(R.id.iv_icon, item.image_url);
 
             FrameLayout selectView = holder.getView(R.id.outside_layout);
 

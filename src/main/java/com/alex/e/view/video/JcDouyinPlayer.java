@@ -1,12 +1,12 @@
 package com.alex.e.view.video;
 
 import android.content.Context;
-import android.support.v4.R;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.alex.e.R;
 import com.alex.e.bean.misc.Result;
 import com.alex.app.net.ApiClient;
 import com.alex.app.net.NoopSubscriber;
@@ -99,7 +99,7 @@ public class JcDouyinPlayer extends JcCommonPlayer {
         if (b == 2) {
             i.setImageResource(0);
         } else if (b == 7) {
-            i.setImageResource(2131231382);
+            i.setImageResource(R.drawable.ic_video_error);
         } else {
             i.setImageResource(0);
         }

@@ -1,12 +1,12 @@
 package com.alex.e.view.video;
 
 import android.content.Context;
-import android.support.v4.R;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
 import com.alex.app.util.ImageUtil;
+import com.alex.e.R;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
@@ -63,7 +63,7 @@ public class JcWeiboPlayer extends JcCommonPlayer {
         if (state == 2) {
             i.setImageResource(0);
         } else if (state == 7) {
-            i.setImageResource(2131231382);
+            i.setImageResource(R.drawable.ic_video_error);
         } else {
             i.setImageResource(0);
         }

@@ -11,8 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.smssdk.gui.R;
-
+import com.alex.e.R;
 import com.alex.e.activity.bbs.ThreadActivity;
 import com.alex.e.activity.common.WebViewActivity;
 import com.alex.e.activity.user.PersonalCenterActivity;
@@ -156,9 +155,9 @@ public class NoticeListFragment extends BaseListFragment<Notification> {
                 footerView.setPadding(0, DensityUtil.dp2px(15), 0, DensityUtil.dp2px(15));
                 footerView.setTextSize(16);
                 footerView.setText("查看更早的消息…");
-                footerView.setTextColor(ContextCompat.getColor(getContext(), 2131099949));
+                footerView.setTextColor(ContextCompat.getColor(getContext(), R.color.theme_blue));
                 footerView.setGravity(Gravity.CENTER);
-                footerView.setBackgroundColor(ContextCompat.getColor(getContext(), 2131099690));
+                footerView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.list_bg_gray));
                 footerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -226,7 +225,7 @@ public class NoticeListFragment extends BaseListFragment<Notification> {
     @Override
     protected void initViews() {
         super.initViews();
-        mRecyclerView.setBackgroundColor(ContextCompat.getColor(getContext(), 2131099690));
+        mRecyclerView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.list_bg_gray));
     }
 
     @Override
@@ -313,7 +312,7 @@ public class NoticeListFragment extends BaseListFragment<Notification> {
     private static class NoticeAdapter extends StatefulAdapter<Notification> {
 
         public NoticeAdapter() {
-            super(2131493132, null);
+            super(R.layout.item_notice_reply, null);
         }
 
         @Override
