@@ -63,9 +63,6 @@ public class StartPromptFragment extends BaseCompatFragment {
         return R.layout.fragment_start_prompt;
     }
 
-    /**
-     * 2131297708 matches R.id.tv_back in the binding, so both case labels match these ids.
-     */
     @OnClick({R.id.tv_back, R.id.tv_ok_start_prompt})
     public void onViewClicked(View view) {
         switch (view.getId()) {
