@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -115,9 +118,9 @@ public class ThreadPublishTest {
         assertEquals("重新发布", a.right2.getText().toString());
     }
 
-    /** A site whose poll settings name no time limits still opens the poll editor. */
+    /** A site whose poll settings name no time limits still opens the poll editor and publishes the poll. */
     @Test
-    public void pollEditorOpensWithoutTimeLimitSettings() throws Exception {
+    public void pollWithoutTimeLimitSettingsIsPublished() throws Exception {
         State st = StartHelper.server().state();
         st.config.settingOverrides.put("thread_poll_add", CoreApi.obj("option_name_max_length", 20, "option_max_num", 10));
         StartHelper.logIn(st.addUser("pollster", "13800000233", "secret1"));
@@ -129,6 +132,24 @@ public class ThreadPublishTest {
         a.findViewById(R.id.iv_publish_poll).performClick();
         Activity poll = StartHelper.settle(a, 5);
         assertTrue(StartHelper.texts(poll).toString(), StartHelper.texts(poll).contains("1项"));
+
+        // with no time limit to pick, the poll still goes out with the thread
+        ViewGroup rows = poll.findViewById(R.id.ll_content_thread_publish_poll);
+        for (int i = 0; i < 2; i++) {
+            ((EditText) rows.getChildAt(i).findViewById(R.id.et_content_thread_publish_poll)).setText(i == 0 ? "周六" : "周日");
+        }
+        View done = poll.findViewById(R.id.right2);
+        (done.getVisibility() == View.VISIBLE ? done : poll.findViewById(R.id.right)).performClick();
+        Shadows.shadowOf(a).receiveResult(poll.getIntent(), Shadows.shadowOf(poll).getResultCode(), Shadows.shadowOf(poll).getResultIntent());
+        StartHelper.settle(a, 3);
+        ThreadPublishActivity publish = (ThreadPublishActivity) a;
+        publish.et_publish_title.setText("哪天去爬山");
+        ((EditText) publish.ll_list.findViewById(R.id.edtContent)).setText("投个票");
+        publish.right2.performClick();
+        StartHelper.settle(a, 10, false);
+        State.Topic sent = null;
+        for (State.Topic t : st.topics.values()) if (t.subject.equals("哪天去爬山")) sent = t;
+        assertEquals(Arrays.asList("周六", "周日"), sent.pollOptions);
         st.config.settingOverrides.remove("thread_poll_add");
     }
 
