@@ -23,6 +23,7 @@ import com.alex.app.net.ResultConsumer;
 import com.alex.app.net.ResultHandler;
 import com.alex.app.net.ResultSubscriber;
 import com.alex.app.util.AppSettings;
+import com.alex.app.util.RxSchedulers;
 import com.alex.app.util.ToastUtil;
 import com.alex.e.R;
 import com.alex.e.activity.common.SimpleActivity;
@@ -128,23 +129,18 @@ public class ThreadReportFragment extends BaseCompatFragment {
             if (adapter != null)
                 adapter.setNewData(reportReasons);
         } else {
-            AppSettings.fetchGlobalSetting().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ResultSubscriber<Boolean>() {
+            AppSettings.fetchGlobalSetting().compose(RxSchedulers.<Boolean>io_main()).subscribe(new ResultSubscriber<Boolean>() {
                 @Override
                 public void next(Boolean aBoolean) {
-                    recyclerView.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            AppGlobalSetting global = AppSettings.getGlobalSetting();
-                            if (global != null
-                                    && global.thread != null
-                                    && global.thread.report_reason != null
-                                    && global.thread.report_reason.size() > 0) {
-                                reportReasons.addAll(global.thread.report_reason);
-                                if (adapter != null)
-                                    adapter.setNewData(reportReasons);
-                            }
-                        }
-                    });
+                    AppGlobalSetting global = AppSettings.getGlobalSetting();
+                    if (global != null
+                            && global.thread != null
+                            && global.thread.report_reason != null
+                            && global.thread.report_reason.size() > 0) {
+                        reportReasons.addAll(global.thread.report_reason);
+                        if (adapter != null)
+                            adapter.setNewData(reportReasons);
+                    }
                 }
             });
         }
