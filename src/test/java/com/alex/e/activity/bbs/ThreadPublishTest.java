@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -100,11 +99,7 @@ public class ThreadPublishTest {
             return add.handle(r);
         });
 
-        Activity main = BbsTestSupport.openForumTab();
-        assertTrue(StartHelper.tap(main, "发帖提问"));
-        StartHelper.settle(main, 3, false);
-        ThreadPublishActivity a = (ThreadPublishActivity) StartHelper.start(Shadows.shadowOf(main).getNextStartedActivity());
-        StartHelper.settle(a, 3);
+        ThreadPublishActivity a = openPublishScreen();
         a.et_publish_title.setText("断网时发的帖");
         ((EditText) a.ll_list.findViewById(R.id.edtContent)).setText("只有文字");
         a.right2.performClick();
@@ -125,10 +120,7 @@ public class ThreadPublishTest {
         st.config.settingOverrides.put("thread_poll_add", CoreApi.obj("option_name_max_length", 20, "option_max_num", 10));
         StartHelper.logIn(st.addUser("pollster", "13800000233", "secret1"));
 
-        Activity main = BbsTestSupport.openForumTab();
-        assertTrue(StartHelper.tap(main, "发帖提问"));
-        StartHelper.settle(main, 3, false);
-        Activity a = StartHelper.settle(StartHelper.start(Shadows.shadowOf(main).getNextStartedActivity()), 3);
+        ThreadPublishActivity a = openPublishScreen();
         a.findViewById(R.id.iv_publish_poll).performClick();
         Activity poll = StartHelper.settle(a, 5);
         assertTrue(StartHelper.texts(poll).toString(), StartHelper.texts(poll).contains("1项"));
@@ -138,14 +130,12 @@ public class ThreadPublishTest {
         for (int i = 0; i < 2; i++) {
             ((EditText) rows.getChildAt(i).findViewById(R.id.et_content_thread_publish_poll)).setText(i == 0 ? "周六" : "周日");
         }
-        View done = poll.findViewById(R.id.right2);
-        (done.getVisibility() == View.VISIBLE ? done : poll.findViewById(R.id.right)).performClick();
+        poll.findViewById(R.id.right2).performClick();
         Shadows.shadowOf(a).receiveResult(poll.getIntent(), Shadows.shadowOf(poll).getResultCode(), Shadows.shadowOf(poll).getResultIntent());
         StartHelper.settle(a, 3);
-        ThreadPublishActivity publish = (ThreadPublishActivity) a;
-        publish.et_publish_title.setText("哪天去爬山");
-        ((EditText) publish.ll_list.findViewById(R.id.edtContent)).setText("投个票");
-        publish.right2.performClick();
+        a.et_publish_title.setText("哪天去爬山");
+        ((EditText) a.ll_list.findViewById(R.id.edtContent)).setText("投个票");
+        a.right2.performClick();
         StartHelper.settle(a, 10, false);
         State.Topic sent = null;
         for (State.Topic t : st.topics.values()) if (t.subject.equals("哪天去爬山")) sent = t;
@@ -156,10 +146,7 @@ public class ThreadPublishTest {
     @Test
     public void pollChoiceCountConfirmedAsShownIsKept() throws Exception {
         StartHelper.logIn(StartHelper.server().state().addUser("poller", "13800000233", "secret1"));
-        Activity main = BbsTestSupport.openForumTab();
-        assertTrue(StartHelper.tap(main, "发帖提问"));
-        StartHelper.settle(main, 3, false);
-        Activity a = StartHelper.settle(StartHelper.start(Shadows.shadowOf(main).getNextStartedActivity()), 3);
+        Activity a = openPublishScreen();
         a.findViewById(R.id.iv_publish_poll).performClick();
         Activity poll = StartHelper.settle(a, 5);
         // 最多可选 opens its picker on the count shown; 确定 without turning the wheel keeps it
@@ -167,5 +154,15 @@ public class ThreadPublishTest {
         assertTrue(StartHelper.tap(poll, "确定"));
         StartHelper.settle(poll, 3, false);
         assertEquals("1项", ((TextView) poll.findViewById(R.id.tv_mult)).getText().toString());
+    }
+
+    /** Opens the publish screen from the forum tab's 发帖提问. */
+    private static ThreadPublishActivity openPublishScreen() throws Exception {
+        Activity main = BbsTestSupport.openForumTab();
+        assertTrue(StartHelper.tap(main, "发帖提问"));
+        StartHelper.settle(main, 3, false);
+        ThreadPublishActivity a = (ThreadPublishActivity) StartHelper.start(Shadows.shadowOf(main).getNextStartedActivity());
+        StartHelper.settle(a, 3);
+        return a;
     }
 }
