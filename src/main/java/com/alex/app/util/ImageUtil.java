@@ -255,21 +255,8 @@ public class ImageUtil {
             DrawableTypeRequest<String> dtr = requestManagerOf(imageView).load(url);
             // Gif detection is a plain substring test, so ".gif" anywhere in the URL, including
             // the query, selects gif decoding.
-            if (url.contains(".gif")) {
-                dtr.asGif()
-                        .placeholder(R.drawable.loading_gray)
-                        .error(R.drawable.loading_gray)
-                        .dontAnimate()
-                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                        .into(imageView);
-            } else {
-                dtr.asBitmap()
-                        .placeholder(R.drawable.loading_gray)
-                        .error(R.drawable.loading_gray)
-                        .dontAnimate()
-                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                        .into(imageView);
-            }
+            loadGifOrBitmap(dtr, DiskCacheStrategy.RESULT,
+                    url.contains(".gif"), imageView);
         }
     }
 
@@ -786,25 +773,27 @@ public class ImageUtil {
         return dtr;
     }
 
-    private static <ModelType> DrawableRequestBuilder<ModelType> applyGifOrBitmapOptions(
+    private static <ModelType> void loadGifOrBitmap(
             DrawableTypeRequest<ModelType> dtr,
             DiskCacheStrategy strategy,
-            boolean gifOrBitmap) {
+            boolean gifOrBitmap,
+            ImageView imageView) {
 
         if (gifOrBitmap) { //gif
             dtr.asGif()
                     .placeholder(R.drawable.loading_gray)
                     .error(R.drawable.loading_gray)
                     .dontAnimate()
-                    .diskCacheStrategy(strategy);
+                    .diskCacheStrategy(strategy)
+                    .into(imageView);
         } else {
             dtr.asBitmap()
                     .placeholder(R.drawable.loading_gray)
                     .error(R.drawable.loading_gray)
                     .dontAnimate()
-                    .diskCacheStrategy(strategy);
+                    .diskCacheStrategy(strategy)
+                    .into(imageView);
         }
-        return dtr;
     }
 
 
