@@ -325,7 +325,7 @@ public class FindPasswordActivity extends BaseActivity implements
 		params.addBodyParameter("phoneYzm", code);
 		params.addBodyParameter("password", passwordOne);
 
-		loadData(HttpRequest.HttpMethod.POST, "http://client.example/app.php?c=user&a=findUserPwd", params, new RequestCallBack<String>() {
+		loadData(HttpRequest.HttpMethod.POST, "https://client.example/app.php?c=user&a=findUserPwd", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException exception, String msg) {
