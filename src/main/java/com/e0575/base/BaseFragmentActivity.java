@@ -517,7 +517,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 			RequestParams params = new RequestParams("gb2312");
 			params.addBodyParameter("userLoginRequestKey", user.getLoginKey());
 			params.addBodyParameter("isCheckSign", "1");
-			loadData(HttpMethod.POST, "http://client.example/app.php?c=user&a=loginSession", params,
+			loadData(HttpMethod.POST, "https://client.example/app.php?c=user&a=loginSession", params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -584,7 +584,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 			RequestParams params = new RequestParams("gb2312");
 			params.addBodyParameter("userLoginRequestKey", loginKey);
 			params.addBodyParameter("isCheckSign", "1");
-			loadData(HttpMethod.POST, "http://client.example/app.php?c=user&a=loginSession", params,
+			loadData(HttpMethod.POST, "https://client.example/app.php?c=user&a=loginSession", params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -652,7 +652,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 			RequestParams params = new RequestParams("gb2312");
 			params.addBodyParameter("userLoginRequestKey", loginKey);
 			params.addBodyParameter("isCheckSign", "1");
-			loadData(HttpMethod.POST, "http://client.example/app.php?c=user&a=loginSession", params,
+			loadData(HttpMethod.POST, "https://client.example/app.php?c=user&a=loginSession", params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
