@@ -63,6 +63,16 @@ public class ProfileEditTest {
         StartHelper.png(page, 1080, 1920, "target/profile.png");
     }
 
+    /** A site whose setting has no user section still opens the user-name dialog. */
+    @Test
+    public void nameDialogOpensWithoutUserSettings() throws Exception {
+        StartHelper.server().state().config.settingOverrides.put("user", "");
+        Activity page = PeopleTestSupport.fromMenu(PeopleTestSupport.user("plain_user", "13700000064", "secret6"), "plain_user", 10);
+        PeopleTestSupport.click(page, R.id.rl_user_name);
+        assertTrue(PeopleTestSupport.shown(page), PeopleTestSupport.shown(page).contains("剩余可写"));
+        StartHelper.server().state().config.settingOverrides.remove("user");
+    }
+
     @Test
     public void areaIsPickedAndShownByName() throws Exception {
         State.User u = PeopleTestSupport.user("area_user", "13700000062", "secret6");

@@ -122,8 +122,8 @@ public class UserInfoDialogFragment extends BaseDialogFragment {
                 if (tmpLength != 0) {
                     maxLength = tmpLength;
                 }
+                mTvDesc.setText(globalSetting.user.name_create_rule_descr);
             }
-            mTvDesc.setText(globalSetting.user.name_create_rule_descr);
             mTvDesc.setVisibility(View.VISIBLE);
 
             mTvTitle.setText("用户名");
