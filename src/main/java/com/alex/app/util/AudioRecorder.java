@@ -177,7 +177,9 @@ public class AudioRecorder {
                             Message msg = new Message();
                             msg.what = 9;
                             msg.obj = volume;
-                            handler.sendMessage(msg);
+                            if (handler != null) {
+                                handler.sendMessage(msg);
+                            }
                             if (recordCallback != null && volume > 0) {
                                 recordCallback.onRecordInfo(sampleRate, 20 * Math.log10(volume));
                             }
