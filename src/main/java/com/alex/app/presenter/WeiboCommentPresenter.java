@@ -1,6 +1,7 @@
 package com.alex.app.presenter;
 
 import android.content.DialogInterface;
+import android.text.TextUtils;
 
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.activity.weibo.WeiboReplyActivity;
@@ -41,11 +42,13 @@ public class WeiboCommentPresenter extends ContextPresenter<SearchResultView> {
                     @Override
                     public void next(Result result) throws Exception {
                         ResultHandler.handleResult(getContext(), result);
-                        // The local list and counter are updated on any delivered result, after
-                        // handleResult has shown it.
-                        weibo.replieInfos.remove(position);
-                        weibo.replieNum--;
-                        view.showEmptyState();
+                        // The local list and counter are updated only when the server deleted the
+                        // comment, after handleResult has shown its answer.
+                        if (TextUtils.equals("operate_prompt_success", result.action)) {
+                            weibo.replieInfos.remove(position);
+                            weibo.replieNum--;
+                            view.showEmptyState();
+                        }
                     }
                 })
                 .subscribe(new NoopSubscriber<Result>());

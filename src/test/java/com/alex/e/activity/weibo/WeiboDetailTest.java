@@ -81,4 +81,26 @@ public class WeiboDetailTest {
         assertEquals(2, w.comments.size());
         assertEquals("真美", w.comments.get(1).content);
     }
+
+    /** A delete of one's own comment that the server refuses (the login ended meanwhile) leaves the comment on the page. */
+    @Test
+    public void aRefusedCommentDeleteKeepsTheComment() throws Exception {
+        State st = StartHelper.server().state();
+        State.Weibo w = st.addWeibo(st.addUser("作者三", null, "secret1").uid, "桥头的老树");
+        w.tagid = "2";
+        State.User me = StartHelper.signIn("读者三");
+        st.addComment(w.mid, me.uid, null, "我的评论");
+
+        MainActivity main = StartHelper.openTab(2);
+        assertTrue(StartHelper.tapRow(main, "桥头的老树"));
+        Activity detail = StartHelper.settle(main, 10);
+        st.dropKeys(me.uid);
+        for (String row : StartHelper.texts(detail)) if (row.endsWith("我的评论")) assertTrue(StartHelper.row(detail, row).performLongClick());
+        StartHelper.settle(detail, 2, false);
+        assertTrue(StartHelper.tap(detail, "确定"));
+        StartHelper.settle(detail, 5, false);
+
+        assertEquals(1, w.comments.size());
+        assertTrue(StartHelper.texts(detail).toString(), StartHelper.texts(detail).stream().anyMatch(t -> t.endsWith("我的评论")));
+    }
 }
