@@ -176,12 +176,12 @@ public class ReplyNoticeActivity extends PersonalActivity<CommunityLetters> {
 			tvUser.setTextColor(Color.GRAY);
 			tvTime.setTextColor(Color.GRAY);
 			tvContent.setTextColor(Color.GRAY);
-			ImageUtils.imageLoader.displayImage("drawable://2130838369", ivRead);
+			ImageUtils.imageLoader.displayImage("drawable://" + R.drawable.read, ivRead);
 		} else {
 			tvUser.setTextColor(Color.DKGRAY);
 			tvTime.setTextColor(Color.DKGRAY);
 			tvContent.setTextColor(Color.DKGRAY);
-			ImageUtils.imageLoader.displayImage("drawable://2130838721", ivRead);
+			ImageUtils.imageLoader.displayImage("drawable://" + R.drawable.unread, ivRead);
 		}
 	}
 }

@@ -166,13 +166,13 @@ public class ReplyNoticePage extends BaseListPage<CommunityLetters> {
 			time.setTextColor(Color.GRAY);
 			title.setTextColor(Color.GRAY);
 			ImageUtils.imageLoader.displayImage(
-					"drawable://2130838369", read);
+					"drawable://" + R.drawable.read, read);
 		} else {
 			fromUser.setTextColor(Color.DKGRAY);
 			time.setTextColor(Color.DKGRAY);
 			title.setTextColor(Color.DKGRAY);
 			ImageUtils.imageLoader.displayImage(
-					"drawable://2130838721", read);
+					"drawable://" + R.drawable.unread, read);
 		}
 	}
 
