@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alex.e.R;
-import com.alex.e.bean.weibo.WeiboTag;
 import com.alex.e.thirdparty.flowlayout.FlowLayout;
 import com.alex.app.util.DensityUtil;
 
@@ -86,11 +85,10 @@ public class TagPickerView extends FlowLayout implements View.OnClickListener {
         textView.setBackgroundResource(R.drawable.bg_tag_selected);
     }
 
-    public WeiboTag getSelectedTag() {
+    public String getSelectedTag() {
         if (selectedView != null) {
-            // The view's tag is a String set in renderTags, so this cast to WeiboTag fails
-            // whenever a tag is selected.
-            return (WeiboTag) selectedView.getTag();
+            // The view's tag is the raw tag String set in renderTags.
+            return (String) selectedView.getTag();
         }
         return null;
     }
