@@ -86,11 +86,11 @@ public class TyImageView extends AppCompatImageView implements View.OnTouchListe
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Only the width is kept; height is ratioWidth * width / ratioHeight, so 2:1 with width
-        // 300 gives 600.
+        // Only the width is kept; height is ratioHeight * width / ratioWidth, so 2:1 with width
+        // 300 gives 150.
         if (isSquare() || ratioWidth > 0 && ratioHeight > 0) {
             int width = getMeasuredWidth();
-            setMeasuredDimension(width, isSquare() ? width : (int) (ratioWidth * width * 1f / ratioHeight));
+            setMeasuredDimension(width, isSquare() ? width : (int) (ratioHeight * width * 1f / ratioWidth));
         }
     }
 
