@@ -1307,8 +1307,10 @@ public class WeiboListPage extends BasePage
             if (mCurrNotifyTime - mLastNotifyTime >= 500)
             {
                 mLastNotifyTime = mCurrNotifyTime;
-                super.notifyDataSetChanged();
             }
+            // Every change reaches the list at once: a ListView whose adapter changed unnotified
+            // shows stale rows or throws at its next layout.
+            super.notifyDataSetChanged();
         }
     }
 
