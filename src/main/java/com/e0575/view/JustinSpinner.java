@@ -35,21 +35,19 @@ public class JustinSpinner extends PopupWindow {
 		initListView();
 		this.setContentView(mListView);
 		this.setFocusable(true);
-		// WRAP_CONTENT is passed through unchanged because PopupWindow accepts that special value
-		// as it is.
+		// WRAP_CONTENT and MATCH_PARENT are passed through unchanged because PopupWindow accepts
+		// those special values as they are.
 		if (dpWidth == LayoutParams.WRAP_CONTENT) {
 			this.setWidth(dpWidth);
 		} else  if (dpWidth == LayoutParams.MATCH_PARENT) {
-			// MATCH_PARENT is converted as -1 dp, so the result depends on how dip2px scales and
-			// rounds a negative value, not on the MATCH_PARENT constant.
-			this.setWidth(UiUtil.dip2px(-1f));
+			this.setWidth(dpWidth);
 		} else {
 			this.setWidth(UiUtil.dip2px(dpWidth));
 		}
 		if (dpHeight == LayoutParams.WRAP_CONTENT) {
 			this.setHeight(dpHeight);
 		} else if (dpHeight == LayoutParams.MATCH_PARENT) {
-			this.setHeight(UiUtil.dip2px(-1f));
+			this.setHeight(dpHeight);
 		} else {
 			this.setHeight(UiUtil.dip2px(dpHeight));
 		}
