@@ -95,7 +95,8 @@ public class BaseSetFragment extends BaseCompatFragment{
 				}
 			});
 		}
-		// Adds the header view to the adapter, then scrolls to the top so it comes into view.
+		// Adds the option list below the switch rows, as the adapter's footer (reloadAdapter removes it),
+		// then scrolls to the top; the few rows keep it on screen.
 		adapter.addFooterView(headerView);
 		mRecyclerView.smoothScrollToPosition(0);
 	}
