@@ -328,7 +328,7 @@ public class UrlRouter {
                             case "":
                                 String userName = null;
                                 String path = null;
-                                String miniProgramType = null;
+                                String miniProgramType = "0";
                                 if (!TextUtils.isEmpty(uri.getQueryParameter("userName"))) {
                                     userName = uri.getQueryParameter("userName");
                                 }
