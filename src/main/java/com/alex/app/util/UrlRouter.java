@@ -76,7 +76,7 @@ public class UrlRouter {
             case "web-view": {
                 String url = uri.getQueryParameter("url");
                 try {
-                    url = URLDecoder.decode(url, "utf-8");
+                    if (url != null) url = URLDecoder.decode(url, "utf-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -91,7 +91,7 @@ public class UrlRouter {
             case "weex-view":{
                 String url = uri.getQueryParameter("url");
                 try {
-                    url = URLDecoder.decode(url, "utf-8");
+                    if (url != null) url = URLDecoder.decode(url, "utf-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -219,7 +219,7 @@ public class UrlRouter {
                         case "web-view":
                             String webUrl = uri.getQueryParameter("url");
                             try {
-                                webUrl = URLDecoder.decode(webUrl, "utf-8");
+                                if (webUrl != null) webUrl = URLDecoder.decode(webUrl, "utf-8");
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
@@ -230,7 +230,7 @@ public class UrlRouter {
                         case "weex-view":
                             webUrl = uri.getQueryParameter("url");
                             try {
-                                webUrl = URLDecoder.decode(webUrl, "utf-8");
+                                if (webUrl != null) webUrl = URLDecoder.decode(webUrl, "utf-8");
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -12,6 +14,7 @@ import android.widget.ImageView;
 import com.alex.e.R;
 import com.alex.e.StartHelper;
 import com.alex.e.activity.common.WebViewActivity;
+import com.alex.e.activity.main.MainActivity;
 import com.alex.e.activity.weex.WXPageActivity;
 import com.alex.e.stubserver.State;
 import com.alex.e.stubserver.StubServer;
@@ -19,6 +22,7 @@ import com.alex.e.stubserver.StubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -59,5 +63,27 @@ public class WebLinksTest {
         assertTrue(back.getParent() == bar && title.getParent() == bar);
         back.performClick();
         assertTrue(weex.isFinishing());
+    }
+
+    @Test
+    public void aLinkWithoutItsUrlOrMiniProgramTypeOpensNothingAndTheAppGoesOn() throws Exception {
+        StubServer server = StartHelper.server();
+        Application app = RuntimeEnvironment.getApplication();
+        for (String[] h : new String[][]{{"网页无地址", "://web-view"}, {"小程序无类型", "portal://?userName=gh_1"}}) {
+            State.Article a = server.state().addArticle("1", h[0], null);
+            a.viewtype = "urlscheme";
+            a.target.put("pageurl", h[1]);
+        }
+        // a stored session opened by a web-view link that has no url: the main screen shows, nothing more
+        HomeTestSupport.openMain();
+        StartHelper.signIn("link_reader");
+        Intent link = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).setData(Uri.parse("portal://web-view"));
+        Activity main = StartHelper.settle(StartHelper.start(link), 30);
+        assertTrue(main instanceof MainActivity);
+        // headlines with such links open nothing either
+        assertTrue(StartHelper.tap(main, "网页无地址"));
+        assertTrue(StartHelper.tap(main, "小程序无类型"));
+        StartHelper.idle(500);
+        assertEquals(null, Shadows.shadowOf(main).getNextStartedActivity());
     }
 }
