@@ -78,4 +78,13 @@ public class StartRoutingTest {
         StartHelper.idle(500);
         assertTrue(StartHelper.texts(main).contains("从相册选择"));
     }
+
+    @Test
+    public void theStartAsksForTheRootConfigOverHttps() throws Exception {
+        int calls = server.log.size();
+        PrefUtil.putBoolean(app, "AUTO_LOGIN", false);
+        StartHelper.settle(StartHelper.launch(app), 20, false);
+        assertTrue(StartHelper.callsSince(calls), StartHelper.waitFor(() -> StartHelper.callsSince(calls).contains("root_config.json"), 10));
+        assertTrue(StartHelper.callsSince(calls), StartHelper.callsSince(calls).contains("GET https /app/root_config.json -> 200"));
+    }
 }

@@ -27,7 +27,7 @@ public class AppConfig {
     public static final String bbsBaseUrl = "http://www.forum.example/";
     public static final String chatBaseUrl = "http://client.portal.example/";
     /** Served as plain JSON (RootConfig), outside the action/value envelope. */
-    public static final String rootConfigUrl = "http://static.example/app/root_config.json";
+    public static final String rootConfigUrl = "https://static.example/app/root_config.json";
     /** IM websocket; taken from the global setting's chat.websocket_url. */
     public static String wsUrl = "";
 

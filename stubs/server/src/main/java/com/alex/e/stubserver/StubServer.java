@@ -4,6 +4,7 @@
 package com.alex.e.stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
@@ -27,7 +28,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Usage: {@code StubServer s = StubServer.start().setAsProxy();} then every http:// request of
- * the JVM (OkHttp, Retrofit, HttpURLConnection), whatever host it names, arrives here and is
+ * the JVM (OkHttp, Retrofit, HttpURLConnection), whatever host it names, and every https:// one to
+ * the host its certificate names ({@link TlsTunnel}), arrives here and is
  * dispatched on its path: *.php by the c/a parameters to one handler per "c.a" ({@link #on}),
  * other paths by {@link #onPath}, image paths get a generated PNG. Area code adds endpoints with
  * {@code server.on("thread.threadShow", r -> ...)}.
@@ -38,6 +40,7 @@ public class StubServer {
     }
 
     private final HttpServer http;
+    private final TlsTunnel tls;
     private final WsServer ws;
     private final State state = new State();
     private final Map<String, Handler> api = new ConcurrentHashMap<>();
@@ -62,6 +65,7 @@ public class StubServer {
             return t;
         }));
         http.createContext("/", this::serve);
+        tls = new TlsTunnel(this::serve);
         ws = new WsServer();
     }
 
@@ -78,6 +82,7 @@ public class StubServer {
         LiveApi.register(s);
         GroupApi.register(s);
         s.http.start();
+        s.tls.start();
         s.ws.start();
         return s;
     }
@@ -126,16 +131,20 @@ public class StubServer {
     }
 
     /**
-     * Points the JVM's standard proxy setting at this server, so every http:// request reaches it.
-     * https stays direct (it cannot be served here); loopback stays direct so the websockets
-     * connect straight to their port.
+     * Points the JVM's standard proxy setting at this server, so every http:// request reaches it,
+     * and every https:// one its https side, whose certificate (for the root config's host only)
+     * the JVM's trust store then holds; loopback stays direct so the websockets connect straight to
+     * their port.
      */
     public StubServer setAsProxy() {
         System.setProperty("http.proxyHost", address());
         System.setProperty("http.proxyPort", String.valueOf(port()));
         System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]");
-        System.clearProperty("https.proxyHost");
-        System.clearProperty("https.proxyPort");
+        System.setProperty("https.proxyHost", address());
+        System.setProperty("https.proxyPort", String.valueOf(tls.proxyPort()));
+        System.setProperty("javax.net.ssl.trustStore", tls.keyStore.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", TlsTunnel.PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         return this;
     }
 
@@ -144,8 +153,11 @@ public class StubServer {
                 && String.valueOf(port()).equals(System.getProperty("http.proxyPort"))) {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
         }
         http.stop(0);
+        tls.stop();
         ws.stop();
     }
 
@@ -160,7 +172,7 @@ public class StubServer {
 
     private void answer(HttpExchange ex) throws IOException {
         Reply reply;
-        String what = ex.getRequestMethod() + " " + ex.getRequestURI().getPath();
+        String what = ex.getRequestMethod() + (ex instanceof HttpsExchange ? " https " : " ") + ex.getRequestURI().getPath();
         try {
             Req r = new Req(this, ex);
             if (r.path.endsWith(".php")) what += " " + r.c() + "." + r.a();
