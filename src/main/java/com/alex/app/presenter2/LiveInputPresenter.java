@@ -92,7 +92,7 @@ public class LiveInputPresenter extends BaseInputPresenter<LiveControlView> {
                         return ApiClient.getApiService().uploadLiveImage(AppConfig.baseUrl + "&a=imageadd",
                                 data);
                     }
-                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).doOnNext(new BaseConsumer<LivePostImage>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new BaseConsumer<LivePostImage>() {
             @Override
             public void accept(LivePostImage livePostImage) throws Exception {
                 super.accept(livePostImage);

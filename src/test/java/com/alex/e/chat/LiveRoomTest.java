@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -22,7 +23,10 @@ import com.alex.e.activity.common.ImageViewPagerActivity;
 import com.alex.e.stubserver.LiveApi;
 import com.alex.e.stubserver.State;
 import com.alex.e.stubserver.StubServer;
+import com.alex.e.thirdparty.multi_image_selector.holder.ImageResultHolder;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
@@ -253,5 +257,38 @@ public class LiveRoomTest {
         input.findViewById(R.id.tv_input_title).performClick();
         assertTrue(StartHelper.texts(room).toString(), StartHelper.waitFor(room, "晚会开始了", 10));
         assertEquals(me.uid + " 晚会开始了", live.messages.get(live.messages.size() - 1).uid + " " + live.messages.get(live.messages.size() - 1).content);
+    }
+
+    @Test
+    public void aPictureFromTheRoomsInputGoesOutAndClosesTheInput() throws Exception {
+        State st = StartHelper.server().state();
+        State.User me = st.addUser("live_painter", "13900000315", "secret1");
+        st.addChannel("直播", "zhibo", "", 0);
+        State.Live live = st.addLive("书画直播", "", 1);
+        StartHelper.logIn(me);
+        Activity main = StartHelper.launchPastStart();
+        assertTrue(StartHelper.tap(main, "直播"));
+        main = StartHelper.settle(main, 10);
+        assertTrue(StartHelper.tapRow(main, "书画直播"));
+        StartHelper.settle(main, 20, false);
+        Activity room = StartHelper.settle(StartHelper.start(Shadows.shadowOf(main).getNextStartedActivity()), 20, false);
+        room.findViewById(R.id.iv_keyboard).performClick();
+        Activity input = StartHelper.settle(room, 5);
+        assertTrue(input instanceof LiveCommentReplayActivity);
+
+        // the tools' 发图片 opens the picker; the picture it hands back is uploaded and sent as its own message
+        input.findViewById(R.id.btn_toggle).performClick();
+        StartHelper.settle(input, 2, false);
+        assertTrue(StartHelper.tap(input, "发图片"));
+        File picture = new File(input.getFilesDir(), "painting.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        org.robolectric.shadows.ShadowEnvironment.setIsExternalStorageLegacy(true);
+        ImageResultHolder.getInstance().deliver(new java.util.ArrayList<>(Collections.singletonList(picture.getAbsolutePath())));
+        assertTrue(StartHelper.waitFor(() -> !live.messages.isEmpty(), 10));
+        assertTrue(live.messages.get(0).imageUrl, live.messages.get(0).imageUrl.endsWith(".png"));
+        StartHelper.settle(input, 2, false);
+        assertTrue(input.isFinishing());
     }
 }
