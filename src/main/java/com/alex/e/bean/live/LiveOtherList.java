@@ -31,7 +31,7 @@ public class LiveOtherList {
     }
 
     public int getStatusColor() {
-        // This raw resource id is returned for status 3 and any unknown status.
+        // This colour is returned for status 3 and any unknown status.
         int colorRes = R.color.live_other_list_text;
         if (play_status == 0) {
             colorRes = R.color.green;
