@@ -148,4 +148,23 @@ public class FriendsTest {
         StartHelper.png(page, 1080, 1920, "target/my-friends.png");
         assertTrue(PeopleTestSupport.shown(page), StartHelper.texts(page).contains("list_friend"));
     }
+
+    @Test
+    public void myFriendsSearchFollowsTheLastKeystroke() throws Exception {
+        State st = StartHelper.server().state();
+        State.User me = PeopleTestSupport.user("typing_me", "13700000093", "secret8");
+        st.addFriend(me.uid, PeopleTestSupport.user("find_one", "13700000094", "secret8").uid);
+        st.addFriend(me.uid, PeopleTestSupport.user("find_two", "13700000095", "secret8").uid);
+        st.addFriend(me.uid, PeopleTestSupport.user("other_pal", "13700000096", "secret8").uid);
+        PeopleTestSupport.logIn(me);
+        Activity page = PeopleTestSupport.start(SimpleActivity.createIntent(RuntimeEnvironment.getApplication(), 51), 10);
+        PeopleTestSupport.type(page, R.id.et_search, "find_");
+        // the clock stands still while the answer comes, so the next key is typed at once
+        assertTrue(PeopleTestSupport.shown(page), StartHelper.waitFor(() -> StartHelper.texts(page).contains("find_one")
+                && !StartHelper.texts(page).contains("other_pal"), 10, 0));
+        ((TextView) PeopleTestSupport.view(page, R.id.et_search)).append("t");
+        StartHelper.settle(page, 10, false);
+        assertTrue(PeopleTestSupport.shown(page), StartHelper.texts(page).contains("find_two"));
+        assertFalse(PeopleTestSupport.shown(page), StartHelper.texts(page).contains("find_one"));
+    }
 }
