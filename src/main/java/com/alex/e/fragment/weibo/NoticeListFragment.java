@@ -387,9 +387,10 @@ public class NoticeListFragment extends BaseListFragment<WeiboNotice> {
 
     @Override
     protected void showLoadFailed() {
-        // A failed load in mode 0 retries with a refresh. In mode 1 the empty view is shown
-        // instead.
+        // A failed load in mode 0 switches to mode 1, as a first load does, and retries once with a
+        // refresh. In mode 1 the empty view is shown instead.
         if (noticeStatus == 0) {
+            noticeStatus = 1;
             reloadList();
         } else {
             adapter .showEmptyView();
