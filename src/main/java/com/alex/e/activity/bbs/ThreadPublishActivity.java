@@ -223,9 +223,8 @@ public class ThreadPublishActivity extends BaseActivityV2
         // 查询主题分类数据
         for (int i = 0; i < allForums.size(); i++) {
             AllForum allForum = allForums.get(i);
-            // The scan ends at the first group with a null forum list, so any groups after it are
-            // never searched.
-            if (allForum.forum == null) break;
+            // A group with a null forum list is skipped; the groups after it are still searched.
+            if (allForum.forum == null) continue;
             for (int j = 0; j < allForum.forum.size(); j++) {
                 SubForum sub = allForum.forum.get(j);
                 if (TextUtils.equals(topForumId, sub.fid)) {

@@ -156,6 +156,17 @@ public class ThreadPublishTest {
         assertEquals("1项", ((TextView) poll.findViewById(R.id.tv_mult)).getText().toString());
     }
 
+    /** A forum group that holds no forums, listed before the selected forum's group, still lets its topic types show. */
+    @Test
+    public void topicTypesShowAfterAnEmptyForumGroup() throws Exception {
+        StartHelper.logIn(StartHelper.server().state().addUser("grouped", "13800000235", "secret1"));
+        BbsTestSupport.firstForum().topicTypes.put("3", "闲聊");
+        BbsTestSupport.listEmptyForumGroupFirst();
+
+        ThreadPublishActivity a = openPublishScreen();
+        assertTrue(StartHelper.texts(a).toString(), StartHelper.texts(a).contains("闲聊"));
+    }
+
     /** Opens the publish screen from the forum tab's 发帖提问. */
     private static ThreadPublishActivity openPublishScreen() throws Exception {
         Activity main = BbsTestSupport.openForumTab();
