@@ -199,6 +199,7 @@ public class ThreadReplyPresenter extends BaseInputPanel<ProgressView> implement
                 List<AllForum> allForums = newForums.all_forum;
                 for (int i = 0; i < allForums.size(); i++) {
                     List<SubForum> subForums = allForums.get(i).forum;
+                    if (subForums == null) continue;
                     for (int j = 0; j < subForums.size(); j++) {
                         SubForum subForum = subForums.get(j);
                         if (TextUtils.equals(replyInfo.mFid, subForum.fid)) {
