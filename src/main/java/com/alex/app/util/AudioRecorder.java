@@ -22,7 +22,8 @@ public class AudioRecorder {
     private int bufferSize;
     private String filePath;
     private Handler handler;
-    private boolean recording = false;
+    private volatile boolean recording = false;
+    private Thread writer;
     private short[] buffer;
     private int sampleRate = 8000;
     private AudioRecord recorder;
@@ -131,9 +132,22 @@ public class AudioRecorder {
 
     public void release() {
         recording = false;
+        joinWriter();
         if (recorder != null) {
             recorder.release();
             recorder = null;
+        }
+    }
+
+    /** Waits until the writer thread has flushed and closed the raw file. */
+    private void joinWriter() {
+        if (writer == null) {
+            return;
+        }
+        try {
+            writer.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -153,7 +167,7 @@ public class AudioRecorder {
 		     * 开一block线程
 			 */
 
-        new Thread(new Runnable() {
+        writer = new Thread(new Runnable() {
 
             @Override
             public void run() {
@@ -217,7 +231,8 @@ public class AudioRecorder {
                 }
 
             }
-        }).start();
+        });
+        writer.start();
     }
 
     public void stopRecording() {
@@ -226,6 +241,7 @@ public class AudioRecorder {
             handler.sendEmptyMessage(1);
         }
         recorder.stop();
+        joinWriter();
         SimpleLame.encodeFile(rawFile.getAbsolutePath(),
                 mp3File.getAbsolutePath());
         if (recordCallback != null) {
