@@ -44,6 +44,8 @@ public class ThreadReplyTest {
         State.User me = st.addUser("replier", "13800000231", "secret1");
         StartHelper.logIn(me);
         State.Topic t = st.addTopic(BbsTestSupport.firstForum().fid, me.uid, "求推荐理发店", "附近哪家好");
+        // the forum tree that the reply reads its watermark setting from starts with a group that holds no forums
+        BbsTestSupport.listEmptyForumGroupFirst();
 
         Activity thread = BbsTestSupport.openThread("求推荐理发店");
         assertTrue(StartHelper.tap(thread, "说点什么..."));
@@ -89,31 +91,5 @@ public class ThreadReplyTest {
         list.scrollToPosition(row);
         StartHelper.settle(thread, 3);
         StartHelper.png(thread, 1080, 1920, "target/thread-reply-picture.png");
-    }
-
-    /** A picture reply is sent when the cached forum tree lists a group that holds no forums. */
-    @Test
-    public void pictureReplyIsPostedAfterAnEmptyForumGroup() throws Exception {
-        State st = StartHelper.server().state();
-        State.User me = st.addUser("replier2", "13800000236", "secret1");
-        StartHelper.logIn(me);
-        State.Topic t = st.addTopic(BbsTestSupport.firstForum().fid, me.uid, "周末去哪玩", "求推荐");
-        BbsTestSupport.listEmptyForumGroupFirst();
-
-        Activity thread = BbsTestSupport.openThread("周末去哪玩");
-        assertTrue(StartHelper.tap(thread, "说点什么..."));
-        Activity a = StartHelper.settle(thread, 5);
-        a.findViewById(R.id.iv_image).performClick();
-        StartHelper.idle(500);
-        File picture = new File(a.getFilesDir(), "picked2.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ShadowEnvironment.setIsExternalStorageLegacy(true);
-        ImageResultHolder.getInstance().deliver(Collections.singletonList(picture.getAbsolutePath()));
-        ((EditText) a.findViewById(R.id.iv_keyboard)).setText("去公园");
-        assertTrue(StartHelper.tap(a, "发送"));
-        StartHelper.settle(a, 10);
-        assertEquals(1, t.replies.size());
     }
 }
